@@ -1,0 +1,3 @@
+package com.calnelor.bizorder.common
+
+object BizorderDetailStatusSerializer : ByteTypeEnumSerializer<BizorderDetailStatus>({ it.toTypeEnum() })

@@ -1,0 +1,3 @@
+package com.calnelor.bizorder.common
+
+object BizorderEventTypeSerializer : ByteTypeEnumSerializer<BizorderEventType>({ it.toTypeEnum() })

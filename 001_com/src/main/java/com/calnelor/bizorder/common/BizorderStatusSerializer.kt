@@ -1,0 +1,3 @@
+package com.calnelor.bizorder.common
+
+object BizorderStatusSerializer: ByteTypeEnumSerializer<BizorderStatus>(::toTypeEnum)

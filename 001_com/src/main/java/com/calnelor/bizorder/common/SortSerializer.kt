@@ -1,0 +1,3 @@
+package com.calnelor.bizorder.common
+
+object SortSerializer : ByteTypeEnumSerializer<Sort>(::toTypeEnum)

@@ -1,0 +1,9 @@
+package com.calnelor.bizorder.common.rules
+
+import com.calnelor.bizorder.common.ByteTypeEnumSerializer
+import com.calnelor.bizorder.common.toTypeEnum
+
+/**
+ * Binds the shared Byte-coded serializer to OperationType through toTypeEnum.
+ */
+object OperationTypeSerializer : ByteTypeEnumSerializer<OperationType>(::toTypeEnum)

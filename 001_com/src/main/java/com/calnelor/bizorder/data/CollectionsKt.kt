@@ -1,0 +1,3 @@
+package com.calnelor.bizorder.data
+
+class CollectionsKt

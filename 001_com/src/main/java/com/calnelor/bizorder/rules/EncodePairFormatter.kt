@@ -1,0 +1,11 @@
+package com.calnelor.bizorder.rules
+
+private object EncodePairFormatter : (Pair<String, String?>) -> String {
+    override fun invoke(pair: Pair<String, String?>): String {
+        return when {
+            // A null value drops the colon: ("a", null) gives "a".
+            pair.second == null -> pair.first
+            else -> "${pair.first}:${pair.second}"
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.calnelor.bizorder.settings.services

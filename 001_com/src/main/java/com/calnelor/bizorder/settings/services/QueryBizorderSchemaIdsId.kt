@@ -1,0 +1,8 @@
+package com.calnelor.bizorder.settings.services
+
+import com.calnelor.bizorder.entities.settings.BizorderSchema
+
+/**
+ * Property reference to BizorderSchema.id, checked by the compiler against the entity.
+ */
+internal val QueryBizorderSchemaIdsId = BizorderSchema::id

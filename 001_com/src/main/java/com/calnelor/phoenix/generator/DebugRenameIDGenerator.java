@@ -1,0 +1,15 @@
+package com.calnelor.phoenix.generator;
+
+/**
+ * Both methods return System.nanoTime(), whose origin is arbitrary per JVM, so values order calls
+ * within one run only.
+ */
+public class DebugRenameIDGenerator {
+    public long nextInt() {
+        return System.nanoTime();
+    }
+
+    public long nextId() {
+        return System.nanoTime();
+    }
+}

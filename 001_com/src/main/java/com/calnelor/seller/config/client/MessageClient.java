@@ -1,0 +1,10 @@
+package com.calnelor.seller.config.client;
+
+import com.calnelor.notice.client.api.MessageApi;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+@FeignClient(value = "phoenix-notice-service", path = "/ms/api/v1/notice")
+public interface MessageClient extends MessageApi  {
+
+}

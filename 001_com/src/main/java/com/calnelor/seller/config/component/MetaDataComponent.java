@@ -1,0 +1,3 @@
+package com.calnelor.seller.config.component;
+
+public class MetaDataComponent {}

@@ -1,0 +1,15 @@
+package com.calnelor.seller.config.config.zhuque;
+
+import com.calnelor.phoenix.seller.ms.zhuque.client.model.ZhuQueConfig;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Passes "tenant" to ZhuQueConfig; picked up as a Spring component.
+ */
+@Component
+public class AdapterTenantZhuQueConfig extends ZhuQueConfig {
+    public AdapterTenantZhuQueConfig() {
+        super("tenant");
+    }
+}

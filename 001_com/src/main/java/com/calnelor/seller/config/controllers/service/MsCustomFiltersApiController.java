@@ -1,0 +1,35 @@
+package com.calnelor.seller.config.controllers.service;
+
+import com.calnelor.seller.config.client.annotation.MSApiV1SellerConfig;
+import com.calnelor.seller.config.client.api.CustomFiltersApi;
+import com.calnelor.seller.config.client.model.QueryCustomFiltersRequest;
+import com.calnelor.seller.config.client.model.QueryCustomFiltersResponse;
+import com.calnelor.seller.config.client.model.SaveCustomFiltersRequest;
+import com.calnelor.seller.config.services.CustomFiltersService;
+import com.calnelor.xplatframework.model.Response;
+
+import io.swagger.annotations.ApiParam;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
+
+/**
+ * 查询保存自定义筛选条件
+ */
+@MSApiV1SellerConfig
+public class MsCustomFiltersApiController implements CustomFiltersApi {
+
+    @Autowired
+    private CustomFiltersService customFiltersService;
+
+    @Override
+    public QueryCustomFiltersResponse queryCustomFilters(@ApiParam(value = "查询自定义条件请求", required = true) @RequestBody QueryCustomFiltersRequest queryCustomFiltersRequest) {
+        return customFiltersService.queryCustomerFilters(queryCustomFiltersRequest);
+    }
+
+    @Override
+    public Response saveCustomFilters(@ApiParam(value = "保存自定义条件请求", required = true) @RequestBody SaveCustomFiltersRequest saveCustomFiltersRequest) {
+        return customFiltersService.saveCustomerFilters(saveCustomFiltersRequest);
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.calnelor.seller.config.device.controller;
+
+import com.calnelor.seller.config.client.annotation.MSApiV1SellerConfig;
+import com.calnelor.seller.config.client.api.ConfigDeviceApi;
+import com.calnelor.seller.config.client.model.MsConfigDeviceAddRequest;
+import com.calnelor.seller.config.client.model.MsConfigDeviceAddResponse;
+import com.calnelor.seller.config.client.model.MsConfigDeviceGetCompanyListRequest;
+import com.calnelor.seller.config.client.model.MsConfigDeviceGetCompanyListResponse;
+import com.calnelor.seller.config.client.model.MsConfigDeviceQueryRequest;
+import com.calnelor.seller.config.client.model.MsConfigDeviceUpdateRequest;
+import com.calnelor.seller.config.client.model.MsConfigDeviceUpdateResponse;
+import com.calnelor.seller.config.client.model.MsConfigUpdateDeviceStatusRequest;
+import com.calnelor.seller.config.client.model.MsDeviceInfo;
+import com.calnelor.seller.config.client.model.MsDeviceSummaryQueryRequest;
+import com.calnelor.seller.config.client.model.MsDeviceSummaryQueryResponse;
+import com.calnelor.seller.config.client.model.MsQueryAllTaxDeviceByTaxDeviceTypesRequest;
+import com.calnelor.seller.config.client.model.MsQueryDeviceResponse;
+import com.calnelor.seller.config.client.model.MsResponse;
+import com.calnelor.seller.config.client.model.MsUpdateDeviceInfo;
+import com.calnelor.seller.config.device.service.business.ConfigDeviceService;
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import com.calnelor.xplatsecurity.base.BaseMicroController;
+
+import java.util.List;
+import java.util.function.BiFunction;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@MSApiV1SellerConfig
+public class ConfigDeviceController extends BaseMicroController implements ConfigDeviceApi {
+
+    @Autowired
+    private ConfigDeviceService configDeviceService;
+
+
+    @Override
+    public MsConfigDeviceAddResponse addDevice(@RequestBody MsConfigDeviceAddRequest configDeviceAddRequest) {
+        BiFunction<Integer, String, MsConfigDeviceAddResponse> quickReturn = (code, message) -> {
+            MsConfigDeviceAddResponse response = new MsConfigDeviceAddResponse();
+            response.setCode(code);
+            response.setMessage(message);
+            return response;
+        };
+        MsDeviceInfo msDeviceInfo = configDeviceAddRequest.getDeviceInfo();
+        if (msDeviceInfo == null) {
+            return quickReturn.apply(BaseResponse.Fail, "设备信息为空");
+        }
+
+        return configDeviceService.addDevice(configDeviceAddRequest);
+    }
+
+    @Override
+    public MsConfigDeviceGetCompanyListResponse configDeviceGetCompanyList(@RequestBody MsConfigDeviceGetCompanyListRequest configDeviceGetCompanyListRequest) {
+        return configDeviceService.configDeviceGetCompanyList(configDeviceGetCompanyListRequest);
+    }
+
+    @Override
+    public MsDeviceSummaryQueryResponse deviceSummaryQuery(@RequestBody MsDeviceSummaryQueryRequest deviceSummaryQueryRequest) {
+        return configDeviceService.deviceSummaryQuery(deviceSummaryQueryRequest);
+    }
+
+    @Override
+    public MsQueryDeviceResponse getDeviceList(@RequestBody MsConfigDeviceQueryRequest request) {
+        return configDeviceService.getDeviceList(request);
+    }
+
+    @Override
+    public MsQueryDeviceResponse queryAllTaxDeviceByTaxDeviceTypes(@RequestBody MsQueryAllTaxDeviceByTaxDeviceTypesRequest queryAllTaxDeviceByTaxDeviceTypesRequest) {
+        if (queryAllTaxDeviceByTaxDeviceTypesRequest.getTaxDeviceTypes() == null || queryAllTaxDeviceByTaxDeviceTypesRequest.getTaxDeviceTypes().isEmpty()) {
+            return new MsQueryDeviceResponse().code(BaseResponse.Fail).message("设备类型为空");
+        }
+        return configDeviceService.queryAllTaxDeviceByTaxDeviceTypes(queryAllTaxDeviceByTaxDeviceTypesRequest);
+    }
+
+
+    @Override
+    public MsConfigDeviceUpdateResponse updateDevice(@RequestBody MsConfigDeviceUpdateRequest configDeviceUpdateRequest) {
+        BiFunction<Integer, String, MsConfigDeviceUpdateResponse> quickReturn = (code, message) -> {
+            MsConfigDeviceUpdateResponse response = new MsConfigDeviceUpdateResponse();
+            response.setCode(code);
+            response.setMessage(message);
+            return response;
+        };
+        MsUpdateDeviceInfo msUpdateDeviceInfo = configDeviceUpdateRequest.getDeviceInfo();
+        Long deviceId = msUpdateDeviceInfo == null ? null : msUpdateDeviceInfo.getId();
+        if (deviceId == null || deviceId < 1) {
+            return quickReturn.apply(BaseResponse.Fail, "不能传入空设备Id");
+        }
+
+        return configDeviceService.updateDevice(configDeviceUpdateRequest);
+    }
+
+
+    @Override
+    public MsResponse updateStatus(@RequestBody MsConfigUpdateDeviceStatusRequest request) {
+        BiFunction<Integer, String, MsResponse> quickReturn = (code, message) -> {
+            MsResponse response = new MsResponse();
+            response.setCode(code);
+            response.setMessage(message);
+            return response;
+        };
+
+
+        List<Long> deviceIdList = request.getDeviceId();
+        if (deviceIdList == null || deviceIdList.isEmpty()) {
+            return quickReturn.apply(BaseResponse.Fail, "更新的ip列表为空");
+        }
+        Integer updateStatus = request.getStatus();
+        if (updateStatus == null || !(updateStatus.equals(12) || updateStatus.equals(11) || updateStatus.equals(21) || updateStatus.equals(22))) {
+            return quickReturn.apply(BaseResponse.Fail, "输入状态不正确!");
+        }
+        return configDeviceService.updateStatus(request);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calnelor.seller.config.models;
+
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Only getters and setters are generated, so equality is by identity.
+ */
+@Getter
+@Setter
+public class BusinessExtensionAttribute {
+
+    private String objType;
+    private List<FieldBusinessEntity> metaList;
+}

@@ -1,0 +1,82 @@
+package com.calnelor.seller.config.models;
+
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.google.common.collect.Lists;
+import com.calnelor.seller.config.client.model.MsConfigBizBillAttribute;
+
+import java.util.List;
+
+import lombok.Data;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
+
+@Data
+public class ExportInvoiceAgentModel {
+
+    @ExcelProperty(value = "销方公司名称")
+    private String sellerName;
+
+    @ExcelProperty(value = "销方公司税号")
+    private String sellerTaxNo;
+
+    @ExcelProperty(value = "购方公司名称")
+    private String purchaserName;
+
+    @ExcelProperty(value = "购方公司税号")
+    private String purchaserTaxNo;
+
+    @ExcelProperty(value = "业务单类型")
+    private String salesbillType;
+
+    @ExcelProperty(value = "规则名称")
+    private String configName;
+
+    @ExcelProperty(value = "开票人")
+    private String invoicerName;
+
+    @ExcelProperty(value = "复核人")
+    private String checkerName;
+
+    @ExcelProperty(value = "收款人")
+    private String cashierName;
+
+    @ExcelProperty(value = "主信息业务单启用字段")
+    private String extNames;
+
+    @ExcelProperty(value = "启用字段中文名")
+    private String extDisplayNames;
+
+    @ExcelProperty(value = "主信息业务单属性值")
+    private String extValues;
+
+    @ExcelProperty(value = "主信息业务单属性名")
+    private String extDisplayValues;
+
+    /**
+     * Flattens the attributes into four ';'-joined strings whose i-th entries come from the same
+     * attribute. For example, (a,1),(b,null) gives names "a;b" and values "1;".
+     */
+    public void fillExtData(List<MsConfigBizBillAttribute> configBizBillAttributes) {
+        // Null or empty input returns early and leaves the four ext fields as they were.
+        if (CollectionUtils.isEmpty(configBizBillAttributes)) {
+            return;
+        }
+
+        List<String> extNames = Lists.newArrayList();
+        List<String> extDisplayNames = Lists.newArrayList();
+        List<String> extValues = Lists.newArrayList();
+        List<String> extDisplayValues = Lists.newArrayList();
+
+        for (MsConfigBizBillAttribute configBizBillAttribute : configBizBillAttributes) {
+            extNames.add(configBizBillAttribute.getFieldName());
+            extDisplayNames.add(configBizBillAttribute.getFieldValue());
+            extValues.add(configBizBillAttribute.getValue());
+            extDisplayValues.add(configBizBillAttribute.getAttrName());
+        }
+
+        this.setExtNames(StringUtils.join(extNames, ";"));
+        this.setExtDisplayNames(StringUtils.join(extDisplayNames, ";"));
+        this.setExtValues(StringUtils.join(extValues, ";"));
+        this.setExtDisplayValues(StringUtils.join(extDisplayValues, ";"));
+    }
+}

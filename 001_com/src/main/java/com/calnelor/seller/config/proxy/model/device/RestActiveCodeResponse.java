@@ -1,0 +1,7 @@
+package com.calnelor.seller.config.proxy.model.device;
+
+/**
+ * Declares nothing beyond the fields inherited from CommonResponse.
+ */
+public class RestActiveCodeResponse extends CommonResponse {
+}

@@ -1,0 +1,12 @@
+package com.calnelor.seller.invoice.client;
+
+import com.calnelor.phoenix.bill.client.api.BillUpdateApi;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * Inherits BillUpdateApi endpoints; each mapping is appended to /ms/api/v1/bill.
+ */
+@FeignClient(name = "PHOENIX-BILL-SERVICE", path = "/ms/api/v1/bill")
+public interface BillUpdateApiClient extends BillUpdateApi {
+}

@@ -1,0 +1,12 @@
+package com.calnelor.seller.invoice.client;
+
+import com.calnelor.seller.config.client.api.InvoiceSplitConfigApi;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * Inherits InvoiceSplitConfigApi endpoints from the seller config service under /ms/api/v1/config.
+ */
+@FeignClient(name = "PHOENIX-SELLER-CONFIG", path = "/ms/api/v1/config")
+public interface InvoiceSplitConfigApiClient extends InvoiceSplitConfigApi {
+}

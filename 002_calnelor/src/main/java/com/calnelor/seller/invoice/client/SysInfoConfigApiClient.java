@@ -1,0 +1,12 @@
+package com.calnelor.seller.invoice.client;
+
+import com.calnelor.seller.config.client.api.SysInfoConfigApi;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * Inherits SysInfoConfigApi endpoints; each mapping is appended to /ms/api/v1/config.
+ */
+@FeignClient(name = "PHOENIX-SELLER-CONFIG", path = "/ms/api/v1/config")
+public interface SysInfoConfigApiClient extends SysInfoConfigApi {
+}

@@ -1,0 +1,42 @@
+package com.calnelor.seller.invoice.constant.enums;
+
+import java.util.Arrays;
+
+/**
+ * 发票本身的锁定状态
+ */
+public enum InvoiceLockConfig {
+    LOCK_ABANDON( 1, "发票已经锁定，不允许作废"),
+    LOCK_HC( 2, "发票已经锁定，不允许红冲"),
+    LOCK_ABANDON_HC( 3, "发票已经锁定，不允许红冲和作废"),
+
+    ;
+
+    private final int config;
+    private final String desc;
+
+    InvoiceLockConfig(int config, String desc) {
+        this.config = config;
+        this.desc = desc;
+    }
+
+    public int value() {
+        return config;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    /**
+     * The only accepted configs are 1, 2 and 3, and anything else throws. Config 3 blocks both
+     * abandon and red-flush, which 1 and 2 each block on their own.
+     */
+    public static InvoiceLockConfig fromValue(int value){
+        return Arrays.stream(InvoiceLockConfig.values())
+                .filter(s -> s.value()==value)
+                .findAny()
+                .orElseThrow(() -> new RuntimeException("错误的类型"));
+    }
+
+}

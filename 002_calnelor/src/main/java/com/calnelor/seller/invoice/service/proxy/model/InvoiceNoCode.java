@@ -1,0 +1,9 @@
+package com.calnelor.seller.invoice.service.proxy.model;
+
+import lombok.Data;
+
+@Data
+public class InvoiceNoCode {
+    private String invoiceNo;
+    private String invoiceCode;
+}

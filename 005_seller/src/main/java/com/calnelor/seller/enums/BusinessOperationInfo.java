@@ -1,0 +1,32 @@
+package com.calnelor.seller.enums;
+
+public enum BusinessOperationInfo {
+    LOCK(1, "锁定"),
+    UN_LOCK(2, "解锁"),
+    CONFIRMED(3, "确认"),
+    REJECT(4, "驳回"),
+    ADJUSTMENT_AMOUNT(5, "调整容差"),
+    UPD_REMARK(6, "修改备注"),
+    CREATE_PREINVOICE(7, "生成预制发票"),
+    /**
+     * The trailing comma before the semicolon lets constants be appended without touching the line
+     * above. Codes run from 1 to 7.
+     */
+    ;
+
+    private int type;
+    private String desc;
+
+    BusinessOperationInfo(int type, String desc) {
+        this.type = type;
+        this.desc = desc;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+}

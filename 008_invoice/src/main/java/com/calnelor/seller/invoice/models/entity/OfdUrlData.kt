@@ -1,0 +1,9 @@
+package com.calnelor.seller.invoice.models.entity
+
+/**
+ * Both fields are nullable, so a null isDownloadable differs from false.
+ */
+data class OfdUrlData(
+		val ofdUrl:String?,
+		val isDownloadable:Boolean?
+		)

@@ -1,0 +1,17 @@
+package com.calnelor.seller.invoice.models.redNotificationModel
+
+import io.swagger.annotations.ApiModel
+
+/**
+ * Every property is required except orderByClause, which may be null.
+ */
+@ApiModel(value = "红字自定义条件查询")
+data class RedNotificationOpenCondition(
+        val fields: List<RedRequestField>,
+        val page: Int,
+        val size: Int,
+        val orderByClause: String?
+) {
+
+
+}

@@ -1,0 +1,15 @@
+package com.calnelor.seller.invoice.models.redNotificationModel
+
+import io.swagger.annotations.ApiModel
+
+/**
+ * value and values are both nullable; fieldQueryType is held as a plain String.
+ */
+@ApiModel(value = "红字自定义条件查询")
+data class RedRequestField(
+        val fieldName: String,
+        val value: String?,
+        val values: List<String>?,
+        val fieldQueryType: String) {
+
+}

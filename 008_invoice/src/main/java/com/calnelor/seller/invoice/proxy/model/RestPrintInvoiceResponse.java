@@ -1,0 +1,18 @@
+package com.calnelor.seller.invoice.proxy.model;
+
+import com.calnelor.seller.invoice.proxy.model.makeout.RestTraceIdResult;
+
+/**
+ * Adds a RestTraceIdResult payload to the fields inherited from CommonResponse.
+ */
+public class RestPrintInvoiceResponse extends CommonResponse{
+    private RestTraceIdResult result;
+
+    public RestTraceIdResult getResult() {
+        return result;
+    }
+
+    public void setResult(RestTraceIdResult result) {
+        this.result = result;
+    }
+}
