@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's framework annotation com.calnelor.common.config.log.EnableWebLog: turns on the log of web requests.
+ */
+package com.calnelor.common.config.log;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EnableWebLog {
+}
