@@ -8,9 +8,11 @@ import com.calnelor.phoenix.split.model.BaseResponse;
 import com.calnelor.phoenix.split.model.BillInfo;
 import com.calnelor.phoenix.split.model.BillItem;
 import com.calnelor.phoenix.split.model.CreatePreInvoiceParam;
+import com.calnelor.phoenix.split.model.FieldOfObj;
 import com.calnelor.phoenix.split.model.PreInvoiceItem;
 import com.calnelor.phoenix.split.model.PreInvoiceMain;
 import com.calnelor.phoenix.split.model.PriceMethod;
+import com.calnelor.phoenix.split.model.RemarkFieldMetadata;
 import com.calnelor.phoenix.split.model.SplitPreInvoiceInfo;
 import com.calnelor.phoenix.split.model.SplitResponse;
 import com.calnelor.phoenix.split.model.SplitRule;
@@ -51,8 +53,11 @@ class PreInvoiceSplitTest {
         c.setInnerDiscountTax(dec("3.9"));
         c.setInnerDiscountWithTax(dec("33.9"));
         SplitRule rule = rule(3);
+        rule.setRemarkFields(Arrays.asList(field("salesbillNo", "单号", FieldOfObj.MAIN), field("itemName", "货物", FieldOfObj.ITEM)));
         CreatePreInvoiceParam param = new CreatePreInvoiceParam();
         param.setBillInfo(bill(a, b, c, item("D", 2, "150", "0.13")));
+        param.getBillInfo().setRemark("R");
+        param.getBillInfo().setSalesbillNo("S1");
         param.setRule(rule);
 
         SplitResponse response = (SplitResponse) controller.sendSplitMsg(2, 200, "sync", param);
@@ -68,6 +73,7 @@ class PreInvoiceSplitTest {
         assertEquals(dec("3610.00"), sum(invoices, PreInvoiceMain::getAmountWithoutTax));
         assertEquals(dec("469.30"), sum(invoices, PreInvoiceMain::getTaxAmount));
         assertEquals(dec("4079.30"), sum(invoices, PreInvoiceMain::getAmountWithTax));
+        assertEquals("R 单号:[S1] 货物:[B,C]", invoices.get(3).getPreInvoiceMain().getRemark());
     }
 
     @Test
@@ -145,6 +151,14 @@ class PreInvoiceSplitTest {
 
     private static List<String> amounts(List<SplitPreInvoiceInfo> invoices, Function<PreInvoiceMain, BigDecimal> amount) {
         return invoices.stream().map(i -> amount.apply(i.getPreInvoiceMain()).toPlainString()).collect(Collectors.toList());
+    }
+
+    private static RemarkFieldMetadata field(String name, String displayName, FieldOfObj group) {
+        RemarkFieldMetadata field = new RemarkFieldMetadata();
+        field.setFieldName(name);
+        field.setFieldDisplayName(displayName);
+        field.setFieldGroupIndex(group);
+        return field;
     }
 
     private static BigDecimal dec(String value) {
