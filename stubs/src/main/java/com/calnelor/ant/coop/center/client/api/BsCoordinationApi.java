@@ -1,0 +1,4 @@
+package com.calnelor.ant.coop.center.client.api;
+
+public interface BsCoordinationApi {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for BsRuleConfigTypeModel of the coop center service client contract; only the members that the seller services use.
+ */
+package com.calnelor.ant.coop.center.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class BsRuleConfigTypeModel {
+    private String ruleConfigCode;
+    private List<BsCoordinationRuleModel> bsCoordinationRuleModelList;
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for InvoiceDto of the billing data collection client; only the members that the seller services use.
+ */
+package com.calnelor.billing.data.api.dto;
+
+import lombok.Data;
+
+@Data
+public class InvoiceDto {
+    private Long tenantId;
+}

@@ -1,0 +1,4 @@
+package com.calnelor.bss.external.client.api;
+
+public interface CompanyApi {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for GetCompanyInfoResponse of the bss external (company) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.bss.external.client.model;
+
+import lombok.Data;
+
+@Data
+public class GetCompanyInfoResponse {
+    private Integer code;
+    private String message;
+    private CompanyModel result;
+}

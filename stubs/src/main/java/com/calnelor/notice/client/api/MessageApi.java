@@ -1,0 +1,4 @@
+package com.calnelor.notice.client.api;
+
+public interface MessageApi {
+}

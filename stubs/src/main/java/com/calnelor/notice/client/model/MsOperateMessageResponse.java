@@ -1,0 +1,4 @@
+package com.calnelor.notice.client.model;
+
+public class MsOperateMessageResponse {
+}

@@ -1,0 +1,4 @@
+package com.calnelor.openapi.domain.entity.common;
+
+public class OpenApiResponse {
+}

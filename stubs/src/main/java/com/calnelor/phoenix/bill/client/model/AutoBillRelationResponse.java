@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AutoBillRelationResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class AutoBillRelationResponse {
+    private Integer code;
+    private List<AutoBillRelationship> relationshipList;
+}

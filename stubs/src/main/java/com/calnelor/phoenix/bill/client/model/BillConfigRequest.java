@@ -1,0 +1,11 @@
+/*
+ * Stand-in for BillConfigRequest of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import lombok.Data;
+
+@Data
+public class BillConfigRequest {
+    private String salesBillType;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for BillInvoiceRelation of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import lombok.Data;
+
+@Data
+public class BillInvoiceRelation {
+    private Long salesbillId;
+    private Integer status;
+    private Integer opType;
+    public BillInvoiceRelation salesbillId(Long salesbillId) { this.salesbillId = salesbillId; return this; }
+}

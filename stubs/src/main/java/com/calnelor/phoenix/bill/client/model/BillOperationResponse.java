@@ -1,0 +1,12 @@
+/*
+ * Stand-in for BillOperationResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class BillOperationResponse {
+    private List<InvoiceBillMain> result;
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for BillQueryResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class BillQueryResponse {
+    private Integer code;
+    private String message;
+    private List<InvoiceBillMain> result;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for BillSyncLogisticsRequest of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class BillSyncLogisticsRequest {
+    private Integer logisticsStatus;
+    private List<Long> salesBillIds;
+}

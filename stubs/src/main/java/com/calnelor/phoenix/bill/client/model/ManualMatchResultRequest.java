@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ManualMatchResultRequest of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class ManualMatchResultRequest {
+    private Long salesbillId;
+    private List<Long> invoiceIds;
+    private String requestFrom;
+}

@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.bill.client.model;
+
+public class MsSplitAndMakeOutRequest {
+}

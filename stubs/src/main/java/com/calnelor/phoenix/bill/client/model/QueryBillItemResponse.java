@@ -1,0 +1,12 @@
+/*
+ * Stand-in for QueryBillItemResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import lombok.Data;
+
+@Data
+public class QueryBillItemResponse {
+    private Integer code;
+    private QueryBillItemData data;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ReconInvoiceMatchBillRequest of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class ReconInvoiceMatchBillRequest {
+    private Boolean match91;
+    private Boolean newInvoice;
+    private Boolean invalid;
+    private List<ItemRelation> itemRelationList;
+}

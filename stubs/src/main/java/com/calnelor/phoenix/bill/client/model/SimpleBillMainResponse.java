@@ -1,0 +1,13 @@
+/*
+ * Stand-in for SimpleBillMainResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class SimpleBillMainResponse {
+    private Integer code;
+    private List<SimpleBillMain> simpleBillMainList;
+}

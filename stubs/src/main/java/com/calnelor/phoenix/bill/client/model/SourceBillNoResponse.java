@@ -1,0 +1,13 @@
+/*
+ * Stand-in for SourceBillNoResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class SourceBillNoResponse {
+    private Integer code;
+    private List<String> result;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for TargetSourceBillRelationInfo of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import lombok.Data;
+
+@Data
+public class TargetSourceBillRelationInfo {
+    private Long sourceSalesbillId;
+    private Long targetSalesbillId;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for UploadBillItems of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.math.BigDecimal;
+import lombok.Data;
+
+@Data
+public class UploadBillItems {
+    private BigDecimal amountWithoutTax;
+    private BigDecimal amountWithTax;
+    private BigDecimal taxAmount;
+    private String quantity;
+    private String unitPrice;
+    private BigDecimal unitPriceWithTax;
+}

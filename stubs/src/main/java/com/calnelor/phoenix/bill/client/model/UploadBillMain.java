@@ -1,0 +1,26 @@
+/*
+ * Stand-in for UploadBillMain of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.bill.client.model;
+
+import java.math.BigDecimal;
+import lombok.Data;
+
+@Data
+public class UploadBillMain {
+    private BigDecimal amountWithoutTax;
+    private BigDecimal amountWithTax;
+    private BigDecimal taxAmount;
+    private BigDecimal innerPrepayAmountWithoutTax;
+    private BigDecimal innerPrepayAmountWithTax;
+    private BigDecimal innerDiscountWithoutTax;
+    private BigDecimal innerDiscountWithTax;
+    private BigDecimal outterDiscountWithoutTax;
+    private BigDecimal outterDiscountWithTax;
+    private BigDecimal outterPrepayAmountWithoutTax;
+    private BigDecimal outterPrepayAmountWithTax;
+    private String invoiceType;
+    private String redNotification;
+    private String salesbillNo;
+    private Long priceMethod;
+}

@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.bill.client.model.openv2;
+
+public class TaskReply {
+}

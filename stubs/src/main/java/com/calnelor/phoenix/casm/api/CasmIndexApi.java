@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.casm.api;
+
+public interface CasmIndexApi {
+}

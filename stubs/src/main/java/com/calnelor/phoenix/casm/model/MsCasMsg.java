@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MsCasMsg of the customer master data (casm) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.casm.model;
+
+import lombok.Data;
+
+@Data
+public class MsCasMsg {
+    private String email;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for MsListCasByTaxNosRequest of the customer master data (casm) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.casm.model;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class MsListCasByTaxNosRequest {
+    private List<String> taxNos;
+    private Long groupid;
+}

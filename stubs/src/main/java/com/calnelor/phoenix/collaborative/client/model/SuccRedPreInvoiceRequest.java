@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.collaborative.client.model;
+
+public class SuccRedPreInvoiceRequest {
+}

@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.esutils.bean;
+
+public class ResPageList {
+}

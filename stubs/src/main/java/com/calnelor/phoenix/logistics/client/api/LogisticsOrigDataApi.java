@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.logistics.client.api;
+
+public interface LogisticsOrigDataApi {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MsCoverInfoObj of the logistics service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.logistics.client.model;
+
+import lombok.Data;
+
+@Data
+public class MsCoverInfoObj {
+    private String batchUrl;
+}

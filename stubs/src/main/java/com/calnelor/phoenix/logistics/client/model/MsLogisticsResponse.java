@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MsLogisticsResponse of the logistics service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.logistics.client.model;
+
+import lombok.Data;
+
+@Data
+public class MsLogisticsResponse {
+    private Integer code;
+    private String message;
+}

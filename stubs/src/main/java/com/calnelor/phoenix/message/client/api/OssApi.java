@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.message.client.api;
+
+public interface OssApi {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for RedConfirmationDetailAddData of the red-letter (red confirmation) service client contract; only the members that the seller services use.
+ */
+package com.calnelor.phoenix.redletter.models;
+
+import lombok.Data;
+
+@Data
+public class RedConfirmationDetailAddData {
+    private String quantity;
+    private String unitPrice;
+}

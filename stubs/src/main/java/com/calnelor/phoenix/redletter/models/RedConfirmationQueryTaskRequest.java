@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.redletter.models;
+
+public class RedConfirmationQueryTaskRequest {
+}

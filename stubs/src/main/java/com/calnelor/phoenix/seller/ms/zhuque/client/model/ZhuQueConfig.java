@@ -1,0 +1,4 @@
+package com.calnelor.phoenix.seller.ms.zhuque.client.model;
+
+public class ZhuQueConfig {
+}

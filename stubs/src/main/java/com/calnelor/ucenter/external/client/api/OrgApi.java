@@ -1,0 +1,4 @@
+package com.calnelor.ucenter.external.client.api;
+
+public interface OrgApi {
+}
