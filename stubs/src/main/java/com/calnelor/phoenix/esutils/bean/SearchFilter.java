@@ -1,20 +1,41 @@
 /*
- * Stand-in for SearchFilter of the maker's Elasticsearch query utilities; only the members that the seller services use.
+ * Stand-in for SearchFilter of the maker's Elasticsearch query utilities: one condition of a search
+ * (field, values, query kind); EsPageQueryUtils turns it into an Elasticsearch query.
  */
 package com.calnelor.phoenix.esutils.bean;
 
 import com.calnelor.phoenix.esutils.enums.Operator;
-import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import java.util.List;
 
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class SearchFilter {
     private String fieldName;
-    private List<Long> value;
+    /** the values: one for eq/like/radio, several for checkbox/not_in, [from, to] for range */
+    @SuppressWarnings("rawtypes")
+    private List value;
     private Operator fieldQueryType;
-    private String virtual;
-    private String eqFilter;
+    /** date format of a date field (range on dates) */
     private String fieldType;
-    private String fieldGroupIndex;
+    /** FieldSource value: main or item */
+    private String virtual;
+    private Integer fieldGroupIndex;
     private String clazz;
+
+    @SuppressWarnings("rawtypes")
+    public SearchFilter(String fieldName, List value, Operator fieldQueryType) {
+        this.fieldName = fieldName;
+        this.value = value;
+        this.fieldQueryType = fieldQueryType;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static SearchFilter getEqFilter(String fieldName, List value) {
+        return new SearchFilter(fieldName, value, Operator.eq);
+    }
 }

@@ -1,10 +1,12 @@
 /*
- * Stand-in for SearchSort of the maker's Elasticsearch query utilities; only the members that the seller services use.
+ * Stand-in for SearchSort of the maker's Elasticsearch query utilities: a sort field ("0" ascending,
+ * otherwise descending), or a list of them.
  */
 package com.calnelor.phoenix.esutils.bean;
 
-import java.util.List;
 import lombok.Data;
+
+import java.util.List;
 
 @Data
 public class SearchSort {
