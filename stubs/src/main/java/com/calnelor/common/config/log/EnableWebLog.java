@@ -3,6 +3,8 @@
  */
 package com.calnelor.common.config.log;
 
+import org.springframework.context.annotation.Import;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,5 +12,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
+@Import(WebLogConfiguration.class)
 public @interface EnableWebLog {
 }

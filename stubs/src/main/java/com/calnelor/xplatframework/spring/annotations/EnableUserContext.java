@@ -3,6 +3,9 @@
  */
 package com.calnelor.xplatframework.spring.annotations;
 
+import com.calnelor.xplatframework.spring.domain.UserContextConfiguration;
+import org.springframework.context.annotation.Import;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,5 +13,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
+@Import(UserContextConfiguration.class)
 public @interface EnableUserContext {
 }

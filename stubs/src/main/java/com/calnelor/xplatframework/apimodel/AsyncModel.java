@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the maker's framework class com.calnelor.xplatframework.apimodel.AsyncModel: the task id and
+ * polling instructions (url, interval in ms, max count) of an asynchronous call.
+ */
+package com.calnelor.xplatframework.apimodel;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+public class AsyncModel {
+    @ApiModelProperty("任务id")
+    private String taskId;
+    @ApiModelProperty("轮询地址")
+    private String pollingUrl;
+    @ApiModelProperty("轮询间隔(毫秒)")
+    private Integer interval;
+    @ApiModelProperty("最大轮询次数")
+    private Integer maxCount;
+}
