@@ -3,6 +3,9 @@
  */
 package com.calnelor.phoenix.oss.annotations;
 
+import com.calnelor.phoenix.oss.OssConfiguration;
+import org.springframework.context.annotation.Import;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,5 +13,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
+@Import(OssConfiguration.class)
 public @interface EnableOss {
 }

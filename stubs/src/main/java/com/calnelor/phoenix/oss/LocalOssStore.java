@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the storage service behind the maker's file storage client: keeps the files on local disk
+ * under a folder (phoenix.oss.local-path), one file per key, and builds the download links that
+ * OssFileController serves.
+ */
+package com.calnelor.phoenix.oss;
+
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.UUID;
+
+public final class LocalOssStore {
+    private static volatile Path root = Paths.get(new OSSSettings().getLocalPath());
+    private static volatile String baseUrl = "http://localhost:8080";
+
+    private LocalOssStore() {
+    }
+
+    static void configure(String localPath, String downloadBaseUrl) {
+        root = Paths.get(localPath).toAbsolutePath();
+        baseUrl = downloadBaseUrl;
+    }
+
+    static String newKey(Module module, String fileName) {
+        String name = fileName == null || fileName.isEmpty() ? UUID.randomUUID().toString() : new File(fileName).getName();
+        return (module == null ? Module.SELLER : module).getFolder() + "/" + DateTool.today() + "/" + UUID.randomUUID() + "/" + name;
+    }
+
+    /** The file that holds the key; a key never leaves the store's folder. */
+    public static File fileOf(String key) {
+        String relative = key.startsWith("/") ? key.substring(1) : key;
+        Path path = root.resolve(relative).normalize();
+        if (!path.startsWith(root)) {
+            throw new IllegalArgumentException("invalid oss key: " + key);
+        }
+        return path.toFile();
+    }
+
+    static String put(String key, File source) throws IOException {
+        File target = fileOf(key);
+        FileUtils.copyFile(source, target);
+        return key;
+    }
+
+    static String put(String key, InputStream in) throws IOException {
+        File target = fileOf(key);
+        FileUtils.forceMkdirParent(target);
+        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return key;
+    }
+
+    static void get(String key, File target) throws IOException {
+        FileUtils.copyFile(existing(key), target);
+    }
+
+    static void get(String key, OutputStream out) throws IOException {
+        Files.copy(existing(key).toPath(), out);
+    }
+
+    static String url(String key) {
+        if (key == null || key.startsWith("http://") || key.startsWith("https://")) {
+            return key;
+        }
+        StringBuilder url = new StringBuilder(baseUrl).append(OssFileController.PATH);
+        for (String part : (key.startsWith("/") ? key.substring(1) : key).split("/")) {
+            url.append('/').append(URLEncoder.encode(part, StandardCharsets.UTF_8).replace("+", "%20"));
+        }
+        return url.toString();
+    }
+
+    private static File existing(String key) throws IOException {
+        File file = fileOf(key);
+        if (!file.isFile()) {
+            throw new IOException("oss key not found: " + key);
+        }
+        return file;
+    }
+}
