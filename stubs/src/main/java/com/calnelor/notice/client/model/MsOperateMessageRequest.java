@@ -6,7 +6,10 @@ package com.calnelor.notice.client.model;
 import lombok.Data;
 
 @Data
-public class MsOperateMessageRequest {
+@lombok.EqualsAndHashCode(callSuper
+=
+true)
+public class MsOperateMessageRequest extends MsDoBase {
     private String messageTitle;
     private String messageUrl;
     private String messageContent;

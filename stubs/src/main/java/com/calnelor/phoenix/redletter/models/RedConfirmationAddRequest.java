@@ -12,4 +12,6 @@ public class RedConfirmationAddRequest {
     private Integer identity;
     private Integer priceMethod;
     private String fromSystem;
+    private Integer redLetterFrom;
+    private Integer redLetterOrigin;
 }

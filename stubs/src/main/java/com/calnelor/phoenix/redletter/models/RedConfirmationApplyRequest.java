@@ -8,4 +8,5 @@ import lombok.Data;
 @Data
 public class RedConfirmationApplyRequest {
     private String applyUser;
+    private Integer pageIdentity;
 }

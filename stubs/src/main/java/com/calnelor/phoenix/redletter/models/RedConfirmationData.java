@@ -4,7 +4,7 @@
 package com.calnelor.phoenix.redletter.models;
 
 import java.math.BigDecimal;
-import java.util.Date;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -12,17 +12,17 @@ public class RedConfirmationData {
     private Long sellerGroupId;
     private Long buyerGroupId;
     private String originalInvoiceType;
-    private String identity;
+    private Integer identity;
     private String originalInvoiceNo;
     private String redLetterNumber;
     private String applyStatus;
-    private String details;
-    private String processStatus;
+    private List<RedConfirmationDetailData> details;
+    private Integer processStatus;
     private String sellerTaxNo;
-    private String priceMethod;
-    private String issueStatus;
+    private Integer priceMethod;
+    private Integer issueStatus;
     private String customerSerialNo;
-    private String redLetterOrigin;
+    private Integer redLetterOrigin;
     private Long id;
     private String sellerName;
     private String buyerName;
@@ -37,17 +37,17 @@ public class RedConfirmationData {
     private String applyReason;
     private BigDecimal deduction;
     private String sellerNo;
-    private String createUser;
-    private BigDecimal taxRate;
+    private Long createUser;
+    private String taxRate;
     private Long sellerId;
-    private String specialInvoiceFlag;
-    private Date createTime;
-    private String saleListFileFlag;
-    private String updateUser;
-    private Date updateTime;
+    private Integer specialInvoiceFlag;
+    private Long createTime;
+    private Integer saleListFileFlag;
+    private Long updateUser;
+    private Long updateTime;
     private Long buyerId;
-    private Date applyDate;
-    private String redLetterFrom;
+    private Long applyDate;
+    private Integer redLetterFrom;
     private BigDecimal originalTaxAmount;
     private BigDecimal originalAmountWithoutTax;
     private BigDecimal originalAmountWithTax;

@@ -4,7 +4,6 @@
 package com.calnelor.phoenix.redletter.models;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -23,10 +22,10 @@ public class RedConfirmationDetailData {
     private BigDecimal amountWithTax;
     private BigDecimal deduction;
     private Long id;
-    private String rowNum;
-    private Date createTime;
-    private BigDecimal unitPriceWithTax;
-    private Date updateTime;
-    private String createUser;
-    private String updateUser;
+    private Integer rowNum;
+    private Long createTime;
+    private String unitPriceWithTax;
+    private Long updateTime;
+    private Long createUser;
+    private Long updateUser;
 }

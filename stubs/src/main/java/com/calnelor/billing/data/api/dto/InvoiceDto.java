@@ -3,9 +3,11 @@
  */
 package com.calnelor.billing.data.api.dto;
 
+import com.calnelor.billing.data.api.enums.SourceCode;
 import lombok.Data;
 
 @Data
 public class InvoiceDto {
     private Long tenantId;
+    private SourceCode sourceCode;
 }

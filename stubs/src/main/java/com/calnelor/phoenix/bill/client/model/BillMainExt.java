@@ -10,7 +10,7 @@ import lombok.Data;
 public class BillMainExt {
     private Integer status;
     private String salesbillNo;
-    private String usingStatus;
+    private Integer usingStatus;
     private Long sellerGroupId;
     private Long sellerId;
     private Long purchaserGroupId;
@@ -19,15 +19,15 @@ public class BillMainExt {
     private String businessBillType;
     private String uploadConfirmFlag;
     private String sellerTaxNo;
-    private String makeoutStatus;
-    private BigDecimal amountWithTax;
-    private BigDecimal amountWithoutTax;
-    private BigDecimal taxAmount;
-    private String priceMethod;
-    private BigDecimal discountWithoutTax;
+    private Integer makeoutStatus;
+    private String amountWithTax;
+    private String amountWithoutTax;
+    private String taxAmount;
+    private Integer priceMethod;
+    private String discountWithoutTax;
     private BigDecimal alreadyMakeAmountWithoutTax;
     private BigDecimal abandonFreezeAmountWithoutTax;
-    private BigDecimal discountWithTax;
+    private String discountWithTax;
     private BigDecimal alreadyMakeAmountWithTax;
     private BigDecimal abandonFreezeAmountWithTax;
 }

@@ -18,7 +18,7 @@ public class InvoiceBillMain {
     private Long sellerGroupId;
     private String remark;
     private String priceMethod;
-    private String channel;
+    private Integer channel;
     private String ext3;
     private String businessBillType;
     private String salesbillNo;
@@ -41,4 +41,5 @@ public class InvoiceBillMain {
     private String ext11;
     private String systemOrigType;
     private String vehicleVo;
+    private Integer usingStatus;
 }

@@ -9,4 +9,5 @@ import lombok.Data;
 public class InvoiceMatchedBillRequest {
     private Integer usingStatus;
     private Long invoiceId;
+    private Integer matchType;
 }

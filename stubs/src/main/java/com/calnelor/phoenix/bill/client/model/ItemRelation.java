@@ -9,4 +9,8 @@ import lombok.Data;
 @Data
 public class ItemRelation {
     private BigDecimal billAmountWithTax;
+    private Long salesbillId;
+    private Long salesbillItemId;
+    private String salesbillItemNo;
+    private String salesbillNo;
 }

@@ -9,4 +9,5 @@ import lombok.Data;
 public class QueryBillItemModel {
     private Integer pageNo;
     private Integer pageSize;
+    private String salesbillNo;
 }

@@ -11,7 +11,7 @@ public class UploadBillItems {
     private BigDecimal amountWithoutTax;
     private BigDecimal amountWithTax;
     private BigDecimal taxAmount;
-    private String quantity;
-    private String unitPrice;
+    private BigDecimal quantity;
+    private BigDecimal unitPrice;
     private BigDecimal unitPriceWithTax;
 }

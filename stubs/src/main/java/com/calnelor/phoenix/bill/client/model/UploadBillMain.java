@@ -23,4 +23,5 @@ public class UploadBillMain {
     private String redNotification;
     private String salesbillNo;
     private Long priceMethod;
+    private String remark;
 }

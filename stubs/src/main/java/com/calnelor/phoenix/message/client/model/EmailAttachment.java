@@ -8,5 +8,7 @@ import lombok.Data;
 @Data
 public class EmailAttachment {
     private String ossKey;
+    private String displayName;
     public EmailAttachment ossKey(String ossKey) { this.ossKey = ossKey; return this; }
+    public EmailAttachment displayName(String displayName) { this.displayName = displayName; return this; }
 }
