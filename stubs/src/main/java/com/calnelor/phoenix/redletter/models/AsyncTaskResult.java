@@ -1,4 +1,11 @@
+/*
+ * Stand-in for AsyncTaskResult of the red-letter (red confirmation) service client contract; only the members that the seller services use.
+ */
 package com.calnelor.phoenix.redletter.models;
 
+import lombok.Data;
+
+@Data
 public class AsyncTaskResult {
+    private Long taskId;
 }

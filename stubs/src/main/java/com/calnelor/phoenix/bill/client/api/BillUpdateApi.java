@@ -1,4 +1,16 @@
+/*
+ * Stand-in for BillUpdateApi of the bill service: bill updates: the routes that the seller services call
+ * (their own Feign clients extend it and give the service name and path prefix).
+ */
 package com.calnelor.phoenix.bill.client.api;
 
+import com.calnelor.phoenix.bill.client.model.BillSyncLogisticsRequest;
+import com.calnelor.xplatframework.model.Response;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+
 public interface BillUpdateApi {
+    @RequestMapping(value = "/update/syncLogisticsInformation", produces = {"application/json"}, method = RequestMethod.POST)
+    Response syncLogisticsInformation(@RequestBody BillSyncLogisticsRequest body);
 }

@@ -8,4 +8,5 @@ import lombok.Data;
 @Data
 public class BillConfigRequest {
     private String salesBillType;
+    private Long groupId;
 }

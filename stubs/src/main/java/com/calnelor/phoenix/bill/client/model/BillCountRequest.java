@@ -11,4 +11,5 @@ public class BillCountRequest {
     private String originInvoiceNo;
     private String originInvoiceCode;
     private List<Integer> statusList;
+    private Long tenantId;
 }

@@ -1,4 +1,12 @@
+/*
+ * Stand-in for BillSummaryResponse of the bill (sales bill) service client contract; only the members that the seller services use.
+ */
 package com.calnelor.phoenix.bill.client.model;
 
+import lombok.Data;
+
+@Data
 public class BillSummaryResponse {
+    private Integer code;
+    private String message;
 }

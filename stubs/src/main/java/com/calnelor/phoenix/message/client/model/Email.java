@@ -3,6 +3,7 @@
  */
 package com.calnelor.phoenix.message.client.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
 
@@ -12,4 +13,6 @@ public class Email {
     private String from;
     private String subject;
     private String text;
+    private List<EmailAttachment> attachments;
+    public Email addAttachmentsItem(EmailAttachment item) { if (attachments == null) { attachments = new java.util.ArrayList<>(); } attachments.add(item); return this; }
 }

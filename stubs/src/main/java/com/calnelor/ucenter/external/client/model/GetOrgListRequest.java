@@ -10,4 +10,6 @@ public class GetOrgListRequest {
     private String appid;
     private String rid;
     private Integer singleOrgType;
+    private Long groupID;
+    private Long userID;
 }
