@@ -9,7 +9,7 @@ import lombok.Data;
 @Data
 public class CasmInfo {
     private Long groupId;
-    private int cas_type;
+    private Integer cas_type;
     private String identifier_no;
     private String tax_no;
     private String enterpriseName;
