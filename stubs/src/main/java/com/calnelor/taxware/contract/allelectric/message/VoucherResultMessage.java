@@ -22,6 +22,9 @@ public class VoucherResultMessage {
             private String pdfUrl;
             private String xmlUrl;
             private String imgUrl;
+            private Boolean isOfdPreset;
+            private Boolean isPdfPreset;
+            private Boolean isXmlPreset;
         }
     }
 }
