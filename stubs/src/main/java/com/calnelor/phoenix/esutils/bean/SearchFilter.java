@@ -5,7 +5,6 @@
 package com.calnelor.phoenix.esutils.bean;
 
 import com.calnelor.phoenix.esutils.enums.Operator;
-import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
@@ -13,7 +12,6 @@ import java.util.List;
 
 @Data
 @NoArgsConstructor
-@AllArgsConstructor
 public class SearchFilter {
     private String fieldName;
     /** the values: one for eq/like/radio, several for checkbox/not_in, [from, to] for range */
@@ -22,7 +20,7 @@ public class SearchFilter {
     private Operator fieldQueryType;
     /** date format of a date field (range on dates) */
     private String fieldType;
-    /** FieldSource value: main or item */
+    /** FieldSource value: "0" main document, "1" child item */
     private String virtual;
     private Integer fieldGroupIndex;
     private String clazz;
@@ -32,6 +30,13 @@ public class SearchFilter {
         this.fieldName = fieldName;
         this.value = value;
         this.fieldQueryType = fieldQueryType;
+    }
+
+    @SuppressWarnings("rawtypes")
+    public SearchFilter(String fieldName, List value, Operator fieldQueryType, String virtual, String fieldType) {
+        this(fieldName, value, fieldQueryType);
+        this.virtual = virtual;
+        this.fieldType = fieldType;
     }
 
     @SuppressWarnings("rawtypes")

@@ -1,9 +1,12 @@
 /*
- * Stand-in for FieldSource of the maker's Elasticsearch query utilities: where a search field lives: the main document or its child item; only the members that the seller services use.
+ * Stand-in for FieldSource of the maker's Elasticsearch query utilities: where a search field lives, the main
+ * document ("0") or its child item ("1"), as a filter's virtual value says.
  */
 package com.calnelor.phoenix.esutils.enums;
 
 public enum FieldSource {
-    main, item;
-    public String value() { return name(); }
+    main("0"), item("1");
+    private final String value;
+    FieldSource(String value) { this.value = value; }
+    public String value() { return value; }
 }

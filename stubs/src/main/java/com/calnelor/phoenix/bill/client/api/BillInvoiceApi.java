@@ -52,4 +52,7 @@ public interface BillInvoiceApi {
 
     @RequestMapping(value = "/invoice/originalBillExtByTargetIds", produces = {"application/json"}, method = RequestMethod.POST)
     SourceBillQueryResponse queryOriginalBillExtByTargetIds(@RequestBody List<Long> body);
+
+    @RequestMapping(value = "/invoice/issuedBizOrderItemId", produces = {"application/json"}, method = RequestMethod.POST)
+    Response<List<Long>> queryIssuedBizOrderItemId(@RequestBody QueryBizOrderItemRequest body);
 }
