@@ -55,4 +55,7 @@ public interface BillInvoiceApi {
 
     @RequestMapping(value = "/invoice/issuedBizOrderItemId", produces = {"application/json"}, method = RequestMethod.POST)
     Response<List<Long>> queryIssuedBizOrderItemId(@RequestBody QueryBizOrderItemRequest body);
+
+    @RequestMapping(value = "/invoice/billItemRuleIdBatchNo", produces = {"application/json"}, method = RequestMethod.POST)
+    Response updateBillItemRuleIdBatchNo(@RequestParam("batchNo") Long batchNo, @RequestParam("ruleId") Long ruleId);
 }

@@ -5,6 +5,7 @@
 package com.calnelor.phoenix.bill.client.api;
 
 import com.calnelor.phoenix.bill.client.model.BillInvoiceRelation;
+import com.calnelor.phoenix.bill.client.model.ManualMatchResultRequest;
 import com.calnelor.phoenix.bill.client.model.ReconInvoiceMatchBillRequest;
 import com.calnelor.xplatframework.model.Response;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -20,4 +21,7 @@ public interface BillInvoiceRelationApi {
 
     @RequestMapping(value = "/relation/unlink", produces = {"application/json"}, method = RequestMethod.POST)
     Response unlinkBillInvoiceRelation(@RequestBody BillInvoiceRelation body);
+
+    @RequestMapping(value = "/relation/notUsingBillAndInvoiceRelations", produces = {"application/json"}, method = RequestMethod.POST)
+    Response<Boolean> queryNotUsingBillAndInvoiceRelations(@RequestBody ManualMatchResultRequest body);
 }

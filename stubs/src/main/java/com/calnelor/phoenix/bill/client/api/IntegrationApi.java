@@ -13,4 +13,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 public interface IntegrationApi {
     @RequestMapping(value = "/integration/billIsRevertRedBill", produces = {"application/json"}, method = RequestMethod.POST)
     BillRevertResponse billIsRevertRedBill(@RequestBody BillRevertRequest body);
+
+    @RequestMapping(value = "/integration/billExistRedNotification", produces = {"application/json"}, method = RequestMethod.POST)
+    BillRevertResponse billExistRedNotification(@RequestBody BillRevertRequest body);
 }
