@@ -3,12 +3,13 @@
  */
 package com.calnelor.maintenance.model;
 
+import java.util.List;
 import lombok.Data;
 
 @Data
 public class RequestField {
     private String fieldName;
-    private String value;
+    private List<String> value;
     private String filedType;
     private String fieldQueryType;
 }

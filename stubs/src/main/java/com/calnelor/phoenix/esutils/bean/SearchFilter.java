@@ -15,8 +15,7 @@ import java.util.List;
 public class SearchFilter {
     private String fieldName;
     /** the values: one for eq/like/radio, several for checkbox/not_in, [from, to] for range */
-    @SuppressWarnings("rawtypes")
-    private List value;
+    private List<?> value;
     private Operator fieldQueryType;
     /** date format of a date field (range on dates) */
     private String fieldType;
@@ -25,22 +24,19 @@ public class SearchFilter {
     private Integer fieldGroupIndex;
     private String clazz;
 
-    @SuppressWarnings("rawtypes")
-    public SearchFilter(String fieldName, List value, Operator fieldQueryType) {
+    public SearchFilter(String fieldName, List<?> value, Operator fieldQueryType) {
         this.fieldName = fieldName;
         this.value = value;
         this.fieldQueryType = fieldQueryType;
     }
 
-    @SuppressWarnings("rawtypes")
-    public SearchFilter(String fieldName, List value, Operator fieldQueryType, String virtual, String fieldType) {
+    public SearchFilter(String fieldName, List<?> value, Operator fieldQueryType, String virtual, String fieldType) {
         this(fieldName, value, fieldQueryType);
         this.virtual = virtual;
         this.fieldType = fieldType;
     }
 
-    @SuppressWarnings("rawtypes")
-    public static SearchFilter getEqFilter(String fieldName, List value) {
+    public static SearchFilter getEqFilter(String fieldName, List<?> value) {
         return new SearchFilter(fieldName, value, Operator.eq);
     }
 }
