@@ -7,7 +7,7 @@ import lombok.Data;
 
 @Data
 public class RedConfirmationResponse<T> {
-    private Integer code;
+    private String code;
     private String message;
     private T result;
 }
