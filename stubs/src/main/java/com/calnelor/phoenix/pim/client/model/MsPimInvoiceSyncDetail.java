@@ -1,5 +1,5 @@
 /*
- * Stand-in for MsPimInvoiceSyncDetail of the purchaser invoice management (pim) service client contract: an invoice line synchronised to the purchaser side (filled from the seller invoice line by JSON); only the members that the seller services use.
+ * Stand-in for MsPimInvoiceSyncDetail of the purchaser invoice management (pim) service client contract: an invoice line synchronised to the purchaser side (the seller services fill it from their invoice line by JSON and read none of its fields); only the members that the seller services use.
  */
 package com.calnelor.phoenix.pim.client.model;
 
