@@ -3,6 +3,9 @@
  */
 package com.calnelor.xplat.aws.spring.annotation;
 
+import com.calnelor.xplat.aws.spring.SqsListenerRegistrar;
+import org.springframework.context.annotation.Import;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,6 +13,7 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
+@Import(SqsListenerRegistrar.class)
 public @interface EnableAwsClient {
   String[] packages() default {};
 }

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the AWS SQS queues behind the maker's SQS client: keeps the queues in process. A message
+ * sent to a queue is handed to the listeners registered for it, one worker thread per listener; a message
+ * that a listener does not acknowledge (false or an exception) is delivered again, up to MAX_RECEIVE times.
+ * Messages wait in their queue until a listener registers.
+ */
+package com.calnelor.phoenix.sqs;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public final class SqsBroker {
+    static final int MAX_RECEIVE = 3;
+    private static final Logger logger = LoggerFactory.getLogger(SqsBroker.class);
+    private static final Map<String, BlockingQueue<Message>> QUEUES = new ConcurrentHashMap<>();
+
+    private SqsBroker() {
+    }
+
+    static final class Message {
+        final String id = UUID.randomUUID().toString();
+        final Map<String, Object> headers;
+        final String body;
+        int receiveCount;
+
+        Message(Map<String, ?> headers, String body) {
+            this.headers = headers == null ? new HashMap<>() : new HashMap<>(headers);
+            this.body = body;
+        }
+    }
+
+    private static BlockingQueue<Message> queue(String queueName) {
+        return QUEUES.computeIfAbsent(queueName, k -> new LinkedBlockingQueue<>());
+    }
+
+    /** Puts a message into the queue; gives its id. */
+    public static String send(String queueName, String body, Map<String, ?> headers) {
+        Message message = new Message(headers, body);
+        queue(queueName).add(message);
+        return message.id;
+    }
+
+    /** Starts a worker that delivers the messages of the queue to the listener. */
+    public static void subscribe(String queueName, BaseSQSListener listener) {
+        BlockingQueue<Message> queue = queue(queueName);
+        Thread worker = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                Message message;
+                try {
+                    message = queue.take();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                message.receiveCount++;
+                boolean handled = false;
+                try {
+                    handled = listener.onMessage(message.id, message.headers, message.body, queueName);
+                } catch (Exception e) {
+                    logger.error("sqs listener {} failed on message {} of {}", listener.getClass().getName(), message.id, queueName, e);
+                }
+                if (!handled && message.receiveCount < MAX_RECEIVE) {
+                    queue.add(message);
+                } else if (!handled) {
+                    logger.warn("sqs message {} of {} dropped after {} receives", message.id, queueName, message.receiveCount);
+                }
+            }
+        }, "sqs-" + queueName + "-" + listener.getClass().getSimpleName());
+        worker.setDaemon(true);
+        worker.start();
+    }
+}
