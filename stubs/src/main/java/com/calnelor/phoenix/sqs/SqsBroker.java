@@ -47,8 +47,18 @@ public final class SqsBroker {
         return message.id;
     }
 
+    /** What receives the messages of a queue: true once a message is handled. */
+    public interface Receiver {
+        boolean onMessage(String messageId, Map headers, String messageBody, String source);
+    }
+
     /** Starts a worker that delivers the messages of the queue to the listener. */
     public static void subscribe(String queueName, BaseSQSListener listener) {
+        subscribe(queueName, listener.getClass().getSimpleName(), listener::onMessage);
+    }
+
+    /** Starts a worker that delivers the messages of the queue to the receiver. */
+    public static void subscribe(String queueName, String receiverName, Receiver listener) {
         BlockingQueue<Message> queue = queue(queueName);
         Thread worker = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
@@ -63,7 +73,7 @@ public final class SqsBroker {
                 try {
                     handled = listener.onMessage(message.id, message.headers, message.body, queueName);
                 } catch (Exception e) {
-                    logger.error("sqs listener {} failed on message {} of {}", listener.getClass().getName(), message.id, queueName, e);
+                    logger.error("sqs listener {} failed on message {} of {}", receiverName, message.id, queueName, e);
                 }
                 if (!handled && message.receiveCount < MAX_RECEIVE) {
                     queue.add(message);
@@ -71,7 +81,7 @@ public final class SqsBroker {
                     logger.warn("sqs message {} of {} dropped after {} receives", message.id, queueName, message.receiveCount);
                 }
             }
-        }, "sqs-" + queueName + "-" + listener.getClass().getSimpleName());
+        }, "sqs-" + queueName + "-" + receiverName);
         worker.setDaemon(true);
         worker.start();
     }

@@ -1,10 +1,13 @@
 /*
  * Stand-in for the auto-configuration of the maker's framework libraries (listed in META-INF/spring.factories):
- * the SqsService, and, where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
+ * the SqsService, the start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil, and, where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
  */
 package com.calnelor.xplatframework.spring.boot;
 
 import com.calnelor.MqUtils;
+import com.calnelor.apollo.janus.standalone.sdk.GlobalMessageListenerStarter;
+import com.calnelor.xlog.core.utils.ApplicationUtil;
+import com.calnelor.xlog.springboot.xlogmethod.XlogMethodAspect;
 import com.calnelor.xplat.aws.sqs.SqsService;
 import com.calnelor.xplatmq.rabbit.RabbitmqConstants;
 import com.calnelor.xplatmq.rabbit.RabbitmqService;
@@ -18,9 +21,21 @@ import org.springframework.boot.autoconfigure.amqp.RabbitAutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.env.Environment;
 
 @AutoConfigureAfter(RabbitAutoConfiguration.class)
 public class FrameworkAutoConfiguration {
+
+    @Bean
+    public XlogMethodAspect xlogMethodAspect(Environment environment) {
+        ApplicationUtil.setEnvironment(environment);
+        return new XlogMethodAspect();
+    }
+
+    @Bean
+    public GlobalMessageListenerStarter globalMessageListenerStarter() {
+        return new GlobalMessageListenerStarter();
+    }
 
     @Bean
     @ConditionalOnMissingBean
