@@ -1,14 +1,16 @@
 /*
  * Stand-in for the auto-configuration of the maker's framework libraries (listed in META-INF/spring.factories):
- * the SqsService, the start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil, and, where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
+ * the SqsService, the MonitorFacade, the TransactionService, the start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil, and, where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
  */
 package com.calnelor.xplatframework.spring.boot;
 
 import com.calnelor.MqUtils;
 import com.calnelor.apollo.janus.standalone.sdk.GlobalMessageListenerStarter;
+import com.calnelor.monitor.sdk.MonitorFacade;
 import com.calnelor.xlog.core.utils.ApplicationUtil;
 import com.calnelor.xlog.springboot.xlogmethod.XlogMethodAspect;
 import com.calnelor.xplat.aws.sqs.SqsService;
+import com.calnelor.xplatframework.transaction.TransactionService;
 import com.calnelor.xplatmq.rabbit.RabbitmqConstants;
 import com.calnelor.xplatmq.rabbit.RabbitmqService;
 import org.springframework.amqp.core.DirectExchange;
@@ -35,6 +37,18 @@ public class FrameworkAutoConfiguration {
     @Bean
     public GlobalMessageListenerStarter globalMessageListenerStarter() {
         return new GlobalMessageListenerStarter();
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    public MonitorFacade monitorFacade() {
+        return new MonitorFacade();
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    public TransactionService transactionService() {
+        return new TransactionService();
     }
 
     @Bean
