@@ -33,7 +33,7 @@ public final class LocalOssStore {
 
     static String newKey(Module module, String fileName) {
         String name = fileName == null || fileName.isEmpty() ? UUID.randomUUID().toString() : new File(fileName).getName();
-        return (module == null ? Module.SELLER : module).getFolder() + "/" + DateTool.today() + "/" + UUID.randomUUID() + "/" + name;
+        return (module == null ? Module.SELLER : module).value() + "/" + DateTool.today() + "/" + UUID.randomUUID() + "/" + name;
     }
 
     /** The file that holds the key; a key never leaves the store's folder. */

@@ -14,7 +14,7 @@ public enum Module {
         this.folder = folder;
     }
 
-    public String getFolder() {
+    public String value() {
         return folder;
     }
 }

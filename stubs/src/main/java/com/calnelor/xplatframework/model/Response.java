@@ -34,6 +34,10 @@ public class Response<T> {
         return new Response<>(code, message, result);
     }
 
+    public static <T> Response<T> from(Integer code, String message) {
+        return new Response<>(code, message, null);
+    }
+
     public static <T> Response<T> ok(String message) {
         return new Response<>(OK, message, null);
     }

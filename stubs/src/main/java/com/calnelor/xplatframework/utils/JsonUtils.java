@@ -48,8 +48,9 @@ public class JsonUtils {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> writeJsonToMap(String json) {
+    /** A raw Map, so callers read it as the map of values they expect. */
+    @SuppressWarnings("rawtypes")
+    public static Map writeJsonToMap(String json) {
         try {
             return json == null ? null : MAPPER.readValue(json, Map.class);
         } catch (Exception e) {
@@ -85,7 +86,8 @@ public class JsonUtils {
         }
     }
 
-    public static Map<String, Object> writeFastJsonToMap(String json) {
+    @SuppressWarnings("rawtypes")
+    public static Map writeFastJsonToMap(String json) {
         try {
             return JSON.parseObject(json);
         } catch (Exception e) {
