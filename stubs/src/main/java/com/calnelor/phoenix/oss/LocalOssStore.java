@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,25 +47,40 @@ public final class LocalOssStore {
         return path.toFile();
     }
 
-    static String put(String key, File source) throws IOException {
-        File target = fileOf(key);
-        FileUtils.copyFile(source, target);
-        return key;
+    static String put(String key, File source) {
+        try {
+            FileUtils.copyFile(source, fileOf(key));
+            return key;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    static String put(String key, InputStream in) throws IOException {
-        File target = fileOf(key);
-        FileUtils.forceMkdirParent(target);
-        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        return key;
+    static String put(String key, InputStream in) {
+        try {
+            File target = fileOf(key);
+            FileUtils.forceMkdirParent(target);
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return key;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    static void get(String key, File target) throws IOException {
-        FileUtils.copyFile(existing(key), target);
+    static void get(String key, File target) {
+        try {
+            FileUtils.copyFile(existing(key), target);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    static void get(String key, OutputStream out) throws IOException {
-        Files.copy(existing(key).toPath(), out);
+    static void get(String key, OutputStream out) {
+        try {
+            Files.copy(existing(key).toPath(), out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String url(String key) {

@@ -5,10 +5,9 @@
 package com.calnelor.phoenix.oss;
 
 import java.io.File;
-import java.io.IOException;
 
 public class MinioUtil {
-    public String uploadFile(String key, File file, Module module, boolean perpetual) throws IOException {
+    public String uploadFile(String key, File file, Module module, boolean perpetual) {
         return LocalOssStore.put(key == null || key.isEmpty() ? LocalOssStore.newKey(module, file.getName()) : key, file);
     }
 

@@ -5,7 +5,6 @@
 package com.calnelor.phoenix.oss;
 
 import java.io.File;
-import java.io.IOException;
 
 public class OssUploader {
     private final String bucketName;
@@ -14,7 +13,7 @@ public class OssUploader {
         this.bucketName = bucketName;
     }
 
-    public String uploadFile(String localPath) throws IOException {
+    public String uploadFile(String localPath) {
         return LocalOssStore.put(LocalOssStore.newKey(Module.SELLER, localPath), new File(localPath));
     }
 }

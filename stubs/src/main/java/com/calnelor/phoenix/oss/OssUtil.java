@@ -7,41 +7,40 @@
 package com.calnelor.phoenix.oss;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class OssUtil {
 
-    public String uploadFile(String localPath, Module module, boolean perpetual) throws IOException {
+    public String uploadFile(String localPath, Module module, boolean perpetual) {
         return LocalOssStore.put(LocalOssStore.newKey(module, localPath), new File(localPath));
     }
 
-    public String uploadFile(String key, File file, Module module, boolean perpetual) throws IOException {
+    public String uploadFile(String key, File file, Module module, boolean perpetual) {
         return LocalOssStore.put(key == null || key.isEmpty() ? LocalOssStore.newKey(module, file.getName()) : key, file);
     }
 
-    public String uploadFileInternal(String localPath, Module module, boolean perpetual) throws IOException {
+    public String uploadFileInternal(String localPath, Module module, boolean perpetual) {
         return uploadFile(localPath, module, perpetual);
     }
 
-    public String uploadFileByInputStream(String fileName, InputStream in, Module module, boolean perpetual) throws IOException {
+    public String uploadFileByInputStream(String fileName, InputStream in, Module module, boolean perpetual) {
         return LocalOssStore.put(LocalOssStore.newKey(module, fileName), in);
     }
 
-    public String uploadFileByInputStreamInternal(String fileName, InputStream in, Module module, boolean perpetual) throws IOException {
+    public String uploadFileByInputStreamInternal(String fileName, InputStream in, Module module, boolean perpetual) {
         return uploadFileByInputStream(fileName, in, module, perpetual);
     }
 
-    public void downLoadToLocalPath(String key, String localPath) throws IOException {
+    public void downLoadToLocalPath(String key, String localPath) {
         LocalOssStore.get(key, new File(localPath));
     }
 
-    public void downLoadToLocalPathInternal(String key, String localPath) throws IOException {
+    public void downLoadToLocalPathInternal(String key, String localPath) {
         downLoadToLocalPath(key, localPath);
     }
 
-    public void download(OutputStream out, String key) throws IOException {
+    public void download(OutputStream out, String key) {
         LocalOssStore.get(key, out);
     }
 
