@@ -1,6 +1,8 @@
 /*
- * Stand-in for the auto-configuration of the maker's framework libraries (listed in META-INF/spring.factories):
- * the SqsService, the MonitorFacade, the TransactionService, the start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil, and, where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
+ * Stand-in for the auto-configuration of the maker's framework libraries (listed in
+ * META-INF/spring.factories): the UserInfoHolder, SqsService, MonitorFacade and TransactionService, the
+ * start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil, and,
+ * where a RabbitTemplate is set up, the shared exchanges, RabbitmqService and MqUtils.
  */
 package com.calnelor.xplatframework.spring.boot;
 
@@ -10,6 +12,8 @@ import com.calnelor.monitor.sdk.MonitorFacade;
 import com.calnelor.xlog.core.utils.ApplicationUtil;
 import com.calnelor.xlog.springboot.xlogmethod.XlogMethodAspect;
 import com.calnelor.xplat.aws.sqs.SqsService;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 import com.calnelor.xplatframework.transaction.TransactionService;
 import com.calnelor.xplatmq.rabbit.RabbitmqConstants;
 import com.calnelor.xplatmq.rabbit.RabbitmqService;
@@ -37,6 +41,12 @@ public class FrameworkAutoConfiguration {
     @Bean
     public GlobalMessageListenerStarter globalMessageListenerStarter() {
         return new GlobalMessageListenerStarter();
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    public UserInfoHolder<UserInfo> userInfoHolder() {
+        return new UserInfoHolder<>();
     }
 
     @Bean

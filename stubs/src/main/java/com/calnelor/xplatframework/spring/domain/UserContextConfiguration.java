@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's framework configuration behind @EnableUserContext: the UserInfoHolder bean and
- * the filter that fills it from the request header.
+ * Stand-in for the maker's framework configuration behind @EnableUserContext: the filter that fills the
+ * user holders from the request header (the UserInfoHolder bean itself comes with the framework's
+ * auto-configuration, which every program gets).
  */
 package com.calnelor.xplatframework.spring.domain;
 
@@ -11,13 +12,8 @@ import org.springframework.core.Ordered;
 
 public class UserContextConfiguration {
     @Bean
-    public UserInfoHolder<UserInfo> userInfoHolder() {
-        return new UserInfoHolder<>();
-    }
-
-    @Bean
-    public FilterRegistrationBean<UserContextFilter> userContextFilter(UserInfoHolder<UserInfo> userInfoHolder) {
-        FilterRegistrationBean<UserContextFilter> registration = new FilterRegistrationBean<>(new UserContextFilter(userInfoHolder));
+    public FilterRegistrationBean<UserContextFilter> userContextFilter() {
+        FilterRegistrationBean<UserContextFilter> registration = new FilterRegistrationBean<>(new UserContextFilter(new UserInfoHolder<UserInfo>()));
         registration.setOrder(Ordered.HIGHEST_PRECEDENCE + 10);
         return registration;
     }
