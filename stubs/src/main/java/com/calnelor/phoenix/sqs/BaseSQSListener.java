@@ -9,11 +9,11 @@ import java.util.Map;
 
 public abstract class BaseSQSListener {
 
-    public boolean onMessage(String messageId, Map headers, String messageBody) {
+    public boolean onMessage(String messageId, Map<Object, Object> headers, String messageBody) {
         throw new UnsupportedOperationException(getClass().getName() + " handles no message");
     }
 
-    public boolean onMessage(String messageId, Map headers, String messageBody, String source) {
+    public boolean onMessage(String messageId, Map<Object, Object> headers, String messageBody, String source) {
         return onMessage(messageId, headers, messageBody);
     }
 }

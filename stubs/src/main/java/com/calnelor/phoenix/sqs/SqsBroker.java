@@ -16,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
+@SuppressWarnings({"rawtypes", "unchecked"})
 public final class SqsBroker {
     static final int MAX_RECEIVE = 3;
     private static final Logger logger = LoggerFactory.getLogger(SqsBroker.class);
@@ -54,7 +55,7 @@ public final class SqsBroker {
 
     /** Starts a worker that delivers the messages of the queue to the listener. */
     public static void subscribe(String queueName, BaseSQSListener listener) {
-        subscribe(queueName, listener.getClass().getSimpleName(), listener::onMessage);
+        subscribe(queueName, listener.getClass().getSimpleName(), (id, headers, body, source) -> listener.onMessage(id, headers, body, source));
     }
 
     /** Starts a worker that delivers the messages of the queue to the receiver. */
