@@ -5,7 +5,7 @@
 package com.calnelor.xplatsecurity.domain;
 
 public class ContextHolder<T> {
-    private static final ThreadLocal<Object> CONTEXT = new InheritableThreadLocal<>();
+    private static final ThreadLocal<Object> CONTEXT = new ThreadLocal<>();
 
     @SuppressWarnings("unchecked")
     public T get() {

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the maker's framework class com.calnelor.xplatframework.spring.domain.UserInfoHolder: holds
  * the current user of the thread. The value is kept per thread (not per holder instance), so a holder made
- * with new sees the same user as the bean; threads started by the holding thread inherit it.
+ * with new sees the same user as the bean. Other threads (pools, parallel streams) see none until a user
+ * is put there.
  */
 package com.calnelor.xplatframework.spring.domain;
 
 public class UserInfoHolder<T> {
-    private static final ThreadLocal<Object> CONTEXT = new InheritableThreadLocal<>();
+    private static final ThreadLocal<Object> CONTEXT = new ThreadLocal<>();
 
     @SuppressWarnings("unchecked")
     public T get() {

@@ -7,7 +7,7 @@ package com.calnelor.tenant.security.core.context;
 import com.calnelor.tenant.security.core.domain.IAuthorizedUser;
 
 public final class UserInfoHolder {
-    private static final ThreadLocal<IAuthorizedUser> CONTEXT = new InheritableThreadLocal<>();
+    private static final ThreadLocal<IAuthorizedUser> CONTEXT = new ThreadLocal<>();
 
     private UserInfoHolder() {
     }
