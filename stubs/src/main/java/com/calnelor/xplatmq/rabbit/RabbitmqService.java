@@ -26,11 +26,11 @@ public class RabbitmqService {
         this.rabbitAdmin = new RabbitAdmin(rabbitTemplate);
     }
 
-    public void send(String routingKey, String msg, Map<String, ?> headers) {
+    public void send(String routingKey, String msg, Map<String, Object> headers) {
         rabbitTemplate.send(routingKey, message(msg, headers));
     }
 
-    public void sendByFanoutExchange(String exchange, String msg, Map<String, ?> headers) {
+    public void sendByFanoutExchange(String exchange, String msg, Map<String, Object> headers) {
         if (declaredExchanges.add(exchange)) {
             rabbitAdmin.declareExchange(new FanoutExchange(exchange, true, false));
         }
@@ -45,7 +45,7 @@ public class RabbitmqService {
         return rabbitTemplate;
     }
 
-    private static Message message(String msg, Map<String, ?> headers) {
+    private static Message message(String msg, Map<String, Object> headers) {
         MessageProperties properties = new MessageProperties();
         if (headers != null) {
             properties.getHeaders().putAll(headers);
