@@ -4,7 +4,7 @@ import com.calnelor.seller.invoice.clientl.v2.mode.PurchaserInfo;
 import com.calnelor.seller.invoice.models.AmountSumData;
 import com.calnelor.seller.invoice.models.StatusCountData;
 import com.calnelor.seller.invoice.models.businessdomian.InvoiceBatchNoCountInfo;
-import com.calnelor.seller.invoice.models.entity.InvSellerInvoiceVo;
+import com.calnelor.seller.invoice.listener.model.InvSellerInvoiceVo;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailUpdate;

@@ -1,0 +1,33 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_audit_log.
+ */
+@Data
+public class InvSellerAuditLogEntity {
+    private Long id;
+
+    private Integer auditStatus;
+
+    private Date auditTime;
+
+    private String invoiceCode;
+
+    private Long invoiceId;
+
+    private String invoiceNo;
+
+    private String taskKey;
+
+    private String taskSort;
+
+    private String auditContent;
+
+    private String auditUser;
+
+    private String taskName;
+}

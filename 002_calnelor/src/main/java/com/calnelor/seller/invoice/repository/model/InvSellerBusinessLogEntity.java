@@ -1,0 +1,35 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_business_log.
+ */
+@Data
+public class InvSellerBusinessLogEntity {
+    private Long id;
+
+    private Long businessId;
+
+    private Byte businessType;
+
+    private Date createTime;
+
+    private String operationContent;
+
+    private String operationDesc;
+
+    private String operationRemark;
+
+    private Date operationTime;
+
+    private Byte operationType;
+
+    private Long operationUserId;
+
+    private String operationUserName;
+
+    private Long sellerGroupId;
+}

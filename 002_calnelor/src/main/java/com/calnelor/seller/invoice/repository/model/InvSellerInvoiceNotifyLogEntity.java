@@ -1,0 +1,27 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_invoice_notify_log.
+ */
+@Data
+public class InvSellerInvoiceNotifyLogEntity {
+    private Long id;
+
+    private String content;
+
+    private Date createTime;
+
+    private String eventType;
+
+    private Long invoiceId;
+
+    private String processRemark;
+
+    private Byte processStatus;
+
+    private Date updateTime;
+}

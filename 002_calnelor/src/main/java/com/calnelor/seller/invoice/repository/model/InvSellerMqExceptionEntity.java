@@ -1,0 +1,21 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_mq_exception.
+ */
+@Data
+public class InvSellerMqExceptionEntity {
+    private Long id;
+
+    private String exchangeName;
+
+    private String msgContent;
+
+    private String msgHeader;
+
+    private String remark;
+
+    private String routingKey;
+}

@@ -1,0 +1,30 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_out_batch.
+ */
+@Data
+public class InvSellerOutBatchEntity {
+    private Long id;
+
+    private Long outBatchNo;
+
+    private String totalAmount;
+
+    private Integer totalBlueInvoices;
+
+    private Integer totalInvoices;
+
+    private Integer totalRedInvoices;
+
+    private String totalTex;
+
+    private BigDecimal totalpricewithtax;
+
+    private Date updateTime;
+}

@@ -1,0 +1,130 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_pre_invoice_item.
+ */
+@Data
+public class InvSellerPreInvoiceItemEntity {
+    private Long id;
+
+    private BigDecimal amountWithTax;
+
+    private BigDecimal amountWithoutTax;
+
+    private String cargoCode;
+
+    private String cargoName;
+
+    private Date createTime;
+
+    private Long createUserId;
+
+    private BigDecimal deduction;
+
+    private String discountFlag;
+
+    private BigDecimal discountRate;
+
+    private BigDecimal discountTax;
+
+    private BigDecimal discountWithTax;
+
+    private BigDecimal discountWithoutTax;
+
+    private String ext1;
+
+    private String ext10;
+
+    private String ext11;
+
+    private String ext12;
+
+    private String ext13;
+
+    private String ext14;
+
+    private String ext15;
+
+    private String ext16;
+
+    private String ext17;
+
+    private String ext18;
+
+    private String ext19;
+
+    private String ext2;
+
+    private String ext20;
+
+    private String ext3;
+
+    private String ext4;
+
+    private String ext5;
+
+    private String ext6;
+
+    private String ext7;
+
+    private String ext8;
+
+    private String ext9;
+
+    private BigDecimal floatingAmount;
+
+    private String goodsNoVer;
+
+    private String goodsTaxNo;
+
+    private String itemSpec;
+
+    private String itemTypeCode;
+
+    private Integer modifyMark;
+
+    private Long preInvoiceId;
+
+    private String priceMethod;
+
+    private String printContentFlag;
+
+    private BigDecimal quantity;
+
+    private String quantityUnit;
+
+    private Integer rowNum;
+
+    private Long salesbillId;
+
+    private Long salesbillItemId;
+
+    private String salesbillItemNo;
+
+    private String salesbillNo;
+
+    private Long sellerGroupId;
+
+    private BigDecimal taxAmount;
+
+    private String taxItem;
+
+    private String taxPre;
+
+    private String taxPreCon;
+
+    private String taxRate;
+
+    private BigDecimal unitPrice;
+
+    private Date updateTime;
+
+    private Long updateUserId;
+
+    private String zeroTax;
+}

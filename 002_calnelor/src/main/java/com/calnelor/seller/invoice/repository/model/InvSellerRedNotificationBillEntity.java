@@ -1,0 +1,38 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_red_notification_bill.
+ */
+@Data
+public class InvSellerRedNotificationBillEntity {
+    private Long id;
+
+    private BigDecimal amountWithTax;
+
+    private BigDecimal amountWithoutTax;
+
+    private Long billId;
+
+    private String billNo;
+
+    private Date createTime;
+
+    private BigDecimal deduction;
+
+    private String purchaserName;
+
+    private String purchaserNo;
+
+    private String sellerName;
+
+    private String sellerNo;
+
+    private BigDecimal taxAmount;
+
+    private Long sysOrgId;
+}

@@ -1,0 +1,11 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_red_notification_log.
+ */
+@Data
+public class InvSellerRedNotificationLogEntity {
+    private Long id;
+}

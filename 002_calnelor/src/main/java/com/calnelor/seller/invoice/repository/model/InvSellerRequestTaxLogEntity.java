@@ -1,0 +1,11 @@
+package com.calnelor.seller.invoice.repository.model;
+
+import lombok.Data;
+
+/**
+ * Row of table inv_seller_request_tax_log.
+ */
+@Data
+public class InvSellerRequestTaxLogEntity {
+    private Long id;
+}
