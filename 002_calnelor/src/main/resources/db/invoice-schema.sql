@@ -1,7 +1,7 @@
 -- Tables of the seller invoice service (database seller_invoice); applied at start.
 
 CREATE TABLE IF NOT EXISTS custom_report_data_interface (
-  id bigint not null auto_increment,
+  id bigint not null,
   batch_no bigint,
   business_bill_type varchar(128),
   create_time datetime,
@@ -18,7 +18,7 @@ CREATE TABLE IF NOT EXISTS custom_report_data_interface (
 );
 
 CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant (
-  id bigint not null auto_increment,
+  id bigint not null,
   accountant_no text,
   accountant_year text,
   assignment text,
@@ -37,7 +37,7 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant (
 );
 
 CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant_report (
-  id bigint not null auto_increment,
+  id bigint not null,
   accountant_no text,
   accountant_year text,
   amount_with_tax decimal(24,8),
@@ -80,7 +80,7 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant_report (
 );
 
 CREATE TABLE IF NOT EXISTS inv_apply_audit_bill (
-  id bigint not null auto_increment,
+  id bigint not null,
   apply_reason text,
   audit_status int,
   auth_key varchar(128),
@@ -94,7 +94,7 @@ CREATE TABLE IF NOT EXISTS inv_apply_audit_bill (
 );
 
 CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
-  id bigint not null auto_increment,
+  id bigint not null,
   create_time datetime,
   finish_time datetime,
   interface_id bigint,
@@ -109,7 +109,7 @@ CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
 );
 
 CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
-  id bigint not null auto_increment,
+  id bigint not null,
   invoice_id bigint,
   remark text,
   result int,
@@ -124,7 +124,7 @@ CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_audit_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   audit_status int,
   audit_time datetime,
   invoice_code varchar(128),
@@ -145,7 +145,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_bill_notification (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_business_delivery_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   business_no varchar(128),
   cooperation_type varchar(128),
   create_at datetime,
@@ -160,7 +160,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_business_delivery_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_business_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   business_id bigint,
   business_type tinyint,
   create_time datetime,
@@ -176,7 +176,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_business_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
-  id bigint not null auto_increment,
+  id bigint not null,
   file_base_url text,
   file_directory varchar(128),
   file_size varchar(128),
@@ -192,7 +192,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
-  id bigint not null auto_increment,
+  id bigint not null,
   all_electric_invoice_no varchar(128),
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
@@ -220,7 +220,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_bill_relations (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   bill_amount_with_tax decimal(24,8),
@@ -245,7 +245,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_bill_relations (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_coordination_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   progress_status tinyint,
   track_msg_id bigint,
   req_content text,
@@ -254,7 +254,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_coordination_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice (
-  id bigint not null auto_increment,
+  id bigint not null,
   abandon_flag varchar(128),
   addressee text,
   addressee_city text,
@@ -423,7 +423,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_ext (
-  id bigint not null auto_increment,
+  id bigint not null,
   approve_time datetime,
   associate_remark text,
   associate_time datetime,
@@ -450,7 +450,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_ext (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_item (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   cargo_code varchar(128),
@@ -518,7 +518,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_item (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_notify_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   content text,
   create_time datetime,
   event_type varchar(128),
@@ -530,12 +530,13 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_notify_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_sync_log (
-  id bigint not null auto_increment,
+  id bigint not null,
+  create_time datetime,
   primary key (id)
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_vehicle_info (
-  id bigint not null auto_increment,
+  id bigint not null,
   certification_no varchar(128),
   charge_tax_authority_code varchar(128),
   charge_tax_authority_name text,
@@ -565,7 +566,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_vehicle_info (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_void_bill (
-  id bigint not null auto_increment,
+  id bigint not null,
   attachment varchar(128),
   audit_status int,
   back_reason int,
@@ -597,7 +598,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_void_bill (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_issue_record (
-  id bigint not null auto_increment,
+  id bigint not null,
   batch_no bigint,
   create_time datetime,
   deleted_flag bigint,
@@ -623,7 +624,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_issue_record (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_make_out_request (
-  id bigint not null auto_increment,
+  id bigint not null,
   auto_flag int,
   create_time datetime,
   device_un varchar(128),
@@ -668,7 +669,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_make_out_request (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
-  id bigint not null auto_increment,
+  id bigint not null,
   exchange_name text,
   msg_content text,
   msg_header text,
@@ -678,7 +679,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_open_api_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   function_name text,
   operation_name text,
   org_id bigint,
@@ -691,13 +692,13 @@ CREATE TABLE IF NOT EXISTS inv_seller_open_api_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_operation_callback (
-  id bigint not null auto_increment,
+  id bigint not null,
   business_id bigint,
   primary key (id)
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_operation (
-  id bigint not null auto_increment,
+  id bigint not null,
   business_data text,
   business_id bigint,
   businness_data text,
@@ -718,7 +719,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_out_batch (
-  id bigint not null auto_increment,
+  id bigint not null,
   out_batch_no bigint,
   total_amount varchar(128),
   total_blue_invoices int,
@@ -731,7 +732,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_out_batch (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_bill_detail (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   batch_no bigint,
@@ -767,7 +768,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_bill_detail (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice (
-  id bigint not null auto_increment,
+  id bigint not null,
   addressee text,
   addressee_city text,
   addressee_comp text,
@@ -891,7 +892,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_ext (
-  id bigint not null auto_increment,
+  id bigint not null,
   create_time datetime,
   display_price_quality tinyint,
   list_goods_name text,
@@ -903,7 +904,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_ext (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_issue_retry (
-  id bigint not null auto_increment,
+  id bigint not null,
   create_time datetime,
   invoice_type varchar(128),
   issue_batch bigint,
@@ -921,7 +922,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_issue_retry (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_item (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   cargo_code varchar(128),
@@ -984,7 +985,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_item (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_notify_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   content text,
   create_time datetime,
   event_type varchar(128),
@@ -996,7 +997,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_notify_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_split_retry (
-  id bigint not null auto_increment,
+  id bigint not null,
   create_time datetime,
   merge_type int,
   msg_type int,
@@ -1012,7 +1013,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_split_retry (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_vehicle_info (
-  id bigint not null auto_increment,
+  id bigint not null,
   certification_no varchar(128),
   charge_tax_authority_code varchar(128),
   charge_tax_authority_name text,
@@ -1040,7 +1041,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_vehicle_info (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_makeout_retry (
-  id bigint not null auto_increment,
+  id bigint not null,
   device_un varchar(128),
   pre_invoice_id bigint,
   retry_times int,
@@ -1054,7 +1055,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_makeout_retry (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_original_sales_detail (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   batch_no bigint,
@@ -1090,7 +1091,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_original_sales_detail (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_sales_detail (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   batch_no bigint,
@@ -1126,7 +1127,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_sales_detail (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_map_blue (
-  id bigint not null auto_increment,
+  id bigint not null,
   blue_pre_id bigint,
   create_time datetime,
   origin_blue_pre_id bigint,
@@ -1140,7 +1141,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_red_map_blue (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_notification_bill (
-  id bigint not null auto_increment,
+  id bigint not null,
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
   bill_id bigint,
@@ -1157,17 +1158,19 @@ CREATE TABLE IF NOT EXISTS inv_seller_red_notification_bill (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_notification_log (
-  id bigint not null auto_increment,
+  id bigint not null,
+  create_time datetime,
   primary key (id)
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_request_tax_log (
-  id bigint not null auto_increment,
+  id bigint not null,
+  create_time datetime,
   primary key (id)
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_split_request_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   auto_apply_red_letter tinyint(1),
   batch_no bigint,
   invoice_from varchar(128),
@@ -1195,7 +1198,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_split_request_log (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_verify_operation (
-  id bigint not null auto_increment,
+  id bigint not null,
   business_id bigint,
   create_time datetime,
   operation_name text,
@@ -1210,7 +1213,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_verify_operation (
 );
 
 CREATE TABLE IF NOT EXISTS inv_synch_workflow_point_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   create_time datetime,
   invoice_code varchar(128),
   invoice_id bigint,
@@ -1225,7 +1228,7 @@ CREATE TABLE IF NOT EXISTS inv_synch_workflow_point_log (
 );
 
 CREATE TABLE IF NOT EXISTS message_dispatched_log (
-  id bigint not null auto_increment,
+  id bigint not null,
   msg_id bigint,
   msg_body text,
   dispatch_at datetime,
@@ -1233,7 +1236,7 @@ CREATE TABLE IF NOT EXISTS message_dispatched_log (
 );
 
 CREATE TABLE IF NOT EXISTS message_distribution_rule (
-  id bigint not null auto_increment,
+  id bigint not null,
   bill_type varchar(128),
   business_bill_type varchar(128),
   invoice_type varchar(128),
@@ -1250,8 +1253,8 @@ CREATE TABLE IF NOT EXISTS message_distribution_rule (
   primary key (id)
 );
 
-CREATE TABLE IF NOT EXISTS telastic_config (
-  id bigint not null auto_increment,
+CREATE TABLE IF NOT EXISTS t_elastic_config (
+  id int not null,
   index_name text,
   split_rule text,
   table_name text,

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import java.util.Date;
+
 import lombok.Data;
 
 /**
@@ -8,4 +10,6 @@ import lombok.Data;
 @Data
 public class InvSellerRedNotificationLogEntity {
     private Long id;
+
+    private Date createTime;
 }

@@ -7,7 +7,7 @@ import lombok.Data;
  */
 @Data
 public class TElasticConfigEntity {
-    private Long id;
+    private Integer id;
 
     private String indexName;
 

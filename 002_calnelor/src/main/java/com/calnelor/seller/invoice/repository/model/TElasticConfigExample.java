@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.repository.model;
 import java.util.List;
 
 /**
- * Criteria for telastic_config (MyBatis Generator form).
+ * Criteria for t_elastic_config (MyBatis Generator form).
  */
 public class TElasticConfigExample extends AbstractExample<TElasticConfigExample.Criteria> {
     @Override
