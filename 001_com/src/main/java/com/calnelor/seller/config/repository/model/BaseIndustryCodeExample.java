@@ -1,0 +1,18 @@
+package com.calnelor.seller.config.repository.model;
+
+/**
+ * Conditions, order and paging of a query on base_industry_code.
+ */
+public class BaseIndustryCodeExample extends AbstractExample<BaseIndustryCodeExample.Criteria> {
+
+    @Override
+    protected Criteria createCriteriaInternal() {
+        return new Criteria();
+    }
+
+    public static class Criteria extends AbstractCriteria<Criteria> {
+        public Criteria andIsDeletedEqualTo(Boolean value) {
+            return add("is_deleted =", value, "isDeleted");
+        }
+    }
+}
