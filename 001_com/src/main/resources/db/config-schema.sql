@@ -298,9 +298,11 @@ CREATE TABLE IF NOT EXISTS cfg_config_interface (
   invoice_type VARCHAR(255),
   config_name VARCHAR(255),
   process_flag VARCHAR(255),
-  status INT,
-  create_time DATETIME,
+  status INT DEFAULT 1,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
   seller_org_type INT,
+  create_user BIGINT,
+  update_time DATETIME,
   PRIMARY KEY (config_interface_id)
 );
 

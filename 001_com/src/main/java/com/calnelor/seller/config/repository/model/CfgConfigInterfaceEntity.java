@@ -42,4 +42,8 @@ public class CfgConfigInterfaceEntity {
     private Date createTime;
 
     private Integer sellerOrgType;
+
+    private Long createUser;
+
+    private Date updateTime;
 }
