@@ -1,16 +1,17 @@
 package com.calnelor.seller.config.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
 import java.util.Date;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * Row of table cfg_user_issuer_relation.
+ * Row of table cfg_user_issuer_relation. The key id is BaseEntity's.
  */
 @Data
-public class CfgUserIssuerRelationEntity {
-    private Long id;
-
+@EqualsAndHashCode(callSuper = true)
+public class CfgUserIssuerRelationEntity extends BaseEntity {
     private Date createTime;
 
     private Date updateTime;
