@@ -249,7 +249,7 @@ CREATE TABLE IF NOT EXISTS cfg_config (
   status TINYINT,
   sys_org_id BIGINT,
   id BIGINT,
-  version VARCHAR(255),
+  version INT,
   xxl_job_id BIGINT,
   PRIMARY KEY (config_id)
 );
@@ -321,7 +321,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_inventory (
   device_type VARCHAR(255),
   machine_no VARCHAR(255),
   invoice_type VARCHAR(255),
-  warn_num VARCHAR(255),
+  warn_num INT,
   group_id BIGINT,
   organization_id BIGINT,
   PRIMARY KEY (id)
@@ -331,9 +331,9 @@ CREATE TABLE IF NOT EXISTS cfg_config_inventory_log (
   id BIGINT NOT NULL AUTO_INCREMENT,
   created_at DATETIME,
   inventory_id BIGINT,
-  action VARCHAR(255),
+  action INT,
   message VARCHAR(255),
-  created_by BIGINT,
+  created_by VARCHAR(255),
   PRIMARY KEY (id)
 );
 
@@ -345,7 +345,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_inventory_receiver (
   created_at DATETIME,
   modified_by BIGINT,
   modified_at DATETIME,
-  receiver_type VARCHAR(255),
+  receiver_type INT,
   receiver VARCHAR(255),
   PRIMARY KEY (id)
 );
@@ -378,7 +378,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_item (
   create_user BIGINT,
   config_item_display_name VARCHAR(255),
   id BIGINT,
-  sort VARCHAR(255),
+  sort INT,
   status INT,
   PRIMARY KEY (config_item_id)
 );
@@ -485,7 +485,7 @@ CREATE TABLE IF NOT EXISTS cfg_platform_adaptor (
   access_username VARCHAR(255),
   access_password VARCHAR(255),
   tenant_code_v4 VARCHAR(255),
-  status VARCHAR(255),
+  status INT,
   send_open_api VARCHAR(255),
   adaptor_mode VARCHAR(255),
   PRIMARY KEY (id)
@@ -494,7 +494,7 @@ CREATE TABLE IF NOT EXISTS cfg_platform_adaptor (
 CREATE TABLE IF NOT EXISTS cfg_platform_adaptor_item (
   id BIGINT NOT NULL AUTO_INCREMENT,
   tenant_code VARCHAR(255),
-  status VARCHAR(255),
+  status INT,
   company_tax_no VARCHAR(255),
   company_name VARCHAR(255),
   company_no VARCHAR(255),

@@ -105,7 +105,7 @@ public class CfgConfigEntity {
 
     private Long id;
 
-    private String version;
+    private Integer version;
 
     private Long xxlJobId;
 

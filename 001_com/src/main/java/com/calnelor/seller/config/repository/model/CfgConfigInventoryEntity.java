@@ -37,7 +37,7 @@ public class CfgConfigInventoryEntity {
 
     private String invoiceType;
 
-    private String warnNum;
+    private Integer warnNum;
 
     private Long groupId;
 

@@ -45,7 +45,7 @@ public class CfgConfigInventoryExample extends AbstractExample<CfgConfigInventor
             return add("tax_no =", value, "taxNo");
         }
 
-        public Criteria andWarnNumEqualTo(String value) {
+        public Criteria andWarnNumEqualTo(Integer value) {
             return add("warn_num =", value, "warnNum");
         }
     }

@@ -15,9 +15,9 @@ public class CfgConfigInventoryLogEntity {
 
     private Long inventoryId;
 
-    private String action;
+    private Integer action;
 
     private String message;
 
-    private Long createdBy;
+    private String createdBy;
 }

@@ -14,7 +14,7 @@ public class CfgConfigInventoryLogExample extends AbstractExample<CfgConfigInven
     }
 
     public static class Criteria extends AbstractCriteria<Criteria> {
-        public Criteria andActionEqualTo(String value) {
+        public Criteria andActionEqualTo(Integer value) {
             return add("action =", value, "action");
         }
 

@@ -23,7 +23,7 @@ public class CfgConfigInventoryReceiverEntity {
 
     private Date modifiedAt;
 
-    private String receiverType;
+    private Integer receiverType;
 
     private String receiver;
 }

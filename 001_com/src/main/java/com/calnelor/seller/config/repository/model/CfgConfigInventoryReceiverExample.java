@@ -29,7 +29,7 @@ public class CfgConfigInventoryReceiverExample extends AbstractExample<CfgConfig
             return add("inventory_id in", values, "inventoryId");
         }
 
-        public Criteria andReceiverTypeEqualTo(String value) {
+        public Criteria andReceiverTypeEqualTo(Integer value) {
             return add("receiver_type =", value, "receiverType");
         }
     }

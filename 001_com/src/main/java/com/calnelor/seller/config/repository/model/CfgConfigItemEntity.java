@@ -29,7 +29,7 @@ public class CfgConfigItemEntity {
 
     private Long id;
 
-    private String sort;
+    private Integer sort;
 
     private Integer status;
 }

@@ -23,7 +23,7 @@ public class CfgPlatformAdaptorEntity {
 
     private String tenantCodeV4;
 
-    private String status;
+    private Integer status;
 
     private String sendOpenApi;
 

@@ -15,7 +15,7 @@ public class CfgPlatformAdaptorExample extends AbstractExample<CfgPlatformAdapto
             return add("adaptor_mode =", value, "adaptorMode");
         }
 
-        public Criteria andStatusEqualTo(String value) {
+        public Criteria andStatusEqualTo(Integer value) {
             return add("status =", value, "status");
         }
 

@@ -13,7 +13,7 @@ public class CfgPlatformAdaptorItemEntity {
 
     private String tenantCode;
 
-    private String status;
+    private Integer status;
 
     private String companyTaxNo;
 

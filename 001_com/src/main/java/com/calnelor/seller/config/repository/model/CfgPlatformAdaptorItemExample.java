@@ -27,7 +27,7 @@ public class CfgPlatformAdaptorItemExample extends AbstractExample<CfgPlatformAd
             return add("company_tax_no =", value, "companyTaxNo");
         }
 
-        public Criteria andStatusEqualTo(String value) {
+        public Criteria andStatusEqualTo(Integer value) {
             return add("status =", value, "status");
         }
 
