@@ -7,7 +7,6 @@ import com.calnelor.seller.config.models.ConditionQueryInfo;
 import com.calnelor.seller.config.models.InventoryPageInfo;
 import com.calnelor.seller.config.models.InventorySortInfo;
 import com.calnelor.seller.config.repository.dao.CfgConfigDao;
-import com.calnelor.seller.config.repository.daoext.CfgConfigExtDao;
 import com.calnelor.seller.config.repository.daoext.CfgConfigInterfaceExtDao;
 import com.calnelor.seller.config.repository.daoext.CfgConfigInventoryExtDao;
 import com.calnelor.seller.config.repository.daoext.CfgConfigInvoiceTitleExtDao;
@@ -32,6 +31,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mybatis.spring.SqlSessionTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -48,8 +48,12 @@ class DaoExtQueriesTest {
     JdbcTemplate jdbc;
     @Autowired
     CfgConfigDao configDao;
+    /**
+     * CfgConfigExtDao's statements by their ids: the interface needs a client model (MsConfigQueryRequestWithUserInfo).
+     */
     @Autowired
-    CfgConfigExtDao configExtDao;
+    SqlSessionTemplate session;
+    private static final String CONFIG_EXT = "com.calnelor.seller.config.repository.daoext.CfgConfigExtDao.";
 
     @BeforeEach
     @AfterEach
@@ -78,23 +82,23 @@ class DaoExtQueriesTest {
 
     @Test
     void configsAreFoundByOperatorTitleAndCompanySelectorsAndDeletedByStatus() {
-        configExtDao.batchInsert(List.of(config(ID, "CDX-S", "CDX-P", "AR"), config(ID + 1, "CDX-P", "CDX-S", "AP")));
+        session.insert(CONFIG_EXT + "batchInsert", Map.of("list", List.of(config(ID, "CDX-S", "CDX-P", "AR"), config(ID + 1, "CDX-P", "CDX-S", "AP"))));
         ConfigOperatorAndTtitleAndCompanyNameExtExample q = new ConfigOperatorAndTtitleAndCompanyNameExtExample();
         q.setSelfTaxNo("CDX-S");
         q.setOtherSideTaxNo("CDX-P");
         q.setConfigType(3);
         q.setBusinessBillType("AR");
         q.setSellerPurchaserTaxNo(1);
-        assertEquals(List.of(ID), configExtDao.queryOperatorAndTtitleAndCompanyConfig(q));
+        assertEquals(List.of(ID), session.selectList(CONFIG_EXT + "queryOperatorAndTtitleAndCompanyConfig", q));
         q.setSellerPurchaserTaxNo(3);
-        assertEquals(2, configExtDao.queryOperatorAndTtitleAndCompanyConfig(q).size());
+        assertEquals(2, session.selectList(CONFIG_EXT + "queryOperatorAndTtitleAndCompanyConfig", q).size());
         q.setCompanyTaxNo("CDX-S");
         q.setSellerPurchaserTaxNo(5);
-        assertEquals(List.of(ID + 1), configExtDao.queryOperatorAndTtitleAndCompanyConfig(q));
+        assertEquals(List.of(ID + 1), session.selectList(CONFIG_EXT + "queryOperatorAndTtitleAndCompanyConfig", q));
 
         CfgConfigExample example = new CfgConfigExample();
         example.createCriteria().andConfigIdIn(List.of(ID, ID + 1));
-        List<CfgConfigEntity> fields = configExtDao.selectFieldsByExample(example, List.of("sellerTaxNo"));
+        List<CfgConfigEntity> fields = session.selectList(CONFIG_EXT + "selectFieldsByExample", Map.of("example", example, "fields", List.of("sellerTaxNo")));
         assertEquals(List.of("CDX-P", "CDX-S"), fields.stream().map(CfgConfigEntity::getSellerTaxNo).sorted().collect(Collectors.toList()));
         assertNull(fields.get(0).getConfigId());
 
@@ -103,8 +107,8 @@ class DaoExtQueriesTest {
         delete.setPreStatus(1);
         delete.setAfterStatus(9);
         delete.setUpdateTime(new Date());
-        assertEquals(2, configExtDao.deleteCfgConfigEntityByIds(delete));
-        assertEquals(0, configExtDao.deleteCfgConfigEntityByIds(delete));
+        assertEquals(2, session.update(CONFIG_EXT + "deleteCfgConfigEntityByIds", delete));
+        assertEquals(0, session.update(CONFIG_EXT + "deleteCfgConfigEntityByIds", delete));
         assertEquals(Byte.valueOf((byte) 9), configDao.selectByPrimaryKey(ID).getStatus());
     }
 
