@@ -37,6 +37,10 @@ public class CfgBusinessObjExample extends AbstractExample<CfgBusinessObjExample
             return add("obj_name =", value, "objName");
         }
 
+        public Criteria andObjNameIn(List<String> values) {
+            return add("obj_name in", values, "objName");
+        }
+
         public Criteria andObjNameLike(String value) {
             return add("obj_name like", value, "objName");
         }

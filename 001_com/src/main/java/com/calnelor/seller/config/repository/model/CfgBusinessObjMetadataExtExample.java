@@ -24,5 +24,9 @@ public class CfgBusinessObjMetadataExtExample extends AbstractExample<CfgBusines
         public Criteria andBusinessObjMetadataIdEqualTo(Long value) {
             return add("business_obj_metadata_id =", value, "businessObjMetadataId");
         }
+
+        public Criteria andBusinessObjMetadataIdIn(List<Long> values) {
+            return add("business_obj_metadata_id in", values, "businessObjMetadataId");
+        }
     }
 }

@@ -21,6 +21,10 @@ public class CfgTemplateSettledObjExample extends AbstractExample<CfgTemplateSet
             return add("product_code in", values, "productCode");
         }
 
+        public Criteria andSalesbillTypeEqualTo(String value) {
+            return add("salesbill_type =", value, "salesbillType");
+        }
+
         public Criteria andSettledObjIdIn(List<Long> values) {
             return add("settled_obj_id in", values, "settledObjId");
         }
@@ -35,6 +39,10 @@ public class CfgTemplateSettledObjExample extends AbstractExample<CfgTemplateSet
 
         public Criteria andTenantIdEqualTo(Long value) {
             return add("tenant_id =", value, "tenantId");
+        }
+
+        public Criteria andTenantNameEqualTo(String value) {
+            return add("tenant_name =", value, "tenantName");
         }
     }
 }
