@@ -123,4 +123,19 @@ public class CfgConfigEntity {
     public void setStatus(Integer status) {
         this.status = status == null ? null : status.byteValue();
     }
+
+    public Byte getConfigType() {
+        return configType;
+    }
+
+    public void setConfigType(Byte configType) {
+        this.configType = configType;
+    }
+
+    /**
+     * Takes the type as ConfigTypeEnum gives it.
+     */
+    public void setConfigType(Integer configType) {
+        this.configType = configType == null ? null : configType.byteValue();
+    }
 }
