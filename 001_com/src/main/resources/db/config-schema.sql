@@ -20,8 +20,8 @@ CREATE TABLE IF NOT EXISTS base_registry_code (
 CREATE TABLE IF NOT EXISTS cfg_3rd_alipay_auth (
   id BIGINT NOT NULL AUTO_INCREMENT,
   app_id VARCHAR(255),
-  auth_token VARCHAR(255),
-  refresh_token VARCHAR(255),
+  auth_token VARCHAR(1000),
+  refresh_token VARCHAR(1000),
   func_info TEXT,
   base_info TEXT,
   type INT,
@@ -67,8 +67,8 @@ CREATE TABLE IF NOT EXISTS cfg_3rd_personal_title (
 CREATE TABLE IF NOT EXISTS cfg_3rd_wx_auth (
   id BIGINT NOT NULL AUTO_INCREMENT,
   app_id VARCHAR(255),
-  access_token VARCHAR(255),
-  refresh_token VARCHAR(255),
+  access_token VARCHAR(1000),
+  refresh_token VARCHAR(1000),
   func_info TEXT,
   base_info TEXT,
   type INT,
@@ -152,7 +152,7 @@ CREATE TABLE IF NOT EXISTS cfg_business_obj_metadata (
   associative_url VARCHAR(255),
   virtual INT,
   fixed_update INT,
-  field_default_value VARCHAR(255),
+  field_default_value VARCHAR(2000),
   create_time DATETIME,
   update_user BIGINT,
   create_user BIGINT,
@@ -162,8 +162,8 @@ CREATE TABLE IF NOT EXISTS cfg_business_obj_metadata (
 
 CREATE TABLE IF NOT EXISTS cfg_business_obj_metadata_ext (
   business_obj_metadata_id BIGINT NOT NULL,
-  field_highlight_value VARCHAR(255),
-  field_enum_value VARCHAR(255),
+  field_highlight_value TEXT,
+  field_enum_value TEXT,
   business_obj_id BIGINT,
   PRIMARY KEY (business_obj_metadata_id)
 );
@@ -256,7 +256,7 @@ CREATE TABLE IF NOT EXISTS cfg_config (
 
 CREATE TABLE IF NOT EXISTS cfg_config_bill_attribute (
   config_bill_attr_id BIGINT NOT NULL AUTO_INCREMENT,
-  value VARCHAR(255),
+  value VARCHAR(2000),
   config_id BIGINT,
   group_id BIGINT,
   business_bill_type VARCHAR(255),
@@ -268,7 +268,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_bill_attribute (
   attr_desc VARCHAR(255),
   update_time DATETIME,
   create_user BIGINT,
-  field_value VARCHAR(255),
+  field_value VARCHAR(2000),
   field_type VARCHAR(255),
   id BIGINT,
   PRIMARY KEY (config_bill_attr_id)
@@ -286,7 +286,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_history (
 CREATE TABLE IF NOT EXISTS cfg_config_interface (
   config_interface_id BIGINT NOT NULL AUTO_INCREMENT,
   orig_data TEXT,
-  process_remark VARCHAR(255),
+  process_remark VARCHAR(2000),
   batch_no BIGINT,
   salesbill_type VARCHAR(255),
   business_bill_type VARCHAR(255),
@@ -332,7 +332,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_inventory_log (
   created_at DATETIME,
   inventory_id BIGINT,
   action INT,
-  message VARCHAR(255),
+  message VARCHAR(2000),
   created_by VARCHAR(255),
   PRIMARY KEY (id)
 );
@@ -370,7 +370,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_invoice_title (
 CREATE TABLE IF NOT EXISTS cfg_config_item (
   config_item_id BIGINT NOT NULL AUTO_INCREMENT,
   config_item_name VARCHAR(255),
-  config_item_value VARCHAR(255),
+  config_item_value VARCHAR(2000),
   update_time DATETIME,
   config_id BIGINT,
   update_user BIGINT,
@@ -385,7 +385,7 @@ CREATE TABLE IF NOT EXISTS cfg_config_item (
 
 CREATE TABLE IF NOT EXISTS cfg_config_item_temp (
   config_item_id BIGINT NOT NULL AUTO_INCREMENT,
-  config_item_value VARCHAR(255),
+  config_item_value VARCHAR(2000),
   config_id BIGINT,
   create_time DATETIME,
   config_item_name VARCHAR(255),
@@ -415,12 +415,12 @@ CREATE TABLE IF NOT EXISTS cfg_config_mail_rule (
   send_time VARCHAR(255),
   month_send_time VARCHAR(255),
   autosend TINYINT(1),
-  custom_mail_list VARCHAR(255),
+  custom_mail_list VARCHAR(2000),
   auto_merge TINYINT(1),
   email_sender VARCHAR(255),
-  email_template VARCHAR(255),
-  email_attach VARCHAR(255),
-  email_merge_fields VARCHAR(255),
+  email_template VARCHAR(2000),
+  email_attach VARCHAR(2000),
+  email_merge_fields VARCHAR(2000),
   phone_autosend TINYINT(1),
   phone_send_address_type INT,
   phone_auto_merge TINYINT(1),
@@ -513,7 +513,7 @@ CREATE TABLE IF NOT EXISTS cfg_subscribe_log (
   operation_type INT,
   status INT,
   traceid VARCHAR(255),
-  error_message VARCHAR(255),
+  error_message VARCHAR(2000),
   operation_time DATETIME,
   operation_user_id BIGINT,
   operation_user_name VARCHAR(255),
@@ -548,7 +548,7 @@ CREATE TABLE IF NOT EXISTS cfg_template_obj_metadata (
   field_required INT,
   field_type VARCHAR(255),
   field_query_type VARCHAR(255),
-  field_default_value VARCHAR(255),
+  field_default_value VARCHAR(2000),
   field_length INT,
   field_sort INT,
   field_grid_row INT,
@@ -634,7 +634,7 @@ CREATE TABLE IF NOT EXISTS cfg_user_issuer_relation (
 CREATE TABLE IF NOT EXISTS cfg_user_issuer_relation_interface (
   id BIGINT NOT NULL AUTO_INCREMENT,
   process_flag VARCHAR(255),
-  process_remark VARCHAR(255),
+  process_remark VARCHAR(2000),
   import_batch_no BIGINT,
   orig_data TEXT,
   relation_type VARCHAR(255),
