@@ -22,6 +22,6 @@ class LocalDateSerializer : KSerializer<LocalDate> {
 
     override fun deserialize(decoder: Decoder): LocalDate {
         // Throws DateTimeParseException when the text does not match defaultDateFormatter.
-        return LocalDate.parse(decoder.decodeString(), defaultDateFormatter)
+        return LocalDate.parse(decoder.decodeString(), DefaultDateFormatter)
     }
 }

@@ -26,6 +26,6 @@ class LocalDateTimeSerializer : KSerializer<LocalDateTime> {
     override fun deserialize(decoder: Decoder): LocalDateTime {
         // Throws DateTimeParseException when the text does not match defaultDateTimeFormatter, for
         // example a bare date.
-        return LocalDateTime.parse(decoder.decodeString(), defaultDateTimeFormatter)
+        return LocalDateTime.parse(decoder.decodeString(), DefaultDateTimeFormatter)
     }
 }

@@ -2,7 +2,7 @@ package com.calnelor.bizorder.data
 
 import java.util.ResourceBundle
 
-private object MessageDefaultValueHandler : DefaultValueHandler {
+internal object MessageDefaultValueHandler : DefaultValueHandler {
     private const val prefix = "\$message:"
     override fun handle(value: String): String? {
         if (value.startsWith(prefix)) {

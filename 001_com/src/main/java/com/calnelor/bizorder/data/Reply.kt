@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * 通用返回数据
  */
 @Serializable
-data class Reply<T>(
+data class Reply<out T>(
     /**
      * 响应码
      */

@@ -26,7 +26,7 @@ enum class TaxRate(override val code: Float) : TypeEnum<Float> {
     val value: Float
         get() = TaxRateProvider.current.getValue(name)
 
-    val description: String?
+    override val description: String?
         get() = TaxRateProvider.current.getDescription(name)
 
     internal val validPeriod: Long?

@@ -9,3 +9,8 @@ private object EncodePairFormatter : (Pair<String, String?>) -> String {
         }
     }
 }
+
+/**
+ * Joins labelled values as "label:value" (a null value leaves the label alone), separated by "-".
+ */
+fun Sequence<Pair<String, String?>>.encode(): String = joinToString(separator = "-", transform = EncodePairFormatter)

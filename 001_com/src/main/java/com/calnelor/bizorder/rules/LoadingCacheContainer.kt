@@ -8,8 +8,8 @@ import com.calnelor.bizorder.data.DataClient
 /**
  * Each client gets its own LoadingCache, built from that client's cacheOption.
  */
-abstract class LoadingCacheContainer<K, V, C : DataClient<K>>(
-    private val createCache: (C, CacheOption) -> LoadingCache<K, V>
+abstract class LoadingCacheContainer<K : Any, V : Any, C : DataClient<K>>(
+    private val createCache: (C, CacheOption?) -> LoadingCache<K, V>
 ) : CacheContainer<K, V, C>() {
     override fun createDataCache(client: C) =
         LoadingDataCache(createCache(client, client.cacheOption))

@@ -3,7 +3,7 @@ package com.calnelor.bizorder.rules
 import com.github.benmanes.caffeine.cache.LoadingCache
 import com.calnelor.bizorder.data.DataCache
 
-class LoadingDataCache<K, V>(private val cache: LoadingCache<K, V>) : DataCache<K, V> {
+class LoadingDataCache<K : Any, V : Any>(private val cache: LoadingCache<K, V>) : DataCache<K, V> {
     /**
      * A miss runs the cache's loader; a null load result returns null and stores nothing.
      */
@@ -11,7 +11,7 @@ class LoadingDataCache<K, V>(private val cache: LoadingCache<K, V>) : DataCache<
         return cache[key]
     }
 
-    override fun getAll(keys: List<K>): Map<K, V?> {
+    override fun getAll(keys: List<K>): Map<K, V> {
         return cache.getAll(keys)
     }
 

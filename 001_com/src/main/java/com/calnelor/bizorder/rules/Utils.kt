@@ -342,7 +342,7 @@ val JsonElement.uniqueKey: String
         return this.toJson().uniqueKey
     }
 
-private fun JsonElement.toJson(): String {
+internal fun JsonElement.toJson(): String {
     return when (this) {
         is JsonObject -> this.normalize().toString()
         is JsonArray -> "[${normalize().joinToString(separator = ",") { json -> json.toJson() }}]"

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 开发票组织匹配方式
  */
 @Serializable(with = DivisionMatchMethodSerializer::class)
-enum class DivisionMatchMethod(override val code: Byte, val description: String?
+enum class DivisionMatchMethod(override val code: Byte, override val description: String?
 ): TypeEnum<Byte> {
 
     /**

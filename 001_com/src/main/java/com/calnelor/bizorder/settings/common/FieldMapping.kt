@@ -246,6 +246,7 @@ class FieldMapping {
                 false -> {
                     return "0"
                 }
+                null -> {}
             }
             // Null gives null rather than "0", unlike toOldTaxPreferential, so an unset flag stays
             // unset.

@@ -15,7 +15,7 @@ private val taxNumberLength = listOf(15, 17, 18, 20)
 /**
  * 获取分页参数，未传入时默认为第0页、每页20条
  */
-fun getPage(page: PageInfo?): Pair<Long, Long> = (page?.run { pageIndex to pageSize } ?: (0L to 20L))
+fun getPage(page: PageInfo?): Pair<Long, Long> = (page?.run { pageIndex.toLong() to pageSize.toLong() } ?: (0L to 20L))
 
 /**
  * 对[Iterable]进行分隔映射，根据[predicate]返回值分隔

@@ -49,7 +49,7 @@ class CompanyController(val companyService: CompanyService,
 
     @SkipAuth
     @PostMapping("/query/batchKey/list")
-    fun queryBatchKeyCompanyData(@RequestBody companyQuery: CompanyQuery): Reply<MutableMap<String, MutableList<CompanyEntry>>> {
+    fun queryBatchKeyCompanyData(@RequestBody companyQuery: CompanyQuery): Reply<MutableMap<String, List<CompanyEntry>>> {
         return companyService.queryBatchKeyCompanyData(companyQuery)
     }
 
@@ -76,7 +76,7 @@ class CompanyController(val companyService: CompanyService,
         val companyOperationData = CompanyOperationData(tenantId, null, 1,
                 AccountType.AR.code, Lists.newArrayList(temp), CompanyOperationType.BIND)
 
-        val result = divisionService.query(tenantId).third as DivisionData?
+        val result = divisionService.query(tenantId).result as DivisionData?
         if (result == null) {
             val division = CompanySyncHandler.getDivision(tenantId)
             divisionService.save(division)

@@ -73,7 +73,7 @@ class RuleController(val ruleService: RuleService) {
      * code. If two entries share a code, the later one's description wins.
      */
     @GetMapping("/bizorder-schema/number_policies")
-    fun getNumberPolicies(): Map<Byte, String> = NumberPolicy.entries
+    fun getNumberPolicies(): Map<Byte, String?> = NumberPolicy.entries
         .map { it.code to it.description }
         .sortedBy { it.first }
         .toMap()

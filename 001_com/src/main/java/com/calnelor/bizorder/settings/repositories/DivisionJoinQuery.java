@@ -36,7 +36,7 @@ public class DivisionJoinQuery {
      * per link, each carrying its divisionId.
      */
     public List<CompanyData> getCompanyData(Long tenantId, List<String> taxNums){
-        return companyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper()
+        return companyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper<Company>()
                 .selectAll(Company.class)
                 .select(DivisionCompany::getDivisionId)
                 .innerJoin(DivisionCompany.class, on -> on.eq(Company::getTenantId, DivisionCompany::getTenantId)
@@ -50,7 +50,7 @@ public class DivisionJoinQuery {
      * with another tenant's link.
      */
     public List<CompanyData> getCompanyData(Collection<Long> tenantIds, List<String> taxNums){
-        return companyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper()
+        return companyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper<Company>()
                 .selectAll(Company.class)
                 .select(DivisionCompany::getDivisionId)
                 .innerJoin(DivisionCompany.class, on -> on.eq(Company::getTenantId, DivisionCompany::getTenantId)
@@ -64,7 +64,7 @@ public class DivisionJoinQuery {
      * per link.
      */
     public List<DivisionData> getDivisionData(Long tenantId, List<Long> companyIds){
-        return divisionCompanyMapper.selectJoinList(DivisionData.class, new MPJLambdaWrapper()
+        return divisionCompanyMapper.selectJoinList(DivisionData.class, new MPJLambdaWrapper<DivisionCompany>()
                 .selectAll(Division.class)
                 .innerJoin(Division.class, Division::getId, DivisionCompany::getDivisionId)
                 .eq(DivisionCompany::getTenantId, tenantId)
@@ -75,7 +75,7 @@ public class DivisionJoinQuery {
      * Newest company id first. The tenant is filtered on DivisionCompany only, not on Company.
      */
     public List<CompanyData> getCompanyDataByDivision(Long tenantId, List<Long> divisionIds){
-        return divisionCompanyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper()
+        return divisionCompanyMapper.selectJoinList(CompanyData.class, new MPJLambdaWrapper<DivisionCompany>()
                 .selectAll(Company.class)
                 .select(DivisionCompany::getDivisionId)
                 .innerJoin(Company.class, Company::getId, DivisionCompany::getCompanyId)

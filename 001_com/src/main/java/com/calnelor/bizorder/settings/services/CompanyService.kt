@@ -155,7 +155,7 @@ class CompanyService (val companyMapper: CompanyMapper,
                 )
             )
         }
-        super.removeBatchByIds(companyIdList, 1000)
+        super.removeByIds(companyIdList)
         return Reply.ok("成功")
     }
 
@@ -255,7 +255,7 @@ class CompanyService (val companyMapper: CompanyMapper,
         return Reply.ok(companyDataList)
     }
 
-    fun deleteCompanyData(companyList: MutableList<CompanyData>, arCompanyList: MutableList<Long>) {
+    fun deleteCompanyData(companyList: List<CompanyData>, arCompanyList: List<Long>) {
         val hasNullDivision = companyList.any{ it.divisionId == null }
         if (hasNullDivision)
             throw IllegalStateException("The divisionId of the company must not be null")

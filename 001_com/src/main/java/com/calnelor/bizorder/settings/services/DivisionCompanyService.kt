@@ -58,9 +58,9 @@ class DivisionCompanyService(
                 name = it.name,
                 taxNumber = it.taxNumber,
                 createdBy = userInfo.id,
-                updatedBy = userInfo.id,
+                modifiedBy = userInfo.id,
                 createdAt = LocalDateTime.now(),
-                updatedAt = LocalDateTime.now()
+                modifiedAt = LocalDateTime.now()
             )
             // The key is computed after the id, tenant and timestamps are set and is stored on the
             // company before saving, so the returned keys match the saved rows.
@@ -82,7 +82,7 @@ class DivisionCompanyService(
                 true,
                 createdBy = userInfo.id,
                 createdAt = LocalDateTime.now(),
-                updatedAt = LocalDateTime.now()
+                modifiedAt = LocalDateTime.now()
             )
             divisionList.add(division)
             // The link row uses ids taken from the generator before anything is saved, so the

@@ -65,10 +65,10 @@ open class DivisionRabbitmqService(
             // 若 tenantId在divisionMap中找不到，新增division
             tenantIds.filter { null == divisionIdMap[it] }.map {
                 Division(
-                    id = idGenerator.nextId(), tenantId = it, divisionName = "未分组",
-                    dataSource = AccountType.AP.code, systemParam = 1, basicDivision = false,
-                    createdUserId = 1L, createdTime = LocalDateTime.now(),
-                    updatedUserId = 1L, updatedTime = LocalDateTime.now()
+                    id = idGenerator.nextId(), tenantId = it, name = "未分组",
+                    accountType = AccountType.AP.code, leaf = false,
+                    createdBy = 1L, createdAt = LocalDateTime.now(),
+                    modifiedBy = 1L, modifiedAt = LocalDateTime.now()
                 )
             }.let { divisions ->
                 divisionService.saveBatch(divisions)
@@ -115,7 +115,7 @@ open class DivisionRabbitmqService(
 
             // 如果规则中存在分组，则留着
             val wrapperRule = KtQueryWrapper(Rule()).`in`(Rule::tenantId, tenantIds).and {
-                it.`in`(Rule::divisionIdRule1, existedDivisionIds).or().`in`(Rule::divisionIdRule2, existedDivisionIds)
+                it.`in`(Rule::sellerDivisionId, existedDivisionIds).or().`in`(Rule::buyerDivisionId, existedDivisionIds)
             }
             val findOne = ruleService.selectOne(wrapperRule)
             // If any rule for these tenants references one of the divisions, the whole batch is

@@ -87,7 +87,7 @@ class RuleService(
 
     }
 
-    fun queryBatchRuleData(ids: MutableList<Long>): Reply<MutableList<RuleData>> {
+    fun queryBatchRuleData(ids: List<Long>): Reply<MutableList<RuleData>> {
         val userInfo = userInfoHolder.get()
         val ruleQueryWrapper = KtQueryWrapper(Rule()).apply{
             eq(Rule::tenantId, userInfo.tenantId)
@@ -296,7 +296,7 @@ class RuleService(
         }
     }
 
-    fun batchDeleteRule(ids: MutableList<Long>):Reply<String> {
+    fun batchDeleteRule(ids: List<Long>):Reply<String> {
         val userInfo = userInfoHolder.get()
         ruleMapper.delete(KtQueryWrapper(Rule()).apply{
             eq(Rule::tenantId, userInfo.tenantId)

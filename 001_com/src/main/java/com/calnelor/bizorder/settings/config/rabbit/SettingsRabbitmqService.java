@@ -222,7 +222,7 @@ public class SettingsRabbitmqService {
 	 * @param msg
 	 * @param headers
 	 */
-	public void send(String routingKey, String msg, Map<String, Object> headers) {
+	public void send(String routingKey, String msg, Map<String, ?> headers) {
 		// Rejects oversized headers before any message is built or sent.
 		isLargerThenDefault(headers);
 		MessageProperties messageProperties = new MessageProperties();
@@ -241,7 +241,7 @@ public class SettingsRabbitmqService {
 	 * @param msg
 	 * @param headers
 	 */
-	public void sendByFanoutExchange(String exchange, String msg, Map<String, Object> headers){
+	public void sendByFanoutExchange(String exchange, String msg, Map<String, ?> headers){
 		MessageProperties messageProperties = new MessageProperties();
 		messageProperties.getHeaders().putAll(headers);
 		Message message = new Message(msg.getBytes(), messageProperties);
@@ -265,7 +265,7 @@ public class SettingsRabbitmqService {
 	 * Throws IllegalArgumentException when the headers' text form is larger in bytes than maxSize
 	 * kilobytes. Null or empty headers always pass.
 	 */
-	public void isLargerThenDefault(Map<String, Object> headers){
+	public void isLargerThenDefault(Map<String, ?> headers){
 		// 避免超过header 限制
     	if(headers != null && !headers.isEmpty()){
     		// Measures the toString() text, not the wire encoding. For example, {a=1} counts as 5
