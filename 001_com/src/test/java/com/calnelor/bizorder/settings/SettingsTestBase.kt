@@ -24,7 +24,7 @@ import org.junit.jupiter.api.TestInstance
 /** The bizorder packages on MyBatis-Plus and the MariaDB seller_config, with its schema applied. */
 @SpringBootConfiguration
 @EnableAutoConfiguration
-@ComponentScan("com.calnelor.bizorder", "com.calnelor.phoenix.generator")
+@ComponentScan("com.calnelor.bizorder")
 @MapperScan("com.calnelor.bizorder.settings.repositories")
 class BizorderTestApp {
     @Bean

@@ -24,9 +24,9 @@ import org.springframework.web.bind.annotation.RestController
 @RequestMapping("/settings/bizorder-schema")
 class BizorderSchemaController(val bizorderSchemaService: BizorderSchemaService) {
     @PostMapping("/adapter-old")
-    fun adapterOldBizorderType(@RequestBody bizorderSchemaQuery: BizorderSchemaQuery): Reply<List<MsBusinessObjMetadata>> = bizorderSchemaService.adapterOldBizorderType(bizorderSchemaQuery)
+    fun adapterOldBizorderType(@RequestBody bizorderSchemaQuery: BizorderSchemaQuery): Reply<List<MsBusinessObjMetadata>?> = bizorderSchemaService.adapterOldBizorderType(bizorderSchemaQuery)
     @PostMapping("/adapter-old/list")
-    fun adapterOldBizorderTypeList(@RequestBody bizorderSchemaQuery: BizorderSchemaQuery): Reply<List<MsBusinessObj>> = bizorderSchemaService.adapterOldBizorderTypeList(bizorderSchemaQuery)
+    fun adapterOldBizorderTypeList(@RequestBody bizorderSchemaQuery: BizorderSchemaQuery): Reply<List<MsBusinessObj>?> = bizorderSchemaService.adapterOldBizorderTypeList(bizorderSchemaQuery)
     @PostMapping("/query/list")
     fun queryBizorderTypeList(@RequestBody bizorderSchemaQuery: BizorderSchemaQuery): Reply<List<BizorderSchemaData>>{
         // This endpoint always sets queryAuthFlag, overriding whatever the client sent. The paged
