@@ -1,6 +1,6 @@
 package com.calnelor.seller.config.client.parse.bean;
 
-import com.calnelor.seller.config.client.constant.PriceMethodTypeEnum;
+import com.calnelor.seller.invoice.client.model.PriceMethod;
 import com.calnelor.seller.config.client.parse.BaseRuleBean;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -28,7 +28,7 @@ public class InvoiceSplitrRuleDTO extends BaseRuleBean {
     private BigDecimal invoiceLimit;
 
     @ApiModelProperty("价格方式：0-不含税 1-含税")
-    private PriceMethodTypeEnum priceMethod;
+    private PriceMethod priceMethod;
 
     @ApiModelProperty("可拆票字段")
     private List<String> splitFiledList = new ArrayList<>();

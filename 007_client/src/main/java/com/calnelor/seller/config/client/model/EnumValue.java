@@ -1,0 +1,16 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class EnumValue {
+
+    @ApiModelProperty("值，当valueModel为1时有效")
+    private String value;
+
+    @ApiModelProperty("text")
+    private String text;
+}

@@ -1,0 +1,31 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsConfigBizBillAttribute {
+
+    @ApiModelProperty("字段名称")
+    private String fieldName;
+
+    @ApiModelProperty("fieldValue")
+    private String fieldValue;
+
+    @ApiModelProperty("值，当valueModel为1时有效")
+    private String value;
+
+    @ApiModelProperty("attrName")
+    private String attrName;
+
+    @ApiModelProperty("configBillAttrId")
+    private String configBillAttrId;
+
+    @ApiModelProperty("字段类型")
+    private String fieldType;
+
+    @ApiModelProperty("attrDesc")
+    private String attrDesc;
+}

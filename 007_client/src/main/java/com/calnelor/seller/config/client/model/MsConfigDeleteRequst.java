@@ -1,0 +1,16 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsConfigDeleteRequst {
+
+    @ApiModelProperty("configIdList")
+    private String configIdList;
+
+    @ApiModelProperty("配置类型;0-通用配置 1-定制配置")
+    private Integer configType;
+}

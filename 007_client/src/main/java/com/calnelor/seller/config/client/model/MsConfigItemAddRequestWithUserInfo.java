@@ -1,0 +1,20 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsConfigItemAddRequestWithUserInfo {
+
+    @ApiModelProperty("itemDTOList")
+    private List<MsConfigItemBean> itemDTOList;
+
+    @ApiModelProperty("configId")
+    private Long configId;
+
+    @ApiModelProperty("字段名称")
+    private MsCommonUserInfo userInfo;
+}

@@ -1,0 +1,19 @@
+package com.calnelor.seller.config.client.model;
+
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel
+public class MsConfigTitleSummaryResponse extends BaseResponse {
+
+
+
+    @ApiModelProperty("数据")
+    private List<MsConfigTitleSummaryDTO> result;
+}

@@ -1,0 +1,16 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsConfigUpdateTerminalStatusRequest {
+
+    @ApiModelProperty("状态")
+    private Integer status;
+
+    @ApiModelProperty("公司id")
+    private Long companyId;
+}

@@ -1,0 +1,31 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsDeviceInfo {
+
+    @ApiModelProperty("taxDeviceInfo")
+    private String taxDeviceInfo;
+
+    @ApiModelProperty("hasLicenseFlag")
+    private Boolean hasLicenseFlag;
+
+    @ApiModelProperty("状态")
+    private Integer status;
+
+    @ApiModelProperty("设备类型,必填")
+    private String deviceType;
+
+    @ApiModelProperty("设备编号")
+    private String deviceNo;
+
+    @ApiModelProperty("主键")
+    private Long id;
+
+    @ApiModelProperty("deviceName")
+    private String deviceName;
+}

@@ -1,0 +1,18 @@
+package com.calnelor.seller.config.client.model;
+
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel
+public class MsGroupTypeMetaDataResponse extends BaseResponse {
+
+
+    @ApiModelProperty("数据")
+    private List<MsGroupTypeMetaDataDTO> result;
+}

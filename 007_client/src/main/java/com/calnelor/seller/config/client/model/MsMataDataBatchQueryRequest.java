@@ -1,0 +1,22 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsMataDataBatchQueryRequest {
+
+    @ApiModelProperty("objType")
+    private String objType;
+
+    @ApiModelProperty("objCode")
+    private String objCode;
+
+    @ApiModelProperty("集团Id")
+    private Long groupId;
+
+    @ApiModelProperty("filedNameList")
+    private String filedNameList;
+}

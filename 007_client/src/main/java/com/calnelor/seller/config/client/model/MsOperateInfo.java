@@ -1,0 +1,23 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.time.LocalDateTime;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsOperateInfo {
+
+    @ApiModelProperty("createdBy")
+    private Long createdBy;
+
+    @ApiModelProperty("createdAt")
+    private LocalDateTime createdAt;
+
+    @ApiModelProperty("updatedBy")
+    private String updatedBy;
+
+    @ApiModelProperty("updatedAt")
+    private LocalDateTime updatedAt;
+}

@@ -1,0 +1,17 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsTerminalQueryResult {
+
+    @ApiModelProperty("pageInfo")
+    private MsResponsePageInfo pageInfo;
+
+    @ApiModelProperty("terminals")
+    private List<MsTerminalQueryResponseInfo> terminals;
+}

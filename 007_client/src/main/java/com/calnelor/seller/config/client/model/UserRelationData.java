@@ -1,0 +1,13 @@
+package com.calnelor.seller.config.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class UserRelationData {
+
+    @ApiModelProperty("userInfoRelationList")
+    private String userInfoRelationList;
+}

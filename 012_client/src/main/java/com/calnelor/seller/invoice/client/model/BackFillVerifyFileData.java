@@ -1,0 +1,19 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class BackFillVerifyFileData {
+
+    @ApiModelProperty("isSuccess")
+    private String isSuccess;
+
+    @ApiModelProperty("uploadFileName")
+    private String uploadFileName;
+
+    @ApiModelProperty("fileDirectory")
+    private String fileDirectory;
+}

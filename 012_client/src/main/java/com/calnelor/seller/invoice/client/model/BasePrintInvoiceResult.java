@@ -1,0 +1,19 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class BasePrintInvoiceResult {
+
+    @ApiModelProperty("打印销货清单失败总数")
+    private Integer failedCount;
+
+    @ApiModelProperty("打印销货清单成功总数")
+    private Integer successCount;
+
+    @ApiModelProperty("发票打印总数")
+    private Integer printTotal;
+}

@@ -1,0 +1,16 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class BillOfPreInvoiceMain {
+
+    @ApiModelProperty("业务单号")
+    private String salesbillNo;
+
+    @ApiModelProperty("单据id")
+    private String salesbillId;
+}

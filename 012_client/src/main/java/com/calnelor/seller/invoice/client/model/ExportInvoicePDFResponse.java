@@ -1,0 +1,22 @@
+package com.calnelor.seller.invoice.client.model;
+
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel
+public class ExportInvoicePDFResponse extends BaseResponse {
+
+
+
+    @ApiModelProperty("asyncFlag")
+    private Integer asyncFlag;
+
+    @ApiModelProperty("数据")
+    private List<ExportPDFResult> result;
+}

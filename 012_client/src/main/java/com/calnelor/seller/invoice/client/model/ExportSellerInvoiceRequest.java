@@ -1,0 +1,35 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class ExportSellerInvoiceRequest {
+
+    @ApiModelProperty("查询条件")
+    private Conditions conditions;
+
+    @ApiModelProperty("排序字段")
+    private Sort sort;
+
+    @ApiModelProperty("是否全选 1-全选 0-非全选")
+    private Boolean isAllSelected;
+
+    @ApiModelProperty("包含的id集合")
+    private List<Long> includes;
+
+    @ApiModelProperty("排除的id集合")
+    private List<Long> excludes;
+
+    @ApiModelProperty("状态")
+    private Integer status;
+
+    @ApiModelProperty("用户角色")
+    private Integer userRole;
+
+    @ApiModelProperty("自定义过滤器")
+    private List<List<RequestField>> groups;
+}

@@ -1,0 +1,20 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class LockInvoiceByIdsRequest {
+
+    @ApiModelProperty("预制发票或发票Ids")
+    private List<Long> invoiceIds;
+
+    @ApiModelProperty("字段类型")
+    private String type;
+
+    @ApiModelProperty("lockFlag")
+    private Integer lockFlag;
+}

@@ -1,0 +1,19 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsApplyRefundByInvoiceNoRequest {
+
+    @ApiModelProperty("删除开票人集合")
+    private String list;
+
+    @ApiModelProperty("用户名")
+    private String userName;
+
+    @ApiModelProperty("申请原因")
+    private String reason;
+}

@@ -1,0 +1,16 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class MsGetPreInvoiceByRedNoRequest {
+
+    @ApiModelProperty("主键")
+    private Long id;
+
+    @ApiModelProperty("purchaserInfo")
+    private String purchaserInfo;
+}

@@ -1,0 +1,17 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class OutCheckInvoicesByIdsRequest {
+
+    @ApiModelProperty("预制发票或发票Ids")
+    private List<Long> invoiceIds;
+
+    @ApiModelProperty("状态")
+    private String status;
+}

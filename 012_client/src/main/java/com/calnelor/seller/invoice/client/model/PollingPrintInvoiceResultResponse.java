@@ -1,0 +1,13 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class PollingPrintInvoiceResultResponse {
+
+    @ApiModelProperty("数据")
+    private PollingPrintInvoiceResult result;
+}

@@ -1,0 +1,17 @@
+package com.calnelor.seller.invoice.client.model;
+
+import com.calnelor.seller.invoice.client.model.open.InvoiceAmount;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class PreInvoiceItemInfo {
+
+    @ApiModelProperty("预制发票明细id")
+    private Long preInvoiceItemId;
+
+    @ApiModelProperty("金额信息")
+    private InvoiceAmount amount;
+}

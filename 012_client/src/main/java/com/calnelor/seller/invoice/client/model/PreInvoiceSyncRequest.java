@@ -1,0 +1,17 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class PreInvoiceSyncRequest {
+
+    @ApiModelProperty("预制发票id集合")
+    private List<Long> preInvoiceIds;
+
+    @ApiModelProperty("headers")
+    private String headers;
+}

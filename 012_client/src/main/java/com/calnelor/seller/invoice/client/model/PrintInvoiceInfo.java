@@ -1,0 +1,19 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class PrintInvoiceInfo {
+
+    @ApiModelProperty("预制发票或发票Id")
+    private Long invoiceId;
+
+    @ApiModelProperty("发票号码")
+    private String invoiceNo;
+
+    @ApiModelProperty("发票代码")
+    private String invoiceCode;
+}

@@ -1,0 +1,19 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class QueryBillDetailsRequest {
+
+    @ApiModelProperty("单据Id")
+    private Long billId;
+
+    @ApiModelProperty("pageNo")
+    private Integer pageNo;
+
+    @ApiModelProperty("页数")
+    private Integer pageSize;
+}

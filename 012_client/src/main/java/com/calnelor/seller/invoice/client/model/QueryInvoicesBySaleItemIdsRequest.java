@@ -1,0 +1,17 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class QueryInvoicesBySaleItemIdsRequest {
+
+    @ApiModelProperty("saleItemIds")
+    private List<Long> saleItemIds;
+
+    @ApiModelProperty("billUsingStatus")
+    private String billUsingStatus;
+}

@@ -1,0 +1,16 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class QueryItemBySortedIdsRequest {
+
+    @ApiModelProperty("sortedIds")
+    private String sortedIds;
+
+    @ApiModelProperty("更新发票list")
+    private String fields;
+}

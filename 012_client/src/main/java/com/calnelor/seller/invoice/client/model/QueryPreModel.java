@@ -1,0 +1,14 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class QueryPreModel {
+
+    @ApiModelProperty("单据id集合")
+    private List<Long> salesBillIds;
+}

@@ -1,0 +1,14 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class QuerySaleItemIdsByInvoiceResult {
+
+    @ApiModelProperty("saleItemIds")
+    private List<Long> saleItemIds;
+}

@@ -1,0 +1,15 @@
+package com.calnelor.seller.invoice.client.model;
+
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel
+public class SellerPreInvoiceWithItemsResponse extends BaseResponse {
+
+
+}

@@ -1,0 +1,46 @@
+package com.calnelor.seller.invoice.client.model;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class TerminalInfo {
+
+    @ApiModelProperty("deviceId")
+    private Long deviceId;
+
+    @ApiModelProperty("terminalId")
+    private Long terminalId;
+
+    @ApiModelProperty("终端名称")
+    private String terminalName;
+
+    @ApiModelProperty("终端类型")
+    private String terminalType;
+
+    @ApiModelProperty("directOnlineFlag")
+    private Boolean directOnlineFlag;
+
+    @ApiModelProperty("printerOnlineFlag")
+    private Boolean printerOnlineFlag;
+
+    @ApiModelProperty("终端唯一码")
+    private String terminalUn;
+
+    @ApiModelProperty("设备唯一码")
+    private String deviceUn;
+
+    @ApiModelProperty("部署类型 3-国信")
+    private Integer deployType;
+
+    @ApiModelProperty("inventory")
+    private String inventory;
+
+    @ApiModelProperty("设备类型")
+    private String taxDeviceType;
+
+    @ApiModelProperty("taxDeviceMachineNo")
+    private Integer taxDeviceMachineNo;
+}

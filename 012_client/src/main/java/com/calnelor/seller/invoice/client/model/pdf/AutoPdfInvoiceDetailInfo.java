@@ -1,0 +1,20 @@
+package com.calnelor.seller.invoice.client.model.pdf;
+
+import com.calnelor.seller.invoice.client.model.open.InvoiceAmount;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel
+public class AutoPdfInvoiceDetailInfo {
+
+    @ApiModelProperty("金额信息")
+    private InvoiceAmount amount;
+
+    @ApiModelProperty("production")
+    private String production;
+
+    @ApiModelProperty("tax")
+    private String tax;
+}
