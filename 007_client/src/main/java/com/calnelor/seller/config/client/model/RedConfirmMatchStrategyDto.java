@@ -3,7 +3,9 @@ package com.calnelor.seller.config.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
 @ApiModel
@@ -19,7 +21,7 @@ public class RedConfirmMatchStrategyDto {
     private List<Integer> timeRange;
 
     @ApiModelProperty("枚举值（仅当type为e时有值）")
-    private List<Object> enumList;
+    private List<MatchEnum> enumList;
 
     @ApiModelProperty("字段展示名")
     private String fieldDisplayName;
@@ -29,4 +31,14 @@ public class RedConfirmMatchStrategyDto {
 
     @ApiModelProperty("月份格式（仅当type为m时有值）")
     private String monthPattern;
+
+    @Data
+    @AllArgsConstructor
+    @NoArgsConstructor
+    public static class MatchEnum {
+
+        private String code;
+
+        private String text;
+    }
 }
