@@ -18,4 +18,9 @@ public class MsAddTerminalResponse extends BaseResponse {
         setCode(code);
         return this;
     }
+
+    public MsAddTerminalResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

@@ -181,4 +181,9 @@ public class MsConfigBean {
 
     @ApiModelProperty("operationFlag")
     private String operationFlag;
+
+    public MsConfigBean businessBillType(String businessBillType) {
+        this.businessBillType = businessBillType;
+        return this;
+    }
 }

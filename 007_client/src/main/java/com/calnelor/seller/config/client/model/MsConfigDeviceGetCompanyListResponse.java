@@ -26,4 +26,9 @@ public class MsConfigDeviceGetCompanyListResponse extends BaseResponse {
         setCode(code);
         return this;
     }
+
+    public MsConfigDeviceGetCompanyListResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

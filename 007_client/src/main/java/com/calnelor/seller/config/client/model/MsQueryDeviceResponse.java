@@ -18,4 +18,9 @@ public class MsQueryDeviceResponse extends BaseResponse {
         setCode(code);
         return this;
     }
+
+    public MsQueryDeviceResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

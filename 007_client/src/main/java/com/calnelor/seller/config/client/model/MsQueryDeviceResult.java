@@ -14,4 +14,14 @@ public class MsQueryDeviceResult {
 
     @ApiModelProperty("devices")
     private List<MsDeviceInfo> devices;
+
+    public MsQueryDeviceResult devices(List<MsDeviceInfo> devices) {
+        this.devices = devices;
+        return this;
+    }
+
+    public MsQueryDeviceResult pageInfo(MsResponsePageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+        return this;
+    }
 }

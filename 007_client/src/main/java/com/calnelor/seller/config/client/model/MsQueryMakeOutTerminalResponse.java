@@ -20,4 +20,9 @@ public class MsQueryMakeOutTerminalResponse extends BaseResponse {
         setMessage(message);
         return this;
     }
+
+    public MsQueryMakeOutTerminalResponse code(Integer code) {
+        setCode(code);
+        return this;
+    }
 }

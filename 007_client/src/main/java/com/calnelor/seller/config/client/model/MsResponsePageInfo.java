@@ -13,4 +13,14 @@ public class MsResponsePageInfo {
 
     @ApiModelProperty("总数")
     private Integer total;
+
+    public MsResponsePageInfo pageNo(Integer pageNo) {
+        this.pageNo = pageNo;
+        return this;
+    }
+
+    public MsResponsePageInfo total(Integer total) {
+        this.total = total;
+        return this;
+    }
 }

@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.client.model;
 import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -11,5 +12,11 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class BillRelationResponse extends BaseResponse {
 
+    @ApiModelProperty("结果")
+    private List<PreInvoiceDetail> result;
 
+    public BillRelationResponse result(List<PreInvoiceDetail> result) {
+        this.result = result;
+        return this;
+    }
 }

@@ -23,4 +23,9 @@ public class InvoiceDetails {
 
     @ApiModelProperty("sellerInvoiceVehicleInfo")
     private SellerInvoiceVehicleInfo sellerInvoiceVehicleInfo;
+
+    public InvoiceDetails sellerInvoiceVehicleInfo(SellerInvoiceVehicleInfo sellerInvoiceVehicleInfo) {
+        this.sellerInvoiceVehicleInfo = sellerInvoiceVehicleInfo;
+        return this;
+    }
 }

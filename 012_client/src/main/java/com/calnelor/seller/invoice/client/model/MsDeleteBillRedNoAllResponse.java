@@ -1,11 +1,23 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
+@EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class MsDeleteBillRedNoAllResponse {
+public class MsDeleteBillRedNoAllResponse extends BaseResponse {
 
+    public MsDeleteBillRedNoAllResponse code(Integer code) {
+        setCode(code);
+        return this;
+    }
+
+    public MsDeleteBillRedNoAllResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

@@ -1,13 +1,26 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
+@EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class MsGetRedNoListByByBillResponse {
+public class MsGetRedNoListByByBillResponse extends BaseResponse {
 
     @ApiModelProperty("数据")
     private MsGetRedNoListByByBillResponseResult result;
+
+    public MsGetRedNoListByByBillResponse code(Integer code) {
+        setCode(code);
+        return this;
+    }
+
+    public MsGetRedNoListByByBillResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

@@ -21,4 +21,14 @@ public class MsGetRedNoListByInvoiceResponseResult {
 
     @ApiModelProperty("含税总金额")
     private BigDecimal totalAmountWithTax;
+
+    public MsGetRedNoListByInvoiceResponseResult list(List<MsSysRedNoByInvoiceDto> list) {
+        this.list = list;
+        return this;
+    }
+
+    public MsGetRedNoListByInvoiceResponseResult total(Long total) {
+        this.total = total;
+        return this;
+    }
 }

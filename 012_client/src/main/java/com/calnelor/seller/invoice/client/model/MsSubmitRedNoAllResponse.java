@@ -1,11 +1,23 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
+@EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class MsSubmitRedNoAllResponse {
+public class MsSubmitRedNoAllResponse extends BaseResponse {
 
+    public MsSubmitRedNoAllResponse code(Integer code) {
+        setCode(code);
+        return this;
+    }
+
+    public MsSubmitRedNoAllResponse message(String message) {
+        setMessage(message);
+        return this;
+    }
 }

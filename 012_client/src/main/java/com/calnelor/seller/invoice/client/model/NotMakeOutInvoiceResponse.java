@@ -1,13 +1,27 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
-@ApiModel
-public class NotMakeOutInvoiceResponse {
+@EqualsAndHashCode(callSuper = true)
+@ApiModel("未开票预制发票查询")
+public class NotMakeOutInvoiceResponse extends BaseResponse {
 
     @ApiModelProperty("数据")
-    private String result;
+    private NotMakeOutInvoiceResult result;
+
+    /**
+     * 成功且结果为空的返回，结果对象已创建，调用方可直接填充
+     */
+    public static NotMakeOutInvoiceResponse createEmptyResponse() {
+        NotMakeOutInvoiceResponse response = new NotMakeOutInvoiceResponse();
+        response.setCode(OK);
+        response.setMessage("成功");
+        response.setResult(new NotMakeOutInvoiceResult());
+        return response;
+    }
 }
