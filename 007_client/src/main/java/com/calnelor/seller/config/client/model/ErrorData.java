@@ -2,15 +2,19 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
-@ApiModel
+@NoArgsConstructor
+@AllArgsConstructor
+@ApiModel("错误信息")
 public class ErrorData {
 
-    @ApiModelProperty("响应消息")
-    private String message;
-
-    @ApiModelProperty("响应码")
+    @ApiModelProperty("错误码")
     private String code;
+
+    @ApiModelProperty("错误信息")
+    private String message;
 }

@@ -2,10 +2,20 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
-@ApiModel
+@NoArgsConstructor
+@AllArgsConstructor
+@ApiModel("分页列表")
 public class PageList<T> {
 
+    @ApiModelProperty("总条数")
+    private Long total;
+
+    @ApiModelProperty("当前页数据")
+    private List<T> list;
 }
