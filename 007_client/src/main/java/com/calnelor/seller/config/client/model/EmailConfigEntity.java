@@ -43,19 +43,19 @@ public class EmailConfigEntity {
     private Integer redInvoiceSendRule;
 
     @ApiModelProperty("customMails")
-    private String customMails;
+    private List<String> customMails;
 
     @ApiModelProperty("sendAtOnce")
-    private String sendAtOnce;
+    private Integer sendAtOnce;
 
     @ApiModelProperty("sendDaily")
-    private String sendDaily;
+    private Boolean sendDaily;
 
     @ApiModelProperty("邮寄日期")
     private String sendTime;
 
     @ApiModelProperty("sendMonthly")
-    private String sendMonthly;
+    private Boolean sendMonthly;
 
     @ApiModelProperty("monthSendTime")
     private String monthSendTime;

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -9,7 +10,7 @@ import lombok.Data;
 public class MsConfigDeleteRequst {
 
     @ApiModelProperty("configIdList")
-    private String configIdList;
+    private List<Long> configIdList;
 
     @ApiModelProperty("配置类型;0-通用配置 1-定制配置")
     private Integer configType;

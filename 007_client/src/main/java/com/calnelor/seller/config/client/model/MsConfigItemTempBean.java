@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -21,5 +22,5 @@ public class MsConfigItemTempBean {
     private String configItemDisplayName;
 
     @ApiModelProperty("configItemValue")
-    private String configItemValue;
+    private List<String> configItemValue;
 }

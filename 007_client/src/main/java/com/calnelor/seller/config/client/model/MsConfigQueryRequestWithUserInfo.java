@@ -160,7 +160,7 @@ public class MsConfigQueryRequestWithUserInfo {
     private MsCommonUserInfo userInfo;
 
     @ApiModelProperty("exportConfigIds")
-    private String exportConfigIds;
+    private List<Long> exportConfigIds;
 
     @ApiModelProperty("itemFiledName")
     private String itemFiledName;

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -18,5 +19,5 @@ public class MsMataDataBatchQueryRequest {
     private Long groupId;
 
     @ApiModelProperty("filedNameList")
-    private String filedNameList;
+    private List<String> filedNameList;
 }

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -9,5 +10,5 @@ import lombok.Data;
 public class MsQueryAllTaxDeviceByTaxDeviceTypesRequest {
 
     @ApiModelProperty("taxDeviceTypes")
-    private String taxDeviceTypes;
+    private List<Integer> taxDeviceTypes;
 }

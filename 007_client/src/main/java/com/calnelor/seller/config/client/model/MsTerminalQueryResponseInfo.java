@@ -70,10 +70,10 @@ public class MsTerminalQueryResponseInfo {
     private Integer taxDeviceMachineNo;
 
     @ApiModelProperty("companyInfo")
-    private String companyInfo;
+    private MsCompanyInfo companyInfo;
 
     @ApiModelProperty("operateInfo")
-    private String operateInfo;
+    private MsOperateInfo operateInfo;
 
     @ApiModelProperty("在线标志,true:在线 false:不在线")
     private Boolean onlineFlag;
@@ -82,8 +82,8 @@ public class MsTerminalQueryResponseInfo {
     private Integer deployType;
 
     @ApiModelProperty("onlineDevices")
-    private String onlineDevices;
+    private List<MsTerminalOnlineDeviceInfo> onlineDevices;
 
     @ApiModelProperty("onlineDevice")
-    private String onlineDevice;
+    private MsTerminalOnlineDeviceInfo onlineDevice;
 }

@@ -1,5 +1,7 @@
 package com.calnelor.seller.config.client.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -45,11 +47,24 @@ public class PersonTitleDto {
     private String receiveMail;
 
     @ApiModelProperty("isDefault")
-    private String isDefault;
+    private Boolean isDefault;
 
     @ApiModelProperty("isDeleted")
-    private String isDeleted;
+    private Boolean isDeleted;
 
     @ApiModelProperty("deleted")
-    private String deleted;
+    private Boolean deleted;
+
+    @JsonProperty("default")
+    @ApiModelProperty("是否默认")
+    private Boolean defaultFlag;
+
+    @JsonIgnore
+    public Boolean getDefault() {
+        return defaultFlag;
+    }
+
+    public void setDefault(Boolean defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
 }

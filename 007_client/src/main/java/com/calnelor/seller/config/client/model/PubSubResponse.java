@@ -3,6 +3,7 @@ package com.calnelor.seller.config.client.model;
 import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -13,5 +14,5 @@ public class PubSubResponse extends BaseResponse {
 
 
     @ApiModelProperty("数据")
-    private String result;
+    private List<PubSubResult> result;
 }

@@ -10,7 +10,7 @@ import lombok.Data;
 public class PubSubResult {
 
     @ApiModelProperty("consumeTimes")
-    private String consumeTimes;
+    private Integer consumeTimes;
 
     @ApiModelProperty("receiptHandle")
     private String receiptHandle;

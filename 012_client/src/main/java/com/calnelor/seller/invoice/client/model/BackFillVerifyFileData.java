@@ -9,7 +9,7 @@ import lombok.Data;
 public class BackFillVerifyFileData {
 
     @ApiModelProperty("isSuccess")
-    private String isSuccess;
+    private Boolean isSuccess;
 
     @ApiModelProperty("uploadFileName")
     private String uploadFileName;

@@ -29,7 +29,7 @@ public class MakeOutFailInfo {
     private Integer terminalType;
 
     @ApiModelProperty("retryTimes")
-    private String retryTimes;
+    private Integer retryTimes;
 
     @ApiModelProperty("失败原因")
     private String processRemark;

@@ -31,10 +31,10 @@ public class MakeOutStatusData {
     private String issuer;
 
     @ApiModelProperty("successedNum")
-    private String successedNum;
+    private Integer successedNum;
 
     @ApiModelProperty("failedNum")
-    private String failedNum;
+    private Integer failedNum;
 
     @ApiModelProperty("creditLimit")
     private String creditLimit;

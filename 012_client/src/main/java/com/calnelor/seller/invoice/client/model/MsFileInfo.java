@@ -24,5 +24,5 @@ public class MsFileInfo {
     private String originFileName;
 
     @ApiModelProperty("fileSize")
-    private String fileSize;
+    private Long fileSize;
 }

@@ -14,5 +14,5 @@ public class MsMakeOutBeforeConfirmedResponse extends BaseResponse {
 
 
     @ApiModelProperty("数据")
-    private String result;
+    private Object result;
 }

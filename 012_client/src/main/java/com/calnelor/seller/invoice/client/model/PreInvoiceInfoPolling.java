@@ -16,5 +16,5 @@ public class PreInvoiceInfoPolling {
     private List<PreInvoiceDetail> preInvoiceDetails;
 
     @ApiModelProperty("preInvoiceVehicleInfo")
-    private String preInvoiceVehicleInfo;
+    private SellerPreInvoiceVehicleInfo preInvoiceVehicleInfo;
 }

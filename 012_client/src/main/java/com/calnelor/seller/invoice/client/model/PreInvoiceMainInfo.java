@@ -51,7 +51,7 @@ public class PreInvoiceMainInfo {
     private String taxInvoiceSource;
 
     @ApiModelProperty("preInvoiceVehicleInfo")
-    private String preInvoiceVehicleInfo;
+    private SellerPreInvoiceVehicleInfo preInvoiceVehicleInfo;
 
     @ApiModelProperty("发票类型")
     private String invoiceType;

@@ -50,7 +50,7 @@ public class PreInvoiceRequest {
     private Boolean isMultiInvoiceType;
 
     @ApiModelProperty("isPrint")
-    private String isPrint;
+    private Boolean isPrint;
 
     @ApiModelProperty("二次确认弹窗")
     private Boolean alreadyConfirm;

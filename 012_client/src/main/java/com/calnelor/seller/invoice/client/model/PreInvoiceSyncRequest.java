@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
+import java.util.Map;
 import lombok.Data;
 
 @Data
@@ -13,5 +14,5 @@ public class PreInvoiceSyncRequest {
     private List<Long> preInvoiceIds;
 
     @ApiModelProperty("headers")
-    private String headers;
+    private Map<String, String> headers;
 }

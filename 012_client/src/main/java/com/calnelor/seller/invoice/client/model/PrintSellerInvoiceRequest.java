@@ -22,16 +22,16 @@ public class PrintSellerInvoiceRequest {
     private Long printInvoiceTerminalId;
 
     @ApiModelProperty("deviceIdForInv")
-    private String deviceIdForInv;
+    private Long deviceIdForInv;
 
     @ApiModelProperty("supportServiceForList")
     private List<String> supportServiceForList;
 
     @ApiModelProperty("printSellListTerminalId")
-    private String printSellListTerminalId;
+    private Long printSellListTerminalId;
 
     @ApiModelProperty("deviceIdForList")
-    private String deviceIdForList;
+    private Long deviceIdForList;
 
     @ApiModelProperty("查询条件")
     private Conditions conditions;

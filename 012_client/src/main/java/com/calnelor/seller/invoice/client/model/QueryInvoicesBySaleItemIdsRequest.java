@@ -13,5 +13,5 @@ public class QueryInvoicesBySaleItemIdsRequest {
     private List<Long> saleItemIds;
 
     @ApiModelProperty("billUsingStatus")
-    private String billUsingStatus;
+    private Integer billUsingStatus;
 }

@@ -2,6 +2,7 @@ package com.calnelor.seller.invoice.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -9,8 +10,8 @@ import lombok.Data;
 public class QueryItemBySortedIdsRequest {
 
     @ApiModelProperty("sortedIds")
-    private String sortedIds;
+    private List<Long> sortedIds;
 
     @ApiModelProperty("更新发票list")
-    private String fields;
+    private List<String> fields;
 }

@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
+import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -19,10 +20,10 @@ public class QuerySalesMatchInvoicesRequest {
     private String invoiceCode;
 
     @ApiModelProperty("recogResponseTimeStart")
-    private String recogResponseTimeStart;
+    private Date recogResponseTimeStart;
 
     @ApiModelProperty("recogResponseTimeEnd")
-    private String recogResponseTimeEnd;
+    private Date recogResponseTimeEnd;
 
     @ApiModelProperty("pageNo")
     private Integer pageNo;

@@ -13,8 +13,8 @@ public class AutoPdfInvoiceDetailInfo {
     private InvoiceAmount amount;
 
     @ApiModelProperty("production")
-    private String production;
+    private AutoPdfProductionInfo production;
 
     @ApiModelProperty("tax")
-    private String tax;
+    private AutoPdfTaxInfo tax;
 }

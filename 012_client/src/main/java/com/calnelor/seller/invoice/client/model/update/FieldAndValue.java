@@ -12,5 +12,5 @@ public class FieldAndValue {
     private String fieldName;
 
     @ApiModelProperty("fieldValue")
-    private String fieldValue;
+    private Object fieldValue;
 }
