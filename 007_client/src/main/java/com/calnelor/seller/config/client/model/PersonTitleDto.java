@@ -1,10 +1,11 @@
 package com.calnelor.seller.config.client.model;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.JsonProperty;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import lombok.AccessLevel;
 import lombok.Data;
+import lombok.Getter;
+import lombok.Setter;
 
 @Data
 @ApiModel
@@ -55,11 +56,11 @@ public class PersonTitleDto {
     @ApiModelProperty("deleted")
     private Boolean deleted;
 
-    @JsonProperty("default")
     @ApiModelProperty("是否默认")
+    @Getter(AccessLevel.NONE)
+    @Setter(AccessLevel.NONE)
     private Boolean defaultFlag;
 
-    @JsonIgnore
     public Boolean getDefault() {
         return defaultFlag;
     }
