@@ -9,6 +9,7 @@ import com.calnelor.seller.config.client.parse.bean.SysInfoRuleDTO;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -63,13 +64,13 @@ public class SysInfoRuleParser implements ConfigParser {
             } else if ("checkAPBillSellerInfoFalg".equals(fieldName)) {
                 sysInfoRuleDTO.setCheckAPBillSellerInfoFalg(Boolean.parseBoolean(itemValue));
             } else if ("elecInvoiceRedFlushReleaseFalg".equals(fieldName)) {
-                sysInfoRuleDTO.setElecInvoiceRedFlushReleaseFalg(Boolean.parseBoolean(itemValue));
+                sysInfoRuleDTO.setElecInvoiceRedFlushReleaseFalg(toIntegerList(itemValueList));
             } else if ("spePaperInoviceRedFlushReleaseFalg".equals(fieldName)) {
-                sysInfoRuleDTO.setSpePaperInoviceRedFlushReleaseFalg(Boolean.parseBoolean(itemValue));
+                sysInfoRuleDTO.setSpePaperInoviceRedFlushReleaseFalg(toIntegerList(itemValueList));
             } else if ("spePaperInoviceDrawftReleaseFlag".equals(fieldName)) {
-                sysInfoRuleDTO.setSpePaperInoviceDrawftReleaseFlag(Boolean.parseBoolean(itemValue));
+                sysInfoRuleDTO.setSpePaperInoviceDrawftReleaseFlag(toIntegerList(itemValueList));
             } else if ("comPaperInoviceDrawftReleaseFlag".equals(fieldName)) {
-                sysInfoRuleDTO.setComPaperInoviceDrawftReleaseFlag(Boolean.parseBoolean(itemValue));
+                sysInfoRuleDTO.setComPaperInoviceDrawftReleaseFlag(toIntegerList(itemValueList));
             } else if ("autoUpdateTaxCodeFlag".equals(fieldName)) {
                 sysInfoRuleDTO.setAutoUpdateTaxCodeFlag(Boolean.parseBoolean(itemValue));
             } else if ("comInvoiceNeedShortNameFlag".equals(fieldName)) {
@@ -91,7 +92,7 @@ public class SysInfoRuleParser implements ConfigParser {
             } else if ("speInvoiceAllowSameSellerOrPurcharseFlag".equals(fieldName)) {
                 sysInfoRuleDTO.setSpeInvoiceAllowSameSellerOrPurcharseFlag(Boolean.parseBoolean(itemValue));
             } else if ("comPaperInvoiceRedFlushReleaseFlag".equals(fieldName)) {
-                sysInfoRuleDTO.setComPaperInvoiceRedFlushReleaseFlag(Boolean.parseBoolean(itemValue));
+                sysInfoRuleDTO.setComPaperInvoiceRedFlushReleaseFlag(toIntegerList(itemValueList));
             } else if ("invoiceLock".equals(fieldName)) {
                 sysInfoRuleDTO.setInvoiceLock(Boolean.parseBoolean(itemValue));
             } else if ("elecInvoiceNeedShortNameFlag".equals(fieldName)) {
@@ -138,10 +139,18 @@ public class SysInfoRuleParser implements ConfigParser {
                 // An empty value leaves the rate unset. Other text must parse as a BigDecimal, or
                 // the parse fails with NumberFormatException.
                 if(StringUtils.isNotEmpty(itemValue))
-                    sysInfoRuleDTO.setBizBillDiscountRate(new BigDecimal(itemValue));
+                    sysInfoRuleDTO.setBizBillDiscountRate(new BigDecimal(itemValue).toPlainString());
             }
         }
 
         return sysInfoRuleDTO;
+    }
+
+    /**
+     * The release flags hold every configured value (the release types) as numbers; blank values
+     * are skipped.
+     */
+    private static List<Integer> toIntegerList(List<String> values) {
+        return values.stream().filter(StringUtils::isNotBlank).map(v -> Integer.valueOf(v.trim())).collect(Collectors.toList());
     }
 }
