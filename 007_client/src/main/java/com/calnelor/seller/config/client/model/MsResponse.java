@@ -47,4 +47,9 @@ public class MsResponse<T> extends BaseResponse {
         setMessage(message);
         return this;
     }
+
+    public MsResponse<T> traceId(String traceId) {
+        this.traceId = traceId;
+        return this;
+    }
 }
