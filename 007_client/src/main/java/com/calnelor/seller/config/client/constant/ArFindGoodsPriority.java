@@ -1,11 +1,25 @@
 package com.calnelor.seller.config.client.constant;
 
-import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
-import lombok.Data;
+/**
+ * 销项业务单查找商品的优先级（系统配置项 arFindGoodsPriority 的取值）
+ */
+public enum ArFindGoodsPriority implements ValueEnum<String> {
+    ;
 
-@Data
-@ApiModel
-public class ArFindGoodsPriority {
+    private final String value;
+    private final String description;
 
+    ArFindGoodsPriority(final String value, final String description) {
+        this.value = value;
+        this.description = description;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

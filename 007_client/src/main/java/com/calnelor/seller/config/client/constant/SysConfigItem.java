@@ -1,11 +1,26 @@
 package com.calnelor.seller.config.client.constant;
 
-import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
-import lombok.Data;
+/**
+ * 系统配置项
+ */
+public enum SysConfigItem implements ValueEnum<String> {
 
-@Data
-@ApiModel
-public class SysConfigItem {
+    ArFindGoodsPriority("arFindGoodsPriority", "销项业务单查找商品优先级");
 
+    private final String value;
+    private final String description;
+
+    SysConfigItem(final String value, final String description) {
+        this.value = value;
+        this.description = description;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }
