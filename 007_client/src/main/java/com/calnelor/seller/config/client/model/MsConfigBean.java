@@ -69,7 +69,7 @@ public class MsConfigBean {
     private String purchaserName;
 
     @ApiModelProperty("hasAttrClassCfg")
-    private Boolean hasAttrClassCfg;
+    private boolean hasAttrClassCfg;
 
     @ApiModelProperty("状态")
     private Integer status;
@@ -162,7 +162,7 @@ public class MsConfigBean {
     private String sellerPurchaserHashKey;
 
     @ApiModelProperty("defaultRule")
-    private Boolean defaultRule;
+    private boolean defaultRule;
 
     @ApiModelProperty("sysInfoRuleDTO")
     private SysInfoRuleDTO sysInfoRuleDTO;

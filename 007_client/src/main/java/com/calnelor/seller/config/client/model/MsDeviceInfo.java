@@ -2,14 +2,27 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
 @ApiModel
 public class MsDeviceInfo {
 
+    @ApiModelProperty("service")
+    private List<String> service;
+
+
+    @ApiModelProperty("companyInfo")
+    private MsCompanyInfo companyInfo;
+
+
+    @ApiModelProperty("设备唯一码")
+    private String deviceUn;
+
+
     @ApiModelProperty("taxDeviceInfo")
-    private String taxDeviceInfo;
+    private MsTaxDeviceInfo taxDeviceInfo;
 
     @ApiModelProperty("hasLicenseFlag")
     private Boolean hasLicenseFlag;

@@ -9,6 +9,14 @@ import lombok.Data;
 @ApiModel
 public class MsDeviceQueryInfo {
 
+    @ApiModelProperty("taxDeviceInfo")
+    private MsTaxDeviceInfo taxDeviceInfo;
+
+
+    @ApiModelProperty("设备编号")
+    private String deviceNo;
+
+
     @ApiModelProperty("companyInfo")
     private MsCompanyQueryInfo companyInfo;
 

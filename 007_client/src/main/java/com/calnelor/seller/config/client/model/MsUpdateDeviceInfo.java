@@ -12,7 +12,7 @@ public class MsUpdateDeviceInfo {
     private Long id;
 
     @ApiModelProperty("taxDeviceInfo")
-    private String taxDeviceInfo;
+    private MsTaxDeviceInfo taxDeviceInfo;
 
     @ApiModelProperty("设备编号")
     private String deviceNo;

@@ -8,4 +8,8 @@ import lombok.Data;
 @ApiModel
 public class NoticeBillMsg {
 
+    @ApiModelProperty("预制发票id")
+    private Long preInvoiceId;
+
+
 }

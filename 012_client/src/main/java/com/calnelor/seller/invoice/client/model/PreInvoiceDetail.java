@@ -12,6 +12,10 @@ import lombok.Data;
 @ApiModel
 public class PreInvoiceDetail {
 
+    @ApiModelProperty("salesBillItemIds")
+    private List<Long> salesBillItemIds;
+
+
     @ApiModelProperty("税率")
     private BigDecimal taxRate;
 

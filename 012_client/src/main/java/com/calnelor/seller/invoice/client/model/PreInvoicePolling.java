@@ -9,6 +9,10 @@ import lombok.Data;
 @ApiModel
 public class PreInvoicePolling {
 
+    @ApiModelProperty("销方税号")
+    private String sellerTaxNo;
+
+
     @ApiModelProperty("销货清单文件打印标识")
     private Integer saleListFileFlag;
 

@@ -52,7 +52,7 @@ public class ResponseData<T> {
     private String ssoUrl;
 
     @ApiModelProperty("forwardFlag")
-    private Boolean forwardFlag;
+    private boolean forwardFlag;
 
     @ApiModelProperty("红字信息比对信息")
     private RedNoCompareInfo redNoCompareInfo;

@@ -12,6 +12,10 @@ import lombok.Data;
 @ApiModel
 public class SellerPreInvoice {
 
+    @ApiModelProperty("销方租户id")
+    private Long sellerGroupId;
+
+
     @ApiModelProperty("主键")
     private Long id;
 
