@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import lombok.NoArgsConstructor;
 import com.calnelor.seller.invoice.client.model.Sort;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -7,6 +8,7 @@ import java.util.List;
 import lombok.Data;
 
 @Data
+@NoArgsConstructor
 @ApiModel
 public class MsConfigItemBean {
 
@@ -27,4 +29,9 @@ public class MsConfigItemBean {
 
     @ApiModelProperty("排序字段")
     private List<Sort> sort;
+
+    public MsConfigItemBean(String configItemName, List<String> configItemValue) {
+        this.configItemName = configItemName;
+        this.configItemValue = configItemValue;
+    }
 }

@@ -11,5 +11,5 @@ import lombok.Data;
 public class MsMataDataDeleteRequest {
 
     @ApiModelProperty("明细列表")
-    private List<BatchItem> items;
+    private List<Long> items;
 }

@@ -14,5 +14,5 @@ public class MsMataDataDeleteRequestWithUserInfo {
     private MsCommonUserInfo userInfo;
 
     @ApiModelProperty("明细列表")
-    private List<BatchItem> items;
+    private List<Long> items;
 }

@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.util.List;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -9,5 +10,5 @@ import lombok.Data;
 public class MsMetadataItemAddRequest {
 
     @ApiModelProperty("itemDTOList")
-    private String itemDTOList;
+    private List<MsBusinessObjMetadataBean> itemDTOList;
 }

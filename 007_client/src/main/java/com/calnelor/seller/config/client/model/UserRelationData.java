@@ -4,6 +4,7 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * 用户与开票人（或设备）关系
@@ -63,50 +64,9 @@ public class UserRelationData {
     }
 
     @Data
+    @EqualsAndHashCode(callSuper = true)
     @ApiModel("用户开票人关系导入失败信息")
-    public static class UserRelationErrorInfo {
-
-        @ApiModelProperty("主键")
-        private Long id;
-
-        @ApiModelProperty("租户id")
-        private Long tenantId;
-
-        @ApiModelProperty("用户id")
-        private Long userId;
-
-        @ApiModelProperty("用户名")
-        private String userName;
-
-        @ApiModelProperty("账号名")
-        private String accountName;
-
-        @ApiModelProperty("手机号")
-        private String mobile;
-
-        @ApiModelProperty("邮箱")
-        private String email;
-
-        @ApiModelProperty("开票人")
-        private String issuer;
-
-        @ApiModelProperty("税号")
-        private String taxNo;
-
-        @ApiModelProperty("公司名称")
-        private String companyName;
-
-        @ApiModelProperty("开票方式")
-        private String issueType;
-
-        @ApiModelProperty("关系类型")
-        private Integer relationType;
-
-        @ApiModelProperty("状态")
-        private Integer status;
-
-        @ApiModelProperty("唯一标识")
-        private String uniqueKey;
+    public static class UserRelationErrorInfo extends UserRelationInfo {
 
         @ApiModelProperty("失败原因")
         private String errorMsg;

@@ -14,5 +14,5 @@ public class AbandonInvoiceCheckResponse extends BaseResponse {
 
 
     @ApiModelProperty("数据")
-    private AbandonInvoiceConfigResult result;
+    private AbandonInvoiceCheckResult result;
 }

@@ -16,7 +16,7 @@ public class Conditions {
     private Integer status;
 
     @ApiModelProperty("排序字段")
-    private List<Sort> sort;
+    private Sort sort;
 
     @ApiModelProperty("用户角色")
     private Integer userRole;

@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.client.model;
 
+import java.util.List;
 import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -14,7 +15,7 @@ public class SellerInvoiceQueryOperationResponse extends BaseResponse {
 
 
     @ApiModelProperty("数据")
-    private String result;
+    private List<SellerInvoiceInfo> result;
 
     @ApiModelProperty("总数")
     private Long total;
