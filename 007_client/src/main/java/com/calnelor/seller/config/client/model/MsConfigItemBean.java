@@ -34,4 +34,10 @@ public class MsConfigItemBean {
         this.configItemName = configItemName;
         this.configItemValue = configItemValue;
     }
+
+    public MsConfigItemBean(String configItemName, List<String> configItemValue, String configItemDisplayName) {
+        this.configItemName = configItemName;
+        this.configItemValue = configItemValue;
+        this.configItemDisplayName = configItemDisplayName;
+    }
 }

@@ -14,5 +14,5 @@ public class AbandonInvoiceCheckResponse extends BaseResponse {
 
 
     @ApiModelProperty("数据")
-    private AbandonInvoiceCheckResult result;
+    private AbandonInvoiceConfigResult result;
 }
