@@ -2,7 +2,10 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import lombok.AccessLevel;
 import lombok.Data;
+import lombok.Getter;
+import lombok.Setter;
 
 @Data
 @ApiModel
@@ -45,11 +48,24 @@ public class PersonTitleDto {
     private String receiveMail;
 
     @ApiModelProperty("isDefault")
-    private String isDefault;
+    private Boolean isDefault;
 
     @ApiModelProperty("isDeleted")
-    private String isDeleted;
+    private Boolean isDeleted;
 
     @ApiModelProperty("deleted")
-    private String deleted;
+    private Boolean deleted;
+
+    @ApiModelProperty("是否默认")
+    @Getter(AccessLevel.NONE)
+    @Setter(AccessLevel.NONE)
+    private Boolean defaultFlag;
+
+    public Boolean getDefault() {
+        return defaultFlag;
+    }
+
+    public void setDefault(Boolean defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
 }
