@@ -62,6 +62,9 @@ public class OrgData implements Serializable {
     @ApiModelProperty(value = "租户代码")
     private String tenantCode;
 
+    @ApiModelProperty(value = "是否是本租户的")
+    private Boolean thisIsHost;
+
     @ApiModelProperty(value = "主租户id")
     @JsonFormat(shape = JsonFormat.Shape.STRING)
     private Long hostTenantId;

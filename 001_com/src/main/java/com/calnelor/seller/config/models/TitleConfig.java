@@ -1,4 +1,4 @@
-package com.calnelor.seller.config.listeners.model;
+package com.calnelor.seller.config.models;
 
 /**
  * Seller header details for an invoice: address, bank account, bank name and phone. All are
