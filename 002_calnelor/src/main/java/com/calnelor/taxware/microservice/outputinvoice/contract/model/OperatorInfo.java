@@ -1,0 +1,22 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: OperatorInfo, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class OperatorInfo {
+    @JsonProperty("cashierName")
+    private String cashierName = null;
+
+    @JsonProperty("checkerName")
+    private String checkerName = null;
+
+    @JsonProperty("invoicerName")
+    private String invoicerName = null;
+}

@@ -1,0 +1,20 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: QueryInvoiceResultResponse, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class QueryInvoiceResultResponse {
+    @JsonProperty("requestSerialNo")
+    private String requestSerialNo = null;
+
+    @JsonProperty("invoiceList")
+    private List<InvoiceInfo> invoiceList = null;
+}

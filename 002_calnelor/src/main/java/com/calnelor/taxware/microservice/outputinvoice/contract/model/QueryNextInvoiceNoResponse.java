@@ -1,0 +1,16 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: QueryNextInvoiceNoResponse, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class QueryNextInvoiceNoResponse {
+    @JsonProperty("result")
+    private NextInvoiceNoResult result = null;
+}

@@ -1,0 +1,17 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: QueryPrintResultResponse, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class QueryPrintResultResponse {
+    @JsonProperty("queryPrintResult")
+    private List<QueryPrintResult> queryPrintResult = null;
+}

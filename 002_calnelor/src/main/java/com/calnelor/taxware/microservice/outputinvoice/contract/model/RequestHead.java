@@ -1,0 +1,22 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: RequestHead, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class RequestHead {
+    @JsonProperty("tenantId")
+    private String tenantId = null;
+
+    @JsonProperty("tenantName")
+    private String tenantName = null;
+
+    @JsonProperty("debug")
+    private String debug = null;
+}

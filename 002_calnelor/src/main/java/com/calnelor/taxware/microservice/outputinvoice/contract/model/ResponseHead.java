@@ -1,0 +1,25 @@
+package com.calnelor.taxware.microservice.outputinvoice.contract.model;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import lombok.Data;
+
+/**
+ * Tax device output-invoice contract: ResponseHead, with the fields the invoice service reads and sets.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class ResponseHead {
+    @JsonProperty("code")
+    private Integer code = null;
+
+    @JsonProperty("message")
+    private String message = null;
+
+    @JsonProperty("traceId")
+    private String traceId = null;
+
+    @JsonProperty("subCode")
+    private String subCode = null;
+}
