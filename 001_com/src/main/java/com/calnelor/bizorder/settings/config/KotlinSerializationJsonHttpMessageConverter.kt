@@ -32,8 +32,10 @@ open class KotlinSerializationJsonHttpMessageConverter(private val json: Json = 
             null
         }
 
+    // a raw Map or Collection has no element serializer: it is left to the next converter
     private fun serializable(type: Type): Boolean =
-        !(type is Class<*> && (type == Any::class.java || type == String::class.java || type == Unit::class.java)) && serializerOf(type) != null
+        !(type is Class<*> && (type == Any::class.java || type == String::class.java || type == Unit::class.java ||
+            Map::class.java.isAssignableFrom(type) || Collection::class.java.isAssignableFrom(type))) && serializerOf(type) != null
 
     override fun supports(clazz: Class<*>): Boolean = serializable(clazz)
 
