@@ -148,6 +148,7 @@ class SellerAppTest {
     void splitAndMakeOutSubmitsAndPollsOnTheRouteTheSettingChooses() {
         ANSWERS.put("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOut", "{\"code\":1,\"result\":\"task-9\"}");
         assertEquals("task-9", post("/api/v1/invoice/splitAndMakeOutInvoice/makeOut", Map.of("batchNos", new long[]{9})).getBody().get("result").asText());
+        assertTrue(RECEIVED.get("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOut").contains("\"batchNos\":[9]"));
 
         String polled = "{\"code\":1,\"result\":{\"isDone\":1,\"batchNo\":9,\"preInvoiceList\":[{\"preInvoiceId\":91}]}}";
         ANSWERS.put("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/pollingMakeOutResponse", polled);
@@ -175,5 +176,19 @@ class SellerAppTest {
         JsonNode reply = post("/api/v1/invoice/splitAndMakeOutInvoice/cancelSplitByBatchNo", Map.of("batchNos", new long[]{3, 4})).getBody();
         assertEquals(2, reply.get("result").asInt());
         assertTrue(RECEIVED.get("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/cancelSplitByBatchNo").contains("[3,4]"));
+    }
+
+    @Test
+    void voidApplicationBillIsFiledAndReadBackThroughTheInvoiceService() {
+        ANSWERS.put("/ms/api/v1/invoice/invoice/submitVoidApplyBill", "{\"code\":1,\"message\":\"提交成功\"}");
+        JsonNode reply = post("/api/v1/invoice/invoice/submitVoidApplyBill", Map.of("sellerInvoiceId", 31, "applyReason", "遗失")).getBody();
+        assertEquals("提交成功", reply.get("message").asText());
+        assertTrue(RECEIVED.get("/ms/api/v1/invoice/invoice/submitVoidApplyBill").contains("\"applyReason\":\"遗失\""));
+
+        ANSWERS.put("/ms/api/v1/invoice/invoice/queryApplyVoidBillInfo",
+                "{\"code\":1,\"data\":{\"invoiceNo\":\"00012\",\"voidBillAttachmentFiles\":[{\"fileUrl\":\"http://oss/a.pdf\"}]}}");
+        JsonNode bill = post("/api/v1/invoice/invoice/queryApplyVoidBillInfo", Map.of("sellerInvoiceId", 31)).getBody().get("data");
+        assertEquals("00012", bill.get("invoiceNo").asText());
+        assertEquals("http://oss/a.pdf", bill.get("voidBillAttachmentFiles").get(0).get("fileUrl").asText());
     }
 }
