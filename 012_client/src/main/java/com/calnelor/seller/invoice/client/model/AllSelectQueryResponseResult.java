@@ -15,5 +15,5 @@ public class AllSelectQueryResponseResult {
     private Integer batchNoCount;
 
     @ApiModelProperty("批次号")
-    private Integer batchNo;
+    private String batchNo;
 }

@@ -9,7 +9,7 @@ import lombok.Data;
 public class BillNoRequest {
 
     @ApiModelProperty("业务单号")
-    private String billNo;
+    private Long billNo;
 
     @ApiModelProperty("pageNo")
     private Integer pageNo;

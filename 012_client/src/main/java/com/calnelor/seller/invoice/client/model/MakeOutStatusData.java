@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.enums.OperationType;
+import java.math.BigDecimal;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -19,7 +19,7 @@ public class MakeOutStatusData {
     private Integer terminalType;
 
     @ApiModelProperty("操作类型")
-    private OperationType operationType;
+    private Integer operationType;
 
     @ApiModelProperty("发票类型")
     private String invoiceType;
@@ -37,7 +37,7 @@ public class MakeOutStatusData {
     private Integer failedNum;
 
     @ApiModelProperty("creditLimit")
-    private String creditLimit;
+    private BigDecimal creditLimit;
 
     @ApiModelProperty("deviceName")
     private String deviceName;
@@ -49,8 +49,8 @@ public class MakeOutStatusData {
     private String deviceTypeName;
 
     @ApiModelProperty("taxDeviceMachineNo")
-    private Integer taxDeviceMachineNo;
+    private String taxDeviceMachineNo;
 
     @ApiModelProperty("总数")
-    private Long total;
+    private Integer total;
 }

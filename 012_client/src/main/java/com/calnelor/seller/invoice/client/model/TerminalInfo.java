@@ -21,10 +21,10 @@ public class TerminalInfo {
     private String terminalType;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
-    private Boolean printerOnlineFlag;
+    private Integer printerOnlineFlag;
 
     @ApiModelProperty("终端唯一码")
     private String terminalUn;
@@ -36,7 +36,7 @@ public class TerminalInfo {
     private Integer deployType;
 
     @ApiModelProperty("inventory")
-    private String inventory;
+    private Integer inventory;
 
     @ApiModelProperty("设备类型")
     private String taxDeviceType;
