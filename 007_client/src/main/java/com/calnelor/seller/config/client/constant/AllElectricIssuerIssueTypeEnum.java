@@ -8,17 +8,20 @@ public enum AllElectricIssuerIssueTypeEnum implements ValueEnum<String> {
     NS("ns", "乐企"),
     DPPT("dppt", "电票平台");
 
-    private final String value;
+    /**
+     * The issue type as it is stored on an issuer (read directly by the issuer filter).
+     */
+    public final String type;
     private final String description;
 
     AllElectricIssuerIssueTypeEnum(final String value, final String description) {
-        this.value = value;
+        this.type = value;
         this.description = description;
     }
 
     @Override
     public String getValue() {
-        return value;
+        return type;
     }
 
     public String getDescription() {

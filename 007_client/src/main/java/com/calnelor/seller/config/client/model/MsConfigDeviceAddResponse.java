@@ -15,4 +15,15 @@ public class MsConfigDeviceAddResponse extends BaseResponse {
 
     @ApiModelProperty("数据")
     private MsConfigDeviceAddResult result;
+
+    @ApiModelProperty("traceId")
+    private String traceId;
+
+    /**
+     * Sets the trace id of the call this reply answers and returns this reply.
+     */
+    public MsConfigDeviceAddResponse traceId(String traceId) {
+        this.traceId = traceId;
+        return this;
+    }
 }

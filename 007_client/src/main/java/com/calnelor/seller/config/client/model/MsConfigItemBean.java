@@ -1,7 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
 import lombok.NoArgsConstructor;
-import com.calnelor.seller.invoice.client.model.Sort;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -28,7 +27,7 @@ public class MsConfigItemBean {
     private String configItemDisplayName;
 
     @ApiModelProperty("排序字段")
-    private List<Sort> sort;
+    private Integer sort;
 
     public MsConfigItemBean(String configItemName, List<String> configItemValue) {
         this.configItemName = configItemName;

@@ -21,5 +21,5 @@ public class MsMetadataItemQueryRequest {
     private Long groupId;
 
     @ApiModelProperty("needTimeMetadataFields")
-    private String needTimeMetadataFields;
+    private Boolean needTimeMetadataFields;
 }

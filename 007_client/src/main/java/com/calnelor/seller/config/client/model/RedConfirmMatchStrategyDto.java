@@ -27,7 +27,7 @@ public class RedConfirmMatchStrategyDto {
     private String fieldDisplayName;
 
     @ApiModelProperty("字段类型")
-    private Integer type;
+    private String type;
 
     @ApiModelProperty("月份格式（仅当type为m时有值）")
     private String monthPattern;
