@@ -1,18 +1,16 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
-import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * The terminals red notifications can be issued on: the make-out confirmation reply the red
+ * notification routes answer with, its result the terminal data with the special-invoice flag and
+ * reason (a RedNotificationResponseData).
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class GetRedNoTerminalResponse extends BaseResponse {
-
-    @ApiModelProperty("数据")
-    private RedNotificationResponseData result;
-
-
+public class GetRedNoTerminalResponse extends MakeOutBeforeConfirmedResponse {
 }
