@@ -29,6 +29,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailExample;
+import com.calnelor.seller.invoice.service.invoice.impl.InvoiceSalesServiceImpl;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.xplatdata.base.BaseEntity;
 

@@ -25,6 +25,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceNotifyLog
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceNotifyLogExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailExample;
+import com.calnelor.seller.invoice.service.invoice.impl.InvoiceSalesServiceImpl;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
 
 import java.util.ArrayList;
