@@ -6,17 +6,19 @@ import java.util.Optional;
 
 /**
  * 带值的枚举: the invoice service's enums expose their stored value, and a constant is found back
- * from a value with getEnumByValue.
+ * from a value with getEnumByValue. It is the shared seller ValueEnum, so the lookup also finds the
+ * enums that implement that one directly.
  */
-public interface ValueEnum<T> {
+public interface ValueEnum<T> extends com.calnelor.seller.enums.ValueEnum<T> {
 
+    @Override
     T getValue();
 
     /**
      * The constant of enumClass whose value equals value, or empty when none has it (or value is
      * null and no constant holds null).
      */
-    static <E extends Enum<E> & ValueEnum<V>, V> Optional<E> getEnumByValue(Class<E> enumClass, V value) {
+    static <E extends Enum<E> & com.calnelor.seller.enums.ValueEnum<V>, V> Optional<E> getEnumByValue(Class<E> enumClass, V value) {
         return Arrays.stream(enumClass.getEnumConstants()).filter(e -> Objects.equals(e.getValue(), value)).findFirst();
     }
 }
