@@ -1,0 +1,9 @@
+package com.calnelor.seller.invoice.models;
+
+import lombok.Data;
+
+@Data
+public class InvSkipGateWayCheckRequest {
+
+    private Long id;
+}
