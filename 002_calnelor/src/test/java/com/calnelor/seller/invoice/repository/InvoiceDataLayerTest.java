@@ -5,6 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.baomidou.mybatisplus.extension.spring.MybatisSqlSessionFactoryBean;
 import com.calnelor.seller.invoice.config.MybatisInterceptor;
+import com.calnelor.seller.invoice.client.model.InvoiceItem;
+import com.calnelor.seller.invoice.client.model.PreInvoiceToSrcBillNo;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceBillRelationsDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerVerifyOperationDao;
+import com.calnelor.seller.invoice.repository.daoext.InvSellerInvoiceItemDaoExt;
+import com.calnelor.seller.invoice.repository.daoext.InvSellerInvoiceSalesDaoExt;
+import com.calnelor.seller.invoice.repository.daoext.InvSellerPreOriginalSalesDetailDaoExt;
+import com.calnelor.seller.invoice.repository.daoext.InvSellerVerifyOperationDaoExt;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBillRelationsEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
 import com.calnelor.seller.invoice.models.StatusCountData;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
@@ -186,6 +200,63 @@ class InvoiceDataLayerTest {
         assertEquals(0, BigDecimal.valueOf(6).compareTo(itemDaoExt.sumAlreadyDiscountWithoutTaxTotal(Collections.singletonList(group), null)));
         assertEquals(Arrays.asList(group + 3, group + 1), itemDaoExt.queryDetailsBySortedIds(Arrays.asList(group + 3, group + 1),
                 Collections.singletonList("id"), null).stream().map(InvSellerPreInvoiceItemEntity::getId).collect(Collectors.toList()));
+    }
+
+    /** The ext queries that join relations and map to client models, and the by-business-key batch update. */
+    @Test
+    void extQueriesByRelationsAndBusinessKeys(@Autowired InvSellerInvoiceBillRelationsDao relationsDao,
+            @Autowired InvSellerInvoiceItemDao itemDao, @Autowired InvSellerInvoiceSalesDaoExt salesDaoExt,
+            @Autowired InvSellerInvoiceItemDaoExt itemDaoExt, @Autowired InvSellerPreOriginalSalesDetailDaoExt originalDaoExt,
+            @Autowired InvSellerVerifyOperationDao verifyDao, @Autowired InvSellerVerifyOperationDaoExt verifyDaoExt) {
+        invoiceDao.insert(invoice(group, "S1", 1));
+        for (long i = 1; i <= 2; i++) {
+            InvSellerInvoiceBillRelationsEntity relation = new InvSellerInvoiceBillRelationsEntity();
+            relation.setId(group + i);
+            relation.setInvoiceId(group);
+            relation.setSalesbillItemId(group + 10 + i);
+            relationsDao.insert(relation);
+            InvSellerInvoiceItemEntity item = new InvSellerInvoiceItemEntity();
+            item.setId(group + i);
+            item.setInvoiceId(group);
+            item.setSellerGroupId(group);
+            item.setRowNum((int) (3 - i));
+            item.setAmountWithTax(new BigDecimal("5.25"));
+            itemDao.insert(item);
+        }
+        List<SellerInvoiceInfo> invoices = salesDaoExt.queryInvoicesBySaleItemIds(Arrays.asList(group + 11, group + 12));
+        assertEquals(1, invoices.size());
+        assertEquals("S1", invoices.get(0).getInvoiceNo());
+        List<InvoiceItem> items = salesDaoExt.queryInvoiceItemsByInvoiceIds(Collections.singletonList(group));
+        assertEquals(Arrays.asList(group + 2, group + 1), items.stream().map(InvoiceItem::getId).collect(Collectors.toList()));
+        assertEquals(0, new BigDecimal("5.25").compareTo(new BigDecimal(items.get(0).getAmountWithTax())));
+        assertEquals(2, itemDaoExt.queryInvoiceItemsByPreInvoiceIds(Collections.singletonList(group), group).size());
+        assertEquals(0, itemDaoExt.queryInvoiceItemsByPreInvoiceIds(Collections.singletonList(group), group + 1).size());
+
+        List<InvSellerPreOriginalSalesDetailEntity> details = new ArrayList<>();
+        for (long i = 1; i <= 2; i++) {
+            InvSellerPreOriginalSalesDetailEntity detail = new InvSellerPreOriginalSalesDetailEntity();
+            detail.setId(group + i);
+            detail.setPreInvoiceId(group);
+            detail.setOriginalSalesbillNo("B" + i);
+            detail.setSellerGroupId(group);
+            details.add(detail);
+        }
+        originalDaoExt.batchInsertPreOriginalSalesDetails(BatchParameter.wrap(details));
+        assertEquals(Arrays.asList("B1", "B2"), originalDaoExt.queryBillNoByPreIds(Collections.singletonList(group),
+                Collections.singletonList(group)).stream().map(PreInvoiceToSrcBillNo::getSalesBillNos).sorted().collect(Collectors.toList()));
+
+        InvSellerVerifyOperationEntity op = new InvSellerVerifyOperationEntity();
+        op.setId(group);
+        op.setBusinessId(group);
+        op.setTxId(7L);
+        op.setProcessStatus(0);
+        verifyDaoExt.batchInsert(BatchParameter.wrap(Collections.singletonList(op)));
+        InvSellerVerifyOperationEntity done = new InvSellerVerifyOperationEntity();
+        done.setBusinessId(group);
+        done.setTxId(7L);
+        done.setProcessStatus(2);
+        verifyDaoExt.batchUpdateByBusinessIdAndTxId(Collections.singletonList(done));
+        assertEquals(2, verifyDao.selectByPrimaryKey(group).getProcessStatus());
     }
 
     /** Every statement of every DAO runs against the schema (arguments filled with sample values). */
