@@ -12,6 +12,26 @@ import com.calnelor.seller.config.repository.daoext.CfgConfigInventoryExtDao;
 import com.calnelor.seller.config.repository.daoext.CfgConfigInvoiceTitleExtDao;
 import com.calnelor.seller.config.repository.daoext.CfgUserIssuerRelationInterfaceExtDao;
 import com.calnelor.seller.config.repository.daoext.TaxCodeQueryDao;
+import com.calnelor.seller.config.repository.daoext.CfgBusinessObjMetadataDaoExt;
+import com.calnelor.seller.config.repository.daoext.CfgBusinessObjMetadataExtDaoExt;
+import com.calnelor.seller.config.repository.daoext.CfgConfigBillAttributeExtDao;
+import com.calnelor.seller.config.repository.daoext.CfgConfigInventoryLogExtDao;
+import com.calnelor.seller.config.repository.daoext.CfgConfigInventoryReceiverExtDao;
+import com.calnelor.seller.config.repository.daoext.CfgTemplateObjExtDao;
+import com.calnelor.seller.config.repository.daoext.CfgTemplateObjMetadataExtDao;
+import com.calnelor.seller.config.repository.daoext.CfgUserIssuerRelationExtDao;
+import com.calnelor.seller.config.repository.daoext.ConfigItemExtDao;
+import com.calnelor.seller.config.repository.daoext.LogNoticeEventExtDao;
+import com.calnelor.seller.config.repository.model.CfgBusinessObjMetadataEntity;
+import com.calnelor.seller.config.repository.model.CfgBusinessObjMetadataExtEntity;
+import com.calnelor.seller.config.repository.model.CfgConfigBillAttributeEntity;
+import com.calnelor.seller.config.repository.model.CfgConfigInventoryLogEntity;
+import com.calnelor.seller.config.repository.model.CfgConfigInventoryReceiverEntity;
+import com.calnelor.seller.config.repository.model.CfgConfigItemEntity;
+import com.calnelor.seller.config.repository.model.CfgTemplateObjEntity;
+import com.calnelor.seller.config.repository.model.CfgTemplateObjMetadataEntity;
+import com.calnelor.seller.config.repository.model.CfgUserIssuerRelationEntity;
+import com.calnelor.seller.config.repository.model.LogNoticeEventEntity;
 import com.calnelor.seller.config.repository.model.CfgConfigEntity;
 import com.calnelor.seller.config.repository.model.CfgConfigExample;
 import com.calnelor.seller.config.repository.model.CfgConfigInterfaceEntity;
@@ -66,6 +86,15 @@ class DaoExtQueriesTest {
         jdbc.update("delete from cfg_config_inventory_receiver where receiver like 'cdx%'");
         jdbc.update("delete from tax_national_code where goods_tax_no like 'CDX%'");
         jdbc.update("delete from cfg_generator_worker where macheine_id like 'cdx%'");
+        jdbc.update("delete from cfg_business_obj_metadata where business_obj_id = ?", ID);
+        jdbc.update("delete from cfg_business_obj_metadata_ext where business_obj_id = ?", ID);
+        jdbc.update("delete from cfg_config_item where config_id = ?", ID);
+        jdbc.update("delete from cfg_config_bill_attribute where config_id = ?", ID);
+        jdbc.update("delete from cfg_template_obj where template_obj_code like 'cdx%'");
+        jdbc.update("delete from cfg_template_obj_metadata where field_name like 'cdx%'");
+        jdbc.update("delete from cfg_user_issuer_relation where tax_no like 'CDX%'");
+        jdbc.update("delete from cfg_config_inventory_log where inventory_id = ?", ID);
+        jdbc.update("delete from log_notice_event where batch_no = ?", ID);
     }
 
     private CfgConfigEntity config(long id, String seller, String purchaser, String businessBillType) {
@@ -190,5 +219,143 @@ class DaoExtQueriesTest {
         worker.setCreateTime(new Date());
         assertEquals(1, mapper.updateWorkWithLock(worker));
         assertEquals(0, mapper.updateWorkWithLock(worker));
+    }
+
+    @Test
+    void objectFieldsAndTheirEnumRowsAreBatchInsertedAndDeletedByIdList(@Autowired CfgBusinessObjMetadataDaoExt fields,
+                                                                      @Autowired CfgBusinessObjMetadataExtDaoExt exts) {
+        List<CfgBusinessObjMetadataEntity> rows = new ArrayList<>();
+        List<CfgBusinessObjMetadataExtEntity> extRows = new ArrayList<>();
+        for (long id = ID; id < ID + 3; id++) {
+            CfgBusinessObjMetadataEntity field = new CfgBusinessObjMetadataEntity();
+            field.setBusinessObjMetadataId(id);
+            field.setBusinessObjId(ID);
+            field.setFieldName("cdx" + id);
+            rows.add(field);
+            CfgBusinessObjMetadataExtEntity ext = new CfgBusinessObjMetadataExtEntity();
+            ext.setBusinessObjMetadataId(id);
+            ext.setBusinessObjId(ID);
+            ext.setFieldEnumValue("[]");
+            extRows.add(ext);
+        }
+        assertEquals(3, fields.batchInsert(rows));
+        assertEquals(3, exts.batchInsert(extRows));
+        assertEquals(2, fields.deleteByPrimaryKeyList(List.of(ID, ID + 2)));
+        assertEquals(1, exts.deleteByPrimaryKeyList(List.of(ID + 1)));
+        assertEquals(List.of("cdx" + (ID + 1)), jdbc.queryForList("select field_name from cfg_business_obj_metadata where business_obj_id = ?", String.class, ID));
+        assertEquals(2, jdbc.queryForObject("select count(*) from cfg_business_obj_metadata_ext where business_obj_id = ?", Integer.class, ID));
+    }
+
+    @Test
+    void configItemsAndBillAttributesAreBatchWrittenAndItemsUpdatedOnlyWhereSet(@Autowired ConfigItemExtDao items,
+                                                                              @Autowired CfgConfigBillAttributeExtDao attributes) {
+        CfgConfigItemEntity a = new CfgConfigItemEntity();
+        a.setConfigItemId(ID);
+        a.setConfigId(ID);
+        a.setConfigItemName("limit");
+        a.setConfigItemValue("[\"1\"]");
+        CfgConfigItemEntity b = new CfgConfigItemEntity();
+        b.setConfigItemId(ID + 1);
+        b.setConfigId(ID);
+        b.setConfigItemName("remark");
+        b.setConfigItemValue("[\"x\"]");
+        assertEquals(2, items.batchInsert(List.of(a, b)));
+        CfgConfigItemEntity change = new CfgConfigItemEntity();
+        change.setConfigItemId(ID);
+        change.setConfigItemValue("[\"2\"]");
+        CfgConfigItemEntity untouched = new CfgConfigItemEntity();
+        untouched.setConfigItemId(ID + 1);
+        items.batchUpdateSelective(List.of(change, untouched));
+        assertEquals(List.of("[\"2\"]", "[\"x\"]"), jdbc.queryForList("select config_item_value from cfg_config_item where config_id = ? order by config_item_id", String.class, ID));
+        assertEquals(List.of("limit", "remark"), jdbc.queryForList("select config_item_name from cfg_config_item where config_id = ? order by config_item_id", String.class, ID));
+
+        CfgConfigBillAttributeEntity attribute = new CfgConfigBillAttributeEntity();
+        attribute.setConfigBillAttrId(ID);
+        attribute.setConfigId(ID);
+        attribute.setFieldName("salesbillType");
+        attribute.setValue("cdx");
+        assertEquals(1, attributes.insertBatch(List.of(attribute)));
+        assertEquals("cdx", jdbc.queryForObject("select value from cfg_config_bill_attribute where config_id = ?", String.class, ID));
+        assertEquals(2, items.deleteByConfigIds(List.of(ID)));
+    }
+
+    @Test
+    void templatesAndTheirFieldsAreBatchInsertedAndUpdatedOnlyWhereSet(@Autowired CfgTemplateObjExtDao templates,
+                                                                    @Autowired CfgTemplateObjMetadataExtDao templateFields) {
+        CfgTemplateObjEntity template = new CfgTemplateObjEntity();
+        template.setTemplateObjId(ID);
+        template.setTemplateObjCode("cdx-t");
+        template.setTemplateObjName("old");
+        template.setStatus(1);
+        assertEquals(1, templates.batchInsert(List.of(template)));
+        CfgTemplateObjEntity rename = new CfgTemplateObjEntity();
+        rename.setTemplateObjId(ID);
+        rename.setTemplateObjName("new");
+        templates.batchUpdateTemplateByPrimaryKeySelective(List.of(rename));
+        assertEquals(Map.of("template_obj_name", "new", "status", 1),
+                jdbc.queryForMap("select template_obj_name, status from cfg_template_obj where template_obj_id = ?", ID));
+
+        CfgTemplateObjMetadataEntity field = new CfgTemplateObjMetadataEntity();
+        field.setId(ID);
+        field.setFieldName("cdx-f");
+        field.setFieldSort(1);
+        assertEquals(1, templateFields.batchInsert(List.of(field)));
+        CfgTemplateObjMetadataEntity resort = new CfgTemplateObjMetadataEntity();
+        resort.setId(ID);
+        resort.setFieldSort(7);
+        templateFields.batchUpdateObjMetadataByPrimaryKeySelective(List.of(resort));
+        assertEquals(Map.of("field_name", "cdx-f", "field_sort", 7),
+                jdbc.queryForMap("select field_name, field_sort from cfg_template_obj_metadata where id = ?", ID));
+    }
+
+    @Test
+    void issuerRelationsAreBatchInsertedAndUpdatedPerRow(@Autowired CfgUserIssuerRelationExtDao dao) {
+        CfgUserIssuerRelationEntity relation = new CfgUserIssuerRelationEntity();
+        relation.setId(ID);
+        relation.setTaxNo("CDX-R");
+        relation.setIssuer("alice");
+        relation.setRelationType(0);
+        relation.setStatus(1);
+        CfgUserIssuerRelationEntity other = new CfgUserIssuerRelationEntity();
+        other.setId(ID + 1);
+        other.setTaxNo("CDX-R");
+        other.setIssuer("bob");
+        other.setRelationType(0);
+        other.setStatus(1);
+        assertEquals(2, dao.batchInsertUserIssuerRelation(List.of(relation, other)));
+        CfgUserIssuerRelationEntity disable = new CfgUserIssuerRelationEntity();
+        disable.setId(ID + 1);
+        disable.setStatus(0);
+        dao.batchUpdateUserIssuerRelation(List.of(disable));
+        assertEquals(List.of(Map.of("issuer", "alice", "status", 1), Map.of("issuer", "bob", "status", 0)),
+                jdbc.queryForList("select issuer, status from cfg_user_issuer_relation where tax_no = 'CDX-R' order by id"));
+    }
+
+    @Test
+    void inventoryLogsReceiversAndNoticeEventsAreBatchInserted(@Autowired CfgConfigInventoryLogExtDao logs,
+                                                              @Autowired CfgConfigInventoryReceiverExtDao receivers,
+                                                              @Autowired LogNoticeEventExtDao events) {
+        CfgConfigInventoryLogEntity log = new CfgConfigInventoryLogEntity();
+        log.setId(ID);
+        log.setInventoryId(ID);
+        log.setAction(1);
+        log.setMessage("warn");
+        assertEquals(1, logs.batchInsert(List.of(log)));
+        CfgConfigInventoryReceiverEntity receiver = new CfgConfigInventoryReceiverEntity();
+        receiver.setId(ID);
+        receiver.setInventoryId(ID);
+        receiver.setReceiver("cdx@b");
+        receiver.setReceiverType(1);
+        receiver.setDeletedFlag(0L);
+        assertEquals(1, receivers.batchInsert(List.of(receiver)));
+        LogNoticeEventEntity event = new LogNoticeEventEntity();
+        event.setId(ID);
+        event.setBatchNo(ID);
+        event.setChannel("mail");
+        event.setReceiver("cdx@b");
+        events.insertBatch(List.of(event));
+        assertEquals("warn", jdbc.queryForObject("select message from cfg_config_inventory_log where inventory_id = ?", String.class, ID));
+        assertEquals(1, jdbc.queryForObject("select receiver_type from cfg_config_inventory_receiver where receiver = 'cdx@b'", Integer.class));
+        assertEquals("mail", jdbc.queryForObject("select channel from log_notice_event where batch_no = ?", String.class, ID));
     }
 }
