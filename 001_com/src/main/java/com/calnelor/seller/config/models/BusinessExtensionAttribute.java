@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.models;
 
+import com.calnelor.bizorder.data.FieldBusinessEntity;
 import java.util.List;
 
 import lombok.Getter;

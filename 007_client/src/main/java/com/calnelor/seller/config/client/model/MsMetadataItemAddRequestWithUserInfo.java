@@ -2,7 +2,6 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
-import java.util.Date;
 import java.util.List;
 import lombok.Data;
 
@@ -19,6 +18,6 @@ public class MsMetadataItemAddRequestWithUserInfo {
     @ApiModelProperty("字段名称")
     private MsCommonUserInfo userInfo;
 
-    @ApiModelProperty("更新时间")
-    private Date updateTime;
+    @ApiModelProperty("更新时间 yyyy-MM-dd HH:mm:ss")
+    private String updateTime;
 }
