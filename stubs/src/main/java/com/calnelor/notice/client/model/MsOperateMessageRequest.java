@@ -10,6 +10,8 @@ import lombok.Data;
 =
 true)
 public class MsOperateMessageRequest extends MsDoBase {
+    private Long messageId;
+    private String rid;
     private String messageTitle;
     private String messageUrl;
     private String messageContent;

@@ -37,6 +37,11 @@ public abstract class ZhuQueConfig implements EnvironmentAware {
                 .collect(Collectors.toList());
     }
 
+    /** Every row of the table. */
+    public List<Map<String, String>> findAll() {
+        return rows();
+    }
+
     /** The first row that meets the condition, or null. */
     public Map<String, String> findOne(ConfigCondition condition) {
         return find(condition).stream().findFirst().orElse(null);
