@@ -1795,6 +1795,10 @@ public class ConfigBizConfigService {
         return 1;
     }
 
+    public MsConfigPageDTO queryEffectiveConfig(MsConfigQueryRequest msConfigQueryRequest) {
+        return null;
+    }
+
     public Response getOptimalMatchConfig(MsConfigQueryRequest msConfigQueryRequest) {
         if (null!=msConfigQueryRequest) {
             if (null==msConfigQueryRequest.getStatus()) {
