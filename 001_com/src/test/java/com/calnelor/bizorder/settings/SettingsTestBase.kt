@@ -1,17 +1,17 @@
 package com.calnelor.bizorder.settings
 
-import org.mybatis.spring.annotation.MapperScan
+import com.calnelor.phoenix.infrastructure.usercenter.UserCenterStandIn
+import com.calnelor.seller.config.SellerConfigApplication
 import org.junit.jupiter.api.AfterAll
-import org.springframework.amqp.rabbit.listener.api.RabbitListenerErrorHandler
+import org.json.JSONObject
+import org.junit.jupiter.api.TestInstance
 import org.springframework.beans.factory.annotation.Autowired
-import org.springframework.boot.SpringBootConfiguration
-import org.springframework.boot.autoconfigure.EnableAutoConfiguration
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc
 import org.springframework.boot.test.context.SpringBootTest
-import org.springframework.context.annotation.Bean
-import org.springframework.context.annotation.ComponentScan
 import org.springframework.http.MediaType
 import org.springframework.jdbc.core.JdbcTemplate
+import org.springframework.test.context.DynamicPropertyRegistry
+import org.springframework.test.context.DynamicPropertySource
 import org.springframework.test.context.TestPropertySource
 import org.springframework.test.context.jdbc.Sql
 import org.springframework.test.web.servlet.MockMvc
@@ -19,19 +19,13 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 import org.springframework.test.web.servlet.result.MockMvcResultMatchers.status
 import org.springframework.util.Base64Utils
-import org.junit.jupiter.api.TestInstance
 
-/** The bizorder packages on MyBatis-Plus and the MariaDB seller_config, with its schema applied. */
-@SpringBootConfiguration
-@EnableAutoConfiguration
-@ComponentScan("com.calnelor.bizorder")
-@MapperScan("com.calnelor.bizorder.settings.repositories")
-class BizorderTestApp {
-    @Bean
-    fun mqErrorHandler() = RabbitListenerErrorHandler { _, _, e -> throw e }
-}
-
-@SpringBootTest(classes = [BizorderTestApp::class])
+/**
+ * The config service as its start class builds it, on the MariaDB seller_config with the bizorder
+ * schema applied; the user center, outside-company and coordination services it calls are the
+ * local [UserCenterStandIn].
+ */
+@SpringBootTest(classes = [SellerConfigApplication::class])
 @AutoConfigureMockMvc
 @TestPropertySource(locations = ["classpath:bizorder-test.properties"])
 @Sql(scripts = ["classpath:db/bizorder-schema.sql"])
@@ -52,10 +46,35 @@ abstract class SettingsTestBase {
     fun post(url: String, body: String) = call(MockMvcRequestBuilders.post(url), body)
     fun get(url: String) = call(MockMvcRequestBuilders.get(url))
 
+    /** The user center grants user 7 of this tenant the bizorder schemas of these names (extension attribute authority). */
+    fun grantSchemas(vararg names: String) {
+        val authority = names.joinToString(",", "[", "]") { """{"objType":"$it"}""" }
+        UserCenterStandIn.users[7L] = """{"id":"7","userName":"tester","tenantId":"$tenantId","businessExtensionAttribute":${JSONObject.quote(authority)}}"""
+    }
+
+    fun schemaField(key: String) =
+        """{"fieldType":1,"fieldKey":"$key","name":"$key","queryMethod":1,"dataType":1,"predefined":true,"required":false,"editable":true,"visible":true}"""
+
+    /** Saves a bizorder schema with one field through its route and gives its id. */
+    fun saveSchema(code: String, name: String): Long {
+        post("/settings/bizorder-schema/save", """{"code":"$code","name":"$name","type":1,"fields":[${schemaField("bizorderNumber")}]}""")
+        return jdbc.queryForObject("SELECT id FROM bizorder_schema WHERE tenant_id = ? AND code = ?", Long::class.java, tenantId, code)!!
+    }
+
     @AfterAll
     fun cleanUp() {
-        listOf("company", "division", "division_company", "rule", "operation").forEach {
+        listOf("company", "division", "division_company", "rule", "operation", "bizorder_schema", "bizorder_field").forEach {
             jdbc.update("DELETE FROM $it WHERE tenant_id = ?", tenantId)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @DynamicPropertySource
+        fun outsideServices(registry: DynamicPropertyRegistry) {
+            registry.add("xforce-gateway") { UserCenterStandIn.url }
+            registry.add("xforce.phoenix.out-side.url") { UserCenterStandIn.url }
+            registry.add("xforce.phoenix.coordination.url") { UserCenterStandIn.url }
         }
     }
 }

@@ -139,7 +139,7 @@ class BizorderSchemaService(
         val response = userCenterApi.getUserByUserId(tenantId, userId, null, null)
         if (response.result != null) {
             return Optional.ofNullable(response.result)
-                    .map { it.userExt }
+                    .map { it.businessExtensionAttribute }
                     .filter { !it.isNullOrBlank() }
                     .map {
                         json.decodeFromString(

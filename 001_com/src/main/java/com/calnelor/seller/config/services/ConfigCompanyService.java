@@ -301,8 +301,8 @@ public class ConfigCompanyService {
     private Optional<OrgQueryParam> dealParamForOrgQuery(QueryStoreListRequest request, UserInfo userInfo){
         OrgQueryParam param = new OrgQueryParam();
         param.setUserId(userInfo.getUserId());
-        param.setPage(Optional.ofNullable(request.getPage()).map(Page::getPageNo).orElse(1));
-        param.setRow(Optional.ofNullable(request.getPage()).map(Page::getPageSize).orElse(50));
+        param.setPage(Optional.ofNullable(request.getPage()).orElse(1));
+        param.setRow(50);
         if(StringUtils.isNotBlank(request.getStoreName())){
             param.setOrgNameLike(request.getStoreName());
         }
@@ -456,7 +456,7 @@ public class ConfigCompanyService {
             response.setMessage(errorMessage);
             return response;
         }
-        List<String> taxNumberList = Arrays.stream(request.getTaxNoList().split(SPLIT))
+        List<String> taxNumberList = request.getTaxNoList().stream()
                 .map(it -> it.trim())
                 .filter(it -> StringUtils.isNotBlank(it))
                 .collect(Collectors.toList());
@@ -500,7 +500,7 @@ public class ConfigCompanyService {
         if(groupId==null || groupId==0){
             return "新增失败，没有租户信息";
         }
-        if(StringUtils.isBlank(request.getTaxNoList())){
+        if(CollectionUtils.isEmpty(request.getTaxNoList())){
             return "新增失败,税号列表为空";
         }
         if(request.getType() == null || !Lists.newArrayList(1,2).contains(request.getType())){

@@ -138,8 +138,8 @@ class UserCenterController(
         return response
     }
 
-    override fun getOrgByTaxNum(@PathVariable("tenantId") tenantId: Long, @PathVariable("taxNo") taxNo: String): UserCenterResponse<MutableList<OrgDetaiDTO>> {
-        var response: UserCenterResponse<MutableList<OrgDetaiDTO>>
+    override fun getOrgByTaxNum(@PathVariable("tenantId") tenantId: Long, @PathVariable("taxNo") taxNo: String): UserCenterResponse<List<OrgDetaiDTO>> {
+        var response: UserCenterResponse<List<OrgDetaiDTO>>
         var time = measureTimeMillis {
             response = userCenterOrgService.getOrgByTaxNum(tenantId, taxNo)
         }
@@ -148,8 +148,8 @@ class UserCenterController(
         return response
     }
 
-    override fun getOrgByTenantId(@PathVariable("tenantId") tenantId: Long): UserCenterResponse<MutableList<OrgData>> {
-        var response: UserCenterResponse<MutableList<OrgData>>
+    override fun getOrgByTenantId(@PathVariable("tenantId") tenantId: Long): UserCenterResponse<List<OrgData>> {
+        var response: UserCenterResponse<List<OrgData>>
         var time = measureTimeMillis {
             response = userCenterOrgService.getOrgByTenantId(tenantId)
         }
@@ -260,8 +260,8 @@ class UserCenterController(
         return response
     }
 
-    override fun getTenantByUserId(@PathVariable("tenantId") tenantId: Long, @PathVariable("userId") userId: Long): UserCenterResponse<MutableList<TenantData>> {
-        var response: UserCenterResponse<MutableList<TenantData>>
+    override fun getTenantByUserId(@PathVariable("tenantId") tenantId: Long, @PathVariable("userId") userId: Long): UserCenterResponse<List<TenantData>> {
+        var response: UserCenterResponse<List<TenantData>>
         val time = measureTimeMillis {
             response = userCenterTenantService.getTenantByUserId(tenantId, userId)
         }
@@ -270,8 +270,8 @@ class UserCenterController(
         return response
     }
 
-    override fun getExtensionsByTax(@PathVariable("tenantId") tenantId: Long, @RequestBody extensionsParam: ExtensionsParam): UserCenterResponse<MutableList<ExtensionsDto>> {
-        var response: UserCenterResponse<MutableList<ExtensionsDto>>
+    override fun getExtensionsByTax(@PathVariable("tenantId") tenantId: Long, @RequestBody extensionsParam: ExtensionsParam): UserCenterResponse<List<ExtensionsDto>> {
+        var response: UserCenterResponse<List<ExtensionsDto>>
         val time = measureTimeMillis {
             response = userCenterOrgService.getExtensionsByTax(tenantId, extensionsParam)
         }
@@ -280,8 +280,8 @@ class UserCenterController(
         return response
     }
 
-    override fun getUserByAccountName(@PathVariable("tenantId") tenantId: Long, @RequestBody userQueryParam: UserQueryParam): UserCenterResponse<UserCenterList<UserData>?> {
-        var response: UserCenterResponse<UserCenterList<UserData>?>
+    override fun getUserByAccountName(@PathVariable("tenantId") tenantId: Long, @RequestBody userQueryParam: UserQueryParam): UserCenterResponse<UserCenterList<UserData>> {
+        var response: UserCenterResponse<UserCenterList<UserData>>
         val time = measureTimeMillis {
             response = userCenterUserService.getUserByAccountName(tenantId, userQueryParam)
         }

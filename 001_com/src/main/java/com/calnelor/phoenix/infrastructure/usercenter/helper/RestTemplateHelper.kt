@@ -1,7 +1,11 @@
 package com.calnelor.phoenix.infrastructure.usercenter.helper
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.calnelor.phoenix.infrastructure.usercenter.config.CoordinationProperties
+import com.calnelor.phoenix.infrastructure.usercenter.config.OutsideProperties
 import com.calnelor.phoenix.infrastructure.usercenter.config.UserCenterProperties
+import com.calnelor.phoenix.infrastructure.usercenter.model.CoordinationResponse
+import com.calnelor.phoenix.infrastructure.usercenter.model.OutsideResponse
 import com.calnelor.phoenix.infrastructure.usercenter.model.UserCenterList
 import com.calnelor.phoenix.infrastructure.usercenter.model.UserCenterResponse
 import io.geewit.web.utils.JsonUtils
@@ -23,7 +27,9 @@ import org.springframework.web.client.RestTemplate
 class RestTemplateHelper(
     private val restTemplate: RestTemplate,
     private val userCenterProperties: UserCenterProperties,
-    @Lazy private val userCenterTokenTask: UserCenterTokenTask
+    @Lazy private val userCenterTokenTask: UserCenterTokenTask,
+    private val outsideProperties: OutsideProperties,
+    private val coordinationProperties: CoordinationProperties
 ) {
     private val log = LoggerFactory.getLogger(RestTemplateHelper::class.java)
 
@@ -53,7 +59,7 @@ class RestTemplateHelper(
         val exchange: ResponseEntity<T> = restTemplate.exchange(
             url,
             HttpMethod.GET,
-            HttpEntity(headers),
+            HttpEntity<Any>(headers),
             responseClass,
             *params
         )
@@ -86,7 +92,7 @@ class RestTemplateHelper(
             exchange = restTemplate.exchange(
                 url,
                 HttpMethod.GET,
-                HttpEntity(headers),
+                HttpEntity<Any>(headers),
                 responseClass,
                 *params
             )
@@ -168,24 +174,24 @@ class RestTemplateHelper(
      * An error thrown while parsing the error body, including from !!, is not caught by the later
      * catch and reaches the caller.
      */
-    fun <T> getWithExceptionDeal(methodName: String, applyFunc: () -> UserCenterResponse<T>): UserCenterResponse<T>{
+    fun <T> getWithExceptionDeal(apiName: String, applyFunc: () -> UserCenterResponse<T>): UserCenterResponse<T>{
         return try{
             applyFunc()
         }catch (e: HttpStatusCodeException){
-            log.error("$methodName HttpClientErrorException ${e.responseBodyAsString} $e")
+            log.error("$apiName HttpClientErrorException ${e.responseBodyAsString} $e")
             JsonUtils.fromJson(e.responseBodyAsString, object:TypeReference<UserCenterResponse<T>>(){})!!
         } catch (e: Exception){
-            log.error("$methodName exception ${e.message} $e")
+            log.error("$apiName exception ${e.message} $e")
             UserCenterResponse("0", e.message, null)
         }
     }
 
-    fun <T> getListWithExceptionDeal(methodName: String, pageNo: Int?, pageSize: Int?, applyFunc: (paramStr:String) -> UserCenterResponse<UserCenterList<T>>): UserCenterResponse<UserCenterList<T>>{
+    fun <T> getListWithExceptionDeal(apiName: String, pageNum: Int?, pageSize: Int?, applyFunc: (paramStr:String) -> UserCenterResponse<UserCenterList<T>>): UserCenterResponse<UserCenterList<T>>{
         return try{
             // The page is made zero-based here and incremented before each request. For example,
             // pageNo 3 gives 2, so the first request asks for page 3. A null pageNo or one below 1
             // starts at page 1.
-            var page = if(pageNo !=null && pageNo >=1) pageNo-1 else 0
+            var page = if(pageNum !=null && pageNum >=1) pageNum-1 else 0
             // A null row size, one above 1000 or a negative one becomes 1000. Zero is kept.
             val row =  if(pageSize !=null && pageSize <=1000 && pageSize >=0) pageSize else 1000
             val replyList = ArrayList<T>()
@@ -210,10 +216,10 @@ class RestTemplateHelper(
             // totalElements.
             UserCenterResponse(code, message, UserCenterList(0, total,total,replyList))
         }catch (e: HttpStatusCodeException){
-            log.error("$methodName HttpClientErrorException ${e.responseBodyAsString} $e")
+            log.error("$apiName HttpClientErrorException ${e.responseBodyAsString} $e")
             JsonUtils.fromJson(e.responseBodyAsString, object:TypeReference<UserCenterResponse<UserCenterList<T>>>(){})!!
         } catch (e: Exception){
-            log.error("$methodName exception ${e.message} $e")
+            log.error("$apiName exception ${e.message} $e")
             UserCenterResponse("0", e.message, null)
         }
     }
@@ -229,6 +235,58 @@ class RestTemplateHelper(
         } catch (e: Exception){
             log.error("$methodName exception ${e.message} $e")
             UserCenterResponse("0", e.message, null)
+        }
+    }
+
+    /**
+     * GET from the outside company service (outsideProperties.baseUrl), with the user center headers.
+     */
+    fun <T> getFromOutside(subUrl: String, responseClass: ParameterizedTypeReference<T>, vararg params: Any): T{
+        val url = outsideProperties.baseUrl + subUrl
+        log.info("getFromOutside, url: $url, params: ${JsonUtils.toJson(params)}")
+        val exchange = restTemplate.exchange(url, HttpMethod.GET, HttpEntity<Any>(getUserCenterHeader()), responseClass, *params)
+        log.info("getFromOutside, response: ${JsonUtils.toJson(exchange)}")
+        return exchange.body
+    }
+
+    /**
+     * POST to the coordination center (coordinationProperties.baseUrl), with the user center headers.
+     */
+    fun <R, T> postFromCoordination(subUrl: String, request: R, responseClass: ParameterizedTypeReference<T>, vararg params: Any): T{
+        val url = coordinationProperties.baseUrl + subUrl
+        log.info("postFromCoordination, url: $url, request: ${JsonUtils.toJson(request)}")
+        val exchange = restTemplate.exchange(url, HttpMethod.POST, HttpEntity(request, getUserCenterHeader()), responseClass, *params)
+        log.info("postFromCoordination, response: ${JsonUtils.toJson(exchange)}")
+        return exchange.body
+    }
+
+    /**
+     * As getWithExceptionDeal, for the outside company service's reply.
+     */
+    fun <T> getWithExceptionDealForOutside(apiName: String, applyFunc: () -> OutsideResponse<T>): OutsideResponse<T>{
+        return try{
+            applyFunc()
+        }catch (e: HttpStatusCodeException){
+            log.error("$apiName HttpClientErrorException ${e.responseBodyAsString} $e")
+            JsonUtils.fromJson(e.responseBodyAsString, object:TypeReference<OutsideResponse<T>>(){})!!
+        } catch (e: Exception){
+            log.error("$apiName exception ${e.message} $e")
+            OutsideResponse("0", e.message, null)
+        }
+    }
+
+    /**
+     * As getWithExceptionDeal, for the coordination center's reply.
+     */
+    fun <T> getWithExceptionDealForCoordination(apiName: String, applyFunc: () -> CoordinationResponse<T>): CoordinationResponse<T>{
+        return try{
+            applyFunc()
+        }catch (e: HttpStatusCodeException){
+            log.error("$apiName HttpClientErrorException ${e.responseBodyAsString} $e")
+            JsonUtils.fromJson(e.responseBodyAsString, object:TypeReference<CoordinationResponse<T>>(){})!!
+        } catch (e: Exception){
+            log.error("$apiName exception ${e.message} $e")
+            CoordinationResponse("0", e.message, null)
         }
     }
 }

@@ -20,7 +20,7 @@ interface UserCenterCompanyService {
     fun getCompanyById(
             tenantId: Long,
             companyId: Long
-    ): UserCenterResponse<CompanyData?>
+    ): UserCenterResponse<CompanyData>
 
     /**
      * 通过taxNo获取企业信息
@@ -28,7 +28,7 @@ interface UserCenterCompanyService {
     fun getCompanyByTaxNo(
             tenantId: Long,
             taxNo: String
-    ): UserCenterResponse<CompanyData?>
+    ): UserCenterResponse<CompanyData>
 
     /**
      * 查询企业信息
@@ -36,7 +36,7 @@ interface UserCenterCompanyService {
     fun getCompanyByParam(
             tenantId: Long,
             param: CompanyQueryParam
-    ): UserCenterResponse<UserCenterList<CompanyData>?>
+    ): UserCenterResponse<UserCenterList<CompanyData>>
 
     /**
      * 查询终端开关
@@ -44,7 +44,7 @@ interface UserCenterCompanyService {
     fun getTerminalSwitch(
             tenantId: Long,
             taxNo: String
-    ): UserCenterResponse<Int?>
+    ): UserCenterResponse<Int>
 
     /**
      * 查询企业服务包
@@ -60,7 +60,7 @@ interface UserCenterCompanyService {
     fun getDeviceSwitch(
             tenantId: Long,
             taxNo: String
-    ): UserCenterResponse<Int?>
+    ): UserCenterResponse<Int>
 
     /**
      * 校验企业资源绑定关系
@@ -68,11 +68,11 @@ interface UserCenterCompanyService {
     fun checkCompanyResourceBound(
             tenantId: Long,
             param: CompanyResourceBoundQueryParam
-    ): UserCenterResponse<List<CompanyResourceBound>?>
+    ): UserCenterResponse<List<CompanyResourceBound>>
 
     /**
      * 清除企业资源绑定关系缓存
      */
-    fun clearResourceBoundCache(): UserCenterResponse<Long?>
+    fun clearResourceBoundCache(): UserCenterResponse<Long>
 
 }

@@ -97,7 +97,7 @@ public class UserCenterUserJServiceImpl implements UserCenterUserJService {
         if (userHasAllAuth) {
           // Adds this user to the tenant's set of all-orgs users. When no entry exists yet, a new
           // set is started. refreshExpireTime is passed through; the miss path above passes false.
-          redissonHelper.addValueForMapCache(UserCenterCacheKey.UPDATE_IS_USER_HAS_ALL_ORGS_AUTH, tenantId, existValue -> {
+          redissonHelper.addValueForMapCache(UserCenterCacheKey.UPDATE_IS_USER_HAS_ALL_ORGS_AUTH, tenantId, (AllOrgsAuthDto existValue) -> {
             Set<Long> allOrgsAuthUserIdSet = Optional.ofNullable(existValue)
                     .map(AllOrgsAuthDto::getAllOrgsAuthUserIdSet)
                     .orElse(Sets.newHashSet());

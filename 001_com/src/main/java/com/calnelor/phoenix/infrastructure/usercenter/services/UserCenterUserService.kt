@@ -47,5 +47,5 @@ interface UserCenterUserService {
      * @param userId 用户ID
      * @return 用户信息
      */
-    fun getUserOnlyBaseDataByUserId(tenantId: Long, userId: Long, modules: String?): UserCenterResponse<UserOnlyBaseData?>
+    fun getUserOnlyBaseDataByUserId(tenantId: Long, userId: Long, modules: String?): UserCenterResponse<UserOnlyBaseData>
 }

@@ -34,7 +34,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
         // Tenant ids of 1 or less are sent as the literal path segment "global" instead of a
         // number; the other user lookups below do the same.
         val reply = restTemplateHelper.getWithExceptionDeal(apiName = "getUserInfoByUserId") {
-            restTemplateHelper.getFromPaas<RestUserData>(subUrl, object : ParameterizedTypeReference<UserCenterResponse<RestUserData>>() {},
+            restTemplateHelper.getFromPaas(subUrl, object : ParameterizedTypeReference<UserCenterResponse<RestUserData>>() {},
                     (if (tenantId > 1) tenantId else "global"), userId
             )
         }
@@ -73,7 +73,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
                     otherTenantCompanyMap
                 } else {
                     val companyQueryParam = CompanyQueryParam()
-                    companyQueryParam.companyIds = otherTenantCompanyIdList
+                    companyQueryParam.companyIds = otherTenantCompanyIdList.mapNotNull { it.toLongOrNull() }
                     // A null batch result gives an empty map, so no org is overwritten.
                     val companyResult = userCenterCompanyService.getCompanyByParam(0, companyQueryParam).result
                     companyResult?.content?.associateBy { it.companyId }.orEmpty()
@@ -148,7 +148,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
 
         return restTemplateHelper.getListWithExceptionDeal(apiName = "getUserByParam", pageNum = param.page, pageSize = param.row) { pageParam ->
             val urlTemplate = uriComponentsBuilder.build().toString() + pageParam
-            restTemplateHelper.getFromPaas<UserCenterList<UserData>>(
+            restTemplateHelper.getFromPaas(
                 urlTemplate, object : ParameterizedTypeReference<UserCenterResponse<UserCenterList<UserData>>>() {},
                     (if (tenantId > 1) tenantId else "global")
             )
@@ -252,7 +252,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
         return restTemplateHelper.getListWithExceptionDeal(apiName = "getUserByAccountName", pageNum = param.page,
                 pageSize = param.row) { pageParam ->
             val urlTemplate = "${uriComponentsBuilder.build()}$pageParam"
-            restTemplateHelper.getFromPaas<UserCenterList<UserData>>(
+            restTemplateHelper.getFromPaas(
                     urlTemplate, object : ParameterizedTypeReference<UserCenterResponse<UserCenterList<UserData>>>() {},
                     (if (tenantId > 1) tenantId else "global")
             )
@@ -275,7 +275,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
         }
 
         val reply = restTemplateHelper.getWithExceptionDeal(apiName = "getSimpleUserInfoByUserId") {
-            restTemplateHelper.getFromPaas<RestUserData>(subUrl, object : ParameterizedTypeReference<UserCenterResponse<RestUserData>>() {},
+            restTemplateHelper.getFromPaas(subUrl, object : ParameterizedTypeReference<UserCenterResponse<RestUserData>>() {},
                     (if (tenantId > 1) tenantId else "global"), userId
             )
         }

@@ -518,11 +518,11 @@ class AdapterService(
      */
     private fun convert(fieldDto: BizorderFieldDto) = BizorderFieldData(
         id = fieldDto.id,
-        bizorderId = fieldDto.bizorderSchemaId,
+        bizorderSchemaId = fieldDto.bizorderSchemaId,
         fieldType = fieldDto.fieldType!!.toTypeEnum(),
         fieldKey = fieldDto.fieldKey!!,
         name = fieldDto.name!!,
-        elementFormItem = fieldDto.description,
+        description = fieldDto.description,
         queryMethod = fieldDto.queryMethod!!.toTypeEnum(),
         dataType = fieldDto.dataType!!.toTypeEnum(),
         dataOptions = fieldDto.dataOptions,
@@ -541,11 +541,10 @@ class AdapterService(
         disjoinStrategyOptions = fieldDto.disjoinStrategyOptions,
         validatorKey = fieldDto.validatorKey,
         validatorOptions = fieldDto.validatorOptions,
-        orderNum = 0,
+        ordinal = 0,
         memo = fieldDto.memo,
-        beforeMergeSplitOption = null,
-        createTime = null,
-        updateTime = null,
+        createdAt = null,
+        modifiedAt = null,
     )
 
     /**
@@ -667,7 +666,7 @@ class AdapterService(
             required = metadataBean.fieldRequired == 1,
             editable = metadataBean.fieldReadonly == 0,
             visible = metadataBean.fieldVisible == 1,
-            orderNum = 200
+            ordinal = 200
         )
 
     /**
@@ -697,7 +696,7 @@ class AdapterService(
             required = false,
             editable = true,
             visible = true,
-            orderNum = 200 + index
+            ordinal = 200 + index
         )
 
     /**

@@ -1,0 +1,23 @@
+package com.calnelor.micro.tax.device.contract.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * The device a terminal is online on: its name, type, unique number, services and status.
+ */
+@Data
+public class OnlineDeviceInfo implements Serializable {
+
+    private String deviceName;
+
+    private String deviceType;
+
+    private String deviceUn;
+
+    private List<String> service;
+
+    private Integer status;
+}

@@ -1,0 +1,44 @@
+package com.calnelor.bizorder.settings
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
+import org.junit.jupiter.api.Test
+
+class BizorderSchemaControllerTest : SettingsTestBase() {
+
+    private fun result(json: String) = Json.parseToJsonElement(json).jsonObject["result"]!!
+
+    private fun keys(id: Long) = result(get("/settings/bizorder-schema/query/detail/$id")).jsonArray
+        .map { it.jsonObject["fieldKey"]!!.jsonPrimitive.content }.toSet()
+
+    private fun listed(code: String) = result(post("/settings/bizorder-schema/query/list", """{"code":"$code"}""")).jsonArray
+
+    @Test
+    fun `a schema is saved with its fields, listed for the users the user center grants it to, and its fields replaced`() {
+        grantSchemas("销售单")
+        val id = saveSchema("BT1", "销售单")
+        saveSchema("BT2", "退货单")
+
+        assertEquals("销售单", listed("BT1").single().jsonObject["name"]!!.jsonPrimitive.content)
+        assertEquals(0, listed("BT2").size)
+        assertEquals(setOf("bizorderNumber"), keys(id))
+        val page = result(post("/settings/bizorder-schema/query/page/list", """{"code":"BT1","pageInfo":{"pageIndex":0,"pageSize":10}}"""))
+        assertEquals(1, page.jsonObject["data"]!!.jsonArray.size)
+
+        post("/settings/bizorder-schema/update", """{"id":"$id","fields":[${schemaField("sellerName")},${schemaField("buyerName")}]}""")
+        assertEquals(setOf("sellerName", "buyerName"), keys(id))
+    }
+
+    @Test
+    fun `a second schema with a code in use is refused`() {
+        val body = """{"code":"DUP","name":"重复","type":1,"fields":[${schemaField("bizorderNumber")}]}"""
+        val first = Json.parseToJsonElement(post("/settings/bizorder-schema/save", body)).jsonObject
+        val again = Json.parseToJsonElement(post("/settings/bizorder-schema/save", body)).jsonObject
+        assertNotEquals(first["code"], again["code"])
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM bizorder_schema WHERE tenant_id = ? AND code = ?", Int::class.java, tenantId, "DUP"))
+    }
+}

@@ -1,0 +1,71 @@
+package com.calnelor.phoenix.infrastructure.usercenter
+
+import com.calnelor.bizorder.settings.SettingsTestBase
+import com.calnelor.phoenix.infrastructure.usercenter.helper.UserCenterTokenTask
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.context.ApplicationContext
+import org.springframework.web.bind.annotation.RestController
+
+/** The user center routes of the config service, which read the user center (here its local stand-in). */
+class UserCenterRoutesTest : SettingsTestBase() {
+    @Autowired lateinit var context: ApplicationContext
+    @Autowired lateinit var tokenTask: UserCenterTokenTask
+
+    private val base = "/ms/api/v1/infrastructure/user-center/$tenantId"
+
+    private fun json(text: String) = Json.parseToJsonElement(text).jsonObject
+
+    @Test
+    fun `a user is read from the user center with its orgs, which take the user's tenant, and its authority derived from them`() {
+        UserCenterStandIn.users[21L] = """{"id":"21","userName":"张三","tenantId":"$tenantId","tenantName":"甲租户",
+            "currentOrgs":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"},{"orgId":32,"orgType":0}],
+            "parentCompanies":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"}]}"""
+
+        val user = json(get("$base/users/21"))
+        assertEquals("1", user["code"]!!.jsonPrimitive.content)
+        val result = user["result"]!!.jsonObject
+        assertEquals("张三", result["userName"]!!.jsonPrimitive.content)
+        assertEquals("甲租户", result["currentOrgs"]!!.jsonArray[0].jsonObject["tenantName"]!!.jsonPrimitive.content)
+
+        val auth = json(post("$base/users/auth", """{"userId":21,"queryOrgIdsInCurrentOrgs":true,"queryCompanyIdsInCurrentOrgs":true,"queryTaxNumsInParentCompanies":true}"""))["result"]!!.jsonObject
+        assertEquals(listOf("31", "32"), auth["orgIdsInCurrentOrgs"]!!.jsonArray.map { it.jsonPrimitive.content })
+        assertEquals(listOf("41"), auth["companyIdsInCurrentOrgs"]!!.jsonArray.map { it.jsonPrimitive.content })
+        assertEquals(listOf("91310000MA1FL0001X"), auth["taxNumsInParentCompanies"]!!.jsonArray.map { it.jsonPrimitive.content })
+        // every call carried the app token the token task got from the user center
+        assertTrue(UserCenterStandIn.requests.filter { it.contains("/v2/users/21") }.all { it.endsWith(UserCenterStandIn.TOKEN) })
+    }
+
+    @Test
+    fun `a user the user center does not know gives its failure code`() {
+        assertEquals("0", json(get("$base/users/99"))["code"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun `outside companies and coordination info are read from their services`() {
+        UserCenterStandIn.outsideCompanies["$tenantId/21"] = """[{"companyName":"乙公司","taxNum":"91310000MA1FL0002X"}]"""
+        val outside = json(get("/ms/api/v1/infrastructure/outside/companies/$tenantId/21"))
+        assertEquals("91310000MA1FL0002X", outside["result"]!!.jsonArray.single().jsonObject["taxNum"]!!.jsonPrimitive.content)
+
+        UserCenterStandIn.coordination["91310000MA1FL0002X"] = """{"taxNum":"91310000MA1FL0002X","coordinationTaxNums":["91310000MA1FL0003X"]}"""
+        val info = json(post("/ms/api/v1/infrastructure/coordination/coordination-info", """{"tenantId":$tenantId,"taxNum":"91310000MA1FL0002X"}"""))
+        assertEquals("91310000MA1FL0003X", info["result"]!!.jsonObject["coordinationTaxNums"]!!.jsonArray.single().jsonPrimitive.content)
+    }
+
+    @Test
+    fun `the user center controllers and tasks are registered at start`() {
+        val controllers = context.getBeansWithAnnotation(RestController::class.java).keys
+        assertTrue(controllers.containsAll(listOf("userCenterController", "outsideController", "coordinationController", "userCenterDebugController")))
+        assertNotNull(context.getBean("clearUserCenterCacheTask"))
+        assertNotNull(context.getBean("initTenantOrgTask"))
+        assertEquals(UserCenterStandIn.TOKEN, tokenTask.token)
+        assertEquals("OK", get("/ms/api/v1/infrastructure/user-center/debug/clear-user-cache?tenantId=$tenantId&userId=21"))
+    }
+}

@@ -1,0 +1,48 @@
+package com.calnelor.phoenix.infrastructure.usercenter
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The user center, outside-company and coordination services as one local HTTP server for the
+ * tests: it hands out an app token, and answers the user, outside-company and coordination reads
+ * from the replies the tests put in [users], [outsideCompanies] and [coordination] (JSON).
+ * Every request is recorded in [requests].
+ */
+object UserCenterStandIn {
+    const val TOKEN = "app-token-1"
+    val users = ConcurrentHashMap<Long, String>()
+    val outsideCompanies = ConcurrentHashMap<String, String>()
+    val coordination = ConcurrentHashMap<String, String>()
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { answer(it) }
+        start()
+    }
+    val url = "http://127.0.0.1:${server.address.port}"
+
+    private fun reply(result: String?) = if (result == null) """{"code":"0","message":"不存在"}""" else """{"code":"1","message":"成功","result":$result}"""
+
+    private fun answer(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        requests += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestHeaders.getFirst("x-app-token")}"
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val users = Regex("/api/(\\w+)/v2/users/(\\d+)").matchEntire(path)
+        val outside = Regex("/companies/(\\d+)/(\\d+)").matchEntire(path)
+        val text = when {
+            path == "/api/client/login" -> """{"code":"1","message":"成功","data":"$TOKEN"}"""
+            users != null -> reply(this.users[users.groupValues[2].toLong()])
+            outside != null -> reply(outsideCompanies["${outside.groupValues[1]}/${outside.groupValues[2]}"])
+            path == "/api/v1/external/coordination/getCoordinationInfo" ->
+                reply(coordination[Regex("\"taxNum\":\"(\\w+)\"").find(body)?.groupValues?.get(1)])
+            else -> null
+        }
+        val bytes = (text ?: "{}").toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(if (text == null) 404 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
