@@ -35,7 +35,7 @@ class BizorderSchemaControllerTest : SettingsTestBase() {
 
     @Test
     fun `a second schema with a code in use is refused`() {
-        val body = """{"code":"DUP","name":"重复","type":1,"fields":[${schemaField("bizorderNumber")}]}"""
+        val body = """{"code":"DUP","name":"重复","type":1,"numberPolicy":1,"fields":[${schemaField("bizorderNumber")}]}"""
         val first = Json.parseToJsonElement(post("/settings/bizorder-schema/save", body)).jsonObject
         val again = Json.parseToJsonElement(post("/settings/bizorder-schema/save", body)).jsonObject
         assertNotEquals(first["code"], again["code"])

@@ -57,7 +57,7 @@ abstract class SettingsTestBase {
 
     /** Saves a bizorder schema with one field through its route and gives its id. */
     fun saveSchema(code: String, name: String): Long {
-        post("/settings/bizorder-schema/save", """{"code":"$code","name":"$name","type":1,"fields":[${schemaField("bizorderNumber")}]}""")
+        post("/settings/bizorder-schema/save", """{"code":"$code","name":"$name","type":1,"numberPolicy":1,"fields":[${schemaField("bizorderNumber")}]}""")
         return jdbc.queryForObject("SELECT id FROM bizorder_schema WHERE tenant_id = ? AND code = ?", Long::class.java, tenantId, code)!!
     }
 
