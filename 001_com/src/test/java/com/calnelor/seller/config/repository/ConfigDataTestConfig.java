@@ -9,7 +9,6 @@ import org.apache.ibatis.session.SqlSessionFactory;
 import org.mybatis.spring.SqlSessionTemplate;
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -18,9 +17,9 @@ import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * The config service's MyBatis layer alone, on the MariaDB database seller_config with the schema
- * the service ships.
+ * the service ships. Not a @Configuration: the service's own scan of com.calnelor would otherwise take its
+ * plain SqlSessionFactory into every test context of the service; the data tests name it.
  */
-@Configuration
 @MapperScan({"com.calnelor.seller.config.repository.dao", "com.calnelor.seller.config.repository.daoext",
         "com.calnelor.xplatdistribute.id.mapper"})
 public class ConfigDataTestConfig {

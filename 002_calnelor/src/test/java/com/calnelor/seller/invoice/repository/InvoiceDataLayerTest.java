@@ -57,7 +57,6 @@ import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
@@ -74,7 +73,7 @@ import org.springframework.transaction.annotation.Transactional;
 class InvoiceDataLayerTest {
     private static final String URL = "jdbc:mariadb://127.0.0.1:3306/";
 
-    @Configuration
+    // not a @Configuration, so that the service's own scan of com.calnelor leaves it to this test
     @EnableTransactionManagement
     @Import(MybatisInterceptor.class)
     @MapperScan({"com.calnelor.seller.invoice.repository.dao", "com.calnelor.seller.invoice.repository.daoext"})
