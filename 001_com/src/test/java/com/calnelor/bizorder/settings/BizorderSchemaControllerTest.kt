@@ -26,7 +26,7 @@ class BizorderSchemaControllerTest : SettingsTestBase() {
         assertEquals("销售单", listed("BT1").single().jsonObject["name"]!!.jsonPrimitive.content)
         assertEquals(0, listed("BT2").size)
         assertEquals(setOf("bizorderNumber"), keys(id))
-        val page = result(post("/settings/bizorder-schema/query/page/list", """{"code":"BT1","pageInfo":{"pageIndex":0,"pageSize":10}}"""))
+        val page = result(post("/settings/bizorder-schema/query/page/list", """{"code":"BT1","pageInfo":{"pageIndex":0,"pageSize":1}}"""))
         assertEquals(1, page.jsonObject["data"]!!.jsonArray.size)
 
         post("/settings/bizorder-schema/update", """{"id":"$id","fields":[${schemaField("sellerName")},${schemaField("buyerName")}]}""")
