@@ -625,7 +625,7 @@ CREATE TABLE IF NOT EXISTS cfg_user_issuer_relation (
   user_id BIGINT,
   user_name VARCHAR(255),
   account_name VARCHAR(255),
-  relation_type VARCHAR(255),
+  relation_type INT,
   status INT,
   company_name VARCHAR(255),
   PRIMARY KEY (id)
@@ -637,7 +637,7 @@ CREATE TABLE IF NOT EXISTS cfg_user_issuer_relation_interface (
   process_remark VARCHAR(2000),
   import_batch_no BIGINT,
   orig_data TEXT,
-  relation_type VARCHAR(255),
+  relation_type INT,
   status INT,
   account_name VARCHAR(255),
   tax_no VARCHAR(255),

@@ -1,6 +1,7 @@
 package com.calnelor.seller.config.client;
 
 import com.alibaba.fastjson.JSON;
+import com.calnelor.seller.config.infrastructure.client.InvoiceApiClient;
 import com.calnelor.seller.invoice.client.model.JobSellerInvoiceModel;
 import com.calnelor.seller.invoice.client.model.JobSellerInvoiceRequest;
 

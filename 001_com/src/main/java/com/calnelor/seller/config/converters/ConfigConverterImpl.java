@@ -648,7 +648,7 @@ public class ConfigConverterImpl implements ConfigConverter {
         if (cfgConfigEntity != null) {
             configOpenFullDto.setConfigId(cfgConfigEntity.getConfigId());
             configOpenFullDto.setConfigName(cfgConfigEntity.getConfigName());
-            configOpenFullDto.setConfigType(cfgConfigEntity.getConfigType());
+            configOpenFullDto.setConfigType(cfgConfigEntity.getConfigType() == null ? null : cfgConfigEntity.getConfigType().intValue());
             configOpenFullDto.setInvoiceType(cfgConfigEntity.getInvoiceType());
             configOpenFullDto.setBusinessBillType(cfgConfigEntity.getBusinessBillType());
             configOpenFullDto.setSalesbillType(cfgConfigEntity.getSalesbillType());
@@ -759,7 +759,7 @@ public class ConfigConverterImpl implements ConfigConverter {
         MsConfigBean msConfigBean = new MsConfigBean();
 
         msConfigBean.setConfigId(cfgConfigEntity.getConfigId());
-        msConfigBean.setConfigType(cfgConfigEntity.getConfigType());
+        msConfigBean.setConfigType(cfgConfigEntity.getConfigType() == null ? null : cfgConfigEntity.getConfigType().intValue());
         msConfigBean.setInvoiceType(cfgConfigEntity.getInvoiceType());
         msConfigBean.setBusinessBillType(cfgConfigEntity.getBusinessBillType());
         msConfigBean.setSalesbillType(cfgConfigEntity.getSalesbillType());
@@ -778,7 +778,7 @@ public class ConfigConverterImpl implements ConfigConverter {
         msConfigBean.setVersion(cfgConfigEntity.getVersion());
         msConfigBean.setCreateUser(cfgConfigEntity.getCreateUser());
         msConfigBean.setMd5(cfgConfigEntity.getMd5());
-        msConfigBean.setStatus(cfgConfigEntity.getStatus());
+        msConfigBean.setStatus(cfgConfigEntity.getStatus() == null ? null : cfgConfigEntity.getStatus().intValue());
         msConfigBean.setExt1(cfgConfigEntity.getExt1());
         msConfigBean.setExt2(cfgConfigEntity.getExt2());
         msConfigBean.setExt3(cfgConfigEntity.getExt3());

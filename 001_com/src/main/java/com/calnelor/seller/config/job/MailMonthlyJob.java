@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.job;
 
+import com.calnelor.seller.config.infrastructure.job.SendInvoiceMailService;
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.handler.IJobHandler;
 import com.xxl.job.core.handler.annotation.XxlJob;

@@ -3054,6 +3054,15 @@ public class ConfigBizConfigService {
     }
 
     /**
+     * The configs that the request selects (the callers set its config type and status), of the
+     * current user's group: the list of queryConfigList.
+     */
+    public MsConfigPageDTO queryEffectiveConfig(MsConfigQueryRequest msConfigQueryRequest) {
+        UserInfo userInfo = userInfoHolder.get();
+        return queryConfigList(msConfigQueryRequest, userInfo == null ? null : userInfo.getGroupId());
+    }
+
+    /**
      * 根据ID清单，直接去查配置
      *
      * @param configIds

@@ -41,6 +41,16 @@ open class ConvertUtils(
     }
 
 
+    /**
+     * Queries the effective metadata of one type (the same request as each query of queryMetaData)
+     * and pairs it with the type.
+     */
+    open fun queryMetaDataItem(tenantId: Long, type: String, userId: Long): Pair<String, MutableList<MsBusinessObjMetadataBean>> {
+        val queryRequest = MsMataDataQueryRequest().groupId(tenantId).objCode(objCodeConfig).objType(type).ext1("c").ext2("0")
+        return Pair(type, configMetaDataService.queryEffectiveMetaDataList(queryRequest, userId))
+    }
+
+
     open fun fillExportSplitModel(exportModel: ExportSplitModel, configItem: MsConfigItemBean,
                                      metaBeans: MutableList<MsBusinessObjMetadataBean>?, shouldTranslate: Boolean) {
         // A null value list is treated as empty.

@@ -1,6 +1,6 @@
 package com.calnelor.seller.config.bizconfig.controller;
 
-import com.calnelor.seller.config.bizconfig.service.ConfigBizConfigService;
+import com.calnelor.seller.config.services.ConfigBizConfigService;
 import com.calnelor.seller.config.client.annotation.MSApiV1SellerConfig;
 import com.calnelor.seller.config.client.api.PageProcessConfigApi;
 import com.calnelor.seller.config.client.constant.ConfigTypeEnum;

@@ -51,7 +51,7 @@ public class CfgConfigMailRuleEntity {
 
     private Integer status;
 
-    private String redInvoiceSendRule;
+    private Integer redInvoiceSendRule;
 
     private Boolean pickBizBillAddress;
 

@@ -36,7 +36,7 @@ public class CfgUserIssuerRelationEntity extends BaseEntity {
 
     private String accountName;
 
-    private String relationType;
+    private Integer relationType;
 
     private Integer status;
 

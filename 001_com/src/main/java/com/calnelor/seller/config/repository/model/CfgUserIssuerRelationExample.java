@@ -25,7 +25,7 @@ public class CfgUserIssuerRelationExample extends AbstractExample<CfgUserIssuerR
             return add("mobile =", value, "mobile");
         }
 
-        public Criteria andRelationTypeEqualTo(String value) {
+        public Criteria andRelationTypeEqualTo(Integer value) {
             return add("relation_type =", value, "relationType");
         }
 

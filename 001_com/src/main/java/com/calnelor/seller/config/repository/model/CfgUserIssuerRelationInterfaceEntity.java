@@ -17,7 +17,7 @@ public class CfgUserIssuerRelationInterfaceEntity {
 
     private String origData;
 
-    private String relationType;
+    private Integer relationType;
 
     private Integer status;
 

@@ -46,10 +46,10 @@ public class MsBusinessObjMetadataBean {
     private Integer fieldRequired;
 
     @ApiModelProperty("fieldDefaultValue")
-    private List<Object> fieldDefaultValue;
+    private List<String> fieldDefaultValue;
 
     @ApiModelProperty("fieldHighlightValue")
-    private List<Object> fieldHighlightValue;
+    private List<MsHighlightBean> fieldHighlightValue;
 
     @ApiModelProperty("fieldQueryType")
     private String fieldQueryType;

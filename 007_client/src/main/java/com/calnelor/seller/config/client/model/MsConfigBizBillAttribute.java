@@ -21,7 +21,7 @@ public class MsConfigBizBillAttribute {
     private String attrName;
 
     @ApiModelProperty("configBillAttrId")
-    private String configBillAttrId;
+    private Long configBillAttrId;
 
     @ApiModelProperty("字段类型")
     private String fieldType;

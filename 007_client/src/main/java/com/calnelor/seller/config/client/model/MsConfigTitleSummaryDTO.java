@@ -12,7 +12,7 @@ public class MsConfigTitleSummaryDTO {
     private Integer count;
 
     @ApiModelProperty("响应码")
-    private String code;
+    private Integer code;
 
     @ApiModelProperty("name")
     private String name;

@@ -46,4 +46,29 @@ public class MsMataDataQueryRequest {
 
     @ApiModelProperty("objId")
     private Long objId;
+
+    public MsMataDataQueryRequest groupId(Long groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public MsMataDataQueryRequest objCode(String objCode) {
+        this.objCode = objCode;
+        return this;
+    }
+
+    public MsMataDataQueryRequest objType(String objType) {
+        this.objType = objType;
+        return this;
+    }
+
+    public MsMataDataQueryRequest ext1(String ext1) {
+        this.ext1 = ext1;
+        return this;
+    }
+
+    public MsMataDataQueryRequest ext2(String ext2) {
+        this.ext2 = ext2;
+        return this;
+    }
 }

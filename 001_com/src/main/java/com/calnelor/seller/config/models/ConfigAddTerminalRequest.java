@@ -1,0 +1,18 @@
+package com.calnelor.seller.config.models;
+
+import com.calnelor.seller.config.client.model.*;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * The web API's form of the client model MsConfigAddTerminalRequest (same fields; the controller copies them by name).
+ */
+@Data
+@ApiModel
+public class ConfigAddTerminalRequest {
+
+    @ApiModelProperty("terminalInfo")
+    private MsTerminalInfo terminalInfo;
+}

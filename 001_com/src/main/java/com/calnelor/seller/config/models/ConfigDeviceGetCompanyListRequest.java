@@ -1,0 +1,16 @@
+package com.calnelor.seller.config.models;
+
+import com.calnelor.seller.config.client.model.*;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * The web API's form of the client model MsConfigDeviceGetCompanyListRequest (same fields; the controller copies them by name).
+ */
+@Data
+@ApiModel
+public class ConfigDeviceGetCompanyListRequest {
+
+}

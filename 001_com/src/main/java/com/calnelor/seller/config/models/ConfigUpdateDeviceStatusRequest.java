@@ -1,0 +1,22 @@
+package com.calnelor.seller.config.models;
+
+import com.calnelor.seller.config.client.model.*;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+/**
+ * The web API's form of the client model MsConfigUpdateDeviceStatusRequest (same fields; the controller copies them by name).
+ */
+@Data
+@ApiModel
+public class ConfigUpdateDeviceStatusRequest {
+
+    @ApiModelProperty("deviceId")
+    private List<Long> deviceId;
+
+    @ApiModelProperty("状态")
+    private Integer status;
+}

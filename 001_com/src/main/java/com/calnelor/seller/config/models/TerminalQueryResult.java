@@ -1,0 +1,22 @@
+package com.calnelor.seller.config.models;
+
+import com.calnelor.seller.config.client.model.*;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
+import lombok.Data;
+
+/**
+ * The web API's form of the client model MsTerminalQueryResult (same fields; the controller copies them by name).
+ */
+@Data
+@ApiModel
+public class TerminalQueryResult {
+
+    @ApiModelProperty("pageInfo")
+    private ResponsePageInfo pageInfo;
+
+    @ApiModelProperty("terminals")
+    private List<TerminalQueryResponseInfo> terminals;
+}
