@@ -10,7 +10,7 @@ import net.wicp.tams.common.Result;
 import java.util.Map;
 
 public class SqsService {
-    public Result sendStrMsg(String queueName, String message, Map<String, String> properties) {
+    public Result sendStrMsg(String queueName, String message, Map<String, ?> properties) {
         return SQSSender.sendStrMsg(queueName, message, properties, true);
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the auto-configuration of the maker's framework libraries (listed in
  * META-INF/spring.factories): the UserInfoHolder, SqsService, MonitorFacade and TransactionService, the
  * start of the global message listeners, the @XlogMethod aspect, the environment of ApplicationUtil
- * (FrameworkRabbitAutoConfiguration adds the RabbitMQ pieces).
+ * (FrameworkRabbitAutoConfiguration adds the RabbitMQ pieces), and the plain RestTemplate "restTemplate"
+ * that services without their own inject.
  */
 package com.calnelor.xplatframework.spring.boot;
 
@@ -17,6 +18,7 @@ import com.calnelor.xplatframework.transaction.TransactionService;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.core.env.Environment;
+import org.springframework.web.client.RestTemplate;
 
 public class FrameworkAutoConfiguration {
 
@@ -53,5 +55,11 @@ public class FrameworkAutoConfiguration {
     @ConditionalOnMissingBean
     public SqsService sqsService() {
         return new SqsService();
+    }
+
+    @Bean
+    @ConditionalOnMissingBean(name = "restTemplate")
+    public RestTemplate restTemplate() {
+        return new RestTemplate();
     }
 }

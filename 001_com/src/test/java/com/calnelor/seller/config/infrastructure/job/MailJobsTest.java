@@ -1,0 +1,173 @@
+package com.calnelor.seller.config.infrastructure.job;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.seller.config.job.MailDailyJob;
+import com.calnelor.seller.config.job.MailMonthlyJob;
+import com.xxl.job.core.biz.model.ReturnT;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+/**
+ * The daily and monthly invoice mail jobs, run as the xxl-job executor runs them, on a mail rule in
+ * MariaDB. The seller invoice service (its invoice query) and the message center (login, e-mail) are
+ * stand-ins served by this test's own server.
+ */
+@SpringBootTest(classes = {SellerConfigApplication.class, MailJobsTest.StandIns.class},
+    webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
+class MailJobsTest {
+
+  private static final int PORT = freePort();
+
+  @DynamicPropertySource
+  static void standIns(DynamicPropertyRegistry registry) {
+    registry.add("server.port", () -> PORT);
+    registry.add("phoenix-seller-invoice-service.ribbon.listOfServers", () -> "localhost:" + PORT);
+    registry.add("message.api.url", () -> "http://localhost:" + PORT + "/stand-in");
+    registry.add("message.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+    registry.add("invoice.makeout.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+  }
+
+  @Autowired
+  private MailDailyJob mailDailyJob;
+
+  @Autowired
+  private MailMonthlyJob mailMonthlyJob;
+
+  @Autowired
+  private JdbcTemplate jdbcTemplate;
+
+  private long configId;
+
+  @BeforeEach
+  void mailRule() {
+    StandIns.invoices.clear();
+    StandIns.queries.clear();
+    StandIns.mails.clear();
+    configId = 900_000_000L + System.nanoTime() % 90_000_000L;
+    jdbcTemplate.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, invoice_type,"
+        + " salesbill_type, business_bill_type, seller_group_id, purchaser_group_id) VALUES (?, 1, 1, 'S1', 'P1', 'c', 'T', 'AP', 1, 2)",
+        configId);
+    jdbcTemplate.update("INSERT INTO cfg_config_mail_rule (config_id, status, send_time, month_send_time, combine_type, month_combine_type,"
+        + " pick_biz_bill_address, pick_uc_address, use_custom_address, custom_mail_list) VALUES (?, 1, '09:30', '05-09:30', 'AP', 'AP', 1, 0, 1, ?)",
+        configId, "boss@mail.example");
+  }
+
+  @Test
+  void dailyJobMailsEachReceiverTheInvoicesOfTheDay() throws Exception {
+    StandIns.invoices.add(invoice("buyer@mail.example", "100.00"));
+    StandIns.invoices.add(invoice("buyer@mail.example", "50.50"));
+
+    ReturnT<String> result = mailDailyJob.execute(String.valueOf(configId));
+
+    assertThat(result.getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+    assertThat(StandIns.queries).hasSize(1);
+    Map<String, Object> query = StandIns.queries.get(0);
+    assertThat(query).containsEntry("sellerTaxNo", "S1").containsEntry("purTaxNo", "P1").containsEntry("billType", "T");
+    // one mail per address: the rule's own address and the bill's
+    List<Object> receivers = new ArrayList<>();
+    for (Map<String, Object> mail : StandIns.mails) {
+      assertThat(mail).containsEntry("templateCode", "DAILY_INVOICE_MAIL");
+      Map<?, ?> props = (Map<?, ?>) mail.get("props");
+      assertThat(props.get("invoiceCount")).isEqualTo(2);
+      assertThat(props.get("totalAmount")).isEqualTo("150.50");
+      receivers.addAll((List<?>) mail.get("receivers"));
+    }
+    assertThat(receivers).containsExactlyInAnyOrder("boss@mail.example", "buyer@mail.example");
+  }
+
+  @Test
+  void monthlyJobUsesTheMonthlyTemplate() throws Exception {
+    StandIns.invoices.add(invoice("buyer@mail.example", "10.00"));
+
+    assertThat(mailMonthlyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+
+    assertThat(StandIns.mails).hasSize(2)
+        .allSatisfy(mail -> assertThat(mail).containsEntry("templateCode", "MONTHLY_INVOICE_MAIL"));
+  }
+
+  @Test
+  void noInvoicesOrNoActiveRuleSendNoMail() throws Exception {
+    assertThat(mailDailyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+    assertThat(StandIns.queries).hasSize(1);
+
+    jdbcTemplate.update("UPDATE cfg_config_mail_rule SET status = 0 WHERE config_id = ?", configId);
+    StandIns.invoices.add(invoice("buyer@mail.example", "1.00"));
+    assertThat(mailDailyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+
+    assertThat(StandIns.queries).hasSize(1);
+    assertThat(StandIns.mails).isEmpty();
+  }
+
+  private static Map<String, Object> invoice(String email, String amountWithTax) {
+    Map<String, Object> invoice = new HashMap<>();
+    invoice.put("sellerName", "Seller One");
+    invoice.put("purchaserTaxNo", "P1");
+    invoice.put("purchaserName", "Buyer One");
+    invoice.put("receiveUserEmail", email);
+    invoice.put("amountWithTax", amountWithTax);
+    invoice.put("businessBillType", "AP");
+    return invoice;
+  }
+
+  private static int freePort() {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      return socket.getLocalPort();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The routes of the other services that the jobs call, answered from the test's lists. */
+  @RequestMapping
+  @ResponseBody
+  static class StandIns {
+
+    static final List<Map<String, Object>> invoices = new CopyOnWriteArrayList<>();
+
+    static final List<Map<String, Object>> queries = new CopyOnWriteArrayList<>();
+
+    static final List<Map<String, Object>> mails = new CopyOnWriteArrayList<>();
+
+    @PostMapping("/ms/api/v1/invoice/invoice/querySellerInvoice")
+    public Map<String, Object> querySellerInvoice(@RequestBody Map<String, Object> request) {
+      queries.add(request);
+      return Collections.singletonMap("list", new ArrayList<>(invoices));
+    }
+
+    @PostMapping("/stand-in/login")
+    public Map<String, Object> login(@RequestBody Map<String, Object> request) {
+      Map<String, Object> reply = new HashMap<>();
+      reply.put("code", 1);
+      reply.put("data", "token-" + request.get("clientId"));
+      return reply;
+    }
+
+    @PostMapping("/stand-in/{tenantId}/message/v1/email")
+    public Map<String, Object> email(@PathVariable("tenantId") Long tenantId, @RequestBody Map<String, Object> mail) {
+      mails.add(mail);
+      return Collections.singletonMap("code", 1);
+    }
+  }
+}
