@@ -15,6 +15,7 @@ public class MsEmailRequest {
     private Long tenantId;
     private Long batchNo;
     private List<Receiver> receiverList;
+    private List<String> receivers;
     private String senderName;
     private String subject;
     private String templateCode;
