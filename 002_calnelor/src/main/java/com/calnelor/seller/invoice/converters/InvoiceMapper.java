@@ -24,7 +24,7 @@ import com.calnelor.seller.invoice.models.InvoiceBillRelation;
 import com.calnelor.seller.invoice.models.InvoiceInfo;
 import com.calnelor.seller.invoice.models.InvoiceItemInfo;
 import com.calnelor.seller.invoice.models.SalesBillInfo;
-import com.calnelor.seller.invoice.models.SellerInvoiceItemVo;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceItemVo;
 import com.calnelor.seller.invoice.models.TargetBillRelation;
 import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationEntity;

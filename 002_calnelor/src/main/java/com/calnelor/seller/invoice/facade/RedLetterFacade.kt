@@ -16,7 +16,7 @@ interface RedLetterFacade {
      * Result is a triple of error code and message pairs, a map from string keys to string lists,
      * and a Long.
      */
-    fun applyForRedLetter(request: OpenApplyRedLetterRequest, userRole: UserRole): Tuple3<MutableList<Tuple2<ErrorCodeEnum, String>>, Map<String, List<String>>, Long>
+    fun applyForRedLetter(request: OpenApplyRedLetterRequest, userRole: UserRole): Tuple3<List<Tuple2<ErrorCodeEnum, String>>, Map<String, List<String>>, Long?>
 
-    fun cancelApplyRedLetter(request: CancelApplyRedLetterRequest): Tuple3<MutableList<Tuple2<ErrorCodeEnum, String>>, Map<String, List<String>>, Long>
+    fun cancelApplyRedLetter(request: CancelApplyRedLetterRequest): Tuple3<List<Tuple2<ErrorCodeEnum, String>>, Map<String, List<String>>, Long?>
 }

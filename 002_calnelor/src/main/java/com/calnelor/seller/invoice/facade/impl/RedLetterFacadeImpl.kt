@@ -91,7 +91,7 @@ class RedLetterFacadeImpl(
         val taskId = idGenerator.nextId()
         val operationSuccess = arrayListOf<Tuple3<Map<String, String>, Long, Long>>()
         if (addSuccessMap.isNotEmpty()) {
-            val applyRequest = RestApplyRedLetterRequest(terminalUn, deviceUn, applicationReason = null, terminalType = terminalType, redNotificationIds = emptyList(), userId= userInfo.userId)
+            val applyRequest = RestApplyRedLetterRequest(terminalUn, deviceUn, applyType = null, terminalType = terminalType, ids = emptyList(), operationUserId = userInfo.userId)
             //按申请原因分组
             val reasonGroups = request.redLetters.groupBy { it.applicationReason }
             reasonGroups.forEach { (reason, group) ->
@@ -105,8 +105,8 @@ class RedLetterFacadeImpl(
                     pair?.first
                 }
                 val restApplyRequest = applyRequest.copy(
-                    applicationReason = reason,
-                    redNotificationIds = businessIds.map { it.toString() })
+                    applyType = reason,
+                    ids = businessIds.map { it.toString() })
 
                 log.info("applyForRedLetter request: {}", JsonUtils.toJson(restApplyRequest))
                 val reply = localRedLetterCacheManager.applyForRedLetter(restApplyRequest, tenantId)
@@ -176,7 +176,7 @@ class RedLetterFacadeImpl(
         return Pair(addSuccessMap, operationFail)
     }
 
-    private fun convertApplyHeadToMap(head: ApplyRedLetterHead) =
+    internal fun convertApplyHeadToMap(head: ApplyRedLetterHead) =
             mapOf("originInvoiceNo" to head.originInvoiceNo,
                     "originInvoiceCode" to head.originInvoiceCode,
                     "originInvoiceType" to head.originInvoiceType,
@@ -216,17 +216,17 @@ class RedLetterFacadeImpl(
         }
 
         // This is a template; each number gets its own copy with redLetterNumber filled in.
-        val restRequest = RestWithdrawRedLetterRequest(terminalUn, deviceUn, redLetterNumber = "", userId= userInfo.userId)
-        val successList = arrayListOf<Tuple2<String, String>>()
+        val restRequest = RestWithdrawRedLetterRequest(terminalUn, deviceUn, applyTaxNo = "", operationUserId = userInfo.userId)
+        val successList = arrayListOf<Tuple2<String, Long>>()
         val failList = arrayListOf<Tuple2<String, String>>()
 
         request.redLetterNumbers.parallelStream()
                 .map {
-                    it to localRedLetterCacheManager.withdrawApply(restRequest.copy(redLetterNumber = it), userInfo.groupId)
+                    it to localRedLetterCacheManager.withdrawApply(restRequest.copy(applyTaxNo = it), userInfo.groupId)
                 }
                 .forEachOrdered { (redLetterNumber, reply) ->
                     if (reply?.code == "1") {
-                        successList += Tuple.of(redLetterNumber, reply.message)
+                        successList += Tuple.of(redLetterNumber, reply.result?.serialNos?.firstOrNull()?.toLong() ?: 0L)
                     } else {
                         // A null reply counts as a failure with an empty message.
                         failList += Tuple.of(redLetterNumber, reply?.message ?: "")

@@ -22,5 +22,5 @@ interface RedLetterServiceKt {
                                preInvoiceItems: List<InvSellerPreInvoiceItemEntity>?,
                                redNoCompareTolerance: BigDecimal?,
                                op: OperationType,
-                               from: Int, ignore: Boolean = true): Either<MutableList<Tuple4<PreInvoiceMainInfo, RedNotificationMainVO, Boolean, RedLetterComparedEnum>>, Boolean>
+                               from: Int, ignore: Boolean = true): Either<List<Tuple4<PreInvoiceMainInfo, RedNotificationMainVO?, Boolean, RedLetterComparedEnum>>, Boolean>
 }

@@ -2,7 +2,7 @@ package com.calnelor.seller.invoice.models.businessdomian;
 
 import com.google.common.collect.Maps;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
-import com.calnelor.seller.invoice.proxy.model.makeout.RestInvoiceInfo;
+import com.calnelor.seller.invoice.service.proxy.model.makeout.RestInvoiceInfo;
 import com.calnelor.seller.invoice.repository.model.InvSellerMakeOutRequestEntity;
 import lombok.Data;
 

@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.models.redNotificationModel;
 
-import com.calnelor.seller.invoice.proxy.model.CommonResponse;
+import com.calnelor.seller.invoice.service.proxy.model.CommonResponse;
 import com.calnelor.taxware.microservice.outputinvoice.openapi.contract.model.GetDeviceResult;
 
 public class RestGetDeviceResponse extends CommonResponse {

@@ -187,7 +187,7 @@ import com.calnelor.seller.invoice.client.model.QueryInvoiceInfoReuqest;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
 import com.calnelor.seller.invoice.models.SellerInvoiceDetailVo;
 import com.calnelor.seller.invoice.models.SellerInvoiceInfoVo;
-import com.calnelor.seller.invoice.models.SellerInvoiceItemVo;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceItemVo;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailUpdate;
 import com.calnelor.seller.invoice.utils.DateUtil;

@@ -20,7 +20,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntit
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogExample;
-import com.calnelor.seller.invoice.service.SellerPreInvoiceConvertService;
+import com.calnelor.seller.invoice.service.preinvoice.impl.SellerPreInvoiceConvertService;
 import com.calnelor.seller.invoice.service.pre.PreInvoiceService;
 import com.calnelor.xplatdata.base.BaseEntity;
 

@@ -114,7 +114,7 @@ class RedLetterServiceImplKt(
                 redLetterNumberList = redNos
                 queryItem = true
             }
-            val reply: RedConfirmationResponse
+            val reply: RedConfirmationResponse<List<RedConfirmationData>>
             try {
                 reply =  redConfirmationProxyService.queryRedConfirmationList(redLetterConfirmationRequest)
             } catch (e:Exception){
@@ -429,13 +429,13 @@ class RedLetterServiceImplKt(
             // For HC_INVOICE only the invoice number is checked. A blank number on the
             // confirmation takes the pre-invoice's original number.
             if(op == OperationType.HC_INVOICE){
-                if(StringUtils.isNotBlank(redLetter.invoiceNo)){
-                    if (!StringUtils.equals(toPreInvoice.originInvoiceNo, redLetter.invoiceNo )) {
+                if(StringUtils.isNotBlank(redLetter.originalInvoiceNo)){
+                    if (!StringUtils.equals(toPreInvoice.originInvoiceNo, redLetter.originalInvoiceNo )) {
                         comparedDataList.add(Tuple.of(toPreInvoice, redLetter, false, RedLetterComparedEnum.NOT_CONSISTENT_NOT_ISSUE))
                         return@forEach
                     }
                 }else{
-                    redLetter.invoiceNo = toPreInvoice.originInvoiceNo
+                    redLetter.originalInvoiceNo = toPreInvoice.originInvoiceNo
                 }
             }
             //金额容差

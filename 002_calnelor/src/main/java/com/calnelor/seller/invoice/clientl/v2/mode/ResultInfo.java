@@ -1,0 +1,7 @@
+package com.calnelor.seller.invoice.clientl.v2.mode;
+
+import lombok.Data;
+
+@Data
+public class ResultInfo {
+}

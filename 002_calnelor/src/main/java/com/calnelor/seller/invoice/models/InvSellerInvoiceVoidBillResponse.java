@@ -1,0 +1,24 @@
+package com.calnelor.seller.invoice.models;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+/**
+ * 发票作废申请单返回: code 1 成功 / 0 失败, message 说明, data 调用的数据 (计数/标志或申请单详情)
+ */
+@ApiModel(description = "发票作废申请单返回")
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@Data
+public class InvSellerInvoiceVoidBillResponse<T> {
+
+    @ApiModelProperty("返回码")
+    private Integer code;
+
+    @ApiModelProperty("返回信息")
+    private String message;
+
+    @ApiModelProperty("数据")
+    private T data;
+}

@@ -1,0 +1,7 @@
+package com.calnelor.seller.invoice.models.redNotificationModel;
+
+import lombok.Data;
+
+@Data
+public class FailRedNotificationImport {
+}

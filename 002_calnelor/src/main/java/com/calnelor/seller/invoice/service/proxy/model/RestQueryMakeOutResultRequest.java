@@ -1,0 +1,7 @@
+package com.calnelor.seller.invoice.service.proxy.model;
+
+import lombok.Data;
+
+@Data
+public class RestQueryMakeOutResultRequest {
+}
