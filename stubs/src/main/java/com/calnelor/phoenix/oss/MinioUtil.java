@@ -5,9 +5,13 @@
 package com.calnelor.phoenix.oss;
 
 import java.io.File;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 
 public class MinioUtil {
-    public String uploadFile(String key, File file, Module module, boolean perpetual) {
+    /** Like the MinIO client, it declares the key, digest and I/O failures of an upload. */
+    public String uploadFile(String key, File file, Module module, boolean perpetual) throws NoSuchAlgorithmException, InvalidKeyException, IOException {
         return LocalOssStore.put(key == null || key.isEmpty() ? LocalOssStore.newKey(module, file.getName()) : key, file);
     }
 

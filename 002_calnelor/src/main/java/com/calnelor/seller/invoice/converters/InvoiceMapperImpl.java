@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.converters;
 
+import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import java.util.ArrayList;
@@ -38,6 +39,422 @@ import java.util.Map;
  */
 @Component
 public class InvoiceMapperImpl implements InvoiceMapper {
+
+  /**
+   * Copies an invoice search document onto a new info object field by field, as
+   * invoiceEntityToInfo does for the stored row.
+   */
+  @Override
+  public SellerInvoiceInfo invoiceDocumentToInfo(InvSellerInvoiceDocument invoiceDocument) {
+    // A null entity yields null rather than an empty info object. Callers must check the result
+    // before using it.
+    if ( invoiceDocument == null ) {
+      return null;
+    }
+
+    SellerInvoiceInfo sellerInvoiceInfo = new SellerInvoiceInfo();
+
+    sellerInvoiceInfo.setId( invoiceDocument.getId() );
+    sellerInvoiceInfo.setPreInvoiceId( invoiceDocument.getPreInvoiceId() );
+    sellerInvoiceInfo.setBatchNo( invoiceDocument.getBatchNo() );
+    sellerInvoiceInfo.setOutBatchNo( invoiceDocument.getOutBatchNo() );
+    sellerInvoiceInfo.setSalesbillId( invoiceDocument.getSalesbillId() );
+    sellerInvoiceInfo.setSalesbillNo( invoiceDocument.getSalesbillNo() );
+    sellerInvoiceInfo.setSellerTenantId( invoiceDocument.getSellerTenantId() );
+    sellerInvoiceInfo.setSellerGroupId( invoiceDocument.getSellerGroupId() );
+    sellerInvoiceInfo.setSellerNo( invoiceDocument.getSellerNo() );
+    sellerInvoiceInfo.setSellerId( invoiceDocument.getSellerId() );
+    sellerInvoiceInfo.setSellerCode( invoiceDocument.getSellerCode() );
+    sellerInvoiceInfo.setSellerName( invoiceDocument.getSellerName() );
+    sellerInvoiceInfo.setSellerTaxNo( invoiceDocument.getSellerTaxNo() );
+    sellerInvoiceInfo.setSellerTel( invoiceDocument.getSellerTel() );
+    sellerInvoiceInfo.setSellerAddress( invoiceDocument.getSellerAddress() );
+    sellerInvoiceInfo.setSellerBankName( invoiceDocument.getSellerBankName() );
+    sellerInvoiceInfo.setSellerBankAccount( invoiceDocument.getSellerBankAccount() );
+    sellerInvoiceInfo.setPurchaserName( invoiceDocument.getPurchaserName() );
+    sellerInvoiceInfo.setPurchaserTenantId( invoiceDocument.getPurchaserTenantId() );
+    sellerInvoiceInfo.setPurchaserGroupId( invoiceDocument.getPurchaserGroupId() );
+    sellerInvoiceInfo.setPurchaserId( invoiceDocument.getPurchaserId() );
+    sellerInvoiceInfo.setPurchaserNo( invoiceDocument.getPurchaserNo() );
+    sellerInvoiceInfo.setPurchaserTaxNo( invoiceDocument.getPurchaserTaxNo() );
+    sellerInvoiceInfo.setPurchaserTel( invoiceDocument.getPurchaserTel() );
+    sellerInvoiceInfo.setPurchaserAddress( invoiceDocument.getPurchaserAddress() );
+    sellerInvoiceInfo.setPurchaserBankName( invoiceDocument.getPurchaserBankName() );
+    sellerInvoiceInfo.setPurchaserBankAccount( invoiceDocument.getPurchaserBankAccount() );
+    sellerInvoiceInfo.setPurchaserEPayId( invoiceDocument.getPurchaserEPayId() );
+    sellerInvoiceInfo.setInvoiceType( invoiceDocument.getInvoiceType() );
+    sellerInvoiceInfo.setInvoiceKind( invoiceDocument.getInvoiceKind() );
+    sellerInvoiceInfo.setTaxInvoiceSource( invoiceDocument.getTaxInvoiceSource() );
+    sellerInvoiceInfo.setInvoiceColor( invoiceDocument.getInvoiceColor() );
+    sellerInvoiceInfo.setInvoiceCode( invoiceDocument.getInvoiceCode() );
+    sellerInvoiceInfo.setInvoiceNo( invoiceDocument.getInvoiceNo() );
+    sellerInvoiceInfo.setMachineCode( invoiceDocument.getMachineCode() );
+    // The target takes a long, so the value is widened with longValue(). Calling that on a null
+    // would throw NullPointerException. With this check, a missing terminal type leaves the target
+    // field unset.
+    if ( invoiceDocument.getTerminalType() != null ) {
+      sellerInvoiceInfo.setTerminalType( invoiceDocument.getTerminalType().longValue() );
+    }
+    sellerInvoiceInfo.setPaperDrawDate( invoiceDocument.getPaperDrawDate() );
+    sellerInvoiceInfo.setCheckCode( invoiceDocument.getCheckCode() );
+    sellerInvoiceInfo.setCashierName( invoiceDocument.getCashierName() );
+    sellerInvoiceInfo.setCheckerName( invoiceDocument.getCheckerName() );
+    sellerInvoiceInfo.setInvoicerName( invoiceDocument.getInvoicerName() );
+    sellerInvoiceInfo.setRemark( invoiceDocument.getRemark() );
+    sellerInvoiceInfo.setElectronicSignature( invoiceDocument.getElectronicSignature() );
+    sellerInvoiceInfo.setInvoiceOrigin( invoiceDocument.getInvoiceOrigin() );
+    sellerInvoiceInfo.setInvoiceFrom( invoiceDocument.getInvoiceFrom() );
+    sellerInvoiceInfo.setSystemOrig( invoiceDocument.getSystemOrig() );
+    // String.valueOf on a null reference returns the four-letter text "null" and does not throw.
+    // This check keeps an absent flag unset instead of storing that text. The same reason applies
+    // to the red flag and the create, update and depose user id checks below.
+    if ( invoiceDocument.getSpecialInvoiceFlag() != null ) {
+      sellerInvoiceInfo.setSpecialInvoiceFlag( String.valueOf( invoiceDocument.getSpecialInvoiceFlag() ) );
+    }
+    sellerInvoiceInfo.setBillType( invoiceDocument.getBillType() );
+    sellerInvoiceInfo.setBusinessBillType( invoiceDocument.getBusinessBillType() );
+    sellerInvoiceInfo.setAmountWithTax( invoiceDocument.getAmountWithTax() );
+    sellerInvoiceInfo.setAmountWithoutTax( invoiceDocument.getAmountWithoutTax() );
+    sellerInvoiceInfo.setTaxAmount( invoiceDocument.getTaxAmount() );
+    sellerInvoiceInfo.setTaxRate( invoiceDocument.getTaxRate() );
+    sellerInvoiceInfo.setOriginInvoiceNo( invoiceDocument.getOriginInvoiceNo() );
+    sellerInvoiceInfo.setOriginInvoiceCode( invoiceDocument.getOriginInvoiceCode() );
+    sellerInvoiceInfo.setCipherText( invoiceDocument.getCipherText() );
+    sellerInvoiceInfo.setCipherTextTwoCode( invoiceDocument.getCipherTextTwoCode() );
+    sellerInvoiceInfo.setVirtualFlag( invoiceDocument.getVirtualFlag() );
+    sellerInvoiceInfo.setAbandonFlag( invoiceDocument.getAbandonFlag() );
+    sellerInvoiceInfo.setRedTime( invoiceDocument.getRedTime() );
+    // Same null guard as the special-invoice flag: no value means no field is set, and never the
+    // text "null".
+    if ( invoiceDocument.getRedFlag() != null ) {
+      sellerInvoiceInfo.setRedFlag( String.valueOf( invoiceDocument.getRedFlag() ) );
+    }
+    sellerInvoiceInfo.setRedNotificationNo( invoiceDocument.getRedNotificationNo() );
+    sellerInvoiceInfo.setStatus( invoiceDocument.getStatus() );
+    sellerInvoiceInfo.setMatchedStatus( invoiceDocument.getMatchedStatus() );
+    sellerInvoiceInfo.setSaleListFileFlag( invoiceDocument.getSaleListFileFlag() );
+    sellerInvoiceInfo.setPrintContentFlag( invoiceDocument.getPrintContentFlag() );
+    sellerInvoiceInfo.setOfdPath( invoiceDocument.getOfdPath() );
+    sellerInvoiceInfo.setPdfPath( invoiceDocument.getPdfPath() );
+    sellerInvoiceInfo.setReceiveUserEmail( invoiceDocument.getReceiveUserEmail() );
+    sellerInvoiceInfo.setMakeOutUnitName( invoiceDocument.getMakeOutUnitName() );
+    sellerInvoiceInfo.setHandleStatus( invoiceDocument.getHandleStatus() );
+    sellerInvoiceInfo.setHandleRemark( invoiceDocument.getHandleRemark() );
+    sellerInvoiceInfo.setOutCheckStatus( invoiceDocument.getOutCheckStatus() );
+    sellerInvoiceInfo.setLockFlag( invoiceDocument.getLockFlag() );
+    sellerInvoiceInfo.setIdentifyStatus( invoiceDocument.getIdentifyStatus() );
+    sellerInvoiceInfo.setPrintStatus( invoiceDocument.getPrintStatus() );
+    sellerInvoiceInfo.setRetreatStatus( invoiceDocument.getRetreatStatus() );
+    sellerInvoiceInfo.setPaymentStatus( invoiceDocument.getPaymentStatus() );
+    sellerInvoiceInfo.setMakeOutUnitCode( invoiceDocument.getMakeOutUnitCode() );
+    sellerInvoiceInfo.setCreateUserName( invoiceDocument.getCreateUserName() );
+    sellerInvoiceInfo.setCreateTime( invoiceDocument.getCreateTime() );
+    // The user id becomes a String on the info side. For example, an id of 42 becomes "42", while
+    // a null id leaves the target field unset.
+    if ( invoiceDocument.getCreateUserId() != null ) {
+      sellerInvoiceInfo.setCreateUserId( String.valueOf( invoiceDocument.getCreateUserId() ) );
+    }
+    sellerInvoiceInfo.setUpdateTime( invoiceDocument.getUpdateTime() );
+    if ( invoiceDocument.getUpdateUserId() != null ) {
+      sellerInvoiceInfo.setUpdateUserId( String.valueOf( invoiceDocument.getUpdateUserId() ) );
+    }
+    sellerInvoiceInfo.setUpdateUserName( invoiceDocument.getUpdateUserName() );
+    sellerInvoiceInfo.setDeposeUserName( invoiceDocument.getDeposeUserName() );
+    sellerInvoiceInfo.setDeposeTime( invoiceDocument.getDeposeTime() );
+    if ( invoiceDocument.getDeposeUserId() != null ) {
+      sellerInvoiceInfo.setDeposeUserId( String.valueOf( invoiceDocument.getDeposeUserId() ) );
+    }
+    sellerInvoiceInfo.setSysOrgId( invoiceDocument.getSysOrgId() );
+    sellerInvoiceInfo.setCustomerNo( invoiceDocument.getCustomerNo() );
+    sellerInvoiceInfo.setInvoiceUrl( invoiceDocument.getInvoiceUrl() );
+    sellerInvoiceInfo.setExt1( invoiceDocument.getExt1() );
+    sellerInvoiceInfo.setExt2( invoiceDocument.getExt2() );
+    sellerInvoiceInfo.setExt3( invoiceDocument.getExt3() );
+    sellerInvoiceInfo.setExt4( invoiceDocument.getExt4() );
+    sellerInvoiceInfo.setExt5( invoiceDocument.getExt5() );
+    sellerInvoiceInfo.setExt6( invoiceDocument.getExt6() );
+    sellerInvoiceInfo.setExt7( invoiceDocument.getExt7() );
+    sellerInvoiceInfo.setExt8( invoiceDocument.getExt8() );
+    sellerInvoiceInfo.setExt9( invoiceDocument.getExt9() );
+    sellerInvoiceInfo.setExt10( invoiceDocument.getExt10() );
+    sellerInvoiceInfo.setExt11( invoiceDocument.getExt11() );
+    sellerInvoiceInfo.setExt12( invoiceDocument.getExt12() );
+    sellerInvoiceInfo.setExt13( invoiceDocument.getExt13() );
+    sellerInvoiceInfo.setExt14( invoiceDocument.getExt14() );
+    sellerInvoiceInfo.setExt15( invoiceDocument.getExt15() );
+    sellerInvoiceInfo.setExt16( invoiceDocument.getExt16() );
+    sellerInvoiceInfo.setExt17( invoiceDocument.getExt17() );
+    sellerInvoiceInfo.setExt18( invoiceDocument.getExt18() );
+    sellerInvoiceInfo.setExt19( invoiceDocument.getExt19() );
+    sellerInvoiceInfo.setExt20( invoiceDocument.getExt20() );
+    sellerInvoiceInfo.setExt21( invoiceDocument.getExt21() );
+    sellerInvoiceInfo.setExt22( invoiceDocument.getExt22() );
+    sellerInvoiceInfo.setExt23( invoiceDocument.getExt23() );
+    sellerInvoiceInfo.setExt24( invoiceDocument.getExt24() );
+    sellerInvoiceInfo.setExt25( invoiceDocument.getExt25() );
+    sellerInvoiceInfo.setAddressee( invoiceDocument.getAddressee() );
+    sellerInvoiceInfo.setAddresseeTel( invoiceDocument.getAddresseeTel() );
+    sellerInvoiceInfo.setAddresseeProvince( invoiceDocument.getAddresseeProvince() );
+    sellerInvoiceInfo.setAddresseeCity( invoiceDocument.getAddresseeCity() );
+    sellerInvoiceInfo.setAddresseeCounty( invoiceDocument.getAddresseeCounty() );
+    sellerInvoiceInfo.setDirection( invoiceDocument.getDirection() );
+    sellerInvoiceInfo.setLogisticRemark( invoiceDocument.getLogisticRemark() );
+    sellerInvoiceInfo.setAddresseeComp( invoiceDocument.getAddresseeComp() );
+    sellerInvoiceInfo.setAddresseePost( invoiceDocument.getAddresseePost() );
+    sellerInvoiceInfo.setAuditType( invoiceDocument.getAuditType() );
+    sellerInvoiceInfo.setDeviceUn( invoiceDocument.getDeviceUn() );
+    sellerInvoiceInfo.setTerminalUn( invoiceDocument.getTerminalUn() );
+    sellerInvoiceInfo.setSellerBankInfo( invoiceDocument.getSellerBankInfo() );
+    sellerInvoiceInfo.setSellerAddrTel( invoiceDocument.getSellerAddrTel() );
+    sellerInvoiceInfo.setPurchaserBankInfo( invoiceDocument.getPurchaserBankInfo() );
+    sellerInvoiceInfo.setPurchaserAddrTel( invoiceDocument.getPurchaserAddrTel() );
+    sellerInvoiceInfo.setOriginPaperDrawDate( invoiceDocument.getOriginPaperDrawDate() );
+    sellerInvoiceInfo.setMakeType( invoiceDocument.getMakeType() );
+    sellerInvoiceInfo.setXmlUrl( invoiceDocument.getXmlUrl() );
+    sellerInvoiceInfo.setOriginInvoiceType( invoiceDocument.getOriginInvoiceType() );
+    sellerInvoiceInfo.setRedUserName( invoiceDocument.getRedUserName() );
+    sellerInvoiceInfo.setReceiveUserTel( invoiceDocument.getReceiveUserTel() );
+    sellerInvoiceInfo.setChannel( invoiceDocument.getChannel() );
+    sellerInvoiceInfo.setAllElectricInvoiceNo( invoiceDocument.getAllElectricInvoiceNo() );
+    sellerInvoiceInfo.setSystemOrigType( invoiceDocument.getSystemOrigType() );
+    sellerInvoiceInfo.setPurchaserType( invoiceDocument.getPurchaserType() );
+    sellerInvoiceInfo.setOriginType( invoiceDocument.getOriginType() );
+    sellerInvoiceInfo.setAssociateStatus( invoiceDocument.getAssociateStatus() );
+    sellerInvoiceInfo.setScanStatus( invoiceDocument.getScanStatus() );
+    sellerInvoiceInfo.setImageUploadStatus( invoiceDocument.getImageUploadStatus() );
+    sellerInvoiceInfo.setReceiptStatus( invoiceDocument.getReceiptStatus() );
+    sellerInvoiceInfo.setApproveStatus( invoiceDocument.getApproveStatus() );
+    sellerInvoiceInfo.setCooperateFlag( invoiceDocument.getCooperateFlag() );
+    sellerInvoiceInfo.setAgencyTaxNo( invoiceDocument.getAgencyTaxNo() );
+    sellerInvoiceInfo.setAgencyName( invoiceDocument.getAgencyName() );
+    sellerInvoiceInfo.setIsAgency( invoiceDocument.getIsAgency() );
+    sellerInvoiceInfo.setVeriStatus( invoiceDocument.getVeriStatus() );
+
+    return sellerInvoiceInfo;
+  }
+
+    /**
+     * Merges an invoice search document and its extension row, as invoiceEntityToInfo does for
+     * the stored row. Either argument may be null.
+     */
+    @Override
+    public SellerInvoiceInfo invoiceDocumentToInfo(InvSellerInvoiceDocument invoiceDocument, InvSellerInvoiceExtEntity extEntity) {
+        // Null is returned only when both sources are null. If just one is null, the result still
+        // comes back, carrying only the other source's fields and defaults for the rest.
+        if ( invoiceDocument == null && extEntity == null ) {
+            return null;
+        }
+
+        // Any target field not set below keeps whatever default SellerInvoiceInfo gives it. That
+        // includes every field of a source passed in as null.
+        SellerInvoiceInfo sellerInvoiceInfo = new SellerInvoiceInfo();
+
+        // Most fields pass through unchanged by name. Only terminal type, the special and red
+        // flags, and the create, update and depose user ids change type on the way.
+        if ( invoiceDocument != null ) {
+            sellerInvoiceInfo.setId( invoiceDocument.getId() );
+            sellerInvoiceInfo.setSellerGroupId( invoiceDocument.getSellerGroupId() );
+            sellerInvoiceInfo.setCreateTime( invoiceDocument.getCreateTime() );
+            sellerInvoiceInfo.setUpdateTime( invoiceDocument.getUpdateTime() );
+            sellerInvoiceInfo.setPaperDrawDate( invoiceDocument.getPaperDrawDate() );
+            sellerInvoiceInfo.setPreInvoiceId( invoiceDocument.getPreInvoiceId() );
+            sellerInvoiceInfo.setBatchNo( invoiceDocument.getBatchNo() );
+            sellerInvoiceInfo.setOutBatchNo( invoiceDocument.getOutBatchNo() );
+            sellerInvoiceInfo.setSalesbillId( invoiceDocument.getSalesbillId() );
+            sellerInvoiceInfo.setSalesbillNo( invoiceDocument.getSalesbillNo() );
+            sellerInvoiceInfo.setSellerTenantId( invoiceDocument.getSellerTenantId() );
+            sellerInvoiceInfo.setSellerNo( invoiceDocument.getSellerNo() );
+            sellerInvoiceInfo.setSellerId( invoiceDocument.getSellerId() );
+            sellerInvoiceInfo.setSellerCode( invoiceDocument.getSellerCode() );
+            sellerInvoiceInfo.setSellerName( invoiceDocument.getSellerName() );
+            sellerInvoiceInfo.setSellerTaxNo( invoiceDocument.getSellerTaxNo() );
+            sellerInvoiceInfo.setSellerTel( invoiceDocument.getSellerTel() );
+            sellerInvoiceInfo.setSellerAddress( invoiceDocument.getSellerAddress() );
+            sellerInvoiceInfo.setSellerBankName( invoiceDocument.getSellerBankName() );
+            sellerInvoiceInfo.setSellerBankAccount( invoiceDocument.getSellerBankAccount() );
+            sellerInvoiceInfo.setPurchaserName( invoiceDocument.getPurchaserName() );
+            sellerInvoiceInfo.setPurchaserTenantId( invoiceDocument.getPurchaserTenantId() );
+            sellerInvoiceInfo.setPurchaserGroupId( invoiceDocument.getPurchaserGroupId() );
+            sellerInvoiceInfo.setPurchaserId( invoiceDocument.getPurchaserId() );
+            sellerInvoiceInfo.setPurchaserNo( invoiceDocument.getPurchaserNo() );
+            sellerInvoiceInfo.setPurchaserTaxNo( invoiceDocument.getPurchaserTaxNo() );
+            sellerInvoiceInfo.setPurchaserTel( invoiceDocument.getPurchaserTel() );
+            sellerInvoiceInfo.setPurchaserAddress( invoiceDocument.getPurchaserAddress() );
+            sellerInvoiceInfo.setPurchaserBankName( invoiceDocument.getPurchaserBankName() );
+            sellerInvoiceInfo.setPurchaserBankAccount( invoiceDocument.getPurchaserBankAccount() );
+            sellerInvoiceInfo.setPurchaserEPayId( invoiceDocument.getPurchaserEPayId() );
+            sellerInvoiceInfo.setInvoiceType( invoiceDocument.getInvoiceType() );
+            sellerInvoiceInfo.setInvoiceKind( invoiceDocument.getInvoiceKind() );
+            sellerInvoiceInfo.setTaxInvoiceSource( invoiceDocument.getTaxInvoiceSource() );
+            sellerInvoiceInfo.setInvoiceColor( invoiceDocument.getInvoiceColor() );
+            sellerInvoiceInfo.setInvoiceCode( invoiceDocument.getInvoiceCode() );
+            sellerInvoiceInfo.setInvoiceNo( invoiceDocument.getInvoiceNo() );
+            sellerInvoiceInfo.setMachineCode( invoiceDocument.getMachineCode() );
+            // The null check is needed because calling longValue() on a null terminal type would
+            // throw. When it is null, the info's terminal type is left at its default rather than
+            // set.
+            if ( invoiceDocument.getTerminalType() != null ) {
+                sellerInvoiceInfo.setTerminalType( invoiceDocument.getTerminalType().longValue() );
+            }
+            sellerInvoiceInfo.setCheckCode( invoiceDocument.getCheckCode() );
+            sellerInvoiceInfo.setCashierName( invoiceDocument.getCashierName() );
+            sellerInvoiceInfo.setCheckerName( invoiceDocument.getCheckerName() );
+            sellerInvoiceInfo.setInvoicerName( invoiceDocument.getInvoicerName() );
+            sellerInvoiceInfo.setRemark( invoiceDocument.getRemark() );
+            sellerInvoiceInfo.setElectronicSignature( invoiceDocument.getElectronicSignature() );
+            sellerInvoiceInfo.setInvoiceOrigin( invoiceDocument.getInvoiceOrigin() );
+            sellerInvoiceInfo.setInvoiceFrom( invoiceDocument.getInvoiceFrom() );
+            sellerInvoiceInfo.setSystemOrig( invoiceDocument.getSystemOrig() );
+            // String.valueOf on a null reference yields the four-letter text "null", so the check
+            // keeps an absent flag unset instead of storing that text. A flag of 1 becomes "1".
+            if ( invoiceDocument.getSpecialInvoiceFlag() != null ) {
+                sellerInvoiceInfo.setSpecialInvoiceFlag( String.valueOf( invoiceDocument.getSpecialInvoiceFlag() ) );
+            }
+            sellerInvoiceInfo.setBillType( invoiceDocument.getBillType() );
+            sellerInvoiceInfo.setBusinessBillType( invoiceDocument.getBusinessBillType() );
+            sellerInvoiceInfo.setAmountWithTax( invoiceDocument.getAmountWithTax() );
+            sellerInvoiceInfo.setAmountWithoutTax( invoiceDocument.getAmountWithoutTax() );
+            sellerInvoiceInfo.setTaxAmount( invoiceDocument.getTaxAmount() );
+            sellerInvoiceInfo.setTaxRate( invoiceDocument.getTaxRate() );
+            sellerInvoiceInfo.setOriginInvoiceNo( invoiceDocument.getOriginInvoiceNo() );
+            sellerInvoiceInfo.setOriginInvoiceCode( invoiceDocument.getOriginInvoiceCode() );
+            sellerInvoiceInfo.setCipherText( invoiceDocument.getCipherText() );
+            sellerInvoiceInfo.setCipherTextTwoCode( invoiceDocument.getCipherTextTwoCode() );
+            sellerInvoiceInfo.setVirtualFlag( invoiceDocument.getVirtualFlag() );
+            sellerInvoiceInfo.setAbandonFlag( invoiceDocument.getAbandonFlag() );
+            sellerInvoiceInfo.setRedTime( invoiceDocument.getRedTime() );
+            // The same guard as the special invoice flag applies here: a red flag of 0 is stored
+            // as "0", and a null one is left unset rather than becoming "null".
+            if ( invoiceDocument.getRedFlag() != null ) {
+                sellerInvoiceInfo.setRedFlag( String.valueOf( invoiceDocument.getRedFlag() ) );
+            }
+            sellerInvoiceInfo.setRedNotificationNo( invoiceDocument.getRedNotificationNo() );
+            sellerInvoiceInfo.setStatus( invoiceDocument.getStatus() );
+            sellerInvoiceInfo.setMatchedStatus( invoiceDocument.getMatchedStatus() );
+            sellerInvoiceInfo.setSaleListFileFlag( invoiceDocument.getSaleListFileFlag() );
+            sellerInvoiceInfo.setPrintContentFlag( invoiceDocument.getPrintContentFlag() );
+            sellerInvoiceInfo.setOfdPath( invoiceDocument.getOfdPath() );
+            sellerInvoiceInfo.setPdfPath( invoiceDocument.getPdfPath() );
+            sellerInvoiceInfo.setReceiveUserEmail( invoiceDocument.getReceiveUserEmail() );
+            sellerInvoiceInfo.setMakeOutUnitName( invoiceDocument.getMakeOutUnitName() );
+            sellerInvoiceInfo.setHandleStatus( invoiceDocument.getHandleStatus() );
+            sellerInvoiceInfo.setHandleRemark( invoiceDocument.getHandleRemark() );
+            sellerInvoiceInfo.setOutCheckStatus( invoiceDocument.getOutCheckStatus() );
+            sellerInvoiceInfo.setLockFlag( invoiceDocument.getLockFlag() );
+            sellerInvoiceInfo.setIdentifyStatus( invoiceDocument.getIdentifyStatus() );
+            sellerInvoiceInfo.setPrintStatus( invoiceDocument.getPrintStatus() );
+            sellerInvoiceInfo.setRetreatStatus( invoiceDocument.getRetreatStatus() );
+            sellerInvoiceInfo.setPaymentStatus( invoiceDocument.getPaymentStatus() );
+            sellerInvoiceInfo.setMakeOutUnitCode( invoiceDocument.getMakeOutUnitCode() );
+            sellerInvoiceInfo.setCreateUserName( invoiceDocument.getCreateUserName() );
+            // The user ids are stored as text on the info object. For example, a creator id of
+            // 1024 becomes "1024", and a missing id stays unset.
+            if ( invoiceDocument.getCreateUserId() != null ) {
+                sellerInvoiceInfo.setCreateUserId( String.valueOf( invoiceDocument.getCreateUserId() ) );
+            }
+            if ( invoiceDocument.getUpdateUserId() != null ) {
+                sellerInvoiceInfo.setUpdateUserId( String.valueOf( invoiceDocument.getUpdateUserId() ) );
+            }
+            sellerInvoiceInfo.setUpdateUserName( invoiceDocument.getUpdateUserName() );
+            sellerInvoiceInfo.setDeposeUserName( invoiceDocument.getDeposeUserName() );
+            sellerInvoiceInfo.setDeposeTime( invoiceDocument.getDeposeTime() );
+            if ( invoiceDocument.getDeposeUserId() != null ) {
+                sellerInvoiceInfo.setDeposeUserId( String.valueOf( invoiceDocument.getDeposeUserId() ) );
+            }
+            sellerInvoiceInfo.setSysOrgId( invoiceDocument.getSysOrgId() );
+            sellerInvoiceInfo.setCustomerNo( invoiceDocument.getCustomerNo() );
+            sellerInvoiceInfo.setInvoiceUrl( invoiceDocument.getInvoiceUrl() );
+            sellerInvoiceInfo.setExt1( invoiceDocument.getExt1() );
+            sellerInvoiceInfo.setExt2( invoiceDocument.getExt2() );
+            sellerInvoiceInfo.setExt3( invoiceDocument.getExt3() );
+            sellerInvoiceInfo.setExt4( invoiceDocument.getExt4() );
+            sellerInvoiceInfo.setExt5( invoiceDocument.getExt5() );
+            sellerInvoiceInfo.setExt6( invoiceDocument.getExt6() );
+            sellerInvoiceInfo.setExt7( invoiceDocument.getExt7() );
+            sellerInvoiceInfo.setExt8( invoiceDocument.getExt8() );
+            sellerInvoiceInfo.setExt9( invoiceDocument.getExt9() );
+            sellerInvoiceInfo.setExt10( invoiceDocument.getExt10() );
+            sellerInvoiceInfo.setExt11( invoiceDocument.getExt11() );
+            sellerInvoiceInfo.setExt12( invoiceDocument.getExt12() );
+            sellerInvoiceInfo.setExt13( invoiceDocument.getExt13() );
+            sellerInvoiceInfo.setExt14( invoiceDocument.getExt14() );
+            sellerInvoiceInfo.setExt15( invoiceDocument.getExt15() );
+            sellerInvoiceInfo.setExt16( invoiceDocument.getExt16() );
+            sellerInvoiceInfo.setExt17( invoiceDocument.getExt17() );
+            sellerInvoiceInfo.setExt18( invoiceDocument.getExt18() );
+            sellerInvoiceInfo.setExt19( invoiceDocument.getExt19() );
+            sellerInvoiceInfo.setExt20( invoiceDocument.getExt20() );
+            sellerInvoiceInfo.setExt21( invoiceDocument.getExt21() );
+            sellerInvoiceInfo.setExt22( invoiceDocument.getExt22() );
+            sellerInvoiceInfo.setExt23( invoiceDocument.getExt23() );
+            sellerInvoiceInfo.setExt24( invoiceDocument.getExt24() );
+            sellerInvoiceInfo.setExt25( invoiceDocument.getExt25() );
+            sellerInvoiceInfo.setAddressee( invoiceDocument.getAddressee() );
+            sellerInvoiceInfo.setAddresseeTel( invoiceDocument.getAddresseeTel() );
+            sellerInvoiceInfo.setAddresseeProvince( invoiceDocument.getAddresseeProvince() );
+            sellerInvoiceInfo.setAddresseeCity( invoiceDocument.getAddresseeCity() );
+            sellerInvoiceInfo.setAddresseeCounty( invoiceDocument.getAddresseeCounty() );
+            sellerInvoiceInfo.setDirection( invoiceDocument.getDirection() );
+            sellerInvoiceInfo.setLogisticRemark( invoiceDocument.getLogisticRemark() );
+            sellerInvoiceInfo.setAddresseeComp( invoiceDocument.getAddresseeComp() );
+            sellerInvoiceInfo.setAddresseePost( invoiceDocument.getAddresseePost() );
+            sellerInvoiceInfo.setAuditType( invoiceDocument.getAuditType() );
+            sellerInvoiceInfo.setDeviceUn( invoiceDocument.getDeviceUn() );
+            sellerInvoiceInfo.setTerminalUn( invoiceDocument.getTerminalUn() );
+            sellerInvoiceInfo.setSellerBankInfo( invoiceDocument.getSellerBankInfo() );
+            sellerInvoiceInfo.setSellerAddrTel( invoiceDocument.getSellerAddrTel() );
+            sellerInvoiceInfo.setPurchaserBankInfo( invoiceDocument.getPurchaserBankInfo() );
+            sellerInvoiceInfo.setPurchaserAddrTel( invoiceDocument.getPurchaserAddrTel() );
+            sellerInvoiceInfo.setOriginPaperDrawDate( invoiceDocument.getOriginPaperDrawDate() );
+            sellerInvoiceInfo.setMakeType( invoiceDocument.getMakeType() );
+            sellerInvoiceInfo.setXmlUrl( invoiceDocument.getXmlUrl() );
+            sellerInvoiceInfo.setOriginInvoiceType( invoiceDocument.getOriginInvoiceType() );
+            sellerInvoiceInfo.setRedUserName( invoiceDocument.getRedUserName() );
+            sellerInvoiceInfo.setReceiveUserTel( invoiceDocument.getReceiveUserTel() );
+            sellerInvoiceInfo.setChannel( invoiceDocument.getChannel() );
+            sellerInvoiceInfo.setAllElectricInvoiceNo( invoiceDocument.getAllElectricInvoiceNo() );
+            sellerInvoiceInfo.setSystemOrigType( invoiceDocument.getSystemOrigType() );
+            sellerInvoiceInfo.setPurchaserType( invoiceDocument.getPurchaserType() );
+            sellerInvoiceInfo.setOriginType( invoiceDocument.getOriginType() );
+            sellerInvoiceInfo.setAssociateStatus( invoiceDocument.getAssociateStatus() );
+            sellerInvoiceInfo.setScanStatus( invoiceDocument.getScanStatus() );
+            sellerInvoiceInfo.setImageUploadStatus( invoiceDocument.getImageUploadStatus() );
+            sellerInvoiceInfo.setReceiptStatus( invoiceDocument.getReceiptStatus() );
+            sellerInvoiceInfo.setApproveStatus( invoiceDocument.getApproveStatus() );
+            sellerInvoiceInfo.setCooperateFlag( invoiceDocument.getCooperateFlag() );
+            sellerInvoiceInfo.setAgencyTaxNo( invoiceDocument.getAgencyTaxNo() );
+            sellerInvoiceInfo.setAgencyName( invoiceDocument.getAgencyName() );
+            sellerInvoiceInfo.setIsAgency( invoiceDocument.getIsAgency() );
+            sellerInvoiceInfo.setVeriStatus( invoiceDocument.getVeriStatus() );
+        }
+        // The ext block runs after the invoiceDocument block. No setter is called from both blocks, so the
+        // order does not matter today. If a field were ever mapped from both, the ext value would
+        // overwrite the invoiceDocument value.
+        if ( extEntity != null ) {
+            // Extension fields are the verify, associate, scan, image upload, receipt, identify,
+            // check, retreat, approve and payment times and remarks, plus parcel, express and tax
+            // period details. The matching statuses come from the main invoiceDocument above.
+            sellerInvoiceInfo.setVerifyRequestTime( extEntity.getVerifyRequestTime() );
+            sellerInvoiceInfo.setVerifyResponseTime( extEntity.getVerifyResponseTime() );
+            sellerInvoiceInfo.setVerifyRemark( extEntity.getVerifyRemark() );
+            sellerInvoiceInfo.setAssociateTime( extEntity.getAssociateTime() );
+            sellerInvoiceInfo.setAssociateRemark( extEntity.getAssociateRemark() );
+            sellerInvoiceInfo.setScanImageUrl( extEntity.getScanImageUrl() );
+            sellerInvoiceInfo.setScanTime( extEntity.getScanTime() );
+            sellerInvoiceInfo.setImageUploadTime( extEntity.getImageUploadTime() );
+            sellerInvoiceInfo.setReceiptTime( extEntity.getReceiptTime() );
+            sellerInvoiceInfo.setIdentifyTime( extEntity.getIdentifyTime() );
+            sellerInvoiceInfo.setCheckTime( extEntity.getCheckTime() );
+            sellerInvoiceInfo.setRetreatTime( extEntity.getRetreatTime() );
+            sellerInvoiceInfo.setApproveTime( extEntity.getApproveTime() );
+            sellerInvoiceInfo.setPaymentTime( extEntity.getPaymentTime() );
+            sellerInvoiceInfo.setParcelNo( extEntity.getParcelNo() );
+            sellerInvoiceInfo.setExpressCode( extEntity.getExpressCode() );
+            sellerInvoiceInfo.setAuthTaxPeriod( extEntity.getAuthTaxPeriod() );
+        }
+
+        return sellerInvoiceInfo;
+    }
 
   /**
    * Copies every matched field from the entity to a new info object. Most fields are copied as

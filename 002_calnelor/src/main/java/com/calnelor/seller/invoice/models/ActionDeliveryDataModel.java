@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class ActionDeliveryDataModel {
+
+    private String code;
+
+    private String message;
 }

@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class ApplyAuditReturnResultRequest {
+
+    private int code;
+
+    private String message;
+
+    private ApplyAuditReturnResultData data;
 }

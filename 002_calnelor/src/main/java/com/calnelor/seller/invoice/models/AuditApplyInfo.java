@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.models;
 
+import com.calnelor.seller.invoice.client.model.InvoiceDetails;
+
 import java.util.List;
 
 /**

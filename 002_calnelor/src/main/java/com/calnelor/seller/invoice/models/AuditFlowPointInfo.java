@@ -4,4 +4,12 @@ import lombok.Data;
 
 @Data
 public class AuditFlowPointInfo {
+
+    private String taskAssignee;
+
+    private String taskKey;
+
+    private String taskName;
+
+    private String taskStatus;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class InvApplyAuditBillInfo {
+
+    private String applyReason;
 }

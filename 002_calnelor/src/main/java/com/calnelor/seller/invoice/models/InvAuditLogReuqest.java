@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class InvAuditLogReuqest {
+
+    private Long id;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class InvoiceSellerAuditLogVo {
+
+    private String auditTime;
+
+    private String id;
 }

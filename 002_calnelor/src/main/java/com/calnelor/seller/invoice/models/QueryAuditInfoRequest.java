@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class QueryAuditInfoRequest {
+
+    private String invoiceCode;
+
+    private String invoiceNo;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class ReceiverEmail {
+
+    private String receiverType;
+
+    private String receiver;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class SplitRequestDelay {
+
+    private Long batchNo;
 }

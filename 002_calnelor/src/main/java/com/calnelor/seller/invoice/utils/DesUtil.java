@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.utils;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +23,7 @@ public class DesUtil {
       final Cipher cipher = Cipher.getInstance("DES");
       cipher.init(Cipher.ENCRYPT_MODE, sks);
       final byte[] bytes = cipher.doFinal(input.getBytes("UTF-8"));
-      return Base64.encode(bytes);
+      return Base64.getEncoder().encodeToString(bytes);
     } catch (final Exception e) {
       e.printStackTrace();
       throw new RuntimeException("加密失败！");
@@ -35,7 +35,7 @@ public class DesUtil {
       final Cipher cipher = Cipher.getInstance("DES");
       final SecretKeySpec sks = new SecretKeySpec(key.getBytes(), "DES");
       cipher.init(Cipher.DECRYPT_MODE, sks);
-      final byte[] bytes = cipher.doFinal(Base64.decode(input));
+      final byte[] bytes = cipher.doFinal(Base64.getDecoder().decode(input));
       return new String(bytes, "UTF-8");
     } catch (final Exception e) {
       e.printStackTrace();

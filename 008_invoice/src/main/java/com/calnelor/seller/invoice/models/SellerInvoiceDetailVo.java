@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.models;
 
+import com.calnelor.seller.invoice.client.model.SellerInvoiceItemVo;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceVehicleInfo;
 import lombok.Data;
 

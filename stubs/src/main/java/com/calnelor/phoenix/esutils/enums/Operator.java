@@ -4,5 +4,5 @@
 package com.calnelor.phoenix.esutils.enums;
 
 public enum Operator {
-    eq, not_in, like, range, radio, checkbox;
+    eq, not_in, like, range, radio, checkbox, tree;
 }

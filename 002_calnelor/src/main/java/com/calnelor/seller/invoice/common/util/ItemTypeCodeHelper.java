@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.common.util;
 
 import com.google.common.collect.Lists;
+import com.calnelor.seller.invoice.utils.JsonUtils;
 import com.calnelor.seller.config.client.parse.bean.InvoiceSplitrRuleDTO;
 import com.calnelor.seller.invoice.client.model.BatchBill;
 import com.calnelor.seller.invoice.client.model.BatchItem;

@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.common.util;
 
+import com.calnelor.seller.invoice.utils.CommonTools;
 import org.springframework.stereotype.Component;
 
 @Component

@@ -19,4 +19,11 @@ public interface ValueEnum<T> {
     static <E extends Enum<E> & ValueEnum<V>, V> Optional<E> getEnumByValue(Class<E> enumClass, V value) {
         return Arrays.stream(enumClass.getEnumConstants()).filter(e -> Objects.equals(e.getValue(), value)).findFirst();
     }
+
+    /**
+     * Whether some constant of enumClass holds value.
+     */
+    static <E extends Enum<E> & ValueEnum<V>, V> boolean isValid(Class<E> enumClass, V value) {
+        return getEnumByValue(enumClass, value).isPresent();
+    }
 }

@@ -84,7 +84,7 @@ class MessageBusDispatcherServiceImpl(
                 header.put("groupCode", getTenantCode(groupId))
             }
 
-            log.info("分发消息是否反向协同 " + isReverseSynMsg + "  是否反向协同队列 " + it.isReverseSyn + " 消息类型 " + msgType.getDescription() + " message " + JsonUtils.toJson(message))
+            log.info("分发消息是否反向协同 " + isReverseSynMsg + "  是否反向协同队列 " + it.isReverseSyn + " 消息类型 " + msgType.description + " message " + JsonUtils.toJson(message))
 
             // A rule applies only when its reverse flag equals the message's, so reverse messages
             // reach only reverse queues and the rest reach only normal ones. return@forEach skips

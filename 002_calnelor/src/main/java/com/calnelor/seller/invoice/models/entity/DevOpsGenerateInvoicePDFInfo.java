@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class DevOpsGenerateInvoicePDFInfo {
+
+    private String invoiceCode;
+
+    private String invoiceNo;
+
+    private String errorMsg;
 }

@@ -4,4 +4,20 @@ import lombok.Data;
 
 @Data
 public class InvoicePrintResult {
+
+    private Long sellerGroupId;
+
+    private String status;
+
+    private Long invoiceId;
+
+    private Long serialNo;
+
+    private String remark;
+
+    private String invoiceNo;
+
+    private String invoiceCode;
+
+    private String allElectricInvoiceNo;
 }

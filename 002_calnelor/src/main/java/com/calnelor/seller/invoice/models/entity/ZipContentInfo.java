@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class ZipContentInfo {
+
+    private boolean file;
+
+    private String sourceUrl;
+
+    private String relativePath;
 }

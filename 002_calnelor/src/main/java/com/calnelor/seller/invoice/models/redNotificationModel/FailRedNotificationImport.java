@@ -4,4 +4,12 @@ import lombok.Data;
 
 @Data
 public class FailRedNotificationImport {
+
+    private String mainReason;
+
+    private String itemReason;
+
+    private String sellerNo;
+
+    private String invoiceType;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class RestDeviceInfo {
+
+    private String deviceUn;
+
+    private String deviceNo;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class UltramanInvoice4Response<T> {
+
+    private T result;
 }

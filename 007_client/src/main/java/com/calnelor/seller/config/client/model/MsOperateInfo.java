@@ -10,7 +10,7 @@ import lombok.Data;
 public class MsOperateInfo {
 
     @ApiModelProperty("createdBy")
-    private Long createdBy;
+    private String createdBy;
 
     @ApiModelProperty("createdAt")
     private LocalDateTime createdAt;

@@ -55,7 +55,7 @@ public class MsTerminalQueryResponseInfo {
     private List<Inventory> inventorys;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
     private Boolean printerOnlineFlag;

@@ -84,4 +84,11 @@ public class AbandonInvoiceCheckRequest {
   @ApiModelProperty(value = "作废详细原因（当作废原因为other时 此项必填）")
   @JsonProperty("cancelReasonDetail")
   private String cancelReasonDetail;
+
+    /**
+     * The same flag as isAllSelected, under the name its open-API caller sets.
+     */
+    public void setAllSelected(Boolean allSelected) {
+        this.isAllSelected = allSelected;
+    }
 }

@@ -25,7 +25,7 @@ public class ExportInvoicePDFRequest {
     private Integer exportModel;
 
     @ApiModelProperty("fileTypeList")
-    private List<String> fileTypeList;
+    private List<ExportFileType> fileTypeList;
 
     @ApiModelProperty("合并类型 0-无组合合并 1-自动组合 2-自动合并")
     private Integer mergeType;

@@ -16,12 +16,23 @@ public class FailMakeOutReasonInfo {
     @ApiModelProperty("失败原因")
     private String reason;
 
+    @ApiModelProperty("失败代码")
+    private String code;
+
     public Long getPreInvoiceId() {
         return preInvoiceId;
     }
 
     public void setPreInvoiceId(Long preInvoiceId) {
         this.preInvoiceId = preInvoiceId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String getReason() {

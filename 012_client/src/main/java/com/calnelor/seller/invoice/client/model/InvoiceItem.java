@@ -242,4 +242,6 @@ public class InvoiceItem {
 
     @ApiModelProperty("打印标识（单价和数量）")
     private Integer printContentFlag;
+
+    private String orderNo;
 }

@@ -8,4 +8,9 @@ import lombok.Data;
 @ApiModel
 public class InvoiceSendToFPGJ {
 
+    private String invoiceCode;
+
+    private String invoiceNo;
+
+    private Long sellerGroupId;
 }

@@ -1,6 +1,5 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.config.client.model.MsConfigItemBean;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;

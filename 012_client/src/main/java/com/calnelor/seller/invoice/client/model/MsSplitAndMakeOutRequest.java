@@ -15,4 +15,13 @@ public class MsSplitAndMakeOutRequest {
 
     @ApiModelProperty("排序字段")
     private SearchSort sort;
+
+    @ApiModelProperty("批量单据信息")
+    private List<BatchBill> batchBill;
+
+    @ApiModelProperty("开具操作参数")
+    private SplitAndMakeOutParams splitAndMakeOutParams;
+
+    @ApiModelProperty("搜索批次号列表")
+    private List<Long> batchNos;
 }

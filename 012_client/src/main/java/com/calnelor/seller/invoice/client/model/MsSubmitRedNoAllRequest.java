@@ -13,7 +13,7 @@ public class MsSubmitRedNoAllRequest {
     private List<Long> preInvoiceIds;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("申请类型")
     private Integer applyType;

@@ -10,7 +10,7 @@ import lombok.Data;
 public class MsUploadAttachment {
 
     @ApiModelProperty("导出文件类型 OFD、PDF、XML")
-    private String fileType;
+    private Integer fileType;
 
     @ApiModelProperty("发票集合")
     private List<MsFileInfo> fileInfoList;

@@ -10,4 +10,8 @@ public class NextInvoiceInfoResponse {
 
     @ApiModelProperty("数据")
     private InvoiceResponseData result;
+
+    private Integer code;
+
+    private String message;
 }

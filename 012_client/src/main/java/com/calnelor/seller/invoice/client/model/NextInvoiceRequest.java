@@ -37,4 +37,6 @@ public class NextInvoiceRequest {
 
     @ApiModelProperty("设备唯一码")
     private String deviceUn;
+
+    private String terminalUn;
 }

@@ -69,4 +69,6 @@ public class NoticeBillReleaseMsg {
      * and setInvalidBizOrder, with no is-prefix, as it does for every wrapper type.
      */
     private Boolean invalidBizOrder;
+
+    private Integer releaseType;
 }

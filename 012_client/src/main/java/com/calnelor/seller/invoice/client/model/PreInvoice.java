@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.client.model;
 
+import java.util.Date;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.math.BigDecimal;
@@ -223,4 +224,54 @@ public class PreInvoice {
 
     @ApiModelProperty("ext16")
     private String ext16;
+
+    private Date createTime;
+
+    private String ext17;
+
+    private String ext18;
+
+    private String ext19;
+
+    private String ext20;
+
+    private String ext21;
+
+    private String ext22;
+
+    private String ext23;
+
+    private String ext24;
+
+    private String ext25;
+
+    private String makingReason;
+
+    private String originInvoiceCode;
+
+    private String originInvoiceNo;
+
+    private String originInvoiceType;
+
+    private String originPaperDrawDate;
+
+    private String processFlag;
+
+    private String processRemark;
+
+    private String purchaserGroupId;
+
+    private String redNotificationNo;
+
+    private String sellerGroupId;
+
+    private String sellerId;
+
+    private Integer status;
+
+    private String systemOrig;
+
+    private Integer systemOrigType;
+
+    private Date updateTime;
 }

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.client.model;
 
+import java.util.Map;
+import java.util.List;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.math.BigDecimal;
@@ -51,4 +53,6 @@ public class PreInvoicePolling {
 
     @ApiModelProperty("复核人")
     private String checkerName;
+
+    private List<Map<String,Object>> specialAdditions;
 }

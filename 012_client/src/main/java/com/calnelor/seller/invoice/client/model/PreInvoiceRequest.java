@@ -3,7 +3,6 @@ package com.calnelor.seller.invoice.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
-import java.util.Map;
 import lombok.Data;
 
 @Data
@@ -23,7 +22,7 @@ public class PreInvoiceRequest {
     private List<Long> excludes;
 
     @ApiModelProperty("全部全选条件")
-    private Map<String,Object> condition;
+    private ConditionRequest condition;
 
     @ApiModelProperty("tableEnum")
     private Integer tableEnum;

@@ -18,7 +18,7 @@ public class PrintTerminalInfo {
     private String terminalName;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
     private Boolean printerOnlineFlag;

@@ -1,6 +1,5 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.config.client.model.CustomFilter;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -11,5 +10,5 @@ import lombok.Data;
 public class SellerInvoiceGoodsRequest {
 
     @ApiModelProperty("自定义过滤器")
-    private List<List<CustomFilter>> groups;
+    private List<RequestField> groups;
 }

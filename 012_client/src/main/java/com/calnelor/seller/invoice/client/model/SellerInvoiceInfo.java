@@ -332,4 +332,144 @@ public class SellerInvoiceInfo {
 
     @ApiModelProperty("开票日期")
     private String paperDrewDate;
+
+    private String addressee;
+
+    private String addresseeCity;
+
+    private String addresseeComp;
+
+    private String addresseeCounty;
+
+    private String addresseePost;
+
+    private String addresseeProvince;
+
+    private String addresseeTel;
+
+    private String agencyName;
+
+    private BigDecimal agencyTaxNo;
+
+    private String allElectricInvoiceNo;
+
+    private Integer approveStatus;
+
+    private Date approveTime;
+
+    private String associateRemark;
+
+    private Integer associateStatus;
+
+    private Date associateTime;
+
+    private Integer auditType;
+
+    private String authTaxPeriod;
+
+    private String checkTime;
+
+    private Integer cooperateFlag;
+
+    private String createUserId;
+
+    private String createUserName;
+
+    private String customerNo;
+
+    private String deposeUserId;
+
+    private String deposeUserName;
+
+    private String direction;
+
+    private String expressCode;
+
+    private String handleRemark;
+
+    private String handleStatus;
+
+    private String identifyStatus;
+
+    private Date identifyTime;
+
+    private Integer imageUploadStatus;
+
+    private Long imageUploadTime;
+
+    private String invoiceUrl;
+
+    private String isAgency;
+
+    private Integer lockFlag;
+
+    private String logisticRemark;
+
+    private String makeOutUnitCode;
+
+    private String makeOutUnitName;
+
+    private Integer makeType;
+
+    private String originInvoiceType;
+
+    private String originPaperDrawDate;
+
+    private Integer originType;
+
+    private String outCheckStatus;
+
+    private String parcelNo;
+
+    private String paymentStatus;
+
+    private Date paymentTime;
+
+    private Byte printContentFlag;
+
+    private String printStatus;
+
+    private String purchaserAddrTel;
+
+    private String purchaserBankInfo;
+
+    private Integer purchaserType;
+
+    private Integer receiptStatus;
+
+    private Date receiptTime;
+
+    private String receiveUserTel;
+
+    private String redUserName;
+
+    private String retreatStatus;
+
+    private Date retreatTime;
+
+    private String scanImageUrl;
+
+    private Integer scanStatus;
+
+    private Date scanTime;
+
+    private String sellerAddrTel;
+
+    private String sellerBankInfo;
+
+    private String terminalUn;
+
+    private String updateUserId;
+
+    private String updateUserName;
+
+    private Integer veriStatus;
+
+    private String verifyRemark;
+
+    private Date verifyRequestTime;
+
+    private Date verifyResponseTime;
+
+    private String xmlUrl;
 }

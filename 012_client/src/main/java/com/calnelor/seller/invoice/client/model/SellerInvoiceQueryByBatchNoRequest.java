@@ -25,7 +25,7 @@ public class SellerInvoiceQueryByBatchNoRequest {
     private Integer pageSize;
 
     @ApiModelProperty("排序字段")
-    private List<Sort> sort;
+    private Sort sort;
 
     @ApiModelProperty("用户角色")
     private Integer userRole;

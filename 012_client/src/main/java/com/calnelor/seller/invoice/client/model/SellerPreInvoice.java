@@ -234,4 +234,60 @@ public class SellerPreInvoice {
 
     @ApiModelProperty("单据id")
     private String salesbillId;
+
+    private String customerNo;
+
+    private String discountRate;
+
+    private Integer displayPriceQuality;
+
+    private String ext24;
+
+    private String ext25;
+
+    private String extRemark;
+
+    private String invoiceKind;
+
+    private String invoiceSignature;
+
+    private String listGoodsName;
+
+    private String makingReason;
+
+    private String originInvoiceCode;
+
+    private String originInvoiceNo;
+
+    private String originInvoiceType;
+
+    private String originPaperDrawDate;
+
+    private String processFlag;
+
+    private String processRemark;
+
+    private Long purchaserGroupId;
+
+    private Integer purchaserType;
+
+    private String receiveUserEmail;
+
+    private String receiveUserTel;
+
+    private String redNotificationNo;
+
+    private Long ruleId;
+
+    private String saleListFileFlag;
+
+    private Long sellerId;
+
+    private Long sysOrgId;
+
+    private String systemOrig;
+
+    private String taxRate;
+
+    private String templateVersion;
 }

@@ -19,5 +19,5 @@ public class SellerPreInvoiceOperationQueryResult {
     private Long total;
 
     @ApiModelProperty("未开发票信息")
-    private List<PreInvoiceInfoPolling> preInvoices;
+    private List<SellerPreInvoice> preInvoices;
 }

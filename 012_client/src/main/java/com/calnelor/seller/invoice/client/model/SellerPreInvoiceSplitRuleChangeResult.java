@@ -1,7 +1,5 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.config.client.model.ConifgItemDataDTO;
-import com.calnelor.seller.config.client.model.MsBusinessObjMetadataBean;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import io.swagger.annotations.ApiModelProperty;

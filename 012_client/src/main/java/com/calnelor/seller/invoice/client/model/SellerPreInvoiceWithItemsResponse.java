@@ -11,5 +11,6 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class SellerPreInvoiceWithItemsResponse extends BaseResponse {
 
-
+    @ApiModelProperty("数据")
+    private PreInvoiceWithItems result;
 }

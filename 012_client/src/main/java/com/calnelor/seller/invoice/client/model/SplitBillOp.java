@@ -13,7 +13,7 @@ public class SplitBillOp {
     private List<PreInvoice> preInvoices;
 
     @ApiModelProperty("请求流水号")
-    private String serialNo;
+    private Long serialNo;
 
     @ApiModelProperty("备注")
     private String remark;

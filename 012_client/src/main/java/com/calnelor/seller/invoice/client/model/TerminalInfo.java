@@ -21,10 +21,10 @@ public class TerminalInfo {
     private String terminalType;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
-    private Boolean printerOnlineFlag;
+    private Integer printerOnlineFlag;
 
     @ApiModelProperty("终端唯一码")
     private String terminalUn;

@@ -11,5 +11,6 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class UnLockInvoiceByCodeResponse extends BaseResponse {
 
-
+    @ApiModelProperty("数据")
+    private LockInvoiceByCodeResult result;
 }

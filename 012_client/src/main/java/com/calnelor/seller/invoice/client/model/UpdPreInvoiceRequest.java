@@ -3,7 +3,6 @@ package com.calnelor.seller.invoice.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
-import java.util.Map;
 import lombok.Data;
 
 @Data
@@ -44,7 +43,7 @@ public class UpdPreInvoiceRequest {
     private Integer isAllSelect;
 
     @ApiModelProperty("全部全选条件")
-    private Map<String,Object> condition;
+    private ConditionRequest condition;
 
     @ApiModelProperty("包含的id集合")
     private List<Long> includes;

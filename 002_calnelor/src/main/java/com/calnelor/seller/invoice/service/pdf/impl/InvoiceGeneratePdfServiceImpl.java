@@ -17,9 +17,9 @@ import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemExample;
-import com.calnelor.seller.invoice.service.SellerPreInvoiceConvertService;
+import com.calnelor.seller.invoice.service.preinvoice.impl.SellerPreInvoiceConvertService;
 import com.calnelor.seller.invoice.service.pdf.InvoiceGeneratePdfService;
-import com.calnelor.seller.invoice.service.pdf.SalesListGenePDFUtils;
+import com.calnelor.seller.invoice.utils.SalesListGenePDFUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -4,4 +4,18 @@ import lombok.Data;
 
 @Data
 public class VerificationInvoiceMainVo {
+
+    private String status;
+
+    private String pdfDownloadUrl;
+
+    private String ofdDownloadUrl;
+
+    private String sellerTaxNo;
+
+    private String amountWithTax;
+
+    private String invoiceNo;
+
+    private String invoiceCode;
 }

@@ -14,7 +14,7 @@ import com.calnelor.seller.invoice.common.util.ItemTypeCodeHelper;
 import com.calnelor.seller.invoice.common.util.JsonUtils;
 import com.calnelor.seller.invoice.common.util.UUIDUtils;
 import com.calnelor.seller.invoice.common.util.UserHolderHelper;
-import com.calnelor.seller.invoice.constant.enums.InvoiceItemOrder;
+import com.calnelor.phoenix.split.constant.InvoiceItemOrder;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatus;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceTemplateVersionStatus;
 import com.calnelor.seller.invoice.constant.enums.PreSalesDetailStatus;

@@ -195,4 +195,142 @@ public class BillingSellerInvoiceInfo {
 
     @ApiModelProperty("红冲状态 0 - 正常  1-待红冲  2-待部分红冲 3-已红冲 4-已部分红冲 5-红冲票 10-不可申请红字信息表 ")
     private Integer redFlag;
+
+    private String addressee;
+
+    private String addresseeCity;
+
+    private String addresseeComp;
+
+    private String addresseeCounty;
+
+    private String addresseePost;
+
+    private String addresseeProvince;
+
+    private String addresseeTel;
+
+    private Integer auditType;
+
+    private Long createUserId;
+
+    private String createUserName;
+
+    private String customerNo;
+
+    private String deposeUserId;
+
+    private String deposeUserName;
+
+    private String deviceUn;
+
+    private String direction;
+
+    private String ext1;
+
+    private String ext10;
+
+    private String ext11;
+
+    private String ext12;
+
+    private String ext13;
+
+    private String ext14;
+
+    private String ext15;
+
+    private String ext16;
+
+    private String ext17;
+
+    private String ext18;
+
+    private String ext19;
+
+    private String ext2;
+
+    private String ext20;
+
+    private String ext21;
+
+    private String ext22;
+
+    private String ext23;
+
+    private String ext24;
+
+    private String ext25;
+
+    private String ext3;
+
+    private String ext4;
+
+    private String ext5;
+
+    private String ext6;
+
+    private String ext7;
+
+    private String ext8;
+
+    private String ext9;
+
+    private String handleRemark;
+
+    private String handleStatus;
+
+    private String identifyStatus;
+
+    private String invoiceUrl;
+
+    private Integer lockFlag;
+
+    private String logisticRemark;
+
+    private String makeOutUnitCode;
+
+    private String makeOutUnitName;
+
+    private String matchedStatus;
+
+    private String ofdPath;
+
+    private String outCheckStatus;
+
+    private String paymentStatus;
+
+    private String pdfPath;
+
+    private Integer printContentFlag;
+
+    private String printStatus;
+
+    private String purchaserAddrTel;
+
+    private String purchaserBankInfo;
+
+    private String receiveUserEmail;
+
+    private String redNotificationNo;
+
+    private String retreatStatus;
+
+    private Integer saleListFileFlag;
+
+    private String sellerAddrTel;
+
+    private String sellerBankInfo;
+
+    private Integer status;
+
+    private Long sysOrgId;
+
+    private Integer terminalType;
+
+    private String terminalUn;
+
+    private Long updateUserId;
+
+    private String updateUserName;
 }

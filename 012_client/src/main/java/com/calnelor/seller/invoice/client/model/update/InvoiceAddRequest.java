@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.calnelor.seller.invoice.client.model.InvoiceDetails;
 
 import io.swagger.annotations.ApiModel;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.List;
@@ -34,4 +35,12 @@ public class InvoiceAddRequest {
      */
     @JsonProperty("source")
     private String source;
+
+    /**
+     * The invoices to save: the invoice list under the name the controller reads it by.
+     */
+    @JsonIgnore
+    public List<InvoiceDetails> getUpdateInvoiceList() {
+        return invoiceList;
+    }
 }

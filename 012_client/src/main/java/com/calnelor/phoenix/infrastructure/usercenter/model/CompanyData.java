@@ -39,6 +39,12 @@ public class CompanyData implements Serializable {
     @JsonFormat(shape = JsonFormat.Shape.STRING)
     private Long hostTenantId;
 
+    @ApiModelProperty(value = "主租户名称")
+    private String hostTenantName;
+
+    @ApiModelProperty(value = "主租户代码")
+    private String hostTenantCode;
+
     @ApiModelProperty(value = "所属租户")
     private List<CompanyTenant> tenants;
 

@@ -1,0 +1,31 @@
+package com.calnelor.seller.invoice.constant.enums.redNotification;
+
+import com.calnelor.seller.invoice.constant.enums.ValueEnum;
+
+/**
+ * 红字信息的下发状态
+ */
+public enum RedNotificationDeliveryStatus implements ValueEnum<Integer> {
+
+    DEFAULT(0, "未下发"),
+    SUCCESS(1, "下发成功"),
+    FAIL(2, "下发失败");
+
+    private final Integer value;
+
+    private final String description;
+
+    RedNotificationDeliveryStatus(Integer value, String description) {
+        this.value = value;
+        this.description = description;
+    }
+
+    @Override
+    public Integer getValue() {
+        return value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

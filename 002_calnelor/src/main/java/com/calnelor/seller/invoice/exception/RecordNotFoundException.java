@@ -1,0 +1,11 @@
+package com.calnelor.seller.invoice.exception;
+
+/**
+ * 记录不存在
+ */
+public class RecordNotFoundException extends RuntimeException {
+
+    public RecordNotFoundException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calnelor.seller.invoice.models;
+
+import lombok.Data;
+
+@Data
+public class RedConfirmationInvoiceDataDeliveryModel {
+}
