@@ -1,5 +1,8 @@
 package com.calnelor.seller.config.infrastructure.job;
 
+import com.netflix.config.ConcurrentCompositeConfiguration;
+import com.netflix.config.ConfigurationManager;
+
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.seller.config.SellerConfigApplication;
@@ -44,6 +47,9 @@ class MailJobsTest {
   static void standIns(DynamicPropertyRegistry registry) {
     registry.add("server.port", () -> PORT);
     registry.add("phoenix-seller-invoice-service.ribbon.listOfServers", () -> "localhost:" + PORT);
+    // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+    ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
+        .setOverrideProperty("phoenix-seller-invoice-service.ribbon.listOfServers", "localhost:" + PORT);
     registry.add("message.api.url", () -> "http://localhost:" + PORT + "/stand-in");
     registry.add("message.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
     registry.add("invoice.makeout.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
