@@ -82,7 +82,7 @@ public class GoodsTask {
             }
             // Only code "1" counts as a successful pull. Anything else leaves the messages
             // unacked.
-            if (!StringUtils.equals(response.getBody().getCode(), "1")) {
+            if (!StringUtils.equals(String.valueOf(response.getBody().getCode()), "1")) {
                 return;
             }
             // processInfo returns null for a null result list, and isEmpty covers that case.

@@ -45,7 +45,7 @@ public class Config3rdAlipayAuthController extends BaseAppController {
     }
 
     @GetMapping(value = "/alipay/findByThirdPartyCodes")
-    public Response<Cfg3rdAlipayAuthWithBLOBs> findByThirdPartyCodes(final String thirdPartyCodes, final Integer type) {
+    public Response<List<Cfg3rdAlipayAuthWithBLOBs>> findByThirdPartyCodes(final String thirdPartyCodes, final Integer type) {
         final AlipayAppType alipayAppType = ValueEnum.getEnumByValue(AlipayAppType.class, type).orElse(null);
         // The comma list is not trimmed, so "a, b" gives "a" and " b". A missing thirdPartyCodes
         // throws NullPointerException here.

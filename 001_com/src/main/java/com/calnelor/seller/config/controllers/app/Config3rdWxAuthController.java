@@ -42,7 +42,7 @@ public class Config3rdWxAuthController extends BaseAppController {
     }
 
     @GetMapping(value = "/wx/findByThirdPartyCodes")
-    public Response<Cfg3rdWxAuthWithBLOBs> findByThirdPartyCodes(final String thirdPartyCodes, final Integer type) {
+    public Response<List<Cfg3rdWxAuthWithBLOBs>> findByThirdPartyCodes(final String thirdPartyCodes, final Integer type) {
         final WxAppType wxAppType = ValueEnum.getEnumByValue(WxAppType.class, type).orElse(null);
         // The list is not trimmed, so "a, b" gives " b". A missing thirdPartyCodes throws
         // NullPointerException.
