@@ -362,10 +362,10 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
         }
         val orgIdList = orgIdListEither.get()
         val orgIdStrings = orgIdList.map { it.toString() }
-        inventoryParamList.add(ConditionQueryInfo(field = "organization_id", conditionOp = "in", value = null, valueList = orgIdStrings))
+        inventoryParamList.add(ConditionQueryInfo(field = "organization_id", conditionOp = "in", value = null, values = orgIdStrings))
 
-        inventoryParamList.add(ConditionQueryInfo(field = "deleted_flag", conditionOp = "=", value = "0", valueList = null))
-        receiverParamList.add(ConditionQueryInfo(field = "deleted_flag", conditionOp = "=", value = "0", valueList = null))
+        inventoryParamList.add(ConditionQueryInfo(field = "deleted_flag", conditionOp = "=", value = "0", values = null))
+        receiverParamList.add(ConditionQueryInfo(field = "deleted_flag", conditionOp = "=", value = "0", values = null))
 
         // 页码字段在此处存放的是分页偏移量
         val pageInfo = request.page.copy(pageNo = (request.page.pageNo - 1) * request.page.pageSize)
@@ -552,7 +552,7 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
                     val result = add(AddInventoryConfigRequest(
                             companyName = it.companyName ?: "",
                             taxNo = companyInfo?.taxNum ?: "",
-                            tenantId = companyInfo?.tenantId ?: 0L,
+                            groupId = companyInfo?.tenantId ?: 0L,
                             companyId = companyInfo?.companyId ?: 0L,
                             organizationId = companyInfo?.orgId ?: 0L,
                             deviceNo = it.deviceNo ?: "",
@@ -580,7 +580,7 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
     /**
      * 校验设备是否存在并缓存
      */
-    private fun checkDeviceExist(taxNo: String, deviceNo: String, deviceMap: MutableMap<String, DeviceInfo?>): DeviceInfo? {
+    internal fun checkDeviceExist(taxNo: String, deviceNo: String, deviceMap: MutableMap<String, DeviceInfo?>): DeviceInfo? {
         if (taxNo.isBlank()) {
             return null
         }
@@ -596,7 +596,7 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
     /**
      * 校验邮箱格式，存在不合法邮箱时返回true
      */
-    private fun checkEmail(list: List<String>): Boolean {
+    internal fun checkEmail(list: List<String>): Boolean {
         return list.any { !MatchUtil.isEmail(it) }
     }
 

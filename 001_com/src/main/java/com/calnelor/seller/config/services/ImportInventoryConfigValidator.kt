@@ -11,7 +11,7 @@ import com.calnelor.seller.config.models.InventoryConfigImportData
 internal class ImportInventoryConfigValidator(
     private val companyMap: Map<String, List<OrgData>>,
     private val service: ConfigInventoryServiceImpl,
-    private val deviceMap: Map<String, DeviceInfo>,
+    private val deviceMap: MutableMap<String, DeviceInfo?>,
     private val errorList: MutableList<InventoryConfigImportData>
 ) : (InventoryConfigImportData) -> Boolean {
     override fun invoke(data: InventoryConfigImportData): Boolean {
@@ -47,7 +47,7 @@ internal class ImportInventoryConfigValidator(
 
         // Record the failing row before it is dropped from the filtered sequence.
         errorMsg?.let {
-            errorList.add(data.copy(errorMsg = errorMsg))
+            errorList.add(data.copy(errorMessage = errorMsg))
             return false
         }
 

@@ -12,7 +12,7 @@ typealias InventoryConfigImportValidator = (InventoryConfigImportData) -> Boolea
 fun validateInventoryImport(
         companyMap: Map<String, List<OrgData>>,
         service: ConfigInventoryServiceImpl,
-        deviceMap: Map<String, DeviceInfo>,
+        deviceMap: MutableMap<String, DeviceInfo?>,
         errorList: MutableList<InventoryConfigImportData>
 ): InventoryConfigImportValidator {
     // Checks run in order and only the first failing one is recorded.
@@ -23,7 +23,7 @@ fun validateInventoryImport(
             // The device is looked up under the first org's tax number, or an empty string if it
             // has none.
             inventory.deviceNo.isNullOrBlank() || service.checkDeviceExist(companyMap[inventory.companyName]?.first()?.taxNum ?: "", inventory.deviceNo, deviceMap) == null -> "设备不存在"
-            !ConfigInventoryServiceImpl.STATIC.allowWarnInvoiceTypeList.contains(inventory.invoiceType) -> "发票类型不合法"
+            !ConfigInventoryServiceImpl.allowWarnInvoiceTypeList.contains(inventory.invoiceType) -> "发票类型不合法"
             // A null warnNum counts as 0, so it fails.
             !(inventory.warnNum ?: 0 > 0) -> "预警数量必须大于0"
             // Emails are comma-separated; checkEmail returning true marks them invalid.
@@ -34,7 +34,7 @@ fun validateInventoryImport(
         error?.let {
             errorList.add(
                     inventory.copy(
-                            inventoryStatus = it
+                            errorMessage = it
                     )
             )
             return@let false
