@@ -245,7 +245,7 @@ public class LocalUcenterCacheManager {
                             // not only the same number.
                             if (Objects.equals(orgDetaiDTO.getTenantId(),hostTenantId)) {
                                 CompanyModelWithOrg companyModelWithOrg = new CompanyModelWithOrg();
-                                companyModelWithOrg.setOrgId(orgDetaiDTO.getOrgId());
+                                companyModelWithOrg.setOrgId((orgDetaiDTO.getOrgId() != null ? String.valueOf(orgDetaiDTO.getOrgId()) : null));
                                 // A non-numeric companyId or tenant id makes parseLong throw. The
                                 // catch below turns that into a null result.
                                 companyModelWithOrg.setCompanyId(Long.parseLong(orgDetaiDTO.getCompanyId()));
@@ -260,7 +260,7 @@ public class LocalUcenterCacheManager {
                     // response order is used, with its own tenant as groupId.
                     OrgDetaiDTO orgDetaiDTO = results.get(0);
                     CompanyModelWithOrg companyModelWithOrg = new CompanyModelWithOrg();
-                    companyModelWithOrg.setOrgId(orgDetaiDTO.getOrgId());
+                    companyModelWithOrg.setOrgId((orgDetaiDTO.getOrgId() != null ? String.valueOf(orgDetaiDTO.getOrgId()) : null));
                     companyModelWithOrg.setCompanyId(Long.parseLong(orgDetaiDTO.getCompanyId()));
                     companyModelWithOrg.setCompanyCode(orgDetaiDTO.getCompanyCode());
                     companyModelWithOrg.setCompanyName(orgDetaiDTO.getCompanyName());
@@ -325,7 +325,7 @@ public class LocalUcenterCacheManager {
         OrgQueryParam orgQueryParam = new OrgQueryParam();
         // The ids are sent as strings. The tenant id is passed only as the call argument, not set
         // on the query.
-        orgQueryParam.setIds(orgIdList.stream().map(String::valueOf).collect(Collectors.toList()));
+        orgQueryParam.setIds(orgIdList);
         UserCenterResponse<UserCenterList<OrgData>> response = newUserCenterClient.getOrgByParams(tenantId,orgQueryParam);
         if("1".equals(response.getCode())) {
             return Optional.ofNullable(response.getResult()).map(UserCenterList::getContent).orElse(Lists.newArrayList())

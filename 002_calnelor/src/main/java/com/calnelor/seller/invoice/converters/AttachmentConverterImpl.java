@@ -22,7 +22,7 @@ public class AttachmentConverterImpl implements AttachmentConverter {
         invSellerInvoiceAttachmentEntity.setFileDirectory(info.getFileDirectory());
         invSellerInvoiceAttachmentEntity.setOriginFileName(info.getOriginFileName());
         invSellerInvoiceAttachmentEntity.setUploadFileName(info.getUploadFileName());
-        invSellerInvoiceAttachmentEntity.setFileSize(info.getFileSize());
+        invSellerInvoiceAttachmentEntity.setFileSize((info.getFileSize() != null ? String.valueOf(info.getFileSize()) : null));
         return invSellerInvoiceAttachmentEntity;
     }
 
@@ -37,7 +37,7 @@ public class AttachmentConverterImpl implements AttachmentConverter {
         msFileInfo.setFileDirectory(entity.getFileDirectory());
         msFileInfo.setOriginFileName(entity.getOriginFileName());
         msFileInfo.setUploadFileName(entity.getUploadFileName());
-        msFileInfo.setFileSize(entity.getFileSize());
+        msFileInfo.setFileSize((entity.getFileSize() != null ? Long.valueOf(entity.getFileSize()) : null));
         return msFileInfo;
     }
 }

@@ -4,7 +4,14 @@ import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocumen
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import java.util.ArrayList;
+import com.calnelor.seller.invoice.client.model.MsQueryInvoiceResponse;
+import java.util.Date;
+import com.calnelor.seller.invoice.client.model.BatchAbandonReverseReply;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceItemVo;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceItem;
+import com.calnelor.seller.invoice.listener.model.InvSellerInvoiceVo;
 import java.util.List;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceExtEntity;
 import com.calnelor.seller.invoice.client.model.InvoiceItem;
@@ -26,6 +33,7 @@ import com.calnelor.seller.invoice.models.CooperationInfo;
 import com.calnelor.seller.invoice.models.InvoiceItemInfo;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationEntity;
 import com.calnelor.seller.invoice.service.proxy.model.VerificationInvoiceDetailVo;
+import com.calnelor.seller.invoice.service.proxy.model.VerificationInvoiceMainVo;
 import org.apache.commons.lang3.StringUtils;
 import com.calnelor.seller.invoice.models.InvoiceBillRelation;
 import com.calnelor.seller.invoice.models.SalesBillInfo;
@@ -58,7 +66,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     sellerInvoiceInfo.setPreInvoiceId( invoiceDocument.getPreInvoiceId() );
     sellerInvoiceInfo.setBatchNo( invoiceDocument.getBatchNo() );
     sellerInvoiceInfo.setOutBatchNo( invoiceDocument.getOutBatchNo() );
-    sellerInvoiceInfo.setSalesbillId( invoiceDocument.getSalesbillId() );
+    sellerInvoiceInfo.setSalesbillId( (invoiceDocument.getSalesbillId() != null ? Long.valueOf(invoiceDocument.getSalesbillId()) : null) );
     sellerInvoiceInfo.setSalesbillNo( invoiceDocument.getSalesbillNo() );
     sellerInvoiceInfo.setSellerTenantId( invoiceDocument.getSellerTenantId() );
     sellerInvoiceInfo.setSellerGroupId( invoiceDocument.getSellerGroupId() );
@@ -131,8 +139,8 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     }
     sellerInvoiceInfo.setRedNotificationNo( invoiceDocument.getRedNotificationNo() );
     sellerInvoiceInfo.setStatus( invoiceDocument.getStatus() );
-    sellerInvoiceInfo.setMatchedStatus( invoiceDocument.getMatchedStatus() );
-    sellerInvoiceInfo.setSaleListFileFlag( invoiceDocument.getSaleListFileFlag() );
+    sellerInvoiceInfo.setMatchedStatus( (invoiceDocument.getMatchedStatus() != null ? String.valueOf(invoiceDocument.getMatchedStatus()) : null) );
+    sellerInvoiceInfo.setSaleListFileFlag( (invoiceDocument.getSaleListFileFlag() != null ? Integer.valueOf(invoiceDocument.getSaleListFileFlag()) : null) );
     sellerInvoiceInfo.setPrintContentFlag( invoiceDocument.getPrintContentFlag() );
     sellerInvoiceInfo.setOfdPath( invoiceDocument.getOfdPath() );
     sellerInvoiceInfo.setPdfPath( invoiceDocument.getPdfPath() );
@@ -260,7 +268,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             sellerInvoiceInfo.setPreInvoiceId( invoiceDocument.getPreInvoiceId() );
             sellerInvoiceInfo.setBatchNo( invoiceDocument.getBatchNo() );
             sellerInvoiceInfo.setOutBatchNo( invoiceDocument.getOutBatchNo() );
-            sellerInvoiceInfo.setSalesbillId( invoiceDocument.getSalesbillId() );
+            sellerInvoiceInfo.setSalesbillId( (invoiceDocument.getSalesbillId() != null ? Long.valueOf(invoiceDocument.getSalesbillId()) : null) );
             sellerInvoiceInfo.setSalesbillNo( invoiceDocument.getSalesbillNo() );
             sellerInvoiceInfo.setSellerTenantId( invoiceDocument.getSellerTenantId() );
             sellerInvoiceInfo.setSellerNo( invoiceDocument.getSellerNo() );
@@ -330,8 +338,8 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             }
             sellerInvoiceInfo.setRedNotificationNo( invoiceDocument.getRedNotificationNo() );
             sellerInvoiceInfo.setStatus( invoiceDocument.getStatus() );
-            sellerInvoiceInfo.setMatchedStatus( invoiceDocument.getMatchedStatus() );
-            sellerInvoiceInfo.setSaleListFileFlag( invoiceDocument.getSaleListFileFlag() );
+            sellerInvoiceInfo.setMatchedStatus( (invoiceDocument.getMatchedStatus() != null ? String.valueOf(invoiceDocument.getMatchedStatus()) : null) );
+            sellerInvoiceInfo.setSaleListFileFlag( (invoiceDocument.getSaleListFileFlag() != null ? Integer.valueOf(invoiceDocument.getSaleListFileFlag()) : null) );
             sellerInvoiceInfo.setPrintContentFlag( invoiceDocument.getPrintContentFlag() );
             sellerInvoiceInfo.setOfdPath( invoiceDocument.getOfdPath() );
             sellerInvoiceInfo.setPdfPath( invoiceDocument.getPdfPath() );
@@ -476,7 +484,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     sellerInvoiceInfo.setPreInvoiceId( invoiceEntity.getPreInvoiceId() );
     sellerInvoiceInfo.setBatchNo( invoiceEntity.getBatchNo() );
     sellerInvoiceInfo.setOutBatchNo( invoiceEntity.getOutBatchNo() );
-    sellerInvoiceInfo.setSalesbillId( invoiceEntity.getSalesbillId() );
+    sellerInvoiceInfo.setSalesbillId( (invoiceEntity.getSalesbillId() != null ? Long.valueOf(invoiceEntity.getSalesbillId()) : null) );
     sellerInvoiceInfo.setSalesbillNo( invoiceEntity.getSalesbillNo() );
     sellerInvoiceInfo.setSellerTenantId( invoiceEntity.getSellerTenantId() );
     sellerInvoiceInfo.setSellerGroupId( invoiceEntity.getSellerGroupId() );
@@ -549,8 +557,8 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     }
     sellerInvoiceInfo.setRedNotificationNo( invoiceEntity.getRedNotificationNo() );
     sellerInvoiceInfo.setStatus( invoiceEntity.getStatus() );
-    sellerInvoiceInfo.setMatchedStatus( invoiceEntity.getMatchedStatus() );
-    sellerInvoiceInfo.setSaleListFileFlag( invoiceEntity.getSaleListFileFlag() );
+    sellerInvoiceInfo.setMatchedStatus( (invoiceEntity.getMatchedStatus() != null ? String.valueOf(invoiceEntity.getMatchedStatus()) : null) );
+    sellerInvoiceInfo.setSaleListFileFlag( (invoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(invoiceEntity.getSaleListFileFlag()) : null) );
     sellerInvoiceInfo.setPrintContentFlag( invoiceEntity.getPrintContentFlag() );
     sellerInvoiceInfo.setOfdPath( invoiceEntity.getOfdPath() );
     sellerInvoiceInfo.setPdfPath( invoiceEntity.getPdfPath() );
@@ -702,7 +710,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             sellerInvoiceInfo.setPreInvoiceId( entity.getPreInvoiceId() );
             sellerInvoiceInfo.setBatchNo( entity.getBatchNo() );
             sellerInvoiceInfo.setOutBatchNo( entity.getOutBatchNo() );
-            sellerInvoiceInfo.setSalesbillId( entity.getSalesbillId() );
+            sellerInvoiceInfo.setSalesbillId( (entity.getSalesbillId() != null ? Long.valueOf(entity.getSalesbillId()) : null) );
             sellerInvoiceInfo.setSalesbillNo( entity.getSalesbillNo() );
             sellerInvoiceInfo.setSellerTenantId( entity.getSellerTenantId() );
             sellerInvoiceInfo.setSellerNo( entity.getSellerNo() );
@@ -772,8 +780,8 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             }
             sellerInvoiceInfo.setRedNotificationNo( entity.getRedNotificationNo() );
             sellerInvoiceInfo.setStatus( entity.getStatus() );
-            sellerInvoiceInfo.setMatchedStatus( entity.getMatchedStatus() );
-            sellerInvoiceInfo.setSaleListFileFlag( entity.getSaleListFileFlag() );
+            sellerInvoiceInfo.setMatchedStatus( (entity.getMatchedStatus() != null ? String.valueOf(entity.getMatchedStatus()) : null) );
+            sellerInvoiceInfo.setSaleListFileFlag( (entity.getSaleListFileFlag() != null ? Integer.valueOf(entity.getSaleListFileFlag()) : null) );
             sellerInvoiceInfo.setPrintContentFlag( entity.getPrintContentFlag() );
             sellerInvoiceInfo.setOfdPath( entity.getOfdPath() );
             sellerInvoiceInfo.setPdfPath( entity.getPdfPath() );
@@ -1127,7 +1135,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         if ( invoiceItem.getQuantity() != null ) {
             invSellerInvoiceItemEntity.setQuantity( new BigDecimal( invoiceItem.getQuantity() ) );
         }
-        invSellerInvoiceItemEntity.setTaxRate( invoiceItem.getTaxRate() );
+        invSellerInvoiceItemEntity.setTaxRate( (invoiceItem.getTaxRate() != null ? new java.math.BigDecimal(invoiceItem.getTaxRate()) : null) );
         if ( invoiceItem.getUnitPrice() != null ) {
             invSellerInvoiceItemEntity.setUnitPrice( new BigDecimal( invoiceItem.getUnitPrice() ) );
         }
@@ -1164,7 +1172,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         invSellerInvoiceItemEntity.setCreateTime( invoiceItem.getCreateTime() );
         invSellerInvoiceItemEntity.setUpdateTime( invoiceItem.getUpdateTime() );
         invSellerInvoiceItemEntity.setDeduction( invoiceItem.getDeduction() );
-        invSellerInvoiceItemEntity.setPrintContentFlag( invoiceItem.getPrintContentFlag() );
+        invSellerInvoiceItemEntity.setPrintContentFlag( (invoiceItem.getPrintContentFlag() != null ? String.valueOf(invoiceItem.getPrintContentFlag()) : null) );
         invSellerInvoiceItemEntity.setExt1( invoiceItem.getExt1() );
         invSellerInvoiceItemEntity.setExt2( invoiceItem.getExt2() );
         invSellerInvoiceItemEntity.setExt3( invoiceItem.getExt3() );
@@ -1207,7 +1215,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     invSellerPreInvoiceItemEntity.setUnitPrice( preInvoiceDetail.getUnitPrice() );
     invSellerPreInvoiceItemEntity.setQuantity( preInvoiceDetail.getQuantity() );
     invSellerPreInvoiceItemEntity.setQuantityUnit( preInvoiceDetail.getQuantityUnit() );
-    invSellerPreInvoiceItemEntity.setTaxRate( preInvoiceDetail.getTaxRate() );
+    invSellerPreInvoiceItemEntity.setTaxRate( (preInvoiceDetail.getTaxRate() != null ? String.valueOf(preInvoiceDetail.getTaxRate()) : null) );
     invSellerPreInvoiceItemEntity.setAmountWithoutTax( preInvoiceDetail.getAmountWithoutTax() );
     invSellerPreInvoiceItemEntity.setTaxAmount( preInvoiceDetail.getTaxAmount() );
     invSellerPreInvoiceItemEntity.setAmountWithTax( preInvoiceDetail.getAmountWithTax() );
@@ -1224,7 +1232,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     invSellerPreInvoiceItemEntity.setDeduction( preInvoiceDetail.getDeduction() );
     invSellerPreInvoiceItemEntity.setDiscountFlag( preInvoiceDetail.getDiscountFlag() );
     invSellerPreInvoiceItemEntity.setPriceMethod( preInvoiceDetail.getPriceMethod() );
-    invSellerPreInvoiceItemEntity.setPrintContentFlag( preInvoiceDetail.getPrintContentFlag() );
+    invSellerPreInvoiceItemEntity.setPrintContentFlag( (preInvoiceDetail.getPrintContentFlag() != null ? String.valueOf(preInvoiceDetail.getPrintContentFlag()) : null) );
     invSellerPreInvoiceItemEntity.setExt1( preInvoiceDetail.getExt1() );
     invSellerPreInvoiceItemEntity.setExt2( preInvoiceDetail.getExt2() );
     invSellerPreInvoiceItemEntity.setExt3( preInvoiceDetail.getExt3() );
@@ -1409,8 +1417,8 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     invoiceInfo.setRedFlag( invoiceEntity.getRedFlag() );
     invoiceInfo.setRedNotificationNo( invoiceEntity.getRedNotificationNo() );
     invoiceInfo.setStatus( invoiceEntity.getStatus() );
-    invoiceInfo.setSaleListFileFlag( invoiceEntity.getSaleListFileFlag() );
-    invoiceInfo.setPrintContentFlag( invoiceEntity.getPrintContentFlag() );
+    invoiceInfo.setSaleListFileFlag( (invoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(invoiceEntity.getSaleListFileFlag()) : null) );
+    invoiceInfo.setPrintContentFlag( (invoiceEntity.getPrintContentFlag() != null ? Integer.valueOf(invoiceEntity.getPrintContentFlag()) : null) );
     invoiceInfo.setPdfPath( invoiceEntity.getPdfPath() );
     invoiceInfo.setReceiveUserEmail( invoiceEntity.getReceiveUserEmail() );
     invoiceInfo.setMakeOutUnitName( invoiceEntity.getMakeOutUnitName() );
@@ -1497,6 +1505,636 @@ public class InvoiceMapperImpl implements InvoiceMapper {
   }
 
     private final BigDecimalMapper bigDecimalMapper;
+
+    @Autowired
+    public InvoiceMapperImpl(BigDecimalMapper bigDecimalMapper) {
+        this.bigDecimalMapper = bigDecimalMapper;
+    }
+
+    @Override
+    public InvSellerInvoiceEntity invoiceMainVoToEntity(InvSellerInvoiceVo invSellerInvoiceVo) {
+        if ( invSellerInvoiceVo == null ) {
+            return null;
+        }
+
+        InvSellerInvoiceEntity invSellerInvoiceEntity = new InvSellerInvoiceEntity();
+
+        invSellerInvoiceEntity.setId( invSellerInvoiceVo.getId() );
+        invSellerInvoiceEntity.setAbandonFlag( invSellerInvoiceVo.getAbandonFlag() );
+        invSellerInvoiceEntity.setAllElectricInvoiceNo( invSellerInvoiceVo.getAllElectricInvoiceNo() );
+        invSellerInvoiceEntity.setAmountWithTax( invSellerInvoiceVo.getAmountWithTax() );
+        invSellerInvoiceEntity.setAmountWithoutTax( invSellerInvoiceVo.getAmountWithoutTax() );
+        invSellerInvoiceEntity.setAssociateStatus( invSellerInvoiceVo.getAssociateStatus() );
+        invSellerInvoiceEntity.setBatchNo( invSellerInvoiceVo.getBatchNo() );
+        invSellerInvoiceEntity.setBillType( invSellerInvoiceVo.getBillType() );
+        invSellerInvoiceEntity.setBusinessBillType( invSellerInvoiceVo.getBusinessBillType() );
+        invSellerInvoiceEntity.setCashierName( invSellerInvoiceVo.getCashierName() );
+        if ( invSellerInvoiceVo.getChannel() != null ) {
+            invSellerInvoiceEntity.setChannel( String.valueOf( invSellerInvoiceVo.getChannel() ) );
+        }
+        invSellerInvoiceEntity.setCheckCode( invSellerInvoiceVo.getCheckCode() );
+        invSellerInvoiceEntity.setCheckerName( invSellerInvoiceVo.getCheckerName() );
+        invSellerInvoiceEntity.setCipherText( invSellerInvoiceVo.getCipherText() );
+        invSellerInvoiceEntity.setCipherTextTwoCode( invSellerInvoiceVo.getCipherTextTwoCode() );
+        invSellerInvoiceEntity.setCreateTime( invSellerInvoiceVo.getCreateTime() );
+        invSellerInvoiceEntity.setCreateUserId( invSellerInvoiceVo.getCreateUserId() );
+        invSellerInvoiceEntity.setCreateUserName( invSellerInvoiceVo.getCreateUserName() );
+        invSellerInvoiceEntity.setCustomerNo( invSellerInvoiceVo.getCustomerNo() );
+        invSellerInvoiceEntity.setDeposeTime( invSellerInvoiceVo.getDeposeTime() );
+        invSellerInvoiceEntity.setDeposeUserId( invSellerInvoiceVo.getDeposeUserId() );
+        invSellerInvoiceEntity.setDeposeUserName( invSellerInvoiceVo.getDeposeUserName() );
+        invSellerInvoiceEntity.setDeviceUn( invSellerInvoiceVo.getDeviceUn() );
+        invSellerInvoiceEntity.setElectronicSignature( invSellerInvoiceVo.getElectronicSignature() );
+        invSellerInvoiceEntity.setExt1( invSellerInvoiceVo.getExt1() );
+        invSellerInvoiceEntity.setExt10( invSellerInvoiceVo.getExt10() );
+        invSellerInvoiceEntity.setExt11( invSellerInvoiceVo.getExt11() );
+        invSellerInvoiceEntity.setExt12( invSellerInvoiceVo.getExt12() );
+        invSellerInvoiceEntity.setExt13( invSellerInvoiceVo.getExt13() );
+        invSellerInvoiceEntity.setExt14( invSellerInvoiceVo.getExt14() );
+        invSellerInvoiceEntity.setExt15( invSellerInvoiceVo.getExt15() );
+        invSellerInvoiceEntity.setExt16( invSellerInvoiceVo.getExt16() );
+        invSellerInvoiceEntity.setExt17( invSellerInvoiceVo.getExt17() );
+        invSellerInvoiceEntity.setExt18( invSellerInvoiceVo.getExt18() );
+        invSellerInvoiceEntity.setExt19( invSellerInvoiceVo.getExt19() );
+        invSellerInvoiceEntity.setExt2( invSellerInvoiceVo.getExt2() );
+        invSellerInvoiceEntity.setExt20( invSellerInvoiceVo.getExt20() );
+        invSellerInvoiceEntity.setExt21( invSellerInvoiceVo.getExt21() );
+        invSellerInvoiceEntity.setExt22( invSellerInvoiceVo.getExt22() );
+        invSellerInvoiceEntity.setExt23( invSellerInvoiceVo.getExt23() );
+        invSellerInvoiceEntity.setExt24( invSellerInvoiceVo.getExt24() );
+        invSellerInvoiceEntity.setExt25( invSellerInvoiceVo.getExt25() );
+        invSellerInvoiceEntity.setExt3( invSellerInvoiceVo.getExt3() );
+        invSellerInvoiceEntity.setExt4( invSellerInvoiceVo.getExt4() );
+        invSellerInvoiceEntity.setExt5( invSellerInvoiceVo.getExt5() );
+        invSellerInvoiceEntity.setExt6( invSellerInvoiceVo.getExt6() );
+        invSellerInvoiceEntity.setExt7( invSellerInvoiceVo.getExt7() );
+        invSellerInvoiceEntity.setExt8( invSellerInvoiceVo.getExt8() );
+        invSellerInvoiceEntity.setExt9( invSellerInvoiceVo.getExt9() );
+        invSellerInvoiceEntity.setHandleRemark( invSellerInvoiceVo.getHandleRemark() );
+        invSellerInvoiceEntity.setHandleStatus( invSellerInvoiceVo.getHandleStatus() );
+        invSellerInvoiceEntity.setIdentifyStatus( invSellerInvoiceVo.getIdentifyStatus() );
+        invSellerInvoiceEntity.setImageUploadStatus( invSellerInvoiceVo.getImageUploadStatus() );
+        invSellerInvoiceEntity.setInvoiceCode( invSellerInvoiceVo.getInvoiceCode() );
+        invSellerInvoiceEntity.setInvoiceColor( invSellerInvoiceVo.getInvoiceColor() );
+        invSellerInvoiceEntity.setInvoiceKind( invSellerInvoiceVo.getInvoiceKind() );
+        invSellerInvoiceEntity.setInvoiceNo( invSellerInvoiceVo.getInvoiceNo() );
+        invSellerInvoiceEntity.setInvoiceOrigin( invSellerInvoiceVo.getInvoiceOrigin() );
+        invSellerInvoiceEntity.setInvoiceType( invSellerInvoiceVo.getInvoiceType() );
+        invSellerInvoiceEntity.setInvoiceUrl( invSellerInvoiceVo.getInvoiceUrl() );
+        invSellerInvoiceEntity.setInvoicerName( invSellerInvoiceVo.getInvoicerName() );
+        invSellerInvoiceEntity.setLockFlag( invSellerInvoiceVo.getLockFlag() );
+        invSellerInvoiceEntity.setMachineCode( invSellerInvoiceVo.getMachineCode() );
+        invSellerInvoiceEntity.setMakeOutUnitCode( invSellerInvoiceVo.getMakeOutUnitCode() );
+        invSellerInvoiceEntity.setMakeOutUnitName( invSellerInvoiceVo.getMakeOutUnitName() );
+        invSellerInvoiceEntity.setOriginInvoiceCode( invSellerInvoiceVo.getOriginInvoiceCode() );
+        invSellerInvoiceEntity.setOriginInvoiceNo( invSellerInvoiceVo.getOriginInvoiceNo() );
+        invSellerInvoiceEntity.setOutBatchNo( invSellerInvoiceVo.getOutBatchNo() );
+        invSellerInvoiceEntity.setOutCheckStatus( invSellerInvoiceVo.getOutCheckStatus() );
+        invSellerInvoiceEntity.setOutLockConfig( invSellerInvoiceVo.getOutLockConfig() );
+        invSellerInvoiceEntity.setPaperDrawDate( invSellerInvoiceVo.getPaperDrawDate() );
+        invSellerInvoiceEntity.setPaymentStatus( invSellerInvoiceVo.getPaymentStatus() );
+        invSellerInvoiceEntity.setPdfPath( invSellerInvoiceVo.getPdfPath() );
+        invSellerInvoiceEntity.setPreInvoiceId( invSellerInvoiceVo.getPreInvoiceId() );
+        if ( invSellerInvoiceVo.getPrintContentFlag() != null ) {
+            invSellerInvoiceEntity.setPrintContentFlag( invSellerInvoiceVo.getPrintContentFlag().byteValue() );
+        }
+        invSellerInvoiceEntity.setPrintStatus( invSellerInvoiceVo.getPrintStatus() );
+        invSellerInvoiceEntity.setPurchaserAddrTel( invSellerInvoiceVo.getPurchaserAddrTel() );
+        invSellerInvoiceEntity.setPurchaserAddress( invSellerInvoiceVo.getPurchaserAddress() );
+        invSellerInvoiceEntity.setPurchaserBankAccount( invSellerInvoiceVo.getPurchaserBankAccount() );
+        invSellerInvoiceEntity.setPurchaserBankInfo( invSellerInvoiceVo.getPurchaserBankInfo() );
+        invSellerInvoiceEntity.setPurchaserBankName( invSellerInvoiceVo.getPurchaserBankName() );
+        invSellerInvoiceEntity.setPurchaserGroupId( invSellerInvoiceVo.getPurchaserGroupId() );
+        invSellerInvoiceEntity.setPurchaserId( invSellerInvoiceVo.getPurchaserId() );
+        invSellerInvoiceEntity.setPurchaserName( invSellerInvoiceVo.getPurchaserName() );
+        invSellerInvoiceEntity.setPurchaserNo( invSellerInvoiceVo.getPurchaserNo() );
+        invSellerInvoiceEntity.setPurchaserTaxNo( invSellerInvoiceVo.getPurchaserTaxNo() );
+        invSellerInvoiceEntity.setPurchaserTel( invSellerInvoiceVo.getPurchaserTel() );
+        invSellerInvoiceEntity.setPurchaserTenantId( invSellerInvoiceVo.getPurchaserTenantId() );
+        invSellerInvoiceEntity.setReceiptStatus( invSellerInvoiceVo.getReceiptStatus() );
+        invSellerInvoiceEntity.setReceiveUserEmail( invSellerInvoiceVo.getReceiveUserEmail() );
+        invSellerInvoiceEntity.setRedFlag( invSellerInvoiceVo.getRedFlag() );
+        invSellerInvoiceEntity.setRedNotificationNo( invSellerInvoiceVo.getRedNotificationNo() );
+        invSellerInvoiceEntity.setRedTime( invSellerInvoiceVo.getRedTime() );
+        invSellerInvoiceEntity.setRedUserId( invSellerInvoiceVo.getRedUserId() );
+        invSellerInvoiceEntity.setRedUserName( invSellerInvoiceVo.getRedUserName() );
+        invSellerInvoiceEntity.setRemark( invSellerInvoiceVo.getRemark() );
+        invSellerInvoiceEntity.setRetreatStatus( invSellerInvoiceVo.getRetreatStatus() );
+        if ( invSellerInvoiceVo.getSaleListFileFlag() != null ) {
+            invSellerInvoiceEntity.setSaleListFileFlag( invSellerInvoiceVo.getSaleListFileFlag().byteValue() );
+        }
+        invSellerInvoiceEntity.setSalesbillId( invSellerInvoiceVo.getSalesbillId() );
+        invSellerInvoiceEntity.setSalesbillNo( invSellerInvoiceVo.getSalesbillNo() );
+        invSellerInvoiceEntity.setSellerAddrTel( invSellerInvoiceVo.getSellerAddrTel() );
+        invSellerInvoiceEntity.setSellerAddress( invSellerInvoiceVo.getSellerAddress() );
+        invSellerInvoiceEntity.setSellerBankAccount( invSellerInvoiceVo.getSellerBankAccount() );
+        invSellerInvoiceEntity.setSellerBankInfo( invSellerInvoiceVo.getSellerBankInfo() );
+        invSellerInvoiceEntity.setSellerBankName( invSellerInvoiceVo.getSellerBankName() );
+        invSellerInvoiceEntity.setSellerCode( invSellerInvoiceVo.getSellerCode() );
+        invSellerInvoiceEntity.setSellerGroupId( invSellerInvoiceVo.getSellerGroupId() );
+        invSellerInvoiceEntity.setSellerId( invSellerInvoiceVo.getSellerId() );
+        invSellerInvoiceEntity.setSellerName( invSellerInvoiceVo.getSellerName() );
+        invSellerInvoiceEntity.setSellerNo( invSellerInvoiceVo.getSellerNo() );
+        invSellerInvoiceEntity.setSellerTaxNo( invSellerInvoiceVo.getSellerTaxNo() );
+        invSellerInvoiceEntity.setSellerTel( invSellerInvoiceVo.getSellerTel() );
+        invSellerInvoiceEntity.setSellerTenantId( invSellerInvoiceVo.getSellerTenantId() );
+        invSellerInvoiceEntity.setSpecialInvoiceFlag( invSellerInvoiceVo.getSpecialInvoiceFlag() );
+        invSellerInvoiceEntity.setStatus( invSellerInvoiceVo.getStatus() );
+        invSellerInvoiceEntity.setSysOrgId( invSellerInvoiceVo.getSysOrgId() );
+        invSellerInvoiceEntity.setSystemOrig( invSellerInvoiceVo.getSystemOrig() );
+        invSellerInvoiceEntity.setTaxAmount( invSellerInvoiceVo.getTaxAmount() );
+        invSellerInvoiceEntity.setTaxInvoiceSource( invSellerInvoiceVo.getTaxInvoiceSource() );
+        invSellerInvoiceEntity.setTaxRate( invSellerInvoiceVo.getTaxRate() );
+        invSellerInvoiceEntity.setTerminalType( invSellerInvoiceVo.getTerminalType() );
+        invSellerInvoiceEntity.setTerminalUn( invSellerInvoiceVo.getTerminalUn() );
+        invSellerInvoiceEntity.setUpdateTime( invSellerInvoiceVo.getUpdateTime() );
+        invSellerInvoiceEntity.setUpdateUserId( invSellerInvoiceVo.getUpdateUserId() );
+        invSellerInvoiceEntity.setUpdateUserName( invSellerInvoiceVo.getUpdateUserName() );
+        invSellerInvoiceEntity.setVirtualFlag( invSellerInvoiceVo.getVirtualFlag() );
+        invSellerInvoiceEntity.setXmlUrl( invSellerInvoiceVo.getXmlUrl() );
+
+        return invSellerInvoiceEntity;
+    }
+
+    @Override
+    public InvSellerInvoiceEntity sellerInfoToEntity(SellerInvoiceInfo invoiceInfo, Long groupId) {
+        if ( invoiceInfo == null && groupId == null ) {
+            return null;
+        }
+
+        InvSellerInvoiceEntity invSellerInvoiceEntity = new InvSellerInvoiceEntity();
+
+        if ( invoiceInfo != null ) {
+            invSellerInvoiceEntity.setId( invoiceInfo.getId() );
+            invSellerInvoiceEntity.setAbandonFlag( invoiceInfo.getAbandonFlag() );
+            invSellerInvoiceEntity.setAddressee( invoiceInfo.getAddressee() );
+            invSellerInvoiceEntity.setAddresseeCity( invoiceInfo.getAddresseeCity() );
+            invSellerInvoiceEntity.setAddresseeComp( invoiceInfo.getAddresseeComp() );
+            invSellerInvoiceEntity.setAddresseeCounty( invoiceInfo.getAddresseeCounty() );
+            invSellerInvoiceEntity.setAddresseePost( invoiceInfo.getAddresseePost() );
+            invSellerInvoiceEntity.setAddresseeProvince( invoiceInfo.getAddresseeProvince() );
+            invSellerInvoiceEntity.setAddresseeTel( invoiceInfo.getAddresseeTel() );
+            invSellerInvoiceEntity.setAgencyName( invoiceInfo.getAgencyName() );
+            invSellerInvoiceEntity.setAgencyTaxNo( invoiceInfo.getAgencyTaxNo() );
+            invSellerInvoiceEntity.setAllElectricInvoiceNo( invoiceInfo.getAllElectricInvoiceNo() );
+            invSellerInvoiceEntity.setAmountWithTax( invoiceInfo.getAmountWithTax() );
+            invSellerInvoiceEntity.setAmountWithoutTax( invoiceInfo.getAmountWithoutTax() );
+            invSellerInvoiceEntity.setApproveStatus( invoiceInfo.getApproveStatus() );
+            invSellerInvoiceEntity.setAssociateStatus( invoiceInfo.getAssociateStatus() );
+            invSellerInvoiceEntity.setAuditType( invoiceInfo.getAuditType() );
+            invSellerInvoiceEntity.setBatchNo( invoiceInfo.getBatchNo() );
+            invSellerInvoiceEntity.setBillType( invoiceInfo.getBillType() );
+            invSellerInvoiceEntity.setBusinessBillType( invoiceInfo.getBusinessBillType() );
+            invSellerInvoiceEntity.setCashierName( invoiceInfo.getCashierName() );
+            invSellerInvoiceEntity.setChannel( invoiceInfo.getChannel() );
+            invSellerInvoiceEntity.setCheckCode( invoiceInfo.getCheckCode() );
+            invSellerInvoiceEntity.setCheckerName( invoiceInfo.getCheckerName() );
+            invSellerInvoiceEntity.setCipherText( invoiceInfo.getCipherText() );
+            invSellerInvoiceEntity.setCipherTextTwoCode( invoiceInfo.getCipherTextTwoCode() );
+            invSellerInvoiceEntity.setCooperateFlag( invoiceInfo.getCooperateFlag() );
+            invSellerInvoiceEntity.setCreateTime( invoiceInfo.getCreateTime() );
+            if ( invoiceInfo.getCreateUserId() != null ) {
+                invSellerInvoiceEntity.setCreateUserId( Long.parseLong( invoiceInfo.getCreateUserId() ) );
+            }
+            invSellerInvoiceEntity.setCreateUserName( invoiceInfo.getCreateUserName() );
+            invSellerInvoiceEntity.setCustomerNo( invoiceInfo.getCustomerNo() );
+            invSellerInvoiceEntity.setDeposeTime( invoiceInfo.getDeposeTime() );
+            if ( invoiceInfo.getDeposeUserId() != null ) {
+                invSellerInvoiceEntity.setDeposeUserId( Long.parseLong( invoiceInfo.getDeposeUserId() ) );
+            }
+            invSellerInvoiceEntity.setDeposeUserName( invoiceInfo.getDeposeUserName() );
+            invSellerInvoiceEntity.setDeviceUn( invoiceInfo.getDeviceUn() );
+            invSellerInvoiceEntity.setDirection( invoiceInfo.getDirection() );
+            invSellerInvoiceEntity.setElectronicSignature( invoiceInfo.getElectronicSignature() );
+            invSellerInvoiceEntity.setExt1( invoiceInfo.getExt1() );
+            invSellerInvoiceEntity.setExt10( invoiceInfo.getExt10() );
+            invSellerInvoiceEntity.setExt11( invoiceInfo.getExt11() );
+            invSellerInvoiceEntity.setExt12( invoiceInfo.getExt12() );
+            invSellerInvoiceEntity.setExt13( invoiceInfo.getExt13() );
+            invSellerInvoiceEntity.setExt14( invoiceInfo.getExt14() );
+            invSellerInvoiceEntity.setExt15( invoiceInfo.getExt15() );
+            invSellerInvoiceEntity.setExt16( invoiceInfo.getExt16() );
+            invSellerInvoiceEntity.setExt17( invoiceInfo.getExt17() );
+            invSellerInvoiceEntity.setExt18( invoiceInfo.getExt18() );
+            invSellerInvoiceEntity.setExt19( invoiceInfo.getExt19() );
+            invSellerInvoiceEntity.setExt2( invoiceInfo.getExt2() );
+            invSellerInvoiceEntity.setExt20( invoiceInfo.getExt20() );
+            invSellerInvoiceEntity.setExt21( invoiceInfo.getExt21() );
+            invSellerInvoiceEntity.setExt22( invoiceInfo.getExt22() );
+            invSellerInvoiceEntity.setExt23( invoiceInfo.getExt23() );
+            invSellerInvoiceEntity.setExt24( invoiceInfo.getExt24() );
+            invSellerInvoiceEntity.setExt25( invoiceInfo.getExt25() );
+            invSellerInvoiceEntity.setExt3( invoiceInfo.getExt3() );
+            invSellerInvoiceEntity.setExt4( invoiceInfo.getExt4() );
+            invSellerInvoiceEntity.setExt5( invoiceInfo.getExt5() );
+            invSellerInvoiceEntity.setExt6( invoiceInfo.getExt6() );
+            invSellerInvoiceEntity.setExt7( invoiceInfo.getExt7() );
+            invSellerInvoiceEntity.setExt8( invoiceInfo.getExt8() );
+            invSellerInvoiceEntity.setExt9( invoiceInfo.getExt9() );
+            invSellerInvoiceEntity.setHandleRemark( invoiceInfo.getHandleRemark() );
+            invSellerInvoiceEntity.setHandleStatus( invoiceInfo.getHandleStatus() );
+            invSellerInvoiceEntity.setIdentifyStatus( invoiceInfo.getIdentifyStatus() );
+            invSellerInvoiceEntity.setImageUploadStatus( invoiceInfo.getImageUploadStatus() );
+            invSellerInvoiceEntity.setInvoiceCode( invoiceInfo.getInvoiceCode() );
+            invSellerInvoiceEntity.setInvoiceColor( invoiceInfo.getInvoiceColor() );
+            invSellerInvoiceEntity.setInvoiceFrom( invoiceInfo.getInvoiceFrom() );
+            invSellerInvoiceEntity.setInvoiceKind( invoiceInfo.getInvoiceKind() );
+            invSellerInvoiceEntity.setInvoiceNo( invoiceInfo.getInvoiceNo() );
+            invSellerInvoiceEntity.setInvoiceOrigin( invoiceInfo.getInvoiceOrigin() );
+            invSellerInvoiceEntity.setInvoiceType( invoiceInfo.getInvoiceType() );
+            invSellerInvoiceEntity.setInvoiceUrl( invoiceInfo.getInvoiceUrl() );
+            invSellerInvoiceEntity.setInvoicerName( invoiceInfo.getInvoicerName() );
+            invSellerInvoiceEntity.setIsAgency( invoiceInfo.getIsAgency() );
+            invSellerInvoiceEntity.setLockFlag( invoiceInfo.getLockFlag() );
+            invSellerInvoiceEntity.setLogisticRemark( invoiceInfo.getLogisticRemark() );
+            invSellerInvoiceEntity.setMachineCode( invoiceInfo.getMachineCode() );
+            invSellerInvoiceEntity.setMakeOutUnitCode( invoiceInfo.getMakeOutUnitCode() );
+            invSellerInvoiceEntity.setMakeOutUnitName( invoiceInfo.getMakeOutUnitName() );
+            invSellerInvoiceEntity.setMakeType( invoiceInfo.getMakeType() );
+            if ( invoiceInfo.getMatchedStatus() != null ) {
+                invSellerInvoiceEntity.setMatchedStatus( Integer.parseInt( invoiceInfo.getMatchedStatus() ) );
+            }
+            invSellerInvoiceEntity.setOfdPath( invoiceInfo.getOfdPath() );
+            invSellerInvoiceEntity.setOriginInvoiceCode( invoiceInfo.getOriginInvoiceCode() );
+            invSellerInvoiceEntity.setOriginInvoiceNo( invoiceInfo.getOriginInvoiceNo() );
+            invSellerInvoiceEntity.setOriginInvoiceType( invoiceInfo.getOriginInvoiceType() );
+            invSellerInvoiceEntity.setOriginPaperDrawDate( invoiceInfo.getOriginPaperDrawDate() );
+            invSellerInvoiceEntity.setOriginType( invoiceInfo.getOriginType() );
+            invSellerInvoiceEntity.setOutBatchNo( invoiceInfo.getOutBatchNo() );
+            invSellerInvoiceEntity.setOutCheckStatus( invoiceInfo.getOutCheckStatus() );
+            invSellerInvoiceEntity.setPaperDrawDate( invoiceInfo.getPaperDrawDate() );
+            invSellerInvoiceEntity.setPaymentStatus( invoiceInfo.getPaymentStatus() );
+            invSellerInvoiceEntity.setPdfPath( invoiceInfo.getPdfPath() );
+            invSellerInvoiceEntity.setPreInvoiceId( invoiceInfo.getPreInvoiceId() );
+            invSellerInvoiceEntity.setPrintContentFlag( invoiceInfo.getPrintContentFlag() );
+            invSellerInvoiceEntity.setPrintStatus( invoiceInfo.getPrintStatus() );
+            invSellerInvoiceEntity.setPurchaserAddrTel( invoiceInfo.getPurchaserAddrTel() );
+            invSellerInvoiceEntity.setPurchaserAddress( invoiceInfo.getPurchaserAddress() );
+            invSellerInvoiceEntity.setPurchaserBankAccount( invoiceInfo.getPurchaserBankAccount() );
+            invSellerInvoiceEntity.setPurchaserBankInfo( invoiceInfo.getPurchaserBankInfo() );
+            invSellerInvoiceEntity.setPurchaserBankName( invoiceInfo.getPurchaserBankName() );
+            invSellerInvoiceEntity.setPurchaserEPayId( invoiceInfo.getPurchaserEPayId() );
+            invSellerInvoiceEntity.setPurchaserGroupId( invoiceInfo.getPurchaserGroupId() );
+            invSellerInvoiceEntity.setPurchaserId( invoiceInfo.getPurchaserId() );
+            invSellerInvoiceEntity.setPurchaserName( invoiceInfo.getPurchaserName() );
+            invSellerInvoiceEntity.setPurchaserNo( invoiceInfo.getPurchaserNo() );
+            invSellerInvoiceEntity.setPurchaserTaxNo( invoiceInfo.getPurchaserTaxNo() );
+            invSellerInvoiceEntity.setPurchaserTel( invoiceInfo.getPurchaserTel() );
+            invSellerInvoiceEntity.setPurchaserTenantId( invoiceInfo.getPurchaserTenantId() );
+            invSellerInvoiceEntity.setPurchaserType( invoiceInfo.getPurchaserType() );
+            invSellerInvoiceEntity.setReceiptStatus( invoiceInfo.getReceiptStatus() );
+            invSellerInvoiceEntity.setReceiveUserEmail( invoiceInfo.getReceiveUserEmail() );
+            invSellerInvoiceEntity.setReceiveUserTel( invoiceInfo.getReceiveUserTel() );
+            if ( invoiceInfo.getRedFlag() != null ) {
+                invSellerInvoiceEntity.setRedFlag( Integer.parseInt( invoiceInfo.getRedFlag() ) );
+            }
+            invSellerInvoiceEntity.setRedNotificationNo( invoiceInfo.getRedNotificationNo() );
+            invSellerInvoiceEntity.setRedTime( invoiceInfo.getRedTime() );
+            invSellerInvoiceEntity.setRedUserName( invoiceInfo.getRedUserName() );
+            invSellerInvoiceEntity.setRemark( invoiceInfo.getRemark() );
+            invSellerInvoiceEntity.setRetreatStatus( invoiceInfo.getRetreatStatus() );
+            if ( invoiceInfo.getSaleListFileFlag() != null ) {
+                invSellerInvoiceEntity.setSaleListFileFlag( invoiceInfo.getSaleListFileFlag().byteValue() );
+            }
+            if ( invoiceInfo.getSalesbillId() != null ) {
+                invSellerInvoiceEntity.setSalesbillId( String.valueOf( invoiceInfo.getSalesbillId() ) );
+            }
+            invSellerInvoiceEntity.setSalesbillNo( invoiceInfo.getSalesbillNo() );
+            invSellerInvoiceEntity.setScanStatus( invoiceInfo.getScanStatus() );
+            invSellerInvoiceEntity.setSellerAddrTel( invoiceInfo.getSellerAddrTel() );
+            invSellerInvoiceEntity.setSellerAddress( invoiceInfo.getSellerAddress() );
+            invSellerInvoiceEntity.setSellerBankAccount( invoiceInfo.getSellerBankAccount() );
+            invSellerInvoiceEntity.setSellerBankInfo( invoiceInfo.getSellerBankInfo() );
+            invSellerInvoiceEntity.setSellerBankName( invoiceInfo.getSellerBankName() );
+            invSellerInvoiceEntity.setSellerCode( invoiceInfo.getSellerCode() );
+            invSellerInvoiceEntity.setSellerId( invoiceInfo.getSellerId() );
+            invSellerInvoiceEntity.setSellerName( invoiceInfo.getSellerName() );
+            invSellerInvoiceEntity.setSellerNo( invoiceInfo.getSellerNo() );
+            invSellerInvoiceEntity.setSellerTaxNo( invoiceInfo.getSellerTaxNo() );
+            invSellerInvoiceEntity.setSellerTel( invoiceInfo.getSellerTel() );
+            invSellerInvoiceEntity.setSellerTenantId( invoiceInfo.getSellerTenantId() );
+            if ( invoiceInfo.getSpecialInvoiceFlag() != null ) {
+                invSellerInvoiceEntity.setSpecialInvoiceFlag( Integer.parseInt( invoiceInfo.getSpecialInvoiceFlag() ) );
+            }
+            invSellerInvoiceEntity.setStatus( invoiceInfo.getStatus() );
+            invSellerInvoiceEntity.setSysOrgId( invoiceInfo.getSysOrgId() );
+            invSellerInvoiceEntity.setSystemOrig( invoiceInfo.getSystemOrig() );
+            invSellerInvoiceEntity.setSystemOrigType( invoiceInfo.getSystemOrigType() );
+            invSellerInvoiceEntity.setTaxAmount( invoiceInfo.getTaxAmount() );
+            invSellerInvoiceEntity.setTaxInvoiceSource( invoiceInfo.getTaxInvoiceSource() );
+            invSellerInvoiceEntity.setTaxRate( invoiceInfo.getTaxRate() );
+            if ( invoiceInfo.getTerminalType() != null ) {
+                invSellerInvoiceEntity.setTerminalType( invoiceInfo.getTerminalType().intValue() );
+            }
+            invSellerInvoiceEntity.setTerminalUn( invoiceInfo.getTerminalUn() );
+            if ( invoiceInfo.getUpdateUserId() != null ) {
+                invSellerInvoiceEntity.setUpdateUserId( Long.parseLong( invoiceInfo.getUpdateUserId() ) );
+            }
+            invSellerInvoiceEntity.setUpdateUserName( invoiceInfo.getUpdateUserName() );
+            invSellerInvoiceEntity.setVeriStatus( invoiceInfo.getVeriStatus() );
+            invSellerInvoiceEntity.setVirtualFlag( invoiceInfo.getVirtualFlag() );
+            invSellerInvoiceEntity.setXmlUrl( invoiceInfo.getXmlUrl() );
+        }
+        invSellerInvoiceEntity.setSellerGroupId( groupId );
+        invSellerInvoiceEntity.setUpdateTime( new Date() );
+
+        return invSellerInvoiceEntity;
+    }
+
+    @Override
+    public InvSellerInvoiceExtEntity sellerInfoToExtEntity(SellerInvoiceInfo invoiceInfo, Long groupId) {
+        if ( invoiceInfo == null && groupId == null ) {
+            return null;
+        }
+
+        InvSellerInvoiceExtEntity invSellerInvoiceExtEntity = new InvSellerInvoiceExtEntity();
+
+        if ( invoiceInfo != null ) {
+            invSellerInvoiceExtEntity.setId( invoiceInfo.getId() );
+            invSellerInvoiceExtEntity.setApproveTime( invoiceInfo.getApproveTime() );
+            invSellerInvoiceExtEntity.setAssociateRemark( invoiceInfo.getAssociateRemark() );
+            invSellerInvoiceExtEntity.setAssociateTime( invoiceInfo.getAssociateTime() );
+            invSellerInvoiceExtEntity.setAuthTaxPeriod( invoiceInfo.getAuthTaxPeriod() );
+            invSellerInvoiceExtEntity.setCheckTime( invoiceInfo.getCheckTime() );
+            invSellerInvoiceExtEntity.setCreateTime( invoiceInfo.getCreateTime() );
+            invSellerInvoiceExtEntity.setExpressCode( invoiceInfo.getExpressCode() );
+            invSellerInvoiceExtEntity.setIdentifyTime( invoiceInfo.getIdentifyTime() );
+            invSellerInvoiceExtEntity.setImageUploadTime( invoiceInfo.getImageUploadTime() );
+            invSellerInvoiceExtEntity.setPaperDrawDate( invoiceInfo.getPaperDrawDate() );
+            invSellerInvoiceExtEntity.setParcelNo( invoiceInfo.getParcelNo() );
+            invSellerInvoiceExtEntity.setPaymentTime( invoiceInfo.getPaymentTime() );
+            invSellerInvoiceExtEntity.setReceiptTime( invoiceInfo.getReceiptTime() );
+            invSellerInvoiceExtEntity.setRetreatTime( invoiceInfo.getRetreatTime() );
+            invSellerInvoiceExtEntity.setScanImageUrl( invoiceInfo.getScanImageUrl() );
+            invSellerInvoiceExtEntity.setScanTime( invoiceInfo.getScanTime() );
+            invSellerInvoiceExtEntity.setVerifyRemark( invoiceInfo.getVerifyRemark() );
+            invSellerInvoiceExtEntity.setVerifyRequestTime( invoiceInfo.getVerifyRequestTime() );
+            invSellerInvoiceExtEntity.setVerifyResponseTime( invoiceInfo.getVerifyResponseTime() );
+        }
+        invSellerInvoiceExtEntity.setSellerGroupId( groupId );
+        invSellerInvoiceExtEntity.setUpdateTime( new Date() );
+
+        return invSellerInvoiceExtEntity;
+    }
+
+    @Override
+    public SellerInvoiceItem convertItem(InvSellerInvoiceItemEntity entities) {
+        if ( entities == null ) {
+            return null;
+        }
+
+        SellerInvoiceItem sellerInvoiceItem = new SellerInvoiceItem();
+
+        sellerInvoiceItem.setId( entities.getId() );
+        sellerInvoiceItem.setInvoiceId( entities.getInvoiceId() );
+        sellerInvoiceItem.setPreInvoiceId( entities.getPreInvoiceId() );
+        sellerInvoiceItem.setPreInvoiceItemId( entities.getPreInvoiceItemId() );
+        sellerInvoiceItem.setInvoiceCode( entities.getInvoiceCode() );
+        sellerInvoiceItem.setInvoiceNo( entities.getInvoiceNo() );
+        sellerInvoiceItem.setCargoCode( entities.getCargoCode() );
+        sellerInvoiceItem.setCargoName( entities.getCargoName() );
+        sellerInvoiceItem.setItemName( entities.getItemName() );
+        sellerInvoiceItem.setItemCode( entities.getItemCode() );
+        sellerInvoiceItem.setItemSpec( entities.getItemSpec() );
+        sellerInvoiceItem.setQuantityUnit( entities.getQuantityUnit() );
+        sellerInvoiceItem.setQuantity( bigDecimalMapper.convert( entities.getQuantity() ) );
+        sellerInvoiceItem.setUnitPrice( bigDecimalMapper.convert( entities.getUnitPrice() ) );
+        sellerInvoiceItem.setTaxRate( entities.getTaxRate() );
+        sellerInvoiceItem.setAmountWithoutTax( bigDecimalMapper.convert( entities.getAmountWithoutTax() ) );
+        sellerInvoiceItem.setTaxAmount( entities.getTaxAmount() );
+        sellerInvoiceItem.setAmountWithTax( entities.getAmountWithTax() );
+        sellerInvoiceItem.setDiscountWithoutTax( bigDecimalMapper.convert( entities.getDiscountWithoutTax() ) );
+        sellerInvoiceItem.setDiscountTax( entities.getDiscountTax() );
+        sellerInvoiceItem.setDiscountWithTax( bigDecimalMapper.convert( entities.getDiscountWithTax() ) );
+        sellerInvoiceItem.setDiscountRate( bigDecimalMapper.convert( entities.getDiscountRate() ) );
+        sellerInvoiceItem.setDeduction( entities.getDeduction() );
+        sellerInvoiceItem.setTaxItem( entities.getTaxItem() );
+        sellerInvoiceItem.setGoodsNoVer( entities.getGoodsNoVer() );
+        sellerInvoiceItem.setGoodsTaxNo( entities.getGoodsTaxNo() );
+        sellerInvoiceItem.setTaxPre( entities.getTaxPre() );
+        sellerInvoiceItem.setTaxPreCon( entities.getTaxPreCon() );
+        sellerInvoiceItem.setZeroTax( entities.getZeroTax() );
+        sellerInvoiceItem.setDiscountFlag( entities.getDiscountFlag() );
+        sellerInvoiceItem.setPriceMethod( entities.getPriceMethod() );
+        sellerInvoiceItem.setPrintContentFlag( entities.getPrintContentFlag() );
+        sellerInvoiceItem.setRowNum( entities.getRowNum() );
+
+        return sellerInvoiceItem;
+    }
+
+    @Override
+    public SellerInvoiceItemVo convertItemVo(InvSellerInvoiceItemEntity item) {
+        if ( item == null ) {
+            return null;
+        }
+
+        SellerInvoiceItemVo sellerInvoiceItemVo = new SellerInvoiceItemVo();
+
+        sellerInvoiceItemVo.setId( item.getId() );
+        sellerInvoiceItemVo.setInvoiceId( item.getInvoiceId() );
+        sellerInvoiceItemVo.setPreInvoiceId( item.getPreInvoiceId() );
+        sellerInvoiceItemVo.setPreInvoiceItemId( item.getPreInvoiceItemId() );
+        sellerInvoiceItemVo.setInvoiceCode( item.getInvoiceCode() );
+        sellerInvoiceItemVo.setInvoiceNo( item.getInvoiceNo() );
+        sellerInvoiceItemVo.setCargoCode( item.getCargoCode() );
+        sellerInvoiceItemVo.setCargoName( item.getCargoName() );
+        sellerInvoiceItemVo.setItemName( item.getItemName() );
+        sellerInvoiceItemVo.setItemCode( item.getItemCode() );
+        sellerInvoiceItemVo.setItemSpec( item.getItemSpec() );
+        sellerInvoiceItemVo.setQuantityUnit( item.getQuantityUnit() );
+        sellerInvoiceItemVo.setQuantity( item.getQuantity() );
+        sellerInvoiceItemVo.setTaxRate( item.getTaxRate() );
+        sellerInvoiceItemVo.setUnitPrice( bigDecimalMapper.convert( item.getUnitPrice() ) );
+        sellerInvoiceItemVo.setAmountWithoutTax( item.getAmountWithoutTax() );
+        sellerInvoiceItemVo.setTaxAmount( item.getTaxAmount() );
+        sellerInvoiceItemVo.setAmountWithTax( item.getAmountWithTax() );
+        sellerInvoiceItemVo.setDiscountWithoutTax( item.getDiscountWithoutTax() );
+        sellerInvoiceItemVo.setDiscountTax( item.getDiscountTax() );
+        sellerInvoiceItemVo.setDiscountWithTax( item.getDiscountWithTax() );
+        sellerInvoiceItemVo.setDiscountRate( item.getDiscountRate() );
+        sellerInvoiceItemVo.setTaxItem( item.getTaxItem() );
+        sellerInvoiceItemVo.setGoodsNoVer( item.getGoodsNoVer() );
+        sellerInvoiceItemVo.setGoodsTaxNo( item.getGoodsTaxNo() );
+        sellerInvoiceItemVo.setTaxPre( item.getTaxPre() );
+        sellerInvoiceItemVo.setTaxPreCon( item.getTaxPreCon() );
+        sellerInvoiceItemVo.setZeroTax( item.getZeroTax() );
+        sellerInvoiceItemVo.setDiscountFlag( item.getDiscountFlag() );
+        sellerInvoiceItemVo.setPriceMethod( item.getPriceMethod() );
+        sellerInvoiceItemVo.setCreateTime( DateUtil.toDateStr16(item.getCreateTime()) );
+        sellerInvoiceItemVo.setUpdateTime( DateUtil.toDateStr16(item.getUpdateTime()) );
+        sellerInvoiceItemVo.setDeduction( item.getDeduction() );
+        sellerInvoiceItemVo.setPrintContentFlag( item.getPrintContentFlag() );
+        sellerInvoiceItemVo.setExt1( item.getExt1() );
+        sellerInvoiceItemVo.setExt2( item.getExt2() );
+        sellerInvoiceItemVo.setExt3( item.getExt3() );
+        sellerInvoiceItemVo.setExt4( item.getExt4() );
+        sellerInvoiceItemVo.setExt5( item.getExt5() );
+        sellerInvoiceItemVo.setExt6( item.getExt6() );
+        sellerInvoiceItemVo.setExt7( item.getExt7() );
+        sellerInvoiceItemVo.setExt8( item.getExt8() );
+        sellerInvoiceItemVo.setExt9( item.getExt9() );
+        sellerInvoiceItemVo.setExt10( item.getExt10() );
+        sellerInvoiceItemVo.setExt11( item.getExt11() );
+        sellerInvoiceItemVo.setExt12( item.getExt12() );
+        sellerInvoiceItemVo.setExt13( item.getExt13() );
+        sellerInvoiceItemVo.setExt14( item.getExt14() );
+        sellerInvoiceItemVo.setExt15( item.getExt15() );
+        sellerInvoiceItemVo.setExt16( item.getExt16() );
+        sellerInvoiceItemVo.setExt17( item.getExt17() );
+        sellerInvoiceItemVo.setExt18( item.getExt18() );
+        sellerInvoiceItemVo.setExt19( item.getExt19() );
+        sellerInvoiceItemVo.setExt20( item.getExt20() );
+        sellerInvoiceItemVo.setRowNum( item.getRowNum() );
+
+        return sellerInvoiceItemVo;
+    }
+
+    @Override
+    public BatchAbandonReverseReply convertBatchAbandonReverseApply(InvSellerInvoiceEntity invoice, Integer status) {
+        if ( invoice == null && status == null ) {
+            return null;
+        }
+
+        BatchAbandonReverseReply batchAbandonReverseReply = new BatchAbandonReverseReply();
+
+        if ( invoice != null ) {
+            if ( invoice.getId() != null ) {
+                batchAbandonReverseReply.setInvoiceId( String.valueOf( invoice.getId() ) );
+            }
+            batchAbandonReverseReply.setInvoiceNo( invoice.getInvoiceNo() );
+            batchAbandonReverseReply.setInvoiceCode( invoice.getInvoiceCode() );
+            batchAbandonReverseReply.setPurchaserName( invoice.getPurchaserName() );
+            batchAbandonReverseReply.setInvoiceType( invoice.getInvoiceType() );
+            batchAbandonReverseReply.setAmountWithTax( invoice.getAmountWithTax() );
+            batchAbandonReverseReply.setTaxInvoiceSource( invoice.getTaxInvoiceSource() );
+            if ( invoice.getSpecialInvoiceFlag() != null ) {
+                batchAbandonReverseReply.setSpecialInvoiceFlag( String.valueOf( invoice.getSpecialInvoiceFlag() ) );
+            }
+        }
+
+        return batchAbandonReverseReply;
+    }
+
+    @Override
+    public MsQueryInvoiceResponse convert(InvSellerInvoiceEntity entity) {
+        if ( entity == null ) {
+            return null;
+        }
+
+        MsQueryInvoiceResponse msQueryInvoiceResponse = new MsQueryInvoiceResponse();
+
+        msQueryInvoiceResponse.setId( entity.getId() );
+        msQueryInvoiceResponse.setInvoiceNo( entity.getInvoiceNo() );
+        msQueryInvoiceResponse.setInvoiceCode( entity.getInvoiceCode() );
+        msQueryInvoiceResponse.setInvoiceType( entity.getInvoiceType() );
+        msQueryInvoiceResponse.setInvoiceColor( entity.getInvoiceColor() );
+        msQueryInvoiceResponse.setPaperDrawDate( entity.getPaperDrawDate() );
+        msQueryInvoiceResponse.setSellerName( entity.getSellerName() );
+        msQueryInvoiceResponse.setSellerTaxNo( entity.getSellerTaxNo() );
+        msQueryInvoiceResponse.setPurchaserName( entity.getPurchaserName() );
+        msQueryInvoiceResponse.setPurchaserTaxNo( entity.getPurchaserTaxNo() );
+        msQueryInvoiceResponse.setAmountWithTax( entity.getAmountWithTax() );
+        msQueryInvoiceResponse.setAmountWithoutTax( entity.getAmountWithoutTax() );
+        msQueryInvoiceResponse.setTaxAmount( entity.getTaxAmount() );
+        msQueryInvoiceResponse.setTaxRate( entity.getTaxRate() );
+        msQueryInvoiceResponse.setStatus( entity.getStatus() );
+        msQueryInvoiceResponse.setRedFlag( entity.getRedFlag() );
+        msQueryInvoiceResponse.setCheckCode( entity.getCheckCode() );
+        msQueryInvoiceResponse.setMachineCode( entity.getMachineCode() );
+        msQueryInvoiceResponse.setRemark( entity.getRemark() );
+
+        return msQueryInvoiceResponse;
+    }
+
+    @Override
+    public InvSellerInvoiceEntity convertVerificationInvoiceMain(VerificationInvoiceMainVo verificationInvoiceMain, Long invoiceId, String taxRateStr, Long groupId, InvSellerInvoiceBackFillRelationEntity backFillRelationEntity) {
+        if ( verificationInvoiceMain == null && invoiceId == null && taxRateStr == null && groupId == null ) {
+            return null;
+        }
+
+        InvSellerInvoiceEntity invSellerInvoiceEntity = new InvSellerInvoiceEntity();
+
+        if ( verificationInvoiceMain != null ) {
+            invSellerInvoiceEntity.setSellerBankInfo( verificationInvoiceMain.getSellerBankInfo() );
+            invSellerInvoiceEntity.setPurchaserBankInfo( verificationInvoiceMain.getPurchaserBankInfo() );
+            invSellerInvoiceEntity.setPurchaserAddrTel( verificationInvoiceMain.getPurchaserAddrTel() );
+            invSellerInvoiceEntity.setSellerAddrTel( verificationInvoiceMain.getSellerAddrTel() );
+            invSellerInvoiceEntity.setSpecialInvoiceFlag( ConvertCpyStatus( verificationInvoiceMain.getCpyStatus() ) );
+            if ( verificationInvoiceMain.getGoodsListFlag() != null ) {
+                invSellerInvoiceEntity.setSaleListFileFlag( Byte.parseByte( verificationInvoiceMain.getGoodsListFlag() ) );
+            }
+            invSellerInvoiceEntity.setOfdPath( verificationInvoiceMain.getOfdDownloadUrl() );
+            invSellerInvoiceEntity.setPdfPath( verificationInvoiceMain.getPdfDownloadUrl() );
+            invSellerInvoiceEntity.setXmlUrl( verificationInvoiceMain.getXmlDownloadUrl() );
+            invSellerInvoiceEntity.setInvoiceUrl( verificationInvoiceMain.getOfdImageUrl() );
+            invSellerInvoiceEntity.setPaperDrawDate( convertPaperDrawDate( verificationInvoiceMain.getPaperDrewDate() ) );
+            if ( verificationInvoiceMain.getStatus() != null ) {
+                invSellerInvoiceEntity.setStatus( Integer.parseInt( verificationInvoiceMain.getStatus() ) );
+            }
+            invSellerInvoiceEntity.setSellerTaxNo( verificationInvoiceMain.getSellerTaxNo() );
+            if ( verificationInvoiceMain.getAmountWithTax() != null ) {
+                invSellerInvoiceEntity.setAmountWithTax( new BigDecimal( verificationInvoiceMain.getAmountWithTax() ) );
+            }
+            invSellerInvoiceEntity.setInvoiceNo( verificationInvoiceMain.getInvoiceNo() );
+            invSellerInvoiceEntity.setInvoiceCode( verificationInvoiceMain.getInvoiceCode() );
+            invSellerInvoiceEntity.setInvoiceType( verificationInvoiceMain.getInvoiceType() );
+            invSellerInvoiceEntity.setCheckCode( verificationInvoiceMain.getCheckCode() );
+            invSellerInvoiceEntity.setMachineCode( verificationInvoiceMain.getMachineCode() );
+            invSellerInvoiceEntity.setSellerName( verificationInvoiceMain.getSellerName() );
+            invSellerInvoiceEntity.setPurchaserName( verificationInvoiceMain.getPurchaserName() );
+            invSellerInvoiceEntity.setPurchaserTaxNo( verificationInvoiceMain.getPurchaserTaxNo() );
+            if ( verificationInvoiceMain.getAmountWithoutTax() != null ) {
+                invSellerInvoiceEntity.setAmountWithoutTax( new BigDecimal( verificationInvoiceMain.getAmountWithoutTax() ) );
+            }
+            if ( verificationInvoiceMain.getTaxAmount() != null ) {
+                invSellerInvoiceEntity.setTaxAmount( new BigDecimal( verificationInvoiceMain.getTaxAmount() ) );
+            }
+            invSellerInvoiceEntity.setRemark( verificationInvoiceMain.getRemark() );
+        }
+        invSellerInvoiceEntity.setId( invoiceId );
+        invSellerInvoiceEntity.setTaxRate( taxRateStr );
+        invSellerInvoiceEntity.setSellerGroupId( groupId );
+        invSellerInvoiceEntity.setInvoiceOrigin( com.calnelor.seller.invoice.constant.enums.InvoiceOriginEnum.MANUAL.getValue() );
+
+        fillInvSellerInvoiceEntity( invSellerInvoiceEntity, backFillRelationEntity );
+
+        return invSellerInvoiceEntity;
+    }
+
+    @Override
+    public InvSellerInvoiceItemEntity convertVerificationInvoiceDetail(VerificationInvoiceDetailVo detail) {
+        if ( detail == null ) {
+            return null;
+        }
+
+        InvSellerInvoiceItemEntity invSellerInvoiceItemEntity = new InvSellerInvoiceItemEntity();
+
+        invSellerInvoiceItemEntity.setGoodsTaxNo( detail.getGoodsTaxNo() );
+        invSellerInvoiceItemEntity.setCargoName( detail.getCargoName() );
+        invSellerInvoiceItemEntity.setItemSpec( detail.getItemSpec() );
+        invSellerInvoiceItemEntity.setQuantityUnit( detail.getQuantityUnit() );
+        if ( detail.getQuantity() != null ) {
+            invSellerInvoiceItemEntity.setQuantity( new BigDecimal( detail.getQuantity() ) );
+        }
+        if ( detail.getUnitPrice() != null ) {
+            invSellerInvoiceItemEntity.setUnitPrice( new BigDecimal( detail.getUnitPrice() ) );
+        }
+        if ( detail.getTaxRate() != null ) {
+            invSellerInvoiceItemEntity.setTaxRate( new BigDecimal( detail.getTaxRate() ) );
+        }
+        invSellerInvoiceItemEntity.setZeroTax( detail.getZeroTax() );
+        if ( detail.getAmountWithoutTax() != null ) {
+            invSellerInvoiceItemEntity.setAmountWithoutTax( new BigDecimal( detail.getAmountWithoutTax() ) );
+        }
+        if ( detail.getTaxAmount() != null ) {
+            invSellerInvoiceItemEntity.setTaxAmount( new BigDecimal( detail.getTaxAmount() ) );
+        }
+        if ( detail.getAmountWithTax() != null ) {
+            invSellerInvoiceItemEntity.setAmountWithTax( new BigDecimal( detail.getAmountWithTax() ) );
+        }
+
+        return invSellerInvoiceItemEntity;
+    }
 
     /**
      * A null source list yields null, not an empty list. An empty list still reaches
@@ -2060,7 +2698,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             // kept as they are.
             invoiceItem.setQuantity( invSellerInvoiceItemEntity.getQuantity().toString() );
         }
-        invoiceItem.setTaxRate( invSellerInvoiceItemEntity.getTaxRate() );
+        invoiceItem.setTaxRate( (invSellerInvoiceItemEntity.getTaxRate() != null ? String.valueOf(invSellerInvoiceItemEntity.getTaxRate()) : null) );
         if ( invSellerInvoiceItemEntity.getUnitPrice() != null ) {
             invoiceItem.setUnitPrice( invSellerInvoiceItemEntity.getUnitPrice().toString() );
         }
@@ -2095,7 +2733,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         invoiceItem.setCreateTime( invSellerInvoiceItemEntity.getCreateTime() );
         invoiceItem.setUpdateTime( invSellerInvoiceItemEntity.getUpdateTime() );
         invoiceItem.setDeduction( invSellerInvoiceItemEntity.getDeduction() );
-        invoiceItem.setPrintContentFlag( invSellerInvoiceItemEntity.getPrintContentFlag() );
+        invoiceItem.setPrintContentFlag( (invSellerInvoiceItemEntity.getPrintContentFlag() != null ? Integer.valueOf(invSellerInvoiceItemEntity.getPrintContentFlag()) : null) );
         invoiceItem.setExt1( invSellerInvoiceItemEntity.getExt1() );
         invoiceItem.setExt2( invSellerInvoiceItemEntity.getExt2() );
         invoiceItem.setExt3( invSellerInvoiceItemEntity.getExt3() );
@@ -2146,7 +2784,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         preInvoiceDetail.setUnitPrice( invSellerPreInvoiceItemEntity.getUnitPrice() );
         preInvoiceDetail.setQuantity( invSellerPreInvoiceItemEntity.getQuantity() );
         preInvoiceDetail.setQuantityUnit( invSellerPreInvoiceItemEntity.getQuantityUnit() );
-        preInvoiceDetail.setTaxRate( invSellerPreInvoiceItemEntity.getTaxRate() );
+        preInvoiceDetail.setTaxRate( (invSellerPreInvoiceItemEntity.getTaxRate() != null ? new java.math.BigDecimal(invSellerPreInvoiceItemEntity.getTaxRate()) : null) );
         preInvoiceDetail.setAmountWithoutTax( invSellerPreInvoiceItemEntity.getAmountWithoutTax() );
         preInvoiceDetail.setTaxAmount( invSellerPreInvoiceItemEntity.getTaxAmount() );
         preInvoiceDetail.setAmountWithTax( invSellerPreInvoiceItemEntity.getAmountWithTax() );
@@ -2163,7 +2801,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         preInvoiceDetail.setDeduction( invSellerPreInvoiceItemEntity.getDeduction() );
         preInvoiceDetail.setDiscountFlag( invSellerPreInvoiceItemEntity.getDiscountFlag() );
         preInvoiceDetail.setPriceMethod( invSellerPreInvoiceItemEntity.getPriceMethod() );
-        preInvoiceDetail.setPrintContentFlag( invSellerPreInvoiceItemEntity.getPrintContentFlag() );
+        preInvoiceDetail.setPrintContentFlag( (invSellerPreInvoiceItemEntity.getPrintContentFlag() != null ? Integer.valueOf(invSellerPreInvoiceItemEntity.getPrintContentFlag()) : null) );
         // The modify mark and floating amount are carried over here. The invoice item mapping
         // above does not set them.
         preInvoiceDetail.setModifyMark( invSellerPreInvoiceItemEntity.getModifyMark() );

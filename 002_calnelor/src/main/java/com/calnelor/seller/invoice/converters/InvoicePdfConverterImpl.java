@@ -275,8 +275,8 @@ public class InvoicePdfConverterImpl implements InvoicePdfConverter {
     // convertPdfControlInfo unboxes this status, so an entity with a null status fails later when
     // the control info is built.
     invoiceInfo.setStatus(invoice.getStatus());
-    invoiceInfo.setSaleListFileFlag(invoice.getSaleListFileFlag());
-    invoiceInfo.setPrintContentFlag(invoice.getPrintContentFlag());
+    invoiceInfo.setSaleListFileFlag((invoice.getSaleListFileFlag() != null ? Integer.valueOf(invoice.getSaleListFileFlag()) : null));
+    invoiceInfo.setPrintContentFlag((invoice.getPrintContentFlag() != null ? Integer.valueOf(invoice.getPrintContentFlag()) : null));
     invoiceInfo.setPdfPath(invoice.getPdfPath());
     invoiceInfo.setReceiveUserEmail(invoice.getReceiveUserEmail());
     invoiceInfo.setMakeOutUnitName(invoice.getMakeOutUnitName());

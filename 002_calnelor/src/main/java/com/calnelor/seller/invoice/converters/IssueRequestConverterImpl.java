@@ -591,7 +591,7 @@ public class IssueRequestConverterImpl implements IssueRequestConverter {
         taxDto.setTaxCodeVersion(invoiceItemEntity.getGoodsNoVer());
         taxDto.setTaxCode(invoiceItemEntity.getGoodsTaxNo());
         taxDto.setTaxPolicy(invoiceItemEntity.getTaxPreCon());
-        taxDto.setTaxRate(invoiceItemEntity.getTaxRate());
+        taxDto.setTaxRate((invoiceItemEntity.getTaxRate() != null ? new java.math.BigDecimal(invoiceItemEntity.getTaxRate()) : null));
         taxDto.setZeroTax(invoiceItemEntity.getZeroTax());
         // Preferential tax is true only when taxPre parses to the integer 1. Null, blank,
         // non-numeric text or any other number gives false.

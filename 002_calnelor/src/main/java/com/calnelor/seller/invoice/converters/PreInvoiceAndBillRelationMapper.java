@@ -66,7 +66,7 @@ public interface PreInvoiceAndBillRelationMapper {
     default void updateOperationInfoModel(@NonNull @MappingTarget InvSellerPreOriginalSalesDetailEntity originalSalesDetailEntity,
                                           @Context OperationInfoModel operationInfoModel) {
         originalSalesDetailEntity.setCreateTime(operationInfoModel.getCreateTime());
-        originalSalesDetailEntity.setCreateUserId(operationInfoModel.getCreateUserId());
+        originalSalesDetailEntity.setCreateUserId((operationInfoModel.getCreateUserId() != null ? String.valueOf(operationInfoModel.getCreateUserId()) : null));
         originalSalesDetailEntity.setUpdateTime(operationInfoModel.getUpdateTime());
         originalSalesDetailEntity.setUpdateUserId(operationInfoModel.getUpdateUserId());
         originalSalesDetailEntity.setDeleteTime(operationInfoModel.getDeleteTime());

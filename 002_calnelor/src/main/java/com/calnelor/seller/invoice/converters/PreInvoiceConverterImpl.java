@@ -88,7 +88,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         preInvoiceDetail.setUnitPrice( invSellerPreInvoiceItemEntity.getUnitPrice() );
         preInvoiceDetail.setQuantity( invSellerPreInvoiceItemEntity.getQuantity() );
         preInvoiceDetail.setQuantityUnit( invSellerPreInvoiceItemEntity.getQuantityUnit() );
-        preInvoiceDetail.setTaxRate( invSellerPreInvoiceItemEntity.getTaxRate() );
+        preInvoiceDetail.setTaxRate( (invSellerPreInvoiceItemEntity.getTaxRate() != null ? new java.math.BigDecimal(invSellerPreInvoiceItemEntity.getTaxRate()) : null) );
         preInvoiceDetail.setAmountWithoutTax( invSellerPreInvoiceItemEntity.getAmountWithoutTax() );
         preInvoiceDetail.setTaxAmount( invSellerPreInvoiceItemEntity.getTaxAmount() );
         preInvoiceDetail.setAmountWithTax( invSellerPreInvoiceItemEntity.getAmountWithTax() );
@@ -105,7 +105,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         preInvoiceDetail.setDeduction( invSellerPreInvoiceItemEntity.getDeduction() );
         preInvoiceDetail.setDiscountFlag( invSellerPreInvoiceItemEntity.getDiscountFlag() );
         preInvoiceDetail.setPriceMethod( invSellerPreInvoiceItemEntity.getPriceMethod() );
-        preInvoiceDetail.setPrintContentFlag( invSellerPreInvoiceItemEntity.getPrintContentFlag() );
+        preInvoiceDetail.setPrintContentFlag( (invSellerPreInvoiceItemEntity.getPrintContentFlag() != null ? Integer.valueOf(invSellerPreInvoiceItemEntity.getPrintContentFlag()) : null) );
         preInvoiceDetail.setModifyMark( invSellerPreInvoiceItemEntity.getModifyMark() );
         preInvoiceDetail.setExt1( invSellerPreInvoiceItemEntity.getExt1() );
         preInvoiceDetail.setExt2( invSellerPreInvoiceItemEntity.getExt2() );
@@ -194,7 +194,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
             // Only a non-null flag is copied, so a null source leaves whatever default the target
             // field holds.
             if ( sellerPreInvoiceEntity.getSaleListFileFlag() != null ) {
-                preInvoiceMainInfo.setSaleListFileFlag( sellerPreInvoiceEntity.getSaleListFileFlag() );
+                preInvoiceMainInfo.setSaleListFileFlag( (sellerPreInvoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(sellerPreInvoiceEntity.getSaleListFileFlag()) : null) );
             }
             if ( sellerPreInvoiceEntity.getDisplayPriceQuality() != null ) {
                 preInvoiceMainInfo.setDisplayPriceQuality( sellerPreInvoiceEntity.getDisplayPriceQuality() );
@@ -320,7 +320,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
             // The document holds user ids as text. Long.parseLong turns "123" into 123 and throws
             // NumberFormatException for text that is not a decimal long, such as "abc". A null id
             // is skipped.
-            invSellerPreInvoiceEntity.setCreateUserId( Long.parseLong( doc.getCreateUserId() ) );
+            invSellerPreInvoiceEntity.setCreateUserId( String.valueOf(Long.parseLong( doc.getCreateUserId() )) );
         }
         invSellerPreInvoiceEntity.setCreateUserName( doc.getCreateUserName() );
         if ( doc.getUpdateUserId() != null ) {
@@ -394,7 +394,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         invSellerPreInvoiceEntity.setInvoiceNo( request.getInvoiceNo() );
         invSellerPreInvoiceEntity.setSystemOrig( request.getSystemOrig() );
         invSellerPreInvoiceEntity.setSalesbillNo( request.getSalesbillNo() );
-        invSellerPreInvoiceEntity.setSalesbillId( request.getSalesbillId() );
+        invSellerPreInvoiceEntity.setSalesbillId( (request.getSalesbillId() != null ? String.valueOf(request.getSalesbillId()) : null) );
         invSellerPreInvoiceEntity.setPurchaserTenantId( request.getPurchaserTenantId() );
         invSellerPreInvoiceEntity.setPurchaserGroupId( request.getPurchaserGroupId() );
         invSellerPreInvoiceEntity.setPurchaserId( request.getPurchaserId() );
@@ -443,7 +443,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         invSellerPreInvoiceEntity.setInvoiceSignature( request.getInvoiceSignature() );
         invSellerPreInvoiceEntity.setSpecialInvoiceFlag( request.getSpecialInvoiceFlag() );
         invSellerPreInvoiceEntity.setDisplayPriceQuality( request.getDisplayPriceQuality() );
-        invSellerPreInvoiceEntity.setSaleListFileFlag( request.getSaleListFileFlag() );
+        invSellerPreInvoiceEntity.setSaleListFileFlag( (request.getSaleListFileFlag() != null ? String.valueOf(request.getSaleListFileFlag()) : null) );
         invSellerPreInvoiceEntity.setTemplateVersion( request.getTemplateVersion() );
         invSellerPreInvoiceEntity.setListGoodsName( request.getListGoodsName() );
         invSellerPreInvoiceEntity.setMergeType( request.getMergeType() );
@@ -704,7 +704,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         sellerPreInvoiceItemDto.detailExtendedAttrs( invSellerPreInvoiceItemEntityToDetailExtendedAttrs( item ) );
         sellerPreInvoiceItemDto.id( item.getId() );
         sellerPreInvoiceItemDto.preInvoiceId( item.getPreInvoiceId() );
-        sellerPreInvoiceItemDto.taxRate( item.getTaxRate() );
+        sellerPreInvoiceItemDto.taxRate( (item.getTaxRate() != null ? new java.math.BigDecimal(item.getTaxRate()) : null) );
         sellerPreInvoiceItemDto.taxItem( item.getTaxItem() );
 
         return sellerPreInvoiceItemDto.build();
@@ -756,8 +756,8 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         InvSellerBusinessLogEntity invSellerBusinessLogEntity = new InvSellerBusinessLogEntity();
 
         invSellerBusinessLogEntity.setBusinessId( preInvoiceId );
-        invSellerBusinessLogEntity.setBusinessType( LogBusinessType.PRE_INVOICE.getValue() );
-        invSellerBusinessLogEntity.setOperationType( BusinessOperationType.DELETE_PRE_INVOICE.getType() );
+        invSellerBusinessLogEntity.setBusinessType( (byte) (LogBusinessType.PRE_INVOICE.getValue()) );
+        invSellerBusinessLogEntity.setOperationType( (byte) (BusinessOperationType.DELETE_PRE_INVOICE.getType()) );
         invSellerBusinessLogEntity.setOperationDesc( BusinessOperationType.DELETE_PRE_INVOICE.getMsg() );
         // The DELETE_PRE_INVOICE message serves as a format pattern, and the user name is its one
         // argument. A fixed label and the pre-invoice id are then appended. userRemarkTuple and
@@ -1687,7 +1687,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         invSellerPreOriginalSalesDetailEntity.setDeduction(preSalesDetail.getDeduction());
         invSellerPreOriginalSalesDetailEntity.setStatus(preSalesDetail.getStatus());
         invSellerPreOriginalSalesDetailEntity.setCreateTime(preSalesDetail.getCreateTime());
-        invSellerPreOriginalSalesDetailEntity.setCreateUserId(preSalesDetail.getCreateUserId());
+        invSellerPreOriginalSalesDetailEntity.setCreateUserId((preSalesDetail.getCreateUserId() != null ? String.valueOf(preSalesDetail.getCreateUserId()) : null));
         invSellerPreOriginalSalesDetailEntity.setUpdateTime(preSalesDetail.getUpdateTime());
         invSellerPreOriginalSalesDetailEntity.setUpdateUserId(preSalesDetail.getUpdateUserId());
         invSellerPreOriginalSalesDetailEntity.setDeleteTime(preSalesDetail.getDeleteTime());
@@ -1802,7 +1802,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         preInvoice.setId( entity.getId() );
         preInvoice.setBatchNo( entity.getBatchNo() );
         preInvoice.setSalesbillNo( entity.getSalesbillNo() );
-        preInvoice.setSalesbillId( entity.getSalesbillId() );
+        preInvoice.setSalesbillId( (entity.getSalesbillId() != null ? Long.valueOf(entity.getSalesbillId()) : null) );
         preInvoice.setOutBatchNo( entity.getOutBatchNo() );
         if ( entity.getSellerTenantId() != null ) {
             preInvoice.setSellerTenantId( String.valueOf( entity.getSellerTenantId() ) );
@@ -1844,7 +1844,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         preInvoice.setAmountWithoutTax( entity.getAmountWithoutTax() );
         preInvoice.setTaxAmount( entity.getTaxAmount() );
         if ( entity.getSaleListFileFlag() != null ) {
-            preInvoice.setSaleListFileFlag( entity.getSaleListFileFlag() );
+            preInvoice.setSaleListFileFlag( (entity.getSaleListFileFlag() != null ? Integer.valueOf(entity.getSaleListFileFlag()) : null) );
         }
         if ( entity.getDisplayPriceQuality() != null ) {
             preInvoice.setDisplayPriceQuality( entity.getDisplayPriceQuality() );
@@ -2026,7 +2026,7 @@ public class PreInvoiceConverterImpl implements PreInvoiceConverter {
         detailAmount.amountWithTax( invSellerPreInvoiceItemEntity.getAmountWithTax() );
         detailAmount.amountWithoutTax( invSellerPreInvoiceItemEntity.getAmountWithoutTax() );
         detailAmount.taxAmount( invSellerPreInvoiceItemEntity.getTaxAmount() );
-        detailAmount.taxRate( invSellerPreInvoiceItemEntity.getTaxRate() );
+        detailAmount.taxRate( (invSellerPreInvoiceItemEntity.getTaxRate() != null ? new java.math.BigDecimal(invSellerPreInvoiceItemEntity.getTaxRate()) : null) );
         detailAmount.deduction( invSellerPreInvoiceItemEntity.getDeduction() );
 
         return detailAmount.build();

@@ -51,7 +51,7 @@ public class RedLetterConfirmationConverterImpl implements RedLetterConfirmation
         redNotificationDetailVO.setAmountWithTax( data.getAmountWithTax() );
         redNotificationDetailVO.setDeduction( data.getDeduction() );
         redNotificationDetailVO.setId( data.getId() );
-        redNotificationDetailVO.setRowNum( data.getRowNum() );
+        redNotificationDetailVO.setRowNum( (data.getRowNum() != null ? String.valueOf(data.getRowNum()) : null) );
         // Requires a non-null create time, read as epoch milliseconds by the Date constructor; a
         // null value fails on unboxing before the VO is returned.
         redNotificationDetailVO.setCreateTime( new Date(data.getCreateTime()) );
@@ -183,7 +183,7 @@ public class RedLetterConfirmationConverterImpl implements RedLetterConfirmation
             invSellerPreInvoiceEntity.setTaxRate( confirmation.getTaxRate() );
             invSellerPreInvoiceEntity.setRedNotificationNo( confirmation.getRedLetterNumber() );
             invSellerPreInvoiceEntity.setSpecialInvoiceFlag( confirmation.getSpecialInvoiceFlag() );
-            invSellerPreInvoiceEntity.setSaleListFileFlag( confirmation.getSaleListFileFlag() );
+            invSellerPreInvoiceEntity.setSaleListFileFlag( (confirmation.getSaleListFileFlag() != null ? String.valueOf(confirmation.getSaleListFileFlag()) : null) );
         }
 
         if ( invoice != null ) {//蓝字信息表
@@ -238,7 +238,7 @@ public class RedLetterConfirmationConverterImpl implements RedLetterConfirmation
         invSellerPreInvoiceItemEntity.setItemSpec( confirmationDetail.getSpecifications() );
         invSellerPreInvoiceItemEntity.setQuantityUnit( confirmationDetail.getUnit() );
         invSellerPreInvoiceItemEntity.setGoodsTaxNo( confirmationDetail.getGoodsTaxNo() );
-        invSellerPreInvoiceItemEntity.setTaxRate( confirmationDetail.getTaxRate() );
+        invSellerPreInvoiceItemEntity.setTaxRate( (confirmationDetail.getTaxRate() != null ? String.valueOf(confirmationDetail.getTaxRate()) : null) );
         invSellerPreInvoiceItemEntity.setAmountWithoutTax( confirmationDetail.getAmountWithoutTax() );
         invSellerPreInvoiceItemEntity.setTaxAmount( confirmationDetail.getTaxAmount() );
         invSellerPreInvoiceItemEntity.setAmountWithTax( confirmationDetail.getAmountWithTax() );

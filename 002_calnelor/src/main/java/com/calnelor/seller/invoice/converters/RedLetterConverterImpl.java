@@ -39,7 +39,7 @@ public class RedLetterConverterImpl implements RedLetterConverter {
         }
 
         // Starts empty and is then filled by the two setters below, head first and then details.
-        RestAddRedLetterRequest restAddRedLetterRequest = new RestAddRedLetterRequest(null, null, null);
+        RestAddRedLetterRequest restAddRedLetterRequest = new RestAddRedLetterRequest(null, null, null, null);
 
         restAddRedLetterRequest.setMain( convertHead( head, userRole ) );
         // A null details list stays null rather than becoming an empty list.

@@ -192,7 +192,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
         restRedNotificationDetail.setCargoName( sellerInvoiceItemInfo.getCargoName() );
         restRedNotificationDetail.setGoodsTaxNo( sellerInvoiceItemInfo.getGoodsTaxNo() );
         restRedNotificationDetail.setTaxPre( sellerInvoiceItemInfo.getTaxPre() );
-        restRedNotificationDetail.setTaxRate( sellerInvoiceItemInfo.getTaxRate() );
+        restRedNotificationDetail.setTaxRate( (sellerInvoiceItemInfo.getTaxRate() != null ? new java.math.BigDecimal(sellerInvoiceItemInfo.getTaxRate()) : null) );
         restRedNotificationDetail.setGoodsNoVer( sellerInvoiceItemInfo.getGoodsNoVer() );
         restRedNotificationDetail.setCargoCode( sellerInvoiceItemInfo.getCargoCode() );
         restRedNotificationDetail.setItemSpec( sellerInvoiceItemInfo.getItemSpec() );
@@ -287,7 +287,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
         // The invoice department field carries the cooperate flag, and on the next line the
         // invoice type field carries the invoice origin.
         invSellerRedNotificationLogDto.setInvoiceDepartment( redNotificationMainVO.getCooperateFlag() );
-        invSellerRedNotificationLogDto.setInvoiceType( redNotificationMainVO.getInvoiceOrigin() );
+        invSellerRedNotificationLogDto.setInvoiceType( (redNotificationMainVO.getInvoiceOrigin() != null ? String.valueOf(redNotificationMainVO.getInvoiceOrigin()) : null) );
         invSellerRedNotificationLogDto.setId( redNotificationMainVO.getId() );
         invSellerRedNotificationLogDto.setUserRole( redNotificationMainVO.getUserRole() );
         invSellerRedNotificationLogDto.setApplyType( redNotificationMainVO.getApplyType() );
@@ -366,7 +366,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
             // A missing creator becomes 0L, so create user is never null when a pre-invoice is
             // given.
             if ( invSellerPreInvoiceEntity.getCreateUserId() != null ) {
-                restRedNotificationMain.setCreateUser( invSellerPreInvoiceEntity.getCreateUserId() );
+                restRedNotificationMain.setCreateUser( (invSellerPreInvoiceEntity.getCreateUserId() != null ? Long.valueOf(invSellerPreInvoiceEntity.getCreateUserId()) : null) );
             } else {
                 restRedNotificationMain.setCreateUser(0L);
             }
@@ -794,7 +794,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
             // Terminal type arrives as text and must be a decimal integer. Other text throws
             // NumberFormatException.
             if ( msSubmitRedNoAllRequest.getTerminalType() != null ) {
-                redNotificationApplicationRequest.setTerminalType( Integer.parseInt( msSubmitRedNoAllRequest.getTerminalType() ) );
+                redNotificationApplicationRequest.setTerminalType( Integer.parseInt( (msSubmitRedNoAllRequest.getTerminalType() != null ? String.valueOf(msSubmitRedNoAllRequest.getTerminalType()) : null) ) );
             }
             redNotificationApplicationRequest.setSpecialInvoiceApplyReason( msSubmitRedNoAllRequest.getSpecialInvoiceApplyReason() );
         }
@@ -947,7 +947,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
         restRedNotificationDetail.setCargoName( invSellerPreInvoiceItemEntity.getCargoName() );
         restRedNotificationDetail.setGoodsTaxNo( invSellerPreInvoiceItemEntity.getGoodsTaxNo() );
         restRedNotificationDetail.setTaxPre( invSellerPreInvoiceItemEntity.getTaxPre() );
-        restRedNotificationDetail.setTaxRate( invSellerPreInvoiceItemEntity.getTaxRate() );
+        restRedNotificationDetail.setTaxRate( (invSellerPreInvoiceItemEntity.getTaxRate() != null ? new java.math.BigDecimal(invSellerPreInvoiceItemEntity.getTaxRate()) : null) );
         restRedNotificationDetail.setGoodsNoVer( invSellerPreInvoiceItemEntity.getGoodsNoVer() );
         restRedNotificationDetail.setCargoCode( invSellerPreInvoiceItemEntity.getCargoCode() );
         restRedNotificationDetail.setItemSpec( invSellerPreInvoiceItemEntity.getItemSpec() );

@@ -111,7 +111,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         invSellerPreInvoiceEntity.setCreateTime(redNotificationMapperFactory.stringToDate(mainVO.getCreateTime()));
         invSellerPreInvoiceEntity.setUpdateTime(mainVO.getUpdateTime());
         invSellerPreInvoiceEntity.setSpecialInvoiceFlag(mainVO.getSpecialInvoiceFlag());
-        invSellerPreInvoiceEntity.setSaleListFileFlag(mainVO.getSaleListFileFlag());
+        invSellerPreInvoiceEntity.setSaleListFileFlag((mainVO.getSaleListFileFlag() != null ? String.valueOf(mainVO.getSaleListFileFlag()) : null));
         invSellerPreInvoiceEntity.setExt1(mainVO.getExt1());
         invSellerPreInvoiceEntity.setExt2(mainVO.getExt2());
         invSellerPreInvoiceEntity.setExt3(mainVO.getExt3());
@@ -171,7 +171,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         invSellerPreInvoiceItemEntity.setUnitPrice(detailVO.getUnitPrice());
         invSellerPreInvoiceItemEntity.setQuantity(detailVO.getQuantity());
         invSellerPreInvoiceItemEntity.setQuantityUnit(detailVO.getQuantityUnit());
-        invSellerPreInvoiceItemEntity.setTaxRate(detailVO.getTaxRate());
+        invSellerPreInvoiceItemEntity.setTaxRate((detailVO.getTaxRate() != null ? String.valueOf(detailVO.getTaxRate()) : null));
         invSellerPreInvoiceItemEntity.setAmountWithoutTax(detailVO.getAmountWithoutTax());
         invSellerPreInvoiceItemEntity.setTaxAmount(detailVO.getTaxAmount());
         invSellerPreInvoiceItemEntity.setAmountWithTax(detailVO.getAmountWithTax());
@@ -202,7 +202,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         invSellerPreInvoiceItemEntity.setExt18(detailVO.getExt18());
         invSellerPreInvoiceItemEntity.setExt19(detailVO.getExt19());
         invSellerPreInvoiceItemEntity.setExt20(detailVO.getExt20());
-        invSellerPreInvoiceItemEntity.setRowNum(detailVO.getRowNum());
+        invSellerPreInvoiceItemEntity.setRowNum((detailVO.getRowNum() != null ? Integer.valueOf(detailVO.getRowNum()) : null));
 
         return invSellerPreInvoiceItemEntity;
     }
@@ -230,7 +230,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         MsGetRedNoListByInvoiceRequest msGetRedNoListByInvoiceRequest = new MsGetRedNoListByInvoiceRequest();
 
         msGetRedNoListByInvoiceRequest.setBusinessBillType( request.getBusinessBillType() );
-        msGetRedNoListByInvoiceRequest.setUserRole( request.getUserRole() );
+        msGetRedNoListByInvoiceRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         msGetRedNoListByInvoiceRequest.setApplyingStatus( request.getApplyingStatus() );
         msGetRedNoListByInvoiceRequest.setSellerTaxNo( request.getSellerTaxNo() );
         msGetRedNoListByInvoiceRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
@@ -552,7 +552,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         String taxCodeVersion = null;
 
         CooperationRedLetterDetailTax cooperationRedLetterDetailTax = new CooperationRedLetterDetailTax( taxRate, preferentialTax,
-                taxPolicy, zeroTax, taxCodeVersion );
+                taxPolicy, zeroTax, taxCodeVersion, null );
 
         if ( vo.getTaxPre() != null ) {
             // Boolean.parseBoolean returns true only for "true", ignoring case. Values such as
@@ -683,7 +683,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -695,7 +695,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<Long> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<Long>( list1 ) );
@@ -718,7 +718,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -730,7 +730,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<MsDeleteBillRedNoAllRequestExcludes> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<MsDeleteBillRedNoAllRequestExcludes>( list1 ) );
@@ -810,7 +810,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -822,7 +822,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<Long> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<Long>( list1 ) );
@@ -845,7 +845,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -857,7 +857,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<Long> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<Long>( list1 ) );
@@ -880,7 +880,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -892,7 +892,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<MsDeleteBillRedNoAllRequestExcludes> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<MsDeleteBillRedNoAllRequestExcludes>( list1 ) );
@@ -915,7 +915,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterOperationRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterOperationRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterOperationRequest.setUserRole( request.getUserRole() );
+        redLetterOperationRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterOperationRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterOperationRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterOperationRequest.setBillNo( request.getBillNo() );
@@ -927,7 +927,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterOperationRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterOperationRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterOperationRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<MsDeleteBillRedNoAllRequestExcludes> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterOperationRequest.setExcludes( new ArrayList<MsDeleteBillRedNoAllRequestExcludes>( list1 ) );
@@ -950,7 +950,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterGeneratePdfRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterGeneratePdfRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterGeneratePdfRequest.setUserRole( request.getUserRole() );
+        redLetterGeneratePdfRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterGeneratePdfRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterGeneratePdfRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterGeneratePdfRequest.setBillNo( request.getBillNo() );
@@ -962,7 +962,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterGeneratePdfRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterGeneratePdfRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterGeneratePdfRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<Long> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterGeneratePdfRequest.setExcludes( new ArrayList<Long>( list1 ) );
@@ -986,7 +986,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
 
         redLetterGeneratePdfRequest.setBusinessBillType( request.getBusinessBillType() );
         redLetterGeneratePdfRequest.setApplyingStatus( request.getApplyingStatus() );
-        redLetterGeneratePdfRequest.setUserRole( request.getUserRole() );
+        redLetterGeneratePdfRequest.setUserRole( (request.getUserRole() != null ? String.valueOf(request.getUserRole()) : null) );
         redLetterGeneratePdfRequest.setSellerTaxNo( request.getSellerTaxNo() );
         redLetterGeneratePdfRequest.setPurchaserTaxNo( request.getPurchaserTaxNo() );
         redLetterGeneratePdfRequest.setBillNo( request.getBillNo() );
@@ -998,7 +998,7 @@ public class RedNotificationMapperImpl implements RedNotificationMapper {
         if ( list != null ) {
             redLetterGeneratePdfRequest.setCreateTime( new ArrayList<Long>( list ) );
         }
-        redLetterGeneratePdfRequest.setIsAllSelected( request.getIsAllSelected() );
+        redLetterGeneratePdfRequest.setIsAllSelected( (request.getIsAllSelected() != null ? String.valueOf(request.getIsAllSelected()) : null) );
         List<MsDeleteBillRedNoAllRequestExcludes> list1 = request.getExcludes();
         if ( list1 != null ) {
             redLetterGeneratePdfRequest.setExcludes( new ArrayList<MsDeleteBillRedNoAllRequestExcludes>( list1 ) );

@@ -233,7 +233,7 @@ public class SplitConverterImpl implements SplitConverter {
       // Long.parseLong throws NumberFormatException on non-numeric text, which aborts the whole
       // conversion. A null value simply leaves the id unset.
       if (Objects.nonNull(source.getSalesbillId())) {
-          target.setSalesbillId(Long.parseLong(source.getSalesbillId()));
+          target.setSalesbillId(String.valueOf(Long.parseLong(source.getSalesbillId())));
       }
       target.setPurchaserTenantId(source.getPurchaserTenantId());
       target.setPurchaserGroupId(source.getPurchaserGroupId());
@@ -279,7 +279,7 @@ public class SplitConverterImpl implements SplitConverter {
       // Both the user id and the special-invoice flag arrive as text. They are parsed here, so
       // non-numeric input throws NumberFormatException.
       if (Objects.nonNull(source.getCreateUserId())) {
-        target.setCreateUserId(Long.parseLong(source.getCreateUserId()));
+        target.setCreateUserId(String.valueOf(Long.parseLong(source.getCreateUserId())));
       }
       if (Objects.nonNull(source.getSpecialInvoiceFlag())) {
         target.setSpecialInvoiceFlag(Integer.parseInt(source.getSpecialInvoiceFlag()));
@@ -290,7 +290,7 @@ public class SplitConverterImpl implements SplitConverter {
         target.setDisplayPriceQuality(source.getDisplayPriceQuality().intValue());
       }
       if (Objects.nonNull(source.getSaleListFileFlag())) {
-        target.setSaleListFileFlag(source.getSaleListFileFlag().intValue());
+        target.setSaleListFileFlag(String.valueOf(source.getSaleListFileFlag().intValue()));
       }
       if (Objects.nonNull(source.getTemplateVersion())) {
         target.setTemplateVersion(source.getTemplateVersion().intValue());

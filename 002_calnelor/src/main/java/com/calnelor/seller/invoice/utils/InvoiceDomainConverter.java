@@ -157,7 +157,7 @@ public class InvoiceDomainConverter {
         invoiceMain.setPaperDrawDate(DateUtil.parseInvalidDate(invoice.getInvoiceDate()));
         invoiceMain.setPaymentStatus("0");
         invoiceMain.setPdfPath("");
-        invoiceMain.setPrintContentFlag(0);
+        invoiceMain.setPrintContentFlag((byte) (0));
         invoiceMain.setPrintStatus("0");
 
         PurchaserInfo.Purchaser purchaser = invoice.getPurchaser();
@@ -209,9 +209,9 @@ public class InvoiceDomainConverter {
         // Only an exact match with SALES_LIST_FLAG sets the flag. Null or any other value yields
         // NONE, and calling equals on the constant keeps this null-safe.
         if (SalesListFlag.SALES_LIST_FLAG.value().equals(invoice.getIsSaleList())) {
-            invoiceMain.setSaleListFileFlag(Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value()));
+            invoiceMain.setSaleListFileFlag((byte) (Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value())));
         } else {
-            invoiceMain.setSaleListFileFlag(Integer.parseInt(SalesListFlag.NONE.value()));
+            invoiceMain.setSaleListFileFlag((byte) (Integer.parseInt(SalesListFlag.NONE.value())));
         }
         invoiceMain.setSalesbillId("0");
 

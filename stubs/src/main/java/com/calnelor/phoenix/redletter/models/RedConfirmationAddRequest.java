@@ -4,6 +4,7 @@
 package com.calnelor.phoenix.redletter.models;
 
 import java.util.List;
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -14,4 +15,27 @@ public class RedConfirmationAddRequest {
     private String fromSystem;
     private Integer redLetterFrom;
     private Integer redLetterOrigin;
+    private BigDecimal amountWithTax;
+    private BigDecimal amountWithoutTax;
+    private BigDecimal taxAmount;
+    private String applyReason;
+    private Long buyerGroupId;
+    private Long buyerId;
+    private String buyerName;
+    private String buyerNo;
+    private String buyerTaxNo;
+    private String customerSerialNo;
+    private BigDecimal originalAmountWithTax;
+    private BigDecimal originalAmountWithoutTax;
+    private BigDecimal originalTaxAmount;
+    private String originalDateIssued;
+    private String originalInvoiceNo;
+    private String originalInvoiceType;
+    private Long sellerGroupId;
+    private Long sellerId;
+    private String sellerName;
+    private String sellerNo;
+    private Long sellerOrgId;
+    private String sellerTaxNo;
+    private Integer specialInvoiceFlag;
 }

@@ -44,7 +44,7 @@ public class SellerInvoiceTools {
 
         // status must not be null. Only its low 8 bits are kept, so values outside -128..127 wrap
         // around.
-        criteria.andStatusEqualTo(new Byte(status.byteValue()));
+        criteria.andStatusEqualTo((new Byte(status.byteValue()) != null ? Integer.valueOf(new Byte(status.byteValue())) : null));
 
         return invSellerInvoiceExample;
     }

@@ -50,7 +50,7 @@ public class MsSysRedNoByBillDto {
     private String purchaserName;
 
     @ApiModelProperty("创建时间")
-    private Date createTime;
+    private String createTime;
 
     @ApiModelProperty("销方编号")
     private String sellerNo;

@@ -25,7 +25,7 @@ public class MsSysRedNoDetailDto {
     private String taxAmount;
 
     @ApiModelProperty("创建时间")
-    private Date createTime;
+    private String createTime;
 
     @ApiModelProperty("主键")
     private Long id;

@@ -11,6 +11,12 @@ import lombok.Data;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Data
 public class VehicleInfo {
+    @JsonProperty("purchaserId")
+    private String purchaserId = null;
+
+    @JsonProperty("sellerNo")
+    private String sellerNo = null;
+
     @JsonProperty("taxInfo")
     private TaxInfo taxInfo = null;
 

@@ -20,16 +20,16 @@ public class BillingSellerInvoiceInfo {
     private String paperDrawDate;
 
     @ApiModelProperty("redTime")
-    private Date redTime;
+    private String redTime;
 
     @ApiModelProperty("创建时间")
-    private Date createTime;
+    private String createTime;
 
     @ApiModelProperty("更新时间")
-    private Date updateTime;
+    private String updateTime;
 
     @ApiModelProperty("deposeTime")
-    private Date deposeTime;
+    private String deposeTime;
 
     @ApiModelProperty("主键")
     private Long id;
@@ -44,7 +44,7 @@ public class BillingSellerInvoiceInfo {
     private Long outBatchNo;
 
     @ApiModelProperty("单据id")
-    private Long salesbillId;
+    private String salesbillId;
 
     @ApiModelProperty("业务单号")
     private String salesbillNo;
@@ -158,7 +158,7 @@ public class BillingSellerInvoiceInfo {
     private String systemOrig;
 
     @ApiModelProperty("特殊发票标识")
-    private Integer specialInvoiceFlag;
+    private String specialInvoiceFlag;
 
     @ApiModelProperty("业务单类型")
     private String billType;
@@ -194,7 +194,7 @@ public class BillingSellerInvoiceInfo {
     private String abandonFlag;
 
     @ApiModelProperty("红冲状态 0 - 正常  1-待红冲  2-待部分红冲 3-已红冲 4-已部分红冲 5-红冲票 10-不可申请红字信息表 ")
-    private Integer redFlag;
+    private String redFlag;
 
     private String addressee;
 
@@ -212,7 +212,7 @@ public class BillingSellerInvoiceInfo {
 
     private Integer auditType;
 
-    private Long createUserId;
+    private String createUserId;
 
     private String createUserName;
 
@@ -292,7 +292,7 @@ public class BillingSellerInvoiceInfo {
 
     private String makeOutUnitName;
 
-    private String matchedStatus;
+    private Integer matchedStatus;
 
     private String ofdPath;
 
@@ -302,7 +302,7 @@ public class BillingSellerInvoiceInfo {
 
     private String pdfPath;
 
-    private Integer printContentFlag;
+    private Byte printContentFlag;
 
     private String printStatus;
 
@@ -316,7 +316,7 @@ public class BillingSellerInvoiceInfo {
 
     private String retreatStatus;
 
-    private Integer saleListFileFlag;
+    private Byte saleListFileFlag;
 
     private String sellerAddrTel;
 
@@ -330,7 +330,7 @@ public class BillingSellerInvoiceInfo {
 
     private String terminalUn;
 
-    private Long updateUserId;
+    private String updateUserId;
 
     private String updateUserName;
 }
