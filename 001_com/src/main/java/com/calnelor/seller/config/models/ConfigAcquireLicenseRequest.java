@@ -13,4 +13,9 @@ import lombok.Data;
 @ApiModel
 public class ConfigAcquireLicenseRequest {
 
+    @ApiModelProperty("授权类型")
+    private Integer licenseType;
+
+    @ApiModelProperty("终端或设备的唯一编号")
+    private String un;
 }

@@ -13,4 +13,12 @@ import lombok.Data;
 @ApiModel
 public class ConfigSendLicenseRequest {
 
+    @ApiModelProperty("授权类型")
+    private Integer licenseType;
+
+    @ApiModelProperty("终端或设备的唯一编号")
+    private String un;
+
+    @ApiModelProperty("接收邮箱，多个以逗号分隔")
+    private String receiverEmail;
 }

@@ -60,25 +60,25 @@ public class TerminalQueryResponseInfo {
     private List<Inventory> inventorys;
 
     @ApiModelProperty("directOnlineFlag")
-    private Boolean directOnlineFlag;
+    private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
-    private Boolean printerOnlineFlag;
+    private Integer printerOnlineFlag;
 
     @ApiModelProperty("设备编号")
     private String deviceNo;
 
     @ApiModelProperty("设备类型")
-    private String taxDeviceType;
+    private Integer taxDeviceType;
 
     @ApiModelProperty("taxDeviceMachineNo")
-    private Integer taxDeviceMachineNo;
+    private String taxDeviceMachineNo;
 
     @ApiModelProperty("companyInfo")
-    private MsCompanyInfo companyInfo;
+    private CompanyInfo companyInfo;
 
     @ApiModelProperty("operateInfo")
-    private MsOperateInfo operateInfo;
+    private OperateInfo operateInfo;
 
     @ApiModelProperty("在线标志,true:在线 false:不在线")
     private Boolean onlineFlag;

@@ -1,5 +1,9 @@
 package com.calnelor.seller.config.util;
 
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -11,7 +15,9 @@ import org.springframework.beans.BeanUtils;
  * Description: 对象属性复制
  * </pre>
  * Copies the readable properties of one bean onto the writable properties of the same name and a
- * fitting type of another.
+ * fitting type of another. A property whose value is a bean of another class (or a list of such
+ * beans) is copied by name into a new instance of the destination's class, so the client, contract
+ * and gateway forms of the same model map onto each other.
  */
 public class BeanMapper {
 
@@ -26,6 +32,52 @@ public class BeanMapper {
             return;
         }
         BeanUtils.copyProperties(source, destination);
+        for (PropertyDescriptor target : BeanUtils.getPropertyDescriptors(destination.getClass())) {
+            Method write = target.getWriteMethod();
+            PropertyDescriptor from = BeanUtils.getPropertyDescriptor(source.getClass(), target.getName());
+            if (write == null || from == null || from.getReadMethod() == null) {
+                continue;
+            }
+            try {
+                Object value = from.getReadMethod().invoke(source);
+                Class<?> type = write.getParameterTypes()[0];
+                if (value == null) {
+                    continue;
+                }
+                if (!type.isInstance(value) && isBean(type)) {
+                    write.invoke(destination, map(value, type));
+                } else if (value instanceof List) {
+                    Class<?> element = elementType(write.getGenericParameterTypes()[0]);
+                    List<?> list = (List<?>) value;
+                    if (element != null && isBean(element) && list.stream().anyMatch(e -> e != null && !element.isInstance(e))) {
+                        List<Object> copied = new ArrayList<>();
+                        list.forEach(e -> copied.add(element.isInstance(e) ? e : map(e, element)));
+                        write.invoke(destination, copied);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("复制属性失败: " + target.getName(), e);
+            }
+        }
+    }
+
+    /**
+     * A model class of this program or of the services it calls: not a JDK type, enum or interface.
+     */
+    private static boolean isBean(Class<?> type) {
+        return !type.isPrimitive() && !type.isEnum() && !type.isInterface() && !type.isArray()
+                && !java.lang.reflect.Modifier.isAbstract(type.getModifiers())
+                && !type.getName().startsWith("java.");
+    }
+
+    private static Class<?> elementType(Type type) {
+        if (type instanceof ParameterizedType) {
+            Type[] arguments = ((ParameterizedType) type).getActualTypeArguments();
+            if (arguments.length == 1 && arguments[0] instanceof Class) {
+                return (Class<?>) arguments[0];
+            }
+        }
+        return null;
     }
 
     /**

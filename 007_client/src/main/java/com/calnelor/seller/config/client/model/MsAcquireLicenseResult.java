@@ -8,4 +8,6 @@ import lombok.Data;
 @ApiModel
 public class MsAcquireLicenseResult {
 
+    @ApiModelProperty("授权文件下载地址")
+    private String licenseUrl;
 }

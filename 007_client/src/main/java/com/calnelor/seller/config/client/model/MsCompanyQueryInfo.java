@@ -13,10 +13,10 @@ public class MsCompanyQueryInfo {
     private List<Long> tenantId;
 
     @ApiModelProperty("公司id")
-    private Long companyId;
+    private List<Long> companyId;
 
     @ApiModelProperty("organizationId")
-    private Long organizationId;
+    private List<Long> organizationId;
 
     @ApiModelProperty("organizationName")
     private String organizationName;

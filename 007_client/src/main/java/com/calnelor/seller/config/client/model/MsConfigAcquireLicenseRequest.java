@@ -8,4 +8,9 @@ import lombok.Data;
 @ApiModel
 public class MsConfigAcquireLicenseRequest {
 
+    @ApiModelProperty("授权类型")
+    private Integer licenseType;
+
+    @ApiModelProperty("终端或设备的唯一编号")
+    private String un;
 }

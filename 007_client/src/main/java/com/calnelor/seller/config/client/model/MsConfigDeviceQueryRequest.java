@@ -1,6 +1,5 @@
 package com.calnelor.seller.config.client.model;
 
-import com.calnelor.seller.invoice.client.model.open.PageInfo;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -16,5 +15,5 @@ public class MsConfigDeviceQueryRequest {
     private MsDeviceQueryInfo queryInfo;
 
     @ApiModelProperty("pageInfo")
-    private PageInfo pageInfo;
+    private MsPageInfo pageInfo;
 }

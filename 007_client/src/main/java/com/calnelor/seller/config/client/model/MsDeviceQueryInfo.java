@@ -21,7 +21,7 @@ public class MsDeviceQueryInfo {
     private MsCompanyQueryInfo companyInfo;
 
     @ApiModelProperty("状态")
-    private Integer status;
+    private List<Integer> status;
 
     @ApiModelProperty("支持的服务 print:打印 make:开票 assistant:辅助 originAccount:底账")
     private List<String> supportService;

@@ -15,6 +15,9 @@ public class MsQueryDeviceResult {
     @ApiModelProperty("devices")
     private List<MsDeviceInfo> devices;
 
+    @ApiModelProperty("onlineDeviceUns")
+    private List<String> onlineDeviceUns;
+
     public MsQueryDeviceResult devices(List<MsDeviceInfo> devices) {
         this.devices = devices;
         return this;

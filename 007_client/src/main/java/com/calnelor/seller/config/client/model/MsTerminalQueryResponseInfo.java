@@ -58,16 +58,16 @@ public class MsTerminalQueryResponseInfo {
     private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
-    private Boolean printerOnlineFlag;
+    private Integer printerOnlineFlag;
 
     @ApiModelProperty("设备编号")
     private String deviceNo;
 
     @ApiModelProperty("设备类型")
-    private String taxDeviceType;
+    private Integer taxDeviceType;
 
     @ApiModelProperty("taxDeviceMachineNo")
-    private Integer taxDeviceMachineNo;
+    private String taxDeviceMachineNo;
 
     @ApiModelProperty("companyInfo")
     private MsCompanyInfo companyInfo;

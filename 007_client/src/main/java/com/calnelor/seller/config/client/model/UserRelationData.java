@@ -3,7 +3,9 @@ package com.calnelor.seller.config.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 import lombok.EqualsAndHashCode;
 
 /**
@@ -17,14 +19,19 @@ public class UserRelationData {
     private List<UserRelationInfo> userInfoRelationList;
 
     @Data
+    @NoArgsConstructor
+    @AllArgsConstructor
     @ApiModel("用户开票人关系")
     public static class UserRelationInfo {
 
         @ApiModelProperty("主键")
         private Long id;
 
-        @ApiModelProperty("租户id")
-        private Long tenantId;
+        @ApiModelProperty("手机号")
+        private String mobile;
+
+        @ApiModelProperty("邮箱")
+        private String email;
 
         @ApiModelProperty("用户id")
         private Long userId;
@@ -35,29 +42,26 @@ public class UserRelationData {
         @ApiModelProperty("账号名")
         private String accountName;
 
-        @ApiModelProperty("手机号")
-        private String mobile;
-
-        @ApiModelProperty("邮箱")
-        private String email;
-
-        @ApiModelProperty("开票人")
-        private String issuer;
+        @ApiModelProperty("租户id")
+        private Long tenantId;
 
         @ApiModelProperty("税号")
         private String taxNo;
-
-        @ApiModelProperty("公司名称")
-        private String companyName;
-
-        @ApiModelProperty("开票方式")
-        private String issueType;
 
         @ApiModelProperty("关系类型")
         private Integer relationType;
 
         @ApiModelProperty("状态")
         private Integer status;
+
+        @ApiModelProperty("开票人")
+        private String issuer;
+
+        @ApiModelProperty("开票方式")
+        private String issueType;
+
+        @ApiModelProperty("公司名称")
+        private String companyName;
 
         @ApiModelProperty("唯一标识")
         private String uniqueKey;

@@ -14,7 +14,7 @@ data class OrgQueryParam(
         var companyCode: String? = null,
         var companyId: Long? = null,
         var companyName: String? = null,
-        var companyNameEqual: Boolean? = null,
+        var companyNameEqual: String? = null,
         var companyNo: String? = null,
         var ids: List<Long>? = null,
         var orgId: Long? = null,

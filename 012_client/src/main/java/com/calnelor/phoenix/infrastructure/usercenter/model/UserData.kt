@@ -58,5 +58,8 @@ data class UserData(
         @ApiModelProperty("发票类型")
         var invoiceType: String? = "",
 
-        var hostCompanies: List<OrgData>? = null
+        var hostCompanies: List<OrgData>? = null,
+
+        @ApiModelProperty("账号名")
+        var accountName: String? = ""
 )

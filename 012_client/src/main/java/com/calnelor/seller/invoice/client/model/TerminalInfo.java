@@ -39,8 +39,8 @@ public class TerminalInfo {
     private Integer inventory;
 
     @ApiModelProperty("设备类型")
-    private String taxDeviceType;
+    private Integer taxDeviceType;
 
     @ApiModelProperty("taxDeviceMachineNo")
-    private Integer taxDeviceMachineNo;
+    private String taxDeviceMachineNo;
 }

@@ -8,12 +8,13 @@ import java.util.List;
 public class CompanyQueryInfo {
 
     private List<Long> tenantId;
-    private Long companyId;
-    private Long organizationId;
+    private List<Long> companyId;
+    private List<Long> organizationId;
     private String organizationName;
     private String tenantName;
     private String companyName;
     private String taxNo;
+    private List<String> taxNos;
 
     public List<Long> getTenantId() {
         return tenantId;
@@ -23,19 +24,19 @@ public class CompanyQueryInfo {
         this.tenantId = tenantId;
     }
 
-    public Long getCompanyId() {
+    public List<Long> getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(Long companyId) {
+    public void setCompanyId(List<Long> companyId) {
         this.companyId = companyId;
     }
 
-    public Long getOrganizationId() {
+    public List<Long> getOrganizationId() {
         return organizationId;
     }
 
-    public void setOrganizationId(Long organizationId) {
+    public void setOrganizationId(List<Long> organizationId) {
         this.organizationId = organizationId;
     }
 
@@ -69,5 +70,13 @@ public class CompanyQueryInfo {
 
     public void setTaxNo(String taxNo) {
         this.taxNo = taxNo;
+    }
+
+    public List<String> getTaxNos() {
+        return taxNos;
+    }
+
+    public void setTaxNos(List<String> taxNos) {
+        this.taxNos = taxNos;
     }
 }

@@ -2,36 +2,34 @@ package com.calnelor.micro.tax.device.contract.model;
 
 import java.util.List;
 
+import lombok.Data;
+
 /**
- * Conditions of a device query: the company, the status and the services the device supports.
+ * Conditions of a device query: device type(s), ids, unique numbers, the origin-account terminal, the company, number, name, the services the device supports, the statuses and the tax-control part.
  */
+@Data
 public class DeviceQueryInfo {
+    private String deviceType;
+
+    private List<String> deviceTypeList;
+
+    private List<Long> deviceIds;
+
+    private List<String> deviceUns;
+
+    private Long originAccountTerminalId;
+
+    private String originAccountTerminalUn;
 
     private CompanyQueryInfo companyInfo;
-    private Integer status;
+
+    private String deviceNo;
+
+    private String deviceName;
+
     private List<String> supportService;
 
-    public CompanyQueryInfo getCompanyInfo() {
-        return companyInfo;
-    }
+    private List<Integer> status;
 
-    public void setCompanyInfo(CompanyQueryInfo companyInfo) {
-        this.companyInfo = companyInfo;
-    }
-
-    public Integer getStatus() {
-        return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
-    public List<String> getSupportService() {
-        return supportService;
-    }
-
-    public void setSupportService(List<String> supportService) {
-        this.supportService = supportService;
-    }
+    private TaxDeviceQueryRequestInfo taxDeviceInfo;
 }

@@ -6,7 +6,8 @@ import java.util.List;
 import lombok.Data;
 
 /**
- * The device a terminal is online on: its name, type, unique number, services and status.
+ * The device a terminal is online on: its id, number, name, type, unique number, services, status
+ * and tax device.
  */
 @Data
 public class OnlineDeviceInfo implements Serializable {
@@ -20,4 +21,10 @@ public class OnlineDeviceInfo implements Serializable {
     private List<String> service;
 
     private Integer status;
+
+    private Long deviceId;
+
+    private String deviceNo;
+
+    private TaxDeviceInfo taxDeviceInfo;
 }
