@@ -1795,10 +1795,6 @@ public class ConfigBizConfigService {
         return 1;
     }
 
-    public MsConfigPageDTO queryEffectiveConfig(MsConfigQueryRequest msConfigQueryRequest) {
-        return null;
-    }
-
     public Response getOptimalMatchConfig(MsConfigQueryRequest msConfigQueryRequest) {
         if (null!=msConfigQueryRequest) {
             if (null==msConfigQueryRequest.getStatus()) {
@@ -3052,8 +3048,7 @@ public class ConfigBizConfigService {
 
         result.setItemDTOList(msConfigBeanList);
         result.setPageNo(queryRequest.getPageNo());
-        // The count is cast to int, so totals above Integer.MAX_VALUE would wrap.
-        result.setTotal((int) count);
+        result.setTotal(count);
         return result;
     }
 
@@ -3089,7 +3084,7 @@ public class ConfigBizConfigService {
         result.setItemDTOList(msConfigBeanList);
         // This lookup is not paged, so the page number is always 1.
         result.setPageNo(1);
-        result.setTotal((int) count);
+        result.setTotal(count);
         return result;
     }
     /**
@@ -3157,7 +3152,7 @@ public class ConfigBizConfigService {
                 result.addAll(cfgConfigItemEntityList.stream().map(ConfigItemEntityTranslator::convertFromConfigItemEntity).collect(Collectors.toList()));
                 // For formal configs the QD item is appended only when the config has items. In
                 // the temp branch below it is appended even when the item list is empty.
-                this.buildQDConfigItem(config.getConfigType(), config.getTaxInvoiceSource(), configId).ifPresent(result::add);
+                this.buildQDConfigItem(config.getConfigType().intValue(), config.getTaxInvoiceSource(), configId).ifPresent(result::add);
             }
             // 税控来源且开启按税号拆分限额时，根据税号设置限额
             String sellerTaxNo = cfgConfigItemRequest.getSellerTaxNo();
@@ -4569,7 +4564,7 @@ public class ConfigBizConfigService {
         // A null merge-field column defaults to sellerTaxNo and purchaserName. An empty string
         // yields an empty list. Anything else is split on commas.
         rule.setEmailMergeFields(Optional.ofNullable(entities.get(0).getEmailMergeFields())
-                .map( s -> StringUtils.isEmpty(s) ? new ArrayList<>() : Lists.newArrayList(s.split(",")))
+                .map( s -> StringUtils.isEmpty(s) ? new ArrayList<String>() : Lists.newArrayList(s.split(",")))
                 .orElse( Lists.newArrayList(new String[]{"sellerTaxNo", "purchaserName"})));
 
         CfgConfigEntity cfgConfigEntity = cfgConfigDao.selectByPrimaryKey(configId);
@@ -4781,7 +4776,7 @@ public class ConfigBizConfigService {
         // 业务规则配置项
         List<MsConfigItemBean> configItemList = queryConfigItemList(request);
         // 拼接国税来源配置项
-        buildQDConfigItem(config.getConfigType(), config.getTaxInvoiceSource(), config.getConfigId())
+        buildQDConfigItem(config.getConfigType().intValue(), config.getTaxInvoiceSource(), config.getConfigId())
                 .ifPresent(configItemList::add);
 
         return configItemList;
@@ -5110,7 +5105,7 @@ public class ConfigBizConfigService {
         CfgConfigEntity cfgConfigEntity = cfgConfigDao.selectByPrimaryKey(msConfigItemBeans.get(0).getConfigId());
         if (Objects.isNull(cfgConfigEntity)){ return;}
         InitTemplateConfigEnum templateConfigEnum =
-                InitTemplateConfigEnum.getTemplateConfigByConfigType(ConfigTypeEnum.of(cfgConfigEntity.getConfigType()));
+                InitTemplateConfigEnum.getTemplateConfigByConfigType(ConfigTypeEnum.of(cfgConfigEntity.getConfigType().intValue()));
         // Only configs whose type maps to the system template get missing fields filled in.
         if (InitTemplateConfigEnum.SYSTEM_TEMPLATE != templateConfigEnum) {
             return;

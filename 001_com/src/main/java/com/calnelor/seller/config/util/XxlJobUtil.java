@@ -35,6 +35,11 @@ public final class XxlJobUtil {
         return JSON.parseObject(post(url + "/jobinfo/add", form, false));
     }
 
+    public static JSONObject updateJob(String url, JSONObject requestInfo) throws IOException {
+        Map<String, Object> form = new LinkedHashMap<>(requestInfo);
+        return JSON.parseObject(post(url + "/jobinfo/update", form, false));
+    }
+
     public static JSONObject deleteJob(String url, Long id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);

@@ -11,4 +11,7 @@ public class MsListCasRequest {
     private Integer pageSize;
     private String param;
     private Integer casType;
+    private Integer paramType;
+    private Long groupid;
+    private Long operatorId;
 }

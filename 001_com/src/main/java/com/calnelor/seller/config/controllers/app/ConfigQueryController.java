@@ -422,4 +422,14 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
         throw new RuntimeException("功能未支持");
     }
 
+    @Override
+    public MsResponse getBestMatchConfig(@RequestBody MsConfigQueryRequest msConfigQueryRequest) {
+        return getOptimalMatchConfig(msConfigQueryRequest);
+    }
+
+    @Override
+    public Response<List<MsConfigWithActualItemDto>> getOptimalMatchConfigActualItemSmart(@RequestBody MsConfigQueryRequest msConfigQueryRequest) {
+        throw new RuntimeException("功能未支持");
+    }
+
 }

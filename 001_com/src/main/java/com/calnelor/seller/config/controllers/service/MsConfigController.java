@@ -214,7 +214,6 @@ public class MsConfigController implements ConfigApi{
         return msResponse;
     }
 
-    @Override
     public MsResponse getInvoiceLimit(@RequestBody @ApiParam(value="同步用户中心开票限额", required = true) InvoiceLimitRequest request){
         MsResponse msResponse = new MsResponse();
         CompanyData data = configBizConfigService.getCompanyInvoiceLimit(request.getTenantId(), request.getSellerTaxNo());
@@ -261,7 +260,6 @@ public class MsConfigController implements ConfigApi{
         return configBizConfigService.queryConfigRuleItemListByItemName(msConfigQueryRequestWithUserInfo);
     }
 
-    @Override
     public MsConfigMailRuleResponse queryConfigMailRule(MsCommonUserInfo msCommonUserInfo, MsConfigQueryRequest configQueryRequest) {
         MsConfigMailRuleResponse response = MsConfigMailRuleResponse.builder().build();
         // 校验是否登录

@@ -601,4 +601,15 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
                 throw new RuntimeException("未支持的配置类型");
         }
     }
+
+    @Override
+    public MsResponse getBestMatchConfig(@RequestBody MsConfigQueryRequest msConfigQueryRequest) {
+        return getOptimalMatchConfig(msConfigQueryRequest);
+    }
+
+    @Override
+    public Response<List<MsConfigWithActualItemDto>> getOptimalMatchConfigActualItemSmart(@RequestBody final MsConfigQueryRequest msConfigQueryRequest) {
+        final Response<MsConfigWithActualItemDto> response = getOptimalMatchConfigActualItem(msConfigQueryRequest);
+        return Response.from(response.getCode(), response.getMessage(), response.getResult() == null ? null : Lists.newArrayList(response.getResult()));
+    }
 }

@@ -24,7 +24,10 @@ public enum ConfigTypeEnum {
     RED_CONFIRM_MATCH_CONFIG_TYPE(17, "redConfirmMatchConfig", "红字确认单匹配配置"),
     FIRST_INVOICER(18, "firstInvoicerConfig", "首选开票人配置"),
     DISCONNECT_NOTICE_CONFIG_TYPE(19, "disconnectNoticeConfig", "设备断线通知配置"),
-    MULTI_INVOICE_TITLE_CONFIG_TYPE(20, "multiInvoiceTitleConfig", "多抬头配置");
+    MULTI_INVOICE_TITLE_CONFIG_TYPE(20, "multiInvoiceTitleConfig", "多抬头配置"),
+    PURCHASE_RESALE_TYPE(21, "purchaseResaleConfig", "采购转售配置"),
+    H5_SYS_CONFIG_TYPE(22, "h5SysInfoConfig", "H5系统配置"),
+    ORDER_SEARCH_CONFIG_TYPE(23, "orderSearchConfig", "订单查询配置");
 
     private final Integer configType;
     private final String objCode;

@@ -4,5 +4,5 @@
 package com.calnelor.openapi.domain.entity.common;
 
 public enum ConditionOP {
-    eq, in;
+    eq, neq, in, like, not_like, range, between, gt, ge, lt, le;
 }
