@@ -4,6 +4,7 @@ import com.calnelor.seller.config.client.model.*;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 /**
@@ -18,4 +19,10 @@ public class ConfigUpdateTerminalStatusRequest {
 
     @ApiModelProperty("公司id")
     private Long companyId;
+
+    @ApiModelProperty("终端id")
+    private List<Long> terminalId;
+
+    @ApiModelProperty("终端唯一编号")
+    private List<String> terminalUns;
 }

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -13,4 +14,10 @@ public class MsConfigUpdateTerminalStatusRequest {
 
     @ApiModelProperty("公司id")
     private Long companyId;
+
+    @ApiModelProperty("终端id")
+    private List<Long> terminalId;
+
+    @ApiModelProperty("终端唯一编号")
+    private List<String> terminalUns;
 }
