@@ -5,7 +5,12 @@ import com.calnelor.seller.invoice.client.model.InvoiceOperationCancelRequest;
 import com.calnelor.seller.invoice.client.model.InvoiceOperationCancelResponse;
 import com.calnelor.seller.invoice.client.model.InvoiceOperationRequest;
 import com.calnelor.seller.invoice.client.model.InvoiceOperationResponse;
+import com.calnelor.seller.invoice.client.model.InvoiceItem;
+import com.calnelor.seller.invoice.client.model.UpdateInvoiceDetailRequest;
+import com.calnelor.seller.invoice.converters.InvoiceMapper;
+import com.calnelor.seller.invoice.service.invoice.SellerInvoiceItemDataService;
 import com.calnelor.seller.invoice.service.invoice.SellerInvoiceOperationService;
+import com.calnelor.xplatframework.model.Response;
 
 import io.swagger.annotations.ApiParam;
 
@@ -13,6 +18,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+
+import java.util.Collections;
 
 /**
  *
@@ -49,4 +56,17 @@ public class InvoiceOperationApiController extends BaseController implements Inv
         return operationService.cancelRedOrAbandonInvoice(operationCancelRequest);
     }
 
+    @Autowired
+    private InvoiceMapper invoiceMapper;
+
+    @Autowired
+    private SellerInvoiceItemDataService sellerInvoiceItemDataService;
+
+    @Override
+    public Response updateInvoiceItem(@RequestBody UpdateInvoiceDetailRequest request) {
+        for (InvoiceItem item : request.getInvoiceDetails()) {
+            sellerInvoiceItemDataService.updateByItemIdList(invoiceMapper.convert(item), Collections.singletonList(item.getId()), null);
+        }
+        return Response.ok("更新成功");
+    }
 }

@@ -69,4 +69,10 @@ public class MsAbandonInvoiceApiController implements AbandonInvoiceApi {
                     abandonSellerInvoiceRequest) {
         return abandonInvoiceService.abandonInvoice(abandonSellerInvoiceRequest, userInfoHolder.get(), true);
     }
+
+    @Override
+    public BaseAsyncResponse abandonInvoiceOffline(@RequestBody AbandonSellerInvoiceRequest body) {
+        body.setOffFlag(true);
+        return abandonInvoiceService.abandonInvoice(body, userInfoHolder.get(), true);
+    }
 }

@@ -110,6 +110,9 @@ import com.calnelor.seller.invoice.models.QueryInvoiceVoidBillInfo;
 import com.calnelor.seller.invoice.models.QuerySellerInvoiceVoidBillRequest;
 import com.calnelor.seller.invoice.models.entity.InvoiceOperationResult;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
+import com.calnelor.seller.invoice.client.model.update.BatchUpdateRequest;
+import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.seller.invoice.service.fiber.FiberRemodelSellerAuditService;
 import com.calnelor.seller.invoice.service.invoice.InvoiceSalesService;
 import com.calnelor.seller.invoice.service.invoice.InvoiceSendEmailService;
@@ -203,6 +206,8 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
   private SellerInvoiceOperationService operationService;
   @Autowired
   private InvoiceSendEmailService invoiceSendEmailService;
+  @Autowired
+  private PreInvoiceDataService preInvoiceDataService;
   private final InvoiceQueryFacade invoiceQueryFacade;
 
   private final InvoiceOperationFacade invoiceOperationFacade;
@@ -923,5 +928,19 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
   @Override
   public BaseAsyncResponse batchReverse(@RequestBody BatchReverseRequest request) {
     return invoiceOperationFacade.batchReverse(request);
+  }
+
+  @Override
+  public Response updateInvoiceBatch(@RequestBody BatchUpdateRequest batchUpdateRequest) {
+    String fields = JSON.toJSONString(batchUpdateRequest.getFields());
+    if (CollectionUtils.isNotEmpty(batchUpdateRequest.getInvoiceIdList())) {
+      sellerInvoiceDataService.updateByCondition(JSON.parseObject(fields, InvSellerInvoiceEntity.class),
+          criteria -> criteria.andIdIn(batchUpdateRequest.getInvoiceIdList()), (Long) null);
+    }
+    if (CollectionUtils.isNotEmpty(batchUpdateRequest.getPreInvoiceIdList())) {
+      preInvoiceDataService.updateByCondition(JSON.parseObject(fields, InvSellerPreInvoiceEntity.class),
+          criteria -> criteria.andIdIn(batchUpdateRequest.getPreInvoiceIdList()), (Long) null);
+    }
+    return Response.ok("更新成功");
   }
 }

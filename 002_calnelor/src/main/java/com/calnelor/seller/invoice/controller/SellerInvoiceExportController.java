@@ -20,6 +20,7 @@ import com.calnelor.seller.invoice.client.model.QueryExportCountRequest;
 import com.calnelor.seller.invoice.client.model.QueryExportDataRequest;
 import com.calnelor.seller.invoice.client.model.QueryItemBySortedIdsRequest;
 import com.calnelor.seller.invoice.client.model.RequestField;
+import com.calnelor.seller.invoice.client.model.AbandonInvoiceCheckRequest;
 import com.calnelor.seller.invoice.client.model.SearchModelResponse;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceQueryByConditionRequest;
@@ -424,5 +425,12 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
         response.setCode(BaseResponse.OK);
         return Response.ok("查询成功", eitherResult.get());
 
+    }
+
+    @Override
+    public SearchModelResponse getSearchModelResponse(@RequestBody AbandonInvoiceCheckRequest request) {
+        ExportSellerInvoiceRequest exportSellerInvoiceRequest = new ExportSellerInvoiceRequest();
+        BeanUtils.copyProperties(request, exportSellerInvoiceRequest);
+        return querySearchModelResponse(exportSellerInvoiceRequest);
     }
 }

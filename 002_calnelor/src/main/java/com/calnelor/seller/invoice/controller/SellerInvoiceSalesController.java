@@ -19,9 +19,12 @@ import com.calnelor.seller.invoice.client.model.QueryInvoicesResponse;
 import com.calnelor.seller.invoice.client.model.QuerySaleItemIdsByInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.QuerySaleItemIdsByInvoiceResponse;
 import com.calnelor.seller.invoice.client.model.QuerySalesMatchInvoicesRequest;
+import com.calnelor.seller.invoice.client.model.QueryInvoiceInfoReuqest;
 import com.calnelor.seller.invoice.client.model.QuerySellerInvoice;
+import com.calnelor.seller.invoice.client.model.QuerySmartMatchInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.RequestField;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceBillDetachRequest;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceDetailVo;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceQueryByConditionRequest;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceQueryResponse;
 import com.calnelor.seller.invoice.client.model.open.v2.invoice.IssueResult;
@@ -33,12 +36,14 @@ import com.calnelor.seller.invoice.service.invoice.impl.SellerInvoiceService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.model.Response;
 import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
+import com.calnelor.xplatframework.utils.JsonUtils;
 
 import io.swagger.annotations.ApiParam;
 import io.vavr.Tuple;
 import io.vavr.Tuple3;
 import io.vavr.control.Either;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -276,5 +281,20 @@ public class SellerInvoiceSalesController extends BaseController implements Invo
     public Response detachInvoiceBillReation(
             @ApiParam("业务单发票关系解除") @RequestBody SellerInvoiceBillDetachRequest sellerInvoiceBillDetachRequest) {
         return sellerInvoiceService.detachInvoiceBillReation(sellerInvoiceBillDetachRequest);
+    }
+
+    @Override
+    public Response<List<SellerInvoiceDetailVo>> querySmartMatchInvoiceActualInfo(@RequestBody QuerySmartMatchInvoiceRequest request) {
+        List<SellerInvoiceDetailVo> result = new ArrayList<>();
+        for (QuerySmartMatchInvoiceRequest.InvoiceMatchDto match : request.getInvoiceMatchList()) {
+            QueryInvoiceInfoReuqest query = new QueryInvoiceInfoReuqest();
+            query.setInvoiceId(match.getInvoiceId());
+            Response<List<com.calnelor.seller.invoice.models.SellerInvoiceDetailVo>> one = sellerInvoiceService.queryInvoiceInfoMergeDiscount(query);
+            if (!Response.OK.equals(one.getCode())) {
+                return Response.from(one.getCode(), one.getMessage(), null);
+            }
+            result.addAll(JsonUtils.writeJsonToListObject(JsonUtils.writeObjectToJson(one.getResult()), SellerInvoiceDetailVo.class));
+        }
+        return Response.ok("查询成功!", result);
     }
 }

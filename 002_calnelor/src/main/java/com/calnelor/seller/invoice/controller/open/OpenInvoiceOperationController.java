@@ -11,7 +11,12 @@ import com.calnelor.seller.invoice.client.annotation.MsPhoenixInvoiceApi;
 import com.calnelor.seller.invoice.client.api.open.OpenInvoiceOperationApi;
 import com.calnelor.seller.invoice.client.model.AbandonInvoiceCheckInfo;
 import com.calnelor.seller.invoice.client.model.RedflushSellerInvoiceCheckRequest;
+import com.calnelor.seller.invoice.client.model.BackFillVerifyInvoiceData;
+import com.calnelor.seller.invoice.client.model.BackFillVerifyRequest;
+import com.calnelor.seller.invoice.client.model.BackFillVerifyResult;
 import com.calnelor.seller.invoice.client.model.RedflushSellerInvoiceCheckResponse;
+import com.calnelor.seller.invoice.client.model.open.InvoiceBackRequest;
+import com.calnelor.seller.invoice.facade.InvoiceVerifyFacade;
 import com.calnelor.seller.invoice.client.model.RedflushSellerInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.open.AsyncTaskReply;
 import com.calnelor.seller.invoice.client.model.open.ErrorData;
@@ -46,6 +51,7 @@ import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 import io.vavr.Tuple3;
 import io.vavr.control.Either;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -77,6 +83,8 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
     private final LocalConfigMetadataCacheManager localConfigMetadataCacheManager;
     private final InvoiceOperationFacade invoiceOperationFacade;
     private final SellerInvoiceHcService sellerInvoiceHcService;
+    @org.springframework.beans.factory.annotation.Autowired
+    private InvoiceVerifyFacade invoiceVerifyFacade;
 
     public OpenInvoiceOperationController(OpenInvoiceOperationService openInvoiceOperationService,
                                            SellerInvoiceCheckService sellerInvoiceCheckService,
@@ -304,5 +312,21 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
         // The overall code is always "1" on this path, even when some invoices failed. Per-invoice
         // failures are reported through the fail map and the error list.
         return new OpenResponse("1", "成功", reply, Lists.newArrayList(errorDataSet));
+    }
+
+    @Override
+    public Response backVerify(@RequestBody InvoiceBackRequest request) {
+        BackFillVerifyInvoiceData invoice = new BackFillVerifyInvoiceData();
+        invoice.setInvoiceNo(request.getInvoiceNo());
+        invoice.setInvoiceCode(request.getInvoiceCode());
+        invoice.setPaperDrawDate(request.getDateIssued());
+        invoice.setCheckCode(request.getCheckCode());
+        invoice.setAmountWithTax(request.getAmountWithTax() == null ? null : new BigDecimal(request.getAmountWithTax()));
+        invoice.setAmountWithoutTax(request.getAmountWithoutTax() == null ? null : new BigDecimal(request.getAmountWithoutTax()));
+        BackFillVerifyRequest verifyRequest = new BackFillVerifyRequest();
+        verifyRequest.setSalesbillId(request.getSalesbillId());
+        verifyRequest.setInvoices(Lists.newArrayList(invoice));
+        Either<String, BackFillVerifyResult> result = invoiceVerifyFacade.verifyByInvoices(verifyRequest);
+        return result.isLeft() ? Response.failed(result.getLeft()) : Response.ok("成功", result.get());
     }
 }

@@ -20,4 +20,8 @@ public class InvoicePrintResult {
     private String invoiceCode;
 
     private String allElectricInvoiceNo;
+
+    private String sellerTaxNo;
+
+    private Integer systemOrigType;
 }
