@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.listener;
 import com.alibaba.fastjson.JSON;
 import com.calnelor.phoenix.file.utils.CommonTools;
 import com.calnelor.seller.invoice.client.EmailApiClient;
-import com.calnelor.seller.invoice.common.util.DownloadUrlUtil;
+import com.calnelor.seller.invoice.utils.DownloadUrlUtil;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;

@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.listener;
 import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.invoice.businessdomian.MakeOutResult;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
-import com.calnelor.seller.invoice.manager.OperationLogManager;
+import com.calnelor.seller.invoice.helper.manager.OperationLogManager;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.service.makeoutinvoice.ParseMakeOutInvoiceService;
 import com.calnelor.seller.invoice.service.makeoutinvoice.ParseMakeOutInvoiceServiceFactory;

@@ -2,7 +2,7 @@ package com.calnelor.seller.invoice.listener;
 
 import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.invoice.constant.enums.RequestLogStatus;
-import com.calnelor.seller.invoice.manager.OperationLogManager;
+import com.calnelor.seller.invoice.helper.manager.OperationLogManager;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.taxware.microservice.outputinvoice.contract.model.QueryNextInvoiceNoResponse;
 

@@ -11,7 +11,7 @@ import com.calnelor.phoenix.oss.Module;
 import com.calnelor.phoenix.oss.OssUtil;
 import com.calnelor.seller.invoice.client.model.InvoiceItem;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
-import com.calnelor.seller.invoice.common.util.DateTools;
+import com.calnelor.seller.invoice.utils.DateTools;
 import com.calnelor.seller.invoice.entity.ExecuteMsg;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
