@@ -131,7 +131,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_audit_log (
   invoice_id bigint,
   invoice_no varchar(128),
   task_key varchar(128),
-  task_sort varchar(128),
+  task_sort int,
   audit_content text,
   audit_user varchar(128),
   task_name text,

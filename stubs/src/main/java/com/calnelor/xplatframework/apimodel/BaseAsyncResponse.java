@@ -12,5 +12,5 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class BaseAsyncResponse extends BaseResponse {
     @ApiModelProperty("异步结果")
-    private Object result;
+    private AsyncModel result;
 }

@@ -125,7 +125,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param preInvoiceId 预制发票Id
      * @return 返回预制发票关联的原单据号
      */
-    @Override
     public Response getSalesbillNoByPreInvoiceId(@ApiParam("根据预制发票Id查询原单据号") @RequestBody PreInvoiceId preInvoiceId) {
         return sellerPreInvoiceService.getSalesbillNoByPreInvoiceId(preInvoiceId);
     }
@@ -134,7 +133,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param exportSellerInvoiceRequest 查询条件(es的查询条件)
      * @return 满足查询条件的ES查询命令
      */
-    @Override
     public SearchModelResponse querySearchModelResponse(@ApiParam("发票的查询条件") @RequestBody ExportSellerInvoiceRequest exportSellerInvoiceRequest) {
         logger.info("exportSellerInvoiceRequest {}", JsonUtils.writeObjectToJson(exportSellerInvoiceRequest));
         SellerInvoiceQueryByConditionRequest sellerInvoiceQueryByConditionRequest = new SellerInvoiceQueryByConditionRequest();
@@ -220,7 +218,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param request 请求参数
      * @return 按照ID顺序返回
      */
-    @Override
     public Response<List<InvoiceItem>> queryInvoiceDetailsBySortedIds(@RequestBody QueryItemBySortedIdsRequest request) {
         // Result codes are 0 with the service's error text on failure and 1 with "成功" on success.
         // This differs from the Response.OK and Fail constants used elsewhere in this class.
@@ -238,7 +235,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param request 请求参数
      * @return 按照ID顺序返回
      */
-    @Override
     public Response<List<PreInvoiceDetail>> queryPreDetailBySortedIds(@RequestBody QueryItemBySortedIdsRequest request) {
         // Same code convention as queryInvoiceDetailsBySortedIds: 0 with the error text, or 1 with
         // the details.
@@ -253,7 +249,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
     /**
      * 根据条件查询数据行数
      */
-    @Override
     public Response<QueryExportCountReply> queryExportCountByCondition(@RequestBody QueryExportCountRequest request) {
         // A missing request, a blank search model or a missing count type is rejected before the
         // JSON is parsed.
@@ -284,7 +279,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param request 发票的查询条件
      * @return 按照条件及字段查询出来的发票结果
      */
-    @Override
     public Response<PageQueryData<SellerInvoiceInfo>> queryExportInvoiceByCondition(@RequestBody QueryExportDataRequest request) {
         // Two mappers cover the two sources a result can come from: one parses the raw search hit
         // JSON, the other maps a stored invoice entity.
@@ -330,7 +324,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param request 预制发票的查询条件
      * @return 按照条件及字段查询出来的预制发票结果
      */
-    @Override
     public SellerPreInvoiceQueryResponse queryExportPreInvoiceByCondition(@RequestBody QueryExportDataRequest request) {
 
         Tuple2<Long, List<SellerPreInvoice>> tupleResult = preInvoiceFacade.queryPreInvoiceFieldsByCondition(
@@ -380,7 +373,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param exportSellerInvoiceRequest 发票的查询条件(es的查询条件)
      * @return 满足查询条件的ES查询命令
      */
-    @Override
     public SearchModelResponse queryMerchantSearchModel(@ApiParam("发票的查询条件") @RequestBody ExportSellerInvoiceRequest exportSellerInvoiceRequest) {
         logger.info("exportMerchantSellerInvoiceRequest {}", JsonUtils.writeObjectToJson(exportSellerInvoiceRequest));
         SellerInvoiceQueryByConditionRequest sellerInvoiceQueryByConditionRequest = new SellerInvoiceQueryByConditionRequest();
@@ -405,7 +397,6 @@ public class SellerInvoiceExportController extends com.calnelor.xplatframework.c
      * @param exportInvoicePDFRequest 条件查询条件
      * @return 生成pdf后的发票信息
      */
-    @Override
     public Response<List<SellerInvoiceInfo>> queryInvoiceAndGeneratePdf(@ApiParam("查询发票并生成待导出pdf参考文件") @RequestBody ExportInvoicePDFRequest exportInvoicePDFRequest) {
         Response response = new Response();
         response.setCode(BaseResponse.Fail);

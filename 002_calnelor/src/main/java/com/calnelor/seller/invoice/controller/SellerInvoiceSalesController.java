@@ -239,7 +239,7 @@ public class SellerInvoiceSalesController extends BaseController implements Invo
             paperDrawDateField.setFieldQueryType("range");
             // Null or empty groups become one group holding only the date condition.
             if(CollectionUtils.isEmpty(request.getGroups())){
-                request.setGroups(Lists.newArrayList(Lists.newArrayList(paperDrawDateField)));
+                request.setGroups(Lists.<List<RequestField>>newArrayList(Lists.newArrayList(paperDrawDateField)));
             }else{
                 List<List<RequestField>> fieldsList = request.getGroups().stream().map(r -> {
                     // A null group is replaced by a new list containing only the date condition.

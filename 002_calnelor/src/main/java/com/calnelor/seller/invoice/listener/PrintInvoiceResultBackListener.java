@@ -1,7 +1,7 @@
 package com.calnelor.seller.invoice.listener;
 
 import com.alibaba.fastjson.JSON;
-import com.calnelor.seller.invoice.service.SellerInvoiceCallBackService;
+import com.calnelor.seller.invoice.service.invoice.impl.SellerInvoiceCallBackService;
 import com.calnelor.taxware.microservice.outputinvoice.contract.model.QueryPrintResult;
 import com.calnelor.taxware.microservice.outputinvoice.contract.model.QueryPrintResultResponse;
 

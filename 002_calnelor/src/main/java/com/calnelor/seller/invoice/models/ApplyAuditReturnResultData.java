@@ -13,4 +13,8 @@ public class ApplyAuditReturnResultData {
     private List<AuditFlowPointInfo> auditFlowPointInfos;
 
     private String iProcInstID;
+
+    public String getiProcInstID() {
+        return iProcInstID;
+    }
 }

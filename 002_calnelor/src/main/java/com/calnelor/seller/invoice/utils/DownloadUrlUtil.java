@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.utils;
 
-import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.models.entity.ZipContentInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -23,8 +22,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 /**
- * Downloads invoice files from their URLs into a folder, packs files into a zip, and renders the
- * first page of a PDF to a PNG image.
+ * Downloads invoice files from their URLs into a folder, packs local files and URLs into a zip, and
+ * renders the first page of a PDF to a PNG image.
  */
 public final class DownloadUrlUtil {
 
@@ -58,41 +57,24 @@ public final class DownloadUrlUtil {
     }
 
     /**
-     * Packs srcFiles, each under its own name, into the zip file at zipPath (its folder created when
-     * missing). Files that do not exist are skipped.
+     * Packs the entries into the zip file at zipPath (its folder created when missing), each under
+     * its relativePath: a local file when the entry is a file, else the content of its URL.
      */
-    public static void commonZipFiles(List<File> srcFiles, String zipPath) throws IOException {
+    public static void commonZipFiles(List<ZipContentInfo> srcFiles, String zipPath) throws IOException {
         File zipFile = new File(zipPath);
         if (zipFile.getParentFile() != null && !zipFile.getParentFile().exists()) {
             zipFile.getParentFile().mkdirs();
         }
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
-            for (File file : srcFiles) {
-                if (!file.isFile()) {
-                    continue;
-                }
-                out.putNextEntry(new ZipEntry(file.getName()));
-                try (InputStream in = new FileInputStream(file)) {
+            for (ZipContentInfo content : srcFiles) {
+                out.putNextEntry(new ZipEntry(content.getRelativePath()));
+                try (InputStream in = content.isFile() ? new FileInputStream(content.getSourceUrl())
+                        : new URL(content.getSourceUrl()).openStream()) {
                     IOUtils.copy(in, out);
                 }
                 out.closeEntry();
             }
         }
-    }
-
-    /**
-     * Downloads the PDF of each invoice (named after its purchaser and number) next to zipFile and
-     * packs them into zipFile.
-     */
-    public static void zipFileByInvoiceList(List<InvSellerInvoiceEntity> invoiceList, File zipFile) throws IOException {
-        File folder = zipFile.getAbsoluteFile().getParentFile();
-        List<File> files = new ArrayList<>();
-        for (InvSellerInvoiceEntity invoice : invoiceList) {
-            String fileName = invoice.getPurchaserName() + "电子发票" + invoice.getInvoiceNo() + ".pdf";
-            downLoadFromUrl(invoice.getPdfPath(), fileName, folder.getAbsolutePath());
-            files.add(new File(folder, fileName));
-        }
-        commonZipFiles(files, zipFile.getAbsolutePath());
     }
 
     /**

@@ -12,4 +12,6 @@ public class RedConfirmationQueryByListRequest {
     private List<String> redLetterNumberList;
     private List<String> idList;
     private List<String> originalInvoiceNoList;
+
+    private java.math.BigDecimal amountWithTax;
 }

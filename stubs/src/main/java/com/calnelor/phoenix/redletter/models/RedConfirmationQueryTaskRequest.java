@@ -8,4 +8,8 @@ import lombok.Data;
 @Data
 public class RedConfirmationQueryTaskRequest {
     private Long id;
+
+    private String originalInvoiceNo;
+
+    private java.math.BigDecimal amountWithTax;
 }

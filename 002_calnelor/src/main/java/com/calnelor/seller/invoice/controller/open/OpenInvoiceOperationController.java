@@ -15,7 +15,16 @@ import com.calnelor.seller.invoice.client.model.BackFillVerifyInvoiceData;
 import com.calnelor.seller.invoice.client.model.BackFillVerifyRequest;
 import com.calnelor.seller.invoice.client.model.BackFillVerifyResult;
 import com.calnelor.seller.invoice.client.model.RedflushSellerInvoiceCheckResponse;
+import com.calnelor.seller.invoice.client.model.ApiLockInvoiceRequest;
+import com.calnelor.seller.invoice.client.model.LockInvoiceByCodeResponse;
+import com.calnelor.seller.invoice.client.model.LockInvoiceCheckInfo;
 import com.calnelor.seller.invoice.client.model.open.InvoiceBackRequest;
+import com.calnelor.seller.invoice.client.model.open.v2.invoice.LockInvoiceRequest;
+import com.calnelor.seller.invoice.client.model.open.v2.invoice.LockInvoiceResult;
+import com.calnelor.seller.invoice.service.invoice.impl.SellerInvoiceService;
+import com.calnelor.seller.invoice.client.model.open.QueryTaxNoForPreInvoiceTaxWareRequest;
+import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
+import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.seller.invoice.facade.InvoiceVerifyFacade;
 import com.calnelor.seller.invoice.client.model.RedflushSellerInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.open.AsyncTaskReply;
@@ -85,6 +94,10 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
     private final SellerInvoiceHcService sellerInvoiceHcService;
     @org.springframework.beans.factory.annotation.Autowired
     private InvoiceVerifyFacade invoiceVerifyFacade;
+    @org.springframework.beans.factory.annotation.Autowired
+    private PreInvoiceDataService preInvoiceDataService;
+    @org.springframework.beans.factory.annotation.Autowired
+    private SellerInvoiceService sellerInvoiceService;
 
     public OpenInvoiceOperationController(OpenInvoiceOperationService openInvoiceOperationService,
                                            SellerInvoiceCheckService sellerInvoiceCheckService,
@@ -328,5 +341,29 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
         verifyRequest.setInvoices(Lists.newArrayList(invoice));
         Either<String, BackFillVerifyResult> result = invoiceVerifyFacade.verifyByInvoices(verifyRequest);
         return result.isLeft() ? Response.failed(result.getLeft()) : Response.ok("成功", result.get());
+    }
+
+    @Override
+    public Response countByTaxNo(@RequestBody QueryTaxNoForPreInvoiceTaxWareRequest request) {
+        Map<String, Long> counts = new java.util.HashMap<>();
+        for (String taxNo : request.getTaxNums()) {
+            counts.put(taxNo, preInvoiceDataService.countByCondition(criteria -> criteria.andSellerTaxNoEqualTo(taxNo)
+                    .andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue()), null));
+        }
+        return Response.ok("成功", counts);
+    }
+
+    @Override
+    public OpenResponse<LockInvoiceResult> lockInvoices(@RequestBody LockInvoiceRequest lockInvoiceRequest) {
+        ApiLockInvoiceRequest request = new ApiLockInvoiceRequest();
+        request.setLockFlag(lockInvoiceRequest.getLockFlag());
+        for (com.calnelor.seller.invoice.client.model.open.v2.invoice.InvoiceCodeNo invoice : lockInvoiceRequest.getInvoices()) {
+            LockInvoiceCheckInfo checkInfo = new LockInvoiceCheckInfo();
+            checkInfo.setInvoiceCode(invoice.getInvoiceCode());
+            checkInfo.setInvoiceNo(invoice.getInvoiceNo());
+            request.getLockInvoiceCheckInfos().add(checkInfo);
+        }
+        LockInvoiceByCodeResponse response = sellerInvoiceService.apiLockInvoice(request);
+        return new OpenResponse<>(String.valueOf(response.getCode()), response.getMessage(), new LockInvoiceResult(), null);
     }
 }

@@ -288,9 +288,9 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
 
             invoicePageQueryResult.setTotal(dates.getTotal());
             if (CollectionUtils.isNotEmpty(dates.getList())) {
-                Map<Long, InvSellerInvoiceExtEntity> invoiceExtMap = sellerInvoiceDataService.queryExtByIdList(dates.getList().stream().map(r -> Long.parseLong(r.getId())).collect(Collectors.toList()), dates.getList().get(0).getSellerGroupId())
+                Map<Long, InvSellerInvoiceExtEntity> invoiceExtMap = sellerInvoiceDataService.queryExtByIdList(dates.getList().stream().map(r -> r.getId()).collect(Collectors.toList()), dates.getList().get(0).getSellerGroupId())
                         .stream().collect(Collectors.toMap(BaseEntity::getId, r -> r, (a, b) -> a));
-                resultList = dates.getList().stream().map(r -> invoiceMapper.invoiceDocumentToInfo(r, invoiceExtMap.get(Long.parseLong(r.getId())))).collect(Collectors.toList());
+                resultList = dates.getList().stream().map(r -> invoiceMapper.invoiceDocumentToInfo(r, invoiceExtMap.get(r.getId()))).collect(Collectors.toList());
             }
         }
 
@@ -372,7 +372,7 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
         List<Long> createTime = request.getCreateTime();
         if (CollectionUtils.isNotEmpty(createTime)) {
             SearchFilter dateRangeFilter = SearchDateUtils.initDateRange(request.getCreateTime());
-            List<List<SearchFilter>> dateRangeFilterList = Lists.newArrayList(Lists.newArrayList(dateRangeFilter));
+            List<List<SearchFilter>> dateRangeFilterList = Lists.<List<SearchFilter>>newArrayList(Lists.newArrayList(dateRangeFilter));
             summaryGroups = EsPageQueryUtils.mergeGroups(summaryGroups, dateRangeFilterList);
         }
         // Item-level filters are stripped from the main groups because they are already carried as
@@ -395,7 +395,7 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
         List<List<SearchFilter>> newGroups = getGroups(groups, status);
         if (CollectionUtils.isNotEmpty(createTime)) {
             SearchFilter dateRangeFilter = SearchDateUtils.initDateRange(createTime);
-            List<List<SearchFilter>> dateRangeFilterList = Lists.newArrayList(Lists.newArrayList(dateRangeFilter));
+            List<List<SearchFilter>> dateRangeFilterList = Lists.<List<SearchFilter>>newArrayList(Lists.newArrayList(dateRangeFilter));
             newGroups = EsPageQueryUtils.mergeGroups(newGroups, dateRangeFilterList);
         }
         return newGroups;
@@ -1208,7 +1208,7 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
         List<List<SearchFilter>> newGroups = getGroupsForBatchNo(groups, status, outBatchNo);
         if (CollectionUtils.isNotEmpty(createTime)) {
             SearchFilter dateRangeFilter = SearchDateUtils.initDateRange(createTime);
-            List<List<SearchFilter>> dateRangeFilterList = Lists.newArrayList(Lists.newArrayList(dateRangeFilter));
+            List<List<SearchFilter>> dateRangeFilterList = Lists.<List<SearchFilter>>newArrayList(Lists.newArrayList(dateRangeFilter));
             newGroups = EsPageQueryUtils.mergeGroups(newGroups, dateRangeFilterList);
         }
         return newGroups;
@@ -1652,7 +1652,7 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
     public InvoicePageQueryResult getSellerInvoicesForPageWithoutAuth(SellerInvoiceQueryByConditionRequest request, boolean queryFromMysql) {
         SearchModel searchModel = convertRequestToSearchModel(request, false);
 
-        searchModel.setAuthorizationGroups(Lists.newArrayList(Lists.newArrayList(new SearchFilter("sellerGroupId", userInfoHelper.getSellerGroupIdList(), Operator.checkbox))));
+        searchModel.setAuthorizationGroups(Lists.<List<SearchFilter>>newArrayList(Lists.newArrayList(new SearchFilter("sellerGroupId", userInfoHelper.getSellerGroupIdList(), Operator.checkbox))));
 
         Integer pageNo = Optional.ofNullable(request.getPageNo()).orElse(0);
         Integer pageSize = Optional.ofNullable(request.getPageSize()).orElse(20);
@@ -1712,9 +1712,9 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
 
             invoicePageQueryResult.setTotal(dates.getTotal());
             if (CollectionUtils.isNotEmpty(dates.getList())) {
-                Map<Long, InvSellerInvoiceExtEntity> invoiceExtMap = sellerInvoiceDataService.queryExtByIdList(dates.getList().stream().map(r -> Long.parseLong(r.getId())).collect(Collectors.toList()), dates.getList().get(0).getSellerGroupId())
+                Map<Long, InvSellerInvoiceExtEntity> invoiceExtMap = sellerInvoiceDataService.queryExtByIdList(dates.getList().stream().map(r -> r.getId()).collect(Collectors.toList()), dates.getList().get(0).getSellerGroupId())
                         .stream().collect(Collectors.toMap(BaseEntity::getId, r -> r, (a, b) -> a));
-                resultList = dates.getList().stream().map(r -> invoiceMapper.invoiceDocumentToInfo(r, invoiceExtMap.get(Long.parseLong(r.getId())))).collect(Collectors.toList());
+                resultList = dates.getList().stream().map(r -> invoiceMapper.invoiceDocumentToInfo(r, invoiceExtMap.get(r.getId()))).collect(Collectors.toList());
             }
         }
 

@@ -25,5 +25,9 @@ public class InvSellerAuditLogExample extends AbstractExample<InvSellerAuditLogE
         public Criteria andAuditStatusEqualTo(Integer value) {
             return add("audit_status =", value, "auditStatus");
         }
+
+        public Criteria andInvoiceIdEqualTo(Long value) {
+            return add("invoice_id =", value, "invoiceId");
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table inv_seller_invoice_attachment.
  */
 @Data
-public class InvSellerInvoiceAttachmentEntity {
+public class InvSellerInvoiceAttachmentEntity extends BaseEntity {
     private Long id;
 
     private String fileBaseUrl;
@@ -17,7 +19,7 @@ public class InvSellerInvoiceAttachmentEntity {
 
     private String fileSize;
 
-    private String fileType;
+    private Integer fileType;
 
     private String originFileName;
 
@@ -25,7 +27,7 @@ public class InvSellerInvoiceAttachmentEntity {
 
     private Long sellerGroupId;
 
-    private Byte status;
+    private Integer status;
 
     private Date updateTime;
 

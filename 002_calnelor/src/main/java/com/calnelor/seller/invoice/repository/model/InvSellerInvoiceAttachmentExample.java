@@ -20,11 +20,11 @@ public class InvSellerInvoiceAttachmentExample extends AbstractExample<InvSeller
             return add("out_batch_no in", values, "outBatchNo");
         }
 
-        public Criteria andStatusEqualTo(Byte value) {
+        public Criteria andStatusEqualTo(Integer value) {
             return add("status =", value, "status");
         }
 
-        public Criteria andFileTypeEqualTo(String value) {
+        public Criteria andFileTypeEqualTo(Integer value) {
             return add("file_type =", value, "fileType");
         }
 

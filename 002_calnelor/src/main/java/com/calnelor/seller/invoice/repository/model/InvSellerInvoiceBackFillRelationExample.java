@@ -14,6 +14,10 @@ public class InvSellerInvoiceBackFillRelationExample extends AbstractExample<Inv
             return add("seller_group_id =", value, "sellerGroupId");
         }
 
+        public Criteria andSalesbillIdEqualTo(Long value) {
+            return add("salesbill_id =", value, "salesbillId");
+        }
+
         public Criteria andIdEqualTo(Long value) {
             return add("id =", value, "id");
         }

@@ -20,6 +20,10 @@ public class InvSellerInvoiceBillRelationsExample extends AbstractExample<InvSel
             return add("invoice_id =", value, "invoiceId");
         }
 
+        public Criteria andSalesbillItemIdIn(List<Long> values) {
+            return add("salesbill_item_id in", values, "salesbillItemId");
+        }
+
         public Criteria andInvoiceItemIdIn(List<Long> values) {
             return add("invoice_item_id in", values, "invoiceItemId");
         }

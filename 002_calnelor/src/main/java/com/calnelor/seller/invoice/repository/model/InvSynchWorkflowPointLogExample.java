@@ -21,5 +21,9 @@ public class InvSynchWorkflowPointLogExample extends AbstractExample<InvSynchWor
         public Criteria andTaskSortEqualTo(Integer value) {
             return add("task_sort =", value, "taskSort");
         }
+
+        public Criteria andOperaterStatusEqualTo(Integer value) {
+            return add("operater_status =", value, "operaterStatus");
+        }
     }
 }

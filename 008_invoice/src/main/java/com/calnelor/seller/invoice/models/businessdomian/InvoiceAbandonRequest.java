@@ -33,4 +33,12 @@ public class InvoiceAbandonRequest extends InvalidInvoiceRequest4 {
      * Defaults to FALSE rather than null.
      */
     private Boolean offFlag = Boolean.FALSE;
+
+    private String invoiceCode;
+
+    private String invoiceNo;
+
+    private java.math.BigDecimal amountWithoutTax;
+
+    private String invoiceType;
 }

@@ -9,5 +9,5 @@ import lombok.Data;
 public class BillInvoiceLockMatchedRelationRequest {
 
     @ApiModelProperty("billInvoiceMatchedRelationInfo")
-    private String billInvoiceMatchedRelationInfo;
+    private BillInvoiceMatchedRelationInfo billInvoiceMatchedRelationInfo;
 }

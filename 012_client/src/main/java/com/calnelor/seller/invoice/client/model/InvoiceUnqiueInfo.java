@@ -13,4 +13,7 @@ public class InvoiceUnqiueInfo {
 
     @ApiModelProperty("发票代码")
     private String invoiceCode;
+
+    @ApiModelProperty("全电发票号码")
+    private String allElectricInvoiceNo;
 }

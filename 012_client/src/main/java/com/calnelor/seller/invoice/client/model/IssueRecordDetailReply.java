@@ -13,7 +13,7 @@ public class IssueRecordDetailReply {
     private Long total;
 
     @ApiModelProperty("删除开票人集合")
-    private List<Object> list;
+    private List<IssueRecordPreInvoiceData> list;
 
     @ApiModelProperty("创建时间")
     private List<String> createTime;

@@ -11,7 +11,7 @@ public class LogAddRequest {
     private Long preInvoiceId;
 
     @JsonProperty("operationType")
-    private Long operationType;
+    private Integer operationType;
 
     @JsonProperty("operationDesc")
     private String operationDesc;

@@ -28,7 +28,7 @@ public class MakeOutSuccessMsg {
     private Long invoiceId;
 
     @ApiModelProperty("匹配的发票来源")
-    private String invoiceOrigin;
+    private Integer invoiceOrigin;
 
     @ApiModelProperty("预制发票id")
     private Long preInvoiceId;

@@ -16,7 +16,7 @@ public class SellerPreInvoiceQueryByConditionRequest {
     private Integer pageSize;
 
     @ApiModelProperty("状态")
-    private Integer status;
+    private String status;
 
     @ApiModelProperty("自定义过滤器")
     private List<List<RequestField>> groups;

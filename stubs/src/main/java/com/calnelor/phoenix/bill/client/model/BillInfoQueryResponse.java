@@ -9,5 +9,5 @@ import lombok.Data;
 @Data
 public class BillInfoQueryResponse {
     private Integer code;
-    private List<InvoiceBillMain> result;
+    private List<InvoiceBillMainExt> result;
 }

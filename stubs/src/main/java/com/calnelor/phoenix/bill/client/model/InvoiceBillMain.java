@@ -17,7 +17,7 @@ public class InvoiceBillMain {
     private Long sellerId;
     private Long sellerGroupId;
     private String remark;
-    private String priceMethod;
+    private Long priceMethod;
     private Integer channel;
     private String ext3;
     private String businessBillType;

@@ -7,12 +7,11 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
-public class InvoiceBillMainExt {
+public class InvoiceBillMainExt extends InvoiceBillMain {
     private BigDecimal positiveDetailsAllowIssueWithTaxAmount;
     private BigDecimal positiveDetailsAllowIssueWithoutTaxAmount;
     private BigDecimal negativeDetailsAllowIssueWithTaxAmount;
     private BigDecimal negativeDetailsAllowIssueWithoutTaxAmount;
-    private String priceMethod;
     private boolean matched;
     private Long salesbillId;
     private BigDecimal amountWithoutTax;

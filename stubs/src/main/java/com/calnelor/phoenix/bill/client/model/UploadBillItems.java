@@ -14,4 +14,12 @@ public class UploadBillItems {
     private BigDecimal quantity;
     private BigDecimal unitPrice;
     private BigDecimal unitPriceWithTax;
+
+    private java.math.BigDecimal deductions;
+
+    private String itemCode;
+
+    private String itemName;
+
+    private java.util.List<java.util.Map<String, String>> specialAdditions;
 }

@@ -24,4 +24,24 @@ public class UploadBillMain {
     private String salesbillNo;
     private Long priceMethod;
     private String remark;
+
+    private String originInvoiceNo;
+
+    private String originInvoiceCode;
+
+    private String originPaperDrawDate;
+
+    private String originInvoiceType;
+
+    private String redReason;
+
+    private String sysOrgCode;
+
+    private String ext1;
+
+    private String ext2;
+
+    private String ext3;
+
+    private String salesbillType;
 }

@@ -11,4 +11,16 @@ public class UploadMessage {
     private String status;
     private String terminalCode;
     private List<Message> message;
+
+    private String versionNo;
+
+    private Boolean splitFlag;
+
+    private String customNo;
+
+    private String businessBillType;
+
+    private String systemOrig;
+
+    private String channel;
 }

@@ -273,7 +273,7 @@ public class InvoiceSendEmailServiceImpl implements InvoiceSendEmailService {
                 }
                 // 将原文件上传至oss
                 key = ossUtil.uploadFileInternal(file.getAbsolutePath(), Module.SELLER, false);
-            } catch (FileNotFoundException e) {
+            } catch (RuntimeException e) {
                 logger.error("文件发送到消息中心发生异常", e);
                 return "发送电子发票原文件失败!";
             } finally {

@@ -42,7 +42,7 @@ public class SellerInvoiceBusinessLogDataServiceImpl implements SellerInvoiceBus
         InvSellerBusinessLogExample example = new InvSellerBusinessLogExample();
         InvSellerBusinessLogExample.Criteria criteria = example.createCriteria();
         criteria.andBusinessIdEqualTo(businessId)
-                .andOperationTypeEqualTo(operationType);
+                .andOperationTypeEqualTo(operationType.byteValue());
         if (sellerInvoiceProperties.getSharingSwitch() && Objects.nonNull(sellerGroupId)) {
             criteria.andSellerGroupIdEqualTo(sellerGroupId);
         }
@@ -55,7 +55,7 @@ public class SellerInvoiceBusinessLogDataServiceImpl implements SellerInvoiceBus
         InvSellerBusinessLogExample example = new InvSellerBusinessLogExample();
         InvSellerBusinessLogExample.Criteria criteria = example.createCriteria();
         criteria.andBusinessIdEqualTo(businessId)
-                .andBusinessTypeEqualTo(businessType);
+                .andBusinessTypeEqualTo(businessType.byteValue());
         if (sellerInvoiceProperties.getSharingSwitch() && Objects.nonNull(sellerGroupId)) {
             criteria.andSellerGroupIdEqualTo(sellerGroupId);
         }

@@ -335,7 +335,7 @@ public class SellerPreInvoiceAntService {
         return Response.from(Response.OK, "删除成功！", null);
     }
 
-    public Response<PreInvoice> previewInvoiceList(PreviewInvoiceRequest request) {
+    public Response previewInvoiceList(PreviewInvoiceRequest request) {
         List<Long> preInvoiceIds = request.getPreInvoiceIds();
         List<Long> salesBillIds = request.getSalesBillIds();
         if (CollectionUtils.isEmpty(preInvoiceIds) && CollectionUtils.isEmpty(salesBillIds)) {

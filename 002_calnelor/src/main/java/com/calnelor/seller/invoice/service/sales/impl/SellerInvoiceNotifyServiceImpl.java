@@ -153,7 +153,7 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
             preInvoiceIdList.add(invSellerInvoiceEntity.getPreInvoiceId());
         }
         List<Long> outBatchNoList = new ArrayList<>(outBatchNoSet);
-        List<Byte> queryInvoiceStatusList = getQueryInvoiceStatusList();
+        List<Integer> queryInvoiceStatusList = getQueryInvoiceStatusList();
 
         // 获取原销单申请单id
         InvSellerPreOriginalSalesDetailExample invSellerPreOriginalSalesDetailExample = new InvSellerPreOriginalSalesDetailExample();
@@ -180,7 +180,7 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
         // 获取申请单信息
         InvSellerPreInvoiceExample invSellerPreInvoiceExample = new InvSellerPreInvoiceExample();
         invSellerPreInvoiceExample.createCriteria().andOutBatchNoIn(outBatchNoList)
-                .andStatusEqualTo(PreInvoiceStatus.PENDING_INVOICE.getValue());
+                .andStatusEqualTo((int) PreInvoiceStatus.PENDING_INVOICE.getValue());
         List<InvSellerPreInvoiceEntity> batchNoInvSellerPreInvoiceEntityList = invSellerPreInvoiceDao.selectByExample(invSellerPreInvoiceExample);
 
         invSellerPreInvoiceExample = new InvSellerPreInvoiceExample();
@@ -427,10 +427,10 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
     /**
      * Batch totals consider only NORMAL and ABANDON invoices.
      */
-    private List<Byte> getQueryInvoiceStatusList() {
-        List<Byte> queryInvoiceStatusList = new ArrayList<>(3);
-        queryInvoiceStatusList.add(InvoiceStatus.NORMAL.value().byteValue());
-        queryInvoiceStatusList.add(InvoiceStatus.ABANDON.value().byteValue());
+    private List<Integer> getQueryInvoiceStatusList() {
+        List<Integer> queryInvoiceStatusList = new ArrayList<>(3);
+        queryInvoiceStatusList.add(InvoiceStatus.NORMAL.value());
+        queryInvoiceStatusList.add(InvoiceStatus.ABANDON.value());
         return queryInvoiceStatusList;
     }
 
@@ -439,7 +439,7 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
      * amountWithTax.
      */
     private Map<Long, Optional<InvSellerInvoiceEntity>> getOutBatchNoToNormalInvoiceAmountWithTax(List<InvSellerInvoiceEntity> batchInvoiceList) {
-        return batchInvoiceList.stream().filter(invSellerInvoiceEntity -> invSellerInvoiceEntity.getStatus().equals(InvoiceStatus.NORMAL.value().byteValue()))
+        return batchInvoiceList.stream().filter(invSellerInvoiceEntity -> invSellerInvoiceEntity.getStatus().equals(InvoiceStatus.NORMAL.value()))
                 .collect(Collectors.groupingBy(InvSellerInvoiceEntity::getOutBatchNo, Collectors.reducing(summaryAmountWithTaxForInvoice)));
     }
 
@@ -447,7 +447,7 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
      * Only abandoned invoices whose abandonFlag is BATCH_OUTER count toward the batch amount.
      */
     private Map<Long, Optional<InvSellerInvoiceEntity>> getOutBatchNoToInBatchAbandonInvoiceAmountWithTax(List<InvSellerInvoiceEntity> batchInvoiceList) {
-        return batchInvoiceList.stream().filter(invSellerInvoiceEntity -> invSellerInvoiceEntity.getStatus().equals(InvoiceStatus.ABANDON.value().byteValue())
+        return batchInvoiceList.stream().filter(invSellerInvoiceEntity -> invSellerInvoiceEntity.getStatus().equals(InvoiceStatus.ABANDON.value())
             && invSellerInvoiceEntity.getAbandonFlag().equals(AbandonFlag.BATCH_OUTER.value()))
                 .collect(Collectors.groupingBy(InvSellerInvoiceEntity::getOutBatchNo, Collectors.reducing(summaryAmountWithTaxForInvoice)));
     }

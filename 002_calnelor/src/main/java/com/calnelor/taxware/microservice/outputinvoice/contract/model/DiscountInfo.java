@@ -11,6 +11,9 @@ import lombok.Data;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Data
 public class DiscountInfo {
+    @JsonProperty("discountTax")
+    private String discountTax = null;
+
     @JsonProperty("discountRate")
     private String discountRate = null;
 

@@ -22,4 +22,7 @@ public class ProductionInfo {
 
     @JsonProperty("itemSpec")
     private String itemSpec = null;
+
+    @JsonProperty("cargoCode")
+    private String cargoCode = null;
 }

@@ -11,6 +11,12 @@ import lombok.Data;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Data
 public class VehicleInfo {
+    @JsonProperty("purchaserId")
+    private String purchaserId = null;
+
+    @JsonProperty("sellerNo")
+    private String sellerNo = null;
+
     @JsonProperty("taxInfo")
     private TaxInfo taxInfo = null;
 
@@ -49,4 +55,10 @@ public class VehicleInfo {
 
     @JsonProperty("taxPaidProof")
     private String taxPaidProof = null;
+
+    @JsonProperty("chargeTaxAuthorityNa")
+    private String chargeTaxAuthorityNa = null;
+
+    @JsonProperty("chargeTaxAuthorityCo")
+    private String chargeTaxAuthorityCo = null;
 }

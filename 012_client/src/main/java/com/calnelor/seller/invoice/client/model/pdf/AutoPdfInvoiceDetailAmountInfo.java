@@ -10,14 +10,14 @@ import lombok.Data;
 public class AutoPdfInvoiceDetailAmountInfo {
 
     @ApiModelProperty("不含税金额")
-    private BigDecimal amountWithoutTax;
+    private String amountWithoutTax;
 
     @ApiModelProperty("税额")
-    private BigDecimal taxAmount;
+    private String taxAmount;
 
     @ApiModelProperty("数量")
-    private BigDecimal quantity;
+    private String quantity;
 
     @ApiModelProperty("单价")
-    private BigDecimal unitPrice;
+    private String unitPrice;
 }

@@ -1,6 +1,5 @@
 package com.calnelor.seller.invoice.client.model.pdf;
 
-import com.calnelor.seller.invoice.client.model.open.InvoiceAmount;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -10,7 +9,7 @@ import lombok.Data;
 public class AutoPdfInvoiceDetailInfo {
 
     @ApiModelProperty("金额信息")
-    private InvoiceAmount amount;
+    private AutoPdfInvoiceDetailAmountInfo amount;
 
     @ApiModelProperty("production")
     private AutoPdfProductionInfo production;

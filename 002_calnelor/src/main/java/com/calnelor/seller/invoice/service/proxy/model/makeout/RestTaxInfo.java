@@ -25,4 +25,6 @@ public class RestTaxInfo {
 
     @JsonProperty("zeroTax")
     private String zeroTax = null;
+
+    private String taxItem;
 }
