@@ -1154,8 +1154,10 @@ CREATE TABLE IF NOT EXISTS inv_seller_red_notification_bill (
   seller_no varchar(128),
   tax_amount decimal(24,8),
   sys_org_id bigint,
+  update_user bigint,
   primary key (id)
 );
+ALTER TABLE inv_seller_red_notification_bill ADD COLUMN IF NOT EXISTS update_user bigint;
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_notification_log (
   id bigint not null,

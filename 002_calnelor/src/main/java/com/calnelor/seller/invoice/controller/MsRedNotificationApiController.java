@@ -2,6 +2,18 @@ package com.calnelor.seller.invoice.controller;
 
 import com.calnelor.seller.invoice.client.api.RedNotificationApi;
 import com.calnelor.seller.invoice.client.model.GetRedNoTerminalResponse;
+import com.calnelor.seller.invoice.client.model.MsApplyForRedNoResponse;
+import com.calnelor.seller.invoice.client.model.MsExportBillRedNoAllResponse;
+import com.calnelor.seller.invoice.client.model.MsExportRedNoAllResponse;
+import com.calnelor.seller.invoice.client.model.MsGenerateRedNoPdfByBillResponse;
+import com.calnelor.seller.invoice.client.model.MsGenerateRedNoPdfByInvoiceResponse;
+import com.calnelor.seller.invoice.client.model.MsGetApplyResultRequest;
+import com.calnelor.seller.invoice.client.model.MsGetApplyResultResponse;
+import com.calnelor.seller.invoice.client.model.MsSubmitBillRedNoAllRequest;
+import com.calnelor.seller.invoice.client.model.MsSubmitBillRedNoAllResponse;
+import com.calnelor.seller.invoice.client.model.PdfUrlRequest;
+import com.calnelor.seller.invoice.client.model.PdfUrlResponse;
+import com.calnelor.seller.invoice.client.model.RedNoApplyRequest;
 import com.calnelor.seller.invoice.client.model.MsDeleteBillRedNoAllRequest;
 import com.calnelor.seller.invoice.client.model.MsDeleteBillRedNoAllRequestExcludes;
 import com.calnelor.seller.invoice.client.model.MsDeleteBillRedNoAllResponse;
@@ -41,6 +53,9 @@ import com.calnelor.seller.invoice.converters.RedNotificationMapper;
 import com.calnelor.seller.invoice.service.red.RedNotificationApiService;
 import com.calnelor.xplatframework.model.Response;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.swagger.annotations.ApiParam;
 
 import javax.validation.Valid;
@@ -48,6 +63,7 @@ import javax.validation.Valid;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -59,6 +75,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping({"/ms/api/v1/invoice"})
 public class MsRedNotificationApiController extends BaseController implements RedNotificationApi {
+
+    private static final ObjectMapper REPLY_MAPPER = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     @Autowired
     private RedNotificationApiService redNotificationApiService;
@@ -223,7 +241,7 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @return response 返回异常码和消息
      */
     @Override
-    public Response<String> exportBillRedNoAll(
+    public MsExportBillRedNoAllResponse exportBillRedNoAll(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsExportBillRedNoAllRequest request) {
 
         // Bill export and invoice export call the same service method; only this callback differs.
@@ -231,9 +249,9 @@ public class MsRedNotificationApiController extends BaseController implements Re
         // lists. This variant builds the search condition with buildCondition and the
         // bill-to-search conversion. queryExportRedNotificationConditionByBill uses the same pair,
         // so change both together or the queried condition will differ from the exported one.
-        return redNotificationApiService.exportRedNoAll(redNotificationMapper.convertExportRequest(request),
+        return reply(redNotificationApiService.exportRedNoAll(redNotificationMapper.convertExportRequest(request),
                 (tempRequest, isAllSelected, includes, excludes) -> redNotificationApiService.buildCondition(tempRequest, isAllSelected,
-                        redNotificationMapper::convertOperationInBillToSearch, includes, excludes));
+                        redNotificationMapper::convertOperationInBillToSearch, includes, excludes)), MsExportBillRedNoAllResponse.class);
 
     }
 
@@ -245,15 +263,15 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @return response 返回异常码和消息
      */
     @Override
-    public Response<String> exportRedNoAll(
+    public MsExportRedNoAllResponse exportRedNoAll(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsExportRedNoAllRequest request) {
 
         // Invoice export builds its condition with buildConditionOnlyId and the invoice-to-search
         // conversion. queryExportRedNotificationCondition and the sync-confirm endpoint use the
         // same callback, so keep all three aligned or they will select different rows.
-        return redNotificationApiService.exportRedNoAll(redNotificationMapper.convertExportRequest(request),
+        return reply(redNotificationApiService.exportRedNoAll(redNotificationMapper.convertExportRequest(request),
                 (tempRequest, isAllSelected, includes, excludes) -> redNotificationApiService.buildConditionOnlyId(tempRequest, isAllSelected,
-                        redNotificationMapper::convertOperationInInvoiceToSearch, includes, excludes));
+                        redNotificationMapper::convertOperationInInvoiceToSearch, includes, excludes)), MsExportRedNoAllResponse.class);
 
     }
 
@@ -276,9 +294,9 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @return element
      */
     @Override
-    public Response<String> generateRedNoPdfByInvoice(
+    public MsGenerateRedNoPdfByInvoiceResponse generateRedNoPdfByInvoice(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsGenerateRedNoPdfByInvoiceRequest request) {
-        return redNotificationApiService.generateRedNoPdfByInvoice(redNotificationMapper.convertPdfRequest(request));
+        return reply(redNotificationApiService.generateRedNoPdfByInvoice(redNotificationMapper.convertPdfRequest(request)), MsGenerateRedNoPdfByInvoiceResponse.class);
     }
 
     /**
@@ -288,15 +306,15 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @return element
      */
     @Override
-    public Response<String> generateRedNoPdfByBill(
+    public MsGenerateRedNoPdfByBillResponse generateRedNoPdfByBill(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsGenerateRedNoPdfByBillRequest request) {
-        return redNotificationApiService.generateRedNoPdfByBill(redNotificationMapper.convertPdfRequest(request));
+        return reply(redNotificationApiService.generateRedNoPdfByBill(redNotificationMapper.convertPdfRequest(request)), MsGenerateRedNoPdfByBillResponse.class);
     }
 
     /**
      * 红字信息协同推送
      */
-    @Override
+    @RequestMapping(value = "/redNotification/cooperation", produces = {"application/json"}, method = RequestMethod.POST)
     public Response deliverRedNotification(@ApiParam(value = "操作请求参数", required = true) @RequestBody SuccRedPreInvoiceRequest request){
         return redNotificationApiService.deliverRedNotification(request);
     }
@@ -304,7 +322,6 @@ public class MsRedNotificationApiController extends BaseController implements Re
     /**
      * 红字信息协同回填
      */
-    @Override
     public Response cooperationBackFill(@ApiParam(value = "操作请求参数", required = true)
                                                     @Valid @RequestBody RedNotificationCooperationBackFillRequest request) {
         // @Valid runs bean validation before the service is called, and Spring rejects a request
@@ -316,7 +333,7 @@ public class MsRedNotificationApiController extends BaseController implements Re
     /**
      * 红字信息销方清单单号及清单类型变更
      */
-    @Override
+    @RequestMapping(value = "/redNotification/updateBillNoAndType", produces = {"application/json"}, method = RequestMethod.POST)
     public Response updateRedNotificationBillNoAndType(@ApiParam(value = "操作请求参数", required = true)
                                                                @Valid @RequestBody RedNotificationUpdateRequest request){
         // Validated the same way as cooperationBackFill. The service method called is
@@ -327,7 +344,7 @@ public class MsRedNotificationApiController extends BaseController implements Re
     /**
      * 红字信息协同回填结果查询
      */
-    @Override
+    @RequestMapping(value = "/redNotification/getRedNosByCooperationResult", produces = {"application/json"}, method = RequestMethod.POST)
     public Response<MsGetRedNoListByInvoiceResponseResult> getRedNosByCooperationResult(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsGetRedNoListByInvoiceRequest request){
         return redNotificationApiService.getRedNosByCooperationResult(request);
@@ -335,7 +352,7 @@ public class MsRedNotificationApiController extends BaseController implements Re
 
     // Shares the request type of getRedNosByCooperationResult, so the same filter yields both the
     // list and its statistics.
-    @Override
+    @RequestMapping(value = "/redNotification/getCooperationResultStatistics", produces = {"application/json"}, method = RequestMethod.POST)
     public Response<MsRedNoCooperationResultStatisticsDto> getCooperationResultStatistics(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody MsGetRedNoListByInvoiceRequest request){
         return redNotificationApiService.getCooperationResultStatistics(request);
@@ -348,7 +365,6 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @param request 请求参数
      * @return response 返回异常码和消息
      */
-    @Override
     public Response<RedNotificationOpenConditionVo> queryExportRedNotificationCondition(
             @ApiParam(value = "操作请求参数", required = true) @RequestBody RedLetterOperationRequest<Long> request) {
 
@@ -370,7 +386,6 @@ public class MsRedNotificationApiController extends BaseController implements Re
      * @param request 请求参数
      * @return response 返回异常码和消息
      */
-    @Override
     public Response<RedNotificationOpenConditionVo> queryExportRedNotificationConditionByBill(@RequestBody RedLetterOperationRequest<MsDeleteBillRedNoAllRequestExcludes> request) {
 
         // Mirrors the callback in exportBillRedNoAll, so the condition matches what a bill export
@@ -380,6 +395,46 @@ public class MsRedNotificationApiController extends BaseController implements Re
                         redNotificationMapper::convertOperationInBillToSearch, includes, excludes));
 
         return Response.from(Response.OK, "成功", redNotificationOpenCondition);
+    }
+
+    /**
+     * 预制发票申请红字信息: the pre-invoices' red notifications are submitted like submitRedNoAll.
+     */
+    @Override
+    public MsApplyForRedNoResponse applyForRedNo(@ApiParam(value = "request", required = true) @RequestBody RedNoApplyRequest request) {
+        return reply(redNotificationApiService.submitRedNoAll(request), MsApplyForRedNoResponse.class);
+    }
+
+    /**
+     * 申请业务单所有红字信息: submitted like submitRedNoAll.
+     */
+    @Override
+    public MsSubmitBillRedNoAllResponse submitBillRedNoAll(@ApiParam(value = "request", required = true) @RequestBody MsSubmitBillRedNoAllRequest request) {
+        return reply(redNotificationApiService.submitRedNoAll(request), MsSubmitBillRedNoAllResponse.class);
+    }
+
+    /**
+     * 获取申请结果: the result of the import task, as getRedNoUploadResult.
+     */
+    @Override
+    public MsGetApplyResultResponse getApplyResult(@ApiParam(value = "request", required = true) @RequestBody MsGetApplyResultRequest request) {
+        return reply(redNotificationApiService.getRedNoUploadResult(request), MsGetApplyResultResponse.class);
+    }
+
+    /**
+     * 获取PDF的URL: the red notifications' PDF of the invoice-side selection, as generateRedNoPdfByInvoice.
+     */
+    @Override
+    public PdfUrlResponse getPdfUrl(@RequestBody PdfUrlRequest request) {
+        return reply(redNotificationApiService.generateRedNoPdfByInvoice(request), PdfUrlResponse.class);
+    }
+
+    /**
+     * The service answers in its own reply types; the API's reply types carry the same code,
+     * message and result under the same names.
+     */
+    private static <R> R reply(Object serviceReply, Class<R> type) {
+        return REPLY_MAPPER.convertValue(serviceReply, type);
     }
 
 }

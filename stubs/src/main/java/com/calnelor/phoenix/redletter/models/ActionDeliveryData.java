@@ -15,5 +15,7 @@ public class ActionDeliveryData {
     public static class ActionDeliveryResult {
         private String customerSerialNo;
         private String applyStatus;
+        private String actionType;
+        private String redLetterNumber;
     }
 }

@@ -35,4 +35,6 @@ public class InvSellerRedNotificationBillEntity {
     private BigDecimal taxAmount;
 
     private Long sysOrgId;
+
+    private Long updateUser;
 }

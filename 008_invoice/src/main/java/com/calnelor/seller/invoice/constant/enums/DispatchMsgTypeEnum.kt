@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.constant.enums
 /**
  * Values run 1 to 8 in declaration order; descriptions are display labels, not lookup keys.
  */
-enum class DispatchMsgTypeEnum (val value: Int, val description: String) : ValueEnum<Int> {
+enum class DispatchMsgTypeEnum (@get:JvmName("getValue_2") val value: Int, val description: String) : ValueEnum<Int> {
     /**
      * 业务单
      */

@@ -10,7 +10,7 @@ import lombok.Data;
 public class MsDeleteBillRedNoAllRequestExcludes {
 
     @ApiModelProperty("是否全选 1-全选 0-非全选")
-    private Boolean isAllSelected;
+    private String isAllSelected;
 
     @ApiModelProperty("排除的id集合")
     private List<Long> excludes;

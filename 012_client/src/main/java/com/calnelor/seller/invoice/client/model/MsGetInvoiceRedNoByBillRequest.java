@@ -13,5 +13,5 @@ public class MsGetInvoiceRedNoByBillRequest {
     private Long billId;
 
     @ApiModelProperty("ids")
-    private List<String> ids;
+    private List<Long> ids;
 }

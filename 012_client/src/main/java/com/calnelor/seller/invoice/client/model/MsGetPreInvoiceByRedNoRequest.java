@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.seller.invoice.clientl.v2.mode.PurchaserInfo;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -12,5 +13,5 @@ public class MsGetPreInvoiceByRedNoRequest {
     private Long id;
 
     @ApiModelProperty("purchaserInfo")
-    private String purchaserInfo;
+    private PurchaserInfo purchaserInfo;
 }

@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.client.model;
 
+import com.calnelor.seller.invoice.clientl.v2.mode.PurchaserInfo;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -16,5 +17,5 @@ public class MsGetRedNoIssueInfoResponseResult {
     private Boolean needFillPurchaserInfo;
 
     @ApiModelProperty("purchaserInfoList")
-    private List<Object> purchaserInfoList;
+    private List<PurchaserInfo> purchaserInfoList;
 }

@@ -9,5 +9,5 @@ import lombok.Data;
 public class MsGetRedNoUploadResultRequest {
 
     @ApiModelProperty("任务id")
-    private String taskId;
+    private Long taskId;
 }

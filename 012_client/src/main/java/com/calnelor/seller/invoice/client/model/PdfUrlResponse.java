@@ -3,9 +3,13 @@ package com.calnelor.seller.invoice.client.model;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import com.calnelor.xplatframework.apimodel.BaseResponse;
 
 @Data
+@EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class PdfUrlResponse {
-
+public class PdfUrlResponse extends BaseResponse {
+    @ApiModelProperty("文件")
+    private String result;
 }

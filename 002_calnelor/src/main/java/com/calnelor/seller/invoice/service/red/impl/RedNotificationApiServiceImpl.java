@@ -181,6 +181,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.EnumUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.annotation.Async;
@@ -583,7 +584,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 // salesbillId picks the shorter message, so getSalesbillId must be non-null.
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(NumberUtils.toLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redNoMainVo.getApplyTaxNo() + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
@@ -1973,7 +1974,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
         }
 
         main.setSellerNumber(String.valueOf(idGenerator.nextId()));
-        main.setInvoiceColor(InvoiceColor.RED.value());
+        main.setInvoiceColor(Integer.valueOf(InvoiceColor.RED.value()));
         //配置该项为非协同
         main.setCooperateFlag(CooperationFlag.NOT_COOPERATION.getValue());
         main.setInvoiceOrigin(RedNoOrigin.HANDLE.getValue());
@@ -2060,7 +2061,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 }
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(NumberUtils.toLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redLetterNumber + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
@@ -2095,7 +2096,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
             preInvoice.setRemark(InvoiceRemarkUtil.prependQdRemark("", redLetterNumber, originalInvoiceNo,
                     blueInvoice.getInvoiceNo(), blueInvoice.getInvoiceCode(), blueInvoice.getInvoiceType()));
             preInvoice.setCreateTime(new Date());
-            preInvoice.setCreateUserId(userId);
+            preInvoice.setCreateUserId(String.valueOf(userId));
             preInvoice.setCreateUserName(userInfo.getUserName());
             preInvoice.setUpdateTime(new Date());
             preInvoice.setUpdateUserId(userId);

@@ -13,9 +13,9 @@ public class PurchaserInfo {
 
     private String purchaserAddress;
 
-    private String purchaserTel;
+    private String purchaserTelNo;
 
-    private String purchaserBankName;
+    private String purchaserBank;
 
     private String purchaserBankAccount;
 }
