@@ -17,5 +17,7 @@ public class ActionDeliveryData {
         private String applyStatus;
         private String actionType;
         private String redLetterNumber;
+        private Long id;
+        private String originalInvoiceNo;
     }
 }

@@ -181,7 +181,6 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.EnumUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.scheduling.annotation.Async;
@@ -584,7 +583,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 // salesbillId picks the shorter message, so getSalesbillId must be non-null.
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(NumberUtils.toLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redNoMainVo.getApplyTaxNo() + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
@@ -2061,7 +2060,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 }
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(NumberUtils.toLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redLetterNumber + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
