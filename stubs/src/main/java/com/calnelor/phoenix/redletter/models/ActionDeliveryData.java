@@ -15,5 +15,9 @@ public class ActionDeliveryData {
     public static class ActionDeliveryResult {
         private String customerSerialNo;
         private String applyStatus;
+        private String actionType;
+        private String redLetterNumber;
+        private Long id;
+        private String originalInvoiceNo;
     }
 }

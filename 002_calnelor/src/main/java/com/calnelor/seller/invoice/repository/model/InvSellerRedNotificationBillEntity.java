@@ -37,4 +37,6 @@ public class InvSellerRedNotificationBillEntity extends BaseEntity {
     private BigDecimal taxAmount;
 
     private Long sysOrgId;
+
+    private Long updateUser;
 }
