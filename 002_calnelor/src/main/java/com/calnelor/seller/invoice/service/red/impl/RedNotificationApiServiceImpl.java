@@ -1973,7 +1973,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
         }
 
         main.setSellerNumber(String.valueOf(idGenerator.nextId()));
-        main.setInvoiceColor(InvoiceColor.RED.value());
+        main.setInvoiceColor(Integer.valueOf(InvoiceColor.RED.value()));
         //配置该项为非协同
         main.setCooperateFlag(CooperationFlag.NOT_COOPERATION.getValue());
         main.setInvoiceOrigin(RedNoOrigin.HANDLE.getValue());
@@ -2095,7 +2095,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
             preInvoice.setRemark(InvoiceRemarkUtil.prependQdRemark("", redLetterNumber, originalInvoiceNo,
                     blueInvoice.getInvoiceNo(), blueInvoice.getInvoiceCode(), blueInvoice.getInvoiceType()));
             preInvoice.setCreateTime(new Date());
-            preInvoice.setCreateUserId(userId);
+            preInvoice.setCreateUserId(String.valueOf(userId));
             preInvoice.setCreateUserName(userInfo.getUserName());
             preInvoice.setUpdateTime(new Date());
             preInvoice.setUpdateUserId(userId);
