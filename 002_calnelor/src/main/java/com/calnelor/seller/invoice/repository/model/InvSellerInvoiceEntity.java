@@ -220,7 +220,7 @@ public class InvSellerInvoiceEntity extends BaseEntity {
 
     private Long preInvoiceId;
 
-    private Integer printContentFlag;
+    private Byte printContentFlag;
 
     private String printStatus;
 
