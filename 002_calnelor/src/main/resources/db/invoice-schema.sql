@@ -14,6 +14,10 @@ CREATE TABLE IF NOT EXISTS custom_report_data_interface (
   import_json_data text,
   report_type int,
   update_time datetime,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
   primary key (id)
 );
 
@@ -33,6 +37,10 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant (
   tax_code varchar(128),
   total_tax_amount decimal(24,8),
   update_time datetime,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
   primary key (id)
 );
 
@@ -75,7 +83,12 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant_report (
   tax_code varchar(128),
   total_tax_amount decimal(24,8),
   update_time datetime,
-  validation_result_flag int,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
+  month_year varchar(128),
+  validation_result_flag varchar(128),
   primary key (id)
 );
 
@@ -1260,3 +1273,8 @@ CREATE TABLE IF NOT EXISTS t_elastic_config (
   table_name text,
   primary key (id)
 );
+
+-- columns added to tables that an earlier start made
+ALTER TABLE custom_report_data_interface ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128);
+ALTER TABLE custom_sumitomocorp_accountant ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128);
+ALTER TABLE custom_sumitomocorp_accountant_report ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128), ADD COLUMN IF NOT EXISTS month_year varchar(128), MODIFY COLUMN validation_result_flag varchar(128);

@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.listener.rabbitmq;
 
+import com.calnelor.ConvertUitls;
 import com.calnelor.seller.invoice.service.common.CooperationService;
 import com.calnelor.xplatframework.utils.JsonUtils;
 
@@ -35,7 +36,7 @@ public class CooperationRequestRabbitmqListener {
             // No charset is given, so the bytes are decoded with the JVM default charset.
             messageBody = new String(message.getBody());
             logger.info("发票协同总线mq消息 messageBody:{}, headers:{}", messageBody, JsonUtils.writeObjectToJson(headers));
-            cooperationService.processCooperationRequest(headers, messageBody);
+            cooperationService.processCooperationRequest(ConvertUitls.convertHeader(headers), messageBody);
         } catch (Exception e) {
             logger.error("发票协同总线mq消息处理失败:{}", messageBody, e);
         }

@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.listener.rabbitmq;
 
+import com.calnelor.ConvertUitls;
 import com.calnelor.seller.invoice.service.common.CooperationService;
 import com.calnelor.xplatframework.utils.JsonUtils;
 
@@ -36,7 +37,7 @@ public class CooperationSplitRequestRabbitmqListener {
             Map<String, Object> headers = message.getMessageProperties().getHeaders();
             messageBody = new String(message.getBody());
             logger.info("预制发票协同总线mq消息 messageBody:{}, headers:{}", messageBody, JsonUtils.writeObjectToJson(headers));
-            cooperationService.processPreInvoiceCooperationRequest(headers, messageBody);
+            cooperationService.processPreInvoiceCooperationRequest(ConvertUitls.convertHeader(headers), messageBody);
         } catch (Exception e) {
             logger.error("消费预制发票协同总线mq消息失败:{}", messageBody, e);
         }

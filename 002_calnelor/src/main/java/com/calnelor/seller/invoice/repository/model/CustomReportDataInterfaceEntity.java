@@ -34,4 +34,12 @@ public class CustomReportDataInterfaceEntity {
     private Integer reportType;
 
     private Date updateTime;
+
+    private Long createUser;
+
+    private String createUserName;
+
+    private Long updateUser;
+
+    private String updateUserName;
 }

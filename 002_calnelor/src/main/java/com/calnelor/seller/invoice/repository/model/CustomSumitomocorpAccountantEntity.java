@@ -39,4 +39,12 @@ public class CustomSumitomocorpAccountantEntity extends CustomSumitomocorpAccoun
     private BigDecimal totalTaxAmount;
 
     private Date updateTime;
+
+    private Long createUser;
+
+    private String createUserName;
+
+    private Long updateUser;
+
+    private String updateUserName;
 }

@@ -86,5 +86,15 @@ public class CustomSumitomocorpAccountantReportEntity {
 
     private Date updateTime;
 
-    private Integer validationResultFlag;
+    private Long createUser;
+
+    private String createUserName;
+
+    private Long updateUser;
+
+    private String updateUserName;
+
+    private String monthYear;
+
+    private String validationResultFlag;
 }

@@ -7,7 +7,7 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
-public class InvoiceBillMainExt {
+public class InvoiceBillMainExt extends InvoiceBillMain {
     private BigDecimal positiveDetailsAllowIssueWithTaxAmount;
     private BigDecimal positiveDetailsAllowIssueWithoutTaxAmount;
     private BigDecimal negativeDetailsAllowIssueWithTaxAmount;
