@@ -52,6 +52,10 @@ public class InvSellerPreBillDetailExample extends AbstractExample<InvSellerPreB
             return add("salesbill_no =", value, "salesbillNo");
         }
 
+        public Criteria andSalesbillNoIn(List<String> values) {
+            return add("salesbill_no in", values, "salesbillNo");
+        }
+
         public Criteria andSalesbillItemIdEqualTo(Long value) {
             return add("salesbill_item_id =", value, "salesbillItemId");
         }

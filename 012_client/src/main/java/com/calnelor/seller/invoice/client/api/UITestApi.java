@@ -30,6 +30,18 @@ public interface UITestApi {
             method = RequestMethod.POST)
     Response queryInvoice(@ApiParam(value = "明细请求参数") @RequestBody List<String> salesBilIds);
 
+    /*
+    * 预制发票-查看业务单id对应的预制发票
+    * */
+    @ApiOperation(value = "预制发票 - 查看业务单id对应的预制发票", nickname = "", notes = "", response = Response.class, authorizations = {
+            @Authorization(value = "X-Access-Token"),@Authorization(value = "X-Operation-Token")
+    }, tags={ "Test" })
+    @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
+    @RequestMapping(value = "/test/query-preinvoice",
+            produces = { "application/json" },
+            method = RequestMethod.POST)
+    Response queryPreInvoice(@ApiParam(value = "明细请求参数") @RequestBody List<Long> billIdList);
+
 
     /**
      * 根据业务单id查询红冲或作废数量
