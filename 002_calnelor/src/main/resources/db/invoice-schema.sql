@@ -1155,9 +1155,33 @@ CREATE TABLE IF NOT EXISTS inv_seller_red_notification_bill (
   tax_amount decimal(24,8),
   sys_org_id bigint,
   update_user bigint,
+  salesbill_type varchar(128),
+  seller_group_id varchar(128),
+  seller_tenant_id varchar(128),
+  seller_id varchar(128),
+  seller_tax_no varchar(128),
+  purchaser_group_id varchar(128),
+  purchaser_tenant_id varchar(128),
+  purchaser_id varchar(128),
+  purchaser_tax_no varchar(128),
+  business_bill_type varchar(128),
+  user_role int,
+  create_user bigint,
   primary key (id)
 );
-ALTER TABLE inv_seller_red_notification_bill ADD COLUMN IF NOT EXISTS update_user bigint;
+ALTER TABLE inv_seller_red_notification_bill ADD COLUMN IF NOT EXISTS update_user bigint,
+  ADD COLUMN IF NOT EXISTS salesbill_type varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_group_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_tenant_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_tax_no varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_group_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_tenant_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_tax_no varchar(128),
+  ADD COLUMN IF NOT EXISTS business_bill_type varchar(128),
+  ADD COLUMN IF NOT EXISTS user_role int,
+  ADD COLUMN IF NOT EXISTS create_user bigint;
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_notification_log (
   id bigint not null,

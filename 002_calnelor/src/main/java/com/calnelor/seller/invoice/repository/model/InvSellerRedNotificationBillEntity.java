@@ -37,4 +37,28 @@ public class InvSellerRedNotificationBillEntity {
     private Long sysOrgId;
 
     private Long updateUser;
+
+    private String salesbillType;
+
+    private String sellerGroupId;
+
+    private String sellerTenantId;
+
+    private String sellerId;
+
+    private String sellerTaxNo;
+
+    private String purchaserGroupId;
+
+    private String purchaserTenantId;
+
+    private String purchaserId;
+
+    private String purchaserTaxNo;
+
+    private String businessBillType;
+
+    private Integer userRole;
+
+    private Long createUser;
 }

@@ -7,9 +7,10 @@ import com.calnelor.seller.invoice.constant.enums.ValueEnum;
  */
 public enum RedNotificationDeliveryStatus implements ValueEnum<Integer> {
 
+    // RedNotificationMainVO.deliveryStatus: "0下发失败或者未下发，1下发成功" (failed and not yet delivered share 0)
     DEFAULT(0, "未下发"),
     SUCCESS(1, "下发成功"),
-    FAIL(2, "下发失败");
+    FAIL(0, "下发失败");
 
     private final Integer value;
 
