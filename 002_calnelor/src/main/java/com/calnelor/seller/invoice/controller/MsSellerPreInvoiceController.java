@@ -76,6 +76,23 @@ import io.swagger.annotations.Authorization;
 import io.vavr.Tuple3;
 import io.vavr.control.Either;
 
+import com.calnelor.seller.invoice.client.model.BillIssueSituationDto;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.service.invoice.SellerInvoiceDataService;
+import java.util.Collections;
+import java.util.Map;
+import org.springframework.beans.BeanUtils;
+import com.calnelor.seller.invoice.client.model.BatchApplyRedLetterRequest;
+import com.calnelor.seller.invoice.service.preinvoice.SellerPreInvoiceServiceKt;
+import com.calnelor.seller.invoice.utils.AssertUtil;
+import com.calnelor.xplatframework.apimodel.AsyncModel;
+import com.calnelor.xplatframework.apimodel.BaseResponse;
+import io.vavr.Tuple2;
+import com.calnelor.seller.invoice.client.model.PreInvoiceIdParam;
+import com.calnelor.seller.invoice.client.model.RedConfirmationRelatedPreInvoiceRequest;
+import com.calnelor.seller.invoice.client.model.RedConfirmationRelatedPreInvoiceResult;
+import java.util.ArrayList;
+import com.calnelor.seller.invoice.client.model.DeletePreInvoiceByBatchNoRequest;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -127,6 +144,12 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
 
   @Autowired
   private InvoiceFailReasonWriteBillService invoiceFailReasonWriteBillService;
+
+  @Autowired
+  private SellerInvoiceDataService sellerInvoiceDataService;
+
+  @Autowired
+  private SellerPreInvoiceServiceKt sellerPreInvoiceServiceKt;
   /**
    * 预制发票锁定接口
    */
@@ -136,7 +159,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/lockPreInvoice",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response lockPreInvoice(@ApiParam(value = "锁定预制发请求参数", required = true)@RequestBody @Validated PreInvoiceRequest lockPreInvoiceRequest) {
     return sellerPreInvoiceService.updateLock(InvoiceLockFlag.LOCK, lockPreInvoiceRequest, UserRole.SELLER);
   }
@@ -150,7 +172,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/unLockPreInvoice",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response unLockPreInvoice(@ApiParam(value = "锁定预制发请求参数", required = true) @RequestBody @Validated PreInvoiceRequest unLockPreInvoiceRequest) {
     return sellerPreInvoiceService.updateLock(InvoiceLockFlag.UNLOCK, unLockPreInvoiceRequest, UserRole.SELLER);
   }
@@ -164,7 +185,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/ajustTolerance",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response ajustTolerance(@ApiParam(value = "预制发票明细信息", required = true) @RequestBody @Validated PreInvoiceItemInfo preInvoiceItemInfo) {
     return sellerPreInvoiceService.adjustmentAmount(preInvoiceItemInfo);
   }
@@ -179,7 +199,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
       tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = AllSelectQueryResponse.class) })
   @RequestMapping(value = "/allSelectQuery", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public AllSelectQueryResponse allSelectQuery(@ApiParam("全部选中查询条件") @RequestBody @Validated PreInvoiceRequest preInvoiceRequest) {
     return sellerPreInvoiceService.queryPreInvoiceCountBy(preInvoiceRequest, UserRole.SELLER);
   }
@@ -193,7 +212,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/confirmed",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response confirmedPreInvoice(@ApiParam(value = "待确认预制发票信息", required = true) @RequestBody @Validated PreInvoiceRequest confirmedPreInvoice) {
     return sellerPreInvoiceService.confirmedPreInvoice(confirmedPreInvoice, UserRole.SELLER);
   }
@@ -209,7 +227,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = PreInvoiceDeleteResponse.class) })
   @RequestMapping(value = "/delete",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public PreInvoiceDeleteResponse deletePreInvoice(@ApiParam(value = "待删除预制发票信息", required = true) @RequestBody @Validated PreInvoiceDeleteRequest preInvoiceDeleteRequest) {
     logger.info("ms deletePreInvoice userInfoHolder {}", JsonUtils.writeObjectToFastJson(userInfoHolder));
 
@@ -227,7 +244,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/logList",
           produces = {"application/json"}, method = RequestMethod.GET)
-  @Override
   public PreInvoiceOpLog logList(@NotNull @ApiParam(value = "预制发票id", required = true) @RequestParam("preInvoiceId") Long preInvoiceId) {
     return sellerPreInvoiceService.findLogList(LogBusinessType.PRE_INVOICE, preInvoiceId);
   }
@@ -243,7 +259,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = BaseAsyncResponse.class) })
   @RequestMapping(value = "/makeOut",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public BaseAsyncResponse makeOut(@ApiParam("预制发票开票信息") @RequestBody MakeOutPreInvoiceInfo makeOutPreInvoiceInfo) {
     makeOutPreInvoiceInfo.setBackupDrawer(StringUtils.substring(userHolderHelper.getCreateUserName(), 0, 4));
     try {
@@ -277,7 +292,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = BaseAsyncResponse.class) })
   @RequestMapping(value = "/makeOutAndPrint",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public BaseAsyncResponse makeOutAndPrint(@ApiParam("预制发票开票信息") @RequestBody @Validated MakeOutPreInvoiceInfo makeOutPreInvoiceInfo) {
     makeOutPreInvoiceInfo.setBackupDrawer(StringUtils.substring(userHolderHelper.getCreateUserName(), 0, 4));
     BaseAsyncResponse baseAsyncResponse = sellerPreInvoiceService.makeOut(MakeOutType.MAKE_PRINT,
@@ -301,7 +315,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/reject",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response rejectPreInvoice(@ApiParam(value = "待驳回预制发票信息", required = true) @RequestBody @Validated PreInvoiceRequest rejectPreInvoice) {
     return sellerPreInvoiceService.rejectPreInvoice(rejectPreInvoice, UserRole.SELLER);
   }
@@ -316,7 +329,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
       tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = PreInvoiceDetails.class) })
   @RequestMapping(value = "/queryPreInvoiceDetail", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public PreInvoiceDetails queryPreInvoiceDetail(@ApiParam("明细请求参数") @RequestBody @Validated PreInvoicePageInfo preInvoicePageInfo) {
     return sellerPreInvoiceService.queryPreInvoiceDetail(preInvoicePageInfo, StringUtils.substring(userHolderHelper.getCreateUserName(), 0, 4));
   }
@@ -331,7 +343,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
       tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = MakeOutBeforeConfirmedResponse.class) })
   @RequestMapping(value = "/makeOutBeforeConfirmed", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public MakeOutBeforeConfirmedResponse makeOutBeforeConfirmed(@ApiParam("全部选中查询条件") @RequestBody @Validated PreInvoiceRequest conditionRequest) {
     return sellerPreInvoiceService.makeOutBeforeConfirmed(conditionRequest, UserRole.SELLER, null);
   }
@@ -356,7 +367,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = MakeOutStatusResponse.class) })
   @RequestMapping(value = "/queryMakeOutStatus", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public MakeOutStatusResponse queryMakeOutStatus(@ApiParam("任务id") @RequestParam("taskId") @NotBlank String taskId) {
     return sellerPreInvoiceService.queryMakeOutStatus(taskId);
   }
@@ -388,7 +398,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = NotMakeOutInvoiceResponse.class) })
   @RequestMapping(value = "/preInvoice/queryNotMakeOutInvoice",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public NotMakeOutInvoiceResponse queryNotMakeOutInvoice(@ApiParam(value = "查询参数", required = true) @RequestBody @Validated BillNoRequest billNoRequest) {
     return sellerPreInvoiceService.queryNotMakeOutInvoice(billNoRequest);
   }
@@ -404,7 +413,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = MakeOutInvoiceResponse.class) })
   @RequestMapping(value = "/preInvoice/queryMakeOutInvoice",
       produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public MakeOutInvoiceResponse queryMakeOutInvoice(@ApiParam(value = "查询参数", required = true) @RequestBody @Validated BillNoRequest billNoRequest) {
     return sellerPreInvoiceService.queryMakeOutInvoice(billNoRequest);
   }
@@ -433,7 +441,7 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
       produces = {"application/json"}, method = RequestMethod.POST)
   @Override
   public Response countPreBillByBillId(@RequestBody BillInfo billInfo) {
-    return sellerPreInvoiceService.countPreBillByBillId(Long.parseLong(billInfo.getSalesbillId()));
+    return sellerPreInvoiceService.countPreBillByBillId(billInfo.getSalesbillId());
   }
 
   @ApiOperation(value = "根据票面抬头信息和业务单id更新预制发票票面抬头", notes = "", response = Response.class,
@@ -521,6 +529,11 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
     return sellerPreInvoiceService.delPreInvoiceByBatchNos(batchNoList);
   }
 
+  @Override
+  public Response<Integer> delPreInvoiceByBatchNosV2(@RequestBody DeletePreInvoiceByBatchNoRequest request) {
+    return sellerPreInvoiceService.delPreInvoiceByBatchNos(request.getBatchNoList().stream().map(Long::valueOf).collect(Collectors.toList()));
+  }
+
   /**
    * 修改备注
    * @param updPreInvoiceRequest
@@ -532,7 +545,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/updatePreviewInvoice",
           produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response updatePreviewInvoice(@ApiParam("发票查询请求") @RequestBody @Validated UpdPreInvoiceRequest updPreInvoiceRequest) {
     return sellerPreInvoiceService.updatePreviewInvoice(updPreInvoiceRequest, UserRole.SELLER, StringUtils.substring(userHolderHelper.getCreateUserName(), 0, 4));
   }
@@ -548,7 +560,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/checkPreviewInvoice",
           produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response checkPreviewInvoice(@ApiParam("发票查询请求") @RequestBody @Validated UpdPreInvoiceRequest updPreInvoiceRequest) {
     return sellerPreInvoiceService.checkPreviewInvoice(updPreInvoiceRequest, UserRole.SELLER);
   }
@@ -606,7 +617,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
     List<InvSellerPreInvoiceEntity> entityList = preInvoiceDataService.queryByCondition(criteria -> {
       InvSellerPreInvoiceExample.Criteria example = criteria.andBatchNoIn(request.getBatchNos())
         .andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
-      return example;
     }, request.getSellerGroupId());
     if(CollectionUtils.isEmpty(entityList)){
       return Response.ok("查询成功");
@@ -629,7 +639,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = InvSellerPreBillDetailEntity.class) })
   @RequestMapping(value = "/bill-relation", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public BillRelationResponse billRelation(@ApiParam("预制发票Id") @RequestBody BillRelationParam billRelationParam) {
     return sellerPreInvoiceAntService.billRelation(billRelationParam);
   }
@@ -640,7 +649,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/update/preInvoice-by-ids",
           produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response updatePreInvoiceByIds(@ApiParam(value = "锁定预制发请求参数", required = true)@RequestBody UpdatePreInvoiceByIdsRequest updatePreInvoiceByIdRequest) {
     return sellerPreInvoiceAntService.updatePreInvoiceByIds(updatePreInvoiceByIdRequest);
   }
@@ -653,7 +661,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = SellerPreInvoiceQueryResponse.class) })
   @RequestMapping(value = "/query-by-condition", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public SellerPreInvoiceQueryResponse queryPreInvoice(@ApiParam("发票查询请求") @RequestBody SellerPreInvoiceQueryByConditionRequest request) {
     UserRole userRole = UserRole.SELLER;
     if(null != request
@@ -671,7 +678,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
   @RequestMapping(value = "/log/add",
           produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response logAdd(@NotNull @ApiParam(value = "新增预制历史记录", required = true) @RequestBody List<LogAddRequest> logAddRequest) {
     return sellerPreInvoiceAntService.logAdd(logAddRequest);
   }
@@ -681,7 +687,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = PreInvoiceDeleteResponse.class) })
   @RequestMapping(value = "/delete/preInvoices", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response<Object> deletePreInvoice(@ApiParam(value = "待删除预制发票信息", required = true) @RequestBody DeletePreInvoicesRequest deletePreInvoicesRequest) {
     return sellerPreInvoiceAntService.deletePreInvoiceBy(deletePreInvoicesRequest);
   }
@@ -691,7 +696,6 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           tags = {"SellerPreInvoice"})
   @ApiResponses(value = { @ApiResponse(code = 200, message = "查询结果", response = PreviewInvoiceResponse.class) })
   @RequestMapping(value = "/previewInvoiceList", produces = {"application/json"}, method = RequestMethod.POST)
-  @Override
   public Response<PreInvoice> previewInvoiceList(@ApiParam("预制发票Id") @RequestBody PreviewInvoiceRequest request) {
     return sellerPreInvoiceAntService.previewInvoiceList(request);
   }
@@ -706,5 +710,66 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           @ApiParam(value = "拆票请求", required = true) @RequestBody List<UpdatePreInvoiceByIdRequest> updatePreInvoiceByIdRequests
   ) {
     return sellerPreInvoiceAntService.updatePreInvoiceById(updatePreInvoiceByIdRequests);
+  }
+
+  @Override
+  public BillIssueSituationDto.ResponseDto queryBillIssueSituation(@RequestBody BillIssueSituationDto.RequestDto request) {
+    if (CollectionUtils.isEmpty(request.getBillIdList())) {
+      return BillIssueSituationDto.ResponseDto.failResult(String.valueOf(Response.Fail), "面单id不能为空");
+    }
+    Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
+    List<Long> billIds = request.getBillIdList().stream().map(Long::valueOf).collect(Collectors.toList());
+    Map<Long, List<InvSellerPreInvoiceEntity>> preInvoiceMap = preInvoiceDataService.queryByCondition(
+        criteria -> criteria.andSalesbillIdIn(billIds), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
+    Map<String, List<InvSellerInvoiceEntity>> invoiceMap = sellerInvoiceDataService.queryByCondition(
+        criteria -> criteria.andSalesbillIdIn(request.getBillIdList()), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerInvoiceEntity::getSalesbillId));
+    return BillIssueSituationDto.ResponseDto.successResult(billIds.stream().map(billId -> new BillIssueSituationDto.ResponseDto.Result(billId,
+        invoiceMap.getOrDefault(String.valueOf(billId), Collections.emptyList()).stream().map(invoice -> {
+          BillIssueSituationDto.ResponseDto.Result.Invoice item = new BillIssueSituationDto.ResponseDto.Result.Invoice();
+          BeanUtils.copyProperties(invoice, item);
+          return item;
+        }).collect(Collectors.toList()),
+        preInvoiceMap.getOrDefault(billId, Collections.emptyList()).stream().map(preInvoice -> {
+          BillIssueSituationDto.ResponseDto.Result.PreInvoice item = new BillIssueSituationDto.ResponseDto.Result.PreInvoice();
+          BeanUtils.copyProperties(preInvoice, item);
+          return item;
+        }).collect(Collectors.toList()))).collect(Collectors.toList()));
+  }
+
+  @Override
+  public BaseAsyncResponse batchApplyRedLetter(@RequestBody BatchApplyRedLetterRequest request) {
+    Either<Tuple2<ErrorCodeEnum, String>, AsyncModel> eitherResult = sellerPreInvoiceServiceKt.batchApplyRedLetterForSeller(request);
+    BaseAsyncResponse response = new BaseAsyncResponse();
+    if (eitherResult.isLeft()) {
+      Tuple2<ErrorCodeEnum, String> tuple = eitherResult.getLeft();
+      response.setCode(BaseResponse.Fail);
+      response.setMessage(Optional.ofNullable(tuple._1()).map(r -> AssertUtil.formatMsg(r.getDescription(), tuple._2)).orElse(tuple._2));
+      return response;
+    }
+    response.setCode(BaseResponse.OK);
+    response.setMessage("成功");
+    response.setResult(eitherResult.get());
+    return response;
+  }
+
+  @Override
+  public PreviewInvoiceResponse previewInvoice(@RequestBody PreInvoiceIdParam param) {
+    return sellerPreInvoiceService.previewInvoice(param.getPreInvoiceId(),
+        param.getInvoiceFrom(), StringUtils.substring(userHolderHelper.getCreateUserName(), 0, 4), null);
+  }
+
+  @Override
+  public Response<RedConfirmationRelatedPreInvoiceResult> redConfirmationRelatedPreInvoice(@RequestBody RedConfirmationRelatedPreInvoiceRequest request) {
+    // A red letter number is related when a pre-invoice of the seller group carries it.
+    Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
+    RedConfirmationRelatedPreInvoiceResult result = new RedConfirmationRelatedPreInvoiceResult(new ArrayList<>(), new ArrayList<>());
+    request.getRedLetterNumberList().forEach(redLetterNumber -> {
+      if (preInvoiceDataService.countByCondition(criteria -> criteria.andRedNotificationNoEqualTo(redLetterNumber), sellerGroupId) > 0) {
+        result.getSuccessList().add(redLetterNumber);
+      } else {
+        result.getFailList().add(new RedConfirmationRelatedPreInvoiceResult.FailRedLetterDto(redLetterNumber, "未关联预制发票"));
+      }
+    });
+    return Response.ok("查询成功", result);
   }
 }

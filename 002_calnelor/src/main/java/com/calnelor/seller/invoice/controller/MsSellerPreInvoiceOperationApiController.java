@@ -5,7 +5,9 @@ import com.calnelor.seller.invoice.client.api.SellerPreInvoiceOperationApi;
 import com.calnelor.seller.invoice.client.model.ConditionRequest;
 import com.calnelor.seller.invoice.client.model.PreInvoiceDeleteRequest;
 import com.calnelor.seller.invoice.client.model.PreInvoiceDeleteResponse;
+import com.calnelor.seller.invoice.client.model.PreInvoiceUpdatesResponse;
 import com.calnelor.seller.invoice.client.model.SellerPreInvoiceDeleteRequest;
+import com.calnelor.seller.invoice.client.model.UpdatePreInvoicesRequest;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.UserRole;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
@@ -23,6 +25,7 @@ import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -130,6 +133,19 @@ public class MsSellerPreInvoiceOperationApiController implements SellerPreInvoic
      * includes list is the selection. The status condition repeats the pending_invoice filter of
      * the query.
      */
+    @Override
+    public PreInvoiceUpdatesResponse updateProInvoicesById(@RequestBody List<UpdatePreInvoicesRequest> requests) {
+        List<InvSellerPreInvoiceEntity> entityList = requests.stream().map(request -> {
+            InvSellerPreInvoiceEntity entity = new InvSellerPreInvoiceEntity();
+            BeanUtils.copyProperties(request, entity);
+            return entity;
+        }).collect(Collectors.toList());
+        PreInvoiceUpdatesResponse response = new PreInvoiceUpdatesResponse();
+        response.setResult(preInvoiceDataService.batchUpdatePreInvoice(entityList));
+        response.setCode(Response.OK);
+        return response;
+    }
+
     private PreInvoiceDeleteRequest wrapPreInvoiceDeleteRequestBy(List<Long> preInvoiceIdList) {
         PreInvoiceDeleteRequest preInvoiceDeleteRequest = new PreInvoiceDeleteRequest();
         ConditionRequest condition = new ConditionRequest();

@@ -72,7 +72,6 @@ public class SplitController implements SplitApi {
         return preInvoiceService.querySplitResult(request);
     }
 
-    @Override
     public SplitCallbackResponse splitResultCallback(@ApiParam(value = "结果参数")
     @RequestBody SplitCallbackRequest splitCallbackRequest) {
         // The log uses the fastjson writer, while the queued body uses writeObjectToJson.

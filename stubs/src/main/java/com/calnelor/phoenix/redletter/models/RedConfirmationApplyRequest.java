@@ -3,10 +3,12 @@
  */
 package com.calnelor.phoenix.redletter.models;
 
+import java.util.List;
 import lombok.Data;
 
 @Data
 public class RedConfirmationApplyRequest {
     private String applyUser;
     private Integer pageIdentity;
+    private List<WhereCondition> conditions;
 }

@@ -12,4 +12,5 @@ public class RedConfirmationQueryByListRequest {
     private List<String> redLetterNumberList;
     private List<String> idList;
     private List<String> originalInvoiceNoList;
+    private List<String> customerSerialNoList;
 }

@@ -13,4 +13,15 @@ public class WhereCondition {
     private ConditionOP conditionOP;
     private String value;
     private List<String> values;
+
+    public WhereCondition() {
+    }
+
+    /** conditionOP is the name of a ConditionOP constant. */
+    public WhereCondition(String field, String conditionOP, String value, List<String> values) {
+        this.field = field;
+        this.conditionOP = ConditionOP.valueOf(conditionOP);
+        this.value = value;
+        this.values = values;
+    }
 }

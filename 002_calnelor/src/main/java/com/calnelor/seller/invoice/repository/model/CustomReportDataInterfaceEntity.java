@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table custom_report_data_interface.
  */
 @Data
-public class CustomReportDataInterfaceEntity {
+public class CustomReportDataInterfaceEntity extends BaseEntity {
     private Long id;
 
     private Long batchNo;

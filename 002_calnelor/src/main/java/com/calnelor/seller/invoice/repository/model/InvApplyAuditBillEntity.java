@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table inv_apply_audit_bill.
  */
 @Data
-public class InvApplyAuditBillEntity {
+public class InvApplyAuditBillEntity extends BaseEntity {
     private Long id;
 
     private String applyReason;

@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table inv_invoice_pdf_request.
  */
 @Data
-public class InvInvoicePdfRequestEntity {
+public class InvInvoicePdfRequestEntity extends BaseEntity {
     private Long id;
 
     private Long invoiceId;

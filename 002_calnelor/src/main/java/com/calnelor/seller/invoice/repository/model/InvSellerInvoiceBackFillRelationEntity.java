@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -9,7 +11,7 @@ import lombok.Data;
  * Row of table inv_seller_invoice_back_fill_relation.
  */
 @Data
-public class InvSellerInvoiceBackFillRelationEntity {
+public class InvSellerInvoiceBackFillRelationEntity extends BaseEntity {
     private Long id;
 
     private String allElectricInvoiceNo;

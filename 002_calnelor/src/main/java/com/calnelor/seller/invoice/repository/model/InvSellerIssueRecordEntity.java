@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table inv_seller_issue_record.
  */
 @Data
-public class InvSellerIssueRecordEntity {
+public class InvSellerIssueRecordEntity extends BaseEntity {
     private Long id;
 
     private Long batchNo;

@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table inv_seller_open_api_log.
  */
 @Data
-public class InvSellerOpenApiLogEntity {
+public class InvSellerOpenApiLogEntity extends BaseEntity {
     private Long id;
 
     private String functionName;

@@ -88,16 +88,24 @@ public class InvSellerPreInvoiceExample extends AbstractExample<InvSellerPreInvo
             return add("lock_flag in", values, "lockFlag");
         }
 
-        public Criteria andSalesbillIdGreaterThan(String value) {
+        public Criteria andSalesbillIdEqualTo(Long value) {
+            return add("salesbill_id =", value, "salesbillId");
+        }
+
+        public Criteria andSalesbillIdGreaterThan(Long value) {
             return add("salesbill_id >", value, "salesbillId");
         }
 
-        public Criteria andSalesbillIdIn(List<String> values) {
+        public Criteria andSalesbillIdIn(List<Long> values) {
             return add("salesbill_id in", values, "salesbillId");
         }
 
         public Criteria andOutBatchNoIn(List<Long> values) {
             return add("out_batch_no in", values, "outBatchNo");
+        }
+
+        public Criteria andInvoiceTypeIn(List<String> values) {
+            return add("invoice_type in", values, "invoiceType");
         }
 
         public Criteria andInvoiceNoEqualTo(String value) {

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table inv_seller_pre_invoice_issue_retry.
  */
 @Data
-public class InvSellerPreInvoiceIssueRetryEntity {
+public class InvSellerPreInvoiceIssueRetryEntity extends BaseEntity {
     private Long id;
 
     private Date createTime;

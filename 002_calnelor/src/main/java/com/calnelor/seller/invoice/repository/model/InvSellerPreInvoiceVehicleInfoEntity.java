@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table inv_seller_pre_invoice_vehicle_info.
  */
 @Data
-public class InvSellerPreInvoiceVehicleInfoEntity {
+public class InvSellerPreInvoiceVehicleInfoEntity extends BaseEntity {
     private Long id;
 
     private String certificationNo;

@@ -20,6 +20,10 @@ public class InvSellerPreOriginalSalesDetailExample extends AbstractExample<InvS
             return add("pre_invoice_id in", values, "preInvoiceId");
         }
 
+        public Criteria andPreInvoiceItemIdIn(List<Long> values) {
+            return add("pre_invoice_item_id in", values, "preInvoiceItemId");
+        }
+
         public Criteria andIdIn(List<Long> values) {
             return add("id in", values, "id");
         }

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table inv_seller_red_notification_log.
  */
 @Data
-public class InvSellerRedNotificationLogEntity {
+public class InvSellerRedNotificationLogEntity extends BaseEntity {
     private Long id;
 
     private Date createTime;

@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table inv_seller_split_request_log.
  */
 @Data
-public class InvSellerSplitRequestLogEntity {
+public class InvSellerSplitRequestLogEntity extends BaseEntity {
     private Long id;
 
     private Boolean autoApplyRedLetter;

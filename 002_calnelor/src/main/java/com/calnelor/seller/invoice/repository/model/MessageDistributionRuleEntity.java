@@ -1,12 +1,14 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import lombok.Data;
 
 /**
  * Row of table message_distribution_rule.
  */
 @Data
-public class MessageDistributionRuleEntity {
+public class MessageDistributionRuleEntity extends BaseEntity {
     private Long id;
 
     private String billType;

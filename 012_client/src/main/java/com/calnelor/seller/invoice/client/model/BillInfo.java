@@ -2,6 +2,7 @@ package com.calnelor.seller.invoice.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -16,4 +17,34 @@ public class BillInfo {
 
     @ApiModelProperty("单据id")
     private Long salesbillId;
+
+    @ApiModelProperty("销方集团id")
+    private Long sellerGroupId;
+
+    @ApiModelProperty("销方电话")
+    private String sellerTel;
+
+    @ApiModelProperty("销方地址")
+    private String sellerAddress;
+
+    @ApiModelProperty("销方开户行")
+    private String sellerBankName;
+
+    @ApiModelProperty("销方银行账号")
+    private String sellerBankAccount;
+
+    @ApiModelProperty("原发票类型")
+    private String originInvoiceType;
+
+    @ApiModelProperty("原发票开具日期")
+    private String originPaperDrawDate;
+
+    @ApiModelProperty("发票来源")
+    private String taxInvoiceSource;
+
+    @ApiModelProperty("红字信息编号")
+    private String redNotification;
+
+    @ApiModelProperty("单据明细")
+    private List<BillItem> billItems;
 }

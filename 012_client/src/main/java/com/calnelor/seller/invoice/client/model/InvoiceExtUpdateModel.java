@@ -8,4 +8,7 @@ import lombok.Data;
 @ApiModel
 public class InvoiceExtUpdateModel {
 
+    @ApiModelProperty("业务单id")
+    private Long id;
+
 }

@@ -1,9 +1,7 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.enums.MakeOutType;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
-import java.util.Date;
 import lombok.Data;
 
 @Data
@@ -17,10 +15,10 @@ public class MakeOutFailInfo {
     private Long preInvoiceId;
 
     @ApiModelProperty("更新时间")
-    private Date updateTime;
+    private String updateTime;
 
     @ApiModelProperty("makeOutType")
-    private MakeOutType makeOutType;
+    private Integer makeOutType;
 
     @ApiModelProperty("自动开具终端编码")
     private String terminalCode;

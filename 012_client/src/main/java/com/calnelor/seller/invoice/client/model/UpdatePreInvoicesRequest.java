@@ -8,4 +8,15 @@ import lombok.Data;
 @ApiModel
 public class UpdatePreInvoicesRequest {
 
+    @ApiModelProperty("预制发票id")
+    private Long id;
+
+    @ApiModelProperty("备注")
+    private String remark;
+
+    @ApiModelProperty("收票人邮箱")
+    private String receiveUserEmail;
+
+    @ApiModelProperty("收票人电话")
+    private String receiveUserTel;
 }

@@ -7,5 +7,6 @@ import lombok.Data;
 
 @Data
 public class BillUpdateAutoSplitLogRequest {
+    private Long batchNo;
     private Integer status;
 }

@@ -39,7 +39,7 @@ public class InvoiceBillMain {
     private Integer status;
     private String ext10;
     private String ext11;
-    private String systemOrigType;
-    private String vehicleVo;
+    private Integer systemOrigType;
+    private VehicleVo vehicleVo;
     private Integer usingStatus;
 }

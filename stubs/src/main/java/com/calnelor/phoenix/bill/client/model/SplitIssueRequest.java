@@ -9,4 +9,6 @@ import lombok.Data;
 @Data
 public class SplitIssueRequest {
     private List<String> salesbillIdList;
+    private String terminalCode;
+    private Boolean isAutoIssueFlag;
 }

@@ -360,8 +360,8 @@ public class SalesBillInfoServiceImpl implements SalesBillInfoService {
             }
             // The status is only ever raised to ISSUE here, never lowered. Any other status
             // reported by the bill service is kept.
-            if (bill.getMakeoutStatus() != BizOrderMakeOutStatusEnum.ISSUE.getValue_2() && issued) {
-                targetBillRelation.setMakeOutStatus(BizOrderMakeOutStatusEnum.ISSUE.getValue_2());
+            if (bill.getMakeoutStatus() != BizOrderMakeOutStatusEnum.ISSUE.getValue() && issued) {
+                targetBillRelation.setMakeOutStatus(BizOrderMakeOutStatusEnum.ISSUE.getValue());
             }
 
         }

@@ -238,7 +238,7 @@ public class PreInvoiceQueryServiceImpl implements PreInvoiceQueryService {
             preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + preInvoicePolling.getRemark());
         }
         // Set after the JSON copy, so these two values overwrite whatever the copy produced.
-        preInvoicePolling.setSaleListFileFlag(preEntity.getSaleListFileFlag());
+        preInvoicePolling.setSaleListFileFlag(org.apache.commons.lang3.math.NumberUtils.createInteger(preEntity.getSaleListFileFlag()));
         preInvoicePolling.setSpecialInvoiceFlag(String.valueOf(preEntity.getSpecialInvoiceFlag()));
         // Runs last, with the remark and flags already set and the discount lines in the details.
         sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(preInvoicePolling, details);

@@ -218,7 +218,7 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
         if (null!=totalDeduction&&totalDeduction.compareTo(BigDecimal.ZERO) > 0) {
             preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + preInvoicePolling.getRemark());
         }
-        preInvoicePolling.setSaleListFileFlag(preEntity.getSaleListFileFlag());
+        preInvoicePolling.setSaleListFileFlag(org.apache.commons.lang3.math.NumberUtils.createInteger(preEntity.getSaleListFileFlag()));
         preInvoicePolling.setSpecialInvoiceFlag(String.valueOf(preEntity.getSpecialInvoiceFlag()));
         // This runs after the details, including discount lines, are attached, so tax figures see
         // the negated lines too.

@@ -13,6 +13,7 @@ import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 import com.calnelor.xplatframework.utils.date.DateUtil;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -53,7 +54,7 @@ public class PreInvoiceErrorServiceImpl  implements PreInvoiceErrorService {
         final Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
         InvSellerPreInvoiceEntity preInvoiceEntity = preInvoiceDataService.queryPreInvoiceById(preInvoiceId, sellerGroupId);
         if(!Objects.isNull(response) && !CollectionUtils.isEmpty(response.getResult()) && Objects.nonNull(preInvoiceEntity)) {
-            String updateTime = DateUtil.dateToString(preInvoiceEntity.getUpdateTime());
+            Date updateTime = preInvoiceEntity.getUpdateTime();
             // Each remote item's create time is replaced with the pre-invoice's update time, so
             // every entry shows the same time.
             response.getResult().forEach(item -> item.setCreateTime(updateTime));
@@ -66,7 +67,7 @@ public class PreInvoiceErrorServiceImpl  implements PreInvoiceErrorService {
                 response = new MsGetErrorCollectionResponse();
                 response.setCode(Response.OK);
                 MsErrorCollectionModel model = new MsErrorCollectionModel();
-                model.setCreateTime(DateUtil.dateToString(preInvoiceEntity.getUpdateTime()));
+                model.setCreateTime(preInvoiceEntity.getUpdateTime());
                 model.setCode(preInvoiceEntity.getProcessFlag());
                 model.setCause(preInvoiceEntity.getProcessRemark());
                 response.setResult(Collections.singletonList(model));

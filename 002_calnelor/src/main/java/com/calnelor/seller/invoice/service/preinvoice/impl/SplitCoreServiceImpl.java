@@ -469,19 +469,19 @@ public class SplitCoreServiceImpl implements SplitCoreService {
             return;
         }
         if (preInvoiceItems.size() > 8) {
-            preInvoiceMain.setSaleListFileFlag(SalesListFlag.SALES_LIST_FLAG.value());
+            preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.SALES_LIST_FLAG.value()));
             preInvoiceMain.setListGoodsName("(详见销货清单)");
             return;
         }
 
         long discountRow = preInvoiceItems.stream().filter(r -> BigDecimalUtil.nullToZero(r.getDiscountWithoutTax()).compareTo(BigDecimal.ZERO) != 0).count();
         if (preInvoiceItems.size() + discountRow > 8) {
-            preInvoiceMain.setSaleListFileFlag(SalesListFlag.SALES_LIST_FLAG.value());
+            preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.SALES_LIST_FLAG.value()));
             preInvoiceMain.setListGoodsName("(详见销货清单)");
             return;
         }
 
-        preInvoiceMain.setSaleListFileFlag(SalesListFlag.NONE.value());
+        preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.NONE.value()));
         preInvoiceMain.setListGoodsName("");
     }
 

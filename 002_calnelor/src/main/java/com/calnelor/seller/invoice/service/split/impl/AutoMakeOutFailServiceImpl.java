@@ -174,7 +174,7 @@ public class AutoMakeOutFailServiceImpl implements AutoMakeOutFailService {
         ResPageList<PreInvoiceDocument> rs = preInvoiceDevOpsQueryESServiceImpl.queryPreInvoiceFromEs(esRequest);
         // A zero total returns an empty list at once and skips the database lookup.
         if(rs.getTotal()==0){
-            return response.ok(Lists.newArrayList(),rs.getTotal(),"未查询到数据");
+            return response.ok(Lists.newArrayList(),(int) rs.getTotal(),"未查询到数据");
         }
         List<PreInvoiceDocument> documentList = rs.getList();
         List<Long> preInvoiceIds = documentList.stream().map(PreInvoiceDocument::getId).collect(Collectors.toList());
@@ -217,7 +217,7 @@ public class AutoMakeOutFailServiceImpl implements AutoMakeOutFailService {
             });
 
         }
-        return response.ok(list,rs.getTotal(),"查询成功");
+        return response.ok(list,(int) rs.getTotal(),"查询成功");
     }
 
     /**

@@ -431,7 +431,7 @@ public class PreNewInvoiceServiceImpl implements PreNewInvoiceService {
             preInvoicePolling.setInvoicerName(backUpDrawer);
         }
 
-        preInvoicePolling.setSaleListFileFlag(preEntity.getSaleListFileFlag());
+        preInvoicePolling.setSaleListFileFlag(org.apache.commons.lang3.math.NumberUtils.createInteger(preEntity.getSaleListFileFlag()));
         // String.valueOf on a null Integer gives the text "null", and the special-invoice filter
         // in queryPreInvoicesByBatchNo rejects that text.
         preInvoicePolling.setSpecialInvoiceFlag(String.valueOf(preEntity.getSpecialInvoiceFlag()));
