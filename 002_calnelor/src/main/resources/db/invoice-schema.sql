@@ -860,7 +860,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice (
   remark text,
   rule_id bigint,
   sale_list_file_flag text,
-  salesbill_id bigint,
+  salesbill_id varchar(128),
   salesbill_no varchar(128),
   salesbill_type varchar(128),
   seller_address text,

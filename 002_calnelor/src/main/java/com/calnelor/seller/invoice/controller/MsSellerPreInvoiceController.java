@@ -719,8 +719,8 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
     }
     Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
     List<Long> billIds = request.getBillIdList().stream().map(Long::valueOf).collect(Collectors.toList());
-    Map<Long, List<InvSellerPreInvoiceEntity>> preInvoiceMap = preInvoiceDataService.queryByCondition(
-        criteria -> criteria.andSalesbillIdIn(billIds), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
+    Map<String, List<InvSellerPreInvoiceEntity>> preInvoiceMap = preInvoiceDataService.queryByCondition(
+        criteria -> criteria.andSalesbillIdIn(request.getBillIdList()), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
     Map<String, List<InvSellerInvoiceEntity>> invoiceMap = sellerInvoiceDataService.queryByCondition(
         criteria -> criteria.andSalesbillIdIn(request.getBillIdList()), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerInvoiceEntity::getSalesbillId));
     return BillIssueSituationDto.ResponseDto.successResult(billIds.stream().map(billId -> new BillIssueSituationDto.ResponseDto.Result(billId,
@@ -729,7 +729,7 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
           BeanUtils.copyProperties(invoice, item);
           return item;
         }).collect(Collectors.toList()),
-        preInvoiceMap.getOrDefault(billId, Collections.emptyList()).stream().map(preInvoice -> {
+        preInvoiceMap.getOrDefault(String.valueOf(billId), Collections.emptyList()).stream().map(preInvoice -> {
           BillIssueSituationDto.ResponseDto.Result.PreInvoice item = new BillIssueSituationDto.ResponseDto.Result.PreInvoice();
           BeanUtils.copyProperties(preInvoice, item);
           return item;

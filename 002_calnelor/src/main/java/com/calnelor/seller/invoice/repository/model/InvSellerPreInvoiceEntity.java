@@ -196,7 +196,7 @@ public class InvSellerPreInvoiceEntity extends BaseEntity {
 
     private String saleListFileFlag;
 
-    private Long salesbillId;
+    private String salesbillId;
 
     private String salesbillNo;
 

@@ -88,15 +88,15 @@ public class InvSellerPreInvoiceExample extends AbstractExample<InvSellerPreInvo
             return add("lock_flag in", values, "lockFlag");
         }
 
-        public Criteria andSalesbillIdEqualTo(Long value) {
+        public Criteria andSalesbillIdEqualTo(String value) {
             return add("salesbill_id =", value, "salesbillId");
         }
 
-        public Criteria andSalesbillIdGreaterThan(Long value) {
+        public Criteria andSalesbillIdGreaterThan(String value) {
             return add("salesbill_id >", value, "salesbillId");
         }
 
-        public Criteria andSalesbillIdIn(List<Long> values) {
+        public Criteria andSalesbillIdIn(List<String> values) {
             return add("salesbill_id in", values, "salesbillId");
         }
 

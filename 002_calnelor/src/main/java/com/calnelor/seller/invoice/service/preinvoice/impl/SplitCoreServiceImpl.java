@@ -681,7 +681,7 @@ public class SplitCoreServiceImpl implements SplitCoreService {
 
             // Salesbill id and number come from the first item, so every split result must carry
             // at least one item.
-            preInvoice.setSalesbillId(wrapper.getItemList().get(0).getSalesbillId());
+            preInvoice.setSalesbillId(String.valueOf(wrapper.getItemList().get(0).getSalesbillId()));
             preInvoice.setSalesbillNo(wrapper.getItemList().get(0).getSalesbillNo());
 
             InvoiceBillMain billMain = billLogisticsMap.get(preInvoice.getSalesbillId());
