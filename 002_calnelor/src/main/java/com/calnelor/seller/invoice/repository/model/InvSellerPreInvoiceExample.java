@@ -88,6 +88,10 @@ public class InvSellerPreInvoiceExample extends AbstractExample<InvSellerPreInvo
             return add("lock_flag in", values, "lockFlag");
         }
 
+        public Criteria andSalesbillIdEqualTo(String value) {
+            return add("salesbill_id =", value, "salesbillId");
+        }
+
         public Criteria andSalesbillIdGreaterThan(String value) {
             return add("salesbill_id >", value, "salesbillId");
         }
@@ -98,6 +102,10 @@ public class InvSellerPreInvoiceExample extends AbstractExample<InvSellerPreInvo
 
         public Criteria andOutBatchNoIn(List<Long> values) {
             return add("out_batch_no in", values, "outBatchNo");
+        }
+
+        public Criteria andInvoiceTypeIn(List<String> values) {
+            return add("invoice_type in", values, "invoiceType");
         }
 
         public Criteria andInvoiceNoEqualTo(String value) {
