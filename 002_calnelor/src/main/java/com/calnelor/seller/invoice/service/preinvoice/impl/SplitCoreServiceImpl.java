@@ -469,19 +469,19 @@ public class SplitCoreServiceImpl implements SplitCoreService {
             return;
         }
         if (preInvoiceItems.size() > 8) {
-            preInvoiceMain.setSaleListFileFlag(SalesListFlag.SALES_LIST_FLAG.value());
+            preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.SALES_LIST_FLAG.value()));
             preInvoiceMain.setListGoodsName("(详见销货清单)");
             return;
         }
 
         long discountRow = preInvoiceItems.stream().filter(r -> BigDecimalUtil.nullToZero(r.getDiscountWithoutTax()).compareTo(BigDecimal.ZERO) != 0).count();
         if (preInvoiceItems.size() + discountRow > 8) {
-            preInvoiceMain.setSaleListFileFlag(SalesListFlag.SALES_LIST_FLAG.value());
+            preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.SALES_LIST_FLAG.value()));
             preInvoiceMain.setListGoodsName("(详见销货清单)");
             return;
         }
 
-        preInvoiceMain.setSaleListFileFlag(SalesListFlag.NONE.value());
+        preInvoiceMain.setSaleListFileFlag(Byte.valueOf(SalesListFlag.NONE.value()));
         preInvoiceMain.setListGoodsName("");
     }
 
@@ -681,7 +681,7 @@ public class SplitCoreServiceImpl implements SplitCoreService {
 
             // Salesbill id and number come from the first item, so every split result must carry
             // at least one item.
-            preInvoice.setSalesbillId(wrapper.getItemList().get(0).getSalesbillId());
+            preInvoice.setSalesbillId(String.valueOf(wrapper.getItemList().get(0).getSalesbillId()));
             preInvoice.setSalesbillNo(wrapper.getItemList().get(0).getSalesbillNo());
 
             InvoiceBillMain billMain = billLogisticsMap.get(preInvoice.getSalesbillId());
