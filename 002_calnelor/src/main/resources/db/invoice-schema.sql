@@ -14,6 +14,10 @@ CREATE TABLE IF NOT EXISTS custom_report_data_interface (
   import_json_data text,
   report_type int,
   update_time datetime,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
   primary key (id)
 );
 
@@ -33,6 +37,10 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant (
   tax_code varchar(128),
   total_tax_amount decimal(24,8),
   update_time datetime,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
   primary key (id)
 );
 
@@ -75,7 +83,12 @@ CREATE TABLE IF NOT EXISTS custom_sumitomocorp_accountant_report (
   tax_code varchar(128),
   total_tax_amount decimal(24,8),
   update_time datetime,
-  validation_result_flag int,
+  create_user bigint,
+  create_user_name varchar(128),
+  update_user bigint,
+  update_user_name varchar(128),
+  month_year varchar(128),
+  validation_result_flag varchar(128),
   primary key (id)
 );
 
@@ -1155,9 +1168,33 @@ CREATE TABLE IF NOT EXISTS inv_seller_red_notification_bill (
   tax_amount decimal(24,8),
   sys_org_id bigint,
   update_user bigint,
+  salesbill_type varchar(128),
+  seller_group_id varchar(128),
+  seller_tenant_id varchar(128),
+  seller_id varchar(128),
+  seller_tax_no varchar(128),
+  purchaser_group_id varchar(128),
+  purchaser_tenant_id varchar(128),
+  purchaser_id varchar(128),
+  purchaser_tax_no varchar(128),
+  business_bill_type varchar(128),
+  user_role int,
+  create_user bigint,
   primary key (id)
 );
-ALTER TABLE inv_seller_red_notification_bill ADD COLUMN IF NOT EXISTS update_user bigint;
+ALTER TABLE inv_seller_red_notification_bill ADD COLUMN IF NOT EXISTS update_user bigint,
+  ADD COLUMN IF NOT EXISTS salesbill_type varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_group_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_tenant_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_id varchar(128),
+  ADD COLUMN IF NOT EXISTS seller_tax_no varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_group_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_tenant_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_id varchar(128),
+  ADD COLUMN IF NOT EXISTS purchaser_tax_no varchar(128),
+  ADD COLUMN IF NOT EXISTS business_bill_type varchar(128),
+  ADD COLUMN IF NOT EXISTS user_role int,
+  ADD COLUMN IF NOT EXISTS create_user bigint;
 
 CREATE TABLE IF NOT EXISTS inv_seller_red_notification_log (
   id bigint not null,
@@ -1262,3 +1299,8 @@ CREATE TABLE IF NOT EXISTS t_elastic_config (
   table_name text,
   primary key (id)
 );
+
+-- columns added to tables that an earlier start made
+ALTER TABLE custom_report_data_interface ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128);
+ALTER TABLE custom_sumitomocorp_accountant ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128);
+ALTER TABLE custom_sumitomocorp_accountant_report ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128), ADD COLUMN IF NOT EXISTS month_year varchar(128), MODIFY COLUMN validation_result_flag varchar(128);

@@ -12,6 +12,7 @@ public class RedConfirmationQueryByListRequest {
     private List<String> redLetterNumberList;
     private List<String> idList;
     private List<String> originalInvoiceNoList;
+    private List<String> customerSerialNoList;
 
     private java.math.BigDecimal amountWithTax;
 }
