@@ -92,10 +92,10 @@ public class MsConfigQueryRequestMapperImpl implements MsConfigQueryRequestMappe
             terminalInfo.setTerminalType(String.valueOf(source.getTerminalType()));
         }
         terminalInfo.setDirectOnlineFlag(source.getDirectOnlineFlag());
-        terminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag() == null ? null : (source.getPrinterOnlineFlag() ? 1 : 0));
+        terminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag());
         terminalInfo.setDeployType(source.getDeployType());
-        // A missing device id becomes "0" rather than null, e.g. 123 gives "123" and null gives
-        // "0". Callers therefore always get a non-null deviceId.
+        // A missing device id becomes 0 rather than null, e.g. 123 gives 123 and null gives
+        // 0. Callers therefore always get a non-null deviceId.
         terminalInfo.setDeviceId(Optional.ofNullable(source.getDeviceId()).orElse(0L));
         // This runs after every other field is set, so setInventory receives a fully populated
         // terminal.
@@ -121,10 +121,10 @@ public class MsConfigQueryRequestMapperImpl implements MsConfigQueryRequestMappe
         printTerminalInfo.setTerminalUn(source.getTerminalUn());
         printTerminalInfo.setTerminalName(source.getTerminalName());
         printTerminalInfo.setDirectOnlineFlag(source.getDirectOnlineFlag());
-        printTerminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag());
-        printTerminalInfo.setTaxDeviceType(source.getTaxDeviceType());
-        printTerminalInfo.setTaxDeviceMachineNo(source.getTaxDeviceMachineNo());
-        // The same "0" default for a missing device id applies as in convertToTerminalInfo.
+        printTerminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag() == null ? null : source.getPrinterOnlineFlag() == 1);
+        printTerminalInfo.setTaxDeviceType(source.getTaxDeviceType() == null ? null : String.valueOf(source.getTaxDeviceType()));
+        printTerminalInfo.setTaxDeviceMachineNo(source.getTaxDeviceMachineNo() == null ? null : Integer.valueOf(source.getTaxDeviceMachineNo()));
+        // The same 0 default for a missing device id applies as in convertToTerminalInfo.
         printTerminalInfo.setDeviceId(Optional.ofNullable(source.getDeviceId()).orElse(0L));
         return printTerminalInfo;
     }
