@@ -720,7 +720,7 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
     Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
     List<Long> billIds = request.getBillIdList().stream().map(Long::valueOf).collect(Collectors.toList());
     Map<String, List<InvSellerPreInvoiceEntity>> preInvoiceMap = preInvoiceDataService.queryByCondition(
-        criteria -> criteria.andSalesbillIdIn(request.getBillIdList()), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
+        criteria -> criteria.andSalesbillIdIn(billIds), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
     Map<String, List<InvSellerInvoiceEntity>> invoiceMap = sellerInvoiceDataService.queryByCondition(
         criteria -> criteria.andSalesbillIdIn(request.getBillIdList()), sellerGroupId).stream().collect(Collectors.groupingBy(InvSellerInvoiceEntity::getSalesbillId));
     return BillIssueSituationDto.ResponseDto.successResult(billIds.stream().map(billId -> new BillIssueSituationDto.ResponseDto.Result(billId,

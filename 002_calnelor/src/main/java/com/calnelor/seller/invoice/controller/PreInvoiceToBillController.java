@@ -109,7 +109,7 @@ public class PreInvoiceToBillController extends com.calnelor.xplatframework.cont
         BigDecimal amountWithTaxTotal = BigDecimal.ZERO;
 
         List<InvSellerPreInvoiceEntity> ispiList = preInvoiceDataService.queryByCondition(
-                criteria -> criteria.andSalesbillIdEqualTo(String.valueOf(sellerPreInvoiceRequest.getSalesbillId())),
+                criteria -> criteria.andSalesbillIdEqualTo(sellerPreInvoiceRequest.getSalesbillId()),
                Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null)
         );
 

@@ -88,15 +88,15 @@ public class InvSellerPreInvoiceExample extends AbstractExample<InvSellerPreInvo
             return add("lock_flag in", values, "lockFlag");
         }
 
-        public Criteria andSalesbillIdEqualTo(String value) {
+        public Criteria andSalesbillIdEqualTo(Long value) {
             return add("salesbill_id =", value, "salesbillId");
         }
 
-        public Criteria andSalesbillIdGreaterThan(String value) {
+        public Criteria andSalesbillIdGreaterThan(Long value) {
             return add("salesbill_id >", value, "salesbillId");
         }
 
-        public Criteria andSalesbillIdIn(List<String> values) {
+        public Criteria andSalesbillIdIn(List<Long> values) {
             return add("salesbill_id in", values, "salesbillId");
         }
 

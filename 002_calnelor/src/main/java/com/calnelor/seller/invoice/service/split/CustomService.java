@@ -13,7 +13,6 @@ import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 import java.util.Optional;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -56,11 +55,11 @@ public class CustomService {
             Lists.partition(queryBillIds, 1000).forEach(list ->{
                     //已经开票的单据id
                     alreadyMakeIds.addAll(
-                            preInvoiceDataService.queryFieldsByCondition(criteria ->criteria.andSalesbillIdIn(list.stream().map(String::valueOf).collect(Collectors.toList())).andStatusEqualTo(PreInvoiceStatusEnum.INVOICED.getValue()), Lists.newArrayList("salesbill_id"), preInvoice -> Long.valueOf(preInvoice.getSalesbillId()), sellerGroupId));
+                            preInvoiceDataService.queryFieldsByCondition(criteria ->criteria.andSalesbillIdIn(list).andStatusEqualTo(PreInvoiceStatusEnum.INVOICED.getValue()), Lists.newArrayList("salesbill_id"), preInvoice -> Long.valueOf(preInvoice.getSalesbillId()), sellerGroupId));
 
                     //未开票的单据id
                     unMakeIds.addAll(
-                            preInvoiceDataService.queryFieldsByCondition(criteria ->criteria.andSalesbillIdIn(list.stream().map(String::valueOf).collect(Collectors.toList())).andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue()),Lists.newArrayList("salesbill_id"), preInvoice -> Long.valueOf(preInvoice.getSalesbillId()), sellerGroupId));
+                            preInvoiceDataService.queryFieldsByCondition(criteria ->criteria.andSalesbillIdIn(list).andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue()),Lists.newArrayList("salesbill_id"), preInvoice -> Long.valueOf(preInvoice.getSalesbillId()), sellerGroupId));
 
             });
 
