@@ -13,4 +13,6 @@ public class RedConfirmationQueryByListRequest {
     private List<String> idList;
     private List<String> originalInvoiceNoList;
     private List<String> customerSerialNoList;
+
+    private java.math.BigDecimal amountWithTax;
 }

@@ -36,4 +36,12 @@ public class CustomReportDataInterfaceEntity extends BaseEntity {
     private Integer reportType;
 
     private Date updateTime;
+
+    private Long createUser;
+
+    private String createUserName;
+
+    private Long updateUser;
+
+    private String updateUserName;
 }

@@ -88,5 +88,15 @@ public class CustomSumitomocorpAccountantReportEntity extends BaseEntity {
 
     private Date updateTime;
 
-    private Integer validationResultFlag;
+    private Long createUser;
+
+    private String createUserName;
+
+    private Long updateUser;
+
+    private String updateUserName;
+
+    private String monthYear;
+
+    private String validationResultFlag;
 }

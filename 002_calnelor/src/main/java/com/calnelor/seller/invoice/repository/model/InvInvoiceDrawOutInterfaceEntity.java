@@ -32,4 +32,6 @@ public class InvInvoiceDrawOutInterfaceEntity extends BaseEntity {
     private String processRemark;
 
     private String sellerTaxNo;
+
+    private String extractMsg;
 }

@@ -25,7 +25,7 @@ public class InvSellerAuditLogEntity extends BaseEntity {
 
     private String taskKey;
 
-    private String taskSort;
+    private Integer taskSort;
 
     private String auditContent;
 

@@ -19,7 +19,7 @@ public class InvSellerInvoiceAttachmentEntity extends BaseEntity {
 
     private String fileSize;
 
-    private String fileType;
+    private Integer fileType;
 
     private String originFileName;
 
@@ -27,7 +27,7 @@ public class InvSellerInvoiceAttachmentEntity extends BaseEntity {
 
     private Long sellerGroupId;
 
-    private Byte status;
+    private Integer status;
 
     private Date updateTime;
 

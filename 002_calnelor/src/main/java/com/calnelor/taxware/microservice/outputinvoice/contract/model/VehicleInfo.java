@@ -55,4 +55,10 @@ public class VehicleInfo {
 
     @JsonProperty("taxPaidProof")
     private String taxPaidProof = null;
+
+    @JsonProperty("chargeTaxAuthorityNa")
+    private String chargeTaxAuthorityNa = null;
+
+    @JsonProperty("chargeTaxAuthorityCo")
+    private String chargeTaxAuthorityCo = null;
 }
