@@ -117,7 +117,7 @@ class DiscountRateService(
         return queryDiscount(request)
     }
 
-    fun importDiscount(request: ImportDiscountRequest): Response = runBlocking {
+    fun importDiscount(request: ImportDiscountRequest): Response<Any> = runBlocking {
         val tenantId = UserInfoHolder.get()?.tenantId
             ?: return@runBlocking Response.failed("当前用户未登录")
 
@@ -175,7 +175,7 @@ class DiscountRateService(
                 async {
                     // Each group is saved separately, so one failure does not stop the others. A
                     // non-OK code becomes an error carrying the response message.
-                    Either.catch { configService.addCfgConfig(convertToConfigAddRequest(records, userInfo), arrayOf("import")) }
+                    Either.catch { configService.addCfgConfig(convertToConfigAddRequest(records, userInfo), *arrayOf("import")) }
                         .mapLeft { it.message }
                         .filterOrOther({ it.code == Response.OK }) { it.message }
                 }
@@ -261,7 +261,7 @@ class DiscountRateService(
         return configAddRequestWithUserInfo
     }
 
-    fun deleteDiscount(request: ConfigItemDeleteRequest): Response<*> {
+    fun deleteDiscount(request: ConfigItemDeleteRequest): Response<Any> {
         val currentUser = userInfoHolder.get() ?: return Response.failed("当前用户未登录")
         if (request.configItemIds.isNullOrEmpty()) {
             return Response.ok("删除成功")

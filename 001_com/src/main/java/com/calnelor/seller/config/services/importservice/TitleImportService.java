@@ -98,15 +98,15 @@ public class TitleImportService extends AbstractImportService<TitleConfig> {
         // bill type, including a null one, uses the purchaser-prefixed keys. Each item holds the
         // single imported value as a one-element list.
         if (BusinessBillType.AR.value().equals(ent.getBusinessBillType())) {
-            items.add(new MsConfigItemBean("sellerAddress", Lists.newArrayList(ent.getAddress())));
-            items.add(new MsConfigItemBean("sellerTel", Lists.newArrayList(ent.getTel())));
-            items.add(new MsConfigItemBean("sellerBankAccount", Lists.newArrayList(ent.getBankAccount())));
-            items.add(new MsConfigItemBean("sellerBankName", Lists.newArrayList(ent.getBankName())));
+            items.add(new MsConfigItemBean("sellerAddress", Lists.newArrayList(ent.getSellerAddress())));
+            items.add(new MsConfigItemBean("sellerTel", Lists.newArrayList(ent.getSellerTel())));
+            items.add(new MsConfigItemBean("sellerBankAccount", Lists.newArrayList(ent.getSellerBankAccount())));
+            items.add(new MsConfigItemBean("sellerBankName", Lists.newArrayList(ent.getSellerBankName())));
         } else {
-            items.add(new MsConfigItemBean("purchaserAddress", Lists.newArrayList(ent.getAddress())));
-            items.add(new MsConfigItemBean("purchaserTel", Lists.newArrayList(ent.getTel())));
-            items.add(new MsConfigItemBean("purchaserBankAccount", Lists.newArrayList(ent.getBankAccount())));
-            items.add(new MsConfigItemBean("purchaserBankName", Lists.newArrayList(ent.getBankName())));
+            items.add(new MsConfigItemBean("purchaserAddress", Lists.newArrayList(ent.getSellerAddress())));
+            items.add(new MsConfigItemBean("purchaserTel", Lists.newArrayList(ent.getSellerTel())));
+            items.add(new MsConfigItemBean("purchaserBankAccount", Lists.newArrayList(ent.getSellerBankAccount())));
+            items.add(new MsConfigItemBean("purchaserBankName", Lists.newArrayList(ent.getSellerBankName())));
         }
         configBean.setItemList(items);
     }
@@ -118,16 +118,16 @@ public class TitleImportService extends AbstractImportService<TitleConfig> {
     @Override
     protected String doIndividualValidation(MsConfigBean msConfigBean, TitleConfig ent, MsCommonUserInfo globalInfo) {
         StringBuilder msg = new StringBuilder();
-        if (CommonTools.isEmpty(ent.getAddress())) {
+        if (CommonTools.isEmpty(ent.getSellerAddress())) {
             msg.append("--地址不能为空--");
         }
-        if (CommonTools.isEmpty(ent.getTel())) {
+        if (CommonTools.isEmpty(ent.getSellerTel())) {
             msg.append("--电话不能为空--");
         }
-        if (CommonTools.isEmpty(ent.getBankAccount())) {
+        if (CommonTools.isEmpty(ent.getSellerBankAccount())) {
             msg.append("--银行账号不能为空--");
         }
-        if (CommonTools.isEmpty(ent.getBankName())) {
+        if (CommonTools.isEmpty(ent.getSellerBankName())) {
             msg.append("--银行名称不能为空--");
         }
         if (BusinessSalesBillTypeEnum.AR.getBusinessSalesBillType().equals(ent.getBusinessBillType())) {
