@@ -1,0 +1,69 @@
+package com.calnelor.seller.config.listeners;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calnelor.seller.config.SellerConfigApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * A config import as the uploader hands it on: the rows of a file as JSON on the import queue, the
+ * batch and user in the headers. The started config service consumes it through RabbitMQ, checks
+ * each row and records its outcome per batch in cfg_config_interface (MariaDB).
+ */
+@SpringBootTest(classes = SellerConfigApplication.class)
+class ConfigImportListenersTest {
+    private static final long BATCH = 990_000_000L + System.nanoTime() % 9_000_000L;
+
+    @Autowired
+    RabbitTemplate rabbit;
+    @Autowired
+    JdbcTemplate jdbc;
+
+    @AfterEach
+    void clean() {
+        jdbc.update("delete from cfg_config_interface where batch_no = ?", BATCH);
+    }
+
+    private List<Map<String, Object>> outcomes(int rows) throws InterruptedException {
+        String sql = "select seller_tax_no, process_flag, process_remark, config_type from cfg_config_interface where batch_no = ? order by seller_tax_no";
+        for (int i = 0; i < 200 && jdbc.queryForList(sql, BATCH).size() < rows; i++) {
+            Thread.sleep(100);
+        }
+        return jdbc.queryForList(sql, BATCH);
+    }
+
+    @Test
+    void issueValidateImportRecordsEachRowsOutcomeForItsBatch() throws Exception {
+        MessageProperties properties = new MessageProperties();
+        properties.setHeader("importBatchNo", String.valueOf(BATCH));
+        properties.setHeader("userId", "7");
+        properties.setHeader("userName", "importer");
+        properties.setHeader("groupId", "77303");
+        String rows = "[{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S1\",\"limitAmount\":100},"
+                + "{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S2\",\"sellerName\":\"Seller 2\"}]";
+        rabbit.send(Queues.ISSUE_VALIDATE_CONFIG_IMPORT, new Message(rows.getBytes(StandardCharsets.UTF_8), properties));
+
+        List<Map<String, Object>> outcomes = outcomes(2);
+        assertThat(outcomes).hasSize(2).allSatisfy(row -> {
+            assertThat(row.get("process_flag")).isEqualTo("F");
+            assertThat(row.get("config_type")).isEqualTo(14);
+        });
+        // a seller tax number needs its company name
+        assertThat((String) outcomes.get(0).get("process_remark")).contains("销方税号不为空,销方公司名称必须也不为空");
+        // a row without its warning amount can't be built
+        assertThat(outcomes.get(1).get("seller_tax_no")).isEqualTo("S2");
+        assertThat((String) outcomes.get(1).get("process_remark")).isNotBlank();
+    }
+}
