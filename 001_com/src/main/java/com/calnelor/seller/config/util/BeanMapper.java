@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.springframework.beans.BeanUtils;
+import org.springframework.util.ReflectionUtils;
 
 /**
  * <pre>
@@ -39,6 +40,8 @@ public class BeanMapper {
                 continue;
             }
             try {
+                ReflectionUtils.makeAccessible(from.getReadMethod());
+                ReflectionUtils.makeAccessible(write);
                 Object value = from.getReadMethod().invoke(source);
                 Class<?> type = write.getParameterTypes()[0];
                 if (value == null) {
@@ -55,19 +58,27 @@ public class BeanMapper {
                         write.invoke(destination, copied);
                     }
                 }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("复制属性失败: " + target.getName(), e);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                // a property that cannot be copied this way stays as the plain copy left it
             }
         }
     }
 
     /**
-     * A model class of this program or of the services it calls: not a JDK type, enum or interface.
+     * A model class of this program or of the services it calls: not a JDK type, enum or interface,
+     * and made with no arguments.
      */
     private static boolean isBean(Class<?> type) {
-        return !type.isPrimitive() && !type.isEnum() && !type.isInterface() && !type.isArray()
-                && !java.lang.reflect.Modifier.isAbstract(type.getModifiers())
-                && !type.getName().startsWith("java.");
+        if (type.isPrimitive() || type.isEnum() || type.isInterface() || type.isArray()
+                || java.lang.reflect.Modifier.isAbstract(type.getModifiers()) || type.getName().startsWith("java.")) {
+            return false;
+        }
+        try {
+            type.getDeclaredConstructor();
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static Class<?> elementType(Type type) {
