@@ -21,7 +21,7 @@ public class PrintTerminalInfo {
     private Integer directOnlineFlag;
 
     @ApiModelProperty("printerOnlineFlag")
-    private Boolean printerOnlineFlag;
+    private Integer printerOnlineFlag;
 
     @ApiModelProperty("设备唯一码")
     private String deviceUn;
@@ -30,8 +30,8 @@ public class PrintTerminalInfo {
     private String terminalUn;
 
     @ApiModelProperty("设备类型")
-    private String taxDeviceType;
+    private Integer taxDeviceType;
 
     @ApiModelProperty("taxDeviceMachineNo")
-    private Integer taxDeviceMachineNo;
+    private String taxDeviceMachineNo;
 }
