@@ -583,7 +583,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 // salesbillId picks the shorter message, so getSalesbillId must be non-null.
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(Long.parseLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redNoMainVo.getApplyTaxNo() + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
@@ -2060,7 +2060,7 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
                 }
                 Optional<InvSellerPreInvoiceEntity> existsPreInvoice = preInvoices.stream().filter(r -> r.getStatus() != 0).findFirst();
                 if (existsPreInvoice.isPresent()) {
-                    infoResponse.setMessage(existsPreInvoice.get().getSalesbillId() > 0 ? "红字信息不可再次开票" :
+                    infoResponse.setMessage(Long.parseLong(existsPreInvoice.get().getSalesbillId()) > 0 ? "红字信息不可再次开票" :
                             "红字信息【" + redLetterNumber + "】已生成预制发票，不能再次开具!");
                     return infoResponse;
                 }
