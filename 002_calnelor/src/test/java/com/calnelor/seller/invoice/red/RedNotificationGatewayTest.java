@@ -10,6 +10,8 @@ import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationAp
 import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationCondition;
 import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationPage;
 import com.calnelor.seller.invoice.service.red.RedNotificationProxyService;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
@@ -47,6 +52,9 @@ class RedNotificationGatewayTest {
 
   @Autowired
   private RedNotificationProxyService redNotificationProxyService;
+
+  @Autowired
+  private TestRestTemplate rest;
 
   @Test
   void anAppliedRedNotificationIsListedAsApplying() {
@@ -71,6 +79,25 @@ class RedNotificationGatewayTest {
     RedNoBaseResponse<?> deleted = redNotificationProxyService.deleteRedNotificationByIds(List.of(7002L), 1L, 88L);
 
     assertThat(deleted.getCode()).isEqualTo("404");
+  }
+
+  /** A withdrawal without red-letter numbers is refused before anything is called. */
+  @Test
+  void aWithdrawalWithoutNumbersIsRefused() {
+    Map<?, ?> answer = cancelApply(List.of());
+
+    assertThat(answer.get("code")).isEqualTo("0");
+    assertThat(answer.get("errors").toString()).contains("SYSTEM1005").contains("redLetterNumbers为空");
+  }
+
+  private Map<?, ?> cancelApply(List<String> numbers) {
+    UserInfo user = new UserInfo();
+    user.setGroupId(88L);
+    user.setUserId(5L);
+    HttpHeaders headers = new HttpHeaders();
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
+    Map<String, Object> request = Map.of("terminal", Map.of("terminalUn", "T1", "deviceUn", "D1"), "redLetterNumbers", numbers);
+    return rest.postForObject("/ms/api/v1/invoice/redletter/task/cancel-apply", new HttpEntity<>(request, headers), Map.class);
   }
 
   /** The red-letter service behind the gateway: login, apply and search of one tenant's notifications. */
