@@ -7,6 +7,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Test
+import com.calnelor.phoenix.infrastructure.usercenter.UserCenterStandIn
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 
 class BizorderSchemaControllerTest : SettingsTestBase() {
 
@@ -40,5 +42,22 @@ class BizorderSchemaControllerTest : SettingsTestBase() {
         val again = Json.parseToJsonElement(post("/settings/bizorder-schema/save", body)).jsonObject
         assertNotEquals(first["code"], again["code"])
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM bizorder_schema WHERE tenant_id = ? AND code = ?", Int::class.java, tenantId, "DUP"))
+    }
+
+    @Test
+    fun `a schema is deleted once the config service finds neither a rule nor a bill of its name`() {
+        val id = saveSchema("DEL", "待删单")
+        val delete = { Json.parseToJsonElement(call(MockMvcRequestBuilders.delete("/settings/bizorder-schema/delete/$id"))).jsonObject["message"]?.jsonPrimitive?.content }
+        val configId = 930_000_000L + System.nanoTime() % 9_000_000L
+        jdbc.update("INSERT INTO cfg_config (config_id, config_type, status, salesbill_type, business_bill_type, seller_group_id) VALUES (?, 1, 1, '待删单', 'AR', ?)", configId, tenantId)
+        assertEquals("删除业务对象失败,业务分类[待删单]已配置规则", delete())
+
+        jdbc.update("DELETE FROM cfg_config WHERE config_id = ?", configId)
+        UserCenterStandIn.billCounts["待删单"] = 2
+        assertEquals("删除业务对象失败,已存在业务分类[待删单]的单据", delete())
+
+        UserCenterStandIn.billCounts.remove("待删单")
+        delete()
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM bizorder_schema WHERE id = ? AND deletion_flag = 0", Int::class.java, id))
     }
 }

@@ -2,6 +2,9 @@ package com.calnelor.bizorder.settings
 
 import com.calnelor.phoenix.infrastructure.usercenter.UserCenterStandIn
 import com.calnelor.seller.config.SellerConfigApplication
+import com.netflix.config.ConcurrentCompositeConfiguration
+import com.netflix.config.ConfigurationManager
+import java.net.ServerSocket
 import org.junit.jupiter.api.AfterAll
 import org.json.JSONObject
 import org.junit.jupiter.api.TestInstance
@@ -22,10 +25,11 @@ import org.springframework.util.Base64Utils
 
 /**
  * The config service as its start class builds it, on the MariaDB seller_config with the bizorder
- * schema applied; the user center, outside-company and coordination services it calls are the
- * local [UserCenterStandIn].
+ * schema applied, listening on a free port (the settings call the config service's own routes over
+ * HTTP); the user center, outside-company, coordination and bill services it calls are the local
+ * [UserCenterStandIn].
  */
-@SpringBootTest(classes = [SellerConfigApplication::class])
+@SpringBootTest(classes = [SellerConfigApplication::class], webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
 @TestPropertySource(locations = ["classpath:bizorder-test.properties"])
 @Sql(scripts = ["classpath:db/bizorder-schema.sql"])
@@ -72,6 +76,14 @@ abstract class SettingsTestBase {
         @JvmStatic
         @DynamicPropertySource
         fun outsideServices(registry: DynamicPropertyRegistry) {
+            val port = ServerSocket(0).use { it.localPort }
+            registry.add("server.port") { port }
+            registry.add("phoenix.seller.config.server.url") { "http://127.0.0.1:$port" }
+            val bill = UserCenterStandIn.url.removePrefix("http://")
+            registry.add("phoenix-bill-service.ribbon.listOfServers") { bill }
+            // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+            (ConfigurationManager.getConfigInstance() as ConcurrentCompositeConfiguration)
+                .setOverrideProperty("phoenix-bill-service.ribbon.listOfServers", bill)
             registry.add("xforce-gateway") { UserCenterStandIn.url }
             registry.add("xforce.phoenix.out-side.url") { UserCenterStandIn.url }
             registry.add("xforce.phoenix.coordination.url") { UserCenterStandIn.url }

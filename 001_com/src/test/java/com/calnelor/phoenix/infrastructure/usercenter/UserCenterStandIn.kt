@@ -6,9 +6,10 @@ import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The user center, outside-company and coordination services as one local HTTP server for the
+ * The user center, outside-company, coordination and bill services as one local HTTP server for the
  * tests: it hands out an app token, and answers the user, outside-company and coordination reads
- * from the replies the tests put in [users], [outsideCompanies] and [coordination] (JSON).
+ * from the replies the tests put in [users], [outsideCompanies] and [coordination] (JSON), and the
+ * bill count of a bill type from [billCounts] (none: 0).
  * Every request is recorded in [requests].
  */
 object UserCenterStandIn {
@@ -16,6 +17,7 @@ object UserCenterStandIn {
     val users = ConcurrentHashMap<Long, String>()
     val outsideCompanies = ConcurrentHashMap<String, String>()
     val coordination = ConcurrentHashMap<String, String>()
+    val billCounts = ConcurrentHashMap<String, Long>()
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -38,6 +40,8 @@ object UserCenterStandIn {
             outside != null -> reply(outsideCompanies["${outside.groupValues[1]}/${outside.groupValues[2]}"])
             path == "/api/v1/external/coordination/getCoordinationInfo" ->
                 reply(coordination[Regex("\"taxNum\":\"(\\w+)\"").find(body)?.groupValues?.get(1)])
+            path == "/ms/api/v1/bill/config/billCountByBillType" ->
+                """{"code":1,"message":"成功","result":"${billCounts[Regex("\"salesBillType\":\"([^\"]+)\"").find(body)?.groupValues?.get(1)] ?: 0}"}"""
             else -> null
         }
         val bytes = (text ?: "{}").toByteArray()

@@ -1,0 +1,113 @@
+package com.calnelor.seller.config.jobs;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+
+/**
+ * Config items (service and app routes) and the business config routes of the running config
+ * service, on configs in MariaDB of group 77_002.
+ */
+@SpringBootTest(classes = SellerConfigApplication.class)
+@AutoConfigureMockMvc
+class ConfigItemsAndBizConfigRoutesTest {
+    private static final long GROUP = 77_002L;
+
+    @Autowired
+    MockMvc mvc;
+    @Autowired
+    JdbcTemplate jdbc;
+
+    @AfterEach
+    void clean() {
+        jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
+        jdbc.update("delete from cfg_config where seller_group_id = ?", GROUP);
+    }
+
+    private long config(int type, String taxInvoiceSource) {
+        long configId = 920_000_000L + System.nanoTime() % 9_000_000L;
+        jdbc.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, invoice_type, salesbill_type,"
+                + " business_bill_type, seller_group_id, purchaser_group_id, tax_invoice_source) VALUES (?, ?, 1, 'S1', '', 'c', 'T', 'AR', ?, 0, ?)",
+                configId, type, GROUP, taxInvoiceSource);
+        jdbc.update("INSERT INTO cfg_config_item (config_id, config_item_name, config_item_value, status) VALUES (?, 'invoiceLimit', '[\"1000\"]', 1)", configId);
+        return configId;
+    }
+
+    /** An access token the app routes take: an HS256 JWT under the service's secret, carrying the user. */
+    @Value("${xplat.security.token.secret:seller-local-token-secret}")
+    void token(String secret) throws Exception {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String content = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "." + b64.encodeToString(("{\"userInfo\":\"{\\\"groupId\\\":" + GROUP + ",\\\"sysUserId\\\":5}\"}").getBytes(StandardCharsets.UTF_8));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        token = content + "." + b64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private String token;
+
+    private ResultActions postJson(String route, String body) throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserId(5L);
+        user.setGroupId(GROUP);
+        return mvc.perform(post(route).header(UserInfoHeader.NAME, UserInfoHeader.encode(user)).header("X-Access-Token", token)
+                .contentType(MediaType.APPLICATION_JSON).content(body)).andExpect(status().isOk());
+    }
+
+    @Test
+    void itemsOfAConfigComeBackOnTheServiceAndAppRoutes() throws Exception {
+        long configId = config(1, "sk");
+        postJson("/ms/api/v1/config/config/queryConfigDetailRule", "{\"configId\":\"" + configId + "\"}")
+                .andExpect(jsonPath("$.code").value(1))
+                .andExpect(jsonPath("$.result.length()").value(1))
+                .andExpect(jsonPath("$.result[0].configItemName").value("invoiceLimit"))
+                .andExpect(jsonPath("$.result[0].configItemValue[0]").value("1000"));
+        postJson("/api/v1/config/configItem/queryConfigItem", String.valueOf(configId))
+                .andExpect(jsonPath("$.code").value(1));
+    }
+
+    @Test
+    void aSplitConfigOfTheQdSourceGetsItsSourceItem() throws Exception {
+        long configId = config(1, "qd");
+        postJson("/ms/api/v1/config/config/queryConfigDetailRule", "{\"configId\":\"" + configId + "\"}")
+                .andExpect(jsonPath("$.result.length()").value(2))
+                .andExpect(jsonPath("$.result[1].configItemName").value("taxInvoiceSource"))
+                .andExpect(jsonPath("$.result[1].configItemValue[0]").value("qd"));
+    }
+
+    @Test
+    void theSystemRuleRouteGivesTheConfigAsked() throws Exception {
+        long configId = config(6, null);
+        postJson("/ms/api/v1/config/sysInfoConfig/queryEffectiveSysRule", "{\"configId\":" + configId + "}")
+                .andExpect(jsonPath("$.code").value(1))
+                .andExpect(jsonPath("$.result.itemDTOList[0].configId").value(configId))
+                .andExpect(jsonPath("$.result.total").value(1));
+    }
+
+    @Test
+    void theBillSplitRuleRouteWantsInvoiceTypes() throws Exception {
+        postJson("/ms/api/v1/config/billSplitConfig/queryEffectiveBillSplitRule", "{\"configId\":1}")
+                .andExpect(jsonPath("$.code").value(0))
+                .andExpect(jsonPath("$.message").value("发票类型传递有误."));
+    }
+}
