@@ -65,4 +65,16 @@ public class CompanyData implements Serializable {
 
     @ApiModelProperty(value = "机动车发票限额")
     private BigDecimal vehicleLimit;
+
+    @ApiModelProperty(value = "地址")
+    private String locationAddr;
+
+    @ApiModelProperty(value = "电话")
+    private String companyPhone;
+
+    @ApiModelProperty(value = "银行账号")
+    private String bankNo;
+
+    @ApiModelProperty(value = "开户行")
+    private String bankName;
 }
