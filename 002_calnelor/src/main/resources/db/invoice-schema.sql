@@ -594,8 +594,10 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_void_bill (
   origin_invoice_no varchar(128),
   serial_no varchar(128),
   status int,
+  apply_user varchar(128),
   primary key (id)
 );
+ALTER TABLE inv_seller_invoice_void_bill ADD COLUMN IF NOT EXISTS apply_user varchar(128);
 
 CREATE TABLE IF NOT EXISTS inv_seller_issue_record (
   id bigint not null,
@@ -620,8 +622,10 @@ CREATE TABLE IF NOT EXISTS inv_seller_issue_record (
   seller_tax_no varchar(128),
   system_orig_type int,
   update_user_id bigint,
+  handle_status int,
   primary key (id)
 );
+ALTER TABLE inv_seller_issue_record ADD COLUMN IF NOT EXISTS handle_status int;
 
 CREATE TABLE IF NOT EXISTS inv_seller_make_out_request (
   id bigint not null,

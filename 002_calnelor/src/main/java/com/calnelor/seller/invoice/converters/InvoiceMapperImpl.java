@@ -559,7 +559,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
     sellerInvoiceInfo.setStatus( invoiceEntity.getStatus() );
     sellerInvoiceInfo.setMatchedStatus( (invoiceEntity.getMatchedStatus() != null ? String.valueOf(invoiceEntity.getMatchedStatus()) : null) );
     sellerInvoiceInfo.setSaleListFileFlag( (invoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(invoiceEntity.getSaleListFileFlag()) : null) );
-    sellerInvoiceInfo.setPrintContentFlag( invoiceEntity.getPrintContentFlag() );
+    sellerInvoiceInfo.setPrintContentFlag( (invoiceEntity.getPrintContentFlag() != null ? invoiceEntity.getPrintContentFlag().byteValue() : null) );
     sellerInvoiceInfo.setOfdPath( invoiceEntity.getOfdPath() );
     sellerInvoiceInfo.setPdfPath( invoiceEntity.getPdfPath() );
     sellerInvoiceInfo.setReceiveUserEmail( invoiceEntity.getReceiveUserEmail() );
@@ -782,7 +782,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             sellerInvoiceInfo.setStatus( entity.getStatus() );
             sellerInvoiceInfo.setMatchedStatus( (entity.getMatchedStatus() != null ? String.valueOf(entity.getMatchedStatus()) : null) );
             sellerInvoiceInfo.setSaleListFileFlag( (entity.getSaleListFileFlag() != null ? Integer.valueOf(entity.getSaleListFileFlag()) : null) );
-            sellerInvoiceInfo.setPrintContentFlag( entity.getPrintContentFlag() );
+            sellerInvoiceInfo.setPrintContentFlag( (entity.getPrintContentFlag() != null ? entity.getPrintContentFlag().byteValue() : null) );
             sellerInvoiceInfo.setOfdPath( entity.getOfdPath() );
             sellerInvoiceInfo.setPdfPath( entity.getPdfPath() );
             sellerInvoiceInfo.setReceiveUserEmail( entity.getReceiveUserEmail() );
@@ -1596,7 +1596,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         invSellerInvoiceEntity.setPdfPath( invSellerInvoiceVo.getPdfPath() );
         invSellerInvoiceEntity.setPreInvoiceId( invSellerInvoiceVo.getPreInvoiceId() );
         if ( invSellerInvoiceVo.getPrintContentFlag() != null ) {
-            invSellerInvoiceEntity.setPrintContentFlag( invSellerInvoiceVo.getPrintContentFlag().byteValue() );
+            invSellerInvoiceEntity.setPrintContentFlag( invSellerInvoiceVo.getPrintContentFlag() );
         }
         invSellerInvoiceEntity.setPrintStatus( invSellerInvoiceVo.getPrintStatus() );
         invSellerInvoiceEntity.setPurchaserAddrTel( invSellerInvoiceVo.getPurchaserAddrTel() );
@@ -1766,7 +1766,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             invSellerInvoiceEntity.setPaymentStatus( invoiceInfo.getPaymentStatus() );
             invSellerInvoiceEntity.setPdfPath( invoiceInfo.getPdfPath() );
             invSellerInvoiceEntity.setPreInvoiceId( invoiceInfo.getPreInvoiceId() );
-            invSellerInvoiceEntity.setPrintContentFlag( invoiceInfo.getPrintContentFlag() );
+            invSellerInvoiceEntity.setPrintContentFlag( (invoiceInfo.getPrintContentFlag() != null ? Integer.valueOf(invoiceInfo.getPrintContentFlag()) : null) );
             invSellerInvoiceEntity.setPrintStatus( invoiceInfo.getPrintStatus() );
             invSellerInvoiceEntity.setPurchaserAddrTel( invoiceInfo.getPurchaserAddrTel() );
             invSellerInvoiceEntity.setPurchaserAddress( invoiceInfo.getPurchaserAddress() );

@@ -94,8 +94,8 @@ public class MsConfigQueryRequestMapperImpl implements MsConfigQueryRequestMappe
         terminalInfo.setDirectOnlineFlag(source.getDirectOnlineFlag());
         terminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag() == null ? null : (source.getPrinterOnlineFlag() ? 1 : 0));
         terminalInfo.setDeployType(source.getDeployType());
-        // A missing device id becomes "0" rather than null, e.g. 123 gives "123" and null gives
-        // "0". Callers therefore always get a non-null deviceId.
+        // A missing device id becomes 0 rather than null, e.g. 123 gives 123 and null gives 0.
+        // Callers therefore always get a non-null deviceId.
         terminalInfo.setDeviceId(Optional.ofNullable(source.getDeviceId()).orElse(0L));
         // This runs after every other field is set, so setInventory receives a fully populated
         // terminal.
@@ -124,7 +124,7 @@ public class MsConfigQueryRequestMapperImpl implements MsConfigQueryRequestMappe
         printTerminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag());
         printTerminalInfo.setTaxDeviceType(source.getTaxDeviceType());
         printTerminalInfo.setTaxDeviceMachineNo(source.getTaxDeviceMachineNo());
-        // The same "0" default for a missing device id applies as in convertToTerminalInfo.
+        // The same 0 default for a missing device id applies as in convertToTerminalInfo.
         printTerminalInfo.setDeviceId(Optional.ofNullable(source.getDeviceId()).orElse(0L));
         return printTerminalInfo;
     }

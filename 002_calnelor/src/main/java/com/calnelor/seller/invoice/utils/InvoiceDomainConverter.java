@@ -157,7 +157,7 @@ public class InvoiceDomainConverter {
         invoiceMain.setPaperDrawDate(DateUtil.parseInvalidDate(invoice.getInvoiceDate()));
         invoiceMain.setPaymentStatus("0");
         invoiceMain.setPdfPath("");
-        invoiceMain.setPrintContentFlag((byte) (0));
+        invoiceMain.setPrintContentFlag(0);
         invoiceMain.setPrintStatus("0");
 
         PurchaserInfo.Purchaser purchaser = invoice.getPurchaser();

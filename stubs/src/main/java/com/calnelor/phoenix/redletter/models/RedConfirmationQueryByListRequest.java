@@ -14,4 +14,6 @@ public class RedConfirmationQueryByListRequest {
     private List<String> originalInvoiceNoList;
 
     private java.math.BigDecimal amountWithTax;
+
+    private boolean queryRedInvoice;
 }

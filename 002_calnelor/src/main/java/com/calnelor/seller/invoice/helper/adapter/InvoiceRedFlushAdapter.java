@@ -215,7 +215,7 @@ public class InvoiceRedFlushAdapter {
         redPreInvoice.setUpdateTime(now);
         redPreInvoice.setStatus(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
         if (userInfoHolder.get() != null) {
-            redPreInvoice.setCreateUserId(userInfoHolder.get().getUserId());
+            redPreInvoice.setCreateUserId((userInfoHolder.get().getUserId() != null ? String.valueOf(userInfoHolder.get().getUserId()) : null));
         }
         redPreInvoice.setInvoiceCode("");
         redPreInvoice.setInvoiceNo("");
@@ -391,7 +391,7 @@ public class InvoiceRedFlushAdapter {
         // This handles only the 1 to 8 item case. With no items, or with 9 or more, the flag and
         // listGoodsName stay as copied from the blue pre-invoice.
         if (!CollectionUtils.isEmpty(redPreInvoiceItems) && redPreInvoiceItems.size() < 9) {
-            redPreInvoice.setSaleListFileFlag(0);
+            redPreInvoice.setSaleListFileFlag(String.valueOf(0));
             redPreInvoice.setListGoodsName("");
         }
         // The red flag is set last, on both paths, after every field copied from the blue
@@ -492,7 +492,7 @@ public class InvoiceRedFlushAdapter {
         redPreInvoice.setRedFlag(InvoiceHCFlag.HC_INVOICE.value());
 
         if (userInfoHolder.get() != null) {
-            redPreInvoice.setCreateUserId(userInfoHolder.get().getUserId());
+            redPreInvoice.setCreateUserId((userInfoHolder.get().getUserId() != null ? String.valueOf(userInfoHolder.get().getUserId()) : null));
         }
         //设置红字金额
         redPreInvoice.setAmountWithoutTax(bluePreInvoice.getAmountWithoutTax().negate());
@@ -545,10 +545,10 @@ public class InvoiceRedFlushAdapter {
                     // invoiceItemMaxRow. At or below the limit, the list is switched off and
                     // listGoodsName is cleared.
                     if (itemSize > rule.getInvoiceItemMaxRow()) {
-                        redPreInvoice.setSaleListFileFlag(Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value()));
+                        redPreInvoice.setSaleListFileFlag(String.valueOf(Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value())));
                         redPreInvoice.setListGoodsName("(详见销货清单)");
                     } else {
-                        redPreInvoice.setSaleListFileFlag(Integer.parseInt(SalesListFlag.NONE.value()));
+                        redPreInvoice.setSaleListFileFlag(String.valueOf(Integer.parseInt(SalesListFlag.NONE.value())));
                         redPreInvoice.setListGoodsName("");
                     }
                 }
@@ -557,9 +557,9 @@ public class InvoiceRedFlushAdapter {
             // Sources other than tax control use a fixed limit: 9 or more items set the sales-list
             // flag, and 8 or fewer clear it. listGoodsName is always cleared here.
             if (itemSize > 8) {
-                redPreInvoice.setSaleListFileFlag(Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value()));
+                redPreInvoice.setSaleListFileFlag(String.valueOf(Integer.parseInt(SalesListFlag.SALES_LIST_FLAG.value())));
             } else {
-                redPreInvoice.setSaleListFileFlag(Integer.parseInt(SalesListFlag.NONE.value()));
+                redPreInvoice.setSaleListFileFlag(String.valueOf(Integer.parseInt(SalesListFlag.NONE.value())));
             }
             redPreInvoice.setListGoodsName("");
         }

@@ -4,7 +4,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDet
 
 import java.util.function.Function
 
-object PreInvoiceIdMapper : Function<InvSellerPreOriginalSalesDetailEntity, Long> {
+object PreInvoiceIdMapper : Function<InvSellerPreOriginalSalesDetailEntity, Long?> {
     /**
      * Declared as Long? so an entity without a preInvoiceId maps to null.
      */

@@ -258,7 +258,7 @@ public class PreInvoiceManager {
                 Set<Long> salesBillIds = new HashSet<>();
                 invSellerPreInvoiceEntityList.forEach(e -> {
                     batchNos.add(e.getBatchNo());
-                    salesBillIds.add(e.getSalesbillId());
+                    salesBillIds.add((e.getSalesbillId() != null ? Long.valueOf(e.getSalesbillId()) : null));
                 });
                 return Tuple.of(new ArrayList(batchNos), new ArrayList(salesBillIds));
             }
@@ -485,7 +485,7 @@ public class PreInvoiceManager {
                 map.put(ZeroTaxs.NONE.value(), total + 1);
             }
             // A null tax rate goes in as "", so a mix of null and set rates counts as two rates.
-            rateset.add(Optional.ofNullable(item.getTaxRate()).map(BigDecimal::toPlainString).orElse(""));
+            rateset.add(Optional.ofNullable(item.getTaxRate()).map(rate -> new BigDecimal(rate).toPlainString()).orElse(""));
             log.info("税率set:{}", JsonUtils.writeObjectToJson(rateset));
 
             PreInvoiceDetail pd = new PreInvoiceDetail();
@@ -518,7 +518,7 @@ public class PreInvoiceManager {
                 pd.setAmountWithoutTax(item.getDiscountWithoutTax().multiply(BigDecimal.valueOf(-1)));
                 pd.setAmountWithTax(item.getDiscountWithTax().multiply(BigDecimal.valueOf(-1)));
 
-                pd.setTaxRate(item.getTaxRate());
+                pd.setTaxRate((item.getTaxRate() != null ? new java.math.BigDecimal(item.getTaxRate()) : null));
                 pd.setTaxAmountStr(item.getDiscountTax().toString());
                 pd.setDeduction(BigDecimal.ZERO);
                 pd.setTaxPre(item.getTaxPre());
@@ -551,7 +551,7 @@ public class PreInvoiceManager {
         if (preInvoiceEntity.getSpecialInvoiceFlag() != null) {
             preInvoice.setSpecialInvoiceFlag(preInvoiceEntity.getSpecialInvoiceFlag().toString());
         }
-        preInvoice.setSaleListFileFlag(preInvoiceEntity.getSaleListFileFlag());
+        preInvoice.setSaleListFileFlag((preInvoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(preInvoiceEntity.getSaleListFileFlag()) : null));
         if (!Objects.isNull(preInvoiceEntity.getDisplayPriceQuality())) {
             preInvoice.setDisplayPriceQuality(preInvoiceEntity.getDisplayPriceQuality());
         }

@@ -114,7 +114,7 @@ public class PriceScaleToTaxWareHelper {
         InvoiceSplitrRuleDTO invoiceSplitRuleDTO = null;
         if (apply!=null&&Lists.newArrayList(priceScaleGroupIds.split(",")).contains(String.valueOf(apply.getSellerGroupId()))) {
             OrdSalesbillVO ordSalesbillVO = redNotificationMapper.mainVOToBillVO(apply);
-            invoiceSplitRuleDTO = localConfigMetadataCacheManager.getInvoiceSplitRule(ordSalesbillVO);
+            invoiceSplitRuleDTO = (InvoiceSplitrRuleDTO) localConfigMetadataCacheManager.getInvoiceSplitRule(ordSalesbillVO);
         }
         return invoiceSplitRuleDTO;
     }

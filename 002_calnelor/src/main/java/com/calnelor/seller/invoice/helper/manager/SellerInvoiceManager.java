@@ -784,7 +784,7 @@ public class SellerInvoiceManager {
         sellerInvoice.setInvoiceOrigin(InvoiceOriginEnum.DIRECT.getValue());
         if (StringUtils.isNotBlank(preInvoice.getInvoiceFrom()) && InvoiceFrom.PHOENIX_MERGE_ANT.value().equals(preInvoice.getInvoiceFrom())) {
             sellerInvoice.setInvoiceFrom(preInvoice.getInvoiceFrom());
-            if (Objects.isNull(preInvoice.getSalesbillId()) || preInvoice.getSalesbillId().longValue() == 0L) {
+            if (Objects.isNull(preInvoice.getSalesbillId()) || Long.parseLong(preInvoice.getSalesbillId()) == 0L) {
                 sellerInvoice.setAssociateStatus(InvoiceAssociateStatus.DEFAULT.getValue());
             } else {
                 sellerInvoice.setAssociateStatus(InvoiceAssociateStatus.SUCCESS_ASSOCIATE.getValue());
@@ -835,8 +835,8 @@ public class SellerInvoiceManager {
         // A missing control block is treated as empty, so the sales-list flag and price display
         // fall back to the pre-invoice.
         Integer salesListFileFlag = StringUtils.isEmpty(control.getSaleListFileFlag()) ?
-                preInvoice.getSaleListFileFlag() : Integer.valueOf(control.getSaleListFileFlag());
-        sellerInvoice.setSaleListFileFlag(salesListFileFlag);
+                (preInvoice.getSaleListFileFlag() != null ? Integer.valueOf(preInvoice.getSaleListFileFlag()) : null) : Integer.valueOf(control.getSaleListFileFlag());
+        sellerInvoice.setSaleListFileFlag((salesListFileFlag != null ? salesListFileFlag.byteValue() : null));
         if (control.getDisplayPriceQuality() != null) {
             sellerInvoice.setPrintContentFlag(Integer.valueOf(control.getDisplayPriceQuality()));
         } else {
@@ -971,7 +971,7 @@ public class SellerInvoiceManager {
 
         List<Long> salesbillIds = batchEntityList.stream().map(
                 InvSellerPreInvoiceEntity::getSalesbillId
-        ).collect(Collectors.toList());
+        ).map(Long::valueOf).collect(Collectors.toList());
         // A pre-invoice with sales bill id 0 has no linked bill, so the whole batch is refused.
         if (salesbillIds.contains(0L)) {
             throw new TipsException("所选批次预制发票存在无关联的单据，不允许重拆.");

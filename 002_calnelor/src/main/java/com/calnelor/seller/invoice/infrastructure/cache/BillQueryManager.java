@@ -66,7 +66,7 @@ public class BillQueryManager {
         }
         // prefer a bill originating from order query, otherwise fall back to the first one
         List<InvoiceBillMain> mains = billQueryResponse.getResult().stream()
-                .filter(v -> v.getSystemOrigType() == SystemOrigTypeEnum.ORDER_QUERY.value())
+                .filter(v -> String.valueOf(SystemOrigTypeEnum.ORDER_QUERY.value()).equals(v.getSystemOrigType()))
                 .collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(mains)) {
             return mains.get(0);

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.util.Date;
 
 import lombok.Data;
@@ -8,7 +10,7 @@ import lombok.Data;
  * Row of table inv_seller_business_log.
  */
 @Data
-public class InvSellerBusinessLogEntity {
+public class InvSellerBusinessLogEntity extends BaseEntity {
     private Long id;
 
     private Long businessId;

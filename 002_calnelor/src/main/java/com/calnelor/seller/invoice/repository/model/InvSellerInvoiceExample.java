@@ -160,5 +160,33 @@ public class InvSellerInvoiceExample extends AbstractExample<InvSellerInvoiceExa
         public Criteria andSellerTaxNoEqualTo(String value) {
             return add("seller_tax_no =", value, "sellerTaxNo");
         }
+
+        public Criteria andSalesbillNoIn(List<String> values) {
+            return add("salesbill_no in", values, "salesbillNo");
+        }
+
+        public Criteria andBillTypeEqualTo(String value) {
+            return add("bill_type =", value, "billType");
+        }
+
+        public Criteria andCreateTimeGreaterThanOrEqualTo(Date value) {
+            return add("create_time >=", value, "createTime");
+        }
+
+        public Criteria andCreateTimeLessThan(Date value) {
+            return add("create_time <", value, "createTime");
+        }
+
+        public Criteria andRedFlagEqualTo(Integer value) {
+            return add("red_flag =", value, "redFlag");
+        }
+
+        public Criteria andPaperDrawDateLessThanOrEqualTo(Date value) {
+            return add("paper_draw_date <=", value, "paperDrawDate");
+        }
+
+        public Criteria andVirtualFlagIn(List<String> values) {
+            return add("virtual_flag in", values, "virtualFlag");
+        }
     }
 }

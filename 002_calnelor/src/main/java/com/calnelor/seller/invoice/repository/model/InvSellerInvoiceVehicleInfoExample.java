@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import java.util.List;
+
 /**
  * Criteria for inv_seller_invoice_vehicle_info (MyBatis Generator form).
  */
@@ -16,6 +18,10 @@ public class InvSellerInvoiceVehicleInfoExample extends AbstractExample<InvSelle
 
         public Criteria andSellerGroupIdEqualTo(Long value) {
             return add("seller_group_id =", value, "sellerGroupId");
+        }
+
+        public Criteria andInvoiceIdIn(List<Long> values) {
+            return add("invoice_id in", values, "invoiceId");
         }
     }
 }

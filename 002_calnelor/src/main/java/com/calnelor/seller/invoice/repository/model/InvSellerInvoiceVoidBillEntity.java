@@ -66,4 +66,6 @@ public class InvSellerInvoiceVoidBillEntity extends BaseEntity {
     private String serialNo;
 
     private Integer status;
+
+    private String applyUser;
 }

@@ -54,4 +54,6 @@ public class InvSellerIssueRecordEntity extends BaseEntity {
     private Integer systemOrigType;
 
     private Long updateUserId;
+
+    private Integer handleStatus;
 }

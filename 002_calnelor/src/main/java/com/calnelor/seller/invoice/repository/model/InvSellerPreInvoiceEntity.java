@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.repository.model;
 
+import com.calnelor.xplatdata.base.BaseEntity;
+
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -9,7 +11,7 @@ import lombok.Data;
  * Row of table inv_seller_pre_invoice.
  */
 @Data
-public class InvSellerPreInvoiceEntity {
+public class InvSellerPreInvoiceEntity extends BaseEntity {
     private Long id;
 
     private String addressee;

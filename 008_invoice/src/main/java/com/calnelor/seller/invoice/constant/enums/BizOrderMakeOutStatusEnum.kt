@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.constant.enums
 import java.util.Optional
 import org.apache.commons.lang3.EnumUtils
 
-enum class BizOrderMakeOutStatusEnum(val value: Int, val description: String) : ValueEnum<Int> {
+enum class BizOrderMakeOutStatusEnum(@get:JvmName("getValue_2") val value: Int, val description: String) : ValueEnum<Int> {
 
     /**
      * 未开票

@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.client.model;
 
+import java.util.Map;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -13,5 +15,5 @@ public class CompleteDrawInvoiceRequest {
     private List<Long> invoiceIds;
 
     @ApiModelProperty("fieldToValueMap")
-    private String fieldToValueMap;
+    private Map<String, String> fieldToValueMap;
 }

@@ -13,7 +13,7 @@ public class ModifyInvoiceBySalesRequest {
     private List<Long> invoiceIds;
 
     @ApiModelProperty("matchStatus")
-    private Integer matchStatus;
+    private String matchStatus;
 
     @ApiModelProperty("单据id")
     private String salesbillId;

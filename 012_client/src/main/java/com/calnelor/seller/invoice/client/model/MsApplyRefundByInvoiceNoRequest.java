@@ -1,5 +1,7 @@
 package com.calnelor.seller.invoice.client.model;
 
+import java.util.List;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
@@ -9,7 +11,7 @@ import lombok.Data;
 public class MsApplyRefundByInvoiceNoRequest {
 
     @ApiModelProperty("删除开票人集合")
-    private String list;
+    private List<InvoiceUnqiueInfo> list;
 
     @ApiModelProperty("用户名")
     private String userName;

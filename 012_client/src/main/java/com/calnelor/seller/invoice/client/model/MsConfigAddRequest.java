@@ -7,7 +7,7 @@ import lombok.Data;
 
 @Data
 @ApiModel
-public class MsConfigAddRequest {
+public class MsConfigAddRequest extends BaseConfirm {
 
     @ApiModelProperty("批次号")
     private Long batchNo;

@@ -10,7 +10,7 @@ import lombok.Data;
 public class OutBatchNoFlagResult {
 
     @ApiModelProperty("外部批次号生成标志更新成功的发票id列表")
-    private List<Object> successInvoiceIds;
+    private List<Long> successInvoiceIds;
 
     @ApiModelProperty("外部批次号生成标志更新失败的发票id列表")
     private List<Long> failedInvoiceIds;

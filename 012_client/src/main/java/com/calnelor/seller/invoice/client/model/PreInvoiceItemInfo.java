@@ -1,8 +1,8 @@
 package com.calnelor.seller.invoice.client.model;
 
-import com.calnelor.seller.invoice.client.model.open.InvoiceAmount;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -13,5 +13,5 @@ public class PreInvoiceItemInfo {
     private Long preInvoiceItemId;
 
     @ApiModelProperty("金额信息")
-    private InvoiceAmount amount;
+    private BigDecimal amount;
 }

@@ -70,4 +70,8 @@ public class SellerInvoiceVehicleInfo {
 
     @ApiModelProperty("主管税务机关代码")
     private String chargeTaxAuthorityCode;
+
+    private String purchaseTaxInfo;
+
+    private Long invoiceId;
 }

@@ -3,10 +3,14 @@
  */
 package com.calnelor.phoenix.bill.client.model;
 
+import java.util.List;
+
 import java.util.Map;
 import lombok.Data;
 
 @Data
 public class BillCompleteRequest {
     private Map<String,Object> headers;
+
+    private List<?> noticeBillMsgList;
 }

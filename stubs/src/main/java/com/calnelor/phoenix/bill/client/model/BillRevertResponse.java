@@ -15,4 +15,6 @@ public class BillRevertResponse {
         private Long billId;
         private Boolean flag;
     }
+
+    private Integer code;
 }

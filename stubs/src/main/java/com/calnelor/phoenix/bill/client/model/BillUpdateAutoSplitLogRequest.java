@@ -8,4 +8,6 @@ import lombok.Data;
 @Data
 public class BillUpdateAutoSplitLogRequest {
     private Integer status;
+
+    private Long batchNo;
 }

@@ -29,4 +29,6 @@ public class InvoiceBillMainExt extends InvoiceBillMain {
     private String purchaserNo;
     private String purchaserName;
     private BigDecimal taxAmount;
+
+    private BigDecimal discountWithTaxTotal;
 }

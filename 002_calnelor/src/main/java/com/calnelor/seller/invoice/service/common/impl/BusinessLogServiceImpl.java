@@ -118,8 +118,8 @@ public class BusinessLogServiceImpl implements BusinessLogService {
         InvSellerBusinessLogEntity entity = new InvSellerBusinessLogEntity();
         entity.setId(idGenerator.nextId());
         entity.setBusinessId(invoiceId);
-        entity.setBusinessType(businessType.getValue());
-        entity.setOperationType(operationType);
+        entity.setBusinessType((byte) (businessType.getValue()));
+        entity.setOperationType((operationType != null ? operationType.byteValue() : null));
         entity.setOperationDesc(operationDesc);
         entity.setOperationTime(currentTime);
         entity.setOperationContent(content);

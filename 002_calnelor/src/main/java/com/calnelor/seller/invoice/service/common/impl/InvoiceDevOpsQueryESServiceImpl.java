@@ -76,7 +76,7 @@ public class InvoiceDevOpsQueryESServiceImpl {
         return queryInvoiceFromEs(searchModel, Lists.newArrayList("id", "sellerGroupId"), searchHit -> {
             Map<String, Object> sourceAsMap = searchHit.getSourceAsMap();
             InvSellerInvoiceDocument doc = new InvSellerInvoiceDocument();
-            doc.setId(String.valueOf(sourceAsMap.get("id")));
+            doc.setId(Long.valueOf(String.valueOf(sourceAsMap.get("id"))));
             doc.setSellerGroupId(Long.valueOf(String.valueOf(sourceAsMap.get("sellerGroupId"))));
             return doc;
         });

@@ -167,7 +167,7 @@ public class CustomSearchFilterProcessor {
             searchFilter.setFieldName("invoiceNo");
             searchFilter.setFieldQueryType(Operator.checkbox);
             searchFilter.setVirtual("0");
-            List<String> invoiceNos = searchFilter.getValue();
+            List<String> invoiceNos = (List<String>) searchFilter.getValue();
             if (invoiceNos.size() == 1) {
                 invoiceNos = Lists.newArrayList(invoiceNos.get(0).split(BILL_NO_SPLIT));
             }
@@ -200,7 +200,7 @@ public class CustomSearchFilterProcessor {
     private SearchFilter fillRedNotificationNo(SearchFilter searchFilter) {
         searchFilter.setFieldName("redNotificationNo");
         searchFilter.setVirtual("0");
-        List<String> values = searchFilter.getValue();
+        List<String> values = (List<String>) searchFilter.getValue();
         // Value "1" makes the filter redNotificationNo not_in [""], meaning the number is present.
         // Any other value, or none, gives checkbox [""], which matches an empty number. The
         // caller's value is always overwritten.

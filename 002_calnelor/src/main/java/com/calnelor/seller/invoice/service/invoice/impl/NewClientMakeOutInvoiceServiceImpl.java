@@ -1285,7 +1285,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
         }
         preInvoice.setRemark(oldPreInvoice.getRemark());
         preInvoice.setId(oldPreInvoice.getId());
-        preInvoice.setSaleListFileFlag(Integer.valueOf(SalesListFlag.NONE.value()));
+        preInvoice.setSaleListFileFlag(SalesListFlag.NONE.value());
         List<InvSellerPreInvoiceItemEntity> details = redNotificationMapper.detailsVOToPreInvoiceItemEntities(redNotification.getRedNotificationDetailVOS());
         details.forEach(r -> {
             // Item ids are reset to 0 and linked to the old pre-invoice id.
@@ -1681,7 +1681,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
         restTaxInfo.setTaxPre(TaxPres.SHARE.value().equals(itemEntity.getTaxPre()));
         restTaxInfo.setTaxPreCon(itemEntity.getTaxPreCon());
         // Trailing zeros are dropped: 0.130 is sent as "0.13".
-        restTaxInfo.setTaxRate(itemEntity.getTaxRate().stripTrailingZeros().toPlainString());
+        restTaxInfo.setTaxRate(new BigDecimal(itemEntity.getTaxRate()).stripTrailingZeros().toPlainString());
         restTaxInfo.setZeroTax(itemEntity.getZeroTax());
         return restTaxInfo;
     }

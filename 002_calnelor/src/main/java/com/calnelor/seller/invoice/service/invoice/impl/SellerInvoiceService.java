@@ -647,7 +647,7 @@ public class SellerInvoiceService {
         // A caller-supplied task id is reused so several prints share one id. Otherwise a fresh
         // one is generated.
         if(basePrintSellerInvoiceRequest.getTaskId() != null){
-            txId = basePrintSellerInvoiceRequest.getTaskId();
+            txId = (basePrintSellerInvoiceRequest.getTaskId() != null ? Long.valueOf(basePrintSellerInvoiceRequest.getTaskId()) : null);
         }else{
             txId = idGenerator.nextId();
         }
@@ -1266,7 +1266,7 @@ public class SellerInvoiceService {
             InvoiceOriginInfo invoiceOriginPrintContentFlag = new InvoiceOriginInfo();
             invoiceOriginPrintContentFlag.setPreInvoiceId(inv.getPreInvoiceId());
             invoiceOriginPrintContentFlag.setInvoiceOrigin(inv.getInvoiceOrigin());
-            invoiceOriginPrintContentFlag.setPrintContentFlag(inv.getPrintContentFlag());
+            invoiceOriginPrintContentFlag.setPrintContentFlag((inv.getPrintContentFlag() != null ? Integer.valueOf(inv.getPrintContentFlag()) : null));
             invoiceOriginPrintContentFlag.setOriginInvoiceCode(inv.getInvoiceCode());
             invoiceOriginPrintContentFlag.setOriginInvoiceNo(inv.getInvoiceNo());
             //保存原票的票种
@@ -1408,7 +1408,7 @@ public class SellerInvoiceService {
 			InvoiceOriginInfo invoiceOriginPrintContentFlag = new InvoiceOriginInfo();
 			invoiceOriginPrintContentFlag.setPreInvoiceId(inv.getPreInvoiceId());
 			invoiceOriginPrintContentFlag.setInvoiceOrigin(inv.getInvoiceOrigin());
-			invoiceOriginPrintContentFlag.setPrintContentFlag(inv.getPrintContentFlag());
+			invoiceOriginPrintContentFlag.setPrintContentFlag((inv.getPrintContentFlag() != null ? Integer.valueOf(inv.getPrintContentFlag()) : null));
 			invoiceOriginPrintContentFlag.setOriginInvoiceCode(inv.getInvoiceCode());
 			invoiceOriginPrintContentFlag.setOriginInvoiceNo(inv.getInvoiceNo());
 			invoiceOriginPrintContentFlag.setOriginInvoiceType(inv.getInvoiceType());
@@ -1930,7 +1930,7 @@ public class SellerInvoiceService {
 						criteria.andInvoiceCodeEqualTo(invoiceStateResult.getInvoiceCode())
 								.andInvoiceNoEqualTo(invoiceStateResult.getInvoiceNo())
 								.andStatusEqualTo(1)
-								.andInvoiceTypeEqualTo(invoiceStateResult.getInvoiceType()), null);
+								.andInvoiceTypeEqualTo(invoiceStateResult.getInvoiceType()), (Long) null);
 
 		return rows > 0;
 	}
@@ -2421,7 +2421,7 @@ public class SellerInvoiceService {
         invSellerPreOriginalSalesDetailEntity.setInnerDiscountWithoutTax(BigDecimal.ZERO);
         invSellerPreOriginalSalesDetailEntity.setInnerDiscountTax(BigDecimal.ZERO);
         invSellerPreOriginalSalesDetailEntity.setDeduction(BigDecimal.ZERO);
-        invSellerPreOriginalSalesDetailEntity.setCreateUserId(0L);
+        invSellerPreOriginalSalesDetailEntity.setCreateUserId(String.valueOf(0L));
         invSellerPreOriginalSalesDetailEntity.setOriginalSalesbillItemId(0L);
         invSellerPreOriginalSalesDetailEntity.setPreInvoiceItemId(0L);
         invSellerPreOriginalSalesDetailEntity.setStatus(String.valueOf(InvoiceStatus.NORMAL.value()));

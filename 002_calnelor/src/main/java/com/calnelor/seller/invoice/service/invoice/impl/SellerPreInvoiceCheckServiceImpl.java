@@ -643,7 +643,7 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
             return false;
         }
 
-        if (preInvoiceEntityList.size() == 1 && preInvoiceEntityList.get(0).getSalesbillId() <= 0L) {
+        if (preInvoiceEntityList.size() == 1 && Long.parseLong(preInvoiceEntityList.get(0).getSalesbillId()) <= 0L) {
             return true;
         }
         //批次集合，用作向预制发票与业务单关系表批量查询使用
@@ -854,12 +854,12 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
         if (CollectionUtils.isEmpty(preInvoiceEntityList)) {
             return true;
         }
-        Map<Long, List<InvSellerPreInvoiceEntity>> salesbillId2PreInvoiceListMap = preInvoiceEntityList.stream().collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
+        Map<Long, List<InvSellerPreInvoiceEntity>> salesbillId2PreInvoiceListMap = preInvoiceEntityList.stream().collect(Collectors.groupingBy(e -> Long.valueOf(e.getSalesbillId())));
         for (Map.Entry<Long, List<InvSellerPreInvoiceEntity>> entry : salesbillId2PreInvoiceListMap.entrySet()) {
             BigDecimal totalPreUnAmountWithoutTax =  entry.getValue().stream().map(InvSellerPreInvoiceEntity::getAmountWithoutTax).reduce(BigDecimal.ZERO,BigDecimal::add);
             BigDecimal totalPreUnAmountWithTax =  entry.getValue().stream().map(InvSellerPreInvoiceEntity::getAmountWithTax).reduce(BigDecimal.ZERO,BigDecimal::add);
             InvSellerPreInvoiceEntity preInvoiceEntity = entry.getValue().get(0);
-            Long salesbillId = preInvoiceEntity.getSalesbillId();
+            Long salesbillId = Long.valueOf(preInvoiceEntity.getSalesbillId());
             BillMainAmountModel billMainAmountModel = salesbillId2BillAmountWithoutTax.get(salesbillId);
             if (billMainAmountModel == null) {
                 continue;

@@ -278,7 +278,7 @@ import com.calnelor.seller.invoice.client.model.BaseConfirm;
 import com.calnelor.seller.invoice.client.model.CheckPreInvoicesBeforeDelAndNoDelete;
 import com.calnelor.seller.invoice.constant.enums.BaseConfirmEnum;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceLockFlag;
-import com.calnelor.seller.invoice.models.entity.InvSellerInvoiceVo;
+import com.calnelor.seller.invoice.listener.model.InvSellerInvoiceVo;
 import java.util.Collection;
 import com.calnelor.seller.invoice.client.model.UpdPreInvoiceRequest;
 import com.calnelor.seller.invoice.utils.InvoiceRemarkUtil;
@@ -680,7 +680,7 @@ public class SellerPreInvoiceService {
      * Builds make-out info from the first terminal whose directOnlineFlag is 1. It returns null
      * when the terminal list is null, empty or has no such terminal.
      */
-    private MakeOutPreInvoiceInfo convert(ResponseData checkReply){
+    private MakeOutPreInvoiceInfo convert(ResponseData<?> checkReply){
 
         MakeOutPreInvoiceInfo makeInfo = new MakeOutPreInvoiceInfo();
 
@@ -873,7 +873,7 @@ public class SellerPreInvoiceService {
     public SearchModelResponse getPreInvoiceSearchModelResponse(PreInvoiceRequest preInvoiceRequest) {
 
         log.info("getPreInvoiceSearchModelResponse  preInvoiceRequest = {}",preInvoiceRequest);
-        UserRole userRole = UserRole.fromValue(preInvoiceRequest.getUserRole().value());
+        UserRole userRole = UserRole.fromValue(preInvoiceRequest.getUserRole());
         SearchModelResponse searchModelResponse = new SearchModelResponse();
         //构建分组查询条件
         PreInvoiceQueryCondition queryCondition = getPreInvoiceQueryCondition(preInvoiceRequest,userRole);
@@ -1145,7 +1145,7 @@ public class SellerPreInvoiceService {
             // When no bill ids are passed in, they come from the pre-invoices themselves. In both
             // cases ids of zero or below are dropped.
             if (salesBillIds == null) {
-                salesBillIds = canDel._3.stream().map(InvSellerPreInvoiceEntity::getSalesbillId)
+                salesBillIds = canDel._3.stream().map(InvSellerPreInvoiceEntity::getSalesbillId).map(Long::valueOf)
                         .filter(salesbillId -> salesbillId > 0).collect(Collectors.toList());
             } else {
                 salesBillIds = salesBillIds.stream().filter(r -> r > 0).collect(Collectors.toList());
@@ -1587,7 +1587,7 @@ public class SellerPreInvoiceService {
         updateObj.setUnitPrice(amountWithoutTax.divide(quantity, 15, RoundingMode.HALF_UP));
         // Tax is taken from the new amount without tax, not from the old tax. For example, 100.01
         // × 0.13 = 13.0013, which rounds to 13.00. The amount with tax then becomes 113.01.
-        BigDecimal taxAmount = amountWithoutTax.multiply(itemEntity.getTaxRate()).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal taxAmount = amountWithoutTax.multiply((itemEntity.getTaxRate() != null ? new java.math.BigDecimal(itemEntity.getTaxRate()) : null)).setScale(2, RoundingMode.HALF_UP);
         updateObj.setTaxAmount(taxAmount);
         updateObj.setAmountWithTax(taxAmount.add(amountWithoutTax).setScale(2, RoundingMode.HALF_UP));
         updateObj.setUpdateTime(DateTime.now().toDate());
@@ -2158,7 +2158,7 @@ public class SellerPreInvoiceService {
     if (StringUtils.isEmpty(preInvoice.getInvoicerName()) && !TaxInvoiceSource.ALL_ELECTRIC.getValue().equals(preInvoice.getTaxInvoiceSource())) {
       preInvoice.setInvoicerName(backupDrawer);
     }
-    preInvoice.setSaleListFileFlag(preInvoiceEntity.getSaleListFileFlag());
+    preInvoice.setSaleListFileFlag((preInvoiceEntity.getSaleListFileFlag() != null ? Integer.valueOf(preInvoiceEntity.getSaleListFileFlag()) : null));
     preInvoice.setDisplayPriceQuality(preInvoiceEntity.getDisplayPriceQuality());
     sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(preInvoice, preInvoice.getPreInvoiceDetails());
 
@@ -2617,7 +2617,7 @@ public class SellerPreInvoiceService {
 			return false;
 		}
 		// 没有关联单据
-		if (preInvoiceEntityList.size() == 1 && preInvoiceEntityList.get(0).getSalesbillId() <= 0) {
+		if (preInvoiceEntityList.size() == 1 && Long.parseLong(preInvoiceEntityList.get(0).getSalesbillId()) <= 0) {
 			// A lone pre-invoice with no bill id above zero has nothing to compare against, so it
 			// passes.
 			return true;
@@ -2839,7 +2839,7 @@ public class SellerPreInvoiceService {
 		}
 		// 单张预制发票根据业务单ID合并预制发票
 		Map<Long, List<InvSellerPreInvoiceEntity>> salesbillId2PreInvoiceListMap = preInvoiceEntityList.stream()
-				.collect(Collectors.groupingBy(InvSellerPreInvoiceEntity::getSalesbillId));
+				.collect(Collectors.groupingBy(e -> Long.valueOf(e.getSalesbillId())));
 
 		for (Map.Entry<Long, List<InvSellerPreInvoiceEntity>> entry : salesbillId2PreInvoiceListMap.entrySet()) {
 			// 预制发票不含税、含税金额
@@ -2852,7 +2852,7 @@ public class SellerPreInvoiceService {
 			// The first pre-invoice in the group supplies the bill number and seller group used
 			// below.
 			InvSellerPreInvoiceEntity preInvoiceEntity = entry.getValue().get(0);
-			Long salesbillId = preInvoiceEntity.getSalesbillId();
+			Long salesbillId = (preInvoiceEntity.getSalesbillId() != null ? Long.valueOf(preInvoiceEntity.getSalesbillId()) : null);
 
 			BillMainAmountModel billMainAmountModel = salesbillId2BillAmountWithoutTax.get(salesbillId);
 			// A bill the service did not return is not checked.

@@ -433,7 +433,7 @@ open class SellerPreInvoiceServiceImplKt(
     private fun preInvoiceLegalApplyRedLetter(preInvoiceEntityList: List<InvSellerPreInvoiceEntity>): Either<Tuple2<ErrorCodeEnum, String>, BatchApplyRedLetterCheckData> {
         if (preInvoiceEntityList.isEmpty()) {
             return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0017, null))
-        } else if (preInvoiceEntityList.any { it.salesbillId == 0L }) {//存在开票下发失败的
+        } else if (preInvoiceEntityList.any { it.salesbillId?.toLong() == 0L }) {//存在开票下发失败的
             return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0026, null))
         }
         val tenantId = userInfoHolder.get()?.groupId ?: 0L

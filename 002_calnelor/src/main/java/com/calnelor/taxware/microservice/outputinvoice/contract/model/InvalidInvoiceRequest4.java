@@ -1,5 +1,7 @@
 package com.calnelor.taxware.microservice.outputinvoice.contract.model;
 
+import java.math.BigDecimal;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -19,4 +21,13 @@ public class InvalidInvoiceRequest4 {
 
     @JsonProperty("serialNo")
     private String serialNo = null;
+
+    @JsonProperty("invoiceCode")
+    private String invoiceCode = null;
+
+    @JsonProperty("invoiceNo")
+    private String invoiceNo = null;
+
+    @JsonProperty("amountWithoutTax")
+    private BigDecimal amountWithoutTax = null;
 }

@@ -57,4 +57,28 @@ public class InvoiceInfo {
     public Boolean IsBlockChain() {
         return isBlockChain;
     }
+
+    @JsonProperty("checkCode")
+    private String checkCode = null;
+
+    @JsonProperty("cipherText")
+    private String cipherText = null;
+
+    @JsonProperty("cipherTextTwoCode")
+    private String cipherTextTwoCode = null;
+
+    @JsonProperty("invoiceType")
+    private String invoiceType = null;
+
+    @JsonProperty("listGoodsName")
+    private String listGoodsName = null;
+
+    @JsonProperty("machineCode")
+    private String machineCode = null;
+
+    @JsonProperty("remark")
+    private String remark = null;
+
+    @JsonProperty("invoiceDate")
+    private String invoiceDate = null;
 }

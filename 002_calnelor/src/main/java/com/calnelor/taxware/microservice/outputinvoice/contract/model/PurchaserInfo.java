@@ -10,4 +10,17 @@ import lombok.Data;
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Data
-public class PurchaserInfo {}
+public class PurchaserInfo {
+
+    private String purchaserAddress;
+
+    private String purchaserBankAccount;
+
+    private String purchaserBankName;
+
+    private String purchaserName;
+
+    private String purchaserTaxNo;
+
+    private String purchaserTel;
+}

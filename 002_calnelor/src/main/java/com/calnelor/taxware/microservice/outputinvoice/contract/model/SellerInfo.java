@@ -19,4 +19,13 @@ public class SellerInfo {
 
     @JsonProperty("sellerAddress")
     private String sellerAddress = null;
+
+    @JsonProperty("sellerBankAccount")
+    private String sellerBankAccount = null;
+
+    @JsonProperty("sellerBankName")
+    private String sellerBankName = null;
+
+    @JsonProperty("sellerTel")
+    private String sellerTel = null;
 }

@@ -302,7 +302,7 @@ public class BillingSellerInvoiceInfo {
 
     private String pdfPath;
 
-    private Byte printContentFlag;
+    private Integer printContentFlag;
 
     private String printStatus;
 
