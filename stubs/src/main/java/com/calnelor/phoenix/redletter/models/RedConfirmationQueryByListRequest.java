@@ -15,4 +15,6 @@ public class RedConfirmationQueryByListRequest {
     private List<String> customerSerialNoList;
 
     private java.math.BigDecimal amountWithTax;
+
+    private boolean queryRedInvoice;
 }

@@ -9,4 +9,6 @@ import lombok.Data;
 public class BillUpdateAutoSplitLogRequest {
     private Long batchNo;
     private Integer status;
+
+    private Long batchNo;
 }
