@@ -92,7 +92,7 @@ public class MsConfigQueryRequestMapperImpl implements MsConfigQueryRequestMappe
             terminalInfo.setTerminalType(String.valueOf(source.getTerminalType()));
         }
         terminalInfo.setDirectOnlineFlag(source.getDirectOnlineFlag());
-        terminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag() == null ? null : (source.getPrinterOnlineFlag() ? 1 : 0));
+        terminalInfo.setPrinterOnlineFlag(source.getPrinterOnlineFlag());
         terminalInfo.setDeployType(source.getDeployType());
         // A missing device id becomes 0 rather than null, e.g. 123 gives 123 and null gives 0.
         // Callers therefore always get a non-null deviceId.
