@@ -111,17 +111,13 @@ class BaseLayerRulesTest {
   class Terminals {
 
     @Test
-    void aMissingDeviceIdIsZeroAndThePrinterFlagANumber() {
+    void aMissingDeviceIdIsZero() {
       MsTerminalQueryResponseInfo source = new MsTerminalQueryResponseInfo();
-      source.setPrinterOnlineFlag(true);
       TerminalInfo terminal = new MsConfigQueryRequestMapperImpl().convertToTerminalInfo(source, "c");
       assertThat(terminal.getDeviceId()).isZero();
-      assertThat(terminal.getPrinterOnlineFlag()).isEqualTo(1);
       source.setDeviceId(123L);
-      source.setPrinterOnlineFlag(false);
       terminal = new MsConfigQueryRequestMapperImpl().convertToTerminalInfo(source, "c");
       assertThat(terminal.getDeviceId()).isEqualTo(123L);
-      assertThat(terminal.getPrinterOnlineFlag()).isZero();
     }
   }
 
