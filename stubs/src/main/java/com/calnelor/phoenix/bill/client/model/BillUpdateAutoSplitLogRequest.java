@@ -9,6 +9,4 @@ import lombok.Data;
 public class BillUpdateAutoSplitLogRequest {
     private Long batchNo;
     private Integer status;
-
-    private Long batchNo;
 }
