@@ -220,7 +220,7 @@ public class InvSellerInvoiceEntity extends BaseEntity {
 
     private Long preInvoiceId;
 
-    private Byte printContentFlag;
+    private Integer printContentFlag;
 
     private String printStatus;
 
