@@ -193,16 +193,17 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
   file_base_url text,
   file_directory varchar(128),
   file_size varchar(128),
-  file_type varchar(128),
+  file_type int,
   origin_file_name text,
   out_batch_no bigint,
   seller_group_id bigint,
-  status tinyint,
+  status int,
   update_time datetime,
   upload_file_name text,
   batch_no bigint,
   primary key (id)
 );
+ALTER TABLE inv_seller_invoice_attachment MODIFY file_type int, MODIFY status int;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
   id bigint not null,
@@ -371,7 +372,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice (
   payment_status varchar(128),
   pdf_path text,
   pre_invoice_id bigint,
-  print_content_flag tinyint,
+  print_content_flag int,
   print_status varchar(128),
   proc_inst_id varchar(128),
   purchaser_addr_tel varchar(128),
@@ -434,6 +435,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice (
   merge_type int,
   primary key (id)
 );
+ALTER TABLE inv_seller_invoice MODIFY print_content_flag int;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_ext (
   id bigint not null,
