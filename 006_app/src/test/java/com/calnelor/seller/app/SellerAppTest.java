@@ -106,9 +106,9 @@ class SellerAppTest {
 
     @Test
     void preInvoiceMakeOutGoesThroughTheIssuingClient() {
-        ANSWERS.put("/ms/api/v1/preInvoice/makeOut", "{\"code\":1,\"message\":\"已提交\",\"result\":\"task-1\"}");
+        ANSWERS.put("/ms/api/v1/preInvoice/makeOut", "{\"code\":1,\"message\":\"已提交\",\"result\":{\"taskId\":\"task-1\"}}");
         JsonNode reply = post("/api/v1/invoice/preInvoice/makeOut", Map.of("preInvoiceIds", new long[]{11, 12})).getBody();
-        assertEquals("task-1", reply.get("result").asText());
+        assertEquals("task-1", reply.get("result").get("taskId").asText());
         assertTrue(RECEIVED.get("/ms/api/v1/preInvoice/makeOut").contains("[11,12]"));
     }
 
@@ -146,8 +146,8 @@ class SellerAppTest {
 
     @Test
     void splitAndMakeOutSubmitsAndPollsOnTheRouteTheSettingChooses() {
-        ANSWERS.put("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOut", "{\"code\":1,\"result\":\"task-9\"}");
-        assertEquals("task-9", post("/api/v1/invoice/splitAndMakeOutInvoice/makeOut", Map.of("batchNos", new long[]{9})).getBody().get("result").asText());
+        ANSWERS.put("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOut", "{\"code\":1,\"result\":{\"taskId\":\"task-9\"}}");
+        assertEquals("task-9", post("/api/v1/invoice/splitAndMakeOutInvoice/makeOut", Map.of("batchNos", new long[]{9})).getBody().get("result").get("taskId").asText());
         assertTrue(RECEIVED.get("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOut").contains("\"batchNos\":[9]"));
 
         String polled = "{\"code\":1,\"result\":{\"isDone\":1,\"batchNo\":9,\"preInvoiceList\":[{\"preInvoiceId\":91}]}}";
