@@ -4,5 +4,5 @@
 package com.calnelor.collaborative.enums;
 
 public enum SalesInfoMode {
-    INVOICE_ONLY, SALES_BILL_ITEM;
+    INVOICE_ONLY, SALES_BILL_MAIN, SALES_BILL_ITEM;
 }

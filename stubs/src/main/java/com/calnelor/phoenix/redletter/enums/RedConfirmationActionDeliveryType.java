@@ -5,7 +5,11 @@ package com.calnelor.phoenix.redletter.enums;
 
 @lombok.Getter
 public enum RedConfirmationActionDeliveryType implements ValueEnum {
-    CONFIRMATION_APPLY("CONFIRMATION_APPLY");
+    CONFIRMATION_APPLY("CONFIRMATION_APPLY"),
+    CONFIRMATION_SYNC("CONFIRMATION_SYNC"),
+    CONFIRMATION_REVOKE("CONFIRMATION_REVOKE"),
+    CONFIRMATION_AGREE("CONFIRMATION_AGREE"),
+    CONFIRMATION_REJECT("CONFIRMATION_REJECT");
     private final String value;
     RedConfirmationActionDeliveryType(String value) { this.value = value; }
 }

@@ -304,7 +304,7 @@ public class DrawOutFacadeImpl implements DrawOutFacade {
         }
 
         if (!printContentFlag) {
-            invoiceMain.setPrintContentFlag((byte) 1);
+            invoiceMain.setPrintContentFlag(1);
         }
         invoiceMain.setTaxRate(String.join(",", taxRateList));
     }

@@ -744,7 +744,7 @@ public class CollaborativeCooperationService implements CooperationService {
                     // RabbitMQ when the channel matches, otherwise through mqUtils. Everything
                     // else goes to the high-priority bus.
                     if (dispatchMsg.getIsReverseSyn() && StringUtils.isNotBlank(dispatchMsg.getDestQueueName())) {
-                        if (DispatchChannelEnum.CHANNEL_RABBIT_MQ.getValue_2() == dispatchMsg.getDestChannel()) {
+                        if (DispatchChannelEnum.CHANNEL_RABBIT_MQ.getValue() == dispatchMsg.getDestChannel()) {
                             Map<String,Object> mqProps = new HashMap<>(nuProp);
                             // The RabbitMQ send returns no result, so result stays true on this
                             // path.
@@ -765,7 +765,7 @@ public class CollaborativeCooperationService implements CooperationService {
                     // succeeded, failed or threw. sendRemark then holds the success label, the
                     // failure label or the exception message.
                     InvSellerBusinessDeliveryLogEntity record = businessDeliveryLogService.convert(String.valueOf(preId),
-                            null, DispatchMsgTypeEnum.MSG_PRE_INVOICE.getValue_2(), nuProp.get("eventType"),
+                            null, DispatchMsgTypeEnum.MSG_PRE_INVOICE.getValue(), nuProp.get("eventType"),
                             CooperationType.PRE_INVOICE_COOPERATION.value(), JsonUtils.writeObjectToJson(nuProp), msg,
                             PhoenixConstants.IT_BUS_PRIORITY_HIGH, "", sendRemark);
                 businessDeliveryLogService.save(record);
@@ -983,12 +983,12 @@ public class CollaborativeCooperationService implements CooperationService {
             if (t instanceof PreInvoiceCooperationInfo){
                 PreInvoiceCooperationInfo cooperationInfo = (PreInvoiceCooperationInfo) t;
                 businessNo = String.valueOf(cooperationInfo.getPreInvoiceInfoMain().getId());
-                msgType = DispatchMsgTypeEnum.MSG_PRE_INVOICE.getValue_2();
+                msgType = DispatchMsgTypeEnum.MSG_PRE_INVOICE.getValue();
                 cooperationType = CooperationType.PRE_INVOICE_COOPERATION.value();
             }else if(t instanceof RedNotificationInfo){
                 RedNotificationInfo notificationInfo = (RedNotificationInfo) t;
                 businessNo = notificationInfo.getInvoiceMain().getInvoiceNo() + "-" + notificationInfo.getInvoiceMain().getInvoiceCode();
-                msgType = DispatchMsgTypeEnum.MSG_REDLETTER.getValue_2();
+                msgType = DispatchMsgTypeEnum.MSG_REDLETTER.getValue();
                 cooperationType = CooperationType.RED_LETTER_COOPERATION.value();
             }
             businessDeliveryLogService.save(businessNo,null,
@@ -1038,7 +1038,7 @@ public class CollaborativeCooperationService implements CooperationService {
                 msg = msg + result.getMessage();
             }
             businessDeliveryLogService.save(businessNo,null,
-                    DispatchMsgTypeEnum.MSG_REDLETTER.getValue_2(), propertiesMap.get("eventType"), CooperationType.RED_LETTER_COOPERATION.value(),
+                    DispatchMsgTypeEnum.MSG_REDLETTER.getValue(), propertiesMap.get("eventType"), CooperationType.RED_LETTER_COOPERATION.value(),
                     JsonUtils.writeObjectToFastJson(propertiesMap), msg, PhoenixConstants.IT_BUS_PRIORITY_HIGH, isCloud?"sqs":"rabbitMq", "发送成功#"+result.isSuc());
 
             log.info("预制发票自动开票失败信息下发协同成功:{},{}", result.isSuc(), JsonUtils.writeObjectToFastJson(propertiesMap));
@@ -1383,7 +1383,7 @@ public class CollaborativeCooperationService implements CooperationService {
                 message = message + Optional.ofNullable(result).map(Result::getMessage).orElse("发送失败");
             }
             businessDeliveryLogService.save(businessNo, null,
-                    DispatchMsgTypeEnum.MGS_INVOICE.getValue_2(), properties.get("eventType"), CooperationType.PRINT_COOPERATION.value(),
+                    DispatchMsgTypeEnum.MGS_INVOICE.getValue(), properties.get("eventType"), CooperationType.PRINT_COOPERATION.value(),
                     JsonUtils.writeObjectToFastJson(properties), message, PhoenixConstants.IT_BUS_PRIORITY_HIGH, isCloud?"sqs":"rabbitMq", "发送成功#"+ sendResult);
 
             log.info("下发打印结果:{},{}", sendResult, JsonUtils.writeObjectToFastJson(properties));
@@ -1495,7 +1495,7 @@ public class CollaborativeCooperationService implements CooperationService {
                 message = message + Optional.ofNullable(result).map(Result::getMessage).orElse("发送失败");
             }
             businessDeliveryLogService.save(businessNo, null,
-                    DispatchMsgTypeEnum.MSG_REDCONFIRMATION.getValue_2(), properties.get("eventType"), CooperationType.RED_CONFIRMATION_COOPERATION.value(),
+                    DispatchMsgTypeEnum.MSG_REDCONFIRMATION.getValue(), properties.get("eventType"), CooperationType.RED_CONFIRMATION_COOPERATION.value(),
                     JsonUtils.writeObjectToFastJson(properties), message, PhoenixConstants.IT_BUS_PRIORITY_HIGH, isCloud?"sqs":"rabbitMq", "发送成功#"+ sendResult);
 
             log.info("下发红字确认单结果:{},{}", sendResult, JsonUtils.writeObjectToFastJson(properties));
@@ -1661,7 +1661,7 @@ public class CollaborativeCooperationService implements CooperationService {
                 message = message + Optional.ofNullable(result).map(Result::getMessage).orElse("发送失败");
             }
             businessDeliveryLogService.save(businessNo, null,
-                    DispatchMsgTypeEnum.MSG_REDLETTER_OP_RESULT.getValue_2(), properties.get("eventType"), CooperationType.RED_CONFIRMATION_COOPERATION.value(),
+                    DispatchMsgTypeEnum.MSG_REDLETTER_OP_RESULT.getValue(), properties.get("eventType"), CooperationType.RED_CONFIRMATION_COOPERATION.value(),
                     JsonUtils.writeObjectToFastJson(properties), message, PhoenixConstants.IT_BUS_PRIORITY_HIGH, isCloud?"sqs":"rabbitMq", "发送成功#"+ sendResult);
             log.info("下发红字信息操作结果:{},{}", sendResult, JsonUtils.writeObjectToFastJson(properties));
         } catch (Exception e) {

@@ -118,7 +118,7 @@ public class CooperationInvoiceSender implements InvoiceMessageSender {
             nuProps.put("customerNo", cooperationInfo.getInvoiceMain().getCustomerNo());
             // The RabbitMQ channel value routes to sendToMq. Every other channel value goes to
             // SQS, with the gateway queue prefix applied.
-            if(DispatchChannelEnum.CHANNEL_RABBIT_MQ.getValue_2() == destChannel){
+            if(DispatchChannelEnum.CHANNEL_RABBIT_MQ.getValue() == destChannel){
                 result = mqCombination.sendToMq(queueName, msg, nuProps);
             }else{
                 result = mqCombination.sendToSqs(queueName, msg, nuProps, gateWayOPSQueuePrefix);
@@ -141,7 +141,7 @@ public class CooperationInvoiceSender implements InvoiceMessageSender {
                 InvSellerBusinessDeliveryLogEntity entity = businessDeliveryLogService.convert(
                         cooperationInfo.getInvoiceMain().getInvoiceNo(),
                         cooperationInfo.getInvoiceMain().getInvoiceCode(),
-                        DispatchMsgTypeEnum.MGS_INVOICE.getValue_2(),
+                        DispatchMsgTypeEnum.MGS_INVOICE.getValue(),
                         String.valueOf(nuProps.get("eventType")),
                         CooperationType.INVOICE_REVERSE_COOPERATION.value(),
                         JsonUtils.toJson(nuProps),

@@ -1,6 +1,8 @@
 package com.calnelor.seller.invoice.client.api;
 
 import com.calnelor.seller.invoice.client.model.DevOpsSellerInvoiceQueryByConditionRequest;
+import com.calnelor.seller.invoice.client.model.PreInvoiceSyncRequest;
+import com.calnelor.seller.invoice.client.model.SellerInvoiceQueryByConditionRequest;
 import com.calnelor.xplatframework.model.Response;
 
 import io.swagger.annotations.Api;
@@ -34,5 +36,23 @@ public interface InvoiceDevOpsApi {
         produces = { "application/json" },
         method = RequestMethod.POST)
     Response pushInvoice(@ApiParam(value = "" ,required=true )  @RequestBody DevOpsSellerInvoiceQueryByConditionRequest body);
+
+    @ApiOperation(value = "运维模块查询发票", response = Response.class, tags={ "InvoiceDevOps", })
+    @RequestMapping(value = "/getInvoiceInfo",
+        produces = { "application/json" },
+        method = RequestMethod.POST)
+    Response getInvoiceInfo(@RequestBody SellerInvoiceQueryByConditionRequest body);
+
+    @ApiOperation(value = "运维模块生成电子发票PDF", response = Response.class, tags={ "InvoiceDevOps", })
+    @RequestMapping(value = "/generateEInvoicePDF",
+        produces = { "application/json" },
+        method = RequestMethod.POST)
+    Response generateEInvoicePDF(@RequestBody SellerInvoiceQueryByConditionRequest body);
+
+    @ApiOperation(value = "运维模块同步预制发票", response = Response.class, tags={ "InvoiceDevOps", })
+    @RequestMapping(value = "/syncPreInvoice",
+        produces = { "application/json" },
+        method = RequestMethod.POST)
+    Response syncPreInvoice(@RequestBody PreInvoiceSyncRequest body);
 
 }

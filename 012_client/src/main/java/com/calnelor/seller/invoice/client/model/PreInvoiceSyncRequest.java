@@ -14,5 +14,5 @@ public class PreInvoiceSyncRequest {
     private List<Long> preInvoiceIds;
 
     @ApiModelProperty("headers")
-    private Map<String, String> headers;
+    private Map<String, Object> headers;
 }

@@ -13,6 +13,6 @@ public class BillResponse {
 
     @Data
     public static class BillPage {
-        private List<BillMainExt> list;
+        private List<OrdSalesbillVO> list;
     }
 }

@@ -4,6 +4,7 @@
 package com.calnelor.phoenix.bill.client.model;
 
 import java.util.List;
+import java.math.BigDecimal;
 import lombok.Data;
 
 @Data
@@ -12,4 +13,10 @@ public class ReconInvoiceMatchBillRequest {
     private Boolean newInvoice;
     private Boolean invalid;
     private List<ItemRelation> itemRelationList;
+    private Long invoiceId;
+    private String invoiceCode;
+    private String invoiceNo;
+    private BigDecimal invoiceAmountWithTax;
+    private BigDecimal invoiceAmountWithoutTax;
+    private BigDecimal invoiceTaxAmount;
 }

@@ -274,7 +274,7 @@ public class ManualInvoiceServiceImpl implements ManualInvoiceService {
         invoice.setVirtualFlag(""); //是否虚拟货物
         invoice.setRedUserId(0L);
         invoice.setRedUserName("");
-        invoice.setPrintContentFlag((byte) 0); //打印清单
+        invoice.setPrintContentFlag(0); //打印清单
         invoice.setPdfPath("");
         invoice.setMakeOutUnitName("");  //开票单位名称
         invoice.setMakeOutUnitCode("");  //开票单位代码
