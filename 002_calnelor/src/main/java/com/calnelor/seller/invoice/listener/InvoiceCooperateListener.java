@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.listener;
 import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.invoice.client.model.MakeOutSuccessMsg;
 import com.calnelor.seller.invoice.constant.enums.InvSellerPreInvoiceNotifyEventType;
-import com.calnelor.seller.invoice.cooperation.CooperationService;
+import com.calnelor.seller.invoice.service.cooperation.CooperationService;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
 
