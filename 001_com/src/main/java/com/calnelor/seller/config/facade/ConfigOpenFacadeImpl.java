@@ -178,7 +178,7 @@ public class ConfigOpenFacadeImpl implements ConfigOpenFacade {
             return Either.left(checkParamResult.get());
         }
         // 校验合法性及设置默认值
-        if (ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().equals(cfgConfigEntity.getConfigType())) {
+        if (ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().intValue() == cfgConfigEntity.getConfigType().intValue()) {
             Optional<Tuple2<ErrorCodeEnum, String>> checkMailRuleParamResult = checkInvoiceSendMailRuleParam(request.getInvoiceSendMailRule());
             if (checkMailRuleParamResult.isPresent()) {
                 return Either.left(checkMailRuleParamResult.get());
@@ -188,7 +188,7 @@ public class ConfigOpenFacadeImpl implements ConfigOpenFacade {
 
         MsConfigBean bean = configConverter.convert(cfgConfigEntity);
         bean.setConfigName(request.getConfigName());
-        if (ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().equals(cfgConfigEntity.getConfigType())) {
+        if (ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().intValue() == cfgConfigEntity.getConfigType().intValue()) {
             bean.setMailRule(configConverter.convertToMsConfigMailRule(request.getInvoiceSendMailRule()));
         }
         List<CfgConfigBillAttributeEntity> attributeList = cfgConfigDataService.queryAttributeList(cfgConfigEntity.getConfigId());
@@ -206,7 +206,7 @@ public class ConfigOpenFacadeImpl implements ConfigOpenFacade {
     }
 
     private Optional<Tuple2<ErrorCodeEnum, String>> checkUpdateConfig(CfgConfigEntity entity) {
-        if (!ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().equals(entity.getConfigType())) {
+        if (ConfigTypeEnum.INVOICE_MAIL_RULE_CONFIG_TYPE.getConfigType().intValue() != entity.getConfigType().intValue()) {
             return Optional.of(Tuple.of(ErrorCodeEnum.SALECF0101, "当前规则不支持更新"));
         }
         return Optional.empty();

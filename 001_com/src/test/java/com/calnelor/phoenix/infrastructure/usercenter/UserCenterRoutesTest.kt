@@ -2,7 +2,11 @@ package com.calnelor.phoenix.infrastructure.usercenter
 
 import com.calnelor.bizorder.settings.SettingsTestBase
 import com.calnelor.phoenix.infrastructure.usercenter.helper.UserCenterTokenTask
+import java.util.Base64
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -11,10 +15,12 @@ import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.beans.factory.annotation.Value
 import org.springframework.context.ApplicationContext
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 import org.springframework.web.bind.annotation.RestController
 
-/** The user center routes of the config service, which read the user center (here its local stand-in). */
+/** The user center and org info routes of the config service, which read the user center (here its local stand-in). */
 class UserCenterRoutesTest : SettingsTestBase() {
     @Autowired lateinit var context: ApplicationContext
     @Autowired lateinit var tokenTask: UserCenterTokenTask
@@ -22,6 +28,17 @@ class UserCenterRoutesTest : SettingsTestBase() {
     private val base = "/ms/api/v1/infrastructure/user-center/$tenantId"
 
     private fun json(text: String) = Json.parseToJsonElement(text).jsonObject
+
+    @Value("\${xplat.security.token.secret:seller-local-token-secret}") lateinit var secret: String
+
+    /** A GET of an app route, with the access token it takes: an HS256 JWT under the service's secret, carrying the user. */
+    private fun appGet(url: String): JsonObject {
+        val b64 = Base64.getUrlEncoder().withoutPadding()
+        val content = b64.encodeToString("""{"alg":"HS256"}""".toByteArray()) + "." +
+            b64.encodeToString("""{"userInfo":"{\"groupId\":$tenantId,\"sysUserId\":7}"}""".toByteArray())
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
+        return json(call(MockMvcRequestBuilders.get(url).header("X-Access-Token", content + "." + b64.encodeToString(mac.doFinal(content.toByteArray())))))
+    }
 
     @Test
     fun `a user is read from the user center with its orgs, which take the user's tenant, and its authority derived from them`() {
@@ -57,6 +74,27 @@ class UserCenterRoutesTest : SettingsTestBase() {
         UserCenterStandIn.coordination["91310000MA1FL0002X"] = """{"taxNum":"91310000MA1FL0002X","coordinationTaxNums":["91310000MA1FL0003X"]}"""
         val info = json(post("/ms/api/v1/infrastructure/coordination/coordination-info", """{"tenantId":$tenantId,"taxNum":"91310000MA1FL0002X"}"""))
         assertEquals("91310000MA1FL0003X", info["result"]!!.jsonObject["coordinationTaxNums"]!!.jsonArray.single().jsonPrimitive.content)
+    }
+
+    @Test
+    fun `an org is read by id or by key with the company of its nearest company org, and an unknown one is not found`() {
+        val store = """{"orgId":"3101","orgType":2,"orgCode":"S01","orgName":"门店","parentId":"3100","tenantId":"$tenantId"}"""
+        UserCenterStandIn.orgs["3101"] = store
+        UserCenterStandIn.orgs["S01"] = store
+        UserCenterStandIn.orgs["3100"] = """{"orgId":"3100","orgType":1,"companyId":"4100","tenantId":"$tenantId"}"""
+        UserCenterStandIn.companies["4100"] = """{"companyId":"4100","companyName":"甲公司","taxNum":"91310000MA1FL0004X"}"""
+
+        val byId = appGet("/api/v1/config/org/getByOrgId/3101")["result"]!!.jsonObject
+        assertEquals("门店", byId["orgName"]!!.jsonPrimitive.content)
+        assertEquals("甲公司", byId["company"]!!.jsonObject["companyName"]!!.jsonPrimitive.content)
+
+        val byKey = appGet("/api/v1/config/org/getOrgByOrgKeyAndTenantKey?tenantKey=$tenantId&orgKey=S01&isOrgCode=true")
+        assertEquals("3101", byKey["result"]!!.jsonObject["orgId"]!!.jsonPrimitive.content)
+        assertTrue(UserCenterStandIn.requests.any { it.contains("/api/$tenantId/v2/orgs/S01?byTenantCode=false&byOrgCode=true") })
+
+        val unknown = appGet("/api/v1/config/org/getByOrgId/3199")
+        assertEquals("0", unknown["code"]!!.jsonPrimitive.content)
+        assertEquals("没有找到组织信息", unknown["message"]!!.jsonPrimitive.content)
     }
 
     @Test

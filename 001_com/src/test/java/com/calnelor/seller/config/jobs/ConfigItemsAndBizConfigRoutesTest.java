@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.jobs;
 
+import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -26,8 +27,8 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Config items (service and app routes) and the business config routes of the running config
- * service, on configs in MariaDB of group 77_002.
+ * Config items (service and app routes), the business config routes and the open rule update of the
+ * running config service, on configs in MariaDB of group 77_002.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -109,5 +110,17 @@ class ConfigItemsAndBizConfigRoutesTest {
         postJson("/ms/api/v1/config/billSplitConfig/queryEffectiveBillSplitRule", "{\"configId\":1}")
                 .andExpect(jsonPath("$.code").value(0))
                 .andExpect(jsonPath("$.message").value("发票类型传递有误."));
+    }
+
+    @Test
+    void theOpenRouteTakesUpdatesOfMailRulesOnly() throws Exception {
+        long configId = 930_000_000L + System.nanoTime() % 9_000_000L;
+        jdbc.update("INSERT INTO cfg_config (config_id, config_type, status, invoice_type, salesbill_type, business_bill_type, seller_group_id)"
+                + " VALUES (?, 10, 1, 'ce', 'T', 'AR', ?)", configId, GROUP);
+        // a mail rule goes on to the checks of its send rule
+        postJson("/ms/api/v1/config/open/update", "{\"configId\":" + configId + ",\"configName\":\"new\"}")
+                .andExpect(jsonPath("$.message").value(containsString("invoiceSendMailRule为必填项")));
+        postJson("/ms/api/v1/config/open/update", "{\"configId\":" + config(1, "sk") + ",\"configName\":\"new\"}")
+                .andExpect(jsonPath("$.message").value(containsString("当前规则不支持更新")));
     }
 }
