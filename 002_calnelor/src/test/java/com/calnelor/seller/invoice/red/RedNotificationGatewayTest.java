@@ -2,22 +2,22 @@ package com.calnelor.seller.invoice.red;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
-import com.calnelor.seller.invoice.client.model.RedNotificationMainVO;
+import com.calnelor.seller.invoice.listener.rabbitmq.CooperationRedConfirmationRabbitMqListener;
+import com.calnelor.seller.invoice.listener.rabbitmq.RedNotificationListener;
 import com.calnelor.seller.invoice.models.redNotificationModel.RedNoBaseResponse;
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationApplicationRequest;
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationApplicationResult;
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationCondition;
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationPage;
 import com.calnelor.seller.invoice.service.red.RedNotificationProxyService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,18 +26,22 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * Red notifications are applied for and listed through the red-letter service behind the
- * gateway, as the started invoice service calls it (login for the app token, then the tenant's
- * red-notification routes). The stand-in gateway keeps the notifications and their applying state.
+ * Red notifications are applied for, listed, imported and withdrawn, and red confirmations handed on, through the
+ * red-letter service behind the gateway, as the started invoice service calls it (login for the app token, then the
+ * tenant's red-notification routes). The stand-in gateway keeps the notifications and their applying state.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class RedNotificationGatewayTest {
@@ -54,23 +58,88 @@ class RedNotificationGatewayTest {
   private RedNotificationProxyService redNotificationProxyService;
 
   @Autowired
+  private RedNotificationListener redNotificationListener;
+
+  @Autowired
+  private CooperationRedConfirmationRabbitMqListener redConfirmationListener;
+
+  @Autowired
   private TestRestTemplate rest;
 
+  @Autowired
+  private JdbcTemplate jdbcTemplate;
+
+  /** Red notifications submitted on the service route are applied for, and the app's list route shows them applying. */
   @Test
-  void anAppliedRedNotificationIsListedAsApplying() {
+  void aSubmittedRedNotificationIsListedAsApplying() {
     GATEWAY.notifications.put(7001L, 0);
-    RedNotificationApplicationRequest request = new RedNotificationApplicationRequest();
-    request.setIds(List.of(7001L));
-    request.setApplyType("2");
 
-    RedNoBaseResponse<RedNotificationApplicationResult> applied = redNotificationProxyService.redNotificationApply(88L, request);
-    RedNoBaseResponse<RedNotificationPage> listed = redNotificationProxyService.queryRedNotificationList(88L, new RedNotificationCondition());
+    Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
+        new HttpEntity<>(Map.of("preInvoiceIds", List.of(7001L), "directOnlineFlag", 1, "applyType", 2, "terminalUn", "T1", "deviceUn", "D1"), userHeaders()), Map.class);
+    Map<?, ?> listed = rest.postForObject("/api/v1/invoice/redNotification/getRedNoListByInvoice",
+        new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", "1"), userHeaders()), Map.class);
 
-    assertThat(applied.getCode()).isEqualTo("1");
+    assertThat(submitted.get("code")).isEqualTo(1);
     assertThat(GATEWAY.tokens).contains("token-1");
-    RedNotificationMainVO listedOne = listed.getResult().getRedNotificationMainVOS().stream()
-        .filter(vo -> vo.getId() == 7001L).findFirst().orElseThrow();
-    assertThat(listedOne.getApplyingStatus()).isEqualTo(1);
+    List<?> list = (List<?>) ((Map<?, ?>) listed.get("result")).get("list");
+    assertThat(list).anySatisfy(vo -> assertThat(vo.toString()).contains("id=7001").contains("applyingStatus=1"));
+  }
+
+  /** A submission from a device that isn't online is refused before the red-letter service is asked. */
+  @Test
+  void aSubmissionFromAnOfflineDeviceIsRefused() {
+    GATEWAY.notifications.put(7003L, 0);
+
+    Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
+        new HttpEntity<>(Map.of("preInvoiceIds", List.of(7003L), "directOnlineFlag", 0, "applyType", 2), userHeaders()), Map.class);
+
+    assertThat(submitted.get("code")).isEqualTo(0);
+    assertThat(submitted.get("message")).isEqualTo("设备不在线");
+    assertThat(GATEWAY.notifications.get(7003L)).isZero();
+  }
+
+  /**
+   * An imported red notification is added at the red-letter service with its details' amounts rounded to cents and
+   * summed, and its bill aggregate (a red, negative amount) is kept here. (The listeners that reach the red-letter service are handed their
+   * message directly: every cached test context listens on the same queues, and only this one reaches the gateway.)
+   */
+  @Test
+  void anImportedRedNotificationIsAddedAndItsBillKept() {
+    String billNo = "RB-IMPORT-" + System.nanoTime();
+    List<Map<String, Object>> imported = List.of(Map.of(
+        "redNotificationMain", Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11),
+        "redNotificationDetails", List.of(Map.of("amountWithTax", "10.005"), Map.of("amountWithTax", "3.334"))));
+
+    redNotificationListener.receiveQueryNextInvoiceInfoMsg(MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8))
+        .copyHeaders(Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", "99")).build());
+
+    assertThat(jdbcTemplate.queryForObject("select amount_with_tax from inv_seller_red_notification_bill where bill_no = ?", BigDecimal.class, billNo))
+        .isEqualByComparingTo("-13.34");
+    assertThat(GATEWAY.added.values()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
+  }
+
+  /** A red confirmation's revocation is handed on to the integration bus under its red-letter number, and logged. */
+  @Test
+  void aRedConfirmationRevocationIsHandedOn() {
+    String redLetterNumber = "RL" + System.nanoTime();
+    String body = JSON.toJSONString(Map.of("extAttributeMap",
+        Map.of("id", 5, "actionType", "CONFIRMATION_REVOKE", "redLetterNumber", redLetterNumber, "code", "1")));
+
+    redConfirmationListener.onMessage(new Message(body.getBytes(StandardCharsets.UTF_8), new MessageProperties()));
+
+    assertThat(jdbcTemplate.queryForObject("select msg_headers from inv_seller_business_delivery_log where business_no = ?", String.class, redLetterNumber))
+        .contains("CONFIRMATION_REVOKE").contains("C5");
+  }
+
+  /** A withdrawal the red-letter service accepts is answered with its task, whose operation rows are kept. */
+  @Test
+  void anAcceptedWithdrawalIsRecordedAsATask() {
+    Map<?, ?> answer = cancelApply(List.of("R-7004"));
+
+    assertThat(answer.get("code")).isEqualTo("1");
+    Object taskId = ((Map<?, ?>) answer.get("result")).get("taskId");
+    assertThat(jdbcTemplate.queryForObject("select serial_no from inv_seller_operation where tx_id = ?", Long.class, Long.valueOf(taskId.toString())))
+        .isEqualTo(4242L);
   }
 
   /** The red-notification calls never throw: an HTTP error comes back as a reply carrying its status. */
@@ -90,19 +159,24 @@ class RedNotificationGatewayTest {
     assertThat(answer.get("errors").toString()).contains("SYSTEM1005").contains("redLetterNumbers为空");
   }
 
-  private Map<?, ?> cancelApply(List<String> numbers) {
+  private static HttpHeaders userHeaders() {
     UserInfo user = new UserInfo();
     user.setGroupId(88L);
     user.setUserId(5L);
     HttpHeaders headers = new HttpHeaders();
     headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
-    Map<String, Object> request = Map.of("terminal", Map.of("terminalUn", "T1", "deviceUn", "D1"), "redLetterNumbers", numbers);
-    return rest.postForObject("/ms/api/v1/invoice/redletter/task/cancel-apply", new HttpEntity<>(request, headers), Map.class);
+    return headers;
   }
 
-  /** The red-letter service behind the gateway: login, apply and search of one tenant's notifications. */
+  private Map<?, ?> cancelApply(List<String> numbers) {
+    Map<String, Object> request = Map.of("terminal", Map.of("terminalUn", "T1", "deviceUn", "D1"), "redLetterNumbers", numbers);
+    return rest.postForObject("/ms/api/v1/invoice/redletter/task/cancel-apply", new HttpEntity<>(request, userHeaders()), Map.class);
+  }
+
+  /** The red-letter service behind the gateway: login, add, apply, search and withdrawal of one tenant's notifications, and the red confirmations. */
   static class Gateway {
     final Map<Long, Integer> notifications = new ConcurrentHashMap<>();
+    final Map<Long, ObjectNode> added = new ConcurrentHashMap<>();
     final List<String> tokens = new ArrayList<>();
     private final ObjectMapper json = new ObjectMapper();
     private final HttpServer server;
@@ -132,9 +206,17 @@ class RedNotificationGatewayTest {
         tokens.add(exchange.getRequestHeaders().getFirst("x-app-token"));
         body.path("ids").forEach(id -> notifications.put(id.asLong(), 1));
         reply = "{\"code\":\"1\",\"message\":\"申请成功\",\"result\":{}}";
+      } else if (path.endsWith("/phoenix/v1/red-notification")) {
+        long id = 8000L + added.size();
+        added.put(id, ((ObjectNode) body.path("main")).put("id", id));
+        reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("processFlag", "S", "redNotificationMain", Map.of("redNoId", id))));
+      } else if (path.endsWith("/phoenix/v1/red-notification/revocation")) {
+        reply = "{\"code\":\"1\",\"result\":{\"serialNos\":[\"4242\"]}}";
+      } else if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
+        reply = "{\"code\":\"1\",\"result\":[{\"customerSerialNo\":\"C5\",\"identity\":1}]}";
       } else if (path.endsWith("/phoenix/v1/red-notification/search")) {
         tokens.add(exchange.getRequestHeaders().getFirst("x-app-token"));
-        List<Map<String, Object>> list = new ArrayList<>();
+        List<Object> list = new ArrayList<>(added.values());
         notifications.forEach((id, applying) -> list.add(Map.of("id", id, "applyingStatus", applying)));
         reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("total", list.size(), "redNotificationMainVOS", list)));
       } else {
