@@ -100,8 +100,9 @@ class RedNotificationGatewayTest {
 
   /**
    * An imported red notification is added at the red-letter service with its details' amounts rounded to cents and
-   * summed, and its bill aggregate (a red, negative amount) is kept here. (The listeners that reach the red-letter service are handed their
-   * message directly: every cached test context listens on the same queues, and only this one reaches the gateway.)
+   * summed, and its bill aggregate (a red, negative amount) is kept here. (The listeners that reach the red-letter
+   * service are handed their message directly: every cached test context listens on the same queues, and only this
+   * one reaches the gateway.)
    */
   @Test
   void anImportedRedNotificationIsAddedAndItsBillKept() {
