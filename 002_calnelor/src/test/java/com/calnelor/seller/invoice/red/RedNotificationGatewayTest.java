@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
@@ -75,7 +76,8 @@ class RedNotificationGatewayTest {
     GATEWAY.notifications.put(7001L, 0);
 
     Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
-        new HttpEntity<>(Map.of("preInvoiceIds", List.of(7001L), "directOnlineFlag", 1, "applyType", 2, "terminalUn", "T1", "deviceUn", "D1"), userHeaders()), Map.class);
+        new HttpEntity<>(Map.of("preInvoiceIds", List.of(7001L), "directOnlineFlag", 1, "applyType", 2, "terminalUn", "T1",
+            "deviceUn", "D1"), userHeaders()), Map.class);
     Map<?, ?> listed = rest.postForObject("/api/v1/invoice/redNotification/getRedNoListByInvoice",
         new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", "1"), userHeaders()), Map.class);
 
@@ -111,10 +113,12 @@ class RedNotificationGatewayTest {
         "redNotificationMain", Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11),
         "redNotificationDetails", List.of(Map.of("amountWithTax", "10.005"), Map.of("amountWithTax", "3.334"))));
 
-    redNotificationListener.receiveQueryNextInvoiceInfoMsg(MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8))
-        .copyHeaders(Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", "99")).build());
+    redNotificationListener.receiveQueryNextInvoiceInfoMsg(
+        MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8)).copyHeaders(
+            Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", "99")).build());
 
-    assertThat(jdbcTemplate.queryForObject("select amount_with_tax from inv_seller_red_notification_bill where bill_no = ?", BigDecimal.class, billNo))
+    assertThat(jdbcTemplate.queryForObject("select amount_with_tax from inv_seller_red_notification_bill where bill_no = ?",
+        BigDecimal.class, billNo))
         .isEqualByComparingTo("-13.34");
     assertThat(GATEWAY.added.values()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
   }
@@ -128,7 +132,8 @@ class RedNotificationGatewayTest {
 
     redConfirmationListener.onMessage(new Message(body.getBytes(StandardCharsets.UTF_8), new MessageProperties()));
 
-    assertThat(jdbcTemplate.queryForObject("select msg_headers from inv_seller_business_delivery_log where business_no = ?", String.class, redLetterNumber))
+    assertThat(jdbcTemplate.queryForObject("select msg_headers from inv_seller_business_delivery_log where business_no = ?",
+        String.class, redLetterNumber))
         .contains("CONFIRMATION_REVOKE").contains("C5");
   }
 
@@ -139,7 +144,8 @@ class RedNotificationGatewayTest {
 
     assertThat(answer.get("code")).isEqualTo("1");
     Object taskId = ((Map<?, ?>) answer.get("result")).get("taskId");
-    assertThat(jdbcTemplate.queryForObject("select serial_no from inv_seller_operation where tx_id = ?", Long.class, Long.valueOf(taskId.toString())))
+    assertThat(jdbcTemplate.queryForObject("select serial_no from inv_seller_operation where tx_id = ?",
+        Long.class, Long.valueOf(taskId.toString())))
         .isEqualTo(4242L);
   }
 
@@ -174,7 +180,10 @@ class RedNotificationGatewayTest {
     return rest.postForObject("/ms/api/v1/invoice/redletter/task/cancel-apply", new HttpEntity<>(request, userHeaders()), Map.class);
   }
 
-  /** The red-letter service behind the gateway: login, add, apply, search and withdrawal of one tenant's notifications, and the red confirmations. */
+  /**
+   * The red-letter service behind the gateway: login, add, apply, search and withdrawal of one tenant's notifications,
+   * and the red confirmations.
+   */
   static class Gateway {
     final Map<Long, Integer> notifications = new ConcurrentHashMap<>();
     final Map<Long, ObjectNode> added = new ConcurrentHashMap<>();
@@ -208,7 +217,7 @@ class RedNotificationGatewayTest {
         body.path("ids").forEach(id -> notifications.put(id.asLong(), 1));
         reply = "{\"code\":\"1\",\"message\":\"申请成功\",\"result\":{}}";
       } else if (path.endsWith("/phoenix/v1/red-notification")) {
-        long id = 8000L + added.size();
+        long id = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
         added.put(id, ((ObjectNode) body.path("main")).put("id", id));
         reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("processFlag", "S", "redNotificationMain", Map.of("redNoId", id))));
       } else if (path.endsWith("/phoenix/v1/red-notification/revocation")) {
