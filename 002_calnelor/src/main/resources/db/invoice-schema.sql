@@ -736,8 +736,6 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation (
   update_time datetime,
   primary key (id)
 );
--- the operation log's writers (red-letter apply and cancel, abandon, print) leave the id to the table
-ALTER TABLE inv_seller_operation MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_out_batch (
   id bigint not null,
