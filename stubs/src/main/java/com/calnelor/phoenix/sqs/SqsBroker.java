@@ -53,13 +53,13 @@ public final class SqsBroker {
         boolean onMessage(String messageId, Map headers, String messageBody, String source);
     }
 
-    /** Starts a worker that delivers the messages of the queue to the listener. */
-    public static void subscribe(String queueName, BaseSQSListener listener) {
-        subscribe(queueName, listener.getClass().getSimpleName(), (id, headers, body, source) -> listener.onMessage(id, headers, body, source));
+    /** Starts a worker that delivers the messages of the queue to the listener; interrupting it stops it. */
+    public static Thread subscribe(String queueName, BaseSQSListener listener) {
+        return subscribe(queueName, listener.getClass().getSimpleName(), (id, headers, body, source) -> listener.onMessage(id, headers, body, source));
     }
 
-    /** Starts a worker that delivers the messages of the queue to the receiver. */
-    public static void subscribe(String queueName, String receiverName, Receiver listener) {
+    /** Starts a worker that delivers the messages of the queue to the receiver; interrupting it stops it. */
+    public static Thread subscribe(String queueName, String receiverName, Receiver listener) {
         BlockingQueue<Message> queue = queue(queueName);
         Thread worker = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
@@ -85,5 +85,6 @@ public final class SqsBroker {
         }, "sqs-" + queueName + "-" + receiverName);
         worker.setDaemon(true);
         worker.start();
+        return worker;
     }
 }

@@ -1,10 +1,6 @@
 package com.calnelor.seller.invoice.listener;
 
-import static org.mockito.ArgumentMatchers.anyString;
-import static org.mockito.ArgumentMatchers.argThat;
-import static org.mockito.ArgumentMatchers.eq;
-import static org.mockito.Mockito.timeout;
-import static org.mockito.Mockito.verify;
+import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.janus.message.sdk.MBClient;
 import com.calnelor.janus.message.sdk.RequestMessage;
@@ -12,21 +8,21 @@ import com.calnelor.janus.message.sdk.request.PubRequest;
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.listener.pubsub.handler.QdInvoicePrintHandler;
-import com.calnelor.seller.invoice.listener.sqs.taxware.GeneratePdfListener;
-import com.calnelor.seller.invoice.service.invoice.impl.SellerInvoiceCallBackService;
-
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.service.invoice.SellerInvoiceDataService;
 import java.util.HashMap;
 import java.util.Map;
-
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.mock.mockito.SpyBean;
 
 /**
  * The tax device's all-electric results reach the service on the message bus (polled by the
  * dispatcher) and as global message events; both are handed on, tagged QD, to the service's own
- * SQS queues, whose listeners take them.
+ * SQS queues, whose listeners store them on the invoice.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MessageBusListenersTest {
@@ -34,33 +30,58 @@ class MessageBusListenersTest {
   @Autowired
   private MBClient client;
 
-  @SpyBean
-  private SellerInvoiceCallBackService callBackService;
+  @Autowired
+  private InvSellerInvoiceDao invSellerInvoiceDao;
 
-  @SpyBean
-  private GeneratePdfListener generatePdfListener;
+  @Autowired
+  private SellerInvoiceDataService sellerInvoiceDataService;
 
-  @Test
-  void aPrintResultPublishedOnTheBusReachesThePrintCallBack() {
-    RequestMessage message = new RequestMessage();
-    message.setContent("{\"code\":\"1\",\"message\":\"ok\",\"result\":{\"paperInvoiceNo\":\"00000001\",\"taskId\":\"print-1\"}}");
-    Map<String, String> properties = new HashMap<>();
-    properties.put("businessNo", "print-1");
-    properties.put("tenantId", "1");
-    message.setProperties(properties);
-    client.pub(new PubRequest(QdInvoicePrintHandler.PUB_CODE, message));
+  private InvSellerInvoiceEntity invoice(String invoiceCode) {
+    InvSellerInvoiceEntity entity = new InvSellerInvoiceEntity();
+    entity.setId(ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE));
+    entity.setSellerGroupId(ThreadLocalRandom.current().nextLong(1, 1L << 40));
+    entity.setStatus(1);
+    entity.setInvoiceNo("Q" + entity.getId() % 100000000);
+    entity.setInvoiceCode(invoiceCode);
+    invSellerInvoiceDao.insertSelective(entity);
+    return entity;
+  }
 
-    verify(callBackService, timeout(20000)).printInvoiceResultCallBack(argThat(results ->
-        "00000001".equals(results.get(0).getInvoiceNo()) && "print-1".equals(results.get(0).getSerialNo())));
+  private String storedWithin20s(InvSellerInvoiceEntity entity, Function<InvSellerInvoiceEntity, String> field) throws InterruptedException {
+    for (int i = 0; i < 40; i++) {
+      String value = field.apply(sellerInvoiceDataService.queryInvoiceById(entity.getId(), entity.getSellerGroupId()));
+      if (value != null && !value.isEmpty()) {
+        return value;
+      }
+      Thread.sleep(500);
+    }
+    return null;
   }
 
   @Test
-  void aVoucherReadyEventIsForwardedToThePdfResultListener() {
+  void aPrintResultPublishedOnTheBusMarksTheInvoicePrinted() throws Exception {
+    InvSellerInvoiceEntity invoice = invoice("C1");
+    RequestMessage message = new RequestMessage();
+    message.setContent("{\"code\":\"1\",\"message\":\"ok\",\"result\":{\"paperInvoiceNo\":\"" + invoice.getInvoiceNo()
+        + "\",\"paperInvoiceCode\":\"C1\",\"taskId\":\"51\"}}");
+    Map<String, String> properties = new HashMap<>();
+    properties.put("businessNo", "print-1");
+    properties.put("tenantId", String.valueOf(invoice.getSellerGroupId()));
+    message.setProperties(properties);
+    client.pub(new PubRequest(QdInvoicePrintHandler.PUB_CODE, message));
+
+    assertThat(storedWithin20s(invoice, InvSellerInvoiceEntity::getPrintStatus)).isEqualTo("1");
+  }
+
+  @Test
+  void aVoucherReadyEventStoresTheInvoiceFiles() throws Exception {
+    InvSellerInvoiceEntity invoice = invoice("");
     Map<String, String> headers = new HashMap<>();
     headers.put("businessNo", "voucher-1");
-    SqsBroker.send("all_electric_voucher_ready_result", "{\"pdfUrl\":\"http://localhost/1.pdf\"}", headers);
+    headers.put("tenantId", String.valueOf(invoice.getSellerGroupId()));
+    SqsBroker.send("all_electric_voucher_ready_result", "{\"result\":{\"invoiceNo\":\"" + invoice.getInvoiceNo()
+        + "\",\"voucher\":{\"pdfUrl\":\"http://localhost/1.pdf\"}}}", headers);
 
-    verify(generatePdfListener, timeout(20000)).onMessage(anyString(),
-        argThat(h -> "QD".equals(h.get("version"))), eq("{\"pdfUrl\":\"http://localhost/1.pdf\"}"));
+    assertThat(storedWithin20s(invoice, InvSellerInvoiceEntity::getPdfPath)).isEqualTo("http://localhost/1.pdf");
   }
 }

@@ -4,6 +4,10 @@
  */
 package com.calnelor.xplat.aws.spring;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.springframework.beans.factory.DisposableBean;
+
 import com.calnelor.phoenix.sqs.BaseSQSListener;
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.xplat.aws.spring.annotation.EnableAwsClient;
@@ -44,10 +48,11 @@ public class SqsListenerRegistrar implements ImportBeanDefinitionRegistrar {
         }
     }
 
-    /** Subscribes the listener beans once their own context has been refreshed. */
-    public static class Subscriber implements ApplicationListener<ContextRefreshedEvent>, ApplicationContextAware {
+    /** Subscribes the listener beans once their own context has been refreshed; stops their workers when it closes. */
+    public static class Subscriber implements ApplicationListener<ContextRefreshedEvent>, ApplicationContextAware, DisposableBean {
         private ApplicationContext context;
         private boolean subscribed;
+        private final List<Thread> workers = new ArrayList<>();
 
         @Override
         public void setApplicationContext(ApplicationContext applicationContext) {
@@ -63,9 +68,14 @@ public class SqsListenerRegistrar implements ImportBeanDefinitionRegistrar {
             for (String name : context.getBeanNamesForAnnotation(SQSListener.class)) {
                 Object bean = context.getBean(name);
                 if (bean instanceof BaseSQSListener) {
-                    SqsBroker.subscribe(context.findAnnotationOnBean(name, SQSListener.class).queueName(), (BaseSQSListener) bean);
+                    workers.add(SqsBroker.subscribe(context.findAnnotationOnBean(name, SQSListener.class).queueName(), (BaseSQSListener) bean));
                 }
             }
+        }
+
+        @Override
+        public synchronized void destroy() {
+            workers.forEach(Thread::interrupt);
         }
     }
 }

@@ -4,6 +4,10 @@
  */
 package com.calnelor.apollo.janus.standalone.sdk;
 
+import java.util.ArrayList;
+import java.util.List;
+import org.springframework.beans.factory.DisposableBean;
+
 import com.calnelor.apollo.janus.standalone.sdk.annotation.GlobalMessageEventListener;
 import com.calnelor.apollo.janus.standalone.sdk.message.IGlobalMessageEventListener;
 import com.calnelor.phoenix.sqs.SqsBroker;
@@ -12,9 +16,10 @@ import org.springframework.context.ApplicationContextAware;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.event.ContextRefreshedEvent;
 
-public class GlobalMessageListenerStarter implements ApplicationListener<ContextRefreshedEvent>, ApplicationContextAware {
+public class GlobalMessageListenerStarter implements ApplicationListener<ContextRefreshedEvent>, ApplicationContextAware, DisposableBean {
     private ApplicationContext context;
     private boolean started;
+    private final List<Thread> workers = new ArrayList<>();
 
     @Override
     public void setApplicationContext(ApplicationContext applicationContext) {
@@ -31,8 +36,14 @@ public class GlobalMessageListenerStarter implements ApplicationListener<Context
             Object bean = context.getBean(name);
             if (bean instanceof IGlobalMessageEventListener) {
                 String queue = context.findAnnotationOnBean(name, GlobalMessageEventListener.class).queueName();
-                SqsBroker.subscribe(queue, name, ((IGlobalMessageEventListener) bean)::onMessage);
+                workers.add(SqsBroker.subscribe(queue, name, ((IGlobalMessageEventListener) bean)::onMessage));
             }
         }
+    }
+
+    /** Stops the workers when the context closes. */
+    @Override
+    public synchronized void destroy() {
+        workers.forEach(Thread::interrupt);
     }
 }
