@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.jobs;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -42,6 +43,7 @@ class ConfigItemsAndBizConfigRoutesTest {
 
     @AfterEach
     void clean() {
+        jdbc.update("delete from cfg_config_mail_rule where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config where seller_group_id = ?", GROUP);
     }
@@ -120,6 +122,16 @@ class ConfigItemsAndBizConfigRoutesTest {
         // a mail rule goes on to the checks of its send rule
         postJson("/ms/api/v1/config/open/update", "{\"configId\":" + configId + ",\"configName\":\"new\"}")
                 .andExpect(jsonPath("$.message").value(containsString("invoiceSendMailRule为必填项")));
+        // a complete send rule replaces the stored one and renames the rule
+        jdbc.update("INSERT INTO cfg_config_mail_rule (config_id, status, custom_mail_list) VALUES (?, 1, 'old@x.cn')", configId);
+        postJson("/ms/api/v1/config/open/update", "{\"configId\":" + configId + ",\"configName\":\"new\",\"invoiceSendMailRule\":{\"emailAutoSend\":true,"
+                + "\"emailAddressType\":2,\"emailCustomAddressList\":[\"new@x.cn\"],\"emailSendTimeType\":0,\"emailMergeFields\":[\"sellerTaxNo\"],"
+                + "\"phoneAutoSend\":false,\"phoneAddressType\":0}}")
+                .andExpect(jsonPath("$.code").value("1"))
+                .andExpect(jsonPath("$.result").value(String.valueOf(configId)));
+        assertThat(jdbc.queryForObject("select config_name from cfg_config where config_id = ?", String.class, configId)).isEqualTo("new");
+        assertThat(jdbc.queryForList("select custom_mail_list from cfg_config_mail_rule where config_id = ? and status = 1", String.class, configId))
+                .containsExactly("new@x.cn");
         postJson("/ms/api/v1/config/open/update", "{\"configId\":" + config(1, "sk") + ",\"configName\":\"new\"}")
                 .andExpect(jsonPath("$.message").value(containsString("当前规则不支持更新")));
     }

@@ -3,6 +3,7 @@ package com.calnelor.seller.config.client.model;
 import com.calnelor.seller.config.client.parse.bean.SysInfoRuleDTO;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import lombok.Data;
@@ -33,7 +34,7 @@ public class MsConfigBean {
     private String purchaserTaxNo;
 
     @ApiModelProperty("明细列表")
-    private List<MsConfigItemBean> itemList;
+    private List<MsConfigItemBean> itemList = new ArrayList<>();
 
     @ApiModelProperty("attributes")
     private List<MsConfigBizBillAttribute> attributes;
