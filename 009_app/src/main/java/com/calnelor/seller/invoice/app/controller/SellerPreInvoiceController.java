@@ -211,8 +211,7 @@ public class SellerPreInvoiceController extends BaseController {
     public PreviewInvoiceResponse previewInvoice(
             @ApiParam("预制发票Id")
                 @RequestBody PreInvoiceIdParam preInvoiceIdParam) {
-        // As with logList, only the pre-invoice id is forwarded, not the wrapper object.
-        return sellerPreInvoiceClient.previewInvoice(preInvoiceIdParam.getPreInvoiceId());
+        return sellerPreInvoiceClient.previewInvoice(preInvoiceIdParam);
     }
 
     @ApiOperation(value = "全部选中确认框数据查询",notes = "",response = AllSelectQueryResponse.class,

@@ -10,6 +10,7 @@ import com.calnelor.seller.invoice.app.model.NextInvoiceInfoResponse;
 import com.calnelor.seller.invoice.app.model.NextInvoiceRequest;
 import com.calnelor.seller.invoice.app.model.NotMakeOutInvoiceResponse;
 import com.calnelor.seller.invoice.app.model.PreInvoiceDetails;
+import com.calnelor.seller.invoice.app.model.PreInvoiceIdParam;
 import com.calnelor.seller.invoice.app.model.PreInvoiceItemInfo;
 import com.calnelor.seller.invoice.app.model.PreInvoiceOpLog;
 import com.calnelor.seller.invoice.app.model.PreInvoicePageInfo;
@@ -167,8 +168,8 @@ public interface PreInvoiceApi {
     MakeOutBeforeConfirmedResponse makeOutBeforeConfirmed(@ApiParam(value = "全部选中查询条件") @RequestBody PreInvoiceRequest preInvoiceRequest);
 
     /**
-     * preInvoiceId is optional, so the implementation receives null when the query parameter is
-     * absent and must handle it.
+     * The invoice service serves the preview under /preInvoice/previewInvoice and takes the id in
+     * the body.
      */
     @ApiOperation(value = "预览预制发票", notes = "", response = PreviewInvoiceResponse.class, authorizations = {
             @Authorization(value = "X-Access-Token"),
@@ -176,10 +177,10 @@ public interface PreInvoiceApi {
     }, tags={ "SellerPreInvoice", })
     @ApiResponses(value = {
             @io.swagger.annotations.ApiResponse(code = 200, message = "查询结果", response = PreviewInvoiceResponse.class) })
-    @RequestMapping(value = "/previewInvoice",
+    @RequestMapping(value = "/preInvoice/previewInvoice",
             produces = { "application/json" },
             method = RequestMethod.POST)
-    PreviewInvoiceResponse previewInvoice(@ApiParam(value = "预制发票Id" )  @RequestParam(value = "preInvoiceId", required = false) Long preInvoiceId);
+    PreviewInvoiceResponse previewInvoice(@ApiParam(value = "预制发票Id" )  @RequestBody PreInvoiceIdParam preInvoiceIdParam);
 
 
 
