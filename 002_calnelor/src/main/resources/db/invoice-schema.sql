@@ -717,7 +717,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation_callback (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_operation (
-  id bigint not null,
+  id bigint not null auto_increment,
   business_data text,
   business_id bigint,
   businness_data text,
@@ -736,6 +736,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation (
   update_time datetime,
   primary key (id)
 );
+-- most callers write operation rows without an id: the database numbers them
+ALTER TABLE inv_seller_operation MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_out_batch (
   id bigint not null,
