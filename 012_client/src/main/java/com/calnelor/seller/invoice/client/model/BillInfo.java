@@ -2,6 +2,7 @@ package com.calnelor.seller.invoice.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.math.BigDecimal;
 import java.util.List;
 import lombok.Data;
 
@@ -44,6 +45,12 @@ public class BillInfo {
 
     @ApiModelProperty("红字信息编号")
     private String redNotification;
+
+    @ApiModelProperty("发票类型")
+    private String invoiceType;
+
+    @ApiModelProperty("不含税金额")
+    private BigDecimal amountWithoutTax;
 
     @ApiModelProperty("单据明细")
     private List<BillItem> billItems;
