@@ -688,7 +688,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_make_out_request (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
-  id bigint not null,
+  id bigint not null auto_increment,
   exchange_name text,
   msg_content text,
   msg_header text,
@@ -696,6 +696,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
   routing_key varchar(128),
   primary key (id)
 );
+-- the listeners' error handler stores failed messages without an id
+ALTER TABLE inv_seller_mq_exception MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_open_api_log (
   id bigint not null,

@@ -4,7 +4,7 @@
  */
 package com.calnelor.janus.message.sdk.request;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calnelor.janus.message.sdk.RequestMessage;
 import lombok.Getter;
 
@@ -18,8 +18,11 @@ public class PubRequest {
         this.message = message;
     }
 
-    /** The request as the bus receives it (JSON). */
+    /** The request as the bus receives it (JSON of the topic and the message). */
     public String getParamJson() {
-        return JSON.toJSONString(this);
+        JSONObject json = new JSONObject();
+        json.put("pubCode", pubCode);
+        json.put("message", message);
+        return json.toJSONString();
     }
 }

@@ -1,0 +1,109 @@
+package com.calnelor.seller.invoice.ops;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calnelor.phoenix.sqs.SqsBroker;
+import com.calnelor.seller.invoice.SellerInvoiceApplication;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The cooperation jobs of the invoice service: a made-out invoice goes from the cooperate queue over
+ * the message bus dispatcher to the cooperation request listener, whose cooperation service hands it
+ * to the integration (ERP) and purchaser senders; a split pre-invoice and a print result are sent on
+ * and logged; a deleted invoice is taken without any send. Each send is recorded in the delivery log.
+ */
+@SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class CooperationJobsTest {
+
+  private static final long GROUP = 9101L;
+
+  @Autowired
+  private RabbitTemplate rabbit;
+
+  @Autowired
+  private JdbcTemplate jdbc;
+
+  @Test
+  void aMadeOutInvoiceReachesTheIntegrationAndPurchaserSendersThroughTheBus() throws Exception {
+    seedInvoice(9101000000001L, "OPS-N1", 1);
+    jdbc.update("delete from message_distribution_rule where id = 9101000000009");
+    jdbc.update("insert into message_distribution_rule (id, bill_type, business_bill_type, invoice_type, msg_type, purchaser_tenant_id,"
+        + " seller_tenant_id, status, is_reverse_syn, event_type, dest_channel, dest_queue_name, dispatch_channel, dispatch_queue_name)"
+        + " values (9101000000009, '', '', 'ce', 3, 0, ?, 1, 0, 1, 1, '', 1, 'phoenix-invoice-cooperation-request')", GROUP);
+
+    rabbit.convertAndSend("invoiceCooperate", "[{\"invoiceId\":9101000000001,\"preInvoiceId\":9101000000002}]");
+
+    List<Map<String, Object>> logs = awaitLogs("OPS-N1-OPS-C1", 2);
+    assertThat(logs).extracting(r -> r.get("cooperation_type"), r -> r.get("queue_name"))
+        .contains(org.assertj.core.groups.Tuple.tuple("1", "it-bus-priority-high"),
+            org.assertj.core.groups.Tuple.tuple("2", "pim.req.sellerDirect.queue"));
+    assertThat(logs).allSatisfy(r -> assertThat((String) r.get("send_remark")).startsWith("发送成功"));
+  }
+
+  @Test
+  void aSplitPreInvoiceAndAPrintResultAreSentOnAndLogged() throws Exception {
+    seedInvoice(9101000000011L, "OPS-N2", 1);
+    jdbc.update("delete from inv_seller_pre_invoice where id = 9101000000012");
+    jdbc.update("insert into inv_seller_pre_invoice (id, seller_group_id, batch_no, customer_no, status) values (9101000000012, ?, 77, 'CUS', 5)", GROUP);
+
+    SqsBroker.send("phoenix-pre-invoice-cooperation-request",
+        "{\"sellerTenantId\":9101,\"isReverseSyn\":false,\"extAttributeMap\":{\"preId\":9101000000012}}", Map.of());
+    publish("phoenix-print-invoice-cooperation-request", "{\"extAttributeMap\":{\"invoiceId\":9101000000011,\"sellerGroupId\":9101,"
+        + "\"printCode\":\"1\",\"printMessage\":\"ok\",\"printMode\":\"1\"}}");
+
+    Map<String, Object> preInvoiceLog = awaitLogs("9101000000012", 1).get(0);
+    assertThat(preInvoiceLog.get("cooperation_type")).isEqualTo("10");
+    assertThat(preInvoiceLog.get("send_remark")).isEqualTo("发送成功_");
+    assertThat((String) preInvoiceLog.get("msg_headers")).contains("\"businessNo\":\"77\"");
+    Map<String, Object> printLog = awaitLogs("OPS-N2", 1).get(0);
+    assertThat(printLog.get("cooperation_type")).isEqualTo("13");
+    assertThat(printLog.get("send_remark")).isEqualTo("发送成功#true");
+  }
+
+  @Test
+  void aDeletedInvoiceIsTakenWithoutAnySend() throws Exception {
+    seedInvoice(9101000000021L, "OPS-N3", 9);
+    SqsBroker.send("phoenix-invoice-cooperation-request",
+        "{\"sellerTenantId\":9101,\"extAttributeMap\":{\"invoiceId\":9101000000021}}", Map.of());
+    Thread.sleep(3000);
+    assertThat(jdbc.queryForObject("select count(*) from inv_seller_business_delivery_log where business_no like 'OPS-N3%'", Long.class)).isZero();
+  }
+
+  private void seedInvoice(long id, String invoiceNo, int status) {
+    jdbc.update("delete from inv_seller_invoice where id = ?", id);
+    jdbc.update("delete from inv_seller_invoice_item where invoice_id = ?", id);
+    jdbc.update("delete from inv_seller_business_delivery_log where business_no like ?", invoiceNo + "%");
+    jdbc.update("insert into inv_seller_invoice (id, seller_group_id, seller_tenant_id, invoice_no, invoice_code, invoice_type, status, red_flag,"
+        + " handle_status, invoice_origin, invoice_from, amount_without_tax, tax_amount, amount_with_tax, pdf_path, seller_tax_no, purchaser_tax_no,"
+        + " pre_invoice_id) values (?, ?, ?, ?, ?, 'ce', ?, 0, '0', '0', '0', 100.00, 13.00, 113.00, 'pdf/a.pdf', 'STAX', 'PTAX', ?)",
+        id, GROUP, GROUP, invoiceNo, invoiceNo.replace('N', 'C'), status, id + 1);
+    jdbc.update("insert into inv_seller_invoice_item (id, invoice_id, seller_group_id, cargo_name, amount_without_tax, tax_amount, amount_with_tax,"
+        + " tax_rate) values (?, ?, ?, 'goods', 100, 13, 113, 0.13)", id + 5, id, GROUP);
+  }
+
+  private void publish(String queue, String json) {
+    rabbit.send("", queue, new Message(json.getBytes(StandardCharsets.UTF_8), new MessageProperties()));
+  }
+
+  private List<Map<String, Object>> awaitLogs(String businessNo, int count) throws InterruptedException {
+    for (int i = 0; i < 150; i++) {
+      List<Map<String, Object>> rows = jdbc.queryForList("select * from inv_seller_business_delivery_log where business_no = ?", businessNo);
+      if (rows.size() >= count) {
+        return rows;
+      }
+      Thread.sleep(200);
+    }
+    throw new AssertionError("no delivery log for " + businessNo);
+  }
+}
