@@ -8,6 +8,9 @@ import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
@@ -20,8 +23,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The cooperation jobs of the invoice service: a made-out invoice goes from the cooperate queue over
  * the message bus dispatcher to the cooperation request listener, whose cooperation service hands it
- * to the integration (ERP) and purchaser senders; a split pre-invoice and a print result are sent on
- * and logged; a deleted invoice is taken without any send. Each send is recorded in the delivery log.
+ * to the integration (ERP) and purchaser senders; a split pre-invoice and a print result are sent on;
+ * each of these sends is recorded in the delivery log. A deleted invoice is taken without any send,
+ * a printed paper invoice of a fully invoiced application calls the invoice keeper back, and a
+ * malformed pre-invoice sync is stored by the listeners' error handler.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class CooperationJobsTest {
@@ -80,6 +85,37 @@ class CooperationJobsTest {
     assertThat(jdbc.queryForObject("select count(*) from inv_seller_business_delivery_log where business_no like 'OPS-N3%'", Long.class)).isZero();
   }
 
+  @Test
+  void aPaperInvoiceOfAFullyInvoicedApplicationCallsTheInvoiceKeeperBack() throws Exception {
+    BlockingQueue<Map<?, ?>> callbacks = new ArrayBlockingQueue<>(5);
+    SqsBroker.subscribe("phoenix-fpgj-invoice_callback", "test", (id, headers, body, source) -> callbacks.add(headers));
+    seedInvoice(9101000000031L, "OPS-N4", 1);
+    jdbc.update("update inv_seller_invoice set batch_no = 88, system_orig_type = 4, invoice_type = 'c' where id = 9101000000031");
+    jdbc.update("delete from inv_seller_pre_invoice where id = 9101000000032");
+    jdbc.update("delete from inv_seller_pre_original_sales_detail where id = 9101000000033");
+    jdbc.update("insert into inv_seller_pre_invoice (id, seller_group_id, batch_no, status, invoice_no) values (9101000000032, ?, 88, 7, 'OPS-N4')", GROUP);
+    jdbc.update("insert into inv_seller_pre_original_sales_detail (id, pre_invoice_id, original_salesbill_no, seller_group_id, status)"
+        + " values (9101000000033, 9101000000032, 'ORD-1', ?, 1)", GROUP);
+
+    publish("paper_invoice_send_fpgj", "{\"id\":9101000000031,\"sellerGroupId\":9101,\"batchNo\":88,\"systemOrigType\":4,\"invoiceColor\":\"1\"}");
+
+    Map<?, ?> callback = callbacks.poll(20, TimeUnit.SECONDS);
+    assertThat(callback).isNotNull();
+    assertThat(callback.get("type")).isEqualTo("callBack");
+    assertThat(callback.get("batchNo")).isEqualTo("88");
+  }
+
+  @Test
+  void aMalformedPreInvoiceSyncIsStoredAsAFailedMessage() throws Exception {
+    jdbc.update("delete from inv_seller_mq_exception where msg_content = 'not json OPS'");
+    publish("ant-phx-preinvoice-sync", "not json OPS");
+    for (int i = 0; i < 100 && jdbc.queryForObject("select count(*) from inv_seller_mq_exception where msg_content = 'not json OPS'", Long.class) == 0; i++) {
+      Thread.sleep(200);
+    }
+    assertThat(jdbc.queryForObject("select routing_key from inv_seller_mq_exception where msg_content = 'not json OPS'", String.class))
+        .isEqualTo("ant-phx-preinvoice-sync");
+  }
+
   private void seedInvoice(long id, String invoiceNo, int status) {
     jdbc.update("delete from inv_seller_invoice where id = ?", id);
     jdbc.update("delete from inv_seller_invoice_item where invoice_id = ?", id);
@@ -96,10 +132,10 @@ class CooperationJobsTest {
     rabbit.send("", queue, new Message(json.getBytes(StandardCharsets.UTF_8), new MessageProperties()));
   }
 
-  private List<Map<String, Object>> awaitLogs(String businessNo, int count) throws InterruptedException {
+  private List<Map<String, Object>> awaitLogs(String businessNo, int kinds) throws InterruptedException {
     for (int i = 0; i < 150; i++) {
       List<Map<String, Object>> rows = jdbc.queryForList("select * from inv_seller_business_delivery_log where business_no = ?", businessNo);
-      if (rows.size() >= count) {
+      if (rows.stream().map(r -> r.get("cooperation_type")).distinct().count() >= kinds) {
         return rows;
       }
       Thread.sleep(200);
