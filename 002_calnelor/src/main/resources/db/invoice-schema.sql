@@ -107,7 +107,7 @@ CREATE TABLE IF NOT EXISTS inv_apply_audit_bill (
 );
 
 CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
-  id bigint not null,
+  id bigint not null auto_increment,
   create_time datetime,
   finish_time datetime,
   interface_id bigint,
@@ -120,6 +120,8 @@ CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
   seller_tax_no varchar(128),
   primary key (id)
 );
+-- the draw-out records carry their generated number in interface_id, not in id
+ALTER TABLE inv_invoice_draw_out_interface MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
   id bigint not null,

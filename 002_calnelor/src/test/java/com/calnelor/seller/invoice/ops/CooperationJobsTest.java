@@ -25,8 +25,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * the message bus dispatcher to the cooperation request listener, whose cooperation service hands it
  * to the integration (ERP) and purchaser senders; a split pre-invoice and a print result are sent on;
  * each of these sends is recorded in the delivery log. A deleted invoice is taken without any send,
- * a printed paper invoice of a fully invoiced application calls the invoice keeper back, and a
- * malformed pre-invoice sync is stored by the listeners' error handler.
+ * a printed paper invoice of a fully invoiced application calls the invoice keeper back, a drawn-out
+ * invoice is recorded, and a malformed pre-invoice sync is stored by the listeners' error handler.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class CooperationJobsTest {
@@ -103,6 +103,17 @@ class CooperationJobsTest {
     assertThat(callback).isNotNull();
     assertThat(callback.get("type")).isEqualTo("callBack");
     assertThat(callback.get("batchNo")).isEqualTo("88");
+  }
+
+  @Test
+  void aDrawnOutInvoiceIsRecordedBeforeItsFileIsRead() throws Exception {
+    jdbc.update("delete from inv_invoice_draw_out_interface where invoice_no = 'OPS-D1'");
+    SqsBroker.send("phoenix-invoice-draw-out", "[{\"invoiceNo\":\"OPS-D1\",\"invoiceCode\":\"OPS-DC1\",\"sellerTaxNo\":\"STAX\"}]", Map.of());
+    for (int i = 0; i < 100 && jdbc.queryForObject("select count(*) from inv_invoice_draw_out_interface where invoice_no = 'OPS-D1'", Long.class) == 0; i++) {
+      Thread.sleep(200);
+    }
+    assertThat(jdbc.queryForObject("select process_remark from inv_invoice_draw_out_interface where invoice_no = 'OPS-D1'", String.class))
+        .isEqualTo("抽取成功");
   }
 
   @Test
