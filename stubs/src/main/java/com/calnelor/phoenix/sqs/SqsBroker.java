@@ -57,7 +57,7 @@ public final class SqsBroker {
 
     /** Starts a worker that delivers the messages of the queue to the listener; interrupting it stops it. */
     public static Thread subscribe(String queueName, BaseSQSListener listener) {
-        return subscribe(queueName, listener.getClass().getSimpleName().split("\$")[0], (id, headers, body, source) -> listener.onMessage(id, headers, body, source));
+        return subscribe(queueName, listener.getClass().getSimpleName().split("\\$")[0], (id, headers, body, source) -> listener.onMessage(id, headers, body, source));
     }
 
     /** Starts a worker that delivers the messages of the queue to the receiver; interrupting it stops it. */
