@@ -135,6 +135,8 @@ CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
   task_id bigint,
   primary key (id)
 );
+-- the PDF requests get their ids from the table (the service sets none)
+ALTER TABLE inv_invoice_pdf_request MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_audit_log (
   id bigint not null,
@@ -204,6 +206,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
   primary key (id)
 );
 ALTER TABLE inv_seller_invoice_attachment MODIFY file_type int, MODIFY status int;
+-- a saved attachment gets its id from the table
+ALTER TABLE inv_seller_invoice_attachment MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
   id bigint not null,
@@ -543,6 +547,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+-- the notify logs get their ids from the table (the service reads them back after the insert)
+ALTER TABLE inv_seller_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_sync_log (
   id bigint not null,
@@ -1014,6 +1020,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+ALTER TABLE inv_seller_pre_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_split_retry (
   id bigint not null,

@@ -445,7 +445,7 @@ public class InvoiceApiProxy {
             long serialNo = idGenerator.nextId();
             request.setSerialNo(String.valueOf(serialNo));
         }
-        String subUrl = "{groupId}/taxware/v2/output/invoice/vouchers";
+        String subUrl = "/{groupId}/taxware/v2/output/invoice/vouchers";
         final GenerateVoucherResult taxWareResponse = restTemplateTools.postForTaxWare2(subUrl, String.valueOf(groupId), request,
                 GenerateVoucherResult.class,"getInvoiceVoucherUrl");
         log.info("invoiceGetVoucherUrl response:{}", com.calnelor.seller.invoice.utils.JsonUtils.toJson(taxWareResponse));
@@ -476,7 +476,7 @@ public class InvoiceApiProxy {
      * log label with getInvoiceVoucherUrl.
      */
     public GenerateVoucherResult getInvoiceVoucher(TaxWareInvoiceVoucherRequest request, Long groupId) {
-        String subUrl = "{groupId}/taxware/v2/output/invoice/vouchers";
+        String subUrl = "/{groupId}/taxware/v2/output/invoice/vouchers";
         final GenerateVoucherResult taxWareResponse = restTemplateTools.postForTaxWare2(subUrl, String.valueOf(groupId), request,
                 GenerateVoucherResult.class,"getInvoiceVoucherUrl");
         log.info("invoiceGetVoucherUrl response:{}", com.calnelor.seller.invoice.utils.JsonUtils.toJson(taxWareResponse));

@@ -89,7 +89,10 @@ public class InvoiceLogisticsServiceImpl extends BaseLogisticsService implements
         }
 
         //明细
-        errBuilder.append(logisticsContext.choose(LogisticsFileTypeEnum.SALES_LIST).send(request, sellerInvoiceEntity));
+        Response salesListResponse = logisticsContext.choose(LogisticsFileTypeEnum.SALES_LIST).send(request, sellerInvoiceEntity);
+        if (!Response.OK.equals(salesListResponse.getCode())) {
+            errBuilder.append(salesListResponse.getMessage());
+        }
         return getResult(errBuilder, sellerInvoiceEntity.getInvoiceNo());
     }
 }
