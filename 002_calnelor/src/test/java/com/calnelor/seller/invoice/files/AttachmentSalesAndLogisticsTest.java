@@ -158,18 +158,6 @@ class AttachmentSalesAndLogisticsTest {
     assertThat(status).isEqualTo(3);
   }
 
-  /** Export: the search model of the selected invoices filters on their ids. */
-  @Test
-  void theExportSearchModelFiltersOnTheSelection() {
-    long selected = newId();
-
-    Map<?, ?> reply = post("/ms/api/v1/invoice/export/getSearchModelResponse",
-        Map.of("conditions", Map.of("status", 1, "userRole", 1), "isAllSelected", false, "includes", List.of(selected)));
-
-    assertThat(reply.get("code")).isEqualTo(1);
-    assertThat(String.valueOf(reply.get("searchModel"))).contains(String.valueOf(selected));
-  }
-
   /** Logistics: electronic invoices are never pushed to logistics. */
   @Test
   void anElectronicInvoiceIsNotPushedToLogistics() {

@@ -110,6 +110,7 @@ class PdfAndNotifyJobsTest {
     invoice.setSellerGroupId(GROUP);
     invoice.setSysOrgId(11L);
     invoice.setSaleListFileFlag((byte) 0);
+    invoice.setRedFlag(0);
     invoice.setPreInvoiceId(newId());
     invoice.setAmountWithTax(new BigDecimal("113.00"));
     invoice.setAmountWithoutTax(new BigDecimal("100.00"));
