@@ -137,6 +137,8 @@ CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
   task_id bigint,
   primary key (id)
 );
+-- the PDF requests get their ids from the table (the service sets none)
+ALTER TABLE inv_invoice_pdf_request MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_audit_log (
   id bigint not null,
@@ -206,6 +208,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
   primary key (id)
 );
 ALTER TABLE inv_seller_invoice_attachment MODIFY file_type int, MODIFY status int;
+-- a saved attachment gets its id from the table
+ALTER TABLE inv_seller_invoice_attachment MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
   id bigint not null,
@@ -545,6 +549,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+-- the notify logs get their ids from the table (the service reads them back after the insert)
+ALTER TABLE inv_seller_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_sync_log (
   id bigint not null,
@@ -1020,6 +1026,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+ALTER TABLE inv_seller_pre_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_split_retry (
   id bigint not null,
