@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.service.invoice.impl;
 
 import com.google.common.collect.Lists;
+import com.calnelor.phoenix.generator.IDGenerator;
 import com.calnelor.seller.invoice.config.SellerInvoiceProperties;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
 import com.calnelor.seller.invoice.constant.enums.RequestLogStatus;
@@ -55,18 +56,22 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
 
     private final InvSellerVerifyOperationDao invSellerVerifyOperationDao;
 
+    private final IDGenerator idGenerator;
+
     public SellerInvoiceOperationDataServiceImpl(InvSellerOperationExtDao invSellerOperationExtDao,
                                                  InvSellerOperationDao invSellerOperationDao,
                                                  InvSellerInvoiceBillRelationsDao invSellerInvoiceBillRelationsDao,
                                                  SellerInvoiceProperties sellerInvoiceProperties,
                                                  InvSellerVerifyOperationDaoExt invSellerVerifyOperationDaoExt,
-                                                 InvSellerVerifyOperationDao invSellerVerifyOperationDao) {
+                                                 InvSellerVerifyOperationDao invSellerVerifyOperationDao,
+                                                 IDGenerator idGenerator) {
         this.invSellerOperationExtDao = invSellerOperationExtDao;
         this.invSellerOperationDao = invSellerOperationDao;
         this.invSellerInvoiceBillRelationsDao = invSellerInvoiceBillRelationsDao;
         this.sellerInvoiceProperties = sellerInvoiceProperties;
         this.invSellerVerifyOperationDaoExt = invSellerVerifyOperationDaoExt;
         this.invSellerVerifyOperationDao = invSellerVerifyOperationDao;
+        this.idGenerator = idGenerator;
     }
 
     /**
@@ -107,7 +112,7 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
         }).collect(Collectors.toList()));
         // With both lists empty, the DAO is not called and 0 is returned.
         if (CollectionUtils.isEmpty(operations)) return 0;
-        return invSellerOperationExtDao.batchInsertOperation(BatchParameter.wrap(operations));
+        return invSellerOperationExtDao.batchInsertOperation(withIds(operations));
     }
 
     @Override
@@ -161,7 +166,7 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
         // Success rows are inserted ahead of failures.
         List<InvSellerOperationEntity> operations = Lists.newArrayList(successOperations);
         operations.addAll(failOperations);
-        return invSellerOperationExtDao.batchInsertOperation(BatchParameter.wrap(operations));
+        return invSellerOperationExtDao.batchInsertOperation(withIds(operations));
     }
 
     @Override
@@ -201,12 +206,12 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
     @Override
     @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRES_NEW)
     public int batchInsertOperationWithTransactionNew(List<InvSellerOperationEntity> operationEntities) {
-        return invSellerOperationExtDao.batchInsertOperation(BatchParameter.wrap(operationEntities));
+        return invSellerOperationExtDao.batchInsertOperation(withIds(operationEntities));
     }
 
     @Override
     public int batchInsertOperation(List<InvSellerOperationEntity> operationEntities) {
-        return invSellerOperationExtDao.batchInsertOperation(BatchParameter.wrap(operationEntities));
+        return invSellerOperationExtDao.batchInsertOperation(withIds(operationEntities));
     }
 
     @Override
@@ -289,5 +294,11 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
         // An empty or null list returns 0 without calling the DAO.
         if (CollectionUtils.isEmpty(operationList)) return 0;
         return invSellerOperationExtDao.batchUpdateOperationByBusinessId(operationList);
+    }
+
+    /** Gives each new operation row an id of the project's id generator, as the other batch inserts' callers do. */
+    private BatchParameter<InvSellerOperationEntity> withIds(List<InvSellerOperationEntity> operations) {
+        operations.stream().filter(operation -> operation.getId() == null).forEach(operation -> operation.setId(idGenerator.nextId()));
+        return BatchParameter.wrap(operations);
     }
 }
