@@ -17,6 +17,7 @@ import com.calnelor.seller.invoice.service.invoice.SellerInvoiceOperationDataSer
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import io.vavr.Tuple;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,6 +28,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.MessageBuilder;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -170,8 +172,8 @@ class MakeOutResultListenersTest {
 
     publish("all_electric_next_invoice_no_result", "{\"code\":\"1\",\"result\":{\"taskId\":\"" + answered
         + "\",\"paperInvoiceNo\":\"00000009\",\"paperInvoiceCode\":\"310001\",\"invoiceType\":\"c\"}}");
-    rabbitTemplate.convertAndSend("queryNextInvoiceInfoQueue",
-        "{\"result\":{\"serialNo\":\"" + refused + "\",\"status\":\"0\",\"remark\":\"设备离线\"}}");
+    rabbitTemplate.send("queryNextInvoiceInfoQueue", MessageBuilder.withBody(("{\"result\":{\"serialNo\":\"" + refused
+        + "\",\"status\":\"0\",\"remark\":\"设备离线\"}}").getBytes(StandardCharsets.UTF_8)).build());
 
     InvSellerOperationEntity success = await(() -> operation(answered),
         o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_SUCCESS.getValue()));

@@ -67,10 +67,13 @@ class MakeOutRoutesAndJobsTest {
     preInvoice.setSalesbillId(String.valueOf(newId()));
     preInvoice.setStatus(status);
     preInvoice.setLockFlag(0);
+    preInvoice.setRedFlag(0);
     preInvoice.setSellerGroupId(88L);
     preInvoice.setSellerTaxNo("91310000MA1FL0MKOU");
     preInvoice.setInvoiceType("c");
     preInvoice.setAmountWithTax(new BigDecimal("113"));
+    preInvoice.setAmountWithoutTax(new BigDecimal("100"));
+    preInvoice.setTaxAmount(new BigDecimal("13"));
     InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
     item.setId(newId());
     item.setPreInvoiceId(preInvoice.getId());

@@ -157,7 +157,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerTaxNo", nonEmptyString(invoice.getSellerTaxNo()));
         properties.put("sellerNo", nonEmptyString(invoice.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(invoice.getSellerGroupId()));
-        properties.put("userId", null == userInfo ? 0L : userInfo.getUserId());
+        properties.put("userId", null == userInfo ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(invoice.getSellerName()));
         properties.put("sellerTaxNo", nonEmptyString(invoice.getSellerTaxNo()));
         properties.put("businessBillType", nonEmptyString(invoice.getBusinessBillType()));
