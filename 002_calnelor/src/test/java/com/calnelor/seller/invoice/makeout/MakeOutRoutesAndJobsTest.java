@@ -5,17 +5,21 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.enums.InvoiceStatus;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
+import com.calnelor.seller.invoice.job.InvoiceIssueFailRetryJob;
 import com.calnelor.seller.invoice.job.ManualInvoiceJob;
 import com.calnelor.seller.invoice.job.PreInvoiceMakeRetryJob;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerPreInvoiceIssueRetryDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreMakeoutRetryDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceIssueRetryEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreMakeoutRetryEntity;
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.xxl.job.core.biz.model.ReturnT;
 import io.vavr.Tuple;
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -32,8 +36,8 @@ import org.springframework.http.HttpHeaders;
 
 /**
  * The make-out routes and jobs of the started invoice service on MariaDB: issue by batch number, auto
- * invoice, the make-out maintenance list, the invoice detail update, the make-out retry and the manual
- * back-fill jobs.
+ * invoice, the make-out maintenance list, the invoice detail update, the make-out and all-electric issue
+ * retries and the manual back-fill job.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MakeOutRoutesAndJobsTest {
@@ -55,6 +59,12 @@ class MakeOutRoutesAndJobsTest {
 
   @Autowired
   private ManualInvoiceJob manualInvoiceJob;
+
+  @Autowired
+  private InvoiceIssueFailRetryJob invoiceIssueFailRetryJob;
+
+  @Autowired
+  private InvSellerPreInvoiceIssueRetryDao issueRetryDao;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -153,6 +163,28 @@ class MakeOutRoutesAndJobsTest {
     assertThat(counted.getRetryTimes()).isEqualTo(1);
     assertThat(counted.getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
     assertThat(retryDao.selectByPrimaryKey(last.getId()).getStatus()).isEqualTo(InvoiceStatus.DELETE.value());
+  }
+
+  /** All-electric issue retry: a retry whose pre-invoice is no longer pending is closed as handled, not issued. */
+  @Test
+  void issueRetryClosesTheRetryOfAnIssuedPreInvoice() {
+    InvSellerPreInvoiceIssueRetryEntity retry = new InvSellerPreInvoiceIssueRetryEntity();
+    retry.setId(newId());
+    retry.setIssueBatch(newId());
+    retry.setPreInvoiceId(savePreInvoice(PreInvoiceStatusEnum.INVOICED.getValue(), null).getId());
+    retry.setSellerGroupId(88L);
+    retry.setInvoiceType("qc");
+    retry.setProcessStatus(0);
+    retry.setRetryTimes(0);
+    retry.setNextTriggerTime(new Date(System.currentTimeMillis() - 1000));
+    retry.setCreateTime(new Date());
+    issueRetryDao.insertSelective(retry);
+
+    assertThat(invoiceIssueFailRetryJob.execute("").getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+
+    InvSellerPreInvoiceIssueRetryEntity after = issueRetryDao.selectByPrimaryKey(retry.getId());
+    assertThat(after.getProcessStatus()).isEqualTo(2);
+    assertThat(after.getRetryTimes()).isEqualTo(1);
   }
 
   /** Manual back-fill: the given number invoices the pending pre-invoice; a malformed parameter does nothing. */
