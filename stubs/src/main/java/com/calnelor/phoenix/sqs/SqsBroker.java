@@ -2,7 +2,8 @@
  * Stand-in for the AWS SQS queues behind the maker's SQS client: keeps the queues in process. A message
  * sent to a queue is handed to the listeners registered for it, one worker thread per listener; a message
  * that a listener does not acknowledge (false or an exception) is delivered again, up to MAX_RECEIVE times.
- * Messages wait in their queue until a listener registers.
+ * Messages wait in their queue until a listener registers. A listener registered again for a queue (the
+ * same listener class, by a later Spring context in the same JVM) takes over from the earlier one.
  */
 package com.calnelor.phoenix.sqs;
 
@@ -21,6 +22,7 @@ public final class SqsBroker {
     static final int MAX_RECEIVE = 3;
     private static final Logger logger = LoggerFactory.getLogger(SqsBroker.class);
     private static final Map<String, BlockingQueue<Message>> QUEUES = new ConcurrentHashMap<>();
+    private static final Map<String, Thread> WORKERS = new ConcurrentHashMap<>();
 
     private SqsBroker() {
     }
@@ -84,6 +86,11 @@ public final class SqsBroker {
             }
         }, "sqs-" + queueName + "-" + receiverName);
         worker.setDaemon(true);
+        // the listener class without the proxy or mock suffix of its bean
+        Thread earlier = WORKERS.put(queueName + "|" + receiverName.split("\\$")[0], worker);
+        if (earlier != null) {
+            earlier.interrupt();
+        }
         worker.start();
     }
 }
