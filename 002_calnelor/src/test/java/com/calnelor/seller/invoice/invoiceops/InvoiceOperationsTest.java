@@ -1,0 +1,334 @@
+package com.calnelor.seller.invoice.invoiceops;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calnelor.phoenix.sqs.SqsBroker;
+import com.calnelor.seller.enums.AuditTypeEnum;
+import com.calnelor.seller.enums.InvoiceStatus;
+import com.calnelor.seller.enums.RequestLogStatus;
+import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.constant.enums.BackFillRelationStatus;
+import com.calnelor.seller.invoice.constant.enums.InvoiceLockFlag;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceBackFillRelationDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerPreBillDetailDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerVerifyOperationDao;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationExample;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+
+/**
+ * The invoice query, update, abandon, red-flush, audit and verification jobs of the started invoice service:
+ * its routes called as a client calls them, its RabbitMQ and SQS listeners fed as the other services feed them,
+ * on MariaDB.
+ */
+@SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class InvoiceOperationsTest {
+
+  private static final long GROUP = 4242L;
+
+  @Autowired
+  private TestRestTemplate rest;
+
+  @Autowired
+  private RabbitTemplate rabbitTemplate;
+
+  @Autowired
+  private InvSellerInvoiceDao invoiceDao;
+
+  @Autowired
+  private InvSellerOperationDao operationDao;
+
+  @Autowired
+  private InvSellerVerifyOperationDao verifyOperationDao;
+
+  @Autowired
+  private InvSellerInvoiceBackFillRelationDao backFillRelationDao;
+
+  @Autowired
+  private InvSellerPreBillDetailDao preBillDetailDao;
+
+  private static long newId() {
+    return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+  }
+
+  private InvSellerInvoiceEntity invoice(Consumer<InvSellerInvoiceEntity> fields) {
+    InvSellerInvoiceEntity entity = new InvSellerInvoiceEntity();
+    entity.setId(newId());
+    entity.setSellerGroupId(GROUP);
+    entity.setStatus(InvoiceStatus.NORMAL.value());
+    entity.setLockFlag(InvoiceLockFlag.UNLOCK.value());
+    entity.setInvoiceNo(String.valueOf(entity.getId() % 100000000));
+    entity.setInvoiceCode("3100" + entity.getId() % 1000000);
+    entity.setInvoiceType("c");
+    entity.setInvoiceFrom("0");
+    entity.setInvoiceOrigin("0");
+    entity.setSalesbillId("0");
+    entity.setPreInvoiceId(0L);
+    entity.setBatchNo(0L);
+    fields.accept(entity);
+    invoiceDao.insertSelective(entity);
+    return entity;
+  }
+
+  private InvSellerInvoiceEntity reload(InvSellerInvoiceEntity entity) {
+    return invoiceDao.selectByPrimaryKey(entity.getId());
+  }
+
+  private Map<?, ?> post(String path, Object body) {
+    UserInfo user = new UserInfo();
+    user.setGroupId(GROUP);
+    user.setUserId(5L);
+    user.setUserName("tester");
+    HttpHeaders headers = new HttpHeaders();
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
+    return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
+  }
+
+  private static <T> T await(Supplier<T> value, java.util.function.Predicate<T> done) throws InterruptedException {
+    T current = value.get();
+    for (int i = 0; i < 100 && !done.test(current); i++) {
+      Thread.sleep(200);
+      current = value.get();
+    }
+    return current;
+  }
+
+  /** Query: an invoice is looked up by its number within the seller group and returned with its details. */
+  @Test
+  void queryFindsTheInvoiceByItsNumber() {
+    InvSellerInvoiceEntity invoice = invoice(i -> {
+      i.setSaleListFileFlag((byte) 0);
+      i.setRedFlag(0);
+      i.setAmountWithTax(new BigDecimal("113.00"));
+    });
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/invoice/queryInvoiceByCondition",
+        Map.of("invoiceNo", invoice.getInvoiceNo(), "sellerGroupId", GROUP));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    assertThat(answer.get("result").toString()).contains(invoice.getInvoiceCode());
+  }
+
+  /** Update: the batch update writes the given fields on the listed invoices only. */
+  @Test
+  void batchUpdateWritesTheFieldsOfTheListedInvoices() {
+    InvSellerInvoiceEntity listed = invoice(i -> { });
+    InvSellerInvoiceEntity other = invoice(i -> { });
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/invoice/action/batch/update",
+        Map.of("invoiceIdList", List.of(listed.getId()), "fields", Map.of("remark", "updated")));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    assertThat(reload(listed).getRemark()).isEqualTo("updated");
+    assertThat(reload(other).getRemark()).isNull();
+  }
+
+  /** Abandon: the tax device's void result marks the invoice abandoned and closes the operation the client polls. */
+  @Test
+  void aVoidResultAbandonsTheInvoice() throws InterruptedException {
+    InvSellerInvoiceEntity invoice = invoice(i -> i.setLockFlag(InvoiceLockFlag.LOCK.value()));
+    InvSellerOperationEntity operation = abandonOperation(invoice);
+
+    SqsBroker.send("phoenix-standard-invoiceInvalid-result", "{\"head\":{\"code\":1,\"message\":\"ok\"},\"invoiceNo\":\""
+        + invoice.getInvoiceNo() + "\",\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\",\"serialNo\":\""
+        + operation.getSerialNo() + "\",\"invalidDate\":\"20261217\"}", Map.of());
+
+    InvSellerInvoiceEntity after = await(() -> reload(invoice), i -> InvoiceStatus.ABANDON.value().equals(i.getStatus()));
+    assertThat(after.getStatus()).isEqualTo(InvoiceStatus.ABANDON.value());
+    assertThat(after.getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
+    assertThat(operationDao.selectByPrimaryKey(operation.getId()).getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_SUCCESS.getValue());
+    Map<?, ?> polled = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", String.valueOf(operation.getTxId())));
+    assertThat(polled.get("result").toString()).contains("isDone=1").contains("successCount=1").contains("failedCount=0");
+  }
+
+  /**
+   * Abandon rules: a refused void unlocks the invoice and leaves it normal; back-filled invoices can't be voided,
+   * nor all-electric ones through the open route.
+   */
+  @Test
+  void aRefusedVoidUnlocksTheInvoiceAndAllElectricInvoicesAreNotVoided() throws InterruptedException {
+    InvSellerInvoiceEntity invoice = invoice(i -> i.setLockFlag(InvoiceLockFlag.LOCK.value()));
+    InvSellerOperationEntity operation = abandonOperation(invoice);
+    SqsBroker.send("phoenix-standard-invoiceInvalid-result", "{\"head\":{\"code\":0,\"message\":\"device offline\"},\"invoiceNo\":\""
+        + invoice.getInvoiceNo() + "\",\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\",\"serialNo\":\""
+        + operation.getSerialNo() + "\"}", Map.of());
+
+    InvSellerInvoiceEntity after = await(() -> reload(invoice), i -> InvoiceLockFlag.UNLOCK.value().equals(i.getLockFlag()));
+    assertThat(after.getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
+    assertThat(after.getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
+
+    InvSellerInvoiceEntity manual = invoice(i -> i.setInvoiceOrigin("2"));
+    Map<?, ?> refused = post("/ms/api/v1/invoice/abandon/send-abandon-request",
+        Map.of("invoiceIds", List.of(manual.getId()), "releaseType", 3));
+    assertThat(refused.get("code")).isEqualTo(0);
+    assertThat(refused.get("message")).isEqualTo("手工回填票暂不支持作废操作");
+
+    InvSellerInvoiceEntity allElectric = invoice(i -> i.setTaxInvoiceSource("qd"));
+    Map<?, ?> openRefused = post("/ms/api/v1/invoice/open/invoiceOperation/abandon",
+        Map.of("invoiceNo", allElectric.getInvoiceNo(), "invoiceCode", allElectric.getInvoiceCode()));
+    assertThat(openRefused.get("code")).isEqualTo(0);
+    assertThat(openRefused.get("message").toString()).contains("全电票类型票种暂不支持作废操作");
+  }
+
+  private InvSellerOperationEntity abandonOperation(InvSellerInvoiceEntity invoice) {
+    InvSellerOperationEntity operation = new InvSellerOperationEntity();
+    operation.setId(newId());
+    operation.setSerialNo(newId());
+    operation.setTxId(newId());
+    operation.setBusinessId(invoice.getId());
+    operation.setSellerGroupId(GROUP);
+    operation.setOperationType(2);
+    operation.setReleaseType(3);
+    operation.setProcessStatus(RequestLogStatus.PROCESSING.getValue());
+    operation.setOperationName("tester");
+    operation.setBusinessData("{}");
+    operationDao.insertSelective(operation);
+    return operation;
+  }
+
+  /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */
+  @Test
+  void aDrawnUnmatchedInvoiceIsRedFlushedOnlyWithoutRelease() {
+    InvSellerInvoiceEntity drawn = invoice(i -> i.setInvoiceOrigin("1"));
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/invoice/redFlushInvoice",
+        Map.of("invoiceIds", List.of(drawn.getId()), "releaseType", 2));
+
+    assertThat(answer.get("code")).isEqualTo(0);
+    assertThat(answer.get("message")).isEqualTo("抽取发票未匹配业务单时只能选择不释放");
+  }
+
+  /** Audit: an approved red-flush audit passes the invoice; an unknown result is refused. */
+  @Test
+  void anApprovedAuditPassesTheInvoice() {
+    InvSellerInvoiceEntity invoice = invoice(i -> i.setAuditType(AuditTypeEnum.REDFlUSH.getType()));
+
+    Map<?, ?> approved = post("/api/v1/invoice/invoice/synchAuditResult", Map.of("invoiceNo", invoice.getInvoiceNo(),
+        "invoiceCode", invoice.getInvoiceCode(), "auditResult", "Approved"));
+    Map<?, ?> unknown = post("/api/v1/invoice/invoice/synchAuditResult", Map.of("invoiceNo", invoice.getInvoiceNo(),
+        "invoiceCode", invoice.getInvoiceCode(), "auditResult", "Maybe"));
+
+    assertThat(approved.get("code")).isEqualTo(1);
+    assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.AUDIT_PASS.value());
+    assertThat(reload(invoice).getAuditType()).isEqualTo(AuditTypeEnum.REDFLUSH_AUDIT_OVER.getType());
+    assertThat(unknown.get("message")).isEqualTo("未匹配到结果标识!");
+  }
+
+  /**
+   * Verify route: a back-filled invoice the tax service takes (in the service's default mock mode) waits for the
+   * verification result; a malformed number is refused.
+   */
+  @Test
+  void aBackFilledInvoiceIsSentForVerification() {
+    long billId = newId();
+    Map<String, Object> invoice = Map.of("invoiceNo", String.valueOf(10000000 + billId % 90000000), "invoiceCode", "3100123456", "paperDrawDate", "20261201",
+        "amountWithoutTax", 100);
+
+    Map<?, ?> answer = post("/api/v1/invoice/back-fill/verify/invoices", Map.of("salesbillId", billId, "invoices", List.of(invoice)));
+    Map<?, ?> refused = post("/api/v1/invoice/back-fill/verify/invoices",
+        Map.of("salesbillId", billId, "invoices", List.of(Map.of("invoiceNo", "1234567"))));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    Map<?, ?> result = (Map<?, ?>) answer.get("result");
+    assertThat(result.get("total")).isEqualTo(1);
+    assertThat(result.get("successNum")).isEqualTo(1);
+    InvSellerInvoiceBackFillRelationExample example = new InvSellerInvoiceBackFillRelationExample();
+    example.createCriteria().andSalesbillIdEqualTo(billId);
+    List<InvSellerInvoiceBackFillRelationEntity> relations = backFillRelationDao.selectByExample(example);
+    assertThat(relations).hasSize(1);
+    assertThat(relations.get(0).getStatus()).isEqualTo(BackFillRelationStatus.PROCESSING.getValue());
+    assertThat(refused.get("message")).isEqualTo("发票号码只能为8位或20位");
+  }
+
+  /** Verify: a failed verification result closes the back-fill and its operation as failed. */
+  @Test
+  void aFailedVerificationClosesTheBackFill() throws InterruptedException {
+    InvSellerInvoiceBackFillRelationEntity relation = new InvSellerInvoiceBackFillRelationEntity();
+    relation.setId(newId());
+    relation.setSellerGroupId(GROUP);
+    relation.setSalesbillId(newId());
+    relation.setStatus(BackFillRelationStatus.PROCESSING.getValue());
+    backFillRelationDao.insertSelective(relation);
+    InvSellerVerifyOperationEntity operation = new InvSellerVerifyOperationEntity();
+    operation.setId(newId());
+    operation.setSerialNo(String.valueOf(newId()));
+    operation.setBusinessId(relation.getId());
+    operation.setSellerGroupId(GROUP);
+    operation.setProcessStatus(RequestLogStatus.PROCESSING.getValue());
+    verifyOperationDao.insertSelective(operation);
+
+    SqsBroker.send("phoenix-standard-verify-result", "{\"taskId\":\"" + operation.getSerialNo()
+        + "\",\"code\":\"TXWRVC0002\",\"message\":\"no such invoice\"}", Map.of());
+
+    InvSellerInvoiceBackFillRelationEntity after = await(() -> backFillRelationDao.selectByPrimaryKey(relation.getId()),
+        r -> BackFillRelationStatus.FAIL.getValue().equals(r.getStatus()));
+    assertThat(after.getStatus()).isEqualTo(BackFillRelationStatus.FAIL.getValue());
+    assertThat(after.getProcessRemark()).isEqualTo("no such invoice");
+    assertThat(verifyOperationDao.selectByPrimaryKey(operation.getId()).getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_FAIL.getValue());
+  }
+
+  /** Listeners: the purchaser side's state change, the bill's ext fields and the print result reach the invoice. */
+  @Test
+  void stateChangeExtFieldsAndPrintResultReachTheInvoice() throws InterruptedException {
+    InvSellerInvoiceEntity invoice = invoice(i -> i.setPreInvoiceId(newId()));
+    long billId = newId();
+    InvSellerPreBillDetailEntity relation = new InvSellerPreBillDetailEntity();
+    relation.setId(newId());
+    relation.setSalesbillId(billId);
+    relation.setPreInvoiceId(invoice.getPreInvoiceId());
+    relation.setSellerGroupId(GROUP);
+    preBillDetailDao.insertSelective(relation);
+
+    rabbitTemplate.convertAndSend("updateInvoiceStateInfoQueue", "{\"invoiceCode\":\"" + invoice.getInvoiceCode()
+        + "\",\"invoiceNo\":\"" + invoice.getInvoiceNo() + "\",\"invoiceType\":\"c\",\"authStatus\":1,\"paymentStatus\":2,\"retreatStatus\":0,\"status\":1}");
+    rabbitTemplate.convertAndSend("topicExchange", "bill.ext.update.sycn.invoice", "[{\"id\":" + billId + ",\"ext1\":\"from-bill\"}]");
+    rabbitTemplate.send("printForSellerInvResultQueue4", new Message(("{\"queryPrintResult\":[{\"status\":\"1\",\"serialNo\":\"7\",\"invoiceNo\":\""
+        + invoice.getInvoiceNo() + "\",\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\"}]}").getBytes(StandardCharsets.UTF_8), new MessageProperties()));
+
+    InvSellerInvoiceEntity after = await(() -> reload(invoice), i -> "1".equals(i.getIdentifyStatus())
+        && "from-bill".equals(i.getExt1()) && "1".equals(i.getPrintStatus()));
+    assertThat(after.getIdentifyStatus()).isEqualTo("1");
+    assertThat(after.getPaymentStatus()).isEqualTo("2");
+    assertThat(after.getExt1()).isEqualTo("from-bill");
+    assertThat(after.getPrintStatus()).isEqualTo("1");
+  }
+
+  /** Custom query: the bills whose invoices are all voided or red-flushed. */
+  @Test
+  void customQueryListsTheBillsOfAbandonedInvoices() {
+    long abandonedBill = newId();
+    long liveBill = newId();
+    invoice(i -> { i.setSalesbillId(String.valueOf(abandonedBill)); i.setStatus(InvoiceStatus.ABANDON.value()); });
+    invoice(i -> i.setSalesbillId(String.valueOf(liveBill)));
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/done", Map.of("salesBillIds", List.of(abandonedBill, liveBill)));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    assertThat(answer.get("result").toString()).isEqualTo("[" + abandonedBill + "]");
+  }
+}
