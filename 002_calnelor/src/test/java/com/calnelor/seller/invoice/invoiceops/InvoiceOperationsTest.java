@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -109,7 +110,7 @@ class InvoiceOperationsTest {
     return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
   }
 
-  private static <T> T await(Supplier<T> value, java.util.function.Predicate<T> done) throws InterruptedException {
+  private static <T> T await(Supplier<T> value, Predicate<T> done) throws InterruptedException {
     T current = value.get();
     for (int i = 0; i < 100 && !done.test(current); i++) {
       Thread.sleep(200);
@@ -171,7 +172,7 @@ class InvoiceOperationsTest {
    * nor all-electric ones through the open route.
    */
   @Test
-  void aRefusedVoidUnlocksTheInvoiceAndAllElectricInvoicesAreNotVoided() throws InterruptedException {
+  void aRefusedVoidUnlocksTheInvoiceAndTheAbandonRulesRefuse() throws InterruptedException {
     InvSellerInvoiceEntity invoice = invoice(i -> i.setLockFlag(InvoiceLockFlag.LOCK.value()));
     InvSellerOperationEntity operation = abandonOperation(invoice);
     SqsBroker.send("phoenix-standard-invoiceInvalid-result", "{\"head\":{\"code\":0,\"message\":\"device offline\"},\"invoiceNo\":\""
@@ -246,8 +247,8 @@ class InvoiceOperationsTest {
   @Test
   void aBackFilledInvoiceIsSentForVerification() {
     long billId = newId();
-    Map<String, Object> invoice = Map.of("invoiceNo", String.valueOf(10000000 + billId % 90000000), "invoiceCode", "3100123456", "paperDrawDate", "20261201",
-        "amountWithoutTax", 100);
+    Map<String, Object> invoice = Map.of("invoiceNo", String.valueOf(10000000 + billId % 90000000), "invoiceCode", "3100123456",
+        "paperDrawDate", "20261201", "amountWithoutTax", 100);
 
     Map<?, ?> answer = post("/api/v1/invoice/back-fill/verify/invoices", Map.of("salesbillId", billId, "invoices", List.of(invoice)));
     Map<?, ?> refused = post("/api/v1/invoice/back-fill/verify/invoices",
