@@ -2,7 +2,9 @@
  * Stand-in for the AWS SQS queues behind the maker's SQS client: keeps the queues in process. A message
  * sent to a queue is handed to the listeners registered for it, one worker thread per listener; a message
  * that a listener does not acknowledge (false or an exception) is delivered again, up to MAX_RECEIVE times.
- * Messages wait in their queue until a listener registers.
+ * Messages wait in their queue until a listener registers. A listener registered again on its queue (the
+ * same listener of a newer instance of the program, such as another application context in one JVM) takes
+ * over from the one before, as a restarted instance takes over its queues.
  */
 package com.calnelor.phoenix.sqs;
 
@@ -21,6 +23,7 @@ public final class SqsBroker {
     static final int MAX_RECEIVE = 3;
     private static final Logger logger = LoggerFactory.getLogger(SqsBroker.class);
     private static final Map<String, BlockingQueue<Message>> QUEUES = new ConcurrentHashMap<>();
+    private static final Map<String, Thread> WORKERS = new ConcurrentHashMap<>();
 
     private SqsBroker() {
     }
@@ -84,6 +87,10 @@ public final class SqsBroker {
             }
         }, "sqs-" + queueName + "-" + receiverName);
         worker.setDaemon(true);
+        Thread before = WORKERS.put(queueName + "/" + receiverName, worker);
+        if (before != null) {
+            before.interrupt();
+        }
         worker.start();
     }
 }

@@ -63,7 +63,7 @@ public class SqsListenerRegistrar implements ImportBeanDefinitionRegistrar {
             for (String name : context.getBeanNamesForAnnotation(SQSListener.class)) {
                 Object bean = context.getBean(name);
                 if (bean instanceof BaseSQSListener) {
-                    SqsBroker.subscribe(context.findAnnotationOnBean(name, SQSListener.class).queueName(), (BaseSQSListener) bean);
+                    SqsBroker.subscribe(context.findAnnotationOnBean(name, SQSListener.class).queueName(), name, ((BaseSQSListener) bean)::onMessage);
                 }
             }
         }
