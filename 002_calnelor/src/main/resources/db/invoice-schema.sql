@@ -107,7 +107,7 @@ CREATE TABLE IF NOT EXISTS inv_apply_audit_bill (
 );
 
 CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
-  id bigint not null,
+  id bigint not null auto_increment,
   create_time datetime,
   finish_time datetime,
   interface_id bigint,
@@ -120,6 +120,8 @@ CREATE TABLE IF NOT EXISTS inv_invoice_draw_out_interface (
   seller_tax_no varchar(128),
   primary key (id)
 );
+-- the draw-out records carry their generated number in interface_id, not in id
+ALTER TABLE inv_invoice_draw_out_interface MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
   id bigint not null,
@@ -135,6 +137,8 @@ CREATE TABLE IF NOT EXISTS inv_invoice_pdf_request (
   task_id bigint,
   primary key (id)
 );
+-- the PDF requests get their ids from the table (the service sets none)
+ALTER TABLE inv_invoice_pdf_request MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_audit_log (
   id bigint not null,
@@ -204,6 +208,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_attachment (
   primary key (id)
 );
 ALTER TABLE inv_seller_invoice_attachment MODIFY file_type int, MODIFY status int;
+-- a saved attachment gets its id from the table
+ALTER TABLE inv_seller_invoice_attachment MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_back_fill_relation (
   id bigint not null,
@@ -543,6 +549,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+-- the notify logs get their ids from the table (the service reads them back after the insert)
+ALTER TABLE inv_seller_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_sync_log (
   id bigint not null,
@@ -688,7 +696,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_make_out_request (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
-  id bigint not null,
+  id bigint not null auto_increment,
   exchange_name text,
   msg_content text,
   msg_header text,
@@ -696,6 +704,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_mq_exception (
   routing_key varchar(128),
   primary key (id)
 );
+-- the listeners' error handler stores failed messages without an id
+ALTER TABLE inv_seller_mq_exception MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_open_api_log (
   id bigint not null,
@@ -717,7 +727,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation_callback (
 );
 
 CREATE TABLE IF NOT EXISTS inv_seller_operation (
-  id bigint not null,
+  id bigint not null auto_increment,
   business_data text,
   business_id bigint,
   businness_data text,
@@ -736,6 +746,8 @@ CREATE TABLE IF NOT EXISTS inv_seller_operation (
   update_time datetime,
   primary key (id)
 );
+-- most callers write operation rows without an id: the database numbers them
+ALTER TABLE inv_seller_operation MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_out_batch (
   id bigint not null,
@@ -1014,6 +1026,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_notify_log (
   update_time datetime,
   primary key (id)
 );
+ALTER TABLE inv_seller_pre_invoice_notify_log MODIFY id bigint not null auto_increment;
 
 CREATE TABLE IF NOT EXISTS inv_seller_pre_invoice_split_retry (
   id bigint not null,
