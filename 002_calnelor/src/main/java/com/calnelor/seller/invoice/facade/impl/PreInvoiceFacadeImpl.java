@@ -303,7 +303,8 @@ public class PreInvoiceFacadeImpl implements PreInvoiceFacade {
         SellerPreInvoiceQueryResponseResult data = JSON.parseObject(JSON.toJSONString(countData),
                 SellerPreInvoiceQueryResponseResult.class);
 
-        data.setTotal((long) (data.getPendingInvoiceCount() + data.getProcessingInvoiceCount()));
+        // a status with no pre-invoice has no count key: it counts as zero
+        data.setTotal((long) (Optional.ofNullable(data.getPendingInvoiceCount()).orElse(0) + Optional.ofNullable(data.getProcessingInvoiceCount()).orElse(0)));
 
         SellerPreInvoiceQueryResponse response = new SellerPreInvoiceQueryResponse();
         response.setResult(data);

@@ -17,7 +17,7 @@ data class UserCenterResponse<T>(
 
         @ApiModelProperty("返回数据")
         var result: T? = null
-) {
+) : java.io.Serializable {
     companion object {
         val SUCCESS_CODE: String = "1"
     }

@@ -62,4 +62,4 @@ data class UserData(
 
         @ApiModelProperty("账号名")
         var accountName: String? = ""
-)
+) : java.io.Serializable

@@ -1,0 +1,235 @@
+package com.calnelor.seller.invoice.es;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calnelor.seller.enums.InvoiceStatus;
+import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
+import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
+import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
+import com.calnelor.seller.invoice.repository.dao.TElasticConfigDao;
+import com.calnelor.seller.invoice.repository.model.TElasticConfigEntity;
+import com.calnelor.seller.invoice.service.common.EsShardingDataService;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.math.BigDecimal;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.impl.Log4jContextFactory;
+import org.codelibs.elasticsearch.runner.ElasticsearchClusterRunner;
+import org.elasticsearch.action.index.IndexRequest;
+import org.elasticsearch.action.support.WriteRequest;
+import org.elasticsearch.client.RequestOptions;
+import org.elasticsearch.client.RestHighLevelClient;
+import org.elasticsearch.client.indices.CreateIndexRequest;
+import org.elasticsearch.client.indices.GetIndexRequest;
+import org.elasticsearch.common.xcontent.XContentType;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.util.FileSystemUtils;
+
+/**
+ * The pre-invoice and invoice list queries of the started invoice service, answered by a real
+ * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/), with the
+ * user's organisations from an in-test user-center stand-in (the config service's route).
+ */
+@SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class EsListQueryTest {
+
+  private static final long GROUP_ID = 7301L;
+  private static final long USER_ID = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+  private static final long ORG_ID = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+  private static final String USER = "{\"groupId\":" + GROUP_ID + ",\"userId\":" + USER_ID + ",\"userName\":\"es-tester\"}";
+
+  /** strings are exact values, the times epoch milliseconds: the forms the services' filters and sorts use */
+  private static final String MAPPING = "{\"dynamic_templates\":[{\"strings\":{\"match_mapping_type\":\"string\","
+      + "\"mapping\":{\"type\":\"keyword\"}}}],\"properties\":{\"createTime\":{\"type\":\"date\",\"format\":\"epoch_millis\"},"
+      + "\"updateTime\":{\"type\":\"date\",\"format\":\"epoch_millis\"},\"amountWithTax\":{\"type\":\"double\"},"
+      + "\"id\":{\"type\":\"long\"},\"status\":{\"type\":\"integer\"},\"sysOrgId\":{\"type\":\"long\"}}}";
+
+  private static ElasticsearchClusterRunner node;
+  private static String nodeUrl;
+  private static HttpServer userCenter;
+
+  @Autowired
+  private TestRestTemplate rest;
+
+  @Autowired
+  private RestHighLevelClient client;
+
+  @Autowired
+  private TElasticConfigDao elasticConfigDao;
+
+  @Autowired
+  private EsShardingDataService esShardingDataService;
+
+  @DynamicPropertySource
+  static void services(DynamicPropertyRegistry registry) throws IOException {
+    startNode();
+    registry.add("spring.elasticsearch.rest.uris", () -> nodeUrl);
+    if (userCenter == null) {
+      userCenter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+      userCenter.createContext("/", exchange -> {
+        String body = exchange.getRequestURI().getPath().contains("/users/")
+            ? "{\"code\":\"1\",\"result\":{\"userId\":" + USER_ID + ",\"businessExtensionAttribute\":\"[]\","
+            + "\"currentOrgs\":[{\"orgId\":" + ORG_ID + ",\"orgType\":1,\"companyId\":" + ORG_ID + "}]}}"
+            : "{\"code\":\"1\"}";
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+          out.write(bytes);
+        }
+      });
+      userCenter.start();
+    }
+    registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + userCenter.getAddress().getPort());
+  }
+
+  /** One node per JVM: no assertions in its classes (as in a real start), no script languages, log4j's default set-up. */
+  private static synchronized void startNode() throws IOException {
+    if (node != null) {
+      return;
+    }
+    int http;
+    int transport;
+    try (ServerSocket a = new ServerSocket(0); ServerSocket b = new ServerSocket(0)) {
+      http = a.getLocalPort();
+      transport = b.getLocalPort();
+    }
+    File dir = new File("target/es-node");
+    FileSystemUtils.deleteRecursively(dir);
+    ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.elasticsearch", false);
+    // the node sets its loggers' levels through log4j's own implementation, not the bridge to logback
+    LogManager.setFactory(new Log4jContextFactory());
+    node = new ElasticsearchClusterRunner();
+    node.setMaxHttpPort(-1);
+    node.onBuild((number, settings) -> {
+      settings.put("network.host", "127.0.0.1");
+      settings.put("transport.port", transport);
+      settings.put("discovery.type", "single-node");
+    }).build(ElasticsearchClusterRunner.newConfigs().numOfNode(1).baseHttpPort(http - 1)
+        .basePath(dir.getAbsolutePath()).clusterName("seller-invoice-test").disableESLogger()
+        .moduleTypes("org.elasticsearch.transport.Netty4Plugin,org.elasticsearch.analysis.common.CommonAnalysisPlugin,"
+            + "org.elasticsearch.index.mapper.MapperExtrasPlugin,org.elasticsearch.join.ParentJoinPlugin"));
+    node.ensureYellow();
+    nodeUrl = "http://127.0.0.1:" + http;
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+      try {
+        node.close();
+        node.clean();
+      } catch (IOException ignored) {
+        // the JVM ends anyway
+      }
+    }));
+  }
+
+  @BeforeEach
+  void indices() throws IOException {
+    for (String table : List.of("inv_seller_pre_invoice", "inv_seller_invoice")) {
+      if (esShardingDataService.queryAllEsIndex(table, "", "").isEmpty()) {
+        TElasticConfigEntity config = new TElasticConfigEntity();
+        config.setId(ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE));
+        config.setTableName(table);
+        config.setIndexName(table);
+        elasticConfigDao.insertSelective(config);
+        esShardingDataService.clearStaticMap();
+      }
+      String index = esShardingDataService.queryAllEsIndex(table, "", "").get(0);
+      if (!client.indices().exists(new GetIndexRequest(index), RequestOptions.DEFAULT)) {
+        client.indices().create(new CreateIndexRequest(index).mapping(MAPPING, XContentType.JSON), RequestOptions.DEFAULT);
+      }
+    }
+  }
+
+  private static long newId() {
+    return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+  }
+
+  /** Indexes the document, as the service's documents are stored (fastjson, dates as epoch milliseconds). */
+  private void index(String table, long id, Object document) throws IOException {
+    String index = esShardingDataService.queryAllEsIndex(table, "", "").get(0);
+    client.index(new IndexRequest(index).id(String.valueOf(id)).source(JSON.toJSONString(document), XContentType.JSON)
+        .setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE), RequestOptions.DEFAULT);
+  }
+
+  /** A pending pre-invoice of a sales bill (AR) with no bill type, in the given organisation. */
+  private long preInvoice(long sysOrgId) throws IOException {
+    PreInvoiceDocument document = new PreInvoiceDocument();
+    document.setId(newId());
+    document.setSellerGroupId(GROUP_ID);
+    document.setSysOrgId(sysOrgId);
+    document.setBusinessBillType("AR");
+    document.setSalesbillType("");
+    document.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue().longValue());
+    document.setAmountWithTax(new BigDecimal("113.00"));
+    document.setCreateTime(new Date());
+    index("inv_seller_pre_invoice", document.getId(), document);
+    return document.getId();
+  }
+
+  private JSONObject post(String path, String body) {
+    HttpHeaders headers = new HttpHeaders();
+    headers.setContentType(MediaType.APPLICATION_JSON);
+    headers.set("x-phoenix-userinfo", Base64.getEncoder().encodeToString(USER.getBytes(StandardCharsets.UTF_8)));
+    return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body, headers), String.class));
+  }
+
+  /** Pre-invoice list and tab counts: the user's pending pre-invoices come back, another org's do not. */
+  @Test
+  void preInvoiceListAndSummaryComeFromTheIndex() throws IOException {
+    long mine = preInvoice(ORG_ID);
+    long others = preInvoice(ORG_ID + 1);
+
+    JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10,\"groups\":[]}");
+    assertThat(list.getJSONObject("result").getJSONArray("preInvoices").toJavaList(JSONObject.class))
+        .extracting(r -> r.getLong("id")).contains(mine).doesNotContain(others);
+
+    JSONObject summary = post("/api/v1/invoice/preInvoice/summary-by-condition", "{\"status\":\"pending_invoice\",\"groups\":[]}");
+    assertThat(summary.getJSONObject("result").getInteger("pendingInvoiceCount")).isEqualTo(1);
+  }
+
+  /** Invoice list: the user's invoice comes back from the index; a condition group without an issue date is refused. */
+  @Test
+  void invoiceListComesFromTheIndex() throws IOException {
+    InvSellerInvoiceDocument invoice = new InvSellerInvoiceDocument();
+    invoice.setId(newId());
+    invoice.setSellerGroupId(GROUP_ID);
+    invoice.setSysOrgId(ORG_ID);
+    invoice.setBusinessBillType("AR");
+    invoice.setBillType("");
+    invoice.setInvoiceOrigin("0");
+    invoice.setPreInvoiceId(0L);
+    invoice.setStatus(InvoiceStatus.NORMAL.value());
+    invoice.setPurchaserName("es buyer");
+    invoice.setCreateTime(new Date());
+    index("inv_seller_invoice", invoice.getId(), invoice);
+
+    JSONObject list = post("/ms/api/v1/invoice/invoice/queryInvoice", "{\"pageNo\":1,\"pageSize\":10,\"userRole\":1}");
+    assertThat(list.getInteger("code")).isEqualTo(1);
+    assertThat(list.getJSONObject("result").getJSONArray("list").toJavaList(JSONObject.class))
+        .extracting(r -> r.getLong("id")).containsExactly(invoice.getId());
+
+    JSONObject refused = post("/ms/api/v1/invoice/invoice/queryInvoice",
+        "{\"pageNo\":1,\"pageSize\":10,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"es buyer\"],\"fieldQueryType\":\"eq\"}]]}");
+    assertThat(refused.getInteger("code")).isEqualTo(0);
+  }
+}
