@@ -12,12 +12,9 @@ import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
 import com.calnelor.seller.invoice.repository.dao.TElasticConfigDao;
 import com.calnelor.seller.invoice.repository.model.TElasticConfigEntity;
 import com.calnelor.seller.invoice.service.common.EsShardingDataService;
-import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.math.BigDecimal;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -48,16 +45,15 @@ import org.springframework.util.FileSystemUtils;
 
 /**
  * The pre-invoice and invoice list queries of the started invoice service, answered by a real
- * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/), with the
- * user's organisations from an in-test user-center stand-in (the config service's route).
+ * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/). The
+ * queries run without the user-center authorization (queryWithAuth false): the user center's
+ * ribbon address is fixed JVM-wide by the first context, so no in-test stand-in can take it.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EsListQueryTest {
 
   private static final long GROUP_ID = 7301L;
-  private static final long USER_ID = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-  private static final long ORG_ID = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-  private static final String USER = "{\"groupId\":" + GROUP_ID + ",\"userId\":" + USER_ID + ",\"userName\":\"es-tester\"}";
+  private static final String USER = "{\"groupId\":" + GROUP_ID + ",\"userId\":7302,\"userName\":\"es-tester\"}";
 
   /** strings are exact values, the times epoch milliseconds: the forms the services' filters and sorts use */
   private static final String MAPPING = "{\"dynamic_templates\":[{\"strings\":{\"match_mapping_type\":\"string\","
@@ -67,7 +63,6 @@ class EsListQueryTest {
 
   private static ElasticsearchClusterRunner node;
   private static String nodeUrl;
-  private static HttpServer userCenter;
 
   @Autowired
   private TestRestTemplate rest;
@@ -85,23 +80,6 @@ class EsListQueryTest {
   static void services(DynamicPropertyRegistry registry) throws IOException {
     startNode();
     registry.add("spring.elasticsearch.rest.uris", () -> nodeUrl);
-    if (userCenter == null) {
-      userCenter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-      userCenter.createContext("/", exchange -> {
-        String body = exchange.getRequestURI().getPath().contains("/users/")
-            ? "{\"code\":\"1\",\"result\":{\"userId\":" + USER_ID + ",\"businessExtensionAttribute\":\"[]\","
-            + "\"currentOrgs\":[{\"orgId\":" + ORG_ID + ",\"orgType\":1,\"companyId\":" + ORG_ID + "}]}}"
-            : "{\"code\":\"1\"}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-          out.write(bytes);
-        }
-      });
-      userCenter.start();
-    }
-    registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + userCenter.getAddress().getPort());
   }
 
   /** One node per JVM: no assertions in its classes (as in a real start), no script languages, log4j's default set-up. */
@@ -120,9 +98,11 @@ class EsListQueryTest {
     ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.elasticsearch", false);
     // the node sets its loggers' levels through log4j's own implementation, not the bridge to logback
     LogManager.setFactory(new Log4jContextFactory());
-    node = new ElasticsearchClusterRunner();
-    node.setMaxHttpPort(-1);
-    node.onBuild((number, settings) -> {
+    // Netty's processor count is already set by the service's own clients in this JVM
+    System.setProperty("es.set.netty.runtime.available.processors", "false");
+    ElasticsearchClusterRunner runner = new ElasticsearchClusterRunner();
+    runner.setMaxHttpPort(-1);
+    runner.onBuild((number, settings) -> {
       settings.put("network.host", "127.0.0.1");
       settings.put("transport.port", transport);
       settings.put("discovery.type", "single-node");
@@ -130,7 +110,8 @@ class EsListQueryTest {
         .basePath(dir.getAbsolutePath()).clusterName("seller-invoice-test").disableESLogger()
         .moduleTypes("org.elasticsearch.transport.Netty4Plugin,org.elasticsearch.analysis.common.CommonAnalysisPlugin,"
             + "org.elasticsearch.index.mapper.MapperExtrasPlugin,org.elasticsearch.join.ParentJoinPlugin"));
-    node.ensureYellow();
+    runner.ensureYellow();
+    node = runner;
     nodeUrl = "http://127.0.0.1:" + http;
     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
       try {
@@ -171,12 +152,12 @@ class EsListQueryTest {
         .setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE), RequestOptions.DEFAULT);
   }
 
-  /** A pending pre-invoice of a sales bill (AR) with no bill type, in the given organisation. */
-  private long preInvoice(long sysOrgId) throws IOException {
+  /** A pending pre-invoice of a sales bill (AR) with no bill type, for the given purchaser. */
+  private long preInvoice(String purchaserName) throws IOException {
     PreInvoiceDocument document = new PreInvoiceDocument();
     document.setId(newId());
     document.setSellerGroupId(GROUP_ID);
-    document.setSysOrgId(sysOrgId);
+    document.setPurchaserName(purchaserName);
     document.setBusinessBillType("AR");
     document.setSalesbillType("");
     document.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue().longValue());
@@ -193,17 +174,19 @@ class EsListQueryTest {
     return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body, headers), String.class));
   }
 
-  /** Pre-invoice list and tab counts: the user's pending pre-invoices come back, another org's do not. */
+  /** Pre-invoice list and tab counts: the pending pre-invoices that match the condition come back, the others do not. */
   @Test
   void preInvoiceListAndSummaryComeFromTheIndex() throws IOException {
-    long mine = preInvoice(ORG_ID);
-    long others = preInvoice(ORG_ID + 1);
+    String buyer = "buyer " + newId();
+    long mine = preInvoice(buyer);
+    long others = preInvoice("another " + buyer);
+    String groups = "\"queryWithAuth\":false,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"" + buyer + "\"],\"fieldQueryType\":\"eq\"}]]";
 
-    JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10,\"groups\":[]}");
+    JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10," + groups + "}");
     assertThat(list.getJSONObject("result").getJSONArray("preInvoices").toJavaList(JSONObject.class))
         .extracting(r -> r.getLong("id")).contains(mine).doesNotContain(others);
 
-    JSONObject summary = post("/api/v1/invoice/preInvoice/summary-by-condition", "{\"status\":\"pending_invoice\",\"groups\":[]}");
+    JSONObject summary = post("/api/v1/invoice/preInvoice/summary-by-condition", "{\"status\":\"pending_invoice\"," + groups + "}");
     assertThat(summary.getJSONObject("result").getInteger("pendingInvoiceCount")).isEqualTo(1);
   }
 
@@ -213,7 +196,6 @@ class EsListQueryTest {
     InvSellerInvoiceDocument invoice = new InvSellerInvoiceDocument();
     invoice.setId(newId());
     invoice.setSellerGroupId(GROUP_ID);
-    invoice.setSysOrgId(ORG_ID);
     invoice.setBusinessBillType("AR");
     invoice.setBillType("");
     invoice.setInvoiceOrigin("0");
@@ -223,7 +205,7 @@ class EsListQueryTest {
     invoice.setCreateTime(new Date());
     index("inv_seller_invoice", invoice.getId(), invoice);
 
-    JSONObject list = post("/ms/api/v1/invoice/invoice/queryInvoice", "{\"pageNo\":1,\"pageSize\":10,\"userRole\":1}");
+    JSONObject list = post("/ms/api/v1/invoice/invoice/queryInvoice", "{\"pageNo\":1,\"pageSize\":10,\"queryWithAuth\":false}");
     assertThat(list.getInteger("code")).isEqualTo(1);
     assertThat(list.getJSONObject("result").getJSONArray("list").toJavaList(JSONObject.class))
         .extracting(r -> r.getLong("id")).containsExactly(invoice.getId());
