@@ -7,7 +7,5 @@ enum class TaxWareResponseCode(private val value: String, val description: Strin
      */
     SUCCESS("TXWR000000", "成功");
 
-    // Declared on the class, where value is the constructor property; inside the constant's body it
-    // named getValue() itself.
     override fun getValue(): String = value
 }
