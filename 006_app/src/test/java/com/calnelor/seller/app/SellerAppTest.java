@@ -173,6 +173,11 @@ class SellerAppTest {
     }
 
     @Test
+    void timeOutTestRouteWaitsInTheInvoiceService() {
+        assertEquals("waited 5 ms", post("/api/v1/invoice/pre-invoice/test-time-out", "5").get("message").asText());
+    }
+
+    @Test
     void cancelSplitNeedsBatchNumbers() {
         assertThrows(IllegalArgumentException.class, () -> splitAndMakeOutController.cancelSplitByBatchNo(new CancelSplitRequest()));
     }
