@@ -7,6 +7,7 @@ import com.calnelor.janus.message.sdk.RequestMessage;
 import com.calnelor.janus.message.sdk.request.PubRequest;
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.listener.pubsub.handler.CooperationBillAndInvoiceRelHander;
 import com.calnelor.seller.invoice.listener.pubsub.handler.QdInvoicePrintHandler;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
@@ -18,11 +19,13 @@ import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The tax device's all-electric results reach the service on the message bus (polled by the
  * dispatcher) and as global message events; both are handed on, tagged QD, to the service's own
- * SQS queues, whose listeners store them on the invoice.
+ * SQS queues, whose listeners store them on the invoice. A bill-invoice relation of the
+ * reconciliation cooperation takes the same way and stores the invoice with its bill relation.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MessageBusListenersTest {
@@ -35,6 +38,9 @@ class MessageBusListenersTest {
 
   @Autowired
   private SellerInvoiceDataService sellerInvoiceDataService;
+
+  @Autowired
+  private JdbcTemplate jdbc;
 
   private InvSellerInvoiceEntity invoice(String invoiceCode) {
     InvSellerInvoiceEntity entity = new InvSellerInvoiceEntity();
@@ -83,5 +89,23 @@ class MessageBusListenersTest {
         + "\",\"voucher\":{\"pdfUrl\":\"http://localhost/1.pdf\"}}}", headers);
 
     assertThat(storedWithin20s(invoice, InvSellerInvoiceEntity::getPdfPath)).isEqualTo("http://localhost/1.pdf");
+  }
+
+  @Test
+  void aBillInvoiceRelationPublishedOnTheBusStoresTheInvoiceAndItsRelation() throws Exception {
+    long group = ThreadLocalRandom.current().nextLong(1, 1L << 40);
+    RequestMessage message = new RequestMessage();
+    message.setContent("{\"billMain\":{\"billId\":71,\"billNo\":\"B71\"},\"billItemList\":[{\"id\":72,\"invoiceItemList\":"
+        + "[{\"invoiceId\":74,\"invoiceItemId\":73}]}],\"invoiceList\":[{\"invoiceMain\":{\"id\":74,\"invoiceType\":\"s\","
+        + "\"invoiceNo\":\"R74\",\"invoiceCode\":\"RC\",\"dateIssued\":1700000000000,\"reverseTime\":0,\"createTime\":0,\"updateTime\":0},\"invoiceItemList\":[{\"id\":73}]}]}");
+    message.setProperties(new HashMap<>(Map.of("source", "MIDDLE", "sellerTenantId", String.valueOf(group), "billId", "71", "matchStatus", "4")));
+    client.pub(new PubRequest(CooperationBillAndInvoiceRelHander.PUB_CODE, message));
+
+    String sql = "select r.salesbill_no from inv_seller_invoice i join inv_seller_invoice_bill_relations r on r.invoice_id = i.id"
+        + " where i.seller_group_id = ? and i.invoice_no = 'R74'";
+    for (int i = 0; i < 40 && jdbc.queryForList(sql, String.class, group).isEmpty(); i++) {
+      Thread.sleep(500);
+    }
+    assertThat(jdbc.queryForList(sql, String.class, group)).containsExactly("B71");
   }
 }

@@ -2,9 +2,11 @@ package com.calnelor.seller.invoice.listener.sqs;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnelor.phoenix.sqs.BaseSQSListener;
+import com.calnelor.seller.invoice.constant.SellerQueues;
 import com.calnelor.seller.invoice.listener.model.RelationBillInvoiceInfo;
 import com.calnelor.seller.invoice.service.cooperation.CooperationInvoiceService;
 import com.calnelor.seller.invoice.utils.JsonUtils;
+import com.calnelor.xplat.aws.spring.annotation.SQSListener;
 
 import java.util.Map;
 import java.util.Objects;
@@ -17,6 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * @Description:对账协同推送业务单与发票关系
  */
+@SQSListener(queueName = SellerQueues.QUEUE_COOPERATION_BILL_INVOICE_REL_RESULT, attributeAll = true)
 @Slf4j
 public class CooperationBillAndInvoiceRelListener extends BaseSQSListener {
 

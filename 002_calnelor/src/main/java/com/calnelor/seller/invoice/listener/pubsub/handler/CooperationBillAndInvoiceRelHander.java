@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.listener.pubsub.handler;
 
 import com.calnelor.janus.message.sdk.ResponseMessage;
+import com.calnelor.seller.invoice.constant.SellerQueues;
 import com.calnelor.seller.invoice.helper.MqUtilsExt;
 
 import io.geewit.web.utils.JsonUtils;
@@ -63,7 +64,7 @@ public class CooperationBillAndInvoiceRelHander implements ResultHandler {
             if (receive) {
                 return result;
             }
-            return result;
+            return result = mqUtilsExt.send(SellerQueues.QUEUE_COOPERATION_BILL_INVOICE_REL_RESULT, msgBody, headers);
         } catch (Exception e) {
             log.error("转发对账协同业务单与发票关系到sqs失败:{},{}", msgBody, JsonUtils.toJson(headers),e);
             return false;
