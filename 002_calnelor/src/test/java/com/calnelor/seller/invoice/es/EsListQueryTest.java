@@ -5,7 +5,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calnelor.seller.enums.InvoiceStatus;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
@@ -31,6 +33,7 @@ import org.elasticsearch.client.RestHighLevelClient;
 import org.elasticsearch.client.indices.CreateIndexRequest;
 import org.elasticsearch.client.indices.GetIndexRequest;
 import org.elasticsearch.common.xcontent.XContentType;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,8 +49,8 @@ import org.springframework.util.FileSystemUtils;
 /**
  * The pre-invoice and invoice list queries of the started invoice service, answered by a real
  * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/). The
- * queries run without the user-center authorization (queryWithAuth false): the user center's
- * ribbon address is fixed JVM-wide by the first context, so no in-test stand-in can take it.
+ * queries run without the user-center authorization (queryWithAuth false) but in the org test, where
+ * the config service (its jar, as a process of its own) gives the user's orgs from the user center.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EsListQueryTest {
@@ -60,6 +63,8 @@ class EsListQueryTest {
       + "\"mapping\":{\"type\":\"keyword\"}}}],\"properties\":{\"createTime\":{\"type\":\"date\",\"format\":\"epoch_millis\"},"
       + "\"updateTime\":{\"type\":\"date\",\"format\":\"epoch_millis\"},\"amountWithTax\":{\"type\":\"double\"},"
       + "\"id\":{\"type\":\"long\"},\"status\":{\"type\":\"integer\"},\"sysOrgId\":{\"type\":\"long\"}}}";
+
+  private static final ConfigServiceProcess CONFIG = new ConfigServiceProcess();
 
   private static ElasticsearchClusterRunner node;
   private static String nodeUrl;
@@ -77,9 +82,12 @@ class EsListQueryTest {
   private EsShardingDataService esShardingDataService;
 
   @DynamicPropertySource
-  static void services(DynamicPropertyRegistry registry) throws IOException {
+  static void services(DynamicPropertyRegistry registry) throws IOException, InterruptedException {
     startNode();
     registry.add("spring.elasticsearch.rest.uris", () -> nodeUrl);
+    int port = CONFIG.start();
+    registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + port);
+    registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + port);
   }
 
   /** One node per JVM: no assertions in its classes (as in a real start), no script languages, log4j's default set-up. */
@@ -123,6 +131,11 @@ class EsListQueryTest {
     }));
   }
 
+  @AfterAll
+  static void stopConfigService() throws InterruptedException {
+    CONFIG.stop();
+  }
+
   @BeforeEach
   void indices() throws IOException {
     for (String table : List.of("inv_seller_pre_invoice", "inv_seller_invoice")) {
@@ -152,11 +165,12 @@ class EsListQueryTest {
         .setRefreshPolicy(WriteRequest.RefreshPolicy.IMMEDIATE), RequestOptions.DEFAULT);
   }
 
-  /** A pending pre-invoice of a sales bill (AR) with no bill type, for the given purchaser. */
-  private long preInvoice(String purchaserName) throws IOException {
+  /** A pending pre-invoice of a sales bill (AR) with no bill type, for the given purchaser, of the given org. */
+  private long preInvoice(String purchaserName, long sysOrgId) throws IOException {
     PreInvoiceDocument document = new PreInvoiceDocument();
     document.setId(newId());
     document.setSellerGroupId(GROUP_ID);
+    document.setSysOrgId(sysOrgId);
     document.setPurchaserName(purchaserName);
     document.setBusinessBillType("AR");
     document.setSalesbillType("");
@@ -168,9 +182,13 @@ class EsListQueryTest {
   }
 
   private JSONObject post(String path, String body) {
+    return post(path, body, USER);
+  }
+
+  private JSONObject post(String path, String body, String user) {
     HttpHeaders headers = new HttpHeaders();
     headers.setContentType(MediaType.APPLICATION_JSON);
-    headers.set("x-phoenix-userinfo", Base64.getEncoder().encodeToString(USER.getBytes(StandardCharsets.UTF_8)));
+    headers.set("x-phoenix-userinfo", Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
     return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body, headers), String.class));
   }
 
@@ -178,8 +196,8 @@ class EsListQueryTest {
   @Test
   void preInvoiceListAndSummaryComeFromTheIndex() throws IOException {
     String buyer = "buyer " + newId();
-    long mine = preInvoice(buyer);
-    long others = preInvoice("another " + buyer);
+    long mine = preInvoice(buyer, 7311L);
+    long others = preInvoice("another " + buyer, 7311L);
     String groups = "\"queryWithAuth\":false,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"" + buyer + "\"],\"fieldQueryType\":\"eq\"}]]";
 
     JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10," + groups + "}");
@@ -188,6 +206,23 @@ class EsListQueryTest {
 
     JSONObject summary = post("/api/v1/invoice/preInvoice/summary-by-condition", "{\"status\":\"pending_invoice\"," + groups + "}");
     assertThat(summary.getJSONObject("result").getInteger("pendingInvoiceCount")).isEqualTo(1);
+  }
+
+  /** With the user's authorization, the list keeps the pre-invoices of the orgs the user center gives the user. */
+  @Test
+  void preInvoiceListKeepsTheUsersOrgs() throws IOException {
+    long userId = newId();
+    UserCenterStandIn.USERS.put(userId, "{\"id\":\"" + userId + "\",\"tenantId\":\"" + GROUP_ID + "\","
+        + "\"currentOrgs\":[{\"orgId\":7311,\"orgType\":0}],\"businessExtensionAttribute\":\"[]\"}");
+    String buyer = "buyer " + newId();
+    long mine = preInvoice(buyer, 7311L);
+    long otherOrgs = preInvoice(buyer, 7312L);
+
+    JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10,"
+        + "\"queryWithAuth\":true,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"" + buyer + "\"],\"fieldQueryType\":\"eq\"}]]}",
+        "{\"groupId\":" + GROUP_ID + ",\"userId\":" + userId + "}");
+    assertThat(list.getJSONObject("result").getJSONArray("preInvoices").toJavaList(JSONObject.class))
+        .extracting(r -> r.getLong("id")).contains(mine).doesNotContain(otherOrgs);
   }
 
   /** Invoice list: the user's invoice comes back from the index; a condition group without an issue date is refused. */
