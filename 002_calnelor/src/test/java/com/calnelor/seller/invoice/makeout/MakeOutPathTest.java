@@ -1,0 +1,292 @@
+package com.calnelor.seller.invoice.makeout;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.calnelor.phoenix.bill.standin.BillServiceStandIn;
+import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
+import com.calnelor.seller.invoice.constant.enums.MakeOutType;
+import com.calnelor.seller.invoice.constant.enums.OperationType;
+import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMakeOutListener;
+import com.calnelor.seller.invoice.models.businessdomian.MakeOutPreInvoiceDomain;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
+import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
+import com.calnelor.seller.invoice.utils.JsonUtils;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.netflix.config.ConcurrentCompositeConfiguration;
+import com.netflix.config.ConfigurationManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import io.vavr.Tuple;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.support.MessageBuilder;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+
+/**
+ * The make-out path of the started invoice service past its outside calls: the bill service is the
+ * stand-in of stubs/ (told about the bills and items), the tax device's gateway an in-test server
+ * that takes the issue requests. Cancel split, the batch make-out listener, issue by batch number and
+ * auto invoice, each checked on MariaDB and on what reached the bill service or the device.
+ */
+@SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class MakeOutPathTest {
+
+  private static final long GROUP = 7402L;
+  private static final String SELLER_TAX_NO = "91310000MA1MAKEOUT";
+  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
+
+  static final BillServiceStandIn BILL = BillServiceStandIn.start(0);
+  static final Device DEVICE = new Device();
+
+  @DynamicPropertySource
+  static void outside(DynamicPropertyRegistry registry) {
+    for (String service : BILL_SERVICE) {
+      registry.add(service + ".ribbon.listOfServers", BILL::address);
+      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
+          .setOverrideProperty(service + ".ribbon.listOfServers", BILL.address());
+    }
+    registry.add("invoice.makeout.base.url", DEVICE::url);
+    registry.add("invoice.makeout.global.url", () -> DEVICE.url() + "/");
+    registry.add("invoice.makeout.login.url", () -> DEVICE.url() + "/api/client/login");
+  }
+
+  @AfterAll
+  static void release() {
+    for (String service : BILL_SERVICE) {
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
+    }
+    BILL.stop();
+  }
+
+  @Autowired
+  private TestRestTemplate rest;
+
+  @Autowired
+  private PreInvoiceDataService preInvoiceDataService;
+
+  @Autowired
+  private JdbcTemplate jdbc;
+
+  @Autowired
+  private PreInvoiceMakeOutListener makeOutListener;
+
+  private static long newId() {
+    return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+  }
+
+  /** A pending all-electric pre-invoice of 100 + 13 tax from one bill, its item and its pre-bill row. */
+  private InvSellerPreInvoiceEntity pending(long batchNo, long salesbillId, long salesbillItemId) {
+    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
+    preInvoice.setId(newId());
+    preInvoice.setBatchNo(batchNo);
+    preInvoice.setSalesbillId(String.valueOf(salesbillId));
+    preInvoice.setSalesbillNo("SB" + salesbillId);
+    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    preInvoice.setLockFlag(0);
+    preInvoice.setRedFlag(0);
+    preInvoice.setSellerGroupId(GROUP);
+    preInvoice.setSellerId(GROUP + 1);
+    preInvoice.setSellerTaxNo(SELLER_TAX_NO);
+    preInvoice.setSellerName("seller");
+    preInvoice.setPurchaserName("buyer");
+    preInvoice.setPurchaserTaxNo("91310000MA1BUYER0X");
+    preInvoice.setInvoiceType("qc");
+    preInvoice.setTaxInvoiceSource("qd");
+    preInvoice.setTaxRate("0.13");
+    preInvoice.setAmountWithTax(new BigDecimal("113"));
+    preInvoice.setAmountWithoutTax(new BigDecimal("100"));
+    preInvoice.setTaxAmount(new BigDecimal("13"));
+    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
+    item.setId(newId());
+    item.setPreInvoiceId(preInvoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("goods");
+    item.setGoodsTaxNo("1010101");
+    item.setTaxRate("0.13");
+    item.setQuantity(BigDecimal.ONE);
+    item.setUnitPrice(new BigDecimal("100"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setDeduction(BigDecimal.ZERO);
+    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+    jdbc.update("insert into inv_seller_pre_bill_detail (id, batch_no, pre_invoice_id, pre_invoice_item_id, salesbill_id, salesbill_item_id,"
+            + " salesbill_no, seller_group_id, amount_with_tax, amount_without_tax, tax_amount) values (?, ?, ?, ?, ?, ?, ?, ?, 113, 100, 13)",
+        newId(), batchNo, preInvoice.getId(), item.getId(), salesbillId, salesbillItemId, "SB" + salesbillId, GROUP);
+    return preInvoice;
+  }
+
+  /** The bill service's bill of 100 + 13 tax, priced without tax, of which the given amount is already invoiced. */
+  private static void bill(long salesbillId, String alreadyMadeWithoutTax) {
+    Map<String, Object> bill = new HashMap<>();
+    bill.put("salesbillId", salesbillId);
+    bill.put("salesbillNo", "SB" + salesbillId);
+    bill.put("sellerGroupId", GROUP);
+    bill.put("priceMethod", 0);
+    bill.put("amountWithoutTax", new BigDecimal("100"));
+    bill.put("amountWithTax", new BigDecimal("113"));
+    bill.put("alreadyMakeAmountWithoutTax", new BigDecimal(alreadyMadeWithoutTax));
+    bill.put("alreadyMakeAmountWithTax", BigDecimal.ZERO);
+    bill.put("abandonFreezeAmountWithoutTax", BigDecimal.ZERO);
+    bill.put("abandonFreezeAmountWithTax", BigDecimal.ZERO);
+    bill.put("positiveDetailsAllowIssueWithoutTaxAmount", new BigDecimal("100").subtract(new BigDecimal(alreadyMadeWithoutTax)));
+    bill.put("positiveDetailsAllowIssueWithTaxAmount", BigDecimal.ZERO);
+    bill.put("negativeDetailsAllowIssueWithoutTaxAmount", BigDecimal.ZERO);
+    bill.put("negativeDetailsAllowIssueWithTaxAmount", BigDecimal.ZERO);
+    BILL.putBill(bill);
+  }
+
+  private static UserInfo user() {
+    UserInfo user = new UserInfo();
+    user.setGroupId(GROUP);
+    user.setUserId(5L);
+    user.setUserName("tester");
+    return user;
+  }
+
+  private Map<?, ?> post(String path, Object body) {
+    HttpHeaders headers = new HttpHeaders();
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user()));
+    return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
+  }
+
+  private InvSellerPreInvoiceEntity reread(InvSellerPreInvoiceEntity preInvoice) {
+    return preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP);
+  }
+
+  /** Cancel split: the batch's pre-invoices are dropped, and the bill service gets the batch's items back. */
+  @Test
+  void cancelSplitGivesTheBillItemsBack() {
+    long batchNo = newId();
+    long itemId = newId();
+    InvSellerPreInvoiceEntity preInvoice = pending(batchNo, newId(), itemId);
+    BILL.putItem(itemId, batchNo, 1);
+
+    Map<?, ?> response = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/cancelSplitByBatchNo", Map.of("batchNos", List.of(batchNo)));
+
+    System.out.println("CANCEL " + response);
+    assertThat(response.get("code")).isNotEqualTo(0);
+    assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
+    assertThat(BILL.itemStatus(itemId)).isEqualTo(2);
+    assertThat(BILL.cancelled(batchNo)).isTrue();
+  }
+
+  /** Batch make-out listener: a pre-invoice within its bill's open amount goes to the device, one beyond it is marked failed. */
+  @Test
+  void batchMakeOutIssuesWhatTheBillsAllow() {
+    long open = newId();
+    long invoiced = newId();
+    InvSellerPreInvoiceEntity within = pending(newId(), open, newId());
+    InvSellerPreInvoiceEntity beyond = pending(newId(), invoiced, newId());
+    bill(open, "0");
+    bill(invoiced, "100");
+
+    // what a make-out of more than 300 pre-invoices sends on to the queue for the rest
+    MakeOutPreInvoiceDomain domain = new MakeOutPreInvoiceDomain();
+    domain.setGroupId(String.valueOf(GROUP));
+    domain.setInvoiceType("qc");
+    domain.setIssuer("tester");
+    domain.setMakeOutType(MakeOutType.MAKE);
+    domain.setOperationType(OperationType.MAKE_INVOICE);
+    domain.setPreInvoiceIds(List.of());
+    domain.setLeftPreInvoiceIds(List.of(within.getId(), beyond.getId()));
+    makeOutListener.receiveQueryNextInvoiceInfoMsg(MessageBuilder.withPayload(JsonUtils.toJson(domain).getBytes(StandardCharsets.UTF_8))
+        .setHeader("taskId", newId()).setHeader("preInvoiceNum", 0).setHeader("userInfo", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToFastJson(user())).build());
+
+    System.out.println("DEVICE " + DEVICE.issued);
+    assertThat(reread(within).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
+    assertThat(DEVICE.issued).anyMatch(request -> request.contains(String.valueOf(within.getId())));
+    InvSellerPreInvoiceEntity refused = reread(beyond);
+    assertThat(refused.getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    assertThat(refused.getProcessFlag()).isEqualTo("-1");
+    assertThat(refused.getProcessRemark()).contains("不满足开票要求");
+  }
+
+  /** Issue by batch number: the pending batch passes the pre-issue check with its amounts. */
+  @Test
+  void issueByBatchNumberChecksThePendingBatch() {
+    long batchNo = newId();
+    pending(batchNo, newId(), newId());
+
+    Map<?, ?> response = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOutByBatchNo", Map.of("batchNos", List.of(batchNo)));
+
+    System.out.println("BYBATCH " + response);
+    assertThat(response.get("code")).isEqualTo(1);
+  }
+
+  /** Auto invoice: the pending all-electric pre-invoice goes to the device with the issuer as drawer. */
+  @Test
+  void autoInvoiceSendsTheIssueToTheDevice() {
+    InvSellerPreInvoiceEntity preInvoice = pending(newId(), newId(), newId());
+
+    Map<?, ?> response = post("/ms/api/v1/invoice/pre-invoice/auto-invoice", Map.of("preInvoiceIdList", List.of(preInvoice.getId()), "terminalCode", "tester"));
+
+    System.out.println("AUTO " + response + " DEVICE " + DEVICE.issued);
+    assertThat(response.get("code")).isEqualTo(1);
+    assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
+    assertThat(DEVICE.issued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())));
+  }
+
+  /** The tax device's gateway: login, and the all-electric issue task, which it takes (the result comes later as a message). */
+  static class Device {
+    final List<String> issued = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+
+    Device() {
+      try {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+      server.createContext("/", this::answer);
+      server.start();
+    }
+
+    String url() {
+      return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+      String path = exchange.getRequestURI().getPath();
+      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      System.out.println("DEVICE CALL " + path + " " + body);
+      String reply;
+      if (path.endsWith("/client/login")) {
+        reply = "{\"code\":1,\"data\":\"token-1\"}";
+      } else if (path.endsWith("/all-electric/task/issue")) {
+        issued.add(body);
+        reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
+      } else {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+        return;
+      }
+      byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().add("Content-Type", "application/json");
+      exchange.sendResponseHeaders(200, bytes.length);
+      exchange.getResponseBody().write(bytes);
+      exchange.close();
+    }
+  }
+}
