@@ -36,8 +36,8 @@ public final class ConfigServiceProcess {
 
     private int port;
 
-    /** Starts the config service and waits until it answers; gives its port. */
-    public int start() throws IOException, InterruptedException {
+    /** Starts the config service, with the given settings added ("--name=value"), and waits until it answers; gives its port. */
+    public int start(String... settings) throws IOException, InterruptedException {
         port = freePort();
         Path jar;
         try (var jars = Files.newDirectoryStream(Path.of("../001_com/target"), "seller-config-service-*.jar")) {
@@ -45,12 +45,14 @@ public final class ConfigServiceProcess {
         }
         String db = DB_URL + "?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf8";
         // the listeners stay stopped: the broker's queues are shared with the other test JVMs
-        process = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-Xmx1g",
+        List<String> command = new java.util.ArrayList<>(List.of(ProcessHandle.current().info().command().orElse("java"), "-Xmx1g",
                 "-Denv=Local", "-jar", jar.toString(), "--server.port=" + port, "--xxl.job.executor.port=" + freePort(),
                 "--spring.datasource.url=" + db, "--spring.datasource.dynamic.datasource.master.url=" + db,
                 "--spring.datasource.dynamic.datasource.settings.url=" + db,
                 "--phoenix.seller.config.server.url=http://127.0.0.1:" + port, "--xforce-gateway=" + UserCenterStandIn.url(),
-                "--spring.rabbitmq.listener.simple.auto-startup=false")
+                "--spring.rabbitmq.listener.simple.auto-startup=false"));
+        command.addAll(List.of(settings));
+        process = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(new File("target/config-service.log")).start();
         for (int i = 0; !answers(port); i++) {
             if (!process.isAlive() || i == 300) {

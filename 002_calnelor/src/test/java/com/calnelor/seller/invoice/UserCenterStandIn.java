@@ -18,17 +18,21 @@ import java.util.regex.Pattern;
  * Stands for the user center (behind the gateway, {@code xforce-gateway}) that the config service
  * reads users from, for the invoice service's tests: a local HTTP server in the test JVM. Its login
  * hands out an app token, and a user read that carries a token it handed out is answered from
- * {@link #USERS} (user id to the user's JSON, as the user center gives it); an unknown user gets the
- * user center's failure code, a read without a valid token 401.
+ * {@link #USERS} (user id to the user's JSON, as the user center gives it), a company read from
+ * {@link #COMPANIES} the same way; an unknown user or company gets the user center's failure code, a
+ * read without a valid token 401.
  */
 public final class UserCenterStandIn {
 
     /** The users the user center knows, by id: their JSON (currentOrgs, businessExtensionAttribute, ...). */
     public static final Map<Long, String> USERS = new ConcurrentHashMap<>();
 
+    /** The companies the user center knows, by id: their JSON (companyName, taxNum, ...). */
+    public static final Map<Long, String> COMPANIES = new ConcurrentHashMap<>();
+
     private static final Map<String, Boolean> TOKENS = new ConcurrentHashMap<>();
 
-    private static final Pattern USER = Pattern.compile("/api/\\w+/v2/users/(\\d+)");
+    private static final Pattern USER = Pattern.compile("/api/\\w+/v2/(users|companies)/(\\d+)");
 
     private static HttpServer server;
 
@@ -59,7 +63,7 @@ public final class UserCenterStandIn {
             TOKENS.put(token, true);
             text = "{\"code\":\"1\",\"message\":\"成功\",\"data\":\"" + token + "\"}";
         } else if (user.matches() && TOKENS.containsKey(String.valueOf(exchange.getRequestHeaders().getFirst("x-app-token")))) {
-            String found = USERS.get(Long.valueOf(user.group(1)));
+            String found = ("users".equals(user.group(1)) ? USERS : COMPANIES).get(Long.valueOf(user.group(2)));
             text = found == null ? "{\"code\":\"0\",\"message\":\"用户不存在\"}" : "{\"code\":\"1\",\"message\":\"成功\",\"result\":" + found + "}";
         } else if (user.matches()) {
             status = 401;

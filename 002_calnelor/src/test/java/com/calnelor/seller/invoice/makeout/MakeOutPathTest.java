@@ -3,7 +3,11 @@ package com.calnelor.seller.invoice.makeout;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.bill.standin.BillServiceStandIn;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.MakeOutType;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
@@ -24,10 +28,14 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.AfterAll;
@@ -56,23 +64,40 @@ class MakeOutPathTest {
   private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
   static final BillServiceStandIn BILL = BillServiceStandIn.start(0);
-  static final Device DEVICE = new Device();
+  static final Gateway GATEWAY = new Gateway();
+  static final ConfigServiceProcess CONFIG = new ConfigServiceProcess();
 
   @DynamicPropertySource
-  static void outside(DynamicPropertyRegistry registry) {
+  static void outside(DynamicPropertyRegistry registry) throws Exception {
+    int configPort = CONFIG.start("--invoice.makeout.base.url=" + GATEWAY.url() + "/", "--invoice.makeout.global.url=" + GATEWAY.url(),
+        "--invoice.makeout.login.url=" + GATEWAY.url() + "/api/client/login", "--message.login.url=" + GATEWAY.url() + "/api/client/login");
+    // the system settings rule of the seller, which the make-out reads (no rule matching would leave the config service nothing to answer)
+    CONFIG.seed("delete from cfg_config where config_id = ?", GROUP);
+    CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, seller_tax_no, purchaser_group_id, purchaser_tax_no, status,"
+        + " salesbill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
+    GATEWAY.qualifiedTaxNos.add(SELLER_TAX_NO);
+    UserCenterStandIn.COMPANIES.put(GROUP + 1, "{\"companyId\":" + (GROUP + 1) + ",\"companyName\":\"seller\",\"taxNum\":\"" + SELLER_TAX_NO + "\"}");
+    // the config service reads the tax device on each lookup: more than ribbon's one second
+    registry.add("feign.client.config.default.connectTimeout", () -> 5000);
+    registry.add("feign.client.config.default.readTimeout", () -> 30000);
+    registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
+    registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
     for (String service : BILL_SERVICE) {
       registry.add(service + ".ribbon.listOfServers", BILL::address);
       // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
       ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
           .setOverrideProperty(service + ".ribbon.listOfServers", BILL.address());
     }
-    registry.add("invoice.makeout.base.url", DEVICE::url);
-    registry.add("invoice.makeout.global.url", () -> DEVICE.url() + "/");
-    registry.add("invoice.makeout.login.url", () -> DEVICE.url() + "/api/client/login");
+    registry.add("invoice.makeout.base.url", GATEWAY::url);
+    registry.add("invoice.makeout.global.url", () -> GATEWAY.url() + "/");
+    registry.add("invoice.makeout.login.url", () -> GATEWAY.url() + "/api/client/login");
+    registry.add("message.api.url", GATEWAY::url);
+    registry.add("message.login.url", () -> GATEWAY.url() + "/api/client/login");
   }
 
   @AfterAll
-  static void release() {
+  static void release() throws InterruptedException {
+    CONFIG.stop();
     for (String service : BILL_SERVICE) {
       ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
     }
@@ -111,9 +136,18 @@ class MakeOutPathTest {
     preInvoice.setSellerName("seller");
     preInvoice.setPurchaserName("buyer");
     preInvoice.setPurchaserTaxNo("91310000MA1BUYER0X");
+    preInvoice.setSellerTel("021-12345678");
+    preInvoice.setPurchaserTel("021-87654321");
+    preInvoice.setSellerAddress("seller street 1");
+    preInvoice.setPurchaserAddress("buyer street 2");
+    preInvoice.setSellerBankName("seller bank");
+    preInvoice.setSellerBankAccount("6222000011112222");
+    preInvoice.setPurchaserBankName("buyer bank");
+    preInvoice.setPurchaserBankAccount("6222000033334444");
     preInvoice.setInvoiceType("qc");
     preInvoice.setTaxInvoiceSource("qd");
     preInvoice.setTaxRate("0.13");
+    preInvoice.setSysOrgId(GROUP + 2);
     preInvoice.setAmountWithTax(new BigDecimal("113"));
     preInvoice.setAmountWithoutTax(new BigDecimal("100"));
     preInvoice.setTaxAmount(new BigDecimal("13"));
@@ -185,7 +219,6 @@ class MakeOutPathTest {
 
     Map<?, ?> response = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/cancelSplitByBatchNo", Map.of("batchNos", List.of(batchNo)));
 
-    System.out.println("CANCEL " + response);
     assertThat(response.get("code")).isNotEqualTo(0);
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
     assertThat(BILL.itemStatus(itemId)).isEqualTo(2);
@@ -214,9 +247,8 @@ class MakeOutPathTest {
     makeOutListener.receiveQueryNextInvoiceInfoMsg(MessageBuilder.withPayload(JsonUtils.toJson(domain).getBytes(StandardCharsets.UTF_8))
         .setHeader("taskId", newId()).setHeader("preInvoiceNum", 0).setHeader("userInfo", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToFastJson(user())).build());
 
-    System.out.println("DEVICE " + DEVICE.issued);
     assertThat(reread(within).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
-    assertThat(DEVICE.issued).anyMatch(request -> request.contains(String.valueOf(within.getId())));
+    assertThat(GATEWAY.issued).anyMatch(request -> request.contains(String.valueOf(within.getId())));
     InvSellerPreInvoiceEntity refused = reread(beyond);
     assertThat(refused.getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
     assertThat(refused.getProcessFlag()).isEqualTo("-1");
@@ -227,12 +259,16 @@ class MakeOutPathTest {
   @Test
   void issueByBatchNumberChecksThePendingBatch() {
     long batchNo = newId();
-    pending(batchNo, newId(), newId());
+    InvSellerPreInvoiceEntity preInvoice = pending(batchNo, newId(), newId());
 
     Map<?, ?> response = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/makeOutByBatchNo", Map.of("batchNos", List.of(batchNo)));
 
-    System.out.println("BYBATCH " + response);
     assertThat(response.get("code")).isEqualTo(1);
+    Map<?, ?> result = (Map<?, ?>) response.get("result");
+    assertThat(result.get("preInvoiceIds")).isEqualTo(List.of(preInvoice.getId()));
+    assertThat(result.get("amountWithTax")).isEqualTo("113.00");
+    assertThat(result.get("newCompanyName")).isEqualTo("seller");
+    assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
   }
 
   /** Auto invoice: the pending all-electric pre-invoice goes to the device with the issuer as drawer. */
@@ -242,18 +278,28 @@ class MakeOutPathTest {
 
     Map<?, ?> response = post("/ms/api/v1/invoice/pre-invoice/auto-invoice", Map.of("preInvoiceIdList", List.of(preInvoice.getId()), "terminalCode", "tester"));
 
-    System.out.println("AUTO " + response + " DEVICE " + DEVICE.issued);
     assertThat(response.get("code")).isEqualTo(1);
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
-    assertThat(DEVICE.issued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())));
+    assertThat(GATEWAY.issued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("\"issuer\":\"tester\""));
+    Long txId = jdbc.queryForObject("select tx_id from inv_seller_make_out_request where pre_invoice_id = ?", Long.class, preInvoice.getId());
+    assertThat(jdbc.queryForObject("select count(*) from inv_seller_issue_record where serial_no = ?", Integer.class, txId)).isEqualTo(1);
   }
 
-  /** The tax device's gateway: login, and the all-electric issue task, which it takes (the result comes later as a message). */
-  static class Device {
+  /**
+   * The gateway to the tax device and the red confirmation service, for the invoice service and the
+   * config service: login; the device's all-electric qualification of the tax numbers it was told
+   * about, its terminal query (none here: all-electric issuing needs no terminal) and its all-electric
+   * issue task, which it takes (the result comes later as a message); the red confirmations it holds
+   * (none here), by number.
+   */
+  static class Gateway {
+    final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
+    final Map<String, String> redConfirmations = new ConcurrentHashMap<>();
     final List<String> issued = new CopyOnWriteArrayList<>();
+    private final ObjectMapper mapper = new ObjectMapper();
     private final HttpServer server;
 
-    Device() {
+    Gateway() {
       try {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       } catch (IOException e) {
@@ -270,10 +316,23 @@ class MakeOutPathTest {
     private void answer(HttpExchange exchange) throws IOException {
       String path = exchange.getRequestURI().getPath();
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-      System.out.println("DEVICE CALL " + path + " " + body);
       String reply;
       if (path.endsWith("/client/login")) {
         reply = "{\"code\":1,\"data\":\"token-1\"}";
+      } else if (path.endsWith("/all-electric/qualifications/batch-query")) {
+        ArrayNode qualifications = mapper.createArrayNode();
+        mapper.readTree(body).path("taxNoList").forEach(taxNo -> {
+          if (qualifiedTaxNos.contains(taxNo.asText())) {
+            qualifications.addObject().put("taxNo", taxNo.asText());
+          }
+        });
+        reply = "{\"code\":\"1\",\"result\":{\"qualifications\":" + qualifications + "}}";
+      } else if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
+        List<String> found = new ArrayList<>();
+        mapper.readTree(body).path("redLetterNumberList").forEach(no -> Optional.ofNullable(redConfirmations.get(no.asText())).ifPresent(found::add));
+        reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":" + found + "}";
+      } else if (path.endsWith("/taxware/v1/hardware/terminals/query")) {
+        reply = "{\"code\":\"1\",\"result\":{\"terminals\":[]}}";
       } else if (path.endsWith("/all-electric/task/issue")) {
         issued.add(body);
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
