@@ -52,9 +52,11 @@ import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * The make-out path of the started invoice service past its outside calls: the bill service is the
- * stand-in of stubs/ (told about the bills and items), the tax device's gateway an in-test server
- * that takes the issue requests. Cancel split, the batch make-out listener, issue by batch number and
- * auto invoice, each checked on MariaDB and on what reached the bill service or the device.
+ * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
+ * (with the seller's system settings rule), and the gateway to the tax device an in-test server that
+ * reports the terminals and takes the issue requests. Cancel split, the batch make-out listener, issue
+ * by batch number and auto invoice (all-electric, and tax control on the terminal the config service
+ * looks up), each checked on MariaDB and on what reached the bill service or the device.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MakeOutPathTest {
@@ -76,6 +78,11 @@ class MakeOutPathTest {
     CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, seller_tax_no, purchaser_group_id, purchaser_tax_no, status,"
         + " salesbill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
     GATEWAY.qualifiedTaxNos.add(SELLER_TAX_NO);
+    // the seller's tax-control terminal, which the device reports online
+    GATEWAY.terminals.add("{\"terminalId\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
+        + "\"invoiceType\":[\"c\"],\"supportService\":[\"make\",\"print\"],\"directOnlineFlag\":true,\"printerOnlineFlag\":true,"
+        + "\"companyInfo\":{\"taxNo\":\"" + SELLER_TAX_NO + "\",\"companyName\":\"seller\",\"companyId\":" + (GROUP + 1) + ",\"tenantId\":" + GROUP + "},"
+        + "\"onlineDevice\":{\"deviceUn\":\"DUN-7402\",\"deviceNo\":\"D7402\"}}");
     UserCenterStandIn.COMPANIES.put(GROUP + 1, "{\"companyId\":" + (GROUP + 1) + ",\"companyName\":\"seller\",\"taxNum\":\"" + SELLER_TAX_NO + "\"}");
     // the config service reads the tax device on each lookup: more than ribbon's one second
     registry.add("feign.client.config.default.connectTimeout", () -> 5000);
@@ -122,6 +129,11 @@ class MakeOutPathTest {
 
   /** A pending all-electric pre-invoice of 100 + 13 tax from one bill, its item and its pre-bill row. */
   private InvSellerPreInvoiceEntity pending(long batchNo, long salesbillId, long salesbillItemId) {
+    return pending(batchNo, salesbillId, salesbillItemId, "qc");
+  }
+
+  /** The same, of the given invoice type ("qc" all-electric, "c" tax control). */
+  private InvSellerPreInvoiceEntity pending(long batchNo, long salesbillId, long salesbillItemId, String invoiceType) {
     InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
     preInvoice.setId(newId());
     preInvoice.setBatchNo(batchNo);
@@ -144,8 +156,8 @@ class MakeOutPathTest {
     preInvoice.setSellerBankAccount("6222000011112222");
     preInvoice.setPurchaserBankName("buyer bank");
     preInvoice.setPurchaserBankAccount("6222000033334444");
-    preInvoice.setInvoiceType("qc");
-    preInvoice.setTaxInvoiceSource("qd");
+    preInvoice.setInvoiceType(invoiceType);
+    preInvoice.setTaxInvoiceSource("qc".equals(invoiceType) ? "qd" : "sk");
     preInvoice.setTaxRate("0.13");
     preInvoice.setSysOrgId(GROUP + 2);
     preInvoice.setAmountWithTax(new BigDecimal("113"));
@@ -285,16 +297,36 @@ class MakeOutPathTest {
     assertThat(jdbc.queryForObject("select count(*) from inv_seller_issue_record where serial_no = ?", Integer.class, txId)).isEqualTo(1);
   }
 
+  /** Auto invoice of a tax-control pre-invoice: it goes out on the terminal of the given code that the config service finds online at the device. */
+  @Test
+  void autoInvoiceOfTaxControlGoesOutOnTheOnlineTerminal() throws InterruptedException {
+    InvSellerPreInvoiceEntity preInvoice = pending(newId(), newId(), newId(), "c");
+
+    Map<?, ?> response = post("/ms/api/v1/invoice/pre-invoice/auto-invoice", Map.of("preInvoiceIdList", List.of(preInvoice.getId()), "terminalCode", "T7402"));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
+    // the tax-control request leaves on the service's own pool
+    for (int i = 0; i < 50 && GATEWAY.taxControlIssued.stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
+      Thread.sleep(200);
+    }
+    assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
+    assertThat(jdbc.queryForObject("select terminal_un from inv_seller_make_out_request where pre_invoice_id = ?", String.class, preInvoice.getId()))
+        .isEqualTo("TUN-7402");
+  }
+
   /**
    * The gateway to the tax device and the red confirmation service, for the invoice service and the
    * config service: login; the device's all-electric qualification of the tax numbers it was told
-   * about, its terminal query (none here: all-electric issuing needs no terminal) and its all-electric
-   * issue task, which it takes (the result comes later as a message); the red confirmations it holds
-   * (none here), by number.
+   * about, its terminal query (the terminals it was told about, online), its all-electric issue task
+   * and its tax-control issue, which it takes (the results come later as messages); the red
+   * confirmations it holds (none here), by number.
    */
   static class Gateway {
     final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
     final Map<String, String> redConfirmations = new ConcurrentHashMap<>();
+    final List<String> terminals = new CopyOnWriteArrayList<>();
+    final List<String> taxControlIssued = new CopyOnWriteArrayList<>();
     final List<String> issued = new CopyOnWriteArrayList<>();
     private final ObjectMapper mapper = new ObjectMapper();
     private final HttpServer server;
@@ -332,7 +364,10 @@ class MakeOutPathTest {
         mapper.readTree(body).path("redLetterNumberList").forEach(no -> Optional.ofNullable(redConfirmations.get(no.asText())).ifPresent(found::add));
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":" + found + "}";
       } else if (path.endsWith("/taxware/v1/hardware/terminals/query")) {
-        reply = "{\"code\":\"1\",\"result\":{\"terminals\":[]}}";
+        reply = "{\"code\":\"1\",\"result\":{\"terminals\":" + terminals + "}}";
+      } else if (path.endsWith("/taxware/v2/output/invoices")) {
+        taxControlIssued.add(body);
+        reply = "{\"code\":\"1\",\"message\":\"成功\",\"traceId\":\"trace-1\"}";
       } else if (path.endsWith("/all-electric/task/issue")) {
         issued.add(body);
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
