@@ -4,6 +4,7 @@ import com.ctrip.framework.apollo.spring.annotation.EnableApolloConfig;
 import com.calnelor.phoenix.oss.annotations.EnableOss;
 import com.calnelor.seller.invoice.config.SellerInvoiceSettings;
 import com.calnelor.xplat.aws.spring.annotation.EnableAwsClient;
+import com.calnelor.xplatframework.spring.annotations.EnablePassUserInfoToMicroService;
 import com.calnelor.xplatframework.spring.annotations.EnableUserContext;
 
 import org.mybatis.spring.annotation.MapperScan;
@@ -29,6 +30,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableFeignClients(basePackages = {"com.calnelor.seller", "com.calnelor.taxware", "com.calnelor.distribute"})
 @EnableAwsClient(packages = "com.calnelor.seller.invoice.listener.sqs")
 @EnableUserContext
+@EnablePassUserInfoToMicroService
 @EnableScheduling
 @EnableAsync
 @EnableOss

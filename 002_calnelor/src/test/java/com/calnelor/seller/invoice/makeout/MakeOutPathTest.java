@@ -12,6 +12,9 @@ import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.MakeOutType;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMakeOutListener;
+import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMultiSellerIssueListener;
+import com.calnelor.seller.invoice.constant.enums.TableEnum;
+import com.calnelor.seller.invoice.models.entity.MutilSellerPreInvoiceData;
 import com.calnelor.seller.invoice.models.businessdomian.MakeOutPreInvoiceDomain;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
@@ -55,8 +58,10 @@ import org.springframework.test.context.DynamicPropertySource;
  * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
  * (with the seller's system settings rule), and the gateway to the tax device an in-test server that
  * reports the terminals and takes the issue requests. Cancel split, the batch make-out listener, issue
- * by batch number and auto invoice (all-electric, and tax control on the terminal the config service
- * looks up), each checked on MariaDB and on what reached the bill service or the device.
+ * by batch number, auto invoice (all-electric, and tax control on the terminal the config service
+ * looks up) and the multi-seller issue listener (on the terminal of the message's user, whom the
+ * invoice service passes on to the config service), each checked on MariaDB and on what reached the
+ * bill service or the device.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MakeOutPathTest {
@@ -122,6 +127,9 @@ class MakeOutPathTest {
 
   @Autowired
   private PreInvoiceMakeOutListener makeOutListener;
+
+  @Autowired
+  private PreInvoiceMultiSellerIssueListener multiSellerIssueListener;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -313,6 +321,27 @@ class MakeOutPathTest {
     assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
     assertThat(jdbc.queryForObject("select terminal_un from inv_seller_make_out_request where pre_invoice_id = ?", String.class, preInvoice.getId()))
         .isEqualTo("TUN-7402");
+  }
+
+  /** Multi-seller issue listener: the config service looks the terminals up for the user of the message, who may issue on TUN-7402 with its device. */
+  @Test
+  void multiSellerIssueGoesOutOnTheTerminalOfTheUser() throws InterruptedException {
+    UserInfo user = user();
+    user.setUserId(newId());
+    UserCenterStandIn.USERS.put(user.getUserId(), "{\"id\":\"" + user.getUserId() + "\",\"userName\":\"tester\",\"tenantId\":\"" + GROUP
+        + "\",\"ticketOpeningTerminal\":\"TUN-7402\",\"printingEquipment\":\"DUN-7402\"}");
+    long salesbillId = newId();
+    InvSellerPreInvoiceEntity preInvoice = pending(newId(), salesbillId, newId(), "c");
+    bill(salesbillId, "0");
+
+    MutilSellerPreInvoiceData data = new MutilSellerPreInvoiceData(List.of(List.of(preInvoice.getId())), TableEnum.PRE_INV_TABLE.getValue(), null);
+    multiSellerIssueListener.receiveBatchPreInvoiceInfoMsg(MessageBuilder.withPayload(JsonUtils.toJson(data).getBytes(StandardCharsets.UTF_8))
+        .setHeader("userInfo", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToFastJson(user)).build());
+
+    for (int i = 0; i < 50 && GATEWAY.taxControlIssued.stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
+      Thread.sleep(200);
+    }
+    assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
   }
 
   /**
