@@ -58,7 +58,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
  * (with the seller's system settings rule), and the gateway to the tax device an in-test server that
  * reports the terminals and takes the issue requests. Cancel split, the batch make-out listener, issue
- * by batch number, auto invoice (all-electric, and tax control on the terminal the config service
+ * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
  * looks up) and the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), each checked on MariaDB and on what reached the
  * bill service or the device.
@@ -344,11 +344,26 @@ class MakeOutPathTest {
     assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
   }
 
+  /** Next-number route: the all-electric query goes to the device as a task under the serial number of its operation row. */
+  @Test
+  void nextNumberIsAskedOfTheDeviceUnderItsOperation() {
+    String source = "next-" + newId();
+    Map<?, ?> response = post("/ms/api/v1/preInvoice/queryNextInvoiceInfo", Map.of("taxInvoiceSource", "qd", "sellerTaxNo", SELLER_TAX_NO,
+        "issuer", "tester", "invoiceType", "c", "requestSource", source));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    Map<String, Object> operation = jdbc.queryForMap("select serial_no, operation_type, process_status from inv_seller_operation"
+        + " where seller_group_id = ? and business_data = ?", GROUP, source);
+    assertThat(operation).containsEntry("operation_type", 5).containsEntry("process_status", 2);
+    assertThat(GATEWAY.nextNumberAsked).anyMatch(request -> request.contains("\"taskId\":\"" + operation.get("serial_no") + "\"")
+        && request.contains(SELLER_TAX_NO));
+  }
+
   /**
    * The gateway to the tax device and the red confirmation service, for the invoice service and the
    * config service: login; the device's all-electric qualification of the tax numbers it was told
-   * about, its terminal query (the terminals it was told about, online), its all-electric issue task
-   * and its tax-control issue, which it takes (the results come later as messages); the red
+   * about, its terminal query (the terminals it was told about, online), its all-electric next-number
+   * and issue tasks and its tax-control issue, which it takes (the results come later as messages); the red
    * confirmations it holds (none here), by number.
    */
   static class Gateway {
@@ -357,6 +372,7 @@ class MakeOutPathTest {
     final List<String> terminals = new CopyOnWriteArrayList<>();
     final List<String> taxControlIssued = new CopyOnWriteArrayList<>();
     final List<String> issued = new CopyOnWriteArrayList<>();
+    final List<String> nextNumberAsked = new CopyOnWriteArrayList<>();
     private final ObjectMapper mapper = new ObjectMapper();
     private final HttpServer server;
 
@@ -397,6 +413,9 @@ class MakeOutPathTest {
       } else if (path.endsWith("/taxware/v2/output/invoices")) {
         taxControlIssued.add(body);
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"traceId\":\"trace-1\"}";
+      } else if (path.endsWith("/next-invoice/v1/all-electric/task/query")) {
+        nextNumberAsked.add(body);
+        reply = "{\"code\":\"1\",\"message\":\"成功\"}";
       } else if (path.endsWith("/all-electric/task/issue")) {
         issued.add(body);
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
