@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.files;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.sqs.SqsBroker;
+import com.calnelor.seller.invoice.LocalHttpServer;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.job.PDFRetryJob;
 import com.calnelor.seller.invoice.job.PDFSendCooperationJob;
@@ -16,11 +17,9 @@ import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -283,28 +282,12 @@ class PdfAndNotifyJobsTest {
   }
 
   /** The outside services: gateway login, the tax device's PDF and voucher routes, the logistics goods route and the distribute callback. */
-  static class Outside {
+  static class Outside extends LocalHttpServer {
     final List<String> pdfSerialNos = new CopyOnWriteArrayList<>();
     final List<String> goods = new CopyOnWriteArrayList<>();
     final List<String> callbacks = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
-
-    Outside() {
-      try {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
-      }
-      server.createContext("/", this::answer);
-      server.start();
-    }
-
-    String url() {
-      return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
-      String path = exchange.getRequestURI().getPath();
+    @Override
+    protected String answer(HttpExchange exchange, String path) throws IOException {
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       String reply;
       if (path.endsWith("/client/login")) {
@@ -323,15 +306,9 @@ class PdfAndNotifyJobsTest {
         callbacks.add(body);
         reply = "{\"code\":1,\"message\":\"ok\"}";
       } else {
-        exchange.sendResponseHeaders(404, -1);
-        exchange.close();
-        return;
+        return null;
       }
-      byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(200, bytes.length);
-      exchange.getResponseBody().write(bytes);
-      exchange.close();
+      return reply;
     }
   }
 }

@@ -6,6 +6,7 @@ import com.calnelor.phoenix.bill.standin.BillServiceStandIn;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
+import com.calnelor.seller.invoice.LocalHttpServer;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
@@ -25,11 +26,9 @@ import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.netflix.config.ConcurrentCompositeConfiguration;
 import com.netflix.config.ConfigurationManager;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import io.vavr.Tuple;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -366,7 +365,7 @@ class MakeOutPathTest {
    * and issue tasks and its tax-control issue, which it takes (the results come later as messages); the red
    * confirmations it holds (none here), by number.
    */
-  static class Gateway {
+  static class Gateway extends LocalHttpServer {
     final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
     final Map<String, String> redConfirmations = new ConcurrentHashMap<>();
     final List<String> terminals = new CopyOnWriteArrayList<>();
@@ -374,24 +373,8 @@ class MakeOutPathTest {
     final List<String> issued = new CopyOnWriteArrayList<>();
     final List<String> nextNumberAsked = new CopyOnWriteArrayList<>();
     private final ObjectMapper mapper = new ObjectMapper();
-    private final HttpServer server;
-
-    Gateway() {
-      try {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
-      }
-      server.createContext("/", this::answer);
-      server.start();
-    }
-
-    String url() {
-      return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
-      String path = exchange.getRequestURI().getPath();
+    @Override
+    protected String answer(HttpExchange exchange, String path) throws IOException {
       String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       String reply;
       if (path.endsWith("/client/login")) {
@@ -420,15 +403,9 @@ class MakeOutPathTest {
         issued.add(body);
         reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
       } else {
-        exchange.sendResponseHeaders(404, -1);
-        exchange.close();
-        return;
+        return null;
       }
-      byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(200, bytes.length);
-      exchange.getResponseBody().write(bytes);
-      exchange.close();
+      return reply;
     }
   }
 }

@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.red;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
+import com.calnelor.seller.invoice.LocalHttpServer;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.listener.rabbitmq.CooperationRedConfirmationRabbitMqListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.RedNotificationListener;
@@ -14,11 +15,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,29 +183,13 @@ class RedNotificationGatewayTest {
    * The red-letter service behind the gateway: login, add, apply, search and withdrawal of one tenant's notifications,
    * and the red confirmations.
    */
-  static class Gateway {
+  static class Gateway extends LocalHttpServer {
     final Map<Long, Integer> notifications = new ConcurrentHashMap<>();
     final Map<Long, ObjectNode> added = new ConcurrentHashMap<>();
     final List<String> tokens = new ArrayList<>();
     private final ObjectMapper json = new ObjectMapper();
-    private final HttpServer server;
-
-    Gateway() {
-      try {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
-      }
-      server.createContext("/", this::answer);
-      server.start();
-    }
-
-    String url() {
-      return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
-      String path = exchange.getRequestURI().getPath();
+    @Override
+    protected String answer(HttpExchange exchange, String path) throws IOException {
       byte[] sent = exchange.getRequestBody().readAllBytes();
       JsonNode body = json.readTree(sent.length == 0 ? "{}".getBytes(StandardCharsets.UTF_8) : sent);
       String reply;
@@ -230,15 +213,9 @@ class RedNotificationGatewayTest {
         notifications.forEach((id, applying) -> list.add(Map.of("id", id, "applyingStatus", applying)));
         reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("total", list.size(), "redNotificationMainVOS", list)));
       } else {
-        exchange.sendResponseHeaders(404, -1);
-        exchange.close();
-        return;
+        return null;
       }
-      byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-      exchange.getResponseHeaders().add("Content-Type", "application/json");
-      exchange.sendResponseHeaders(200, bytes.length);
-      exchange.getResponseBody().write(bytes);
-      exchange.close();
+      return reply;
     }
   }
 }
