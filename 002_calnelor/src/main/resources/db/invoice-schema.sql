@@ -648,7 +648,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_issue_record (
   handle_status int,
   primary key (id)
 );
--- an issue record gets its id from the table: the make-out leaves it unset (its insert failed on the null id)
+-- an issue record gets its id from the table: the make-out sets none
 ALTER TABLE inv_seller_issue_record MODIFY id bigint not null auto_increment;
 ALTER TABLE inv_seller_issue_record ADD COLUMN IF NOT EXISTS handle_status int;
 
