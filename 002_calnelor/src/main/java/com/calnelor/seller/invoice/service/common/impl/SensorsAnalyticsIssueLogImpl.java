@@ -64,7 +64,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerNo", nonEmptyString(preInvoice.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(preInvoice.getSellerGroupId()));
         // A missing user is recorded as id 0 rather than left null.
-        properties.put("userId", userInfo == null ? 0L : userInfo.getUserId());
+        properties.put("userId", userInfo == null ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(preInvoice.getSellerName()));
         properties.put("businessBillType", nonEmptyString(preInvoice.getBusinessBillType()));
         properties.put("salesbillType", nonEmptyString(preInvoice.getSalesbillType()));
@@ -114,7 +114,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
             properties.put("sellerTaxNo", nonEmptyString(preInvoiceEntity.getSellerTaxNo()));
             properties.put("sellerNo", nonEmptyString(preInvoiceEntity.getSellerNo()));
             properties.put("sellerGroupId", nonEmptyString(preInvoiceEntity.getSellerGroupId()));
-            properties.put("userId", userInfo == null ? 0L : userInfo.getUserId());
+            properties.put("userId", userInfo == null ? Long.valueOf(0L) : userInfo.getUserId());
             properties.put("sellerName", nonEmptyString(preInvoiceEntity.getSellerName()));
             properties.put("businessBillType", nonEmptyString(preInvoiceEntity.getBusinessBillType()));
             properties.put("salesbillType", nonEmptyString(preInvoiceEntity.getSalesbillType()));
@@ -188,7 +188,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerTaxNo", nonEmptyString(preInvoiceEntity.getSellerTaxNo()));
         properties.put("sellerNo", nonEmptyString(preInvoiceEntity.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(preInvoiceEntity.getSellerGroupId()));
-        properties.put("userId", null == userInfo ? 0L : userInfo.getUserId());
+        properties.put("userId", null == userInfo ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(preInvoiceEntity.getSellerName()));
         properties.put("sellerTaxNo", nonEmptyString(preInvoiceEntity.getSellerTaxNo()));
         properties.put("businessBillType", nonEmptyString(preInvoiceEntity.getBusinessBillType()));
@@ -225,7 +225,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerTaxNo", nonEmptyString(entity.getSellerTaxNo()));
         properties.put("sellerNo", nonEmptyString(entity.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(entity.getSellerGroupId()));
-        properties.put("userId", null == userInfo ? 0L : userInfo.getUserId());
+        properties.put("userId", null == userInfo ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(entity.getSellerName()));
         properties.put("businessBillType", nonEmptyString(entity.getBusinessBillType()));
         properties.put("salesbillType", nonEmptyString(entity.getSalesbillType()));
@@ -252,7 +252,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerTaxNo", nonEmptyString(entity.getSellerTaxNo()));
         properties.put("sellerNo", nonEmptyString(entity.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(entity.getSellerGroupId()));
-        properties.put("userId", null == userInfo ? 0L : userInfo.getUserId());
+        properties.put("userId", null == userInfo ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(entity.getSellerName()));
         properties.put("businessBillType", nonEmptyString(entity.getBusinessBillType()));
         properties.put("salesbillType", nonEmptyString(entity.getSalesbillType()));
@@ -298,7 +298,7 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("sellerTaxNo", nonEmptyString(entity.getSellerTaxNo()));
         properties.put("sellerNo", nonEmptyString(entity.getSellerNo()));
         properties.put("sellerGroupId", nonEmptyString(entity.getSellerGroupId()));
-        properties.put("userId", null == userInfo ? 0L : userInfo.getUserId());
+        properties.put("userId", null == userInfo ? Long.valueOf(0L) : userInfo.getUserId());
         properties.put("sellerName", nonEmptyString(entity.getSellerName()));
         properties.put("businessBillType", nonEmptyString(entity.getBusinessBillType()));
         properties.put("salesbillType", nonEmptyString(entity.getSalesbillType()));
