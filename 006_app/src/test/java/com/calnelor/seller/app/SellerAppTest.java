@@ -132,8 +132,11 @@ class SellerAppTest {
     void invoiceDetailsAreReadFromTheInvoiceService() throws Exception {
         seed("REPLACE INTO inv_seller_invoice (id, seller_group_id, invoice_no, pre_invoice_id, sale_list_file_flag, red_flag,"
                 + " amount_with_tax, amount_without_tax, tax_amount) VALUES (?, ?, ?, ?, 0, 0, 113, 100, 13)", 21L, 7L, "00034", 22L);
+        seed("REPLACE INTO inv_seller_invoice_item (id, invoice_id, seller_group_id, quantity, unit_price, tax_rate, amount_without_tax,"
+                + " tax_amount, amount_with_tax, deduction) VALUES (?, ?, ?, 2, 50, 0.13, 100, 13, 113, 0)", 23L, 21L, 7L);
         JsonNode reply = post("/api/v1/invoice/invoice/queryInvoiceDetailsById", Map.of("invoiceId", 21, "sellerGroupId", 7));
         assertEquals("00034", reply.get("result").get("invoiceInfo").get("invoiceNo").asText());
+        assertEquals("13%", reply.get("result").get("invoiceItemList").get(0).get("taxRateStr").asText());
     }
 
     @Test

@@ -1135,7 +1135,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
         if ( invoiceItem.getQuantity() != null ) {
             invSellerInvoiceItemEntity.setQuantity( new BigDecimal( invoiceItem.getQuantity() ) );
         }
-        invSellerInvoiceItemEntity.setTaxRate( (invoiceItem.getTaxRate() != null ? new java.math.BigDecimal(invoiceItem.getTaxRate()) : null) );
+        invSellerInvoiceItemEntity.setTaxRate( invoiceItem.getTaxRate() );
         if ( invoiceItem.getUnitPrice() != null ) {
             invSellerInvoiceItemEntity.setUnitPrice( new BigDecimal( invoiceItem.getUnitPrice() ) );
         }
@@ -2698,7 +2698,7 @@ public class InvoiceMapperImpl implements InvoiceMapper {
             // kept as they are.
             invoiceItem.setQuantity( invSellerInvoiceItemEntity.getQuantity().toString() );
         }
-        invoiceItem.setTaxRate( (invSellerInvoiceItemEntity.getTaxRate() != null ? String.valueOf(invSellerInvoiceItemEntity.getTaxRate()) : null) );
+        invoiceItem.setTaxRate( invSellerInvoiceItemEntity.getTaxRate() );
         if ( invSellerInvoiceItemEntity.getUnitPrice() != null ) {
             invoiceItem.setUnitPrice( invSellerInvoiceItemEntity.getUnitPrice().toString() );
         }

@@ -192,7 +192,7 @@ public class RedNoRestBeanMapperImpl implements RedNoRestBeanMapper {
         restRedNotificationDetail.setCargoName( sellerInvoiceItemInfo.getCargoName() );
         restRedNotificationDetail.setGoodsTaxNo( sellerInvoiceItemInfo.getGoodsTaxNo() );
         restRedNotificationDetail.setTaxPre( sellerInvoiceItemInfo.getTaxPre() );
-        restRedNotificationDetail.setTaxRate( (sellerInvoiceItemInfo.getTaxRate() != null ? new java.math.BigDecimal(sellerInvoiceItemInfo.getTaxRate()) : null) );
+        restRedNotificationDetail.setTaxRate( sellerInvoiceItemInfo.getTaxRate() );
         restRedNotificationDetail.setGoodsNoVer( sellerInvoiceItemInfo.getGoodsNoVer() );
         restRedNotificationDetail.setCargoCode( sellerInvoiceItemInfo.getCargoCode() );
         restRedNotificationDetail.setItemSpec( sellerInvoiceItemInfo.getItemSpec() );

@@ -61,7 +61,7 @@ public final class SalesListGenePDFUtils {
             table.addCell(cell(item.getQuantity(), font));
             table.addCell(cell(item.getUnitPriceStr() != null ? item.getUnitPriceStr() : item.getUnitPrice(), font));
             table.addCell(cell(item.getAmountWithoutTax(), font));
-            table.addCell(cell(item.getTaxRate(), font));
+            table.addCell(cell(item.getTaxRate() == null ? null : item.getTaxRate().toPlainString(), font));
             table.addCell(cell(item.getTaxAmount() == null ? null : item.getTaxAmount().toPlainString(), font));
         }
         PdfPCell total = cell("合计", font);

@@ -6,7 +6,9 @@ import com.calnelor.phoenix.oss.LocalOssStore;
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +46,9 @@ class AttachmentSalesAndLogisticsTest {
   private InvSellerInvoiceDao invoiceDao;
 
   @Autowired
+  private InvSellerInvoiceItemDao invoiceItemDao;
+
+  @Autowired
   private JdbcTemplate jdbc;
 
   private static long newId() {
@@ -76,8 +81,26 @@ class AttachmentSalesAndLogisticsTest {
     invoice.setAmountWithoutTax(new BigDecimal("100.00"));
     invoice.setTaxAmount(new BigDecimal("13.00"));
     invoice.setPurchaserName("buyer");
+    invoice.setSalesbillId(String.valueOf(invoice.getId()));
     invoiceDao.insertSelective(invoice);
     return invoice;
+  }
+
+  /** An item of 2 x 50 at 13 %. */
+  private void saveItem(InvSellerInvoiceEntity invoice) {
+    InvSellerInvoiceItemEntity item = new InvSellerInvoiceItemEntity();
+    item.setId(newId());
+    item.setInvoiceId(invoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("goods");
+    item.setQuantity(new BigDecimal("2.000000"));
+    item.setUnitPrice(new BigDecimal("50"));
+    item.setTaxRate(new BigDecimal("0.13"));
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setDeduction(BigDecimal.ZERO);
+    invoiceItemDao.insertSelective(item);
   }
 
   /** Attachments: a cover is fetched from its URL into the file store; query and download info name the stored file. */
@@ -119,21 +142,46 @@ class AttachmentSalesAndLogisticsTest {
     assertThat(post("/ms/api/v1/invoice/attachment/getDownloadInfo", Map.of("batchNo", newId())).get("message")).isEqualTo("发票附件不存在");
   }
 
-  /** Sales: an invoice is found by id (service route) and by code and number (app route); an unknown one is not. */
+  /**
+   * Sales: an invoice is found by id with its items (quantity and rate as text; service route) and by code and number
+   * (app route); an unknown one is not.
+   */
   @Test
   void invoicesAreFoundByIdAndByCodeAndNumber() {
     InvSellerInvoiceEntity invoice = saveInvoice("c");
+    saveItem(invoice);
 
-    Map<?, ?> byId = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(invoice.getId()), "queryItem", false));
+    Map<?, ?> byId = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(invoice.getId()), "queryItem", true));
     Map<?, ?> byCode = post("/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNo",
         Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode())), "queryItem", false));
     Map<?, ?> unknown = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(newId()), "queryItem", false));
 
     assertThat(byId.get("code")).isEqualTo(1);
     assertThat(invoicesOf(byId).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
+    Map<?, ?> item = (Map<?, ?>) ((List<?>) invoicesOf(byId).get(0).get("items")).get(0);
+    assertThat(item.get("quantity")).isEqualTo("2");
+    assertThat(item.get("taxRateStr")).isEqualTo("13%");
     assertThat(invoicesOf(byCode).get(0).get("invoice")).extracting("invoiceCode").isEqualTo(invoice.getInvoiceCode());
     assertThat(unknown.get("code")).isEqualTo(0);
     assertThat(unknown.get("message")).isEqualTo("查询的发票不存在");
+  }
+
+  /** Sales: the invoices of a bill and the matched invoices by page come with their items' rate and tax as text. */
+  @Test
+  void invoicesOfABillAndMatchedInvoicesShowTheirItemsRates() {
+    InvSellerInvoiceEntity invoice = saveInvoice("c");
+    saveItem(invoice);
+
+    Map<?, ?> ofBill = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByBillId", Map.of("billId", invoice.getId()));
+    Map<?, ?> matched = post("/ms/api/v1/invoice/invoiceSales/querySalesMatchInvoicesByPage",
+        Map.of("invoiceIds", List.of(invoice.getId()), "pageNo", 1, "pageSize", 10));
+
+    for (Map<?, ?> reply : List.of(ofBill, matched)) {
+      assertThat(reply.get("code")).isEqualTo(1);
+      Map<?, ?> item = (Map<?, ?>) ((List<?>) invoicesOf(reply).get(0).get("items")).get(0);
+      assertThat(item.get("taxRateStr")).isEqualTo("13%");
+      assertThat(item.get("taxAmountStr")).isEqualTo("13.00");
+    }
   }
 
   @SuppressWarnings("unchecked")

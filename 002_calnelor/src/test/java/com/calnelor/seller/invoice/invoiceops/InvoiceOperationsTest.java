@@ -9,14 +9,18 @@ import com.calnelor.seller.enums.RequestLogStatus;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.constant.enums.BackFillRelationStatus;
 import com.calnelor.seller.invoice.constant.enums.InvoiceLockFlag;
+import com.calnelor.seller.invoice.repository.dao.InvSellerBusinessLogDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceBackFillRelationDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreBillDetailDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerVerifyOperationDao;
+import com.calnelor.seller.invoice.repository.model.InvSellerBusinessLogEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRelationExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
@@ -73,6 +77,12 @@ class InvoiceOperationsTest {
   @Autowired
   private InvSellerPreBillDetailDao preBillDetailDao;
 
+  @Autowired
+  private InvSellerInvoiceItemDao invoiceItemDao;
+
+  @Autowired
+  private InvSellerBusinessLogDao businessLogDao;
+
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
   }
@@ -119,7 +129,10 @@ class InvoiceOperationsTest {
     return current;
   }
 
-  /** Query: an invoice is looked up by its number within the seller group and returned with its details. */
+  /**
+   * Query: an invoice is looked up by its number within the seller group and returned with its details, its items
+   * (rate and tax shown as text) and its history.
+   */
   @Test
   void queryFindsTheInvoiceByItsNumber() {
     InvSellerInvoiceEntity invoice = invoice(i -> {
@@ -127,12 +140,40 @@ class InvoiceOperationsTest {
       i.setRedFlag(0);
       i.setAmountWithTax(new BigDecimal("113.00"));
     });
+    InvSellerInvoiceItemEntity item = new InvSellerInvoiceItemEntity();
+    item.setId(newId());
+    item.setInvoiceId(invoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("goods");
+    item.setQuantity(new BigDecimal("2"));
+    item.setUnitPrice(new BigDecimal("50"));
+    item.setTaxRate(new BigDecimal("0.13"));
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setDeduction(BigDecimal.ZERO);
+    invoiceItemDao.insertSelective(item);
+    InvSellerBusinessLogEntity log = new InvSellerBusinessLogEntity();
+    log.setId(newId());
+    log.setBusinessId(invoice.getId());
+    log.setBusinessType((byte) 2);
+    log.setSellerGroupId(GROUP);
+    log.setOperationDesc("开具发票");
+    log.setOperationUserName("tester");
+    businessLogDao.insertSelective(log);
 
     Map<?, ?> answer = post("/ms/api/v1/invoice/invoice/queryInvoiceByCondition",
-        Map.of("invoiceNo", invoice.getInvoiceNo(), "sellerGroupId", GROUP));
+        Map.of("invoiceNo", invoice.getInvoiceNo(), "sellerGroupId", GROUP, "queryItem", true));
 
     assertThat(answer.get("code")).isEqualTo(1);
-    assertThat(answer.get("result").toString()).contains(invoice.getInvoiceCode());
+    Map<?, ?> details = (Map<?, ?>) answer.get("result");
+    assertThat(details.get("invoiceInfo").toString()).contains(invoice.getInvoiceCode());
+    Map<?, ?> shown = (Map<?, ?>) ((List<?>) details.get("invoiceItemList")).get(0);
+    assertThat(shown.get("taxRateStr")).isEqualTo("13%");
+    assertThat(shown.get("taxAmountStr")).isEqualTo("13.00");
+    Map<?, ?> history = (Map<?, ?>) ((List<?>) details.get("operationLogList")).get(0);
+    assertThat(history.get("operationDesc")).isEqualTo("开具发票");
+    assertThat(history.get("operationUserName")).isEqualTo("tester");
   }
 
   /** Update: the batch update writes the given fields on the listed invoices only. */
@@ -210,6 +251,26 @@ class InvoiceOperationsTest {
     operation.setBusinessData("{}");
     operationDao.insertSelective(operation);
     return operation;
+  }
+
+  /** Withdrawal and open lock: a pending invoice is withdrawn with code ok; the open route locks a normal invoice with code ok. */
+  @Test
+  void aPendingInvoiceIsWithdrawnAndTheOpenRouteLocks() {
+    InvSellerInvoiceEntity pending = invoice(i -> {
+      i.setStatus(InvoiceStatus.PENDING.value());
+      i.setSellerTaxNo("91310000WITHDRAW");
+    });
+    Map<?, ?> withdrawn = post("/ms/api/v1/invoice/cancel-red-or-abandon", Map.of("invoiceCode", pending.getInvoiceCode(),
+        "invoiceNo", pending.getInvoiceNo(), "invoiceType", "c", "sellerTaxNo", "91310000WITHDRAW"));
+    assertThat(withdrawn.get("code")).isEqualTo(1);
+    assertThat(withdrawn.get("message")).isEqualTo("撤回成功");
+    assertThat(reload(pending).getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
+
+    InvSellerInvoiceEntity normal = invoice(i -> { });
+    Map<?, ?> locked = post("/ms/api/v1/invoice/open/invoiceOperation/lockInvoices", Map.of("lockFlag", InvoiceLockFlag.LOCK_ABANDON.value(),
+        "invoices", List.of(Map.of("invoiceCode", normal.getInvoiceCode(), "invoiceNo", normal.getInvoiceNo()))));
+    assertThat(locked.get("code")).isEqualTo("1");
+    assertThat(reload(normal).getLockFlag()).isEqualTo(InvoiceLockFlag.LOCK_ABANDON.value());
   }
 
   /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */

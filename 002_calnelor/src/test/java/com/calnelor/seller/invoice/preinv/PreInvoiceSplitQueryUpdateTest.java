@@ -13,10 +13,12 @@ import com.calnelor.seller.invoice.client.model.SplitBillResponse;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceIssueLogListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceIssueMonitorListener;
+import com.calnelor.seller.invoice.repository.dao.InvSellerBusinessLogDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreBillDetailDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreSalesDetailDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerSplitRequestLogDao;
+import com.calnelor.seller.invoice.repository.model.InvSellerBusinessLogEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
@@ -48,6 +51,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.messaging.support.MessageBuilder;
 
 /**
@@ -84,6 +88,9 @@ class PreInvoiceSplitQueryUpdateTest {
 
   @Autowired
   private InvSellerPreBillDetailDao billDetailDao;
+
+  @Autowired
+  private InvSellerBusinessLogDao businessLogDao;
 
   @Autowired
   private RabbitListenerEndpointRegistry listenerRegistry;
@@ -195,6 +202,44 @@ class PreInvoiceSplitQueryUpdateTest {
     Response locked = rest.postForObject("/api/v1/invoice/preInvoice/lockPreInvoice", asUser(lock), Response.class);
     assertThat(locked.getCode()).isEqualTo(Response.OK);
     assertThat(preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP).getLockFlag()).isEqualTo(1);
+  }
+
+  /** Pre-invoice detail and history: the rate and tax are shown as text on the pre-invoice and its item; its log rows come back. */
+  @Test
+  void aPreInvoicesDetailShowsItsRateAndItsHistory() {
+    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
+    preInvoice.setId(newId());
+    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    preInvoice.setSellerGroupId(GROUP);
+    preInvoice.setAmountWithTax(new BigDecimal("113"));
+    preInvoice.setTaxAmount(new BigDecimal("13"));
+    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
+    item.setId(newId());
+    item.setPreInvoiceId(preInvoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("cargo");
+    item.setTaxRate("0.13");
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setUnitPrice(new BigDecimal("100"));
+    item.setDeduction(BigDecimal.ZERO);
+    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+    InvSellerBusinessLogEntity log = new InvSellerBusinessLogEntity();
+    log.setId(newId());
+    log.setBusinessId(preInvoice.getId());
+    log.setBusinessType((byte) 1);
+    log.setSellerGroupId(GROUP);
+    log.setOperationDesc("拆票生成预制发票");
+    businessLogDao.insertSelective(log);
+
+    Map<?, ?> detail = rest.postForObject("/ms/api/v1/preInvoice/queryPreInvoiceDetail",
+        asUser(Collections.singletonMap("preInvoiceId", preInvoice.getId())), Map.class);
+    Map<?, ?> logs = rest.exchange("/ms/api/v1/preInvoice/logList?preInvoiceId=" + preInvoice.getId(), HttpMethod.GET, asUser(null), Map.class).getBody();
+
+    Map<?, ?> main = (Map<?, ?>) detail.get("result");
+    assertThat(main.get("taxRateStr")).isEqualTo("13%");
+    assertThat(main.get("taxAmountStr")).isEqualTo("13.00");
+    assertThat(((Map<?, ?>) ((List<?>) main.get("preInvoiceDetails")).get(0)).get("taxRateStr")).isEqualTo("13%");
+    assertThat(((Map<?, ?>) ((List<?>) logs.get("result")).get(0)).get("operationDesc")).isEqualTo("拆票生成预制发票");
   }
 
   /** Split callback: a split result that cannot be fetched marks the transaction's split request failed. */

@@ -4,20 +4,26 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.client.model.PreInvoiceOriginalSalesDetailAmountInfo;
+import com.calnelor.seller.invoice.client.model.PreInvoiceOriginalSalesDetailQueryRequest;
+import com.calnelor.seller.invoice.client.model.PreInvoiceOriginalSalesDetailResponse;
 import com.calnelor.seller.invoice.client.model.SellerPreInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.SellerPreInvoiceResponse;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.job.AutoSplitAndIssueRetryJob;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreInvoiceSplitRetryDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerPreOriginalSalesDetailDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceSplitRetryEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerPreOriginalSalesDetailEntity;
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.xxl.job.core.biz.model.ReturnT;
 import io.vavr.Tuple;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
@@ -46,6 +52,9 @@ class PreInvoiceJobsTest {
 
   @Autowired
   private InvSellerPreInvoiceSplitRetryDao splitRetryDao;
+
+  @Autowired
+  private InvSellerPreOriginalSalesDetailDao originalSalesDetailDao;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -100,6 +109,30 @@ class PreInvoiceJobsTest {
 
     assertThat(response.getCode()).isEqualTo(1);
     assertThat(response.getAmountWithTaxTotal()).isEqualByComparingTo("150.00");
+  }
+
+  /** Bill to pre-invoice: each original bill item's amount sums the pre-invoice rows made from it. */
+  @Test
+  void originalItemAmountsSumTheirPreInvoiceRows() {
+    long itemId = newId();
+    for (String amount : List.of("60.00", "40.50")) {
+      InvSellerPreOriginalSalesDetailEntity row = new InvSellerPreOriginalSalesDetailEntity();
+      row.setId(newId());
+      row.setOriginalSalesbillItemId(itemId);
+      row.setAmountWithTax(new BigDecimal(amount));
+      row.setSellerGroupId(7L);
+      originalSalesDetailDao.insertSelective(row);
+    }
+    PreInvoiceOriginalSalesDetailQueryRequest request = new PreInvoiceOriginalSalesDetailQueryRequest();
+    request.setOriginalSalesbillItemIdList(List.of(itemId));
+
+    PreInvoiceOriginalSalesDetailResponse response = rest.postForObject(
+        "/ms/api/v1/preInvoiceToBill/queryAmountWithTaxTotalBySourceSalesbillItemIdList", request, PreInvoiceOriginalSalesDetailResponse.class);
+
+    assertThat(response.getCode()).isEqualTo(1);
+    PreInvoiceOriginalSalesDetailAmountInfo total = response.getPreInvoiceOriginalSalesDetailAmountInfoList().get(0);
+    assertThat(total.getOriginalSalesbillItemId()).isEqualTo(itemId);
+    assertThat(total.getAmountWithTax()).isEqualByComparingTo("100.50");
   }
 
   /** Pre-invoice update: the signature message writes each pre-invoice's signature, which follows its content. */

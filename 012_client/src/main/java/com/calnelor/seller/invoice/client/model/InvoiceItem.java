@@ -94,7 +94,13 @@ public class InvoiceItem {
     private String taxPre;
 
     @ApiModelProperty("税率")
-    private String taxRate;
+    private BigDecimal taxRate;
+
+    @ApiModelProperty("税率展示")
+    private String taxRateStr;
+
+    @ApiModelProperty("税额展示")
+    private String taxAmountStr;
 
     @ApiModelProperty("编码版本号")
     private String goodsNoVer;

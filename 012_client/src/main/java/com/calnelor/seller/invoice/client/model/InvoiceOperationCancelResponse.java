@@ -17,6 +17,10 @@ public class InvoiceOperationCancelResponse extends BaseResponse {
     @ApiModelProperty("发票号码")
     private String invoiceNo;
 
+    public static InvoiceOperationCancelResponse success(String invoiceCode, String invoiceNo, String message) {
+        return of(OK, invoiceCode, invoiceNo, message);
+    }
+
     public static InvoiceOperationCancelResponse fail(String invoiceCode, String invoiceNo, String message) {
         return of(Fail, invoiceCode, invoiceNo, message);
     }

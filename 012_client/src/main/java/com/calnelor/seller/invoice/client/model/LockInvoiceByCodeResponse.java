@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class LockInvoiceByCodeResponse extends BaseResponse {
 
-
+    // a reply is ok unless a check fails: the lock services set the code only on a failure
+    public LockInvoiceByCodeResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private Integer result;

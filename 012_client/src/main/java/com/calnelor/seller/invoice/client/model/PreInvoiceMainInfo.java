@@ -158,6 +158,12 @@ public class PreInvoiceMainInfo {
     @ApiModelProperty("税额")
     private BigDecimal taxAmount;
 
+    @ApiModelProperty("税率展示")
+    private String taxRateStr;
+
+    @ApiModelProperty("税额展示")
+    private String taxAmountStr;
+
     @ApiModelProperty("状态")
     private Integer status;
 

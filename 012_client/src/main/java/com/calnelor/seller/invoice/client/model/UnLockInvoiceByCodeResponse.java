@@ -11,6 +11,11 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class UnLockInvoiceByCodeResponse extends BaseResponse {
 
+    // a reply is ok unless a check fails: the lock services set the code only on a failure
+    public UnLockInvoiceByCodeResponse() {
+        setCode(OK);
+    }
+
     @ApiModelProperty("数据")
     private LockInvoiceByCodeResult result;
 }

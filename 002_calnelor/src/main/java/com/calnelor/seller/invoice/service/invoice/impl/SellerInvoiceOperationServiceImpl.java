@@ -251,7 +251,7 @@ public class SellerInvoiceOperationServiceImpl implements SellerInvoiceOperation
                     return InvoiceOperationCancelResponse.fail(invoice.getInvoiceCode(), invoice.getInvoiceNo(),
                             "发票已经红冲或作废不支持撤回操作");
                 }
-                return InvoiceOperationCancelResponse.fail(invoice.getInvoiceCode(), invoice.getInvoiceNo(), "撤回成功");
+                return InvoiceOperationCancelResponse.success(invoice.getInvoiceCode(), invoice.getInvoiceNo(), "撤回成功");
             }
         }
         return InvoiceOperationCancelResponse.fail(request.getInvoiceCode(), request.getInvoiceNo(), resp.getMessage());
