@@ -358,6 +358,22 @@ class MakeOutPathTest {
         && request.contains(SELLER_TAX_NO));
   }
 
+  /** Pre-invoice query by id: a pre-invoice under a split rule comes with its items; the rule read from the config service is cached in Redis. */
+  @Test
+  void aPreInvoiceUnderASplitRuleIsQueriedById() throws Exception {
+    long ruleId = newId();
+    CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, status, config_name) values (?, 1, ?, 1, 'split')", ruleId, GROUP);
+    CONFIG.seed("insert into cfg_config_item (config_id, config_item_name, config_item_value, status) values (?, 'invoiceLimit', '[\"10000\"]', 1)", ruleId);
+    InvSellerPreInvoiceEntity preInvoice = pending(newId(), newId(), newId());
+    jdbc.update("update inv_seller_pre_invoice set rule_id = ?, remark = '', sale_list_file_flag = 0 where id = ?", ruleId, preInvoice.getId());
+
+    Map<?, ?> response = post("/api/v1/invoice/preInvoice/query/byIds", Map.of("preInvoiceIds", List.of(preInvoice.getId())));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    Map<?, ?> found = (Map<?, ?>) ((List<?>) response.get("result")).get(0);
+    assertThat(found.get("preInvoiceDetails")).asList().hasSize(1);
+  }
+
   /**
    * The gateway to the tax device and the red confirmation service, for the invoice service and the
    * config service: login; the device's all-electric qualification of the tax numbers it was told

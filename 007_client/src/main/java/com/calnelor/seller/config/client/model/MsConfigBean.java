@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import com.calnelor.seller.config.client.parse.bean.SysInfoRuleDTO;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -10,7 +11,7 @@ import lombok.Data;
 
 @Data
 @ApiModel
-public class MsConfigBean {
+public class MsConfigBean implements Serializable {
 
     @ApiModelProperty("销方税号")
     private String sellerTaxNo;

@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import lombok.NoArgsConstructor;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +10,7 @@ import lombok.Data;
 @Data
 @NoArgsConstructor
 @ApiModel
-public class MsConfigItemBean {
+public class MsConfigItemBean implements Serializable {
 
     @ApiModelProperty("configId")
     private Long configId;

@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
@@ -9,7 +10,7 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 @ApiModel
-public class MsQueryTerminalResponse extends BaseResponse {
+public class MsQueryTerminalResponse extends BaseResponse implements Serializable {
 
 
 

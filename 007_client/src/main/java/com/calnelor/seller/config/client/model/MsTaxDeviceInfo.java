@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -7,7 +8,7 @@ import lombok.Data;
 
 @Data
 @ApiModel("税控设备信息")
-public class MsTaxDeviceInfo {
+public class MsTaxDeviceInfo implements Serializable {
 
     @ApiModelProperty("税控设备类型")
     private Integer taxDeviceType;

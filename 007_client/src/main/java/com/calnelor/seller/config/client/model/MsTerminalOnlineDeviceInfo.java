@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -7,7 +8,7 @@ import lombok.Data;
 
 @Data
 @ApiModel
-public class MsTerminalOnlineDeviceInfo {
+public class MsTerminalOnlineDeviceInfo implements Serializable {
 
     @ApiModelProperty("service")
     private List<String> service;

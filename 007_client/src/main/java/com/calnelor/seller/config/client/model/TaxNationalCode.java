@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.client.model;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -7,7 +8,7 @@ import lombok.Data;
 
 @Data
 @ApiModel("国税税收分类编码")
-public class TaxNationalCode {
+public class TaxNationalCode implements Serializable {
 
     @ApiModelProperty("是否末级节点 1-是 0-否")
     private Integer endFlag;
@@ -41,7 +42,7 @@ public class TaxNationalCode {
 
     @Data
     @ApiModel("优惠政策")
-    public static class taxRateItem {
+    public static class taxRateItem implements Serializable {
 
         @ApiModelProperty("零税率标识")
         private String zeroTax;

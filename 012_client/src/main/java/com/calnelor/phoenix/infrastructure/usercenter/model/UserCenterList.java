@@ -1,5 +1,6 @@
 package com.calnelor.phoenix.infrastructure.usercenter.model;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import java.util.List;
@@ -15,7 +16,7 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 @ApiModel(value = "用户中心分页列表")
-public class UserCenterList<T> {
+public class UserCenterList<T> implements Serializable {
 
     @ApiModelProperty(value = "页码")
     private int number;
