@@ -32,6 +32,7 @@ import org.springframework.amqp.core.MessageBuilder;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 
 /**
  * The tax device's make-out and next-number results reach the started invoice service as global message
@@ -57,6 +58,9 @@ class MakeOutResultListenersTest {
 
   @Autowired
   private RabbitTemplate rabbitTemplate;
+
+  @Autowired
+  private TestRestTemplate rest;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -164,7 +168,10 @@ class MakeOutResultListenersTest {
     return operationDao.selectByExampleWithBLOBs(example).get(0);
   }
 
-  /** Next invoice number: the device's number lands in the request log; a failure read from the queue marks it failed. */
+  /**
+   * Next invoice number: the device's number lands in the request log, and the status route gives it back; a failure
+   * read from the queue marks it failed.
+   */
   @Test
   void nextNumberResultsCompleteTheRequestLog() throws InterruptedException {
     long answered = nextNumberRequested();
@@ -179,6 +186,10 @@ class MakeOutResultListenersTest {
         o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_SUCCESS.getValue()));
     assertThat(success.getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_SUCCESS.getValue());
     assertThat(success.getBusinessData()).contains("\"invoiceNo\":\"00000009\"").contains("\"invoiceFrom\":\"1\"");
+    Map<?, ?> status = rest.postForObject("/ms/api/v1/preInvoice/queryNextInvoiceInfoStatus?taskId=" + answered, null, Map.class);
+    Map<?, ?> next = (Map<?, ?>) ((Map<?, ?>) status.get("result")).get("nextInvoiceInfo");
+    assertThat(next.get("invoiceNo")).isEqualTo("00000009");
+    assertThat(next.get("invoiceCode")).isEqualTo("310001");
     InvSellerOperationEntity failed = await(() -> operation(refused),
         o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_FAIL.getValue()));
     assertThat(failed.getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_FAIL.getValue());
