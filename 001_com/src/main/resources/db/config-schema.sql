@@ -598,8 +598,20 @@ CREATE TABLE IF NOT EXISTS cfg_third_party_secret (
   update_time DATETIME,
   app_id VARCHAR(255),
   third_party_code VARCHAR(255),
+  app_secret VARCHAR(255),
+  h5_secret VARCHAR(255),
+  domain INT,
+  invoice_callback_url VARCHAR(512),
+  operation_callback_url VARCHAR(512),
+  h5_link_encoding_type VARCHAR(64),
   PRIMARY KEY (id)
 );
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS app_secret VARCHAR(255);
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS h5_secret VARCHAR(255);
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS domain INT;
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS invoice_callback_url VARCHAR(512);
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS operation_callback_url VARCHAR(512);
+ALTER TABLE cfg_third_party_secret ADD COLUMN IF NOT EXISTS h5_link_encoding_type VARCHAR(64);
 
 CREATE TABLE IF NOT EXISTS cfg_user_custom_definition (
   id BIGINT NOT NULL AUTO_INCREMENT,

@@ -30,11 +30,13 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PatchMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
@@ -136,7 +138,11 @@ class DeviceTerminalLicenceJobsTest {
         .andExpect(jsonPath("$.result.licenseUrl").value("https://files.example/T-1.lic"));
     assertThat(Gateway.sent("license/acquire")).containsEntry("un", "T-1").containsEntry("licenseType", 1);
 
-    // the activation code needs the terminal numbers
+    // the activation codes of the terminals come from the gateway; they need the terminal numbers
+    postAs(GROUP, "/configLicense/getAcvtiveCode", "{\"uns\":\"T-1\"}")
+        .andExpect(jsonPath("$.code").value("1"))
+        .andExpect(jsonPath("$.result.licenseKeyList[0].terminalUn").value("T-1"))
+        .andExpect(jsonPath("$.result.licenseKeyList[0].licenseKey").value("KEY-T-1"));
     postAs(GROUP, "/configLicense/getAcvtiveCode", "{}")
         .andExpect(jsonPath("$.code").value("-1")).andExpect(jsonPath("$.message").value("un必填项"));
   }
@@ -233,6 +239,14 @@ class DeviceTerminalLicenceJobsTest {
     @PostMapping("/api/device/global/taxware/v1/hardware/terminal/license-key/send")
     public Map<String, Object> sendLicence(@RequestBody Map<String, Object> request) {
       return record("license-key/send", request);
+    }
+
+    @GetMapping("/api/device/global/taxware/v1/hardware/terminal/license-key/query")
+    public Map<String, Object> licenceKeys(@RequestParam("terminalUns") String terminalUns) {
+      Map<String, Object> key = new HashMap<>();
+      key.put("terminalUn", terminalUns);
+      key.put("licenseKey", "KEY-" + terminalUns);
+      return Collections.singletonMap("result", Collections.singletonMap("licenseKeyList", Collections.singletonList(key)));
     }
 
     @PostMapping("/taxware/v1/hardware/license/acquire")

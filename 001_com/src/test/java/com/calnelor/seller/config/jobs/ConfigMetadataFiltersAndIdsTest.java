@@ -2,6 +2,7 @@ package com.calnelor.seller.config.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -11,18 +12,23 @@ import com.calnelor.seller.config.SellerConfigApplication;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
@@ -32,8 +38,8 @@ import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * Jobs of the running config service through its own routes and beans: custom filters (save and
- * query, with the shared default), object metadata (enum values of an object field) and the id
- * generator. Rows of their own: group 77_001, function point cfgweb-fp, object code cfgweb.
+ * query, with the shared default), object metadata (enum values of an object field, the fields saved
+ * from the page, their export list and highlights) and the id generator. Rows of their own: group 77_001, function point cfgweb-fp, object code cfgweb.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -47,6 +53,18 @@ class ConfigMetadataFiltersAndIdsTest {
     JdbcTemplate jdbc;
     @Autowired
     IDGenerator idGenerator;
+    @Value("${xplat.security.token.secret:seller-local-token-secret}")
+    String secret;
+
+    /** An access token the app routes take: an HS256 JWT under the service's secret, carrying the user. */
+    private String token(long groupId) throws Exception {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String head = b64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String claims = b64.encodeToString(("{\"userInfo\":\"{\\\"groupId\\\":" + groupId + ",\\\"sysUserId\\\":5}\"}").getBytes(StandardCharsets.UTF_8));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return head + "." + claims + "." + b64.encodeToString(mac.doFinal((head + "." + claims).getBytes(StandardCharsets.UTF_8)));
+    }
 
     @BeforeEach
     @AfterEach
@@ -121,6 +139,50 @@ class ConfigMetadataFiltersAndIdsTest {
         mvc.perform(post(MS + "/object/field/action/add-enum-value").header(UserInfoHeader.NAME, UserInfoHeader.encode(user))
                 .contentType(MediaType.APPLICATION_JSON).content(body.replace("cfgwebObj", "otherObj")))
                 .andExpect(jsonPath("$.result.failResult.otherObjpayType[0]").value("CNFGMD0010"));
+    }
+
+    private long object() {
+        jdbc.update("insert into cfg_business_obj (obj_name, obj_code, obj_type, group_id, obj_status) values ('cfgwebObj', 'cfgweb', 'T', ?, 1)", GROUP);
+        return jdbc.queryForObject("select business_obj_id from cfg_business_obj where obj_code = 'cfgweb'", Long.class);
+    }
+
+    @Test
+    void theFieldsOfAnObjectAreSavedFromThePage() throws Exception {
+        long objId = object();
+
+        mvc.perform(post("/api/v1/config/metaDataItem/saveMetaDataItem").header("X-Access-Token", token(GROUP))
+                .contentType(MediaType.APPLICATION_JSON).content("{\"objId\":" + objId
+                        + ",\"itemDTOList\":[{\"fieldName\":\"ext1\",\"fieldDisplayName\":\"备用1\",\"fixed\":0}]}"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.code").value(1));
+
+        assertEquals("备用1", jdbc.queryForObject("select field_display_name from cfg_business_obj_metadata where business_obj_id = ? and field_name = 'ext1'",
+                String.class, objId));
+    }
+
+    @Test
+    void theCustomFieldsOfAnObjectAreListedForExportByName() throws Exception {
+        long objId = object();
+        jdbc.update("insert into cfg_business_obj_metadata (business_obj_id, field_name, field_display_name, fixed) values (?, 'ext2', '备用2', 0)", objId);
+
+        mvc.perform(get(MS + "/custom-definition/queryCustomCfgBusinessObjMetadata4Export").param("groupId", String.valueOf(GROUP))
+                        .param("objCode", "cfgweb").param("objType", "T"))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.result[0].fieldName").value("ext2"))
+                .andExpect(jsonPath("$.result[0].fieldDisplayName").value("备用2"));
+    }
+
+    @Test
+    void theHighlightsOfAnObjectsFieldsAreListed() throws Exception {
+        long objId = object();
+        jdbc.update("insert into cfg_business_obj_metadata_ext (business_obj_metadata_id, business_obj_id, field_highlight_value) values (?, ?, ?)",
+                idGenerator.nextId(), objId, "[{\"fieldName\":\"amount\",\"relation\":\"gt\",\"text\":\"100\"}]");
+
+        mvc.perform(get(MS + "/meta/queryHighlightFieldList").param("objCode", "cfgweb").param("objType", "T").param("groupId", String.valueOf(GROUP)))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.result[0].fieldName").value("amount"))
+                .andExpect(jsonPath("$.result[0].relation").value("gt"))
+                .andExpect(jsonPath("$.result[0].text").value("100"));
     }
 
     @Test

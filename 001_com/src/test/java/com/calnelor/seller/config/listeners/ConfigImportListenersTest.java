@@ -34,6 +34,7 @@ class ConfigImportListenersTest {
     @AfterEach
     void clean() {
         jdbc.update("delete from cfg_config_interface where batch_no = ?", BATCH);
+        jdbc.update("delete from cfg_config where config_name = ?", "fi-rule-" + BATCH);
     }
 
     private List<Map<String, Object>> outcomes(int rows) throws InterruptedException {
@@ -44,13 +45,18 @@ class ConfigImportListenersTest {
         return jdbc.queryForList(sql, BATCH);
     }
 
-    @Test
-    void issueValidateImportRecordsEachRowsOutcomeForItsBatch() throws Exception {
+    private static MessageProperties importer() {
         MessageProperties properties = new MessageProperties();
         properties.setHeader("importBatchNo", String.valueOf(BATCH));
         properties.setHeader("userId", "7");
         properties.setHeader("userName", "importer");
         properties.setHeader("groupId", "77303");
+        return properties;
+    }
+
+    @Test
+    void issueValidateImportRecordsEachRowsOutcomeForItsBatch() throws Exception {
+        MessageProperties properties = importer();
         String rows = "[{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S1\",\"limitAmount\":100},"
                 + "{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S2\",\"sellerName\":\"Seller 2\"}]";
         rabbit.send(Queues.ISSUE_VALIDATE_CONFIG_IMPORT, new Message(rows.getBytes(StandardCharsets.UTF_8), properties));
@@ -65,5 +71,19 @@ class ConfigImportListenersTest {
         // a row without its warning amount can't be built
         assertThat(outcomes.get(1).get("seller_tax_no")).isEqualTo("S2");
         assertThat((String) outcomes.get(1).get("process_remark")).isNotBlank();
+    }
+
+    /** First-issuer import: its rows are recorded under the type it stores, and a name a first-issuer rule holds is refused. */
+    @Test
+    void firstIssuerImportRefusesTheNameOfAFirstIssuerRule() throws Exception {
+        jdbc.update("insert into cfg_config (config_type, status, config_name) values (17, 1, ?)", "fi-rule-" + BATCH);
+        String rows = "[{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S1\",\"sellerName\":\"Seller 1\",\"configName\":\"fi-rule-" + BATCH
+                + "\",\"firstIssuer\":\"issuer\",\"issueType\":\"1\"}]";
+        rabbit.send(Queues.FIRST_ISSUER_CONFIG_IMPORT, new Message(rows.getBytes(StandardCharsets.UTF_8), importer()));
+
+        Map<String, Object> outcome = outcomes(1).get(0);
+        assertThat(outcome.get("process_flag")).isEqualTo("F");
+        assertThat(outcome.get("config_type")).isEqualTo(17);
+        assertThat((String) outcome.get("process_remark")).contains("已存在同一名称的有效规则");
     }
 }

@@ -57,8 +57,8 @@ public class ConfigMetaDataItemController extends BaseAppController {
     @ApiResponses(value = {@ApiResponse(code = 200, message = "统一返回", response = Response.class)})
     @RequestMapping(value = "/saveMetaDataItem", produces = {"application/json"}, method = RequestMethod.POST)
     public MsResponse saveMetaDataItem(@ApiParam(value = "保存元数据明细", required = true) @RequestBody MsMetadataItemAddRequest msMetadataItemAddRequest) {
-        // Only the item list is taken from the client body. The user info on the outgoing request
-        // always comes from userInfoHolder, never from the caller's JSON.
+        // Only the item list and the object id are taken from the client body. The user info on
+        // the outgoing request always comes from userInfoHolder, never from the caller's JSON.
         MsMetadataItemAddRequestWithUserInfo msMetadataItemAddRequestWithUserInfo=new MsMetadataItemAddRequestWithUserInfo();
         // Converts the framework UserInfo into the MsCommonUserInfo model that the downstream
         // request expects. The conversion runs before the wrapper is filled.
@@ -67,6 +67,7 @@ public class ConfigMetaDataItemController extends BaseAppController {
         // The same list reference is handed on, so any change made by the downstream call is
         // visible through the original request object.
         msMetadataItemAddRequestWithUserInfo.setItemDTOList(msMetadataItemAddRequest.getItemDTOList());
+        msMetadataItemAddRequestWithUserInfo.setObjId(msMetadataItemAddRequest.getObjId());
         return msConfigMetaDataController.saveMetaDataItem(msMetadataItemAddRequestWithUserInfo);
     }
 

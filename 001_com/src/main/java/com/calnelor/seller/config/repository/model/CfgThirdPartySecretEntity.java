@@ -20,4 +20,16 @@ public class CfgThirdPartySecretEntity {
     private String appId;
 
     private String thirdPartyCode;
+
+    private String appSecret;
+
+    private String h5Secret;
+
+    private Integer domain;
+
+    private String invoiceCallbackUrl;
+
+    private String operationCallbackUrl;
+
+    private String h5LinkEncodingType;
 }

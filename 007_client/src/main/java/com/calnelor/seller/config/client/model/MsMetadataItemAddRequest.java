@@ -11,4 +11,7 @@ public class MsMetadataItemAddRequest {
 
     @ApiModelProperty("itemDTOList")
     private List<MsBusinessObjMetadataBean> itemDTOList;
+
+    @ApiModelProperty("objId")
+    private Long objId;
 }

@@ -1,0 +1,153 @@
+package com.calnelor.seller.config.services;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.calnelor.phoenix.oss.LocalOssStore;
+import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+/**
+ * The config service's import-reason file and rule export, as the pages ask for them: each builds its
+ * Excel file in the file store and tells the user through the message center, a stand-in served by this
+ * test's own server that keeps the messages it gets.
+ */
+@SpringBootTest(classes = {SellerConfigApplication.class, ImportReasonAndExportTest.MessageCenter.class},
+    webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
+@AutoConfigureMockMvc
+class ImportReasonAndExportTest {
+
+  private static final int PORT = freePort();
+  private static final long GROUP = 77_304L;
+  private static final String TITLE_TEMPLATE = "seller/templates/invoice-title-" + PORT + ".xlsx";
+
+  @DynamicPropertySource
+  static void standIns(DynamicPropertyRegistry registry) {
+    registry.add("server.port", () -> PORT);
+    registry.add("message.api.url", () -> "http://localhost:" + PORT + "/stand-in");
+    registry.add("message.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+    registry.add("invoice.makeout.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+    registry.add("send.message.flag", () -> 1);
+    registry.add("invoice-title-template-remote-path", () -> TITLE_TEMPLATE);
+  }
+
+  @Autowired
+  private MockMvc mvc;
+
+  @Autowired
+  private JdbcTemplate jdbc;
+
+  private static String user() {
+    UserInfo user = new UserInfo();
+    user.setUserId(11L);
+    user.setGroupId(GROUP);
+    user.setUserName("tester");
+    return UserInfoHeader.encode(user);
+  }
+
+  private static Map<String, Object> awaitMessage(String title) throws InterruptedException {
+    for (int i = 0; i < 100; i++) {
+      for (Map<String, Object> message : MessageCenter.messages) {
+        if (String.valueOf(message.get("title")).contains(title)) {
+          return message;
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no message " + title + ": " + MessageCenter.messages);
+  }
+
+  /** Import reason: the failed rows of a first-issuer import come back as a file the importer is told about. */
+  @Test
+  void theFailedRowsOfAFirstIssuerImportAreSentAsAFile() throws Exception {
+    long batchNo = 880_000_000L + System.nanoTime() % 9_000_000L;
+    jdbc.update("insert into cfg_config_interface (orig_data, process_remark, batch_no, config_type, process_flag) values (?, ?, ?, 17, 'F')",
+        "{\"sellerTaxNo\":\"S1\",\"firstIssuer\":\"issuer\"}", "--数电开票人开票方式不能为空--", batchNo);
+
+    mvc.perform(post("/ms/api/v1/config/generate/config-import-reason").header(UserInfoHeader.NAME, user())
+        .contentType(MediaType.APPLICATION_JSON)
+        .content("{\"importBatchNo\":\"" + batchNo + "\",\"originFileName\":\"first-issuer.xlsx\",\"configType\":17}"))
+        .andExpect(status().isOk()).andExpect(jsonPath("$.message").value("生成成功"));
+
+    Map<String, Object> message = awaitMessage("first-issuer.xlsx");
+    assertThat(message.get("content")).isEqualTo("导入失败1条，详见下载文件");
+    assertThat(String.valueOf(message.get("extendParam"))).contains(batchNo + ".xls");
+  }
+
+  /** Export: the invoice title rules, the one kind the route takes, are written into their template and sent to the user. */
+  @Test
+  void invoiceTitleRulesAreExported() throws Exception {
+    File template = LocalOssStore.fileOf(TITLE_TEMPLATE);
+    template.getParentFile().mkdirs();
+    try (XSSFWorkbook workbook = new XSSFWorkbook(); OutputStream out = new FileOutputStream(template)) {
+      workbook.createSheet("开票抬头规则信息");
+      workbook.createSheet("导出即导入规则信息");
+      workbook.write(out);
+    }
+    long configId = 870_000_000L + System.nanoTime() % 9_000_000L;
+    jdbc.update("insert into cfg_config (config_id, config_type, status, seller_group_id, business_bill_type, config_name) values (?, 3, 1, ?, 'AR', 'title')",
+        configId, GROUP);
+
+    mvc.perform(post("/ms/api/v1/config/config/export").header(UserInfoHeader.NAME, user())
+        .contentType(MediaType.APPLICATION_JSON).content("{\"configType\":3,\"exportConfigIds\":[" + configId + "]}"))
+        .andExpect(status().isOk()).andExpect(jsonPath("$.code").value(1));
+
+    assertThat(String.valueOf(awaitMessage("开票抬头规则信息导出").get("extendParam"))).contains(".xlsx");
+  }
+
+  private static int freePort() {
+    try (ServerSocket socket = new ServerSocket(0)) {
+      return socket.getLocalPort();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The message center: its login and the users' inbox. */
+  @RequestMapping
+  @ResponseBody
+  static class MessageCenter {
+
+    static final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
+
+    @PostMapping("/stand-in/login")
+    public Map<String, Object> login(@RequestBody Map<String, Object> request) {
+      return Map.of("code", 1, "data", "token-" + request.get("clientId"));
+    }
+
+    @PostMapping("/stand-in/{tenantId}/message/v1/mkm/inbox")
+    public Map<String, Object> inbox(@PathVariable("tenantId") Long tenantId, @RequestBody Map<String, Object> message) {
+      messages.add(message);
+      return Collections.singletonMap("code", 1);
+    }
+  }
+}
