@@ -2,6 +2,7 @@ package com.calnelor.seller.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnelor.seller.invoice.app.controller.SplitAndMakeOutController;
 import com.calnelor.seller.invoice.app.model.CancelSplitRequest;
@@ -170,6 +171,32 @@ class SellerAppTest {
         } finally {
             ReflectionTestUtils.setField(splitAndMakeOutService, "billNewMakeOut", 0);
         }
+    }
+
+    @Test
+    void abandonPollingAnswersTheFinishedTasksCounts() throws Exception {
+        seed("REPLACE INTO inv_seller_operation (id, tx_id, process_status, business_data, seller_group_id) VALUES (?, ?, 3, '{}', 7)", 51L, 52L);
+        seed("REPLACE INTO inv_seller_operation (id, tx_id, process_status, process_remark, business_data, seller_group_id)"
+                + " VALUES (?, ?, 4, ?, ?, 7)", 53L, 52L, "设备离线", "{\"invoiceNo\":\"00051\",\"invoiceCode\":\"C51\"}");
+        JsonNode result = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", "52")).get("result");
+        assertEquals(1, result.get("isDone").asInt());
+        assertEquals(1, result.get("successCount").asInt());
+        assertEquals(1, result.get("failedCount").asInt());
+        assertEquals("00051", result.get("abandonInfos").get(0).get("invoiceNo").asText());
+    }
+
+    @Test
+    void splitRuleChangeIsQueriedAndSavedByTheInvoiceService() throws Exception {
+        JsonNode saved = post("/api/v1/invoice/preInvoice/saveSplitRuleChange", Map.of("batchNo", "61", "itemList", new Object[0]));
+        assertEquals(0, saved.get("code").asInt());
+        assertEquals("没有待开票的预制发票", saved.get("message").asText());
+
+        for (long id : new long[]{62, 63}) {
+            seed("REPLACE INTO inv_seller_pre_invoice (id, seller_group_id, batch_no, invoice_type, status) VALUES (?, 7, ?, 'c', 5)", id, id);
+        }
+        // pre-invoices of two batches: the invoice service refuses the change
+        assertEquals(500, post("/api/v1/invoice/preInvoice/querySplitRuleChange", Map.of("isAllSelect", 0, "includes", new long[]{62, 63})).get("status").asInt());
+        assertTrue(Files.readString(Path.of("target/invoice-service.log")).contains("所选预制发票属于不同批次，仅支持变更同一批次下的预制发票"));
     }
 
     @Test

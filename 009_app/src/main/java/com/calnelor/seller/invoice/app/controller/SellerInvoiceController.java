@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.app.controller;
 
+import com.calnelor.seller.invoice.app.client.SellerInvoiceAppRouteClient;
 import com.calnelor.seller.invoice.app.client.SellerInvoiceClient;
 import com.calnelor.seller.invoice.app.config.annotation.ApiV1SellerInvoice;
 import com.calnelor.seller.invoice.app.model.ApplyRefundRequest;
@@ -58,18 +59,25 @@ import org.springframework.web.bind.annotation.RequestBody;
 
 /**
  * Every handler in this class is a POST that hands its JSON body unchanged to SellerInvoiceClient
- * and returns the client's result as the response. Nothing here validates, maps or catches, so any
- * exception thrown by the client reaches the caller as thrown.
+ * (the abandon polling to SellerInvoiceAppRouteClient) and returns the client's result as the
+ * response. Nothing here validates, maps or catches, so any exception thrown by the client reaches
+ * the caller as thrown.
  */
 @ApiV1SellerInvoice
 public class SellerInvoiceController extends BaseController {
 
     /**
-     * The single injected client is shared by all requests, and every handler is a one-line
+     * The client is shared by all requests, and every handler but the abandon polling is a one-line
      * delegation to it.
      */
     @Autowired
     private SellerInvoiceClient sellerInvoiceClient;
+
+    /**
+     * The abandon polling, which the invoice service serves on its /api/v1/invoice route only.
+     */
+    @Autowired
+    private SellerInvoiceAppRouteClient sellerInvoiceAppRouteClient;
 
     @ApiOperation(value = "发票查询", nickname = "", notes = "", response = SellerInvoiceQueryResponse.class, authorizations = {
             @Authorization(value = "X-Access-Token"),
@@ -156,7 +164,7 @@ public class SellerInvoiceController extends BaseController {
     @PostMapping(value = "/invoice/pollingAbandonInvoiceResult",
             produces = "application/json")
     public PollingAbandonInvoiceResultResponse pollingAbandonInvoiceResult(@ApiParam(value = "轮询通用请求（任务id）" ,required=true ) @RequestBody PollingBaseRequest pollingBaseRequest) {
-        return sellerInvoiceClient.pollingAbandonInvoiceResult(pollingBaseRequest);
+        return sellerInvoiceAppRouteClient.pollingAbandonInvoiceResult(pollingBaseRequest);
     }
 
     /**

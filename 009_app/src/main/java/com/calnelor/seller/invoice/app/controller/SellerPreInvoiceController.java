@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice.app.controller;
 
+import com.calnelor.seller.invoice.app.client.SellerInvoiceAppRouteClient;
 import com.calnelor.seller.invoice.app.client.SellerPreInvoiceClient;
 import com.calnelor.seller.invoice.app.client.SellerPreInvoiceFeignClient;
 import com.calnelor.seller.invoice.app.model.AllSelectQueryResponse;
@@ -57,7 +58,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class SellerPreInvoiceController extends BaseController {
 
     /**
-     * Used by every endpoint except the two issuing ones.
+     * Used by every endpoint except the two issuing ones and the split rule change.
      */
     @Autowired
     private SellerPreInvoiceClient sellerPreInvoiceClient;
@@ -67,6 +68,13 @@ public class SellerPreInvoiceController extends BaseController {
      */
     @Autowired
     private SellerPreInvoiceFeignClient sellerPreInvoiceFeignClient;
+
+    /**
+     * Used only by querySplitRuleChange and saveSplitRuleChange, which the invoice service serves on
+     * its /api/v1/invoice routes only.
+     */
+    @Autowired
+    private SellerInvoiceAppRouteClient sellerInvoiceAppRouteClient;
 
     @ApiOperation(value = "调整预制发票明细金额",notes = "",response = Response.class, authorizations = {@Authorization(value = "X-Access-Token"), @Authorization(value = "X-Operation-Token")}, tags = {"SellerPreInvoice" })
     @ApiResponses(value = { @ApiResponse(code = 200, message = "统一返回", response = Response.class) })
@@ -314,7 +322,7 @@ public class SellerPreInvoiceController extends BaseController {
     	// @Validated makes Spring run bean validation on the body before this method runs. A body
     	// that fails its constraints is rejected before this log line and the downstream call.
     	logger.info("querySplitRuleChange, params = {}", conditionRequest);
-    	return sellerPreInvoiceClient.querySplitRuleChange(conditionRequest);
+    	return sellerInvoiceAppRouteClient.querySplitRuleChange(conditionRequest);
     }
     
     @ApiOperation(value = "保存变更后的预制发票拆票规则", notes = "", response = PreInvoiceDeleteResponse.class,
@@ -330,6 +338,6 @@ public class SellerPreInvoiceController extends BaseController {
     	logger.info("MsConfigAddRequest, params = {}", JsonUtils.writeObjectToJson(msConfigAddRequest));
     	// The answer is typed as PreInvoiceDeleteResponse, the same response type that /delete
     	// returns.
-    	return  sellerPreInvoiceClient.saveSplitRuleChange(msConfigAddRequest);
+    	return  sellerInvoiceAppRouteClient.saveSplitRuleChange(msConfigAddRequest);
     }
 }

@@ -119,7 +119,8 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
     public List<InvSellerOperationEntity> queryByTxId(Long txId) {
         InvSellerOperationExample example = new InvSellerOperationExample();
         example.createCriteria().andTxIdEqualTo(txId);
-        return invSellerOperationDao.selectByExample(example);
+        // with the business data: the task's results name their invoices from it
+        return invSellerOperationDao.selectByExampleWithBLOBs(example);
     }
 
     @Override
