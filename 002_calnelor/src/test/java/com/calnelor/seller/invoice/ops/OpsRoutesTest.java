@@ -16,6 +16,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.AmqpAdmin;
+import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -26,7 +29,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The operations routes and the report job of the invoice service: the unlock routes move making-out
  * pre-invoices back to pending (and say so when none match), the cooperation retry resends the
- * logged delivery of an invoice, the routes refuse requests without ids, and the report job runs.
+ * logged delivery of an invoice, the requeue route puts stored failed messages back on their queues,
+ * the routes refuse requests without ids, and the report job runs.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class OpsRoutesTest {
@@ -41,6 +45,12 @@ class OpsRoutesTest {
 
   @Autowired
   private ReportDataGenerateJob reportDataGenerateJob;
+
+  @Autowired
+  private RabbitTemplate rabbitTemplate;
+
+  @Autowired
+  private AmqpAdmin amqpAdmin;
 
   @Test
   void theUnlockRoutesMoveMakingOutPreInvoicesBackToPending() {
@@ -76,6 +86,27 @@ class OpsRoutesTest {
   }
 
   @Test
+  void theRequeueRoutePutsStoredFailedMessagesBackOnTheirQueues() {
+    List<String> queues = List.of("test.ops.requeue.a", "test.ops.requeue.b");
+    queues.forEach(queue -> amqpAdmin.declareQueue(new Queue(queue, false, false, true)));
+    try {
+      for (int i = 0; i < 2; i++) {
+        jdbc.update("delete from inv_seller_mq_exception where id = ?", 9102000000021L + i);
+        jdbc.update("insert into inv_seller_mq_exception (id, msg_content, msg_header) values (?, ?, ?)", 9102000000021L + i,
+            "{\"n\":" + i + "}", "{\"consumerQueue\":\"" + queues.get(i) + "\",\"receivedRoutingKey\":\"other\"}");
+      }
+
+      String answer = rest.postForObject("/message/requeue", new HttpEntity<>(List.of(9102000000021L, 9102000000022L), userHeaders()), String.class);
+
+      assertThat(answer).isEqualTo("ok");
+      assertThat(rabbitTemplate.receiveAndConvert(queues.get(0), 20_000)).isEqualTo("{\"n\":0}");
+      assertThat(rabbitTemplate.receiveAndConvert(queues.get(1), 20_000)).isEqualTo("{\"n\":1}");
+    } finally {
+      queues.forEach(amqpAdmin::deleteQueue);
+    }
+  }
+
+  @Test
   void requestsWithoutIdsAreRefused() {
     assertThat(post("/ms/api/v1/invoice/devOps/syncPreInvoice", Map.of()).get("code")).isEqualTo(0);
     assertThat(post("/ms/api/v1/collaborative/deliveryFailAutoMakeOutPreInvoice", Map.of()).get("message")).isEqualTo("请求参数不能为空.");
@@ -90,8 +121,12 @@ class OpsRoutesTest {
   }
 
   private Map<?, ?> post(String path, Object body) {
+    return rest.postForObject(path, new HttpEntity<>(body, userHeaders()), Map.class);
+  }
+
+  private static HttpHeaders userHeaders() {
     HttpHeaders headers = new HttpHeaders();
     headers.set("x-phoenix-userinfo", Base64.getEncoder().encodeToString(USER.getBytes(StandardCharsets.UTF_8)));
-    return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
+    return headers;
   }
 }
