@@ -1619,6 +1619,18 @@ public class ConfigBizConfigService {
     @Transactional(rollbackFor = Exception.class)
     public int addCfgConfigItem(MsConfigItemAddRequestWithUserInfo msConfigItemAddRequest,MsConfigBean temp, String... channels) {
         List<MsConfigItemBean> msConfigItemBeans = msConfigItemAddRequest.getItemDTOList();
+        if (temp == null) {
+            // The callers that save the items of a stored rule (saveConfigDetailRule, the app's
+            // saveConfigItem) pass no rule: it is the one of the request's config id, or of the
+            // first item's, which the app sets on each item.
+            if (msConfigItemAddRequest.getConfigId() == null && !CollectionUtils.isEmpty(msConfigItemBeans)) {
+                msConfigItemAddRequest.setConfigId(msConfigItemBeans.get(0).getConfigId());
+            }
+            temp = ConfigEntityTranslater.convertFromConfigEntity(Optional.ofNullable(msConfigItemAddRequest.getConfigId())
+                    .map(cfgConfigDao::selectByPrimaryKey).orElse(null));
+            if (temp == null) return 0;
+            temp.setItemList(msConfigItemBeans);
+        }
         if (ConfigTypeEnum.BILL_MERGE_TYPE.getConfigType().intValue()==temp.getConfigType().intValue()){
             // The template defaults are loaded only when defaultAssociationCondition is missing.
             // Both defaultAssociationCondition and defaultMergerCondition are then added.

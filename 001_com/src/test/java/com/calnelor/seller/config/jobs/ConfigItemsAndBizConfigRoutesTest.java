@@ -28,8 +28,8 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Config items (service and app routes), the business config routes and the open rule update of the
- * running config service, on configs in MariaDB of group 77_002.
+ * Config items (service and app routes), the business config routes, the stored invoice quotas and the
+ * open rule update of the running config service, on configs in MariaDB of group 77_002.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -87,6 +87,50 @@ class ConfigItemsAndBizConfigRoutesTest {
                 .andExpect(jsonPath("$.result[0].configItemValue[0]").value("1000"));
         postJson("/api/v1/config/configItem/queryConfigItem", String.valueOf(configId))
                 .andExpect(jsonPath("$.code").value(1));
+    }
+
+    @Test
+    void itemsOfStoredRulesAreSavedOnTheServiceAndAppRoutesUnderTheirRules() throws Exception {
+        long split = config(1, "sk");
+        long system = config(6, null);
+        postJson("/ms/api/v1/config/config/saveConfigDetailRule", "{\"configId\":" + split + ",\"userInfo\":{\"groupId\":" + GROUP
+                + ",\"userId\":5},\"itemDTOList\":[{\"configItemName\":\"priceScale\",\"configItemValue\":[\"8\"]}]}")
+                .andExpect(jsonPath("$.code").value(1));
+        postJson("/api/v1/config/configItem/saveConfigItem", "{\"configId\":" + system
+                + ",\"conifgItemDataDTOs\":[{\"itemName\":\"billTolerance\",\"value\":[\"2\"]}]}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForObject("select config_item_value from cfg_config_item where config_id = ? and config_item_name = 'priceScale'",
+                String.class, split)).contains("8");
+        assertThat(jdbc.queryForObject("select config_item_value from cfg_config_item where config_id = ? and config_item_name = 'billTolerance'",
+                String.class, system)).contains("2");
+        // the system rule's own check: no negative tolerance
+        postJson("/api/v1/config/configItem/saveConfigItem", "{\"configId\":" + system
+                + ",\"conifgItemDataDTOs\":[{\"itemName\":\"billTolerance\",\"value\":[\"-1\"]}]}")
+                .andExpect(jsonPath("$.code").value(0))
+                .andExpect(jsonPath("$.message").value("业务单容差不允许为负数"));
+    }
+
+    @Test
+    void theAppAndServiceRoutesAnswerTheSameOnTheTenantsRules() throws Exception {
+        long system = config(6, null);
+        jdbc.update("INSERT INTO cfg_config_item (config_id, config_item_name, config_item_value, status) VALUES (?, 'allowAddIssuer', '[false]', 1)", system);
+        for (String route : new String[] {"/ms/api/v1/config/getAllowAddIssuerConfig", "/api/v1/config/getAllowAddIssuerConfig"}) {
+            postJson(route, "{\"sellerTaxNo\":\"S1\"}").andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.result").value(false));
+        }
+        String query = "{\"salesbillType\":\"T\",\"businessBillType\":\"AR\",\"configType\":6,\"sellerGroupId\":" + GROUP + "}";
+        String service = postJson("/ms/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
+        String app = postJson("/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
+        assertThat(app).isEqualTo(service).contains("\"sellerTaxNo\":\"S1\"");
+    }
+
+    @Test
+    void theStoredQuotasOfEachTaxNumberAreAnswered() throws Exception {
+        jdbc.update("delete from tax_invoice_quota_info where tax_no in ('Q77002A', 'Q77002B')");
+        jdbc.update("INSERT INTO tax_invoice_quota_info (tax_no, invoice_type, quota) VALUES ('Q77002A', 'c', 10000), ('Q77002B', 's', 99999.99)");
+        postJson("/ms/api/v1/config/InvoiceSplitQuota/getTaxQuotaInfoByTaxNumbers", "{\"taxNumbers\":[\"Q77002A\",\"Q77002B\"]}")
+                .andExpect(jsonPath("$.code").value("0000"))
+                .andExpect(jsonPath("$.result.length()").value(2))
+                .andExpect(jsonPath("$.result[1].quota").value(99999.99));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class MsPreInvoiceOperationController extends BaseController implements P
 
     @Override
     public Response redAndInvalidRelation( @RequestBody PreinvoiceRelationRequest request) {
-        return null;
+        return preInvoiceOperationService.redAndInvalidRelations(request);
     }
 
     @Override

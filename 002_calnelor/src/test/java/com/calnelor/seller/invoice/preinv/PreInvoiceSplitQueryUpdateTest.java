@@ -16,12 +16,14 @@ import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceIssueMonitorListe
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreBillDetailDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreSalesDetailDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerRedMapBlueDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerSplitRequestLogDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreSalesDetailEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerRedMapBlueEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogEntity;
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.seller.invoice.service.preinvoice.impl.PreInvoiceService;
@@ -52,8 +54,8 @@ import org.springframework.messaging.support.MessageBuilder;
 
 /**
  * The bill-to-pre-invoice split, pre-invoice query and update jobs of the started invoice service on MariaDB:
- * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, the split
- * callback queue, and the issue monitor queue.
+ * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, the red and blue
+ * pre-invoice relations, the split callback queue, and the issue monitor queue.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
@@ -84,6 +86,9 @@ class PreInvoiceSplitQueryUpdateTest {
 
   @Autowired
   private InvSellerPreBillDetailDao billDetailDao;
+
+  @Autowired
+  private InvSellerRedMapBlueDao redMapBlueDao;
 
   @Autowired
   private RabbitListenerEndpointRegistry listenerRegistry;
@@ -195,6 +200,25 @@ class PreInvoiceSplitQueryUpdateTest {
     Response locked = rest.postForObject("/api/v1/invoice/preInvoice/lockPreInvoice", asUser(lock), Response.class);
     assertThat(locked.getCode()).isEqualTo(Response.OK);
     assertThat(preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP).getLockFlag()).isEqualTo(1);
+  }
+
+  /** Pre-invoice relations: a red pre-invoice is answered with the blue ones it was made from. */
+  @Test
+  void aRedPreInvoiceIsAnsweredWithItsBluePreInvoices() {
+    InvSellerRedMapBlueEntity relation = new InvSellerRedMapBlueEntity();
+    relation.setId(newId());
+    relation.setRedPreId(newId());
+    relation.setBluePreId(newId());
+    relation.setOriginBluePreId(newId());
+    relation.setSellerGroupId(GROUP);
+    redMapBlueDao.insertSelective(relation);
+
+    Map<?, ?> answer = rest.postForObject("/ms/api/v1/preInvoice/redandinvalid/relation",
+        asUser(Collections.singletonMap("redPreIds", Collections.singletonList(relation.getRedPreId()))), Map.class);
+
+    assertThat(answer.get("code")).isEqualTo(Response.OK);
+    assertThat(answer.get("result").toString()).isEqualTo("[{redPreId=" + relation.getRedPreId() + ", bluePreId=" + relation.getBluePreId()
+        + ", originBluePreId=" + relation.getOriginBluePreId() + "}]");
   }
 
   /** Split callback: a split result that cannot be fetched marks the transaction's split request failed. */

@@ -39,7 +39,7 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * Red notifications are applied for, listed, imported and withdrawn, and red confirmations handed on, through the
+ * Red notifications are applied for, listed, imported, delivered and withdrawn, and red confirmations handed on, through the
  * red-letter service behind the gateway, as the started invoice service calls it (login for the app token, then the
  * tenant's red-notification routes). The stand-in gateway keeps the notifications and their applying state.
  */
@@ -120,6 +120,21 @@ class RedNotificationGatewayTest {
         BigDecimal.class, billNo))
         .isEqualByComparingTo("-13.34");
     assertThat(GATEWAY.added.values()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
+  }
+
+  /** Imported red notifications reported on the cooperation route are delivered on the integration bus, and logged. */
+  @Test
+  void anImportedRedNotificationIsDeliveredToTheCooperation() {
+    GATEWAY.notifications.put(7005L, 0);
+    jdbcTemplate.update("delete from inv_seller_business_delivery_log where business_no = '7005'");
+
+    Map<?, ?> answer = rest.postForObject("/ms/api/v1/collaborative/importSuccRedNotification",
+        new HttpEntity<>(Map.of("redNotifictionMainId", List.of(7005L)), userHeaders()), Map.class);
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    assertThat(answer.get("message")).isEqualTo("发送成功");
+    assertThat(jdbcTemplate.queryForObject("select msg_headers from inv_seller_business_delivery_log where business_no = '7005'", String.class))
+        .contains("phoeniRedNotificationApplySuccess");
   }
 
   /** A red confirmation's revocation is handed on to the integration bus under its red-letter number, and logged. */

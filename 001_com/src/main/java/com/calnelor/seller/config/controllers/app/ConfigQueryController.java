@@ -381,7 +381,8 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
 
     @Override
     public MsResponse<List<MsConfigBean>> getConfigByTenantId(MsConfigQueryRequest msConfigQueryRequest) {
-        return null;
+        IssuerParamUtils.changeIssuer(msConfigQueryRequest);
+        return configBizConfigService.getConfigByTenantId(msConfigQueryRequest);
     }
 
     @Override

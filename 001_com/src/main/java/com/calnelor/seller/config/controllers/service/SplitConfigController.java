@@ -45,6 +45,7 @@ import com.calnelor.xplatframework.utils.JsonUtils;
 import io.swagger.annotations.ApiParam;
 import io.vavr.Tuple;
 import io.vavr.Tuple2;
+import io.vavr.control.Either;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -544,7 +545,19 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
 
     @Override
     public MsResponse<Boolean> getAllowAddIssuerConfig(@ApiParam(value = "查询添加开票人权限（页面开具、红冲场景）") @RequestBody MsConfigQueryRequest msConfigQueryRequest) {
-        return null;
+        IssuerParamUtils.changeIssuer(msConfigQueryRequest);
+        MsResponse<Boolean> msResponse = new MsResponse<Boolean>();
+        msResponse.setCode(Response.OK);
+        Either<String, Boolean> eitherResult = configBizConfigService.getAllowAddIssuerConfig(msConfigQueryRequest);
+
+        if (eitherResult.isRight()) {
+            msResponse.setResult(eitherResult.get());
+            return msResponse;
+        } else {
+            msResponse.setCode(Response.Fail);
+            msResponse.setMessage(eitherResult.getLeft());
+            return msResponse;
+        }
     }
 
     /**

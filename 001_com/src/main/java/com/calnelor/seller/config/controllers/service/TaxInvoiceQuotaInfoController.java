@@ -13,6 +13,8 @@ import com.calnelor.seller.config.services.TaxInvoiceQuotaInfoServiceHelper;
 import com.calnelor.xplatsecurity.base.BaseAppController;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.springframework.web.bind.annotation.RequestBody;
 
@@ -67,6 +69,14 @@ public class TaxInvoiceQuotaInfoController extends BaseAppController implements 
   @Override
   public ResponseV2<List<TaxInvoiceQuotaInfoModel>> findTaxQuotaInfoByTaxNumbers(TaxInvoiceQuotaInfoQueryRequest taxInvoiceQuotaInfoQueryRequest) {
 
-    return null;
+    // Only the stored quotas of every tax number are read; the tax device is not asked.
+    List<TaxInvoiceQuotaInfoEntity> taxInvoiceQuotaInfoEntities = taxInvoiceQuotaInfoQueryRequest.getTaxNumbers().stream()
+        .map(taxInvoiceQuotaInfoService::getEntityByTaxNo).filter(Objects::nonNull).flatMap(List::stream).collect(Collectors.toList());
+
+    ResponseV2 response = new ResponseV2();
+    response.setResult(taxInvoiceQuotaInfoConverter.convert(taxInvoiceQuotaInfoEntities));
+    response.setCode("0000");
+
+    return response;
   }
 }

@@ -98,6 +98,7 @@ import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceRelationDataServ
 import com.calnelor.seller.invoice.service.preinvoice.UltramanInvoiceDataService;
 import com.calnelor.seller.invoice.service.proxy.InvoiceApiProxy;
 import com.calnelor.seller.invoice.service.red.RedConfirmationProxyService;
+import com.calnelor.seller.invoice.service.red.RedNotificationCooperationService;
 import com.calnelor.seller.invoice.utils.CommonTools;
 import com.calnelor.seller.invoice.utils.DateTools;
 import com.calnelor.xplatframework.apimodel.UserInfo;
@@ -187,6 +188,7 @@ public class CollaborativeCooperationService implements CooperationService {
     private final UltramanInvoiceDataService ultramanInvoiceDataService;
     private final RedLetterConfirmationConverter redLetterConfirmationConverter;
     private final SellerInvoiceProperties sellerInvoiceProperties;
+    private final RedNotificationCooperationService redNotificationCooperationService;
 
     public CollaborativeCooperationService(SalesBillInfoService salesBillInfoService, MqUtilsExt mqUtils, MqCombination mqCombination,
                                            OssUtil ossUtil, LocalConfigMetadataCacheManager localConfigMetadataCacheManager,
@@ -198,7 +200,8 @@ public class CollaborativeCooperationService implements CooperationService {
                                            PreInvoiceItemDataService preInvoiceItemDataService,
                                            SellerInvoiceDataService sellerInvoiceDataService,
                                            PreInvoiceDataService preInvoiceDataService, InvoiceMapper invoiceMapper,
-                                           CooperationControlService cooperationControlService, LocalUcenterCacheManager localUcenterCacheManager, RedConfirmationProxyService redConfirmationProxyService, MobileOrderQueryConfig mobileOrderQueryConfig, UltramanInvoiceDataService ultramanInvoiceDataService, RedLetterConfirmationConverter redLetterConfirmationConverter, SellerInvoiceProperties sellerInvoiceProperties) {
+                                           CooperationControlService cooperationControlService, LocalUcenterCacheManager localUcenterCacheManager, RedConfirmationProxyService redConfirmationProxyService, MobileOrderQueryConfig mobileOrderQueryConfig, UltramanInvoiceDataService ultramanInvoiceDataService, RedLetterConfirmationConverter redLetterConfirmationConverter, SellerInvoiceProperties sellerInvoiceProperties,
+                                           @Lazy RedNotificationCooperationService redNotificationCooperationService) {
         this.salesBillInfoService = salesBillInfoService;
         this.mqUtils = mqUtils;
         this.mqCombination = mqCombination;
@@ -224,6 +227,8 @@ public class CollaborativeCooperationService implements CooperationService {
         this.ultramanInvoiceDataService = ultramanInvoiceDataService;
         this.redLetterConfirmationConverter = redLetterConfirmationConverter;
         this.sellerInvoiceProperties = sellerInvoiceProperties;
+        // Lazy as well: the red notification delivery sends through this service.
+        this.redNotificationCooperationService = redNotificationCooperationService;
     }
 
     /**
@@ -931,7 +936,8 @@ public class CollaborativeCooperationService implements CooperationService {
 
     @Override
     public Response importSuccRedNotification(SuccRedPreInvoiceRequest succRedPreInvoiceRequest) {
-        return null;
+        // Imported red notifications are delivered like the others, by their ids.
+        return redNotificationCooperationService.deliverRedNotification(succRedPreInvoiceRequest);
     }
 
     /**
