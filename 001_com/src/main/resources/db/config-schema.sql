@@ -31,10 +31,13 @@ CREATE TABLE IF NOT EXISTS cfg_3rd_alipay_auth (
   re_expires_time DATETIME,
   templates TEXT,
   third_party_code VARCHAR(255),
-  is_deleted TINYINT(1),
+  is_deleted TINYINT(1) DEFAULT 0,
   authorized_time DATETIME,
   PRIMARY KEY (id)
 );
+-- the lookups ask for apps not deleted: an app inserted without the flag is not deleted (so are those of earlier builds)
+ALTER TABLE cfg_3rd_alipay_auth ALTER COLUMN is_deleted SET DEFAULT 0;
+UPDATE cfg_3rd_alipay_auth SET is_deleted = 0 WHERE is_deleted IS NULL;
 
 CREATE TABLE IF NOT EXISTS cfg_3rd_alipay_card (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -203,13 +206,13 @@ CREATE TABLE IF NOT EXISTS cfg_company_email_config (
 CREATE TABLE IF NOT EXISTS cfg_config (
   config_id BIGINT NOT NULL AUTO_INCREMENT,
   config_type TINYINT,
-  seller_group_id BIGINT,
-  seller_tax_no VARCHAR(255),
+  seller_group_id BIGINT DEFAULT 0,
+  seller_tax_no VARCHAR(255) DEFAULT '',
   invoice_type VARCHAR(255),
-  purchaser_group_id BIGINT,
+  purchaser_group_id BIGINT DEFAULT 0,
   salesbill_type VARCHAR(255),
   update_time DATETIME,
-  purchaser_tax_no VARCHAR(255),
+  purchaser_tax_no VARCHAR(255) DEFAULT '',
   business_bill_type VARCHAR(255),
   purchaser_name VARCHAR(255),
   seller_name VARCHAR(255),
@@ -247,12 +250,18 @@ CREATE TABLE IF NOT EXISTS cfg_config (
   ext24 VARCHAR(255),
   ext25 VARCHAR(255),
   status TINYINT,
-  sys_org_id BIGINT,
+  sys_org_id BIGINT DEFAULT 0,
   id BIGINT,
   version INT,
   xxl_job_id BIGINT,
   PRIMARY KEY (config_id)
 );
+-- a rule saved without the other side's group, tax numbers or org keeps the values the duplicate check compares with (rows of earlier builds too)
+ALTER TABLE cfg_config ALTER COLUMN seller_group_id SET DEFAULT 0, ALTER COLUMN seller_tax_no SET DEFAULT '',
+  ALTER COLUMN purchaser_group_id SET DEFAULT 0, ALTER COLUMN purchaser_tax_no SET DEFAULT '', ALTER COLUMN sys_org_id SET DEFAULT 0;
+UPDATE cfg_config SET seller_group_id = IFNULL(seller_group_id, 0), seller_tax_no = IFNULL(seller_tax_no, ''),
+  purchaser_group_id = IFNULL(purchaser_group_id, 0), purchaser_tax_no = IFNULL(purchaser_tax_no, ''), sys_org_id = IFNULL(sys_org_id, 0)
+  WHERE seller_group_id IS NULL OR seller_tax_no IS NULL OR purchaser_group_id IS NULL OR purchaser_tax_no IS NULL OR sys_org_id IS NULL;
 
 CREATE TABLE IF NOT EXISTS cfg_config_bill_attribute (
   config_bill_attr_id BIGINT NOT NULL AUTO_INCREMENT,
@@ -570,6 +579,14 @@ CREATE TABLE IF NOT EXISTS cfg_template_obj_metadata (
   business_obj_id BIGINT,
   PRIMARY KEY (id)
 );
+-- the template of the invoice person rule (config type 4): its save and the person import check the items against it
+INSERT IGNORE INTO cfg_template_obj (template_obj_id, template_obj_code, template_obj_name, status, create_time, update_time)
+  VALUES (4, 'invoiceMemberInfoConfig', '票面人员信息配置', 1, NOW(), NOW());
+-- (the check reads each field's length; 0 is no limit)
+INSERT IGNORE INTO cfg_template_obj_metadata (id, business_obj_metadata_id, business_obj_id, field_name, field_display_name, field_type, field_sort, field_required, field_length, field_visible, create_time, update_time)
+  VALUES (401, 401, 4, 'invoicerName', '开票人', 's', 1, 0, 0, 1, NOW(), NOW()),
+  (402, 402, 4, 'cashierName', '收款人', 's', 2, 0, 0, 1, NOW(), NOW()),
+  (403, 403, 4, 'checkerName', '复核人', 's', 3, 0, 0, 1, NOW(), NOW());
 
 CREATE TABLE IF NOT EXISTS cfg_template_settled_obj (
   settled_obj_id BIGINT NOT NULL AUTO_INCREMENT,

@@ -53,8 +53,8 @@ public class Cfg3rdAlipayAuthService {
     }
 
     /**
-     * Keyed by appId, not id. This uses updateByExample rather than a selective update. The entity
-     * carries only the status and unauthorizedTime.
+     * Keyed by appId, not id. The entity carries only the status and unauthorizedTime, so the
+     * selective update writes only those.
      */
     public void unauthorized(String appId, Date unauthorizedTime) {
         Cfg3rdAlipayAuthExample example = new Cfg3rdAlipayAuthExample();
@@ -64,7 +64,7 @@ public class Cfg3rdAlipayAuthService {
         Cfg3rdAlipayAuthWithBLOBs entity = new Cfg3rdAlipayAuthWithBLOBs();
         entity.setStatus(AlipayAppStatus.UNAUTHORIZED.code);
         entity.setUnauthorizedTime(unauthorizedTime);
-        cfg3rdAlipayAuthDao.updateByExample(entity, example);
+        cfg3rdAlipayAuthDao.updateByExampleSelective(entity, example);
     }
 
     public void insert(Cfg3rdAlipayAuthWithBLOBs cfg3rdAlipayAuthWithBLOBs) {
@@ -103,8 +103,8 @@ public class Cfg3rdAlipayAuthService {
     }
 
     /**
-     * Keyed by appId and skips deleted rows. The WithBLOBs update is used because templates is
-     * stored as JSON text.
+     * Keyed by appId and skips deleted rows. templates is stored as JSON text; the selective update
+     * writes only it.
      */
     public void updateTemplates(String appId, AppTemplatesDTO appTemplatesDTO) {
         Cfg3rdAlipayAuthExample example = new Cfg3rdAlipayAuthExample();
@@ -113,7 +113,7 @@ public class Cfg3rdAlipayAuthService {
                 .andIsDeletedEqualTo(Boolean.FALSE);
         Cfg3rdAlipayAuthWithBLOBs entity = new Cfg3rdAlipayAuthWithBLOBs();
         entity.setTemplates(JsonUtils.writeObjectToFastJson(appTemplatesDTO));
-        cfg3rdAlipayAuthDao.updateByExampleWithBLOBs(entity, example);
+        cfg3rdAlipayAuthDao.updateByExampleSelective(entity, example);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.jobs;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -28,8 +29,8 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Config items (service and app routes), the business config routes and the open rule update of the
- * running config service, on configs in MariaDB of group 77_002.
+ * Config items (service and app routes), the business config routes, the open rule update, the settled template edit
+ * and the Alipay app records of the running config service, on configs in MariaDB of group 77_002.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -46,6 +47,8 @@ class ConfigItemsAndBizConfigRoutesTest {
         jdbc.update("delete from cfg_config_mail_rule where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config where seller_group_id = ?", GROUP);
+        jdbc.update("delete from cfg_template_obj_metadata where business_obj_metadata_id = ?", GROUP);
+        jdbc.update("delete from cfg_3rd_alipay_auth where app_id = ?", "app-" + GROUP);
     }
 
     private long config(int type, String taxInvoiceSource) {
@@ -105,6 +108,47 @@ class ConfigItemsAndBizConfigRoutesTest {
                 .andExpect(jsonPath("$.code").value(1))
                 .andExpect(jsonPath("$.result.itemDTOList[0].configId").value(configId))
                 .andExpect(jsonPath("$.result.total").value(1));
+    }
+
+    /** A person rule saved without tax numbers is checked against its template; the same rule again is a duplicate. */
+    @Test
+    void aSecondRuleWithoutTaxNumbersIsRefusedAsADuplicate() throws Exception {
+        String rule = "{\"userInfo\":{\"groupId\":" + GROUP + ",\"userId\":5},\"itemDTOList\":[{\"configType\":8,\"businessBillType\":\"AR\","
+                + "\"salesbillType\":\"T\",\"configName\":\"people\",\"itemList\":[{\"configItemName\":\"invoicerName\",\"configItemValue\":[\"Zhang\"]}]}]}";
+        postJson("/ms/api/v1/config/config/saveConfigRule", rule).andExpect(jsonPath("$.code").value(1));
+        postJson("/ms/api/v1/config/config/saveConfigRule", rule).andExpect(jsonPath("$.message").value("规则已存在."));
+        assertThat(jdbc.queryForObject("select count(*) from cfg_config where seller_group_id = ? and config_type = 8", Integer.class, GROUP)).isEqualTo(1);
+    }
+
+    /** A template edit changes an existing field, known by the business_obj_metadata_id it carries. */
+    @Test
+    void aTemplateEditChangesAnExistingField() throws Exception {
+        jdbc.update("INSERT INTO cfg_template_obj_metadata (business_obj_metadata_id, business_obj_id, field_name, field_display_name) VALUES (?, ?, 'f', 'old')",
+                GROUP, GROUP);
+        postJson("/api/v1/config/allInOne/settled/template/edit", "{\"updateTemplateInfo\":{\"updateMetadataList\":[{\"businessObjMetadataId\":"
+                + GROUP + ",\"templateObjId\":\"" + GROUP + "\",\"fieldDisplayName\":\"new\"}]}}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForObject("select field_display_name from cfg_template_obj_metadata where business_obj_metadata_id = ?", String.class, GROUP))
+                .isEqualTo("new");
+    }
+
+    /** An inserted Alipay app is found by its app id; unauthorizing it and setting its templates keep its other columns. */
+    @Test
+    void anInsertedAlipayAppIsFoundAndUnauthorized() throws Exception {
+        String appId = "app-" + GROUP;
+        postJson("/api/v1/config/3rd/alipay/insert", "{\"appId\":\"" + appId + "\",\"authToken\":\"t\",\"appType\":2,\"status\":1}")
+                .andExpect(jsonPath("$.code").value(1));
+        mvc.perform(get("/api/v1/config/3rd/alipay/getByAppId").param("appId", appId).header("X-Access-Token", token))
+                .andExpect(jsonPath("$.result.authToken").value("t"));
+
+        postJson("/api/v1/config/3rd/alipay/unauthorized", "{\"appId\":\"" + appId + "\",\"unauthorizedTime\":\"2024-05-06 07:08:09\"}")
+                .andExpect(jsonPath("$.code").value(1));
+        postJson("/api/v1/config/3rd/alipay/updateTemplates", "{\"appId\":\"" + appId + "\",\"templates\":{}}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForMap("select status, auth_token, type, date_format(unauthorized_time, '%Y-%m-%d %T') unauthorized, templates"
+                + " from cfg_3rd_alipay_auth where app_id = ?", appId))
+                .containsEntry("status", 2).containsEntry("auth_token", "t").containsEntry("type", 2).containsEntry("templates", "{}")
+                .containsEntry("unauthorized", "2024-05-06 07:08:09");
     }
 
     @Test

@@ -34,6 +34,9 @@ class ConfigImportListenersTest {
     @AfterEach
     void clean() {
         jdbc.update("delete from cfg_config_interface where batch_no = ?", BATCH);
+        jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = 77304)");
+        jdbc.update("delete from cfg_config where seller_group_id = 77304");
+        jdbc.update("delete from cfg_business_obj where group_id = 77304");
     }
 
     private List<Map<String, Object>> outcomes(int rows) throws InterruptedException {
@@ -44,13 +47,18 @@ class ConfigImportListenersTest {
         return jdbc.queryForList(sql, BATCH);
     }
 
-    @Test
-    void issueValidateImportRecordsEachRowsOutcomeForItsBatch() throws Exception {
+    private MessageProperties batchOf(String groupId) {
         MessageProperties properties = new MessageProperties();
         properties.setHeader("importBatchNo", String.valueOf(BATCH));
         properties.setHeader("userId", "7");
         properties.setHeader("userName", "importer");
-        properties.setHeader("groupId", "77303");
+        properties.setHeader("groupId", groupId);
+        return properties;
+    }
+
+    @Test
+    void issueValidateImportRecordsEachRowsOutcomeForItsBatch() throws Exception {
+        MessageProperties properties = batchOf("77303");
         String rows = "[{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S1\",\"limitAmount\":100},"
                 + "{\"salesbillType\":\"T\",\"sellerTaxNo\":\"S2\",\"sellerName\":\"Seller 2\"}]";
         rabbit.send(Queues.ISSUE_VALIDATE_CONFIG_IMPORT, new Message(rows.getBytes(StandardCharsets.UTF_8), properties));
@@ -65,5 +73,20 @@ class ConfigImportListenersTest {
         // a row without its warning amount can't be built
         assertThat(outcomes.get(1).get("seller_tax_no")).isEqualTo("S2");
         assertThat((String) outcomes.get(1).get("process_remark")).isNotBlank();
+    }
+
+    /** The person rows are checked against the shipped person template and saved as one rule each. */
+    @Test
+    void personImportSavesARuleForEachRow() throws Exception {
+        for (String billType : List.of("P1", "P2")) {
+            jdbc.update("insert into cfg_business_obj (group_id, obj_code, obj_name, obj_type, obj_status) values (77304, 'bill', ?, ?, 1)", billType, billType);
+        }
+        String rows = "[{\"sellerOrgType\":\"tenant\",\"salesbillType\":\"P1\",\"configName\":\"p1\",\"invoicerName\":\"Zhang\",\"cashierName\":\"\",\"checkerName\":\"\"},"
+                + "{\"sellerOrgType\":\"tenant\",\"salesbillType\":\"P2\",\"configName\":\"p2\",\"invoicerName\":\"Li\",\"cashierName\":\"Zhao\",\"checkerName\":\"Wang\"}]";
+        rabbit.send(Queues.PERSON_CONFIG_IMPORT, new Message(rows.getBytes(StandardCharsets.UTF_8), batchOf("77304")));
+
+        assertThat(outcomes(2)).hasSize(2).allSatisfy(row -> assertThat(row.get("process_flag")).isEqualTo("S"));
+        assertThat(jdbc.queryForList("select salesbill_type from cfg_config where seller_group_id = 77304 and config_type = 8 order by salesbill_type",
+                String.class)).containsExactly("P1", "P2");
     }
 }

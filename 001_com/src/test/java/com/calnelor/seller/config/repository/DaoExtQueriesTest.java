@@ -295,17 +295,18 @@ class DaoExtQueriesTest {
         assertEquals(Map.of("template_obj_name", "new", "status", 1),
                 jdbc.queryForMap("select template_obj_name, status from cfg_template_obj where template_obj_id = ?", ID));
 
+        // a field is known by its business_obj_metadata_id, which is what a template edit carries
         CfgTemplateObjMetadataEntity field = new CfgTemplateObjMetadataEntity();
-        field.setId(ID);
+        field.setBusinessObjMetadataId(ID);
         field.setFieldName("cdx-f");
         field.setFieldSort(1);
         assertEquals(1, templateFields.batchInsert(List.of(field)));
         CfgTemplateObjMetadataEntity resort = new CfgTemplateObjMetadataEntity();
-        resort.setId(ID);
+        resort.setBusinessObjMetadataId(ID);
         resort.setFieldSort(7);
-        templateFields.batchUpdateObjMetadataByPrimaryKeySelective(List.of(resort));
+        assertEquals(1, templateFields.batchUpdateObjMetadataByPrimaryKeySelective(List.of(resort)));
         assertEquals(Map.of("field_name", "cdx-f", "field_sort", 7),
-                jdbc.queryForMap("select field_name, field_sort from cfg_template_obj_metadata where id = ?", ID));
+                jdbc.queryForMap("select field_name, field_sort from cfg_template_obj_metadata where business_obj_metadata_id = ?", ID));
     }
 
     @Test

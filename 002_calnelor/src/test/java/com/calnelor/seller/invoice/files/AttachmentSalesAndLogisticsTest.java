@@ -119,7 +119,10 @@ class AttachmentSalesAndLogisticsTest {
     assertThat(post("/ms/api/v1/invoice/attachment/getDownloadInfo", Map.of("batchNo", newId())).get("message")).isEqualTo("发票附件不存在");
   }
 
-  /** Sales: an invoice is found by id (service route) and by code and number (app route); an unknown one is not. */
+  /**
+   * Sales: an invoice is found by id (service route) and by code and number (app route, and the service route that
+   * also takes original numbers, with no other criteria); an unknown one is not.
+   */
   @Test
   void invoicesAreFoundByIdAndByCodeAndNumber() {
     InvSellerInvoiceEntity invoice = saveInvoice("c");
@@ -127,11 +130,14 @@ class AttachmentSalesAndLogisticsTest {
     Map<?, ?> byId = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(invoice.getId()), "queryItem", false));
     Map<?, ?> byCode = post("/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNo",
         Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode())), "queryItem", false));
+    Map<?, ?> byCodeOrOriginal = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNoOrOrigCodeAndNo",
+        Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode()))));
     Map<?, ?> unknown = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(newId()), "queryItem", false));
 
     assertThat(byId.get("code")).isEqualTo(1);
     assertThat(invoicesOf(byId).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
     assertThat(invoicesOf(byCode).get(0).get("invoice")).extracting("invoiceCode").isEqualTo(invoice.getInvoiceCode());
+    assertThat(invoicesOf(byCodeOrOriginal).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
     assertThat(unknown.get("code")).isEqualTo(0);
     assertThat(unknown.get("message")).isEqualTo("查询的发票不存在");
   }

@@ -41,6 +41,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
 /**
  * The invoice query, update, abandon, red-flush, audit and verification jobs of the started invoice service:
@@ -194,6 +195,36 @@ class InvoiceOperationsTest {
         Map.of("invoiceNo", allElectric.getInvoiceNo(), "invoiceCode", allElectric.getInvoiceCode()));
     assertThat(openRefused.get("code")).isEqualTo(0);
     assertThat(openRefused.get("message").toString()).contains("全电票类型票种暂不支持作废操作");
+  }
+
+  /** Abandon polling: a task with one refused and one passed invoice answers both, on the app and the open route. */
+  @Test
+  void pollingAnAbandonTaskAnswersItsRefusedAndPassedInvoices() {
+    InvSellerInvoiceEntity refused = invoice(i -> { });
+    InvSellerInvoiceEntity passed = invoice(i -> { });
+    long txId = newId();
+    for (InvSellerInvoiceEntity invoice : List.of(refused, passed)) {
+      InvSellerOperationEntity operation = abandonOperation(invoice);
+      operation.setTxId(txId);
+      operation.setProcessStatus((invoice == refused ? RequestLogStatus.PROCESS_FAIL : RequestLogStatus.PROCESS_SUCCESS).getValue());
+      operation.setProcessRemark(invoice == refused ? "device offline" : "ok");
+      operation.setBusinessData("{\"invoiceNo\":\"" + invoice.getInvoiceNo() + "\",\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\"}");
+      operationDao.updateByPrimaryKeySelective(operation);
+    }
+
+    Map<?, ?> polled = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", String.valueOf(txId)));
+    assertThat(polled.get("result").toString()).contains("isDone=1", "successCount=1", "failedCount=1",
+        "reason=device offline", "invoiceNo=" + refused.getInvoiceNo());
+
+    HttpHeaders headers = new HttpHeaders();
+    UserInfo user = new UserInfo();
+    user.setGroupId(GROUP);
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
+    Map<?, ?> open = rest.exchange("/ms/api/v1/invoice/open/invoiceOperation/query-abandon-result/" + txId, HttpMethod.GET,
+        new HttpEntity<>(headers), Map.class).getBody();
+    assertThat(open.get("result").toString()).contains("taskFlag=true",
+        "successResult=[" + passed.getInvoiceCode() + "-" + passed.getInvoiceNo() + "]",
+        refused.getInvoiceCode() + "-" + refused.getInvoiceNo() + "=[");
   }
 
   private InvSellerOperationEntity abandonOperation(InvSellerInvoiceEntity invoice) {

@@ -159,12 +159,15 @@ class InvoiceDataLayerTest {
         InvSellerOperationEntity op = new InvSellerOperationEntity();
         op.setId(group);
         op.setBusinessId(group);
-        op.setBusinessData("{\"big\":true}");
+        op.setBusinessData("{\"invoiceNo\":\"1\"}");
+        op.setBusinnessData("{\"big\":true}");
         dao.insert(op);
         InvSellerOperationExample example = new InvSellerOperationExample();
         example.createCriteria().andBusinessIdEqualTo(group);
-        assertNull(dao.selectByExample(example).get(0).getBusinessData());
-        assertEquals("{\"big\":true}", dao.selectByExampleWithBLOBs(example).get(0).getBusinessData());
+        // the abandon result and the other readers of selectByExample parse business_data
+        assertEquals("{\"invoiceNo\":\"1\"}", dao.selectByExample(example).get(0).getBusinessData());
+        assertNull(dao.selectByExample(example).get(0).getBusinnessData());
+        assertEquals("{\"big\":true}", dao.selectByExampleWithBLOBs(example).get(0).getBusinnessData());
     }
 
     @Test
