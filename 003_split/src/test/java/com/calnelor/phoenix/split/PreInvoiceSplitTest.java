@@ -3,6 +3,7 @@ package com.calnelor.phoenix.split;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calnelor.phoenix.oss.OssUtil;
 import com.calnelor.phoenix.split.controller.PreInvoiceGenerateController;
 import com.calnelor.phoenix.split.model.BaseResponse;
 import com.calnelor.phoenix.split.model.BillInfo;
@@ -26,6 +27,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
@@ -36,6 +38,10 @@ class PreInvoiceSplitTest {
     @Configuration
     @ComponentScan("com.calnelor.phoenix.split")
     static class Config {
+        @Bean
+        OssUtil ossUtil() {
+            return new OssUtil();
+        }
     }
 
     @Autowired

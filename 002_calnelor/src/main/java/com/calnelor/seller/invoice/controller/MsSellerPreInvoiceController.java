@@ -441,7 +441,7 @@ public class MsSellerPreInvoiceController extends BaseController implements Sell
       produces = {"application/json"}, method = RequestMethod.POST)
   @Override
   public Response countPreBillByBillId(@RequestBody BillInfo billInfo) {
-    return sellerPreInvoiceService.countPreBillByBillId(billInfo.getSalesbillId());
+    return sellerPreInvoiceService.countPreBillByBillId(Long.parseLong(billInfo.getSalesbillId()));
   }
 
   @ApiOperation(value = "根据票面抬头信息和业务单id更新预制发票票面抬头", notes = "", response = Response.class,

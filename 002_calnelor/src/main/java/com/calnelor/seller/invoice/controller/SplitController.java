@@ -72,14 +72,15 @@ public class SplitController implements SplitApi {
         return preInvoiceService.querySplitResult(request);
     }
 
+    @Override
     public SplitCallbackResponse splitResultCallback(@ApiParam(value = "结果参数")
     @RequestBody SplitCallbackRequest splitCallbackRequest) {
-        // The log uses the fastjson writer, while the queued body uses writeObjectToJson.
         logger.info("splitCallbackRequest:{}", JsonUtils.writeObjectToFastJson(splitCallbackRequest));
-        // The callback is only queued here, not processed. The reply echoes the incoming code once
-        // the message is sent.
+        // The callback is only queued here, not processed: the queue's listener reads the
+        // SplitCallbackData that result.data holds. The reply echoes the incoming code once the
+        // message is sent.
         SQSSender.sendStrMsg("phoenix-invoice-split-callback",
-                JsonUtils.writeObjectToJson(splitCallbackRequest), new HashMap<>(), true);
+                splitCallbackRequest.getResult().getData(), new HashMap<>(), true);
         SplitCallbackResponse response = new SplitCallbackResponse();
         return response.code(splitCallbackRequest.getCode()).message("结果处理结束");
     }

@@ -2,6 +2,8 @@ package com.calnelor.seller.invoice.client.api;
 
 import com.calnelor.seller.invoice.client.model.MsPollingSplitAndMakeOutRequest;
 import com.calnelor.seller.invoice.client.model.MsPollingSplitAndMakeOutResponse;
+import com.calnelor.seller.invoice.client.model.SplitCallbackRequest;
+import com.calnelor.seller.invoice.client.model.SplitCallbackResponse;
 import com.calnelor.seller.invoice.client.model.SplitPreInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.SplitPreInvoiceResponse;
 import com.calnelor.seller.invoice.client.model.open.v2.pre.UnIssuedPreinvoice;
@@ -67,5 +69,16 @@ public interface SplitApi {
             method = RequestMethod.POST)
     MsPollingSplitAndMakeOutResponse querySplitResult(@ApiParam(value = "查询请求", required = true) @RequestBody MsPollingSplitAndMakeOutRequest msPollingSplitAndMakeOutRequest);
 
+    /**
+     * The split engine posts the result of a callback-mode split here: result.data holds the
+     * SplitCallbackData (txId, the result file's URL, compress) as JSON.
+     */
+    @ApiOperation(value = "拆票结果回调", notes = "", response = SplitCallbackResponse.class, tags = {"Split",})
+    @ApiResponses(value = {
+            @ApiResponse(code = 200, message = "统一返回", response = SplitCallbackResponse.class)})
+    @RequestMapping(value = "/split/result-callback",
+            produces = {"application/json"},
+            method = RequestMethod.POST)
+    SplitCallbackResponse splitResultCallback(@ApiParam(value = "结果参数") @RequestBody SplitCallbackRequest splitCallbackRequest);
 
 }

@@ -17,10 +17,22 @@ public class BillInfo {
     private Integer systemOrigType;
 
     @ApiModelProperty("单据id")
-    private Long salesbillId;
+    private String salesbillId;
+
+    @ApiModelProperty("单据类型")
+    private String salesbillType;
 
     @ApiModelProperty("销方集团id")
     private Long sellerGroupId;
+
+    @ApiModelProperty("销方编号")
+    private String sellerNo;
+
+    @ApiModelProperty("销方名称")
+    private String sellerName;
+
+    @ApiModelProperty("销方税号")
+    private String sellerTaxNo;
 
     @ApiModelProperty("销方电话")
     private String sellerTel;
@@ -33,6 +45,12 @@ public class BillInfo {
 
     @ApiModelProperty("销方银行账号")
     private String sellerBankAccount;
+
+    @ApiModelProperty("购方名称")
+    private String purchaserName;
+
+    @ApiModelProperty("购方税号")
+    private String purchaserTaxNo;
 
     @ApiModelProperty("原发票类型")
     private String originInvoiceType;
@@ -51,6 +69,12 @@ public class BillInfo {
 
     @ApiModelProperty("不含税金额")
     private BigDecimal amountWithoutTax;
+
+    @ApiModelProperty("税额")
+    private BigDecimal taxAmount;
+
+    @ApiModelProperty("含税金额")
+    private BigDecimal amountWithTax;
 
     @ApiModelProperty("单据明细")
     private List<BillItem> billItems;
