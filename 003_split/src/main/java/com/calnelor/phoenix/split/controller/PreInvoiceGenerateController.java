@@ -65,7 +65,11 @@ public class PreInvoiceGenerateController implements PreInvoiceGenerateApi {
     private final PreInvoiceGenerateService preInvoiceGenerateService;
     private final OssUtil ossUtil;
     private final RestTemplate restTemplate = new RestTemplate();
-    private final ScheduledExecutorService callbackExecutor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService callbackExecutor = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "split-callback");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     /** 调用方接收拆票结果的回调地址 */
     @Value("${split.callback.url:}")
