@@ -119,8 +119,7 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
     public List<InvSellerOperationEntity> queryByTxId(Long txId) {
         InvSellerOperationExample example = new InvSellerOperationExample();
         example.createCriteria().andTxIdEqualTo(txId);
-        // with the business data: the task's results name their invoices from it
-        return invSellerOperationDao.selectByExampleWithBLOBs(example);
+        return invSellerOperationDao.selectByExample(example);
     }
 
     @Override
