@@ -2,6 +2,7 @@ package com.calnelor.seller.config.jobs;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -28,8 +29,9 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
- * Config items (service and app routes), the business config routes and the open rule update of the
- * running config service, on configs in MariaDB of group 77_002.
+ * Config items (service and app routes), the business config routes, the stored invoice quotas, the open rule
+ * update, the settled template edit and the Alipay app records of the running config service, on configs in MariaDB
+ * of group 77_002.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -46,6 +48,8 @@ class ConfigItemsAndBizConfigRoutesTest {
         jdbc.update("delete from cfg_config_mail_rule where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config where seller_group_id = ?", GROUP);
+        jdbc.update("delete from cfg_template_obj_metadata where business_obj_metadata_id = ?", GROUP);
+        jdbc.update("delete from cfg_3rd_alipay_auth where app_id = ?", "app-" + GROUP);
     }
 
     private long config(int type, String taxInvoiceSource) {
@@ -90,6 +94,50 @@ class ConfigItemsAndBizConfigRoutesTest {
     }
 
     @Test
+    void itemsOfStoredRulesAreSavedOnTheServiceAndAppRoutesUnderTheirRules() throws Exception {
+        long split = config(1, "sk");
+        long system = config(6, null);
+        postJson("/ms/api/v1/config/config/saveConfigDetailRule", "{\"configId\":" + split + ",\"userInfo\":{\"groupId\":" + GROUP
+                + ",\"userId\":5},\"itemDTOList\":[{\"configItemName\":\"priceScale\",\"configItemValue\":[\"8\"]}]}")
+                .andExpect(jsonPath("$.code").value(1));
+        postJson("/api/v1/config/configItem/saveConfigItem", "{\"configId\":" + system
+                + ",\"conifgItemDataDTOs\":[{\"itemName\":\"billTolerance\",\"value\":[\"2\"]}]}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForObject("select config_item_value from cfg_config_item where config_id = ? and config_item_name = 'priceScale'",
+                String.class, split)).contains("8");
+        assertThat(jdbc.queryForObject("select config_item_value from cfg_config_item where config_id = ? and config_item_name = 'billTolerance'",
+                String.class, system)).contains("2");
+        // the system rule's own check: no negative tolerance
+        postJson("/api/v1/config/configItem/saveConfigItem", "{\"configId\":" + system
+                + ",\"conifgItemDataDTOs\":[{\"itemName\":\"billTolerance\",\"value\":[\"-1\"]}]}")
+                .andExpect(jsonPath("$.code").value(0))
+                .andExpect(jsonPath("$.message").value("业务单容差不允许为负数"));
+    }
+
+    @Test
+    void theAppAndServiceRoutesAnswerTheSameOnTheTenantsRules() throws Exception {
+        long system = config(6, null);
+        jdbc.update("INSERT INTO cfg_config_item (config_id, config_item_name, config_item_value, status) VALUES (?, 'allowAddIssuer', '[false]', 1)", system);
+        for (String route : new String[] {"/ms/api/v1/config/getAllowAddIssuerConfig", "/api/v1/config/getAllowAddIssuerConfig"}) {
+            postJson(route, "{\"sellerTaxNo\":\"S1\"}").andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.result").value(false));
+        }
+        String query = "{\"salesbillType\":\"T\",\"businessBillType\":\"AR\",\"configType\":6,\"sellerGroupId\":" + GROUP + "}";
+        String service = postJson("/ms/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
+        String app = postJson("/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
+        assertThat(app).isEqualTo(service).contains("\"sellerTaxNo\":\"S1\"");
+    }
+
+    @Test
+    void theStoredQuotasOfEachTaxNumberAreAnswered() throws Exception {
+        jdbc.update("delete from tax_invoice_quota_info where tax_no in ('Q77002A', 'Q77002B')");
+        jdbc.update("INSERT INTO tax_invoice_quota_info (tax_no, invoice_type, quota) VALUES ('Q77002A', 'c', 10000), ('Q77002B', 's', 99999.99)");
+        postJson("/ms/api/v1/config/InvoiceSplitQuota/getTaxQuotaInfoByTaxNumbers", "{\"taxNumbers\":[\"Q77002A\",\"Q77002B\"]}")
+                .andExpect(jsonPath("$.code").value("0000"))
+                .andExpect(jsonPath("$.result.length()").value(2))
+                .andExpect(jsonPath("$.result[1].quota").value(99999.99));
+    }
+
+    @Test
     void aSplitConfigOfTheQdSourceGetsItsSourceItem() throws Exception {
         long configId = config(1, "qd");
         postJson("/ms/api/v1/config/config/queryConfigDetailRule", "{\"configId\":\"" + configId + "\"}")
@@ -105,6 +153,47 @@ class ConfigItemsAndBizConfigRoutesTest {
                 .andExpect(jsonPath("$.code").value(1))
                 .andExpect(jsonPath("$.result.itemDTOList[0].configId").value(configId))
                 .andExpect(jsonPath("$.result.total").value(1));
+    }
+
+    /** A person rule saved without tax numbers is checked against its template; the same rule again is a duplicate. */
+    @Test
+    void aSecondRuleWithoutTaxNumbersIsRefusedAsADuplicate() throws Exception {
+        String rule = "{\"userInfo\":{\"groupId\":" + GROUP + ",\"userId\":5},\"itemDTOList\":[{\"configType\":4,\"businessBillType\":\"AR\","
+                + "\"salesbillType\":\"T\",\"configName\":\"people\",\"itemList\":[{\"configItemName\":\"invoicerName\",\"configItemValue\":[\"Zhang\"]}]}]}";
+        postJson("/ms/api/v1/config/config/saveConfigRule", rule).andExpect(jsonPath("$.code").value(1));
+        postJson("/ms/api/v1/config/config/saveConfigRule", rule).andExpect(jsonPath("$.message").value("规则已存在."));
+        assertThat(jdbc.queryForObject("select count(*) from cfg_config where seller_group_id = ? and config_type = 4", Integer.class, GROUP)).isEqualTo(1);
+    }
+
+    /** A template edit changes an existing field, known by the business_obj_metadata_id it carries. */
+    @Test
+    void aTemplateEditChangesAnExistingField() throws Exception {
+        jdbc.update("INSERT INTO cfg_template_obj_metadata (business_obj_metadata_id, business_obj_id, field_name, field_display_name) VALUES (?, ?, 'f', 'old')",
+                GROUP, GROUP);
+        postJson("/api/v1/config/allInOne/settled/template/edit", "{\"updateTemplateInfo\":{\"updateMetadataList\":[{\"businessObjMetadataId\":"
+                + GROUP + ",\"templateObjId\":\"" + GROUP + "\",\"fieldDisplayName\":\"new\"}]}}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForObject("select field_display_name from cfg_template_obj_metadata where business_obj_metadata_id = ?", String.class, GROUP))
+                .isEqualTo("new");
+    }
+
+    /** An inserted Alipay app is found by its app id; unauthorizing it and setting its templates keep its other columns. */
+    @Test
+    void anInsertedAlipayAppIsFoundAndUnauthorized() throws Exception {
+        String appId = "app-" + GROUP;
+        postJson("/api/v1/config/3rd/alipay/insert", "{\"appId\":\"" + appId + "\",\"authToken\":\"t\",\"appType\":2,\"status\":1}")
+                .andExpect(jsonPath("$.code").value(1));
+        mvc.perform(get("/api/v1/config/3rd/alipay/getByAppId").param("appId", appId).header("X-Access-Token", token))
+                .andExpect(jsonPath("$.result.authToken").value("t"));
+
+        postJson("/api/v1/config/3rd/alipay/unauthorized", "{\"appId\":\"" + appId + "\",\"unauthorizedTime\":\"2024-05-06 07:08:09\"}")
+                .andExpect(jsonPath("$.code").value(1));
+        postJson("/api/v1/config/3rd/alipay/updateTemplates", "{\"appId\":\"" + appId + "\",\"templates\":{}}")
+                .andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForMap("select status, auth_token, type, date_format(unauthorized_time, '%Y-%m-%d %T') unauthorized, templates"
+                + " from cfg_3rd_alipay_auth where app_id = ?", appId))
+                .containsEntry("status", 2).containsEntry("auth_token", "t").containsEntry("type", 2).containsEntry("templates", "{}")
+                .containsEntry("unauthorized", "2024-05-06 07:08:09");
     }
 
     @Test

@@ -47,7 +47,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 class ImportReasonAndExportTest {
 
   private static final int PORT = freePort();
-  private static final long GROUP = 77_304L;
+  private static final long GROUP = 77_308L;
   private static final String TITLE_TEMPLATE = "seller/templates/invoice-title-" + PORT + ".xlsx";
 
   @DynamicPropertySource

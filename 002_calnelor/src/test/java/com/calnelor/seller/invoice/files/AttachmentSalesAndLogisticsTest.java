@@ -144,7 +144,7 @@ class AttachmentSalesAndLogisticsTest {
 
   /**
    * Sales: an invoice is found by id with its items (quantity and rate as text; service route) and by code and number
-   * (app route); an unknown one is not.
+   * (app route, and the service route that also takes original numbers, with no other criteria); an unknown one is not.
    */
   @Test
   void invoicesAreFoundByIdAndByCodeAndNumber() {
@@ -154,6 +154,8 @@ class AttachmentSalesAndLogisticsTest {
     Map<?, ?> byId = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(invoice.getId()), "queryItem", true));
     Map<?, ?> byCode = post("/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNo",
         Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode())), "queryItem", false));
+    Map<?, ?> byCodeOrOriginal = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNoOrOrigCodeAndNo",
+        Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode()))));
     Map<?, ?> unknown = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(newId()), "queryItem", false));
 
     assertThat(byId.get("code")).isEqualTo(1);
@@ -162,6 +164,7 @@ class AttachmentSalesAndLogisticsTest {
     assertThat(item.get("quantity")).isEqualTo("2");
     assertThat(item.get("taxRateStr")).isEqualTo("13%");
     assertThat(invoicesOf(byCode).get(0).get("invoice")).extracting("invoiceCode").isEqualTo(invoice.getInvoiceCode());
+    assertThat(invoicesOf(byCodeOrOriginal).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
     assertThat(unknown.get("code")).isEqualTo(0);
     assertThat(unknown.get("message")).isEqualTo("查询的发票不存在");
   }

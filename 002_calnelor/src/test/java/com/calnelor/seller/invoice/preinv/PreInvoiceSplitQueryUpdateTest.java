@@ -17,6 +17,7 @@ import com.calnelor.seller.invoice.repository.dao.InvSellerBusinessLogDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreBillDetailDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerPreSalesDetailDao;
+import com.calnelor.seller.invoice.repository.dao.InvSellerRedMapBlueDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerSplitRequestLogDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerBusinessLogEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
@@ -24,6 +25,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreSalesDetailEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerRedMapBlueEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogEntity;
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.seller.invoice.service.preinvoice.impl.PreInvoiceService;
@@ -56,8 +58,8 @@ import org.springframework.messaging.support.MessageBuilder;
 
 /**
  * The bill-to-pre-invoice split, pre-invoice query and update jobs of the started invoice service on MariaDB:
- * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, the split
- * callback queue, and the issue monitor queue.
+ * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, the red and blue
+ * pre-invoice relations, the split callback queue, and the issue monitor queue.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @ExtendWith(OutputCaptureExtension.class)
@@ -91,6 +93,9 @@ class PreInvoiceSplitQueryUpdateTest {
 
   @Autowired
   private InvSellerBusinessLogDao businessLogDao;
+
+  @Autowired
+  private InvSellerRedMapBlueDao redMapBlueDao;
 
   @Autowired
   private RabbitListenerEndpointRegistry listenerRegistry;
@@ -240,6 +245,25 @@ class PreInvoiceSplitQueryUpdateTest {
     assertThat(main.get("taxAmountStr")).isEqualTo("13.00");
     assertThat(((Map<?, ?>) ((List<?>) main.get("preInvoiceDetails")).get(0)).get("taxRateStr")).isEqualTo("13%");
     assertThat(((Map<?, ?>) ((List<?>) logs.get("result")).get(0)).get("operationDesc")).isEqualTo("拆票生成预制发票");
+  }
+
+  /** Pre-invoice relations: a red pre-invoice is answered with the blue ones it was made from. */
+  @Test
+  void aRedPreInvoiceIsAnsweredWithItsBluePreInvoices() {
+    InvSellerRedMapBlueEntity relation = new InvSellerRedMapBlueEntity();
+    relation.setId(newId());
+    relation.setRedPreId(newId());
+    relation.setBluePreId(newId());
+    relation.setOriginBluePreId(newId());
+    relation.setSellerGroupId(GROUP);
+    redMapBlueDao.insertSelective(relation);
+
+    Map<?, ?> answer = rest.postForObject("/ms/api/v1/preInvoice/redandinvalid/relation",
+        asUser(Collections.singletonMap("redPreIds", Collections.singletonList(relation.getRedPreId()))), Map.class);
+
+    assertThat(answer.get("code")).isEqualTo(Response.OK);
+    assertThat(answer.get("result").toString()).isEqualTo("[{redPreId=" + relation.getRedPreId() + ", bluePreId=" + relation.getBluePreId()
+        + ", originBluePreId=" + relation.getOriginBluePreId() + "}]");
   }
 
   /** Split callback: a split result that cannot be fetched marks the transaction's split request failed. */
