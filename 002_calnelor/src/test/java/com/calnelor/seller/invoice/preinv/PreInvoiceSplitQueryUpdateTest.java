@@ -240,6 +240,7 @@ class PreInvoiceSplitQueryUpdateTest {
         asUser(Collections.singletonMap("preInvoiceId", preInvoice.getId())), Map.class);
     Map<?, ?> logs = rest.exchange("/ms/api/v1/preInvoice/logList?preInvoiceId=" + preInvoice.getId(), HttpMethod.GET, asUser(null), Map.class).getBody();
 
+    assertThat(detail.get("code")).isEqualTo(1);
     Map<?, ?> main = (Map<?, ?>) detail.get("result");
     assertThat(main.get("taxRateStr")).isEqualTo("13%");
     assertThat(main.get("taxAmountStr")).isEqualTo("13.00");

@@ -11,8 +11,9 @@ public class PreInvoiceDetails {
     @ApiModelProperty("数据")
     private PreInvoiceMainInfo result;
 
+    // ok unless the query fails: the detail services set the code only on a failure
     @ApiModelProperty("响应码")
-    private Integer code;
+    private Integer code = 1;
 
     @ApiModelProperty("响应消息")
     private String message;
