@@ -1,69 +1,88 @@
 /*
  * Stand-in for the bill service (phoenix-bill-service) as a server: it answers the routes under
- * /ms/api/v1/bill that the invoice service's make-out path calls (the bills behind pre-invoices, and
- * the preview bill items that a cancelled split gives back), from the bills and items it was told about.
- * Start it from a test on a free port (start(0)) or on localhost:8090 for a real start (main).
+ * /ms/api/v1/bill that the config and invoice services call, from the bills (with their items) it
+ * holds and the state that the update routes change: the bills' main fields and items (queries by
+ * id, batch, bill type, accountant number and original bill), the items' preview status and split
+ * batch, the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
+ * make-out notices and the auto split tasks it took.
+ * Its bills come from the "bills" of a JSON data file (see StandIns, stubs/standin-data.json), each
+ * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
+ * "billInvoiceRelations" may be given beside them); tests put theirs in by code (putBill, putItem).
  */
 package com.calnelor.phoenix.bill.standin;
 
+import com.calnelor.standin.JsonStandIn;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.StreamSupport;
 
-public class BillServiceStandIn {
+public class BillServiceStandIn extends JsonStandIn {
 
     private static final String PREFIX = "/ms/api/v1/bill";
 
-    private final ObjectMapper mapper = new ObjectMapper();
-    private final HttpServer server;
-    /** bills by sales bill id, as the bill service returns them (InvoiceBillMainExt) */
+    /** relations saved without a match type are the invoice side's (BillInvoiceMatchType.INVOICE_MATCH_BILL) */
+    private static final int INVOICE_MATCH_BILL = 1;
+
+    /** bills by sales bill id, as the bill service returns them (InvoiceBillMainExt, UploadBillMain), without their items */
     private final Map<Long, ObjectNode> bills = new ConcurrentHashMap<>();
+    /** bill items by item id (UploadBillItems, InvoiceBillItem), with their bill's salesbillId */
+    private final Map<Long, ObjectNode> items = new ConcurrentHashMap<>();
     /** status of each bill item (1 to invoice, 2 in a pre-invoice) and the split batch it is previewed in */
     private final Map<Long, Integer> itemStatus = new ConcurrentHashMap<>();
     private final Map<Long, Long> itemBatch = new ConcurrentHashMap<>();
     private final Set<Long> cancelledBatches = ConcurrentHashMap.newKeySet();
+    /** bill-invoice relations (BillInvoiceRelation, with a matchType) */
+    private final List<ObjectNode> relations = new CopyOnWriteArrayList<>();
+    /** the pre-invoice ids of the make-out notices taken, by operation type */
+    private final Map<String, List<Long>> completed = new ConcurrentHashMap<>();
+    /** the auto split (or issue) tasks taken: task id to the request */
+    private final Map<String, JsonNode> tasks = new ConcurrentHashMap<>();
 
-    private BillServiceStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext(PREFIX + "/", this::answer);
-        server.start();
-    }
-
-    /** Starts the stand-in on the given port (0: a free one). */
+    /** Starts the stand-in on its own server on the given port (0: a free one). */
     public static BillServiceStandIn start(int port) {
-        try {
-            return new BillServiceStandIn(port);
-        } catch (IOException e) {
-            throw new IllegalStateException("bill service stand-in could not start on port " + port, e);
-        }
+        BillServiceStandIn standIn = new BillServiceStandIn();
+        standIn.serveOn(port);
+        return standIn;
     }
 
-    public static void main(String[] args) {
-        BillServiceStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("bill service stand-in on " + standIn.address());
+    @Override
+    protected String[] prefixes() {
+        return new String[] {PREFIX + "/"};
     }
 
-    public String address() {
-        return "127.0.0.1:" + server.getAddress().getPort();
+    /** Takes the bills and relations of the data file. */
+    public void load(JsonNode data) {
+        data.path("bills").forEach(bill -> putBill(mapper.convertValue(bill, Map.class)));
+        data.path("billInvoiceRelations").forEach(relation -> relations.add((ObjectNode) relation));
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** A bill that the bill service holds: the fields of InvoiceBillMainExt, salesbillId among them. */
+    /** A bill that the bill service holds: the fields of InvoiceBillMainExt, salesbillId among them, and its "items". */
     public void putBill(Map<String, Object> bill) {
         ObjectNode node = mapper.valueToTree(bill);
-        bills.put(node.get("salesbillId").asLong(), node);
+        long salesbillId = node.get("salesbillId").asLong();
+        JsonNode billItems = node.remove("items");
+        if (billItems != null) {
+            billItems.forEach(item -> {
+                long itemId = item.get("salesbillItemId").asLong();
+                ((ObjectNode) item).put("salesbillId", salesbillId);
+                items.put(itemId, (ObjectNode) item);
+                itemStatus.put(itemId, item.path("itemStatus").asInt(1));
+                if (item.hasNonNull("batchNo")) {
+                    itemBatch.put(itemId, item.get("batchNo").asLong());
+                }
+            });
+        }
+        bills.put(salesbillId, node);
     }
 
     /** A bill item previewed in a split batch, with its status. */
@@ -80,63 +99,185 @@ public class BillServiceStandIn {
         return cancelledBatches.contains(batchNo);
     }
 
-    private void answer(HttpExchange exchange) throws IOException {
-        String route = exchange.getRequestURI().getPath().substring(PREFIX.length());
-        JsonNode body = readBody(exchange);
-        ObjectNode reply = mapper.createObjectNode();
-        reply.put("code", 1);
-        reply.put("message", "成功");
+    /** The pre-invoice ids of the make-out notices of the given operation type. */
+    public List<Long> completed(String operationType) {
+        return completed.getOrDefault(operationType, List.of());
+    }
+
+    @Override
+    protected JsonNode answer(HttpExchange exchange, String path, JsonNode body) {
+        String route = path.substring(PREFIX.length());
+        ObjectNode reply = reply(1, "成功");
         switch (route) {
-            case "/invoice/billExtByIds": {
-                ArrayNode result = reply.putArray("result");
+            case "/invoice/billExtByIds":
+            case "/invoice/billByIds":
+                reply.set("result", billsOf(body));
+                return reply;
+            case "/query/salesbillMainByIds":
+                return billsOf(body);
+            case "/query/salesbillItemByIds": {
+                ArrayNode result = mapper.createArrayNode();
                 body.forEach(id -> {
-                    ObjectNode bill = bills.get(id.asLong());
-                    if (bill != null) {
-                        result.add(bill);
+                    ObjectNode item = items.get(id.asLong());
+                    if (item != null) {
+                        result.add(item);
                     }
                 });
-                break;
+                return result;
+            }
+            case "/invoice/billItemByBatchNo": {
+                long batchNo = Long.parseLong(query(exchange).get("batchNo"));
+                ArrayNode result = reply.putArray("result");
+                itemBatch.forEach((itemId, batch) -> {
+                    if (batch == batchNo && items.containsKey(itemId)) {
+                        result.add(items.get(itemId));
+                    }
+                });
+                return reply;
+            }
+            case "/config/billCountByBillType": {
+                long count = bills.values().stream()
+                        .filter(bill -> bill.path("sellerGroupId").asLong() == body.path("groupId").asLong())
+                        .filter(bill -> bill.path("salesbillType").asText().equals(body.path("salesBillType").asText()))
+                        .count();
+                // the bill service gives the count as a string
+                reply.put("result", String.valueOf(count));
+                return reply;
+            }
+            case "/invoice/invoiceMatchedBill": {
+                ArrayNode result = reply.putArray("result");
+                for (ObjectNode relation : relations) {
+                    ObjectNode bill = bills.get(relation.path("salesbillId").asLong());
+                    if (bill != null && relation.path("invoiceId").asLong() == body.path("invoiceId").asLong()
+                            && (!body.hasNonNull("matchType") || relation.path("matchType").asInt(INVOICE_MATCH_BILL) == body.get("matchType").asInt())
+                            && (!body.hasNonNull("usingStatus") || bill.path("usingStatus").asInt(1) == body.get("usingStatus").asInt())) {
+                        result.add(bill);
+                    }
+                }
+                return reply;
+            }
+            case "/invoice/originalBillExtByTargetIds": {
+                // a bill made of original bills names them; any other bill is its own original
+                Map<Long, ObjectNode> sources = new LinkedHashMap<>();
+                ObjectNode result = reply.putObject("result");
+                ArrayNode relationList = mapper.createArrayNode();
+                body.forEach(id -> {
+                    ObjectNode target = bills.get(id.asLong());
+                    if (target == null) {
+                        return;
+                    }
+                    List<Long> sourceIds = new ArrayList<>();
+                    target.path("sourceSalesbillIds").forEach(source -> sourceIds.add(source.asLong()));
+                    if (sourceIds.isEmpty()) {
+                        sourceIds.add(id.asLong());
+                    }
+                    sourceIds.stream().filter(bills::containsKey).forEach(sourceId -> {
+                        sources.put(sourceId, bills.get(sourceId));
+                        relationList.addObject().put("sourceSalesbillId", sourceId).put("targetSalesbillId", id.asLong());
+                    });
+                });
+                result.set("invoiceBillMainExtList", mapper.valueToTree(sources.values()));
+                result.set("targetSourceBillRelationInfoList", relationList);
+                return reply;
+            }
+            case "/report/billByAccountNoList": {
+                ArrayNode result = reply.putArray("result");
+                List<String> accountantNos = new ArrayList<>();
+                body.path("accountantNoList").forEach(no -> accountantNos.add(no.asText()));
+                bills.values().stream().filter(bill -> accountantNos.contains(bill.path("ext3").asText(null))).forEach(result::add);
+                return reply;
+            }
+            case "/relation/save": {
+                if (!bills.containsKey(body.path("salesbillId").asLong())) {
+                    return reply(0, "业务单不存在: " + body.path("salesbillId").asText());
+                }
+                unlink(body);
+                ObjectNode relation = ((ObjectNode) body).deepCopy();
+                relation.put("matchType", INVOICE_MATCH_BILL);
+                relations.add(relation);
+                return reply;
+            }
+            case "/relation/unlink":
+                reply.put("result", unlink(body));
+                return reply;
+            case "/update/billComplete": {
+                String type = body.path("headers").path("type").asText();
+                List<Long> preInvoiceIds = completed.computeIfAbsent(type, key -> new CopyOnWriteArrayList<>());
+                body.path("noticeBillMsgList").forEach(msg -> preInvoiceIds.add(msg.path("preInvoiceId").asLong()));
+                return reply;
+            }
+            case "/openv2/autoSplitOrIssue": {
+                List<String> unknown = new ArrayList<>();
+                body.path("salesbillIdList").forEach(id -> {
+                    if (!bills.containsKey(id.asLong())) {
+                        unknown.add(id.asText());
+                    }
+                });
+                if (!body.path("salesbillIdList").elements().hasNext() || !unknown.isEmpty()) {
+                    return reply(0, "业务单不存在: " + unknown);
+                }
+                String taskId = UUID.randomUUID().toString();
+                tasks.put(taskId, body);
+                reply.putObject("result").put("taskId", taskId);
+                return reply;
             }
             case "/update/preview/billItem": {
                 int status = body.get("itemStatus").asInt();
                 int updated = 0;
                 for (JsonNode batch : body.path("queryDataList")) {
                     long batchNo = batch.get("batchNo").asLong();
-                    for (JsonNode itemId : batch.path("salesBillItemIdList")) {
-                        if (Long.valueOf(batchNo).equals(itemBatch.get(itemId.asLong()))) {
-                            itemStatus.put(itemId.asLong(), status);
+                    // no item ids: every item of the batch
+                    List<Long> itemIds = new ArrayList<>();
+                    if (batch.hasNonNull("salesBillItemIdList")) {
+                        batch.get("salesBillItemIdList").forEach(itemId -> itemIds.add(itemId.asLong()));
+                    } else {
+                        itemBatch.forEach((itemId, b) -> {
+                            if (b == batchNo) {
+                                itemIds.add(itemId);
+                            }
+                        });
+                    }
+                    for (Long itemId : itemIds) {
+                        if (Long.valueOf(batchNo).equals(itemBatch.get(itemId))) {
+                            itemStatus.put(itemId, status);
                             updated++;
                         }
                     }
                 }
                 reply.put("result", updated);
-                break;
+                return reply;
             }
-            case "/invoice/afterCancelPreviewPreInvoice": {
+            case "/invoice/afterCancelPreviewPreInvoice":
                 // the batches' items leave the preview: they keep their status and belong to no batch
                 body.forEach(batchNo -> {
                     cancelledBatches.add(batchNo.asLong());
                     itemBatch.values().removeIf(b -> b == batchNo.asLong());
                 });
-                break;
-            }
+                return reply;
             default:
-                send(exchange, 404, mapper.createObjectNode().put("code", 0).put("message", "no route " + route));
-                return;
+                return null;
         }
-        send(exchange, 200, reply);
     }
 
-    private JsonNode readBody(HttpExchange exchange) throws IOException {
-        byte[] bytes = exchange.getRequestBody().readAllBytes();
-        return bytes.length == 0 ? mapper.createObjectNode() : mapper.readTree(bytes);
+    private ArrayNode billsOf(JsonNode ids) {
+        ArrayNode result = mapper.createArrayNode();
+        ids.forEach(id -> {
+            ObjectNode bill = bills.get(id.asLong());
+            if (bill != null) {
+                result.add(bill);
+            }
+        });
+        return result;
     }
 
-    private void send(HttpExchange exchange, int status, JsonNode reply) throws IOException {
-        byte[] bytes = mapper.writeValueAsString(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+    /** Drops the relations of the request's bill and invoice; gives how many. */
+    private int unlink(JsonNode request) {
+        List<ObjectNode> gone = new ArrayList<>();
+        StreamSupport.stream(relations.spliterator(), false)
+                .filter(relation -> relation.path("salesbillId").asLong() == request.path("salesbillId").asLong()
+                        && relation.path("invoiceId").asLong() == request.path("invoiceId").asLong())
+                .forEach(gone::add);
+        relations.removeAll(gone);
+        return gone.size();
     }
 }
