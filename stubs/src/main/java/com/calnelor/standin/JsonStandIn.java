@@ -1,13 +1,15 @@
 /*
- * Base of the stand-ins for the outside services (stubs/): a handler on a JDK HTTP server that reads
- * each request's JSON body and answers with the JSON reply its subclass gives from the state it keeps
- * (no reply: 404). A stand-in serves on its own server (the tests, a free port) or shares one server
- * with the others (StandIns, one port for a real start).
+ * Base of the stand-ins for the outside services (stubs/): each answers the routes of its service
+ * with JSON from the state it keeps (what it was told: its data and the requests that changed it);
+ * a request on another route is left to the next stand-in (none left: 404). A stand-in serves on a
+ * server of its own (serveOn, a free port in the tests) or with the others on one port (StandIns).
+ * The gateway's login hands out app tokens that every stand-in behind the gateway knows.
  */
 package com.calnelor.standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,41 +18,80 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class JsonStandIn {
+
+    /** the app tokens that the gateway's login handed out */
+    protected static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
 
     protected final ObjectMapper mapper = new ObjectMapper();
 
     private HttpServer server;
 
-    private boolean own;
-
-    /** The path prefixes whose requests this stand-in answers. */
-    protected abstract String[] prefixes();
-
-    /** The JSON reply to a request (the body, or an empty object for none), or null where there is no such route. */
+    /**
+     * The JSON reply to a request (its body, or an empty object for none), or null where the route is not
+     * this stand-in's.
+     */
     protected abstract JsonNode answer(HttpExchange exchange, String path, JsonNode body) throws IOException;
 
-    /** Serves the stand-in's routes on the given server. */
-    public void serveOn(HttpServer server) {
-        this.server = server;
-        for (String prefix : prefixes()) {
-            server.createContext(prefix, this::handle);
-        }
+    /** Takes the stand-in's part of the data file. */
+    public void load(JsonNode data) {
     }
 
-    /** Serves on a server of its own on the given loopback port (0: a free one). */
-    protected void serveOn(int port) {
+    /** Answers the request if the route is this stand-in's; gives whether it did. */
+    protected boolean serve(HttpExchange exchange, String path, byte[] body) throws IOException {
+        JsonNode json;
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            serveOn(server);
-            own = true;
-            server.start();
+            json = body.length == 0 ? mapper.createObjectNode() : mapper.readTree(body);
         } catch (IOException e) {
-            throw new UncheckedIOException("stand-in could not start on port " + port, e);
+            json = mapper.getNodeFactory().textNode(new String(body, StandardCharsets.UTF_8));
         }
+        JsonNode reply = answer(exchange, path, json);
+        if (reply == null) {
+            return false;
+        }
+        send(exchange, 200, "application/json;charset=UTF-8", mapper.writeValueAsBytes(reply));
+        return true;
+    }
+
+    /** Serves the given stand-ins on one server on the given loopback port (0: a free one). */
+    public static HttpServer serve(int port, List<JsonStandIn> standIns) {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("stand-ins could not start on port " + port, e);
+        }
+        server.createContext("/", exchange -> {
+            try {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                String path = exchange.getRequestURI().getPath();
+                for (JsonStandIn standIn : standIns) {
+                    if (standIn.serve(exchange, path, body)) {
+                        return;
+                    }
+                }
+                send(exchange, 404, "application/json", ("{\"code\":0,\"message\":\"no route " + path + "\"}").getBytes(StandardCharsets.UTF_8));
+            } catch (RuntimeException | IOException e) {
+                send(exchange, 500, "application/json", ("{\"code\":0,\"message\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        standIns.forEach(standIn -> standIn.server = server);
+        return server;
+    }
+
+    /** Serves this stand-in alone on a server of its own. */
+    protected void serveOn(int port) {
+        serve(port, List.of(this));
     }
 
     public String address() {
@@ -62,50 +103,74 @@ public abstract class JsonStandIn {
     }
 
     public void stop() {
-        if (own) {
-            server.stop(0);
-        }
+        server.stop(0);
     }
 
-    /** A reply of the services' common form: code, message and result. */
+    /** A reply of the services' common form: code and message. */
     protected ObjectNode reply(int code, String message) {
         return mapper.createObjectNode().put("code", code).put("message", message);
     }
 
-    protected static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
+    /** The gateway's login: a new app token in "data". */
+    protected ObjectNode login() {
+        String token = UUID.randomUUID().toString();
+        TOKENS.add(token);
+        return mapper.createObjectNode().put("code", "1").put("message", "成功").put("data", token);
+    }
+
+    protected static boolean hasToken(HttpExchange exchange) {
+        return TOKENS.contains(String.valueOf(exchange.getRequestHeaders().getFirst("x-app-token")));
+    }
+
+    /** The query parameters, each with its values in order. */
+    protected static Map<String, List<String>> query(HttpExchange exchange) {
+        Map<String, List<String>> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    query.computeIfAbsent(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), key -> new ArrayList<>())
+                            .add(URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }
         return query;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    protected static String param(HttpExchange exchange, String name) {
+        List<String> values = query(exchange).get(name);
+        return values == null ? null : values.get(0);
+    }
+
+    /** The objects of the data file's list of the given name. */
+    protected static List<ObjectNode> objects(JsonNode data, String name) {
+        List<ObjectNode> objects = new ArrayList<>();
+        data.path(name).forEach(node -> objects.add((ObjectNode) node));
+        return objects;
+    }
+
+    /** The JSON of a text that a test gives. */
+    protected JsonNode json(String text) {
         try {
-            byte[] in = exchange.getRequestBody().readAllBytes();
-            JsonNode body = in.length == 0 ? mapper.createObjectNode() : mapper.readTree(in);
-            JsonNode reply = answer(exchange, exchange.getRequestURI().getPath(), body);
-            if (reply == null) {
-                send(exchange, 404, reply(0, "no route " + exchange.getRequestURI().getPath()));
-            } else {
-                send(exchange, 200, reply);
-            }
-        } catch (RuntimeException | IOException e) {
-            send(exchange, 500, reply(0, String.valueOf(e)));
+            return mapper.readTree(text);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    private void send(HttpExchange exchange, int status, JsonNode reply) throws IOException {
-        byte[] bytes = mapper.writeValueAsBytes(reply);
-        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
+    protected ArrayNode array(Iterable<? extends JsonNode> nodes) {
+        ArrayNode array = mapper.createArrayNode();
+        nodes.forEach(array::add);
+        return array;
+    }
+
+    protected static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            exchange.getResponseBody().write(bytes);
+        }
         exchange.close();
     }
 }

@@ -7,7 +7,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Test
-import com.calnelor.phoenix.infrastructure.usercenter.UserCenterStandIn
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 
 class BizorderSchemaControllerTest : SettingsTestBase() {
@@ -53,10 +52,11 @@ class BizorderSchemaControllerTest : SettingsTestBase() {
         assertEquals("删除业务对象失败,业务分类[待删单]已配置规则", delete())
 
         jdbc.update("DELETE FROM cfg_config WHERE config_id = ?", configId)
-        UserCenterStandIn.billCounts["待删单"] = 2
+        val bill = 940_000_000L + System.nanoTime() % 9_000_000L
+        STAND_INS.bill.putBill(mapOf("salesbillId" to bill, "salesbillType" to "待删单", "sellerGroupId" to tenantId))
         assertEquals("删除业务对象失败,已存在业务分类[待删单]的单据", delete())
 
-        UserCenterStandIn.billCounts.remove("待删单")
+        STAND_INS.bill.removeBill(bill)
         delete()
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM bizorder_schema WHERE id = ? AND deletion_flag = 0", Int::class.java, id))
     }

@@ -1,6 +1,6 @@
 package com.calnelor.bizorder.settings
 
-import com.calnelor.phoenix.infrastructure.usercenter.UserCenterStandIn
+import com.calnelor.standin.StandIns
 import com.calnelor.seller.config.SellerConfigApplication
 import com.netflix.config.ConcurrentCompositeConfiguration
 import com.netflix.config.ConfigurationManager
@@ -26,8 +26,8 @@ import org.springframework.util.Base64Utils
 /**
  * The config service as its start class builds it, on the MariaDB seller_config with the bizorder
  * schema applied, listening on a free port (the settings call the config service's own routes over
- * HTTP); the user center, outside-company, coordination and bill services it calls are the local
- * [UserCenterStandIn].
+ * HTTP); the user center, outside-company, coordination and bill services it calls are the
+ * stand-ins of stubs/ ([STAND_INS]).
  */
 @SpringBootTest(classes = [SellerConfigApplication::class], webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
@@ -53,7 +53,7 @@ abstract class SettingsTestBase {
     /** The user center grants user 7 of this tenant the bizorder schemas of these names (extension attribute authority). */
     fun grantSchemas(vararg names: String) {
         val authority = names.joinToString(",", "[", "]") { """{"objType":"$it"}""" }
-        UserCenterStandIn.users[7L] = """{"id":"7","userName":"tester","tenantId":"$tenantId","businessExtensionAttribute":${JSONObject.quote(authority)}}"""
+        STAND_INS.userCenter.putUser("""{"id":"7","userName":"tester","tenantId":"$tenantId","businessExtensionAttribute":${JSONObject.quote(authority)}}""")
     }
 
     fun schemaField(key: String) =
@@ -73,20 +73,23 @@ abstract class SettingsTestBase {
     }
 
     companion object {
+        /** The outside services of the tests of this JVM. */
+        val STAND_INS: StandIns = StandIns.start()
+
         @JvmStatic
         @DynamicPropertySource
         fun outsideServices(registry: DynamicPropertyRegistry) {
             val port = ServerSocket(0).use { it.localPort }
             registry.add("server.port") { port }
             registry.add("phoenix.seller.config.server.url") { "http://127.0.0.1:$port" }
-            val bill = UserCenterStandIn.url.removePrefix("http://")
+            val bill = STAND_INS.address()
             registry.add("phoenix-bill-service.ribbon.listOfServers") { bill }
             // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
             (ConfigurationManager.getConfigInstance() as ConcurrentCompositeConfiguration)
                 .setOverrideProperty("phoenix-bill-service.ribbon.listOfServers", bill)
-            registry.add("xforce-gateway") { UserCenterStandIn.url }
-            registry.add("xforce.phoenix.out-side.url") { UserCenterStandIn.url }
-            registry.add("xforce.phoenix.coordination.url") { UserCenterStandIn.url }
+            registry.add("xforce-gateway") { STAND_INS.url() }
+            registry.add("xforce.phoenix.out-side.url") { STAND_INS.url() }
+            registry.add("xforce.phoenix.coordination.url") { STAND_INS.url() }
         }
     }
 }

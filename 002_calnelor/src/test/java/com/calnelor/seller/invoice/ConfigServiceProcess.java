@@ -1,5 +1,6 @@
 package com.calnelor.seller.invoice;
 
+import com.calnelor.standin.StandIns;
 import com.netflix.config.ConcurrentCompositeConfiguration;
 import com.netflix.config.ConfigurationManager;
 
@@ -20,13 +21,17 @@ import java.util.concurrent.TimeUnit;
  * The config service (001) for the invoice service's tests: its packaged jar
  * ({@code ../001_com/target/seller-config-service-*.jar}, build it first) runs as its own process on
  * free ports, on a database of its own ({@code seller_config_invoice_test}), with its log in
- * {@code target/config-service.log}; the user center it reads users from is {@link UserCenterStandIn}.
+ * {@code target/config-service.log}; the outside services it calls (the user center it reads users from, the tax
+ * device's gateway) are the stand-ins of stubs/ in this JVM, {@link #STAND_INS}, to which the tests tell their data.
  * While it runs, the Feign clients of {@code phoenix-seller-config} in this JVM call it: ribbon's
  * server lists are JVM-wide (Archaius), so {@link #start()} overrides them there and {@link #stop()}
  * gives them back. A test class starts it in its {@code @DynamicPropertySource} (naming the port there
  * as well, for a context that is the first in the JVM) and stops it in {@code @AfterAll}.
  */
 public final class ConfigServiceProcess {
+
+    /** The outside services of the tests of this JVM (stubs' StandIns, on a free port). */
+    public static final StandIns STAND_INS = StandIns.start();
 
     private static final String DB_URL = "jdbc:mariadb://127.0.0.1:3306/seller_config_invoice_test";
 
@@ -49,7 +54,7 @@ public final class ConfigServiceProcess {
                 "-Denv=Local", "-jar", jar.toString(), "--server.port=" + port, "--xxl.job.executor.port=" + freePort(),
                 "--spring.datasource.url=" + db, "--spring.datasource.dynamic.datasource.master.url=" + db,
                 "--spring.datasource.dynamic.datasource.settings.url=" + db,
-                "--phoenix.seller.config.server.url=http://127.0.0.1:" + port, "--xforce-gateway=" + UserCenterStandIn.url(),
+                "--phoenix.seller.config.server.url=http://127.0.0.1:" + port, "--xforce-gateway=" + STAND_INS.url(),
                 "--spring.rabbitmq.listener.simple.auto-startup=false"));
         command.addAll(List.of(settings));
         process = new ProcessBuilder(command)

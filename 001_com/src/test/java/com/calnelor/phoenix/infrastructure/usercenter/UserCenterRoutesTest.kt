@@ -1,7 +1,9 @@
 package com.calnelor.phoenix.infrastructure.usercenter
 
 import com.calnelor.bizorder.settings.SettingsTestBase
+import com.calnelor.bizorder.settings.SettingsTestBase.Companion.STAND_INS
 import com.calnelor.phoenix.infrastructure.usercenter.helper.UserCenterTokenTask
+import com.calnelor.standin.UserCenterStandIn
 import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -20,7 +22,7 @@ import org.springframework.context.ApplicationContext
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders
 import org.springframework.web.bind.annotation.RestController
 
-/** The user center and org info routes of the config service, which read the user center (here its local stand-in). */
+/** The user center and org info routes of the config service, which read the user center (here the stand-in of stubs/). */
 class UserCenterRoutesTest : SettingsTestBase() {
     @Autowired lateinit var context: ApplicationContext
     @Autowired lateinit var tokenTask: UserCenterTokenTask
@@ -42,9 +44,9 @@ class UserCenterRoutesTest : SettingsTestBase() {
 
     @Test
     fun `a user is read from the user center with its orgs, which take the user's tenant, and its authority derived from them`() {
-        UserCenterStandIn.users[21L] = """{"id":"21","userName":"张三","tenantId":"$tenantId","tenantName":"甲租户",
+        STAND_INS.userCenter.putUser("""{"id":"21","userName":"张三","tenantId":"$tenantId","tenantName":"甲租户",
             "currentOrgs":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"},{"orgId":32,"orgType":0}],
-            "parentCompanies":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"}]}"""
+            "parentCompanies":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"}]}""")
 
         val user = json(get("$base/users/21"))
         assertEquals("1", user["code"]!!.jsonPrimitive.content)
@@ -57,7 +59,7 @@ class UserCenterRoutesTest : SettingsTestBase() {
         assertEquals(listOf("41"), auth["companyIdsInCurrentOrgs"]!!.jsonArray.map { it.jsonPrimitive.content })
         assertEquals(listOf("91310000MA1FL0001X"), auth["taxNumsInParentCompanies"]!!.jsonArray.map { it.jsonPrimitive.content })
         // every call carried the app token the token task got from the user center
-        assertTrue(UserCenterStandIn.requests.filter { it.contains("/v2/users/21") }.all { it.endsWith(UserCenterStandIn.TOKEN) })
+        assertTrue(STAND_INS.userCenter.requests().filter { it.contains("/v2/users/21") }.all { UserCenterStandIn.knows(it.substringAfterLast(' ')) })
     }
 
     @Test
@@ -67,11 +69,11 @@ class UserCenterRoutesTest : SettingsTestBase() {
 
     @Test
     fun `outside companies and coordination info are read from their services`() {
-        UserCenterStandIn.outsideCompanies["$tenantId/21"] = """[{"companyName":"乙公司","taxNum":"91310000MA1FL0002X"}]"""
+        STAND_INS.userCenter.putOutsideCompanies("$tenantId/21", """[{"companyName":"乙公司","taxNum":"91310000MA1FL0002X"}]""")
         val outside = json(get("/ms/api/v1/infrastructure/outside/companies/$tenantId/21"))
         assertEquals("91310000MA1FL0002X", outside["result"]!!.jsonArray.single().jsonObject["taxNum"]!!.jsonPrimitive.content)
 
-        UserCenterStandIn.coordination["91310000MA1FL0002X"] = """{"taxNum":"91310000MA1FL0002X","coordinationTaxNums":["91310000MA1FL0003X"]}"""
+        STAND_INS.userCenter.putCoordination("""{"taxNum":"91310000MA1FL0002X","coordinationTaxNums":["91310000MA1FL0003X"]}""")
         val info = json(post("/ms/api/v1/infrastructure/coordination/coordination-info", """{"tenantId":$tenantId,"taxNum":"91310000MA1FL0002X"}"""))
         assertEquals("91310000MA1FL0003X", info["result"]!!.jsonObject["coordinationTaxNums"]!!.jsonArray.single().jsonPrimitive.content)
     }
@@ -79,10 +81,9 @@ class UserCenterRoutesTest : SettingsTestBase() {
     @Test
     fun `an org is read by id or by key with the company of its nearest company org, and an unknown one is not found`() {
         val store = """{"orgId":"3101","orgType":2,"orgCode":"S01","orgName":"门店","parentId":"3100","tenantId":"$tenantId"}"""
-        UserCenterStandIn.orgs["3101"] = store
-        UserCenterStandIn.orgs["S01"] = store
-        UserCenterStandIn.orgs["3100"] = """{"orgId":"3100","orgType":1,"companyId":"4100","tenantId":"$tenantId"}"""
-        UserCenterStandIn.companies["4100"] = """{"companyId":"4100","companyName":"甲公司","taxNum":"91310000MA1FL0004X"}"""
+        STAND_INS.userCenter.putOrg(store)
+        STAND_INS.userCenter.putOrg("""{"orgId":"3100","orgType":1,"companyId":"4100","tenantId":"$tenantId"}""")
+        STAND_INS.userCenter.putCompany("""{"companyId":"4100","companyName":"甲公司","taxNum":"91310000MA1FL0004X"}""")
 
         val byId = appGet("/api/v1/config/org/getByOrgId/3101")["result"]!!.jsonObject
         assertEquals("门店", byId["orgName"]!!.jsonPrimitive.content)
@@ -90,7 +91,7 @@ class UserCenterRoutesTest : SettingsTestBase() {
 
         val byKey = appGet("/api/v1/config/org/getOrgByOrgKeyAndTenantKey?tenantKey=$tenantId&orgKey=S01&isOrgCode=true")
         assertEquals("3101", byKey["result"]!!.jsonObject["orgId"]!!.jsonPrimitive.content)
-        assertTrue(UserCenterStandIn.requests.any { it.contains("/api/$tenantId/v2/orgs/S01?byTenantCode=false&byOrgCode=true") })
+        assertTrue(STAND_INS.userCenter.requests().any { it.contains("/api/$tenantId/v2/orgs/S01?byTenantCode=false&byOrgCode=true") })
 
         val unknown = appGet("/api/v1/config/org/getByOrgId/3199")
         assertEquals("0", unknown["code"]!!.jsonPrimitive.content)
@@ -103,7 +104,7 @@ class UserCenterRoutesTest : SettingsTestBase() {
         assertTrue(controllers.containsAll(listOf("userCenterController", "outsideController", "coordinationController", "userCenterDebugController")))
         assertNotNull(context.getBean("clearUserCenterCacheTask"))
         assertNotNull(context.getBean("initTenantOrgTask"))
-        assertEquals(UserCenterStandIn.TOKEN, tokenTask.token)
+        assertTrue(UserCenterStandIn.knows(tokenTask.token))
         assertEquals("OK", get("/ms/api/v1/infrastructure/user-center/debug/clear-user-cache?tenantId=$tenantId&userId=21"))
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calnelor.seller.enums.InvoiceStatus;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
-import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
@@ -23,8 +22,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.impl.Log4jContextFactory;
 import org.codelibs.elasticsearch.runner.ElasticsearchClusterRunner;
 import org.elasticsearch.action.index.IndexRequest;
 import org.elasticsearch.action.support.WriteRequest;
@@ -44,7 +41,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.util.FileSystemUtils;
 
 /**
  * The pre-invoice and invoice list queries of the started invoice service, answered by a real
@@ -90,7 +86,7 @@ class EsListQueryTest {
     registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + port);
   }
 
-  /** One node per JVM: no assertions in its classes (as in a real start), no script languages, log4j's default set-up. */
+  /** One node per JVM (EsNode). */
   private static synchronized void startNode() throws IOException {
     if (node != null) {
       return;
@@ -101,34 +97,8 @@ class EsListQueryTest {
       http = a.getLocalPort();
       transport = b.getLocalPort();
     }
-    File dir = new File("target/es-node");
-    FileSystemUtils.deleteRecursively(dir);
-    ClassLoader.getSystemClassLoader().setPackageAssertionStatus("org.elasticsearch", false);
-    // the node sets its loggers' levels through log4j's own implementation, not the bridge to logback
-    LogManager.setFactory(new Log4jContextFactory());
-    // Netty's processor count is already set by the service's own clients in this JVM
-    System.setProperty("es.set.netty.runtime.available.processors", "false");
-    ElasticsearchClusterRunner runner = new ElasticsearchClusterRunner();
-    runner.setMaxHttpPort(-1);
-    runner.onBuild((number, settings) -> {
-      settings.put("network.host", "127.0.0.1");
-      settings.put("transport.port", transport);
-      settings.put("discovery.type", "single-node");
-    }).build(ElasticsearchClusterRunner.newConfigs().numOfNode(1).baseHttpPort(http - 1)
-        .basePath(dir.getAbsolutePath()).clusterName("seller-invoice-test").disableESLogger()
-        .moduleTypes("org.elasticsearch.transport.Netty4Plugin,org.elasticsearch.analysis.common.CommonAnalysisPlugin,"
-            + "org.elasticsearch.index.mapper.MapperExtrasPlugin,org.elasticsearch.join.ParentJoinPlugin"));
-    runner.ensureYellow();
-    node = runner;
+    node = EsNode.start(http, transport, new File("target/es-node"), "seller-invoice-test");
     nodeUrl = "http://127.0.0.1:" + http;
-    Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-      try {
-        node.close();
-        node.clean();
-      } catch (IOException ignored) {
-        // the JVM ends anyway
-      }
-    }));
   }
 
   @AfterAll
@@ -212,7 +182,7 @@ class EsListQueryTest {
   @Test
   void preInvoiceListKeepsTheUsersOrgs() throws IOException {
     long userId = newId();
-    UserCenterStandIn.USERS.put(userId, "{\"id\":\"" + userId + "\",\"tenantId\":\"" + GROUP_ID + "\","
+    ConfigServiceProcess.STAND_INS.userCenter.putUser("{\"id\":\"" + userId + "\",\"tenantId\":\"" + GROUP_ID + "\","
         + "\"currentOrgs\":[{\"orgId\":7311,\"orgType\":0}],\"businessExtensionAttribute\":\"[]\"}");
     String buyer = "buyer " + newId();
     long mine = preInvoice(buyer, 7311L);

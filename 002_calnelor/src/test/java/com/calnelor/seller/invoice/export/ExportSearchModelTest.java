@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
-import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import java.util.Arrays;
@@ -65,7 +64,7 @@ class ExportSearchModelTest {
   private static long user(long... orgIds) {
     long id = ThreadLocalRandom.current().nextLong(1L << 30, 1L << 40);
     String orgs = Arrays.stream(orgIds).mapToObj(org -> "{\"orgId\":" + org + ",\"orgType\":0}").collect(Collectors.joining(","));
-    UserCenterStandIn.USERS.put(id, "{\"id\":\"" + id + "\",\"userName\":\"exporter\",\"tenantId\":\"" + GROUP_ID + "\","
+    ConfigServiceProcess.STAND_INS.userCenter.putUser("{\"id\":\"" + id + "\",\"userName\":\"exporter\",\"tenantId\":\"" + GROUP_ID + "\","
         + "\"currentOrgs\":[" + orgs + "],\"businessExtensionAttribute\":" + JSON.toJSONString(AUTHORITY) + "}");
     return id;
   }

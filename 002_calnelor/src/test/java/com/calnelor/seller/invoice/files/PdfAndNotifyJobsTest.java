@@ -2,9 +2,10 @@ package com.calnelor.seller.invoice.files;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.calnelor.phoenix.sqs.SqsBroker;
-import com.calnelor.seller.invoice.LocalHttpServer;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.standin.StandIns;
+import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.job.PDFRetryJob;
 import com.calnelor.seller.invoice.job.PDFSendCooperationJob;
 import com.calnelor.seller.invoice.listener.GenPdfSuccessListener;
@@ -16,15 +17,11 @@ import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.Supplier;
 
@@ -41,7 +38,7 @@ import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * The invoice file and notify jobs of the started invoice service against the outside services
- * (tax device gateway, logistics gateway, data distribute service), played by an in-test server:
+ * (tax device gateway, logistics gateway, data distribute service), played by the stand-ins of stubs/:
  * electronic-invoice PDFs are requested and their results stored, failed requests are retried and
  * stale ones timed out, paper-invoice PDFs are fetched, paper invoices are pushed to logistics,
  * and failed notifications are sent again.
@@ -49,7 +46,7 @@ import org.springframework.test.context.DynamicPropertySource;
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class PdfAndNotifyJobsTest {
 
-  static final Outside OUTSIDE = new Outside();
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
   @DynamicPropertySource
   static void outside(DynamicPropertyRegistry registry) {
@@ -197,7 +194,7 @@ class PdfAndNotifyJobsTest {
     assertThat(retried.get("result")).isEqualTo(0);
     assertThat(retried.get("retry_times")).isEqualTo(1);
     assertThat(retried.get("serial_no")).isNotEqualTo(oldSerialNo);
-    assertThat(OUTSIDE.pdfSerialNos).contains(String.valueOf(retried.get("serial_no")));
+    assertThat(OUTSIDE.gateway.taken("/output/invoice/generate-pdf")).anyMatch(request -> request.contains("requestSerialNo=" + retried.get("serial_no")));
     assertThat(pdfRequest(stale).get("result")).isEqualTo(3);
   }
 
@@ -206,6 +203,7 @@ class PdfAndNotifyJobsTest {
   void theHandOnFillsThePreviewImageOfAnOfdInvoice() {
     InvSellerInvoiceEntity invoice = saveInvoice("ce");
     jdbc.update("update inv_seller_invoice set ofd_path = 'http://files.local/e.ofd' where id = ?", invoice.getId());
+    OUTSIDE.gateway.putVoucher("{\"invoiceNo\":\"" + invoice.getInvoiceNo() + "\",\"image\":{\"imageUrl\":\"http://files.local/e.png\"}}");
     MessageProperties properties = new MessageProperties();
     properties.setHeader("invoiceId", invoice.getId());
     properties.setHeader("userInfo", "{\"groupId\":" + GROUP + "}");
@@ -238,6 +236,7 @@ class PdfAndNotifyJobsTest {
   @Test
   void aPaperInvoicePdfIsStored() {
     InvSellerInvoiceEntity invoice = saveInvoice("c");
+    OUTSIDE.gateway.putPaperPdf("{\"invoiceNo\":\"" + invoice.getInvoiceNo() + "\",\"pdfUrl\":\"http://files.local/paper.pdf\"}");
 
     Map<?, ?> made = rest.postForObject("/ms/api/v1/invoice/autoPdf/autoGeneratePdf",
         Map.of("invoice", Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode(), "invoiceType", "c")), Map.class);
@@ -258,7 +257,7 @@ class PdfAndNotifyJobsTest {
         Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode(), "fileType", 2, "sender", 1), Map.class);
 
     assertThat(pushed.get("code")).isEqualTo(1);
-    assertThat(OUTSIDE.goods).filteredOn(g -> g.contains(invoice.getInvoiceNo()))
+    assertThat(OUTSIDE.messages.sent("logistics")).filteredOn(g -> g.contains(invoice.getInvoiceNo()))
         .hasSize(2).anySatisfy(g -> assertThat(g).contains("\"invoiceSheet\":1")).anySatisfy(g -> assertThat(g).contains("\"invoiceSheet\":2"));
   }
 
@@ -278,37 +277,6 @@ class PdfAndNotifyJobsTest {
 
     assertThat(jdbc.queryForObject("select process_status from inv_seller_invoice_notify_log where id = ?", Integer.class, invoiceLog)).isEqualTo(2);
     assertThat(jdbc.queryForObject("select process_status from inv_seller_pre_invoice_notify_log where id = ?", Integer.class, preInvoiceLog)).isEqualTo(2);
-    assertThat(OUTSIDE.callbacks).filteredOn(c -> c.contains("C-" + GROUP)).hasSizeGreaterThanOrEqualTo(2);
-  }
-
-  /** The outside services: gateway login, the tax device's PDF and voucher routes, the logistics goods route and the distribute callback. */
-  static class Outside extends LocalHttpServer {
-    final List<String> pdfSerialNos = new CopyOnWriteArrayList<>();
-    final List<String> goods = new CopyOnWriteArrayList<>();
-    final List<String> callbacks = new CopyOnWriteArrayList<>();
-    @Override
-    protected String answer(HttpExchange exchange, String path) throws IOException {
-      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-      String reply;
-      if (path.endsWith("/client/login")) {
-        reply = "{\"code\":1,\"data\":\"token-1\"}";
-      } else if (path.endsWith("/taxware/v1/output/invoice/generate-pdf")) {
-        pdfSerialNos.add(exchange.getRequestURI().getQuery().replace("requestSerialNo=", ""));
-        reply = "{\"code\":\"1\",\"result\":{\"traceId\":\"trace-1\"}}";
-      } else if (path.endsWith("/taxware/v2/output/invoice/vouchers")) {
-        reply = "{\"code\":\"TXWR000000\",\"result\":{\"voucher\":{\"image\":{\"imageUrl\":\"http://files.local/e.png\"}}}}";
-      } else if (path.endsWith("/global/taxware/v1/cherry/paper-invoice/pdfs")) {
-        reply = "{\"code\":\"TXWR000000\",\"message\":\"成功\",\"result\":{\"pdfUrl\":\"http://files.local/paper.pdf\"}}";
-      } else if (path.endsWith("/enterprise/v1/logistics/goods")) {
-        goods.add(body);
-        reply = "{\"code\":\"LGSTZZ0200\",\"message\":\"ok\"}";
-      } else if (path.endsWith("/ms/api/v1/distribute/callback")) {
-        callbacks.add(body);
-        reply = "{\"code\":1,\"message\":\"ok\"}";
-      } else {
-        return null;
-      }
-      return reply;
-    }
+    assertThat(OUTSIDE.messages.sent("distribute")).filteredOn(c -> c.contains("C-" + GROUP)).hasSizeGreaterThanOrEqualTo(2);
   }
 }

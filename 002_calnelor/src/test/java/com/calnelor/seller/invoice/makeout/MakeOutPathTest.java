@@ -3,12 +3,10 @@ package com.calnelor.seller.invoice.makeout;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.bill.standin.BillServiceStandIn;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.calnelor.standin.StandIns;
+import com.calnelor.standin.TaxDeviceGatewayStandIn;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
-import com.calnelor.seller.invoice.LocalHttpServer;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
-import com.calnelor.seller.invoice.UserCenterStandIn;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.MakeOutType;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
@@ -25,20 +23,13 @@ import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.netflix.config.ConcurrentCompositeConfiguration;
 import com.netflix.config.ConfigurationManager;
-import com.sun.net.httpserver.HttpExchange;
 import io.vavr.Tuple;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -55,8 +46,8 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * The make-out path of the started invoice service past its outside calls: the bill service is the
  * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
- * (with the seller's system settings rule), and the gateway to the tax device an in-test server that
- * reports the terminals and takes the issue requests. Cancel split, the batch make-out listener, issue
+ * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
+ * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
  * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
  * looks up) and the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), each checked on MariaDB and on what reached the
@@ -69,41 +60,42 @@ class MakeOutPathTest {
   private static final String SELLER_TAX_NO = "91310000MA1MAKEOUT";
   private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
-  static final BillServiceStandIn BILL = BillServiceStandIn.start(0);
-  static final Gateway GATEWAY = new Gateway();
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
+  static final BillServiceStandIn BILL = OUTSIDE.bill;
+  static final TaxDeviceGatewayStandIn GATEWAY = OUTSIDE.gateway;
   static final ConfigServiceProcess CONFIG = new ConfigServiceProcess();
 
   @DynamicPropertySource
   static void outside(DynamicPropertyRegistry registry) throws Exception {
-    int configPort = CONFIG.start("--invoice.makeout.base.url=" + GATEWAY.url() + "/", "--invoice.makeout.global.url=" + GATEWAY.url(),
-        "--invoice.makeout.login.url=" + GATEWAY.url() + "/api/client/login", "--message.login.url=" + GATEWAY.url() + "/api/client/login");
+    int configPort = CONFIG.start("--invoice.makeout.base.url=" + OUTSIDE.url() + "/", "--invoice.makeout.global.url=" + OUTSIDE.url() + "/",
+        "--invoice.makeout.login.url=" + OUTSIDE.url() + "/api/client/login", "--message.login.url=" + OUTSIDE.url() + "/api/client/login");
     // the system settings rule of the seller, which the make-out reads (no rule matching would leave the config service nothing to answer)
     CONFIG.seed("delete from cfg_config where config_id = ?", GROUP);
     CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, seller_tax_no, purchaser_group_id, purchaser_tax_no, status,"
         + " salesbill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
-    GATEWAY.qualifiedTaxNos.add(SELLER_TAX_NO);
+    GATEWAY.qualify(SELLER_TAX_NO);
     // the seller's tax-control terminal, which the device reports online
-    GATEWAY.terminals.add("{\"terminalId\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
+    GATEWAY.putTerminal("{\"terminalId\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
         + "\"invoiceType\":[\"c\"],\"supportService\":[\"make\",\"print\"],\"directOnlineFlag\":true,\"printerOnlineFlag\":true,"
         + "\"companyInfo\":{\"taxNo\":\"" + SELLER_TAX_NO + "\",\"companyName\":\"seller\",\"companyId\":" + (GROUP + 1) + ",\"tenantId\":" + GROUP + "},"
         + "\"onlineDevice\":{\"deviceUn\":\"DUN-7402\",\"deviceNo\":\"D7402\"}}");
-    UserCenterStandIn.COMPANIES.put(GROUP + 1, "{\"companyId\":" + (GROUP + 1) + ",\"companyName\":\"seller\",\"taxNum\":\"" + SELLER_TAX_NO + "\"}");
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 1) + ",\"companyName\":\"seller\",\"taxNum\":\"" + SELLER_TAX_NO + "\"}");
     // the config service reads the tax device on each lookup: more than ribbon's one second
     registry.add("feign.client.config.default.connectTimeout", () -> 5000);
     registry.add("feign.client.config.default.readTimeout", () -> 30000);
     registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
     registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
     for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", BILL::address);
+      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
       // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
       ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", BILL.address());
+          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
     }
-    registry.add("invoice.makeout.base.url", GATEWAY::url);
-    registry.add("invoice.makeout.global.url", () -> GATEWAY.url() + "/");
-    registry.add("invoice.makeout.login.url", () -> GATEWAY.url() + "/api/client/login");
-    registry.add("message.api.url", GATEWAY::url);
-    registry.add("message.login.url", () -> GATEWAY.url() + "/api/client/login");
+    registry.add("invoice.makeout.base.url", OUTSIDE::url);
+    registry.add("invoice.makeout.global.url", () -> OUTSIDE.url() + "/");
+    registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
+    registry.add("message.api.url", OUTSIDE::url);
+    registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
   }
 
   @AfterAll
@@ -112,7 +104,6 @@ class MakeOutPathTest {
     for (String service : BILL_SERVICE) {
       ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
     }
-    BILL.stop();
   }
 
   @Autowired
@@ -267,7 +258,7 @@ class MakeOutPathTest {
         .setHeader("taskId", newId()).setHeader("preInvoiceNum", 0).setHeader("userInfo", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToFastJson(user())).build());
 
     assertThat(reread(within).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
-    assertThat(GATEWAY.issued).anyMatch(request -> request.contains(String.valueOf(within.getId())));
+    assertThat(GATEWAY.taken("/all-electric/task/issue")).anyMatch(request -> request.contains(String.valueOf(within.getId())));
     InvSellerPreInvoiceEntity refused = reread(beyond);
     assertThat(refused.getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
     assertThat(refused.getProcessFlag()).isEqualTo("-1");
@@ -299,7 +290,7 @@ class MakeOutPathTest {
 
     assertThat(response.get("code")).isEqualTo(1);
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
-    assertThat(GATEWAY.issued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("\"issuer\":\"tester\""));
+    assertThat(GATEWAY.taken("/all-electric/task/issue")).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("\"issuer\":\"tester\""));
     Long txId = jdbc.queryForObject("select tx_id from inv_seller_make_out_request where pre_invoice_id = ?", Long.class, preInvoice.getId());
     assertThat(jdbc.queryForObject("select count(*) from inv_seller_issue_record where serial_no = ?", Integer.class, txId)).isEqualTo(1);
   }
@@ -314,10 +305,10 @@ class MakeOutPathTest {
     assertThat(response.get("code")).isEqualTo(1);
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
     // the tax-control request leaves on the service's own pool
-    for (int i = 0; i < 50 && GATEWAY.taxControlIssued.stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
+    for (int i = 0; i < 50 && GATEWAY.taken("/taxware/v2/output/invoices").stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
       Thread.sleep(200);
     }
-    assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
+    assertThat(GATEWAY.taken("/taxware/v2/output/invoices")).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
     assertThat(jdbc.queryForObject("select terminal_un from inv_seller_make_out_request where pre_invoice_id = ?", String.class, preInvoice.getId()))
         .isEqualTo("TUN-7402");
   }
@@ -327,7 +318,7 @@ class MakeOutPathTest {
   void multiSellerIssueGoesOutOnTheTerminalOfTheUser() throws InterruptedException {
     UserInfo user = user();
     user.setUserId(newId());
-    UserCenterStandIn.USERS.put(user.getUserId(), "{\"id\":\"" + user.getUserId() + "\",\"userName\":\"tester\",\"tenantId\":\"" + GROUP
+    OUTSIDE.userCenter.putUser("{\"id\":\"" + user.getUserId() + "\",\"userName\":\"tester\",\"tenantId\":\"" + GROUP
         + "\",\"ticketOpeningTerminal\":\"TUN-7402\",\"printingEquipment\":\"DUN-7402\"}");
     long salesbillId = newId();
     InvSellerPreInvoiceEntity preInvoice = pending(newId(), salesbillId, newId(), "c");
@@ -337,10 +328,10 @@ class MakeOutPathTest {
     multiSellerIssueListener.receiveBatchPreInvoiceInfoMsg(MessageBuilder.withPayload(JsonUtils.toJson(data).getBytes(StandardCharsets.UTF_8))
         .setHeader("userInfo", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToFastJson(user)).build());
 
-    for (int i = 0; i < 50 && GATEWAY.taxControlIssued.stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
+    for (int i = 0; i < 50 && GATEWAY.taken("/taxware/v2/output/invoices").stream().noneMatch(request -> request.contains(String.valueOf(preInvoice.getId()))); i++) {
       Thread.sleep(200);
     }
-    assertThat(GATEWAY.taxControlIssued).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
+    assertThat(GATEWAY.taken("/taxware/v2/output/invoices")).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
   }
 
   /** Next-number route: the all-electric query goes to the device as a task under the serial number of its operation row. */
@@ -354,58 +345,7 @@ class MakeOutPathTest {
     Map<String, Object> operation = jdbc.queryForMap("select serial_no, operation_type, process_status from inv_seller_operation"
         + " where seller_group_id = ? and business_data = ?", GROUP, source);
     assertThat(operation).containsEntry("operation_type", 5).containsEntry("process_status", 2);
-    assertThat(GATEWAY.nextNumberAsked).anyMatch(request -> request.contains("\"taskId\":\"" + operation.get("serial_no") + "\"")
+    assertThat(GATEWAY.taken("/next-invoice/v1/all-electric/task/query")).anyMatch(request -> request.contains("\"taskId\":\"" + operation.get("serial_no") + "\"")
         && request.contains(SELLER_TAX_NO));
-  }
-
-  /**
-   * The gateway to the tax device and the red confirmation service, for the invoice service and the
-   * config service: login; the device's all-electric qualification of the tax numbers it was told
-   * about, its terminal query (the terminals it was told about, online), its all-electric next-number
-   * and issue tasks and its tax-control issue, which it takes (the results come later as messages); the red
-   * confirmations it holds (none here), by number.
-   */
-  static class Gateway extends LocalHttpServer {
-    final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
-    final Map<String, String> redConfirmations = new ConcurrentHashMap<>();
-    final List<String> terminals = new CopyOnWriteArrayList<>();
-    final List<String> taxControlIssued = new CopyOnWriteArrayList<>();
-    final List<String> issued = new CopyOnWriteArrayList<>();
-    final List<String> nextNumberAsked = new CopyOnWriteArrayList<>();
-    private final ObjectMapper mapper = new ObjectMapper();
-    @Override
-    protected String answer(HttpExchange exchange, String path) throws IOException {
-      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-      String reply;
-      if (path.endsWith("/client/login")) {
-        reply = "{\"code\":1,\"data\":\"token-1\"}";
-      } else if (path.endsWith("/all-electric/qualifications/batch-query")) {
-        ArrayNode qualifications = mapper.createArrayNode();
-        mapper.readTree(body).path("taxNoList").forEach(taxNo -> {
-          if (qualifiedTaxNos.contains(taxNo.asText())) {
-            qualifications.addObject().put("taxNo", taxNo.asText());
-          }
-        });
-        reply = "{\"code\":\"1\",\"result\":{\"qualifications\":" + qualifications + "}}";
-      } else if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
-        List<String> found = new ArrayList<>();
-        mapper.readTree(body).path("redLetterNumberList").forEach(no -> Optional.ofNullable(redConfirmations.get(no.asText())).ifPresent(found::add));
-        reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":" + found + "}";
-      } else if (path.endsWith("/taxware/v1/hardware/terminals/query")) {
-        reply = "{\"code\":\"1\",\"result\":{\"terminals\":" + terminals + "}}";
-      } else if (path.endsWith("/taxware/v2/output/invoices")) {
-        taxControlIssued.add(body);
-        reply = "{\"code\":\"1\",\"message\":\"成功\",\"traceId\":\"trace-1\"}";
-      } else if (path.endsWith("/next-invoice/v1/all-electric/task/query")) {
-        nextNumberAsked.add(body);
-        reply = "{\"code\":\"1\",\"message\":\"成功\"}";
-      } else if (path.endsWith("/all-electric/task/issue")) {
-        issued.add(body);
-        reply = "{\"code\":\"1\",\"message\":\"成功\",\"result\":{\"taskId\":\"" + exchange.getRequestHeaders().getFirst("serialNo") + "\"}}";
-      } else {
-        return null;
-      }
-      return reply;
-    }
   }
 }

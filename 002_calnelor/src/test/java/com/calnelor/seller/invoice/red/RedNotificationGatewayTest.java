@@ -3,7 +3,8 @@ package com.calnelor.seller.invoice.red;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
-import com.calnelor.seller.invoice.LocalHttpServer;
+import com.calnelor.standin.StandIns;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.listener.rabbitmq.CooperationRedConfirmationRabbitMqListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.RedNotificationListener;
@@ -11,19 +12,11 @@ import com.calnelor.seller.invoice.models.redNotificationModel.RedNoBaseResponse
 import com.calnelor.seller.invoice.service.red.RedNotificationProxyService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
@@ -41,17 +34,20 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * Red notifications are applied for, listed, imported and withdrawn, and red confirmations handed on, through the
  * red-letter service behind the gateway, as the started invoice service calls it (login for the app token, then the
- * tenant's red-notification routes). The stand-in gateway keeps the notifications and their applying state.
+ * tenant's red-notification routes). The message center stand-in of stubs/ keeps the notifications and their applying state.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class RedNotificationGatewayTest {
 
-  static final Gateway GATEWAY = new Gateway();
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
   @DynamicPropertySource
   static void gateway(DynamicPropertyRegistry registry) {
-    registry.add("message.api.url", GATEWAY::url);
-    registry.add("message.login.url", () -> GATEWAY.url() + "/api/client/login");
+    registry.add("message.api.url", OUTSIDE::url);
+    registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
+    registry.add("invoice.makeout.base.url", OUTSIDE::url);
+    registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
+    registry.add("invoice.makeout.global.url", () -> OUTSIDE.url() + "/");
   }
 
   @Autowired
@@ -72,7 +68,7 @@ class RedNotificationGatewayTest {
   /** Red notifications submitted on the service route are applied for, and the app's list route shows them applying. */
   @Test
   void aSubmittedRedNotificationIsListedAsApplying() {
-    GATEWAY.notifications.put(7001L, 0);
+    OUTSIDE.messages.putNotification(7001L, 0);
 
     Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
         new HttpEntity<>(Map.of("preInvoiceIds", List.of(7001L), "directOnlineFlag", 1, "applyType", 2, "terminalUn", "T1",
@@ -81,7 +77,6 @@ class RedNotificationGatewayTest {
         new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", "1"), userHeaders()), Map.class);
 
     assertThat(submitted.get("code")).isEqualTo(1);
-    assertThat(GATEWAY.tokens).contains("token-1");
     List<?> list = (List<?>) ((Map<?, ?>) listed.get("result")).get("list");
     assertThat(list).anySatisfy(vo -> assertThat(vo.toString()).contains("id=7001").contains("applyingStatus=1"));
   }
@@ -89,14 +84,14 @@ class RedNotificationGatewayTest {
   /** A submission from a device that isn't online is refused before the red-letter service is asked. */
   @Test
   void aSubmissionFromAnOfflineDeviceIsRefused() {
-    GATEWAY.notifications.put(7003L, 0);
+    OUTSIDE.messages.putNotification(7003L, 0);
 
     Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
         new HttpEntity<>(Map.of("preInvoiceIds", List.of(7003L), "directOnlineFlag", 0, "applyType", 2), userHeaders()), Map.class);
 
     assertThat(submitted.get("code")).isEqualTo(0);
     assertThat(submitted.get("message")).isEqualTo("设备不在线");
-    assertThat(GATEWAY.notifications.get(7003L)).isZero();
+    assertThat(OUTSIDE.messages.applyingStatus(7003L)).isZero();
   }
 
   /**
@@ -119,15 +114,17 @@ class RedNotificationGatewayTest {
     assertThat(jdbcTemplate.queryForObject("select amount_with_tax from inv_seller_red_notification_bill where bill_no = ?",
         BigDecimal.class, billNo))
         .isEqualByComparingTo("-13.34");
-    assertThat(GATEWAY.added.values()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
+    assertThat(OUTSIDE.messages.notifications()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
   }
 
   /** A red confirmation's revocation is handed on to the integration bus under its red-letter number, and logged. */
   @Test
   void aRedConfirmationRevocationIsHandedOn() {
     String redLetterNumber = "RL" + System.nanoTime();
+    long id = System.nanoTime();
+    OUTSIDE.gateway.putRedConfirmation("{\"id\":\"" + id + "\",\"redLetterNumber\":\"" + redLetterNumber + "\",\"customerSerialNo\":\"C5\",\"identity\":1}");
     String body = JSON.toJSONString(Map.of("extAttributeMap",
-        Map.of("id", 5, "actionType", "CONFIRMATION_REVOKE", "redLetterNumber", redLetterNumber, "code", "1")));
+        Map.of("id", id, "actionType", "CONFIRMATION_REVOKE", "redLetterNumber", redLetterNumber, "code", "1")));
 
     redConfirmationListener.onMessage(new Message(body.getBytes(StandardCharsets.UTF_8), new MessageProperties()));
 
@@ -145,7 +142,7 @@ class RedNotificationGatewayTest {
     Object taskId = ((Map<?, ?>) answer.get("result")).get("taskId");
     assertThat(jdbcTemplate.queryForObject("select serial_no from inv_seller_operation where tx_id = ?",
         Long.class, Long.valueOf(taskId.toString())))
-        .isEqualTo(4242L);
+        .isEqualTo(Long.valueOf(OUTSIDE.messages.revocations().get(OUTSIDE.messages.revocations().size() - 1)));
   }
 
   /** The red-notification calls never throw: an HTTP error comes back as a reply carrying its status. */
@@ -177,45 +174,5 @@ class RedNotificationGatewayTest {
   private Map<?, ?> cancelApply(List<String> numbers) {
     Map<String, Object> request = Map.of("terminal", Map.of("terminalUn", "T1", "deviceUn", "D1"), "redLetterNumbers", numbers);
     return rest.postForObject("/ms/api/v1/invoice/redletter/task/cancel-apply", new HttpEntity<>(request, userHeaders()), Map.class);
-  }
-
-  /**
-   * The red-letter service behind the gateway: login, add, apply, search and withdrawal of one tenant's notifications,
-   * and the red confirmations.
-   */
-  static class Gateway extends LocalHttpServer {
-    final Map<Long, Integer> notifications = new ConcurrentHashMap<>();
-    final Map<Long, ObjectNode> added = new ConcurrentHashMap<>();
-    final List<String> tokens = new ArrayList<>();
-    private final ObjectMapper json = new ObjectMapper();
-    @Override
-    protected String answer(HttpExchange exchange, String path) throws IOException {
-      byte[] sent = exchange.getRequestBody().readAllBytes();
-      JsonNode body = json.readTree(sent.length == 0 ? "{}".getBytes(StandardCharsets.UTF_8) : sent);
-      String reply;
-      if (path.equals("/api/client/login")) {
-        reply = "{\"code\":1,\"data\":\"token-1\"}";
-      } else if (path.endsWith("/phoenix/v1/red-notification/application")) {
-        tokens.add(exchange.getRequestHeaders().getFirst("x-app-token"));
-        body.path("ids").forEach(id -> notifications.put(id.asLong(), 1));
-        reply = "{\"code\":\"1\",\"message\":\"申请成功\",\"result\":{}}";
-      } else if (path.endsWith("/phoenix/v1/red-notification")) {
-        long id = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-        added.put(id, ((ObjectNode) body.path("main")).put("id", id));
-        reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("processFlag", "S", "redNotificationMain", Map.of("redNoId", id))));
-      } else if (path.endsWith("/phoenix/v1/red-notification/revocation")) {
-        reply = "{\"code\":\"1\",\"result\":{\"serialNos\":[\"4242\"]}}";
-      } else if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
-        reply = "{\"code\":\"1\",\"result\":[{\"customerSerialNo\":\"C5\",\"identity\":1}]}";
-      } else if (path.endsWith("/phoenix/v1/red-notification/search")) {
-        tokens.add(exchange.getRequestHeaders().getFirst("x-app-token"));
-        List<Object> list = new ArrayList<>(added.values());
-        notifications.forEach((id, applying) -> list.add(Map.of("id", id, "applyingStatus", applying)));
-        reply = json.writeValueAsString(Map.of("code", "1", "result", Map.of("total", list.size(), "redNotificationMainVOS", list)));
-      } else {
-        return null;
-      }
-      return reply;
-    }
   }
 }

@@ -5,7 +5,7 @@
  * id, batch, bill type, accountant number and original bill), the items' preview status and split
  * batch, the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
  * make-out notices and the auto split tasks it took.
- * Its bills come from the "bills" of a JSON data file (see StandIns, stubs/standin-data.json), each
+ * Its bills come from the "bills" of the stand-ins' JSON data file (StandIns, stubs/standin-data.json), each
  * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
  * "billInvoiceRelations" may be given beside them); tests put theirs in by code (putBill, putItem).
  */
@@ -55,12 +55,8 @@ public class BillServiceStandIn extends JsonStandIn {
         return standIn;
     }
 
-    @Override
-    protected String[] prefixes() {
-        return new String[] {PREFIX + "/"};
-    }
-
     /** Takes the bills and relations of the data file. */
+    @Override
     public void load(JsonNode data) {
         data.path("bills").forEach(bill -> putBill(mapper.convertValue(bill, Map.class)));
         data.path("billInvoiceRelations").forEach(relation -> relations.add((ObjectNode) relation));
@@ -85,6 +81,12 @@ public class BillServiceStandIn extends JsonStandIn {
         bills.put(salesbillId, node);
     }
 
+    /** The bill is no longer held (with its items). */
+    public void removeBill(long salesbillId) {
+        bills.remove(salesbillId);
+        items.values().removeIf(item -> item.path("salesbillId").asLong() == salesbillId);
+    }
+
     /** A bill item previewed in a split batch, with its status. */
     public void putItem(long itemId, long batchNo, int status) {
         itemStatus.put(itemId, status);
@@ -106,6 +108,9 @@ public class BillServiceStandIn extends JsonStandIn {
 
     @Override
     protected JsonNode answer(HttpExchange exchange, String path, JsonNode body) {
+        if (!path.startsWith(PREFIX + "/")) {
+            return null;
+        }
         String route = path.substring(PREFIX.length());
         ObjectNode reply = reply(1, "成功");
         switch (route) {
@@ -126,7 +131,7 @@ public class BillServiceStandIn extends JsonStandIn {
                 return result;
             }
             case "/invoice/billItemByBatchNo": {
-                long batchNo = Long.parseLong(query(exchange).get("batchNo"));
+                long batchNo = Long.parseLong(param(exchange, "batchNo"));
                 ArrayNode result = reply.putArray("result");
                 itemBatch.forEach((itemId, batch) -> {
                     if (batch == batchNo && items.containsKey(itemId)) {

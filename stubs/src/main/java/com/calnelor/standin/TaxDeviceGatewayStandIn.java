@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the tax device's gateway (a device: a plain stand-in that lets the programs run). Its
+ * queries answer from what it was told (the data file's "terminals", "devices", "qualifiedTaxNos",
+ * "redConfirmations", "taxCodes", "settledConfigs", "vouchers", "paperPdfs" and "inventories", or what a
+ * test put in): the terminals and devices of the asked tax numbers or ids (all online), the blank-invoice
+ * inventories of the asked tax numbers and invoice types, the all-electric
+ * qualifications, red confirmations by number, tax codes by code or name, the settled rule of a
+ * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number; the
+ * device sets, activation-code sends (of terminals it knows) and the invoice tasks (issue, print,
+ * tax print, void status, next number, PDF, all-electric tasks, cherry routes) are taken and kept,
+ * by route, with a trace id; their results would come later as messages. The gateway login hands out
+ * app tokens.
+ */
+package com.calnelor.standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+public class TaxDeviceGatewayStandIn extends JsonStandIn {
+
+    /** the routes whose requests the device takes and keeps (the last part of the path names the task) */
+    private static final List<String> TASKS = List.of("/taxware/v2/output/invoices", "/output/invoices/print", "/output/invoices/tax-print",
+            "/output/invoices/invalid-status", "/output/invoices/next-invoice-no", "/output/invoice/generate-pdf",
+            "/all-electric/task/issue", "/all-electric/task/print", "/next-invoice/v1/all-electric/task/query", "/invoice/make4", "/invoice/print4",
+            "/invoice/invalid4", "/invoice/getNextInvoiceNo4", "/invoice/generatePDF", "/hardware/device/extract-subscribe",
+            "/hardware/device-stock-subscribe", "/hardware/license/acquire", "/taxware/v1/cherry/");
+
+    private final List<ObjectNode> terminals = new CopyOnWriteArrayList<>();
+    private final List<ObjectNode> devices = new CopyOnWriteArrayList<>();
+    private final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
+    private final List<JsonNode> redConfirmations = new CopyOnWriteArrayList<>();
+    private final List<ObjectNode> taxCodes = new CopyOnWriteArrayList<>();
+    private final List<ObjectNode> settledConfigs = new CopyOnWriteArrayList<>();
+    /** an invoice's voucher (voucherUrl, fileType, image.imageUrl) and paper PDF (pdfUrl), by invoice number */
+    private final Map<String, JsonNode> vouchers = new ConcurrentHashMap<>();
+    private final Map<String, JsonNode> paperPdfs = new ConcurrentHashMap<>();
+    /** blank-invoice inventories (taxCode, invoiceType, quantity, deviceInventoryList) */
+    private final List<ObjectNode> inventories = new CopyOnWriteArrayList<>();
+    /** the activation codes sent: terminal to receiver */
+    private final Map<String, String> licenceSent = new ConcurrentHashMap<>();
+    /** the requests taken, by task route */
+    private final Map<String, List<String>> taken = new ConcurrentHashMap<>();
+
+    @Override
+    public void load(JsonNode data) {
+        terminals.addAll(objects(data, "terminals"));
+        devices.addAll(objects(data, "devices"));
+        data.path("qualifiedTaxNos").forEach(taxNo -> qualifiedTaxNos.add(taxNo.asText()));
+        objects(data, "redConfirmations").forEach(this::putRedConfirmation);
+        taxCodes.addAll(objects(data, "taxCodes"));
+        settledConfigs.addAll(objects(data, "settledConfigs"));
+        objects(data, "vouchers").forEach(voucher -> vouchers.put(voucher.path("invoiceNo").asText(), voucher));
+        objects(data, "paperPdfs").forEach(pdf -> paperPdfs.put(pdf.path("invoiceNo").asText(), pdf));
+        inventories.addAll(objects(data, "inventories"));
+    }
+
+    /** The voucher of an invoice (invoiceNo, voucherUrl, fileType, image.imageUrl). */
+    public void putVoucher(String json) {
+        JsonNode voucher = json(json);
+        vouchers.put(voucher.path("invoiceNo").asText(), voucher);
+    }
+
+    /** The PDF of a paper invoice (invoiceNo, pdfUrl). */
+    public void putPaperPdf(String json) {
+        JsonNode pdf = json(json);
+        paperPdfs.put(pdf.path("invoiceNo").asText(), pdf);
+    }
+
+    /** A terminal as the device reports it (terminalUn, terminalNo, companyInfo.taxNo, onlineDevice, ...). */
+    public void putTerminal(String json) {
+        terminals.add((ObjectNode) json(json));
+    }
+
+    public void qualify(String taxNo) {
+        qualifiedTaxNos.add(taxNo);
+    }
+
+    /** A red confirmation (its id, redLetterNumber, originalInvoiceNo, customerSerialNo and the fields the device gives). */
+    public void putRedConfirmation(JsonNode confirmation) {
+        redConfirmations.add(confirmation);
+    }
+
+    public void putRedConfirmation(String json) {
+        putRedConfirmation(json(json));
+    }
+
+    /** The requests taken on the task route that the path ends with (e.g. "/all-electric/task/issue"): body, then query. */
+    public List<String> taken(String task) {
+        return taken.getOrDefault(task, List.of());
+    }
+
+    @Override
+    protected JsonNode answer(HttpExchange exchange, String path, JsonNode body) {
+        if (path.endsWith("/client/login")) {
+            return login();
+        }
+        if (path.endsWith("/all-electric/qualifications/batch-query")) {
+            ArrayNode qualifications = mapper.createArrayNode();
+            body.path("taxNoList").forEach(taxNo -> {
+                if (qualifiedTaxNos.contains(taxNo.asText())) {
+                    qualifications.addObject().put("taxNo", taxNo.asText());
+                }
+            });
+            return ok().set("result", mapper.createObjectNode().set("qualifications", qualifications));
+        }
+        if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
+            // by any of the asked ids, red-letter numbers, original invoice numbers or customer serial numbers
+            List<JsonNode> found = redConfirmations.stream().filter(c -> asked(body.path("idList"), c.path("id"))
+                    || asked(body.path("redLetterNumberList"), c.path("redLetterNumber")) || asked(body.path("originalInvoiceNoList"), c.path("originalInvoiceNo"))
+                    || asked(body.path("customerSerialNoList"), c.path("customerSerialNo"))).collect(Collectors.toList());
+            return ok().set("result", array(found));
+        }
+        if (path.endsWith("/taxware/v1/hardware/terminals/query")) {
+            JsonNode info = body.path("terminalInfo");
+            List<ObjectNode> found = terminals.stream().filter(t -> ofCompany(t, info.path("companyInfo"))
+                    && within(info.path("terminalUns"), t.path("terminalUn")) && within(info.path("terminalIds"), t.path("terminalId")))
+                    .collect(Collectors.toList());
+            ObjectNode result = mapper.createObjectNode();
+            result.set("terminals", array(found));
+            result.putObject("pageInfo").put("pageNo", 1).put("total", found.size());
+            return ok().set("result", result);
+        }
+        if (path.endsWith("/taxware/v1/hardware/devices/query")) {
+            JsonNode info = body.path("queryInfo");
+            List<ObjectNode> found = devices.stream().filter(d -> ofCompany(d, info.path("companyInfo"))
+                    && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("deviceId")))
+                    .collect(Collectors.toList());
+            ObjectNode result = mapper.createObjectNode();
+            result.set("devices", array(found));
+            result.set("onlineDeviceUns", array(found.stream().map(d -> d.path("deviceUn")).collect(Collectors.toList())));
+            result.putObject("pageInfo").put("pageNo", 1).put("total", found.size());
+            return ok().set("result", result);
+        }
+        if (path.endsWith("/taxware/v1/hardware/terminals") || path.endsWith("/taxware/v1/hardware/devices")) {
+            // a device or terminal set: an added one is kept, a changed one takes the sent fields
+            List<ObjectNode> kept = path.endsWith("terminals") ? terminals : devices;
+            String key = path.endsWith("terminals") ? "terminalUn" : "deviceUn";
+            ObjectNode sent = body.isObject() ? (ObjectNode) body : mapper.createObjectNode();
+            ObjectNode existing = kept.stream().filter(o -> sent.hasNonNull(key) && sent.get(key).asText().equals(o.path(key).asText())).findFirst().orElse(null);
+            if (existing != null) {
+                existing.setAll(sent);
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                kept.add(sent);
+            }
+            return ok().put("traceId", UUID.randomUUID().toString());
+        }
+        if (path.endsWith("/terminal/license-key/send")) {
+            List<String> unknown = new ArrayList<>();
+            body.path("sendLicenseList").forEach(item -> {
+                String terminalUn = item.path("terminalUn").asText();
+                if (terminals.stream().noneMatch(t -> terminalUn.equals(t.path("terminalUn").asText()))) {
+                    unknown.add(terminalUn);
+                }
+            });
+            if (!unknown.isEmpty() || body.path("sendLicenseList").isEmpty()) {
+                return mapper.createObjectNode().put("code", "0").put("message", "终端不存在: " + unknown);
+            }
+            body.path("sendLicenseList").forEach(item -> licenceSent.put(item.path("terminalUn").asText(), item.path("receiverEmail").asText()));
+            return ok().put("traceId", UUID.randomUUID().toString());
+        }
+        if (path.endsWith("/terminal/license-key/query")) {
+            ArrayNode sent = mapper.createArrayNode();
+            for (String terminalUn : String.valueOf(param(exchange, "terminalUns")).split(",")) {
+                if (licenceSent.containsKey(terminalUn)) {
+                    sent.addObject().put("terminalUn", terminalUn).put("receiverEmail", licenceSent.get(terminalUn));
+                }
+            }
+            return ok().set("result", sent);
+        }
+        if (path.endsWith("/invoice/v1/tax-codes")) {
+            String code = param(exchange, "code");
+            String name = param(exchange, "name");
+            ArrayNode result = mapper.createArrayNode();
+            taxCodes.stream().filter(t -> code != null ? t.path("taxCode").asText().startsWith(code) : name != null && t.path("taxName").asText().contains(name))
+                    .forEach(t -> result.addObject().set("data", t));
+            return mapper.createObjectNode().put("code", "TWTXZZ100").put("message", "成功").set("result", result);
+        }
+        if (path.endsWith("/settled-rule/v1/settled-configs/query")) {
+            ObjectNode found = settledConfigs.stream().filter(c -> c.path("settledType").asText().equals(body.path("settledType").asText())
+                    && c.path("tenantId").asText().equals(body.path("tenantId").asText())
+                    && c.path("productCode").asText().equals(body.path("productCode").asText())).findFirst().orElse(null);
+            return found == null ? reply(0, "未找到入驻配置") : reply(1, "成功").set("result", found);
+        }
+        if (path.endsWith("/device/blank-invoices/inventories")) {
+            List<String> taxCodes = List.of(String.valueOf(param(exchange, "taxCodes")).split(","));
+            List<String> invoiceTypes = List.of(String.valueOf(param(exchange, "invoiceTypes")).split(","));
+            List<ObjectNode> found = inventories.stream()
+                    .filter(i -> param(exchange, "taxCodes") == null || taxCodes.contains(i.path("taxCode").asText()))
+                    .filter(i -> param(exchange, "invoiceTypes") == null || invoiceTypes.contains(i.path("invoiceType").asText()))
+                    .collect(Collectors.toList());
+            ObjectNode reply = mapper.createObjectNode().put("code", "TXWR000000").put("message", "成功");
+            reply.putObject("result").set("inventoryList", array(found));
+            return reply;
+        }
+        if (path.endsWith("/output/invoice/vouchers") || path.endsWith("/cherry/paper-invoice/pdfs")) {
+            // the device's success code here is its own
+            JsonNode invoiceNo = body.findValue("invoiceNo");
+            JsonNode found = (path.endsWith("vouchers") ? vouchers : paperPdfs).get(invoiceNo == null ? "" : invoiceNo.asText());
+            if (found == null) {
+                return mapper.createObjectNode().put("code", "TXWR000404").put("message", "发票不存在: " + invoiceNo);
+            }
+            ObjectNode reply = mapper.createObjectNode().put("code", "TXWR000000").put("message", "成功");
+            if (path.endsWith("vouchers")) {
+                // the voucher's file at the top, its image under "voucher"
+                ObjectNode result = ((ObjectNode) found).deepCopy();
+                result.set("voucher", found);
+                reply.set("result", result);
+            } else {
+                reply.set("result", found);
+            }
+            return reply;
+        }
+        for (String task : TASKS) {
+            if (task.endsWith("/") ? path.contains(task) : path.endsWith(task)) {
+                String query = exchange.getRequestURI().getRawQuery();
+                taken.computeIfAbsent(task, key -> new CopyOnWriteArrayList<>()).add(body + (query == null ? "" : " " + query));
+                String taskId = exchange.getRequestHeaders().getFirst("serialNo");
+                String traceId = UUID.randomUUID().toString();
+                ObjectNode reply = ok().put("traceId", traceId);
+                reply.putObject("result").put("taskId", taskId != null ? taskId : traceId).put("traceId", traceId);
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    private ObjectNode ok() {
+        return mapper.createObjectNode().put("code", "1").put("message", "成功");
+    }
+
+    /** Whether the terminal or device belongs to the asked company (tax number, tax numbers, tenant), or none was asked. */
+    private static boolean ofCompany(JsonNode node, JsonNode companyInfo) {
+        String taxNo = node.path("companyInfo").path("taxNo").asText();
+        boolean byTaxNo = !companyInfo.hasNonNull("taxNo") || companyInfo.get("taxNo").asText().isEmpty() || companyInfo.get("taxNo").asText().equals(taxNo);
+        return byTaxNo && within(companyInfo.path("taxNos"), node.path("companyInfo").path("taxNo"));
+    }
+
+    private static boolean asked(JsonNode asked, JsonNode value) {
+        return asked.isArray() && !asked.isEmpty() && within(asked, value);
+    }
+
+    /** Whether the value is among the asked ones (none asked: any). */
+    private static boolean within(JsonNode asked, JsonNode value) {
+        if (!asked.isArray() || asked.isEmpty()) {
+            return true;
+        }
+        for (JsonNode one : asked) {
+            if (one.asText().equals(value.asText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

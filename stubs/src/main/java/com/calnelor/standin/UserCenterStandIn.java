@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the user center behind the gateway (xforce-gateway), with the outside-company service
+ * and the coordination center: the gateway login hands out app tokens, and the reads that carry one
+ * are answered from the users, orgs and companies it holds (the data file's "users", "orgs",
+ * "companies", "outsideCompanies" and "coordination", or what a test put in): a user by id, orgs by
+ * query (the org fields named in the query, ids, the user's current orgs, names like) and by id or
+ * code, companies by id or tax number and by query, a tenant user's outside companies and a tax
+ * number's coordination. Each request is recorded ("METHOD uri token").
+ */
+package com.calnelor.standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public class UserCenterStandIn extends JsonStandIn {
+
+    private static final Pattern USER = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)");
+    private static final Pattern ORGS = Pattern.compile("/api/(\\w+)/v2/orgs");
+    private static final Pattern ORG = Pattern.compile("/api/(\\w+)/v2/orgs/([^/]+)");
+    private static final Pattern COMPANIES = Pattern.compile("/api/(\\w+)/v2/companies");
+    private static final Pattern COMPANY = Pattern.compile("/api/global/v2/companies/([^/]+)");
+    private static final Pattern OUTSIDE = Pattern.compile("/companies/(\\d+)/(\\d+)");
+    /** query parameters that page or shape the reply and filter nothing */
+    private static final Set<String> NOT_FILTERS = Set.of("page", "row", "sort", "async", "withExtendParams", "withIsHost",
+            "withNoRootOrg", "withUserBoundFlag", "recursive", "rootOrg", "sheets", "userBoundFront", "userUnBound", "extraInfo", "modules");
+
+    private final Map<String, ObjectNode> users = new ConcurrentHashMap<>();
+    private final Map<String, ObjectNode> orgs = new ConcurrentHashMap<>();
+    private final Map<String, ObjectNode> companies = new ConcurrentHashMap<>();
+    private final Map<String, JsonNode> outsideCompanies = new ConcurrentHashMap<>();
+    private final Map<String, JsonNode> coordination = new ConcurrentHashMap<>();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
+    @Override
+    public void load(JsonNode data) {
+        objects(data, "users").forEach(this::putUser);
+        objects(data, "orgs").forEach(this::putOrg);
+        objects(data, "companies").forEach(this::putCompany);
+        data.path("outsideCompanies").fields().forEachRemaining(entry -> outsideCompanies.put(entry.getKey(), entry.getValue()));
+        objects(data, "coordination").forEach(info -> coordination.put(info.path("taxNum").asText(), info));
+    }
+
+    /** A user as the user center gives it (id, tenantId, currentOrgs, ...). */
+    public void putUser(JsonNode user) {
+        users.put(user.path("id").asText(), (ObjectNode) user);
+    }
+
+    public void putUser(String json) {
+        putUser(json(json));
+    }
+
+    /** An org as the user center gives it (orgId, orgCode, orgType, companyId, taxNum, tenantId, ...). */
+    public void putOrg(JsonNode org) {
+        orgs.put(org.path("orgId").asText(), (ObjectNode) org);
+    }
+
+    public void putOrg(String json) {
+        putOrg(json(json));
+    }
+
+    /** A company (companyId, companyName, taxNum, ...). */
+    public void putCompany(JsonNode company) {
+        companies.put(company.path("companyId").asText(), (ObjectNode) company);
+    }
+
+    public void putCompany(String json) {
+        putCompany(json(json));
+    }
+
+    /** The outside companies of a tenant's user ("tenantId/userId"), as a JSON array. */
+    public void putOutsideCompanies(String tenantAndUser, String json) {
+        outsideCompanies.put(tenantAndUser, json(json));
+    }
+
+    /** The coordination info of a tax number (taxNum, coordinationTaxNums, ...). */
+    public void putCoordination(String json) {
+        JsonNode info = json(json);
+        coordination.put(info.path("taxNum").asText(), info);
+    }
+
+    public List<String> requests() {
+        return requests;
+    }
+
+    public static boolean knows(String token) {
+        return TOKENS.contains(token);
+    }
+
+    @Override
+    protected JsonNode answer(HttpExchange exchange, String path, JsonNode body) {
+        Matcher user = USER.matcher(path);
+        Matcher orgList = ORGS.matcher(path);
+        Matcher org = ORG.matcher(path);
+        Matcher companyList = COMPANIES.matcher(path);
+        Matcher company = COMPANY.matcher(path);
+        Matcher outside = OUTSIDE.matcher(path);
+        boolean coordinationRoute = "/api/v1/external/coordination/getCoordinationInfo".equals(path);
+        if ("/api/client/login".equals(path)) {
+            return login();
+        }
+        if (!(user.matches() || orgList.matches() || org.matches() || companyList.matches() || company.matches() || outside.matches() || coordinationRoute)) {
+            return null;
+        }
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("x-app-token"));
+        if (!hasToken(exchange)) {
+            return mapper.createObjectNode().put("code", "0").put("message", "token无效");
+        }
+        Map<String, List<String>> query = query(exchange);
+        if (user.matches()) {
+            return found(ofTenant(users.get(user.group(2)), user.group(1)));
+        }
+        if (org.matches()) {
+            String key = org.group(2);
+            ObjectNode found = "true".equals(param(exchange, "byOrgCode"))
+                    ? orgs.values().stream().filter(o -> key.equals(o.path("orgCode").asText())).findFirst().orElse(null)
+                    : orgs.get(key);
+            return found(ofTenant(found, org.group(1)));
+        }
+        if (orgList.matches()) {
+            List<String> userId = query.remove("userId");
+            Set<String> userOrgs = new HashSet<>();
+            if (userId != null) {
+                ObjectNode holder = users.get(userId.get(0));
+                if (holder != null) {
+                    holder.path("currentOrgs").forEach(o -> userOrgs.add(o.path("orgId").asText()));
+                }
+            }
+            List<ObjectNode> list = filter(orgs.values(), query, "orgId", orgList.group(1)).stream()
+                    .filter(o -> userId == null || userOrgs.contains(o.path("orgId").asText())).collect(Collectors.toList());
+            return page(list, query);
+        }
+        if (company.matches()) {
+            String key = company.group(1);
+            ObjectNode found = "true".equals(param(exchange, "byTaxNum"))
+                    ? companies.values().stream().filter(c -> key.equals(c.path("taxNum").asText())).findFirst().orElse(null)
+                    : companies.get(key);
+            return found(found);
+        }
+        if (companyList.matches()) {
+            return page(filter(companies.values(), query, "companyId", companyList.group(1)), query);
+        }
+        if (outside.matches()) {
+            return found(outsideCompanies.get(outside.group(1) + "/" + outside.group(2)));
+        }
+        return found(coordination.get(body.path("taxNum").asText()));
+    }
+
+    private static ObjectNode ofTenant(ObjectNode node, String tenant) {
+        boolean other = node != null && tenant.matches("\\d+") && node.hasNonNull("tenantId") && !tenant.equals(node.get("tenantId").asText());
+        return other ? null : node;
+    }
+
+    private ObjectNode found(JsonNode result) {
+        if (result == null) {
+            return mapper.createObjectNode().put("code", "0").put("message", "不存在");
+        }
+        ObjectNode reply = mapper.createObjectNode().put("code", "1").put("message", "成功");
+        reply.set("result", result);
+        return reply;
+    }
+
+    /**
+     * The objects that match every filter of the query that they have a field for (ids and companyIds by
+     * the id field, "...Like" and companyName as part of the field), of the path's tenant.
+     */
+    private static List<ObjectNode> filter(Collection<ObjectNode> all, Map<String, List<String>> query, String idField, String tenant) {
+        return all.stream().filter(node -> ofTenant(node, tenant) != null).filter(node -> query.entrySet().stream().allMatch(filter -> {
+            String name = filter.getKey();
+            List<String> values = filter.getValue();
+            if (NOT_FILTERS.contains(name)) {
+                return true;
+            }
+            if ("ids".equals(name) || (idField + "s").equals(name)) {
+                return values.contains(node.path(idField).asText());
+            }
+            if (name.endsWith("Like") || "companyName".equals(name)) {
+                String field = name.endsWith("Like") ? name.substring(0, name.length() - 4) : name;
+                return !node.has(field) || node.get(field).asText().contains(values.get(0));
+            }
+            if (name.endsWith("Equal")) {
+                name = name.substring(0, name.length() - 5);
+            }
+            return !node.has(name) || values.contains(node.get(name).asText());
+        })).collect(Collectors.toList());
+    }
+
+    /** One page (page from 1, row per page) of the list, as the user center pages: number, size, totalElements, content. */
+    private ObjectNode page(List<ObjectNode> list, Map<String, List<String>> query) {
+        int page = Math.max(1, Integer.parseInt(query.getOrDefault("page", List.of("1")).get(0).replace("null", "1")));
+        int row = Integer.parseInt(query.getOrDefault("row", List.of("1000")).get(0).replace("null", "1000"));
+        ObjectNode result = mapper.createObjectNode().put("number", page).put("size", row).put("totalElements", list.size());
+        result.set("content", array(list.stream().skip((long) (page - 1) * row).limit(row).collect(Collectors.toList())));
+        return found(result);
+    }
+}
