@@ -3,7 +3,7 @@
  * with JSON from the state it keeps (what it was told: its data and the requests that changed it);
  * a request on another route is left to the next stand-in (none left: 404). A stand-in serves on a
  * server of its own (serveOn, a free port in the tests) or with the others on one port (StandIns).
- * The gateway's login hands out app tokens that every stand-in behind the gateway knows.
+ * The gateway's login hands out app tokens, which the reads behind the gateway must carry.
  */
 package com.calnelor.standin;
 
@@ -31,6 +31,9 @@ public abstract class JsonStandIn {
     /** the app tokens that the gateway's login handed out */
     protected static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
 
+    /** the field of a reply that gives its HTTP status instead of 200 (it is not sent) */
+    private static final String HTTP_STATUS = "__httpStatus";
+
     protected final ObjectMapper mapper = new ObjectMapper();
 
     private HttpServer server;
@@ -57,7 +60,8 @@ public abstract class JsonStandIn {
         if (reply == null) {
             return false;
         }
-        send(exchange, 200, "application/json;charset=UTF-8", mapper.writeValueAsBytes(reply));
+        int status = reply.isObject() && reply.has(HTTP_STATUS) ? ((ObjectNode) reply).remove(HTTP_STATUS).asInt() : 200;
+        send(exchange, status, "application/json;charset=UTF-8", mapper.writeValueAsBytes(reply));
         return true;
     }
 
@@ -111,6 +115,11 @@ public abstract class JsonStandIn {
         return mapper.createObjectNode().put("code", code).put("message", message);
     }
 
+    /** A refusal of a service that refuses by HTTP status (4xx), with its code and message. */
+    protected ObjectNode refusal(int status, String code, String message) {
+        return mapper.createObjectNode().put(HTTP_STATUS, status).put("code", code).put("message", message);
+    }
+
     /** The gateway's login: a new app token in "data". */
     protected ObjectNode login() {
         String token = UUID.randomUUID().toString();
@@ -118,8 +127,13 @@ public abstract class JsonStandIn {
         return mapper.createObjectNode().put("code", "1").put("message", "成功").put("data", token);
     }
 
+    /**
+     * Whether the request carries an app token. Any is taken: the programs keep their token (in Redis)
+     * across restarts of the stand-ins, which hand out new ones.
+     */
     protected static boolean hasToken(HttpExchange exchange) {
-        return TOKENS.contains(String.valueOf(exchange.getRequestHeaders().getFirst("x-app-token")));
+        String token = exchange.getRequestHeaders().getFirst("x-app-token");
+        return token != null && !token.isBlank();
     }
 
     /** The query parameters, each with its values in order. */

@@ -2,7 +2,7 @@
  * Stand-in for the tax device's gateway (a device: a plain stand-in that lets the programs run). Its
  * queries answer from what it was told (the data file's "terminals", "devices", "qualifiedTaxNos",
  * "redConfirmations", "taxCodes", "settledConfigs", "vouchers", "paperPdfs" and "inventories", or what a
- * test put in): the terminals and devices of the asked tax numbers or ids (all online), the blank-invoice
+ * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online), the blank-invoice
  * inventories of the asked tax numbers and invoice types, the all-electric
  * qualifications, red confirmations by number, tax codes by code or name, the settled rule of a
  * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number; the
@@ -133,7 +133,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         if (path.endsWith("/taxware/v1/hardware/devices/query")) {
             JsonNode info = body.path("queryInfo");
             List<ObjectNode> found = devices.stream().filter(d -> ofCompany(d, info.path("companyInfo"))
-                    && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("deviceId")))
+                    && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("deviceId"))
+                    && (!info.hasNonNull("deviceNo") || info.get("deviceNo").asText().equals(d.path("deviceNo").asText())))
                     .collect(Collectors.toList());
             ObjectNode result = mapper.createObjectNode();
             result.set("devices", array(found));
@@ -163,7 +164,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
                 }
             });
             if (!unknown.isEmpty() || body.path("sendLicenseList").isEmpty()) {
-                return mapper.createObjectNode().put("code", "0").put("message", "终端不存在: " + unknown);
+                // the device refuses by HTTP status (its callers read any 2xx as sent)
+                return refusal(400, "0", "终端不存在: " + unknown);
             }
             body.path("sendLicenseList").forEach(item -> licenceSent.put(item.path("terminalUn").asText(), item.path("receiverEmail").asText()));
             return ok().put("traceId", UUID.randomUUID().toString());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the user center behind the gateway (xforce-gateway), with the outside-company service
- * and the coordination center: the gateway login hands out app tokens, and the reads that carry one
+ * and the coordination center: the gateway login hands out app tokens, and the reads that carry a token
  * are answered from the users, orgs and companies it holds (the data file's "users", "orgs",
  * "companies", "outsideCompanies" and "coordination", or what a test put in): a user by id, orgs by
  * query (the org fields named in the query, ids, the user's current orgs, names like) and by id or
@@ -95,6 +95,7 @@ public class UserCenterStandIn extends JsonStandIn {
         return requests;
     }
 
+    /** Whether the gateway's login handed out the token (in this JVM). */
     public static boolean knows(String token) {
         return TOKENS.contains(token);
     }

@@ -49,7 +49,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
  * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
- * looks up) and the multi-seller issue listener (on the terminal of the message's user, whom the
+ * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, and the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), each checked on MariaDB and on what reached the
  * bill service or the device.
  */
@@ -233,6 +233,54 @@ class MakeOutPathTest {
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
     assertThat(BILL.itemStatus(itemId)).isEqualTo(2);
     assertThat(BILL.cancelled(batchNo)).isTrue();
+  }
+
+  /** The bills of a pre-invoice: the bill service gives the bills of its original sales details. */
+  @Test
+  void theBillsOfAPreInvoiceComeFromTheBillService() {
+    long first = newId();
+    long second = newId();
+    InvSellerPreInvoiceEntity preInvoice = pending(newId(), first, newId());
+    for (long salesbillId : List.of(first, second)) {
+      jdbc.update("insert into inv_seller_pre_original_sales_detail (id, batch_no, pre_invoice_id, original_salesbill_id, original_salesbill_item_id,"
+          + " original_salesbill_no, seller_group_id, status) values (?, ?, ?, ?, ?, ?, ?, 1)", newId(), preInvoice.getBatchNo(), preInvoice.getId(),
+          salesbillId, newId(), "SB" + salesbillId, GROUP);
+      bill(salesbillId, "0");
+    }
+
+    Map<?, ?> response = post("/ms/api/v1/billOfPreInvoice/queryBillOfPreInvoiceMain", Map.of("preInvoiceId", preInvoice.getId()));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    List<Object> salesbillIds = new java.util.ArrayList<>();
+    ((List<?>) ((Map<?, ?>) response.get("result")).get("list")).forEach(main -> salesbillIds.add(((Map<?, ?>) main).get("salesbillId")));
+    assertThat(salesbillIds).containsExactlyInAnyOrder(String.valueOf(first), String.valueOf(second));
+  }
+
+  /** Abandon check: an invoice that the bill service has matched to a bill not to be invoiced may not be voided; one without may. */
+  @Test
+  void abandonCheckRefusesAnInvoiceMatchedToABillNotToBeInvoiced() {
+    long matched = issuedInvoice();
+    long free = issuedInvoice();
+    long salesbillId = newId();
+    Map<String, Object> notInUse = new HashMap<>(Map.of("salesbillId", salesbillId, "salesbillNo", "SB" + salesbillId, "usingStatus", 0));
+    BILL.putBill(notInUse);
+    BILL.relate(salesbillId, matched, 0);
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/abandon/abandon-check", Map.of("includes", List.of(matched), "isAllSelected", false));
+    Map<?, ?> passed = post("/ms/api/v1/invoice/abandon/abandon-check", Map.of("includes", List.of(free), "isAllSelected", false));
+
+    assertThat(refused.get("message")).isEqualTo("存在通过对外接口已经和不开票单据匹配的发票，不允许作废.");
+    assertThat(passed.get("code")).isEqualTo(1);
+  }
+
+  /** A normal tax-control invoice of the seller, issued from a pre-invoice; gives its id. */
+  private long issuedInvoice() {
+    long id = newId();
+    jdbc.update("insert into inv_seller_invoice (id, seller_group_id, status, lock_flag, invoice_no, invoice_code, invoice_type, invoice_from,"
+        + " invoice_origin, salesbill_id, pre_invoice_id, batch_no, invoice_color, tax_invoice_source, red_flag, sys_org_id, amount_with_tax,"
+        + " amount_without_tax, tax_amount, paper_draw_date) values (?, ?, 1, 0, ?, '3100880', 'c', '0', '1', '1', ?, ?, '1', 'sk', 0, ?, 113, 100, 13,"
+        + " date_format(now(), '%Y%m%d'))", id, GROUP, String.valueOf(id % 100000000), newId(), newId(), GROUP + 2);
+    return id;
   }
 
   /** Batch make-out listener: a pre-invoice within its bill's open amount goes to the device, one beyond it is marked failed. */

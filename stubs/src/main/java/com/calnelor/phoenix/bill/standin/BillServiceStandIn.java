@@ -81,6 +81,11 @@ public class BillServiceStandIn extends JsonStandIn {
         bills.put(salesbillId, node);
     }
 
+    /** A bill-invoice relation of the given match type (BillInvoiceMatchType: 0 bill matched to the invoice, 1 the invoice's own). */
+    public void relate(long salesbillId, long invoiceId, int matchType) {
+        relations.add(mapper.createObjectNode().put("salesbillId", salesbillId).put("invoiceId", invoiceId).put("matchType", matchType));
+    }
+
     /** The bill is no longer held (with its items). */
     public void removeBill(long salesbillId) {
         bills.remove(salesbillId);
