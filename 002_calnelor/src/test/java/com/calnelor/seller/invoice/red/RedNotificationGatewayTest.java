@@ -120,7 +120,7 @@ class RedNotificationGatewayTest {
   /** Imported red notifications reported on the cooperation route are delivered on the integration bus, and logged. */
   @Test
   void anImportedRedNotificationIsDeliveredToTheCooperation() {
-    GATEWAY.notifications.put(7005L, 0);
+    OUTSIDE.messages.putNotification(7005L, 0);
     jdbcTemplate.update("delete from inv_seller_business_delivery_log where business_no = '7005'");
 
     Map<?, ?> answer = rest.postForObject("/ms/api/v1/collaborative/importSuccRedNotification",

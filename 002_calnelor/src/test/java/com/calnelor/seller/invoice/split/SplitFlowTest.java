@@ -6,7 +6,7 @@ import com.calnelor.phoenix.oss.Module;
 import com.calnelor.phoenix.oss.OssUtil;
 import com.calnelor.phoenix.split.model.BillInfo;
 import com.calnelor.phoenix.split.model.SplitRule;
-import com.calnelor.seller.invoice.LocalHttpServer;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.converters.SplitConverter;
 import com.calnelor.seller.invoice.listener.rabbitmq.SplitPreInvoiceListener;
@@ -14,15 +14,13 @@ import com.calnelor.seller.invoice.models.SplitRequest;
 import com.calnelor.seller.invoice.repository.dao.InvSellerSplitRequestLogDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogEntity;
 import com.calnelor.seller.invoice.utils.ZipUtil;
+import com.calnelor.standin.StandIns;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.netflix.config.ConcurrentCompositeConfiguration;
 import com.netflix.config.ConfigurationManager;
-import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,8 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterAll;
@@ -56,7 +52,8 @@ import org.springframework.test.context.DynamicPropertySource;
  * engine that the service serves (callback mode), which answers with a transaction id and later posts the
  * result file's address to the service's split callback route; the callback listener stores the
  * pre-invoices. The service runs on a port of its own (the engine posts to it and the file store's links
- * name it); the gateway login and the bill service are in-test servers.
+ * name it); the gateway login and the bill service (told the bill and its items previewed in the batch) are the
+ * stand-ins of stubs/.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 class SplitFlowTest {
@@ -64,8 +61,7 @@ class SplitFlowTest {
   private static final long GROUP = 7502L;
   private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
   private static final int PORT = freePort();
-  static final Gateway GATEWAY = new Gateway();
-  static final Bills BILLS = new Bills();
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
   @DynamicPropertySource
   static void outside(DynamicPropertyRegistry registry) {
@@ -73,12 +69,12 @@ class SplitFlowTest {
     registry.add("server.port", () -> PORT);
     registry.add("split.service.url", () -> self + "/{tenantId}/invoice/v1/pre-invoices");
     registry.add("split.callback.url", () -> self + "/ms/api/v1/invoice/split/result-callback");
-    registry.add("invoice.split.login.url", () -> GATEWAY.url() + "/api/client/login");
+    registry.add("invoice.split.login.url", () -> OUTSIDE.url() + "/api/client/login");
     for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", BILLS::address);
+      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
       // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
       ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", BILLS.address());
+          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
     }
   }
 
@@ -175,7 +171,14 @@ class SplitFlowTest {
     } else {
       request.put("isUsingSplitService", false);
     }
-    BILLS.tell(batchNo, billId, items);
+    // the bill service holds the bill, its items previewed in the batch
+    Map<String, Object> held = new HashMap<>(Map.of("salesbillId", billId, "salesbillNo", "SB" + billId));
+    held.put("items", items.stream().map(item -> {
+      Map<String, Object> previewed = new HashMap<>(item);
+      previewed.put("batchNo", batchNo);
+      return previewed;
+    }).collect(Collectors.toList()));
+    OUTSIDE.bill.putBill(held);
     return request;
   }
 
@@ -313,7 +316,7 @@ class SplitFlowTest {
     assertThat(finished(batchNo)).containsEntry("result", 2)
         .containsEntry("remark", "销货清单参数只能为：0-不启动销货清单,1-启动销货清单,2-强制启用销货清单");
     assertThat(preInvoices(batchNo)).isEmpty();
-    assertThat(BILLS.cancelled).contains(batchNo);
+    assertThat(OUTSIDE.bill.cancelled(batchNo)).isTrue();
   }
 
   /** A split without the split service: the bill becomes one pre-invoice of the bill's amounts. */
@@ -327,56 +330,5 @@ class SplitFlowTest {
 
     assertThat(finished(batchNo)).containsEntry("result", 1);
     assertSplit(preInvoices(batchNo), items, 1);
-  }
-
-  /** The gateway: its client login. */
-  static class Gateway extends LocalHttpServer {
-    @Override
-    protected String answer(HttpExchange exchange, String path) {
-      return path.endsWith("/client/login") ? "{\"code\":1,\"data\":\"token-1\"}" : null;
-    }
-  }
-
-  /**
-   * The bill service: the source relations of each split batch (its bill's items, each its own source, as for
-   * a bill split alone), from the items it was told about; the batches whose preview is cancelled.
-   */
-  static class Bills extends LocalHttpServer {
-    private final ObjectMapper mapper = new ObjectMapper();
-    private final Map<Long, ArrayNode> sources = new ConcurrentHashMap<>();
-    final Set<Long> cancelled = ConcurrentHashMap.newKeySet();
-
-    String address() {
-      return url().substring("http://".length());
-    }
-
-    void tell(long batchNo, long billId, List<Map<String, Object>> items) {
-      ArrayNode relations = mapper.createArrayNode();
-      for (Map<String, Object> item : items) {
-        ObjectNode relation = relations.addObject();
-        relation.put("sourceSalesbillId", billId);
-        relation.put("sourceSalesbillItemId", Long.parseLong((String) item.get("salesbillItemId")));
-        relation.put("targetSalesbillItemId", Long.parseLong((String) item.get("salesbillItemId")));
-        relation.put("salesbillNo", "SB" + billId);
-        relation.put("sourceAmountWithoutTax", new BigDecimal((String) item.get("amountWithoutTax")));
-        relation.put("sourceTaxAmount", new BigDecimal((String) item.get("taxAmount")));
-        relation.put("sourceAmountWithTax", new BigDecimal((String) item.get("amountWithTax")));
-      }
-      sources.put(batchNo, relations);
-    }
-
-    @Override
-    protected String answer(HttpExchange exchange, String path) throws IOException {
-      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-      if (path.endsWith("/invoice/billSource")) {
-        long batchNo = Long.parseLong(exchange.getRequestURI().getQuery().replaceAll(".*batchNo=(\\d+).*", "$1"));
-        return "{\"code\":1,\"result\":" + sources.getOrDefault(batchNo, mapper.createArrayNode()) + "}";
-      }
-      if (path.endsWith("/invoice/afterCancelPreviewPreInvoice")) {
-        mapper.readTree(body).forEach(batchNo -> cancelled.add(batchNo.asLong()));
-        return "{\"code\":1,\"message\":\"成功\"}";
-      }
-      return null;
-    }
   }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the bill service (phoenix-bill-service) as a server: it answers the routes under
  * /ms/api/v1/bill that the config and invoice services call, from the bills (with their items) it
  * holds and the state that the update routes change: the bills' main fields and items (queries by
- * id, batch, bill type, accountant number and original bill), the items' preview status and split
- * batch, the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
+ * id, batch, bill type, accountant number and original bill, and the source items of a split batch),
+ * the items' preview status and split batch (an item of the data may name its "batchNo"), the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
  * make-out notices and the auto split tasks it took.
  * Its bills come from the "bills" of the stand-ins' JSON data file (StandIns, stubs/standin-data.json), each
  * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
@@ -141,6 +141,24 @@ public class BillServiceStandIn extends JsonStandIn {
                 itemBatch.forEach((itemId, batch) -> {
                     if (batch == batchNo && items.containsKey(itemId)) {
                         result.add(items.get(itemId));
+                    }
+                });
+                return reply;
+            }
+            case "/invoice/billSource": {
+                // the source items of the batch's items: a bill split alone is its own source
+                long batchNo = Long.parseLong(param(exchange, "batchNo"));
+                ArrayNode result = reply.putArray("result");
+                itemBatch.forEach((itemId, batch) -> {
+                    ObjectNode item = items.get(itemId);
+                    if (batch == batchNo && item != null) {
+                        ObjectNode bill = bills.getOrDefault(item.path("salesbillId").asLong(), mapper.createObjectNode());
+                        ObjectNode source = result.addObject().put("sourceSalesbillId", item.path("salesbillId").asLong())
+                                .put("sourceSalesbillItemId", itemId).put("targetSalesbillItemId", itemId)
+                                .put("salesbillNo", bill.path("salesbillNo").asText(null)).put("sourceSalesbillItemNo", item.path("salesbillItemNo").asText(null));
+                        source.set("sourceAmountWithoutTax", item.get("amountWithoutTax"));
+                        source.set("sourceTaxAmount", item.get("taxAmount"));
+                        source.set("sourceAmountWithTax", item.get("amountWithTax"));
                     }
                 });
                 return reply;
