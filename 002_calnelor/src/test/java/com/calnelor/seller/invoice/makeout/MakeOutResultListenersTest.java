@@ -76,6 +76,7 @@ class MakeOutResultListenersTest {
     preInvoice.setSellerTaxNo(SELLER_TAX_NO);
     preInvoice.setInvoiceType("c");
     preInvoice.setTaxInvoiceSource("qd");
+    preInvoice.setMakeType(0); // as the split sets it; a refusal's handling reads it
     preInvoice.setAmountWithTax(new BigDecimal("113"));
     preInvoice.setAmountWithoutTax(new BigDecimal("100"));
     preInvoice.setTaxAmount(new BigDecimal("13"));
