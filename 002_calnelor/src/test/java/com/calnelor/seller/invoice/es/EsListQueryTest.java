@@ -10,7 +10,9 @@ import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
+import com.calnelor.seller.invoice.repository.dao.InvSellerOutBatchDao;
 import com.calnelor.seller.invoice.repository.dao.TElasticConfigDao;
+import com.calnelor.seller.invoice.repository.model.InvSellerOutBatchEntity;
 import com.calnelor.seller.invoice.repository.model.TElasticConfigEntity;
 import com.calnelor.seller.invoice.service.common.EsShardingDataService;
 import java.io.File;
@@ -43,9 +45,9 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * The pre-invoice and invoice list queries of the started invoice service, answered by a real
+ * The pre-invoice, invoice and out-batch list queries of the started invoice service, answered by a real
  * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/). The
- * queries run without the user-center authorization (queryWithAuth false) but in the org test, where
+ * queries run without the user-center authorization (queryWithAuth false) but in the org and out-batch tests, where
  * the config service (its jar, as a process of its own) gives the user's orgs from the user center.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -73,6 +75,9 @@ class EsListQueryTest {
 
   @Autowired
   private TElasticConfigDao elasticConfigDao;
+
+  @Autowired
+  private InvSellerOutBatchDao outBatchDao;
 
   @Autowired
   private EsShardingDataService esShardingDataService;
@@ -218,5 +223,50 @@ class EsListQueryTest {
     JSONObject refused = post("/ms/api/v1/invoice/invoice/queryInvoice",
         "{\"pageNo\":1,\"pageSize\":10,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"es buyer\"],\"fieldQueryType\":\"eq\"}]]}");
     assertThat(refused.getInteger("code")).isEqualTo(0);
+  }
+
+  /** Out-batch list: the out batches of the invoices of the user's orgs come from the database with their totals. */
+  @Test
+  void outBatchesOfTheInvoicesComeWithTheirTotals() throws IOException {
+    long groupId = GROUP_ID + 1;
+    long userId = newId();
+    ConfigServiceProcess.STAND_INS.userCenter.putUser("{\"id\":\"" + userId + "\",\"tenantId\":\"" + groupId + "\","
+        + "\"currentOrgs\":[{\"orgId\":7311,\"orgType\":0}],\"businessExtensionAttribute\":\"[]\"}");
+    long outBatchNo = newId();
+    InvSellerInvoiceDocument invoice = new InvSellerInvoiceDocument();
+    invoice.setId(newId());
+    invoice.setSellerGroupId(groupId);
+    invoice.setBusinessBillType("AR");
+    invoice.setBillType("");
+    invoice.setInvoiceOrigin("0");
+    invoice.setPreInvoiceId(0L);
+    invoice.setStatus(InvoiceStatus.NORMAL.value());
+    invoice.setOutBatchNo(outBatchNo);
+    invoice.setSysOrgId(7311L);
+    invoice.setCreateTime(new Date());
+    index("inv_seller_invoice", invoice.getId(), invoice);
+    InvSellerOutBatchEntity batch = new InvSellerOutBatchEntity();
+    batch.setId(newId());
+    batch.setOutBatchNo(outBatchNo);
+    batch.setTotalInvoices(3);
+    batch.setTotalBlueInvoices(2);
+    batch.setTotalRedInvoices(1);
+    batch.setTotalAmount("300.00");
+    batch.setTotalTex("39.00");
+    batch.setTotalpricewithtax(new BigDecimal("339.00"));
+    outBatchDao.insertSelective(batch);
+
+    JSONObject page = post("/ms/api/v1/invoice/invoice/queryInvoiceBatchNos", "{\"pageNo\":1,\"pageSize\":10,\"userRole\":1}",
+        "{\"groupId\":" + groupId + ",\"userId\":" + userId + "}");
+
+    assertThat(page.getInteger("code")).isEqualTo(1);
+    JSONObject found = page.getJSONObject("result").getJSONArray("list").getJSONObject(0);
+    assertThat(found.getLong("outBatchNo")).isEqualTo(outBatchNo);
+    assertThat(found.getInteger("totalInvoices")).isEqualTo(3);
+    assertThat(found.getInteger("totalBlueInvoices")).isEqualTo(2);
+    assertThat(found.getInteger("totalRedInvoices")).isEqualTo(1);
+    assertThat(found.getString("totalAmount")).isEqualTo("300.00");
+    assertThat(found.getString("totalTex")).isEqualTo("39.00");
+    assertThat(found.getBigDecimal("totalpricewithtax")).isEqualByComparingTo("339");
   }
 }

@@ -284,7 +284,7 @@ class InvoiceOperationsTest {
     return operation;
   }
 
-  /** Withdrawal and open lock: a pending invoice is withdrawn with code ok; the open route locks a normal invoice with code ok. */
+  /** Withdrawal and open lock: a pending invoice is withdrawn with code ok; the open route locks a normal invoice with code ok, and the api unlock route unlocks it with code ok, naming it. */
   @Test
   void aPendingInvoiceIsWithdrawnAndTheOpenRouteLocks() {
     InvSellerInvoiceEntity pending = invoice(i -> {
@@ -302,6 +302,13 @@ class InvoiceOperationsTest {
         "invoices", List.of(Map.of("invoiceCode", normal.getInvoiceCode(), "invoiceNo", normal.getInvoiceNo()))));
     assertThat(locked.get("code")).isEqualTo("1");
     assertThat(reload(normal).getLockFlag()).isEqualTo(InvoiceLockFlag.LOCK_ABANDON.value());
+
+    Map<?, ?> unlocked = post("/ms/api/v1/invoice/invoice/unLockInvoicesByApi", Map.of("lockInvoiceCheckInfos",
+        List.of(Map.of("invoiceCode", normal.getInvoiceCode(), "invoiceNo", normal.getInvoiceNo()))));
+    assertThat(unlocked.get("code")).isEqualTo(1);
+    assertThat(((Map<?, ?>) unlocked.get("result")).get("successInvoiceInfos"))
+        .isEqualTo(List.of(Map.of("invoiceCode", normal.getInvoiceCode(), "invoiceNo", normal.getInvoiceNo())));
+    assertThat(reload(normal).getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
   }
 
   /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */

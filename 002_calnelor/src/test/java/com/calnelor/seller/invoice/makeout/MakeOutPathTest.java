@@ -181,9 +181,11 @@ class MakeOutPathTest {
     return preInvoice;
   }
 
-  /** The bill service's bill of 100 + 13 tax, priced without tax, of which the given amount is already invoiced. */
-  private static void bill(long salesbillId, String alreadyMadeWithoutTax) {
+  /** The bill service's bill of 100 + 13 tax, priced without tax, of which the given amount is already invoiced (with the given items). */
+  @SafeVarargs
+  private static void bill(long salesbillId, String alreadyMadeWithoutTax, Map<String, Object>... items) {
     Map<String, Object> bill = new HashMap<>();
+    bill.put("items", List.of(items));
     bill.put("salesbillId", salesbillId);
     bill.put("salesbillNo", "SB" + salesbillId);
     bill.put("sellerGroupId", GROUP);
@@ -235,17 +237,20 @@ class MakeOutPathTest {
     assertThat(BILL.cancelled(batchNo)).isTrue();
   }
 
-  /** The bills of a pre-invoice: the bill service gives the bills of its original sales details. */
+  /** The bills of a pre-invoice and their items: the bill service gives the bills and the items of its original sales details. */
   @Test
+  @SuppressWarnings("unchecked")
   void theBillsOfAPreInvoiceComeFromTheBillService() {
     long first = newId();
     long second = newId();
     InvSellerPreInvoiceEntity preInvoice = pending(newId(), first, newId());
     for (long salesbillId : List.of(first, second)) {
+      long itemId = newId();
       jdbc.update("insert into inv_seller_pre_original_sales_detail (id, batch_no, pre_invoice_id, original_salesbill_id, original_salesbill_item_id,"
           + " original_salesbill_no, seller_group_id, status) values (?, ?, ?, ?, ?, ?, ?, 1)", newId(), preInvoice.getBatchNo(), preInvoice.getId(),
-          salesbillId, newId(), "SB" + salesbillId, GROUP);
-      bill(salesbillId, "0");
+          salesbillId, itemId, "SB" + salesbillId, GROUP);
+      bill(salesbillId, "0", Map.of("salesbillItemId", itemId, "itemName", "goods of " + salesbillId, "itemCode", "G1", "quantity", 1,
+          "unitPrice", 100, "amountWithoutTax", 100, "taxAmount", 13, "amountWithTax", 113));
     }
 
     Map<?, ?> response = post("/ms/api/v1/billOfPreInvoice/queryBillOfPreInvoiceMain", Map.of("preInvoiceId", preInvoice.getId()));
@@ -254,6 +259,14 @@ class MakeOutPathTest {
     List<Object> salesbillIds = new java.util.ArrayList<>();
     ((List<?>) ((Map<?, ?>) response.get("result")).get("list")).forEach(main -> salesbillIds.add(((Map<?, ?>) main).get("salesbillId")));
     assertThat(salesbillIds).containsExactlyInAnyOrder(String.valueOf(first), String.valueOf(second));
+
+    Map<?, ?> items = post("/ms/api/v1/billOfPreInvoice/queryBillOfPreInvoiceItem", Map.of("preInvoiceId", preInvoice.getId()));
+
+    assertThat(items.get("code")).isEqualTo(1);
+    List<Map<String, Object>> list = (List<Map<String, Object>>) ((Map<?, ?>) items.get("result")).get("list");
+    assertThat(list).extracting(item -> item.get("itemName")).containsExactlyInAnyOrder("goods of " + first, "goods of " + second);
+    assertThat(list.get(0)).containsEntry("itemCode", "G1").containsEntry("quantity", 1).containsEntry("unitPrice", 100)
+        .containsEntry("amountWithoutTax", 100).containsEntry("taxAmount", 13).containsEntry("amountWithTax", 113);
   }
 
   /** Abandon check: an invoice that the bill service has matched to a bill not to be invoiced may not be voided; one without may. */
@@ -382,7 +395,7 @@ class MakeOutPathTest {
     assertThat(GATEWAY.taken("/taxware/v2/output/invoices")).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("DUN-7402"));
   }
 
-  /** Next-number route: the all-electric query goes to the device as a task under the serial number of its operation row. */
+  /** Next-number route: the all-electric query goes to the device as a task under the serial number of its operation row; the tax-control one names the device, terminal and invoice type. */
   @Test
   void nextNumberIsAskedOfTheDeviceUnderItsOperation() {
     String source = "next-" + newId();
@@ -395,6 +408,15 @@ class MakeOutPathTest {
     assertThat(operation).containsEntry("operation_type", 5).containsEntry("process_status", 2);
     assertThat(GATEWAY.taken("/next-invoice/v1/all-electric/task/query")).anyMatch(request -> request.contains("\"taskId\":\"" + operation.get("serial_no") + "\"")
         && request.contains(SELLER_TAX_NO));
+
+    String taxControl = "next-" + newId();
+    response = post("/ms/api/v1/preInvoice/queryNextInvoiceInfo", Map.of("taxInvoiceSource", "sk", "deviceUn", "DUN-7402", "terminalUn", "TUN-7402",
+        "invoiceType", "c", "requestSource", taxControl));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    Object serialNo = jdbc.queryForObject("select serial_no from inv_seller_operation where seller_group_id = ? and business_data = ?", Object.class, GROUP, taxControl);
+    assertThat(GATEWAY.taken("/output/invoices/next-invoice-no")).anyMatch(request -> request.contains("\"serialNo\":\"" + serialNo + "\"")
+        && request.contains("\"deviceUn\":\"DUN-7402\"") && request.contains("\"terminalUn\":\"TUN-7402\"") && request.contains("\"invoiceMainType\":\"c\""));
   }
 
   /** Pre-invoice query by id: a pre-invoice under a split rule comes with its items; the rule read from the config service is cached in Redis. */

@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class InvoiceBatchNosQueryByConditionResponse extends BaseResponse {
 
-
+    // a reply is ok unless the query fails: the batch query sets the code only on a failure
+    public InvoiceBatchNosQueryByConditionResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private InvoiceBatchNoInfoPageQueryResult result;

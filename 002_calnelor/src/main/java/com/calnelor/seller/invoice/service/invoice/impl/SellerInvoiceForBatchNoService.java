@@ -58,7 +58,7 @@ public class SellerInvoiceForBatchNoService {
             // batch numbers and the total.
             SellerInvoiceCountReply sellerInvoiceCountReply =  invoiceQueryFacade.countSellerInvoices(conditionConverter.convertToConditionRequest(invoiceBatchNosQueryByConditionRequest), true);
             List<InvSellerInvoiceEntity> invSellerInvoiceEntityList = invoiceQueryFacade.queryAllInvoices(conditionConverter.convertToQueryRequest(invoiceBatchNosQueryByConditionRequest), Lists.newArrayList("id", "outBatchNo"), "queryInvoiceBatchNos");
-            List<Long> batchNoList = invSellerInvoiceEntityList.stream().map(InvSellerInvoiceEntity::getBatchNo).collect(Collectors.toList());
+            List<Long> batchNoList = invSellerInvoiceEntityList.stream().map(InvSellerInvoiceEntity::getOutBatchNo).collect(Collectors.toList());
             int totalCount = batchNoList.size();
             invoicePageQueryResult.setAbandoned(sellerInvoiceCountReply.getAbandoned());
             invoicePageQueryResult.setNormal(sellerInvoiceCountReply.getNormal());
