@@ -49,8 +49,8 @@ import org.springframework.test.context.DynamicPropertySource;
  * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
  * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
- * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, and the multi-seller issue listener (on the terminal of the message's user, whom the
- * invoice service passes on to the config service), each checked on MariaDB and on what reached the
+ * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the multi-seller issue listener (on the terminal of the message's user, whom the
+ * invoice service passes on to the config service), and the make-out polling of a finished split, each checked on MariaDB and on what reached the
  * bill service or the device.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -267,6 +267,26 @@ class MakeOutPathTest {
     assertThat(list).extracting(item -> item.get("itemName")).containsExactlyInAnyOrder("goods of " + first, "goods of " + second);
     assertThat(list.get(0)).containsEntry("itemCode", "G1").containsEntry("quantity", 1).containsEntry("unitPrice", 100)
         .containsEntry("amountWithoutTax", 100).containsEntry("taxAmount", 13).containsEntry("amountWithTax", 113);
+  }
+
+  /** Make-out polling: a finished split answers ok with the pre-invoices of its batch. */
+  @Test
+  void aFinishedSplitIsPolledWithItsPreInvoices() {
+    long batchNo = newId();
+    long taskId = newId();
+    InvSellerPreInvoiceEntity preInvoice = pending(batchNo, newId(), newId());
+    jdbc.update("update inv_seller_pre_invoice set rule_id = 0 where id = ?", preInvoice.getId());
+    jdbc.update("insert into inv_seller_split_request_log (id, task_id, batch_no, result, seller_group_id) values (?, ?, ?, 1, ?)",
+        newId(), taskId, batchNo, GROUP);
+
+    Map<?, ?> polled = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/pollingMakeOutResponse", Map.of("taskId", String.valueOf(taskId)));
+
+    assertThat(polled.get("code")).isEqualTo(1);
+    Map<?, ?> result = (Map<?, ?>) polled.get("result");
+    assertThat(result.get("isDone")).isEqualTo(1);
+    List<Object> ids = new java.util.ArrayList<>();
+    ((List<?>) result.get("preInvoiceList")).forEach(p -> ids.add(((Map<?, ?>) ((Map<?, ?>) p).get("preInvoiceInfo")).get("id")));
+    assertThat(ids).containsExactly(preInvoice.getId());
   }
 
   /** Abandon check: an invoice that the bill service has matched to a bill not to be invoiced may not be voided; one without may. */

@@ -11,6 +11,11 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class MsPollingSplitAndMakeOutResponse extends BaseResponse {
 
+    // a reply is ok unless the split failed: the polling services set the code only on a failure
+    public MsPollingSplitAndMakeOutResponse() {
+        setCode(OK);
+    }
+
     @ApiModelProperty("数据")
     private MsPollingSplitAndMakeOutResult result;
 
