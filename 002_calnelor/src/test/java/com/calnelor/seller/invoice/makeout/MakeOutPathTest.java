@@ -49,7 +49,8 @@ import org.springframework.test.context.DynamicPropertySource;
  * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
  * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
- * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, and the multi-seller issue listener (on the terminal of the message's user, whom the
+ * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the split rule change query of a pending
+ * batch (against its items at the bill service), and the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), each checked on MariaDB and on what reached the
  * bill service or the device.
  */
@@ -411,5 +412,30 @@ class MakeOutPathTest {
     assertThat(response.get("code")).isEqualTo(1);
     Map<?, ?> found = (Map<?, ?>) ((List<?>) response.get("result")).get(0);
     assertThat(found.get("preInvoiceDetails")).asList().hasSize(1);
+  }
+
+  /**
+   * Split rule change query: a pending pre-invoice of a batch whose bill items the bill service holds in that batch, with the
+   * same amount, is answered with the items of its split rule that the config service holds.
+   */
+  @Test
+  void theSplitRuleOfAPendingBatchIsAnsweredForItsChange() throws Exception {
+    long ruleId = newId();
+    CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, status, config_name) values (?, 1, ?, 1, 'split')", ruleId, GROUP);
+    CONFIG.seed("insert into cfg_config_item (config_id, config_item_name, config_item_value, status) values (?, 'invoiceLimit', '[\"10000\"]', 1)", ruleId);
+    long batchNo = newId();
+    long salesbillId = newId();
+    long salesbillItemId = newId();
+    InvSellerPreInvoiceEntity preInvoice = pending(batchNo, salesbillId, salesbillItemId, "c");
+    jdbc.update("update inv_seller_pre_invoice set rule_id = ? where id = ?", ruleId, preInvoice.getId());
+    BILL.putBill(Map.of("salesbillId", salesbillId, "salesbillNo", "SB" + salesbillId, "sellerGroupId", GROUP, "items",
+        List.of(Map.of("salesbillItemId", salesbillItemId, "batchNo", batchNo, "amountWithoutTax", 100, "taxAmount", 13, "amountWithTax", 113))));
+
+    Map<?, ?> response = post("/api/v1/invoice/preInvoice/querySplitRuleChange", Map.of("isAllSelect", 0, "includes", List.of(preInvoice.getId())));
+
+    assertThat(response.get("code")).isEqualTo(1);
+    Map<?, ?> result = (Map<?, ?>) response.get("result");
+    assertThat(result.get("batchNo")).isEqualTo(String.valueOf(batchNo));
+    assertThat(result.get("conifgItemDataDTOs").toString()).contains("itemName=invoiceLimit", "value=[10000]");
   }
 }
