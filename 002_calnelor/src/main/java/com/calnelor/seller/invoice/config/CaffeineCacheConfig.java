@@ -12,8 +12,10 @@ import java.util.concurrent.TimeUnit;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang.StringUtils;
 import org.redisson.api.RedissonClient;
+import org.redisson.codec.MarshallingCodec;
 import org.redisson.spring.cache.CacheConfig;
 import org.redisson.spring.cache.RedissonSpringCacheManager;
+import org.redisson.spring.starter.RedissonAutoConfigurationCustomizer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.cache.CacheManager;
@@ -69,6 +71,12 @@ public class CaffeineCacheConfig {
     }
     cacheManager.setCaches(cacheList);
     return cacheManager;
+  }
+
+  /** Redisson decodes on its own threads, whose class loader does not see the packaged jar's classes: its codec takes the program's loader. */
+  @Bean
+  public RedissonAutoConfigurationCustomizer redissonCodecClassLoader() {
+    return config -> config.setCodec(new MarshallingCodec(CaffeineCacheConfig.class.getClassLoader()));
   }
 
   public CacheManager redisCacheManager() {
