@@ -73,10 +73,10 @@ public class CaffeineCacheConfig {
     return cacheManager;
   }
 
-  /** Redisson decodes on its own threads, whose class loader does not see the packaged jar's classes: its codec takes the program's loader. */
+  /** Redisson reads with the calling thread's class loader (or, on its own threads, theirs), which on the common fork-join pool does not see the packaged jar's classes: it reads with the program's loader. */
   @Bean
-  public RedissonAutoConfigurationCustomizer redissonCodecClassLoader() {
-    return config -> config.setCodec(new MarshallingCodec(CaffeineCacheConfig.class.getClassLoader()));
+  public static RedissonAutoConfigurationCustomizer redissonCodecClassLoader() {
+    return config -> config.setUseThreadClassLoader(false).setCodec(new MarshallingCodec(CaffeineCacheConfig.class.getClassLoader()));
   }
 
   public CacheManager redisCacheManager() {
