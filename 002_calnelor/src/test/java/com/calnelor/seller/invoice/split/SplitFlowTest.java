@@ -150,6 +150,7 @@ class SplitFlowTest {
     bill.put("sellerGroupId", GROUP);
     bill.put("sellerName", "seller");
     bill.put("sellerTaxNo", "91310000MA1SPLIT0X");
+    bill.put("sellerId", 1002L);
     bill.put("sellerTel", "021-12345678");
     bill.put("sellerAddress", "seller street 1");
     bill.put("sellerBankName", "seller bank");
@@ -224,7 +225,7 @@ class SplitFlowTest {
   }
 
   private List<Map<String, Object>> preInvoices(long batchNo) {
-    return jdbc.queryForList("select amount_without_tax, tax_amount, amount_with_tax, seller_name, seller_tax_no, purchaser_name, purchaser_tax_no"
+    return jdbc.queryForList("select amount_without_tax, tax_amount, amount_with_tax, seller_id, seller_name, seller_tax_no, purchaser_name, purchaser_tax_no"
         + " from inv_seller_pre_invoice where batch_no = ?", batchNo);
   }
 
@@ -232,12 +233,12 @@ class SplitFlowTest {
     return rows.stream().map(r -> (BigDecimal) r.get(column)).reduce(BigDecimal.ZERO, BigDecimal::add);
   }
 
-  /** The bill's pre-invoices: split by the rule's limit, adding up to the bill, with the bill's seller and buyer. */
+  /** The bill's pre-invoices: split by the rule's limit, adding up to the bill, with the bill's seller (its id too, which make-out looks the company up by) and buyer. */
   private static void assertSplit(List<Map<String, Object>> preInvoices, List<Map<String, Object>> items, int count) {
     assertThat(preInvoices).hasSize(count);
     assertThat(preInvoices).allSatisfy(p -> {
       assertThat((BigDecimal) p.get("amount_without_tax")).isLessThanOrEqualTo(new BigDecimal("1000"));
-      assertThat(p).containsEntry("seller_name", "seller").containsEntry("seller_tax_no", "91310000MA1SPLIT0X")
+      assertThat(p).containsEntry("seller_id", 1002L).containsEntry("seller_name", "seller").containsEntry("seller_tax_no", "91310000MA1SPLIT0X")
           .containsEntry("purchaser_name", "buyer").containsEntry("purchaser_tax_no", "91310000MA1BUYER0X");
     });
     assertThat(total(preInvoices, "amount_without_tax")).isEqualByComparingTo(sum(items, "amountWithoutTax"));

@@ -78,4 +78,32 @@ public class BillInfo {
 
     @ApiModelProperty("单据明细")
     private List<BillItem> billItems;
+
+    // The members below reach the split engine's bill by name (PreSplitServiceImpl.copyBillInfo) and the pre-invoice made from it.
+    private String businessBillType;
+    private String contractNo;
+    private String customerNo;
+    private String systemOrig;
+    private Long sellerTenantId;
+    private Long sellerId;
+    private Long sysOrgId;
+    private Long purchaserTenantId;
+    private Long purchaserGroupId;
+    private Long purchaserId;
+    private String purchaserNo;
+    private String purchaserTel;
+    private String purchaserAddress;
+    private String purchaserBankName;
+    private String purchaserBankAccount;
+    private Integer purchaserType;
+    private String remark;
+    private String cashierName;
+    private String checkerName;
+    private String invoicerName;
+    private String receiveUserEmail;
+    private String receiveUserTel;
+    private String originInvoiceNo;
+    private String originInvoiceCode;
+    private String redReason;
+    private String extInfo;
 }
