@@ -1,7 +1,8 @@
 /*
  * Stand-in for the storage service behind the maker's file storage client: keeps the files on local disk
  * under a folder (phoenix.oss.local-path), one file per key, and builds the download links that
- * OssFileController serves.
+ * OssFileController serves. A key not on disk is read from the program's classpath resource of the same
+ * key: the files the real store holds before the program runs (the config service's export templates).
  */
 package com.calnelor.phoenix.oss;
 
@@ -69,15 +70,15 @@ public final class LocalOssStore {
 
     static void get(String key, File target) {
         try {
-            FileUtils.copyFile(existing(key), target);
+            FileUtils.copyInputStreamToFile(open(key), target);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     static void get(String key, OutputStream out) {
-        try {
-            Files.copy(existing(key).toPath(), out);
+        try (InputStream in = open(key)) {
+            in.transferTo(out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -94,11 +95,15 @@ public final class LocalOssStore {
         return url.toString();
     }
 
-    private static File existing(String key) throws IOException {
+    private static InputStream open(String key) throws IOException {
         File file = fileOf(key);
-        if (!file.isFile()) {
+        if (file.isFile()) {
+            return Files.newInputStream(file.toPath());
+        }
+        InputStream resource = LocalOssStore.class.getClassLoader().getResourceAsStream(key.startsWith("/") ? key.substring(1) : key);
+        if (resource == null) {
             throw new IOException("oss key not found: " + key);
         }
-        return file;
+        return resource;
     }
 }

@@ -98,7 +98,7 @@ data class ExportSplitModel(
 {
     // Flattens the bill attributes into four ";"-joined columns. The nth entry of each column
     // comes from the same attribute.
-    fun fillExtData(attributes: List<MsConfigBizBillAttribute>) {
+    fun fillExtData(attributes: List<MsConfigBizBillAttribute>?) {
         // A null or empty list returns early, leaving the four ext columns with whatever they held
         // before (null by default) rather than empty strings.
         if (CollectionUtils.isEmpty(attributes)) {
@@ -110,7 +110,7 @@ data class ExportSplitModel(
         val extDisplayNames = Lists.newArrayList<String>()
         val extValues = Lists.newArrayList<String>()
         val extDisplayValues = Lists.newArrayList<String>()
-        for (attribute in attributes) {
+        for (attribute in attributes.orEmpty()) {
             extNames.add(attribute.fieldName)
             extDisplayNames.add(attribute.fieldValue)
             extValues.add(attribute.value)

@@ -13,16 +13,25 @@ import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
@@ -122,6 +131,40 @@ class ImportReasonAndExportTest {
         .andExpect(status().isOk()).andExpect(jsonPath("$.code").value(1));
 
     assertThat(String.valueOf(awaitMessage("开票抬头规则信息导出").get("extendParam"))).contains(".xlsx");
+  }
+
+  @Value("${xplat.security.token.secret:seller-local-token-secret}")
+  private String secret;
+
+  /** Export: the split rules, through the app's route, fill the template the service ships, one row per rule on both sheets. */
+  @Test
+  void splitRulesAreExportedIntoTheShippedTemplate() throws Exception {
+    long configId = 860_000_000L + System.nanoTime() % 9_000_000L;
+    jdbc.update("insert into cfg_config (config_id, config_type, status, seller_group_id, seller_tax_no, business_bill_type, salesbill_type, config_name, tax_invoice_source)"
+        + " values (?, 1, 1, ?, 'S1', 'AR', 'SALES', 'split-export', 'qd')", configId, GROUP);
+    jdbc.update("insert into cfg_config_item (config_id, config_item_name, config_item_value, status) values (?, 'invoiceItemMaxRow', '[\"8\"]', 1)", configId);
+    Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+    String content = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+        + b64.encodeToString(("{\"userInfo\":\"{\\\"groupId\\\":" + GROUP + ",\\\"sysUserId\\\":11}\"}").getBytes(StandardCharsets.UTF_8));
+    Mac mac = Mac.getInstance("HmacSHA256");
+    mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+
+    mvc.perform(post("/api/v1/config/export").header(UserInfoHeader.NAME, user())
+        .header("X-Access-Token", content + "." + b64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))))
+        .contentType(MediaType.APPLICATION_JSON).content("{\"configType\":1,\"exportConfigIds\":[" + configId + "]}"))
+        .andExpect(status().isOk()).andExpect(jsonPath("$.code").value(1));
+
+    Map<?, ?> link = (Map<?, ?>) awaitMessage("拆票规则信息导出").get("extendParam");
+    try (InputStream in = new URL(String.valueOf(link.get("url"))).openStream(); XSSFWorkbook file = new XSSFWorkbook(in)) {
+      Row shown = file.getSheet("拆票规则信息").getRow(1);
+      Row importable = file.getSheet("导出即导入规则信息").getRow(1);
+      // columns: side, seller org type, ..., rule name (7), invoice type, tax invoice source (9), ..., item max rows (12)
+      assertThat(List.of(shown.getCell(0).getStringCellValue(), shown.getCell(7).getStringCellValue(), shown.getCell(9).getStringCellValue(),
+          shown.getCell(12).getStringCellValue())).containsExactly("销方", "split-export", "数电", "8");
+      assertThat(List.of(importable.getCell(0).getStringCellValue(), importable.getCell(1).getStringCellValue(),
+          importable.getCell(9).getStringCellValue(), importable.getCell(12).getStringCellValue())).containsExactly("AR", "company", "qd", "8");
+      assertThat(file.getSheet("拆票规则信息").getLastRowNum()).isEqualTo(1);
+    }
   }
 
   private static int freePort() {
