@@ -31,6 +31,17 @@ public class FileStoreStandIn extends JsonStandIn {
         }
     }
 
+    /** An object the store holds (as a PUT would keep it), e.g. an image that a caller names by its URL. */
+    public void put(String bucket, String key, byte[] bytes) {
+        try {
+            Path file = root.resolve(bucket).resolve(key);
+            Files.createDirectories(file.getParent());
+            Files.write(file, bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Override
     protected boolean serve(HttpExchange exchange, String path, byte[] body) throws IOException {
         String[] parts = path.split("/", 3);

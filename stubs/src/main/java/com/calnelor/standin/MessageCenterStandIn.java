@@ -1,7 +1,7 @@
 /*
  * Stand-in for the message center behind the gateway and the other services the programs call by URL
  * or ribbon name: red notifications (for a gateway token: added, applied for, revoked as a task with
- * its serial number, synchronized, searched by ids, pre-invoices or any field they have), e-mail, site notices, the invoice inventory (the data
+ * its serial number, synchronized, searched by ids, pre-invoices or any field they have), the users' inbox messages, e-mail, site notices, the invoice inventory (the data
  * file's "inventories", by tax number: taxCode), logistics goods, the customer master data (casm: the data
  * file's "customers", and the user-customer relations imported), the error collection (the data
  * file's "errorCollection": known errors by code and platform) and WeChat notices, the
@@ -41,7 +41,7 @@ public class MessageCenterStandIn extends JsonStandIn {
     private final List<ObjectNode> errorCollection = new CopyOnWriteArrayList<>();
     /** user-customer relations by "userId/customerNo" */
     private final Map<String, JsonNode> customerRelations = new ConcurrentHashMap<>();
-    /** what each service was sent: "email", "notice", "logistics", "wxNotice", "dingding", "analytics", "distribute", "redSync" */
+    /** what each service was sent: "inbox" (the users' site messages), "email", "notice", "logistics", "wxNotice", "dingding", "analytics", "distribute", "redSync" */
     private final Map<String, List<String>> sent = new ConcurrentHashMap<>();
 
     @Override
@@ -84,6 +84,9 @@ public class MessageCenterStandIn extends JsonStandIn {
                 return mapper.createObjectNode().put("code", "0").put("message", "token无效");
             }
             return redNotification(red.group(2) == null ? "" : red.group(2), body);
+        }
+        if (path.endsWith("/message/v1/mkm/inbox")) {
+            return keep("inbox", body, reply(1, "成功"));
         }
         if (path.endsWith("/message/v1/email") || path.startsWith("/ms/api/v1/message/")) {
             return keep("email", body, reply(1, "成功"));

@@ -5,8 +5,12 @@
  * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online), the blank-invoice
  * inventories of the asked tax numbers and invoice types, the all-electric
  * qualifications, red confirmations by number, tax codes by code or name, the settled rule of a
- * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number; the
- * device sets, activation-code sends (of terminals it knows) and the invoice tasks (issue, print,
+ * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
+ * terminal and device sets change what it holds: an added one is kept under a new id and unique number
+ * (which the reply gives), a changed one takes the sent fields, a status change sets the named ones'
+ * status; one it does not hold is refused. Activation-code sends (of terminals it holds) are kept by
+ * terminal. The licence routes (the activation-code query, the licence file) always refuse: a stand-in
+ * grants no licence. The invoice tasks (issue, print,
  * tax print, void status, next number, PDF, all-electric tasks, cherry routes) are taken and kept,
  * by route, with a trace id; their results would come later as messages. The gateway login hands out
  * app tokens.
@@ -24,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 public class TaxDeviceGatewayStandIn extends JsonStandIn {
@@ -33,7 +38,10 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
             "/output/invoices/invalid-status", "/output/invoices/next-invoice-no", "/output/invoice/generate-pdf",
             "/all-electric/task/issue", "/all-electric/task/print", "/next-invoice/v1/all-electric/task/query", "/invoice/make4", "/invoice/print4",
             "/invoice/invalid4", "/invoice/getNextInvoiceNo4", "/invoice/generatePDF", "/hardware/device/extract-subscribe",
-            "/hardware/device-stock-subscribe", "/hardware/license/acquire", "/taxware/v1/cherry/");
+            "/hardware/device-stock-subscribe", "/taxware/v1/cherry/");
+
+    /** the refusal of the licence routes (activation codes, licence files): a stand-in grants no licence */
+    public static final String LICENCE_REFUSED = "授权被拒绝: 本机不发放授权";
 
     private final List<ObjectNode> terminals = new CopyOnWriteArrayList<>();
     private final List<ObjectNode> devices = new CopyOnWriteArrayList<>();
@@ -46,8 +54,10 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
     private final Map<String, JsonNode> paperPdfs = new ConcurrentHashMap<>();
     /** blank-invoice inventories (taxCode, invoiceType, quantity, deviceInventoryList) */
     private final List<ObjectNode> inventories = new CopyOnWriteArrayList<>();
-    /** the activation codes sent: terminal to receiver */
-    private final Map<String, String> licenceSent = new ConcurrentHashMap<>();
+    /** the activation-code sends taken: terminal to the receivers */
+    private final Map<String, List<String>> licenceSent = new ConcurrentHashMap<>();
+    /** ids (and unique numbers) of the terminals and devices added */
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     /** the requests taken, by task route */
     private final Map<String, List<String>> taken = new ConcurrentHashMap<>();
 
@@ -76,9 +86,29 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         paperPdfs.put(pdf.path("invoiceNo").asText(), pdf);
     }
 
-    /** A terminal as the device reports it (terminalUn, terminalNo, companyInfo.taxNo, onlineDevice, ...). */
+    /** A terminal as the device reports it (id, terminalUn, terminalNo, companyInfo.taxNo, onlineDevice, ...). */
     public void putTerminal(String json) {
         terminals.add((ObjectNode) json(json));
+    }
+
+    /** A device as the device reports it (id, deviceUn, deviceType, status, companyInfo.taxNo and tenantId, ...). */
+    public void putDevice(String json) {
+        devices.add((ObjectNode) json(json));
+    }
+
+    /** The terminal of the unique number, as the device now holds it (null: none). */
+    public ObjectNode terminal(String terminalUn) {
+        return terminals.stream().filter(t -> terminalUn.equals(t.path("terminalUn").asText())).findFirst().orElse(null);
+    }
+
+    /** The device of the unique number, as the device now holds it (null: none). */
+    public ObjectNode device(String deviceUn) {
+        return devices.stream().filter(d -> deviceUn.equals(d.path("deviceUn").asText())).findFirst().orElse(null);
+    }
+
+    /** The receivers that the activation code of the terminal was sent to. */
+    public List<String> licenceSent(String terminalUn) {
+        return licenceSent.getOrDefault(terminalUn, List.of());
     }
 
     public void qualify(String taxNo) {
@@ -123,7 +153,7 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         if (path.endsWith("/taxware/v1/hardware/terminals/query")) {
             JsonNode info = body.path("terminalInfo");
             List<ObjectNode> found = terminals.stream().filter(t -> ofCompany(t, info.path("companyInfo"))
-                    && within(info.path("terminalUns"), t.path("terminalUn")) && within(info.path("terminalIds"), t.path("terminalId")))
+                    && within(info.path("terminalUns"), t.path("terminalUn")) && within(info.path("terminalIds"), t.path("id")))
                     .collect(Collectors.toList());
             ObjectNode result = mapper.createObjectNode();
             result.set("terminals", array(found));
@@ -133,7 +163,7 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         if (path.endsWith("/taxware/v1/hardware/devices/query")) {
             JsonNode info = body.path("queryInfo");
             List<ObjectNode> found = devices.stream().filter(d -> ofCompany(d, info.path("companyInfo"))
-                    && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("deviceId"))
+                    && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("id"))
                     && (!info.hasNonNull("deviceNo") || info.get("deviceNo").asText().equals(d.path("deviceNo").asText())))
                     .collect(Collectors.toList());
             ObjectNode result = mapper.createObjectNode();
@@ -143,17 +173,7 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
             return ok().set("result", result);
         }
         if (path.endsWith("/taxware/v1/hardware/terminals") || path.endsWith("/taxware/v1/hardware/devices")) {
-            // a device or terminal set: an added one is kept, a changed one takes the sent fields
-            List<ObjectNode> kept = path.endsWith("terminals") ? terminals : devices;
-            String key = path.endsWith("terminals") ? "terminalUn" : "deviceUn";
-            ObjectNode sent = body.isObject() ? (ObjectNode) body : mapper.createObjectNode();
-            ObjectNode existing = kept.stream().filter(o -> sent.hasNonNull(key) && sent.get(key).asText().equals(o.path(key).asText())).findFirst().orElse(null);
-            if (existing != null) {
-                existing.setAll(sent);
-            } else if ("POST".equals(exchange.getRequestMethod())) {
-                kept.add(sent);
-            }
-            return ok().put("traceId", UUID.randomUUID().toString());
+            return set(exchange.getRequestMethod(), path.endsWith("terminals"), body);
         }
         if (path.endsWith("/terminal/license-key/send")) {
             List<String> unknown = new ArrayList<>();
@@ -167,17 +187,19 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
                 // the device refuses by HTTP status (its callers read any 2xx as sent)
                 return refusal(400, "0", "终端不存在: " + unknown);
             }
-            body.path("sendLicenseList").forEach(item -> licenceSent.put(item.path("terminalUn").asText(), item.path("receiverEmail").asText()));
+            body.path("sendLicenseList").forEach(item -> licenceSent.computeIfAbsent(item.path("terminalUn").asText(), key -> new CopyOnWriteArrayList<>())
+                    .add(item.path("receiverEmail").asText()));
             return ok().put("traceId", UUID.randomUUID().toString());
         }
         if (path.endsWith("/terminal/license-key/query")) {
-            ArrayNode sent = mapper.createArrayNode();
-            for (String terminalUn : String.valueOf(param(exchange, "terminalUns")).split(",")) {
-                if (licenceSent.containsKey(terminalUn)) {
-                    sent.addObject().put("terminalUn", terminalUn).put("receiverEmail", licenceSent.get(terminalUn));
-                }
-            }
-            return ok().set("result", sent);
+            // a licence server's answer: it always refuses (by HTTP status, its callers read the code and message of the body)
+            return refusal(403, "0", LICENCE_REFUSED);
+        }
+        if (path.endsWith("/hardware/license/acquire")) {
+            // the same, also in the head that the licence file's caller reads
+            ObjectNode refused = refusal(403, "0", LICENCE_REFUSED);
+            refused.putObject("head").put("code", 0).put("message", LICENCE_REFUSED);
+            return refused;
         }
         if (path.endsWith("/invoice/v1/tax-codes")) {
             String code = param(exchange, "code");
@@ -234,6 +256,58 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
             }
         }
         return null;
+    }
+
+    /**
+     * A terminal or device set: an added one (POST: its terminalInfo or deviceInfo) is kept under a new id and unique
+     * number, which the reply gives; a changed one (PUT, by its id) takes the sent fields; a status change (PATCH) sets
+     * the status of the named ones (unique numbers or ids). One the device does not hold is refused.
+     */
+    private JsonNode set(String method, boolean terminal, JsonNode body) {
+        List<ObjectNode> kept = terminal ? terminals : devices;
+        String un = terminal ? "terminalUn" : "deviceUn";
+        String notHeld = terminal ? "终端不存在: " : "设备不存在: ";
+        JsonNode info = body.path(terminal ? "terminalInfo" : "deviceInfo");
+        String traceId = UUID.randomUUID().toString();
+        ObjectNode reply = ok().put("traceId", traceId);
+        ObjectNode result = reply.putObject("result").put("traceId", traceId);
+        if ("POST".equals(method)) {
+            ObjectNode added = info.isObject() ? ((ObjectNode) info).deepCopy() : mapper.createObjectNode();
+            long id = ids.incrementAndGet();
+            added.put("id", id).put(un, (terminal ? "TUN-" : "DUN-") + id);
+            kept.add(added);
+            result.put(un, added.get(un).asText());
+            if (!terminal) {
+                result.put("deviceId", id);
+            }
+            return reply;
+        }
+        if ("PUT".equals(method)) {
+            ObjectNode existing = kept.stream().filter(o -> info.hasNonNull("id") && info.get("id").asText().equals(o.path("id").asText())).findFirst().orElse(null);
+            if (existing == null) {
+                return refusal(400, "0", notHeld + info.path("id"));
+            }
+            existing.setAll((ObjectNode) info);
+            return reply;
+        }
+        List<ObjectNode> named = new ArrayList<>();
+        List<String> unknown = new ArrayList<>();
+        body.path(terminal ? "terminalUns" : "deviceUns").forEach(asked -> named(kept, un, asked, named, unknown));
+        body.path(terminal ? "terminalId" : "deviceId").forEach(asked -> named(kept, "id", asked, named, unknown));
+        if (!unknown.isEmpty() || named.isEmpty()) {
+            return refusal(400, "0", notHeld + unknown);
+        }
+        named.forEach(o -> o.set("status", body.get("status")));
+        return reply;
+    }
+
+    private static void named(List<ObjectNode> kept, String field, JsonNode asked, List<ObjectNode> named, List<String> unknown) {
+        ObjectNode found = kept.stream().filter(o -> asked.asText().equals(o.path(field).asText())).findFirst().orElse(null);
+        if (found == null) {
+            unknown.add(asked.asText());
+        } else {
+            named.add(found);
+        }
     }
 
     private ObjectNode ok() {

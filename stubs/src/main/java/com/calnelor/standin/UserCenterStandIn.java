@@ -175,7 +175,7 @@ public class UserCenterStandIn extends JsonStandIn {
 
     /**
      * The objects that match every filter of the query that they have a field for (ids and companyIds by
-     * the id field, "...Like" and companyName as part of the field), of the path's tenant.
+     * the id field, "...Like", companyName and a field flagged "...Like=true" as part of the field), of the path's tenant.
      */
     private static List<ObjectNode> filter(Collection<ObjectNode> all, Map<String, List<String>> query, String idField, String tenant) {
         return all.stream().filter(node -> ofTenant(node, tenant) != null).filter(node -> query.entrySet().stream().allMatch(filter -> {
@@ -187,7 +187,11 @@ public class UserCenterStandIn extends JsonStandIn {
             if ("ids".equals(name) || (idField + "s").equals(name)) {
                 return values.contains(node.path(idField).asText());
             }
-            if (name.endsWith("Like") || "companyName".equals(name)) {
+            if (name.endsWith("Like") && ("true".equals(values.get(0)) || "false".equals(values.get(0)))) {
+                // a flag (companyNameLike, taxNumLike): the field of that name is matched as part of it
+                return true;
+            }
+            if (name.endsWith("Like") || "companyName".equals(name) || List.of("true").equals(query.get(name + "Like"))) {
                 String field = name.endsWith("Like") ? name.substring(0, name.length() - 4) : name;
                 return !node.has(field) || node.get(field).asText().contains(values.get(0));
             }

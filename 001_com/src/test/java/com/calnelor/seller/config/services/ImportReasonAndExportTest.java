@@ -5,20 +5,20 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.phoenix.oss.LocalOssStore;
 import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.standin.StandIns;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
@@ -30,18 +30,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.web.bind.annotation.PathVariable;
-import org.springframework.web.bind.annotation.PostMapping;
-import org.springframework.web.bind.annotation.RequestBody;
-import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * The config service's import-reason file and rule export, as the pages ask for them: each builds its
- * Excel file in the file store and tells the user through the message center, a stand-in served by this
- * test's own server that keeps the messages it gets.
+ * Excel file in the file store and tells the user through the message center, the stand-in of stubs/,
+ * which keeps the messages it gets.
  */
-@SpringBootTest(classes = {SellerConfigApplication.class, ImportReasonAndExportTest.MessageCenter.class},
+@SpringBootTest(classes = SellerConfigApplication.class,
     webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 @AutoConfigureMockMvc
 class ImportReasonAndExportTest {
@@ -49,13 +44,14 @@ class ImportReasonAndExportTest {
   private static final int PORT = freePort();
   private static final long GROUP = 77_308L;
   private static final String TITLE_TEMPLATE = "seller/templates/invoice-title-" + PORT + ".xlsx";
+  private static final StandIns OUTSIDE = SettingsTestBase.Companion.getSTAND_INS();
 
   @DynamicPropertySource
   static void standIns(DynamicPropertyRegistry registry) {
     registry.add("server.port", () -> PORT);
-    registry.add("message.api.url", () -> "http://localhost:" + PORT + "/stand-in");
-    registry.add("message.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
-    registry.add("invoice.makeout.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+    registry.add("message.api.url", OUTSIDE::url);
+    registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
+    registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
     registry.add("send.message.flag", () -> 1);
     registry.add("invoice-title-template-remote-path", () -> TITLE_TEMPLATE);
   }
@@ -74,16 +70,18 @@ class ImportReasonAndExportTest {
     return UserInfoHeader.encode(user);
   }
 
-  private static Map<String, Object> awaitMessage(String title) throws InterruptedException {
+  @SuppressWarnings("unchecked")
+  private static Map<String, Object> awaitMessage(String title) throws Exception {
     for (int i = 0; i < 100; i++) {
-      for (Map<String, Object> message : MessageCenter.messages) {
-        if (String.valueOf(message.get("title")).contains(title)) {
-          return message;
+      for (String message : OUTSIDE.messages.sent("inbox")) {
+        Map<String, Object> sent = new ObjectMapper().readValue(message, Map.class);
+        if (String.valueOf(sent.get("title")).contains(title)) {
+          return sent;
         }
       }
       Thread.sleep(100);
     }
-    throw new AssertionError("no message " + title + ": " + MessageCenter.messages);
+    throw new AssertionError("no message " + title + ": " + OUTSIDE.messages.sent("inbox"));
   }
 
   /** Import reason: the failed rows of a first-issuer import come back as a file the importer is told about. */
@@ -129,25 +127,6 @@ class ImportReasonAndExportTest {
       return socket.getLocalPort();
     } catch (IOException e) {
       throw new IllegalStateException(e);
-    }
-  }
-
-  /** The message center: its login and the users' inbox. */
-  @RequestMapping
-  @ResponseBody
-  static class MessageCenter {
-
-    static final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
-
-    @PostMapping("/stand-in/login")
-    public Map<String, Object> login(@RequestBody Map<String, Object> request) {
-      return Map.of("code", 1, "data", "token-" + request.get("clientId"));
-    }
-
-    @PostMapping("/stand-in/{tenantId}/message/v1/mkm/inbox")
-    public Map<String, Object> inbox(@PathVariable("tenantId") Long tenantId, @RequestBody Map<String, Object> message) {
-      messages.add(message);
-      return Collections.singletonMap("code", 1);
     }
   }
 }

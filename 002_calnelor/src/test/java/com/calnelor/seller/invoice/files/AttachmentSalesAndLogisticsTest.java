@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.oss.LocalOssStore;
 import com.calnelor.phoenix.sqs.SqsBroker;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceItemDao;
@@ -11,10 +12,8 @@ import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
-import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigDecimal;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -31,8 +30,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Invoice attachments, the sales-side invoice queries and the logistics status sync of the started
- * invoice service: attachment covers are fetched into the file store, invoices are found by id and
- * by code and number, and a logistics message updates the invoice's logistics status.
+ * invoice service: attachment covers are fetched (from the object store, the stand-in of stubs/) into the
+ * file store, invoices are found by id and by code and number, and a logistics message updates the
+ * invoice's logistics status.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AttachmentSalesAndLogisticsTest {
@@ -106,23 +106,13 @@ class AttachmentSalesAndLogisticsTest {
   /** Attachments: a cover is fetched from its URL into the file store; query and download info name the stored file. */
   @Test
   void aSavedCoverIsStoredAndListedForDownload() throws Exception {
-    HttpServer cover = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     byte[] content = "cover-image".getBytes(StandardCharsets.UTF_8);
-    cover.createContext("/covers/", exchange -> {
-      exchange.sendResponseHeaders(200, content.length);
-      exchange.getResponseBody().write(content);
-      exchange.close();
-    });
-    cover.start();
+    ConfigServiceProcess.STAND_INS.files.put("seller-invoice", "covers/c1.png", content);
     long batchNo = newId();
-    try {
-      Map<String, Object> file = Map.of("fileBaseUrl", "http://127.0.0.1:" + cover.getAddress().getPort() + "/",
-          "fileDirectory", "covers/", "uploadFileName", "c1.png", "originFileName", "封面.png");
-      Map<?, ?> saved = post("/ms/api/v1/invoice/attachment/saveAttachment", Map.of("batchNo", batchNo, "fileType", 1, "fileInfoList", List.of(file)));
-      assertThat(saved.get("code")).isEqualTo(1);
-    } finally {
-      cover.stop(0);
-    }
+    Map<String, Object> file = Map.of("fileBaseUrl", ConfigServiceProcess.STAND_INS.url() + "/seller-invoice/",
+        "fileDirectory", "covers/", "uploadFileName", "c1.png", "originFileName", "封面.png");
+    Map<?, ?> saved = post("/ms/api/v1/invoice/attachment/saveAttachment", Map.of("batchNo", batchNo, "fileType", 1, "fileInfoList", List.of(file)));
+    assertThat(saved.get("code")).isEqualTo(1);
 
     Map<?, ?> listed = post("/ms/api/v1/invoice/attachment/getAttachment", Map.of("batchNo", batchNo));
     Map<?, ?> download = post("/ms/api/v1/invoice/attachment/getDownloadInfo", Map.of("batchNo", batchNo));

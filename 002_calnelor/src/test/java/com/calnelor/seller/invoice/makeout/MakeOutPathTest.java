@@ -50,7 +50,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
  * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
  * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the split rule change query of a pending
- * batch (against its items at the bill service), the multi-seller issue listener (on the terminal of the message's user, whom the
+ * batch (against its items at the bill service) and its save (a new rule, the batch split again at the bill service), the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), and the make-out polling of a finished split, each checked on MariaDB and on what reached the
  * bill service or the device.
  */
@@ -76,7 +76,7 @@ class MakeOutPathTest {
         + " salesbill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
     GATEWAY.qualify(SELLER_TAX_NO);
     // the seller's tax-control terminal, which the device reports online
-    GATEWAY.putTerminal("{\"terminalId\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
+    GATEWAY.putTerminal("{\"id\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
         + "\"invoiceType\":[\"c\"],\"supportService\":[\"make\",\"print\"],\"directOnlineFlag\":true,\"printerOnlineFlag\":true,"
         + "\"companyInfo\":{\"taxNo\":\"" + SELLER_TAX_NO + "\",\"companyName\":\"seller\",\"companyId\":" + (GROUP + 1) + ",\"tenantId\":" + GROUP + "},"
         + "\"onlineDevice\":{\"deviceUn\":\"DUN-7402\",\"deviceNo\":\"D7402\"}}");
@@ -479,5 +479,17 @@ class MakeOutPathTest {
     Map<?, ?> result = (Map<?, ?>) response.get("result");
     assertThat(result.get("batchNo")).isEqualTo(String.valueOf(batchNo));
     assertThat(result.get("conifgItemDataDTOs").toString()).contains("itemName=invoiceLimit", "value=[10000]");
+
+    // the change saved: a new rule at the config service, which the batch's items at the bill service take; the batch's
+    // pre-invoice is abandoned, and the bill service takes the new split of the batch under that rule
+    Map<?, ?> saved = post("/api/v1/invoice/preInvoice/saveSplitRuleChange", Map.of("batchNo", batchNo, "taxInvoiceSource", "qd", "invoiceType", "c",
+        "itemList", List.of(Map.of("configItemName", "invoiceLimit", "configItemValue", List.of("5000")))));
+
+    assertThat(saved.get("code")).isEqualTo(1);
+    Long newRuleId = BILL.itemRule(salesbillItemId);
+    assertThat(newRuleId).isNotNull().isNotEqualTo(ruleId);
+    assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
+    assertThat(BILL.renewSplits(batchNo)).hasSize(1);
+    assertThat(BILL.renewSplits(batchNo).get(0).path("ruleId").asLong()).isEqualTo(newRuleId);
   }
 }

@@ -3,8 +3,9 @@
  * /ms/api/v1/bill that the config and invoice services call, from the bills (with their items) it
  * holds and the state that the update routes change: the bills' main fields and items (queries by
  * id, batch, bill type, accountant number and original bill, and the source items of a split batch),
- * the items' preview status and split batch (an item of the data may name its "batchNo"), the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
- * make-out notices and the auto split tasks it took.
+ * the items' preview status, split batch and rule (an item of the data may name its "batchNo" and "ruleId"), the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
+ * make-out notices and the auto split tasks it took, the items' split rule as a rule change of their batch
+ * sets it, and the new splits of a batch it took.
  * Its bills come from the "bills" of the stand-ins' JSON data file (StandIns, stubs/standin-data.json), each
  * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
  * "billInvoiceRelations" may be given beside them); tests put theirs in by code (putBill, putItem).
@@ -47,6 +48,10 @@ public class BillServiceStandIn extends JsonStandIn {
     private final Map<String, List<Long>> completed = new ConcurrentHashMap<>();
     /** the auto split (or issue) tasks taken: task id to the request */
     private final Map<String, JsonNode> tasks = new ConcurrentHashMap<>();
+    /** the split rule of each bill item, as the rule changes of its batch set it */
+    private final Map<Long, Long> itemRule = new ConcurrentHashMap<>();
+    /** the new splits of batches taken (BillRenewSplitRequest: batchNo, ruleId, mergeType, invoiceType), by task id */
+    private final Map<String, JsonNode> renewSplits = new ConcurrentHashMap<>();
 
     /** Starts the stand-in on its own server on the given port (0: a free one). */
     public static BillServiceStandIn start(int port) {
@@ -76,6 +81,9 @@ public class BillServiceStandIn extends JsonStandIn {
                 if (item.hasNonNull("batchNo")) {
                     itemBatch.put(itemId, item.get("batchNo").asLong());
                 }
+                if (item.hasNonNull("ruleId")) {
+                    itemRule.put(itemId, item.get("ruleId").asLong());
+                }
             });
         }
         bills.put(salesbillId, node);
@@ -104,6 +112,17 @@ public class BillServiceStandIn extends JsonStandIn {
 
     public boolean cancelled(long batchNo) {
         return cancelledBatches.contains(batchNo);
+    }
+
+    public Long itemRule(long itemId) {
+        return itemRule.get(itemId);
+    }
+
+    /** The new splits taken of the batch (the requests). */
+    public List<JsonNode> renewSplits(long batchNo) {
+        List<JsonNode> found = new ArrayList<>();
+        renewSplits.values().stream().filter(request -> request.path("batchNo").asLong() == batchNo).forEach(found::add);
+        return found;
     }
 
     /** The pre-invoice ids of the make-out notices of the given operation type. */
@@ -273,6 +292,30 @@ public class BillServiceStandIn extends JsonStandIn {
                     }
                 }
                 reply.put("result", updated);
+                return reply;
+            }
+            case "/invoice/billItemRuleIdBatchNo": {
+                // the batch's items take the rule; the count is of those whose rule it changed
+                long batchNo = Long.parseLong(param(exchange, "batchNo"));
+                long ruleId = Long.parseLong(param(exchange, "ruleId"));
+                int updated = 0;
+                for (Map.Entry<Long, Long> entry : itemBatch.entrySet()) {
+                    if (entry.getValue() == batchNo && !Long.valueOf(ruleId).equals(itemRule.put(entry.getKey(), ruleId))) {
+                        updated++;
+                    }
+                }
+                reply.put("result", updated);
+                return reply;
+            }
+            case "/operation/billRenewSplit": {
+                // the batch's items are split again under the rule (a task of the bill service); a batch without items is refused
+                long batchNo = body.path("batchNo").asLong();
+                if (!itemBatch.containsValue(batchNo)) {
+                    return reply(0, "批次不存在: " + batchNo);
+                }
+                String taskId = UUID.randomUUID().toString();
+                renewSplits.put(taskId, body);
+                reply.putObject("result").put("taskId", taskId);
                 return reply;
             }
             case "/invoice/afterCancelPreviewPreInvoice":

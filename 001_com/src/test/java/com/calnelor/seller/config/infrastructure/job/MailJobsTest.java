@@ -5,9 +5,12 @@ import com.netflix.config.ConfigurationManager;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.seller.config.SellerConfigApplication;
 import com.calnelor.seller.config.job.MailDailyJob;
 import com.calnelor.seller.config.job.MailMonthlyJob;
+import com.calnelor.standin.MessageCenterStandIn;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.xxl.job.core.biz.model.ReturnT;
 
 import java.io.IOException;
@@ -26,7 +29,6 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
-import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -34,14 +36,15 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * The daily and monthly invoice mail jobs, run as the xxl-job executor runs them, on a mail rule in
- * MariaDB. The seller invoice service (its invoice query) and the message center (login, e-mail) are
- * stand-ins served by this test's own server.
+ * MariaDB. The message center (login, e-mail) is the stand-in of stubs/; the seller invoice service
+ * (its invoice query), the other program of this project, answers from this test's invoices.
  */
-@SpringBootTest(classes = {SellerConfigApplication.class, MailJobsTest.StandIns.class},
+@SpringBootTest(classes = {SellerConfigApplication.class, MailJobsTest.InvoiceService.class},
     webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 class MailJobsTest {
 
   private static final int PORT = freePort();
+  private static final MessageCenterStandIn MESSAGES = SettingsTestBase.Companion.getSTAND_INS().messages;
 
   @DynamicPropertySource
   static void standIns(DynamicPropertyRegistry registry) {
@@ -50,9 +53,10 @@ class MailJobsTest {
     // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
     ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
         .setOverrideProperty("phoenix-seller-invoice-service.ribbon.listOfServers", "localhost:" + PORT);
-    registry.add("message.api.url", () -> "http://localhost:" + PORT + "/stand-in");
-    registry.add("message.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
-    registry.add("invoice.makeout.login.url", () -> "http://localhost:" + PORT + "/stand-in/login");
+    String outside = SettingsTestBase.Companion.getSTAND_INS().url();
+    registry.add("message.api.url", () -> outside);
+    registry.add("message.login.url", () -> outside + "/api/client/login");
+    registry.add("invoice.makeout.login.url", () -> outside + "/api/client/login");
   }
 
   @Autowired
@@ -66,11 +70,14 @@ class MailJobsTest {
 
   private long configId;
 
+  /** the e-mails the message center had before the test */
+  private int mailsBefore;
+
   @BeforeEach
   void mailRule() {
-    StandIns.invoices.clear();
-    StandIns.queries.clear();
-    StandIns.mails.clear();
+    InvoiceService.invoices.clear();
+    InvoiceService.queries.clear();
+    mailsBefore = MESSAGES.sent("email").size();
     configId = 900_000_000L + System.nanoTime() % 90_000_000L;
     jdbcTemplate.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, invoice_type,"
         + " salesbill_type, business_bill_type, seller_group_id, purchaser_group_id) VALUES (?, 1, 1, 'S1', 'P1', 'c', 'T', 'AP', 1, 2)",
@@ -82,18 +89,18 @@ class MailJobsTest {
 
   @Test
   void dailyJobMailsEachReceiverTheInvoicesOfTheDay() throws Exception {
-    StandIns.invoices.add(invoice("buyer@mail.example", "100.00"));
-    StandIns.invoices.add(invoice("buyer@mail.example", "50.50"));
+    InvoiceService.invoices.add(invoice("buyer@mail.example", "100.00"));
+    InvoiceService.invoices.add(invoice("buyer@mail.example", "50.50"));
 
     ReturnT<String> result = mailDailyJob.execute(String.valueOf(configId));
 
     assertThat(result.getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
-    assertThat(StandIns.queries).hasSize(1);
-    Map<String, Object> query = StandIns.queries.get(0);
+    assertThat(InvoiceService.queries).hasSize(1);
+    Map<String, Object> query = InvoiceService.queries.get(0);
     assertThat(query).containsEntry("sellerTaxNo", "S1").containsEntry("purTaxNo", "P1").containsEntry("billType", "T");
     // one mail per address: the rule's own address and the bill's
     List<Object> receivers = new ArrayList<>();
-    for (Map<String, Object> mail : StandIns.mails) {
+    for (Map<String, Object> mail : mails()) {
       assertThat(mail).containsEntry("templateCode", "DAILY_INVOICE_MAIL");
       Map<?, ?> props = (Map<?, ?>) mail.get("props");
       assertThat(props.get("invoiceCount")).isEqualTo(2);
@@ -105,25 +112,36 @@ class MailJobsTest {
 
   @Test
   void monthlyJobUsesTheMonthlyTemplate() throws Exception {
-    StandIns.invoices.add(invoice("buyer@mail.example", "10.00"));
+    InvoiceService.invoices.add(invoice("buyer@mail.example", "10.00"));
 
     assertThat(mailMonthlyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
 
-    assertThat(StandIns.mails).hasSize(2)
+    assertThat(mails()).hasSize(2)
         .allSatisfy(mail -> assertThat(mail).containsEntry("templateCode", "MONTHLY_INVOICE_MAIL"));
   }
 
   @Test
   void noInvoicesOrNoActiveRuleSendNoMail() throws Exception {
     assertThat(mailDailyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
-    assertThat(StandIns.queries).hasSize(1);
+    assertThat(InvoiceService.queries).hasSize(1);
 
     jdbcTemplate.update("UPDATE cfg_config_mail_rule SET status = 0 WHERE config_id = ?", configId);
-    StandIns.invoices.add(invoice("buyer@mail.example", "1.00"));
+    InvoiceService.invoices.add(invoice("buyer@mail.example", "1.00"));
     assertThat(mailDailyJob.execute(String.valueOf(configId)).getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
 
-    assertThat(StandIns.queries).hasSize(1);
-    assertThat(StandIns.mails).isEmpty();
+    assertThat(InvoiceService.queries).hasSize(1);
+    assertThat(mails()).isEmpty();
+  }
+
+  /** The e-mails the message center got in this test. */
+  @SuppressWarnings("unchecked")
+  private List<Map<String, Object>> mails() throws IOException {
+    List<Map<String, Object>> mails = new ArrayList<>();
+    List<String> sent = MESSAGES.sent("email");
+    for (String mail : sent.subList(mailsBefore, sent.size())) {
+      mails.add(new ObjectMapper().readValue(mail, Map.class));
+    }
+    return mails;
   }
 
   private static Map<String, Object> invoice(String email, String amountWithTax) {
@@ -145,35 +163,19 @@ class MailJobsTest {
     }
   }
 
-  /** The routes of the other services that the jobs call, answered from the test's lists. */
+  /** The seller invoice service's invoice query, answered from the test's list. */
   @RequestMapping
   @ResponseBody
-  static class StandIns {
+  static class InvoiceService {
 
     static final List<Map<String, Object>> invoices = new CopyOnWriteArrayList<>();
 
     static final List<Map<String, Object>> queries = new CopyOnWriteArrayList<>();
 
-    static final List<Map<String, Object>> mails = new CopyOnWriteArrayList<>();
-
     @PostMapping("/ms/api/v1/invoice/invoice/querySellerInvoice")
     public Map<String, Object> querySellerInvoice(@RequestBody Map<String, Object> request) {
       queries.add(request);
       return Collections.singletonMap("list", new ArrayList<>(invoices));
-    }
-
-    @PostMapping("/stand-in/login")
-    public Map<String, Object> login(@RequestBody Map<String, Object> request) {
-      Map<String, Object> reply = new HashMap<>();
-      reply.put("code", 1);
-      reply.put("data", "token-" + request.get("clientId"));
-      return reply;
-    }
-
-    @PostMapping("/stand-in/{tenantId}/message/v1/email")
-    public Map<String, Object> email(@PathVariable("tenantId") Long tenantId, @RequestBody Map<String, Object> mail) {
-      mails.add(mail);
-      return Collections.singletonMap("code", 1);
     }
   }
 }

@@ -8,4 +8,7 @@ import lombok.Data;
 @ApiModel
 public class MsAddTerminalResult {
 
+    // copied by name from the gateway's reply (AddTerminalResponse): the terminal it created
+    @ApiModelProperty("终端唯一码")
+    private String terminalUn;
 }
