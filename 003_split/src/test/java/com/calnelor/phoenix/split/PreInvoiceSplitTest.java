@@ -64,6 +64,7 @@ class PreInvoiceSplitTest {
         param.setBillInfo(bill(a, b, c, item("D", 2, "150", "0.13")));
         param.getBillInfo().setRemark("R");
         param.getBillInfo().setSalesbillNo("S1");
+        param.getBillInfo().setTaxInvoiceSource("qd");
         param.setRule(rule);
 
         SplitResponse response = (SplitResponse) controller.sendSplitMsg(2, 200, "sync", param);
@@ -74,6 +75,7 @@ class PreInvoiceSplitTest {
         for (SplitPreInvoiceInfo invoice : invoices) {
             assertTrue(invoice.getPreInvoiceMain().getAmountWithoutTax().compareTo(rule.getInvoiceLimit()) <= 0);
             assertTrue(lines(invoice) <= 3);
+            assertEquals("qd", invoice.getPreInvoiceMain().getTaxInvoiceSource());
             invoice.getPreInvoiceItems().forEach(i -> assertEquals("0", i.getPriceMethod()));
         }
         assertEquals(dec("3610.00"), sum(invoices, PreInvoiceMain::getAmountWithoutTax));

@@ -12,8 +12,10 @@ import java.util.concurrent.TimeUnit;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang.StringUtils;
 import org.redisson.api.RedissonClient;
+import org.redisson.codec.MarshallingCodec;
 import org.redisson.spring.cache.CacheConfig;
 import org.redisson.spring.cache.RedissonSpringCacheManager;
+import org.redisson.spring.starter.RedissonAutoConfigurationCustomizer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.cache.CacheManager;
@@ -69,6 +71,19 @@ public class CaffeineCacheConfig {
     }
     cacheManager.setCaches(cacheList);
     return cacheManager;
+  }
+
+  /**
+   * Redis values are read with the program's class loader: the threads of parallel streams (the common fork-join
+   * pool) have the JVM's class loader as their context class loader, which in the packaged jar sees none of the
+   * program's classes, so a cached value read on them fails to decode.
+   */
+  @Bean
+  public static RedissonAutoConfigurationCustomizer redissonProgramClassLoader() {
+    return config -> {
+      config.setUseThreadClassLoader(false);
+      config.setCodec(new MarshallingCodec(CaffeineCacheConfig.class.getClassLoader()));
+    };
   }
 
   public CacheManager redisCacheManager() {

@@ -26,6 +26,8 @@ public class BillInfo {
     private String systemOrig;
     @ApiModelProperty("发票类型")
     private String invoiceType;
+    @ApiModelProperty("税票来源")
+    private String taxInvoiceSource;
 
     private Long purchaserTenantId;
     private Long purchaserGroupId;
