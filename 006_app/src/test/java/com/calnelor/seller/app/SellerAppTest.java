@@ -181,7 +181,9 @@ class SellerAppTest {
         seed("REPLACE INTO inv_seller_operation (id, tx_id, process_status, business_data, seller_group_id) VALUES (?, ?, 3, '{}', 7)", 51L, 52L);
         seed("REPLACE INTO inv_seller_operation (id, tx_id, process_status, process_remark, business_data, seller_group_id)"
                 + " VALUES (?, ?, 4, ?, ?, 7)", 53L, 52L, "设备离线", "{\"invoiceNo\":\"00051\",\"invoiceCode\":\"C51\"}");
-        JsonNode result = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", "52")).get("result");
+        JsonNode reply = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", "52"));
+        assertEquals(1, reply.get("code").asInt());
+        JsonNode result = reply.get("result");
         assertEquals(1, result.get("isDone").asInt());
         assertEquals(1, result.get("successCount").asInt());
         assertEquals(1, result.get("failedCount").asInt());
