@@ -3,7 +3,8 @@
  * queries answer from what it was told (the data file's "terminals", "devices", "qualifiedTaxNos",
  * "redConfirmations", "taxCodes", "settledConfigs", "vouchers", "paperPdfs" and "inventories", or what a
  * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online), the blank-invoice
- * inventories of the asked tax numbers and invoice types, the all-electric
+ * inventories of the asked tax numbers and invoice types, the qualifications of its devices of the asked
+ * tax numbers (each device's "limitInfoList": its limits by invoice type), the all-electric
  * qualifications, red confirmations by number, tax codes by code or name, the settled rule of a
  * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
  * terminal and device sets change what it holds: an added one is kept under a new id and unique number
@@ -21,7 +22,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,6 +61,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
     private final Map<String, List<String>> licenceSent = new ConcurrentHashMap<>();
     /** ids (and unique numbers) of the terminals and devices added */
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    /** when the device last reported its qualifications (yyyyMMddHHmmss): when the stand-in started */
+    private final String qualifiedAt = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     /** the requests taken, by task route */
     private final Map<String, List<String>> taken = new ConcurrentHashMap<>();
 
@@ -142,6 +147,19 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
                 }
             });
             return ok().set("result", mapper.createObjectNode().set("qualifications", qualifications));
+        }
+        if (path.endsWith("/taxware/v1/device/device-qualifications")) {
+            // the devices of the asked tax numbers (and device numbers, if asked), each with its limits
+            List<String> taxCodes = listParam(exchange, "taxCodes");
+            List<String> deviceNos = listParam(exchange, "deviceNos");
+            ArrayNode qualifications = mapper.createArrayNode();
+            devices.stream().filter(d -> taxCodes.contains(d.path("companyInfo").path("taxNo").asText()))
+                    .filter(d -> deviceNos.isEmpty() || deviceNos.contains(d.path("deviceNo").asText())).forEach(d -> {
+                        ObjectNode qualification = qualifications.addObject().put("taxCode", d.path("companyInfo").path("taxNo").asText())
+                                .put("deviceNo", d.path("deviceNo").asText()).put("lastUpdatedAt", d.path("lastUpdatedAt").asText(qualifiedAt));
+                        qualification.set("limitInfoList", d.path("limitInfoList").isArray() ? d.get("limitInfoList") : mapper.createArrayNode());
+                    });
+            return ok().set("result", mapper.createObjectNode().set("qualificationList", qualifications));
         }
         if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
             // by any of the asked ids, red-letter numbers, original invoice numbers or customer serial numbers
@@ -308,6 +326,13 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         } else {
             named.add(found);
         }
+    }
+
+    /** The values of a query parameter, given repeated or comma-separated. */
+    private static List<String> listParam(HttpExchange exchange, String name) {
+        List<String> values = new ArrayList<>();
+        query(exchange).getOrDefault(name, List.of()).forEach(value -> values.addAll(List.of(value.split(","))));
+        return values;
     }
 
     private ObjectNode ok() {

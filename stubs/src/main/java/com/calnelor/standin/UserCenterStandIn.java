@@ -1,11 +1,15 @@
 /*
  * Stand-in for the user center behind the gateway (xforce-gateway), with the outside-company service
  * and the coordination center: the gateway login hands out app tokens, and the reads that carry a token
- * are answered from the users, orgs and companies it holds (the data file's "users", "orgs",
- * "companies", "outsideCompanies" and "coordination", or what a test put in): a user by id, orgs by
- * query (the org fields named in the query, ids, the user's current orgs, names like) and by id or
- * code, companies by id or tax number and by query, a tenant user's outside companies and a tax
+ * are answered from the tenants, users, orgs and companies it holds (the data file's "tenants", "users", "orgs",
+ * "companies", "outsideCompanies" and "coordination", or what a test put in): a tenant by id, a user by id,
+ * a tenant's orgs, orgs by query (the org fields named in the query, ids, the user's current orgs, names like)
+ * and by id or code, companies by id or tax number and by query, a tenant user's outside companies and a tax
  * number's coordination. Each request is recorded ("METHOD uri token").
+ * As the sign-in service it gives a user it holds (POST /api/{tenantId}/v2/users/{userId}/sign-in) an access
+ * token: an HS256 JWT, signed under the programs' secret (system property xplat.security.token.secret, by
+ * default theirs), whose claim userInfo is the session user (tenant group and system user) and whose exp is
+ * 12 hours on; a user it does not hold is refused.
  */
 package com.calnelor.standin;
 
@@ -13,7 +17,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -24,10 +31,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class UserCenterStandIn extends JsonStandIn {
 
     private static final Pattern USER = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)");
+    private static final Pattern SIGN_IN = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)/sign-in");
+    private static final Pattern TENANT = Pattern.compile("/api/global/v2/tenants/(\\d+)");
+    private static final Pattern TENANT_ORGS = Pattern.compile("/api/(\\w+)/v2/orgs/query");
     private static final Pattern ORGS = Pattern.compile("/api/(\\w+)/v2/orgs");
     private static final Pattern ORG = Pattern.compile("/api/(\\w+)/v2/orgs/([^/]+)");
     private static final Pattern COMPANIES = Pattern.compile("/api/(\\w+)/v2/companies");
@@ -37,6 +49,11 @@ public class UserCenterStandIn extends JsonStandIn {
     private static final Set<String> NOT_FILTERS = Set.of("page", "row", "sort", "async", "withExtendParams", "withIsHost",
             "withNoRootOrg", "withUserBoundFlag", "recursive", "rootOrg", "sheets", "userBoundFront", "userUnBound", "extraInfo", "modules");
 
+    /** how long a signed-in user's access token holds, in seconds */
+    private static final long TOKEN_SECONDS = 12 * 3600;
+
+    private final String tokenSecret = System.getProperty("xplat.security.token.secret", "seller-local-token-secret");
+    private final Map<String, ObjectNode> tenants = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> users = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> orgs = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> companies = new ConcurrentHashMap<>();
@@ -46,11 +63,21 @@ public class UserCenterStandIn extends JsonStandIn {
 
     @Override
     public void load(JsonNode data) {
+        objects(data, "tenants").forEach(this::putTenant);
         objects(data, "users").forEach(this::putUser);
         objects(data, "orgs").forEach(this::putOrg);
         objects(data, "companies").forEach(this::putCompany);
         data.path("outsideCompanies").fields().forEachRemaining(entry -> outsideCompanies.put(entry.getKey(), entry.getValue()));
         objects(data, "coordination").forEach(info -> coordination.put(info.path("taxNum").asText(), info));
+    }
+
+    /** A tenant as the user center gives it (tenantId, tenantName, tenantCode). */
+    public void putTenant(JsonNode tenant) {
+        tenants.put(tenant.path("tenantId").asText(), (ObjectNode) tenant);
+    }
+
+    public void putTenant(String json) {
+        putTenant(json(json));
     }
 
     /** A user as the user center gives it (id, tenantId, currentOrgs, ...). */
@@ -102,6 +129,9 @@ public class UserCenterStandIn extends JsonStandIn {
 
     @Override
     protected JsonNode answer(HttpExchange exchange, String path, JsonNode body) {
+        Matcher signIn = SIGN_IN.matcher(path);
+        Matcher tenant = TENANT.matcher(path);
+        Matcher tenantOrgs = TENANT_ORGS.matcher(path);
         Matcher user = USER.matcher(path);
         Matcher orgList = ORGS.matcher(path);
         Matcher org = ORG.matcher(path);
@@ -112,7 +142,11 @@ public class UserCenterStandIn extends JsonStandIn {
         if ("/api/client/login".equals(path)) {
             return login();
         }
-        if (!(user.matches() || orgList.matches() || org.matches() || companyList.matches() || company.matches() || outside.matches() || coordinationRoute)) {
+        if (signIn.matches()) {
+            ObjectNode signedIn = ofTenant(users.get(signIn.group(2)), signIn.group(1));
+            return signedIn == null ? found(null) : found(mapper.getNodeFactory().textNode(accessToken(signedIn)));
+        }
+        if (!(tenant.matches() || tenantOrgs.matches() || user.matches() || orgList.matches() || org.matches() || companyList.matches() || company.matches() || outside.matches() || coordinationRoute)) {
             return null;
         }
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("x-app-token"));
@@ -120,6 +154,12 @@ public class UserCenterStandIn extends JsonStandIn {
             return mapper.createObjectNode().put("code", "0").put("message", "token无效");
         }
         Map<String, List<String>> query = query(exchange);
+        if (tenant.matches()) {
+            return found(tenants.get(tenant.group(1)));
+        }
+        if (tenantOrgs.matches()) {
+            return found(array(filter(orgs.values(), Map.of(), "orgId", tenantOrgs.group(1))));
+        }
         if (user.matches()) {
             return found(ofTenant(users.get(user.group(2)), user.group(1)));
         }
@@ -157,6 +197,30 @@ public class UserCenterStandIn extends JsonStandIn {
             return found(outsideCompanies.get(outside.group(1) + "/" + outside.group(2)));
         }
         return found(coordination.get(body.path("taxNum").asText()));
+    }
+
+    /** The user's access token: claims userInfo (the session user, as JSON text), iat and exp, signed with HMAC-SHA256. */
+    private String accessToken(ObjectNode user) {
+        ObjectNode session = mapper.createObjectNode();
+        session.set("groupId", user.get("tenantId"));
+        session.set("groupName", user.get("tenantName"));
+        session.set("groupCode", user.get("tenantCode"));
+        session.set("sysUserId", user.get("id"));
+        session.set("sysUserName", user.get("userName"));
+        session.set("mobile", user.get("mobile"));
+        session.set("email", user.get("email"));
+        long now = System.currentTimeMillis() / 1000;
+        ObjectNode claims = mapper.createObjectNode().put("userInfo", session.toString()).put("iat", now).put("exp", now + TOKEN_SECONDS);
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String content = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(tokenSecret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return content + "." + base64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static ObjectNode ofTenant(ObjectNode node, String tenant) {

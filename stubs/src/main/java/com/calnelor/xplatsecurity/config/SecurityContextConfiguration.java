@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's security framework auto-configuration (picked up by the services' scan of
- * com.calnelor): the ContextHolder bean, the filter that fills it for each request, and the TokenService
+ * com.calnelor): the ContextHolder bean, the filter that fills it (and the user holder from a valid access token) for each request, and the TokenService
  * that validates access tokens (secret: xplat.security.token.secret).
  */
 package com.calnelor.xplatsecurity.config;
@@ -27,8 +27,8 @@ public class SecurityContextConfiguration {
     }
 
     @Bean
-    public FilterRegistrationBean<SecurityContextFilter> securityContextFilter(ContextHolder<UserContext> contextHolder) {
-        FilterRegistrationBean<SecurityContextFilter> registration = new FilterRegistrationBean<>(new SecurityContextFilter(contextHolder));
+    public FilterRegistrationBean<SecurityContextFilter> securityContextFilter(ContextHolder<UserContext> contextHolder, TokenService tokenService) {
+        FilterRegistrationBean<SecurityContextFilter> registration = new FilterRegistrationBean<>(new SecurityContextFilter(contextHolder, tokenService));
         registration.setOrder(Ordered.HIGHEST_PRECEDENCE + 10);
         return registration;
     }

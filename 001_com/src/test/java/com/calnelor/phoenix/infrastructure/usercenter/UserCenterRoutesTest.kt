@@ -43,7 +43,10 @@ class UserCenterRoutesTest : SettingsTestBase() {
     }
 
     @Test
-    fun `a user is read from the user center with its orgs, which take the user's tenant, and its authority derived from them`() {
+    fun `a user and its tenant are read from the user center, the user with its orgs, which take the user's tenant, and its authority derived from them`() {
+        STAND_INS.userCenter.putTenant("""{"tenantId":"$tenantId","tenantName":"甲租户","tenantCode":"T$tenantId"}""")
+        assertEquals("甲租户", json(get("$base/tenant"))["result"]!!.jsonObject["tenantName"]!!.jsonPrimitive.content)
+
         STAND_INS.userCenter.putUser("""{"id":"21","userName":"张三","tenantId":"$tenantId","tenantName":"甲租户",
             "currentOrgs":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"},{"orgId":32,"orgType":0}],
             "parentCompanies":[{"orgId":31,"orgType":1,"companyId":41,"taxNum":"91310000MA1FL0001X"}]}""")
@@ -92,6 +95,10 @@ class UserCenterRoutesTest : SettingsTestBase() {
         val byKey = appGet("/api/v1/config/org/getOrgByOrgKeyAndTenantKey?tenantKey=$tenantId&orgKey=S01&isOrgCode=true")
         assertEquals("3101", byKey["result"]!!.jsonObject["orgId"]!!.jsonPrimitive.content)
         assertTrue(STAND_INS.userCenter.requests().any { it.contains("/api/$tenantId/v2/orgs/S01?byTenantCode=false&byOrgCode=true") })
+
+        // the tenant's orgs
+        val ofTenant = json(get("$base/orgs"))["result"]!!.jsonArray.map { it.jsonObject["orgId"]!!.jsonPrimitive.content }
+        assertTrue(ofTenant.containsAll(listOf("3100", "3101")))
 
         val unknown = appGet("/api/v1/config/org/getByOrgId/3199")
         assertEquals("0", unknown["code"]!!.jsonPrimitive.content)

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.device;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowable;
+import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -138,6 +139,21 @@ class DeviceTerminalLicenceJobsTest {
     assertThat(Throwables.getRootCause(refusal)).isInstanceOf(FeignException.class).hasMessageContaining(TaxDeviceGatewayStandIn.LICENCE_REFUSED);
     postAs(GROUP, "/configLicense/getAcvtiveCode", "{}")
         .andExpect(jsonPath("$.code").value("-1")).andExpect(jsonPath("$.message").value("un必填项"));
+  }
+
+  /** A split rule's limit is checked against the single-invoice limit of the seller's device, which the gateway reports. */
+  @Test
+  void aSplitRuleOverTheLimitOfTheSellersDeviceIsRefused() throws Exception {
+    String taxNo = "91310000MA1DEVICE2";
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 3) + ",\"companyName\":\"seller\",\"taxNum\":\"" + taxNo + "\",\"tenantId\":" + GROUP + "}");
+    GATEWAY.putDevice("{\"id\":7730104,\"deviceUn\":\"D-7730104\",\"deviceNo\":\"D7730104\",\"companyInfo\":{\"tenantId\":" + GROUP + ",\"taxNo\":\""
+        + taxNo + "\"},\"limitInfoList\":[{\"invoiceType\":\"c\",\"singleAmountLimit\":100000}]}");
+
+    postAs(GROUP, "/config/saveConfigRule", "{\"userInfo\":{\"groupId\":" + GROUP + ",\"userId\":11},\"itemDTOList\":[{\"configType\":1,"
+        + "\"businessBillType\":\"AR\",\"salesbillType\":\"T\",\"sellerTaxNo\":\"" + taxNo + "\",\"invoiceType\":\"c\",\"taxInvoiceSource\":\"sk\","
+        + "\"itemList\":[{\"configItemName\":\"invoiceLimit\",\"configItemValue\":[\"200000\"]},{\"configItemName\":\"priceMethod\",\"configItemValue\":[\"0\"]},"
+        + "{\"configItemName\":\"invoiceItemMaxRow\",\"configItemValue\":[\"8\"]}]}]}")
+        .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.message").value(containsString("限额为【100000】")));
   }
 
   private static int freePort() {

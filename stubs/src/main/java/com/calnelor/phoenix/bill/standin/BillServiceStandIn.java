@@ -4,7 +4,7 @@
  * holds and the state that the update routes change: the bills' main fields and items (queries by
  * id, batch, bill type, accountant number and original bill, and the source items of a split batch),
  * the items' preview status, split batch and rule (an item of the data may name its "batchNo" and "ruleId"), the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
- * make-out notices and the auto split tasks it took, the items' split rule as a rule change of their batch
+ * make-out notices and the auto split tasks it took, the auto split log status of each batch (as the split callbacks set it), the items' split rule as a rule change of their batch
  * sets it, and the new splits of a batch it took.
  * Its bills come from the "bills" of the stand-ins' JSON data file (StandIns, stubs/standin-data.json), each
  * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
@@ -19,6 +19,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -52,6 +53,8 @@ public class BillServiceStandIn extends JsonStandIn {
     private final Map<Long, Long> itemRule = new ConcurrentHashMap<>();
     /** the new splits of batches taken (BillRenewSplitRequest: batchNo, ruleId, mergeType, invoiceType), by task id */
     private final Map<String, JsonNode> renewSplits = new ConcurrentHashMap<>();
+    /** the auto split log status of each batch (BillUpdateAutoSplitLogRequest: 3 split, 4 failed) */
+    private final Map<Long, Integer> autoSplitStatus = new ConcurrentHashMap<>();
 
     /** Starts the stand-in on its own server on the given port (0: a free one). */
     public static BillServiceStandIn start(int port) {
@@ -125,6 +128,11 @@ public class BillServiceStandIn extends JsonStandIn {
         return found;
     }
 
+    /** The auto split log status that the split callbacks set for the batch (null: none). */
+    public Integer autoSplitStatus(long batchNo) {
+        return autoSplitStatus.get(batchNo);
+    }
+
     /** The pre-invoice ids of the make-out notices of the given operation type. */
     public List<Long> completed(String operationType) {
         return completed.getOrDefault(operationType, List.of());
@@ -164,6 +172,21 @@ public class BillServiceStandIn extends JsonStandIn {
                 });
                 return reply;
             }
+            case "/invoice/billByBatchNo": {
+                // the bills whose items are in the batch
+                long batchNo = Long.parseLong(param(exchange, "batchNo"));
+                Set<Long> billIds = new LinkedHashSet<>();
+                itemBatch.forEach((itemId, batch) -> {
+                    if (batch == batchNo && items.containsKey(itemId)) {
+                        billIds.add(items.get(itemId).path("salesbillId").asLong());
+                    }
+                });
+                reply.set("result", billsOf(mapper.valueToTree(billIds)));
+                return reply;
+            }
+            case "/update/updateBillAutoSplitLog":
+                autoSplitStatus.put(body.path("batchNo").asLong(), body.path("status").asInt());
+                return reply;
             case "/invoice/billSource": {
                 // the source items of the batch's items: a bill split alone is its own source
                 long batchNo = Long.parseLong(param(exchange, "batchNo"));
