@@ -1,7 +1,7 @@
 /*
  * Stand-in for the message center behind the gateway and the other services the programs call by URL
  * or ribbon name: red notifications (for a gateway token: added, applied for, revoked as a task with
- * its serial number, synchronized, searched by ids, pre-invoices or any field they have), the users' inbox messages, e-mail, site notices, the invoice inventory (the data
+ * its serial number, updated with the fields sent, synchronized, searched by ids, pre-invoices or any field they have), the users' inbox messages, e-mail, site notices, the invoice inventory (the data
  * file's "inventories", by tax number: taxCode), logistics goods, the customer master data (casm: the data
  * file's "customers", and the user-customer relations imported), the error collection (the data
  * file's "errorCollection": known errors by code and platform) and WeChat notices, the
@@ -171,6 +171,18 @@ public class MessageCenterStandIn extends JsonStandIn {
                 return reply;
             }
             default:
+                if (route.matches("/\\d+")) {
+                    // an update of a held notification (PUT /{id}): it takes the fields sent (delivery status and remark, invoice, bill type)
+                    ObjectNode updated = notifications.computeIfPresent(Long.parseLong(route.substring(1)), (key, n) -> {
+                        body.fields().forEachRemaining(field -> {
+                            if (!field.getValue().isNull()) {
+                                n.set(field.getKey(), field.getValue());
+                            }
+                        });
+                        return n;
+                    });
+                    return updated == null ? mapper.createObjectNode().put("code", "0").put("message", "红字信息不存在") : reply.putNull("result");
+                }
                 return null;
         }
     }

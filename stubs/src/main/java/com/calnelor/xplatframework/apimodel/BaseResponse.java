@@ -4,11 +4,12 @@
  */
 package com.calnelor.xplatframework.apimodel;
 
+import java.io.Serializable;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Data;
 
 @Data
-public class BaseResponse {
+public class BaseResponse implements Serializable {
     public static final Integer OK = 1;
     public static final Integer Fail = 0;
 

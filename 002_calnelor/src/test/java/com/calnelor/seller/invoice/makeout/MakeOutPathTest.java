@@ -479,6 +479,8 @@ class MakeOutPathTest {
     Map<?, ?> result = (Map<?, ?>) response.get("result");
     assertThat(result.get("batchNo")).isEqualTo(String.valueOf(batchNo));
     assertThat(result.get("conifgItemDataDTOs").toString()).contains("itemName=invoiceLimit", "value=[10000]");
+    // asked again, the rule's reply comes from the Redis cache with its code
+    assertThat(post("/api/v1/invoice/preInvoice/querySplitRuleChange", Map.of("isAllSelect", 0, "includes", List.of(preInvoice.getId()))).get("code")).isEqualTo(1);
 
     // the change saved: a new rule at the config service, which the batch's items at the bill service take; the batch's
     // pre-invoice is abandoned, and the bill service takes the new split of the batch under that rule

@@ -3,10 +3,11 @@
  */
 package com.calnelor.ant.coop.center.client.model;
 
+import java.io.Serializable;
 import lombok.Data;
 
 @Data
-public class BsCoordinationRuleModel {
+public class BsCoordinationRuleModel implements Serializable {
     private String configCode;
     private String configValue;
 }

@@ -3,11 +3,12 @@
  */
 package com.calnelor.ant.coop.center.client.model;
 
+import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
 
 @Data
-public class BsRuleConfigTypeModel {
+public class BsRuleConfigTypeModel implements Serializable {
     private String ruleConfigCode;
     private List<BsCoordinationRuleModel> bsCoordinationRuleModelList;
 }

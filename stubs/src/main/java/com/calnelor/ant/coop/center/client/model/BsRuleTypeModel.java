@@ -3,10 +3,11 @@
  */
 package com.calnelor.ant.coop.center.client.model;
 
+import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
 
 @Data
-public class BsRuleTypeModel {
+public class BsRuleTypeModel implements Serializable {
     private List<BsRuleConfigTypeModel> bsRuleConfigTypeModelList;
 }

@@ -3,11 +3,12 @@
  */
 package com.calnelor.ant.coop.center.client.model;
 
+import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
 
 @Data
-public class MsGetCoordinationAndRuleListResponse {
+public class MsGetCoordinationAndRuleListResponse implements Serializable {
     private Integer code;
     private String message;
     private List<BsCoordinationAndRuleModel> result;

@@ -3,10 +3,11 @@
  */
 package com.calnelor.taxware.microservice.outputinvoice.openapi.contract.model;
 
+import java.io.Serializable;
 import lombok.Data;
 
 @Data
-public class DeviceResult {
+public class DeviceResult implements Serializable {
     private String deviceUn;
     private String deviceType;
 }
