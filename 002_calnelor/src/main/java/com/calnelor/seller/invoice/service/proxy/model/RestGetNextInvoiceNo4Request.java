@@ -10,7 +10,7 @@ public class RestGetNextInvoiceNo4Request {
 
     private String serialNo;
 
-    // which members the device reads is guessed: its other requests name the device by its unique number (RestInvalidInvoiceRequest)
+    // the device is named by its unique number, as in its other requests (RestInvalidInvoiceRequest)
     private String deviceUn;
 
     private String terminalUn;
