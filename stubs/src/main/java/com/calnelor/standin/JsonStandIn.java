@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +151,16 @@ public abstract class JsonStandIn {
             }
         }
         return query;
+    }
+
+    /** The calling user that the header x-phoenix-userinfo carries (JSON: plain, URL-encoded or Base64; an empty object for none). */
+    protected JsonNode caller(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("x-phoenix-userinfo");
+        if (header == null || header.isBlank()) {
+            return mapper.createObjectNode();
+        }
+        String text = header.startsWith("%") ? URLDecoder.decode(header, StandardCharsets.UTF_8) : header.trim();
+        return json(text.startsWith("{") ? text : new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8));
     }
 
     protected static String param(HttpExchange exchange, String name) {

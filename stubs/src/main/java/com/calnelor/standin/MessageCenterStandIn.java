@@ -2,7 +2,8 @@
  * Stand-in for the message center behind the gateway and the other services the programs call by URL
  * or ribbon name: red notifications (for a gateway token: added, applied for, revoked as a task with
  * its serial number, updated with the fields sent, synchronized, searched by ids, pre-invoices or any field they have), the users' inbox messages, e-mail, site notices, the invoice inventory (the data
- * file's "inventories", by tax number: taxCode), logistics goods, the customer master data (casm: the data
+ * file's "inventories": the stock of each device of a tax number (taxCode) by invoice type, one row per asked tax
+ * number, device and invoice type that it holds), logistics goods, the customer master data (casm: the data
  * file's "customers", and the user-customer relations imported), the error collection (the data
  * file's "errorCollection": known errors by code and platform) and WeChat notices, the
  * DingDing robot, the analytics collector and the data distribute callback. What they were sent is
@@ -57,6 +58,11 @@ public class MessageCenterStandIn extends JsonStandIn {
         notifications.put(id, mapper.createObjectNode().put("id", id).put("applyingStatus", applyingStatus));
     }
 
+    /** A tax number's blank-invoice stock of an invoice type (taxCode, invoiceType, deviceInventoryList: deviceNo, quantity). */
+    public void putInventory(String json) {
+        inventories.add((ObjectNode) json(json));
+    }
+
     public Integer applyingStatus(long id) {
         ObjectNode notification = notifications.get(id);
         return notification == null ? null : notification.path("applyingStatus").asInt();
@@ -95,13 +101,17 @@ public class MessageCenterStandIn extends JsonStandIn {
             return keep("notice", body, reply(1, "成功"));
         }
         if (path.equals("/ms/api/v1/invoiceInventory/queryInventoryByWarnConfig")) {
-            Set<String> taxNos = new java.util.HashSet<>();
-            body.findValues("taxNo").forEach(taxNo -> taxNos.add(taxNo.asText()));
-            body.findValues("taxNoList").forEach(list -> list.forEach(taxNo -> taxNos.add(taxNo.asText())));
-            List<ObjectNode> found = inventories.stream().filter(i -> taxNos.isEmpty() || taxNos.contains(i.path("taxCode").asText()))
-                    .filter(i -> !body.hasNonNull("tenantId") || !i.has("tenantId") || i.get("tenantId").asText().equals(body.get("tenantId").asText()))
-                    .collect(Collectors.toList());
-            return reply(1, "成功").set("result", array(found));
+            // one row per asked tax number, device and invoice type that the inventories hold: that device's stock of the type
+            ArrayNode rows = mapper.createArrayNode();
+            for (JsonNode asked : body.path("list")) {
+                inventories.stream().filter(i -> i.path("taxCode").asText().equals(asked.path("taxNo").asText())
+                        && i.path("invoiceType").asText().equals(asked.path("invoiceType").asText()))
+                        .flatMap(i -> objects(i, "deviceInventoryList").stream())
+                        .filter(device -> device.path("deviceNo").asText().equals(asked.path("deviceNo").asText())).findFirst()
+                        .ifPresent(device -> rows.addObject().put("companyTaxNo", asked.path("taxNo").asText()).put("deviceNo", asked.path("deviceNo").asText())
+                                .put("invoiceType", asked.path("invoiceType").asText()).put("invoiceNum", device.path("quantity").asInt()));
+            }
+            return reply(1, "成功").set("result", rows);
         }
         if (path.endsWith("/enterprise/v1/logistics/goods") || path.startsWith("/ms/api/v1/logistics/")) {
             // the logistics gateway's success code

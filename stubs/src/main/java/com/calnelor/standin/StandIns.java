@@ -1,7 +1,7 @@
 /*
  * The stand-ins for the outside services as one server: the bill service, the user center (with the
- * gateway login), the tax device's gateway, the message center with the other services, and the file
- * store, each answering its routes from the data of a JSON file (stubs/standin-data.json) and what
+ * gateway login), the tax device's gateway, the message center with the other services, the file
+ * store and the gateway of the config service's other environments, each answering its routes from the data of a JSON file (stubs/standin-data.json) and what
  * it was sent. For a real start main serves them on localhost:8090, where the programs' settings
  * point (arguments: the data file, the port; the user center's sign-in signs the access tokens under the
  * system property xplat.security.token.secret, by default the programs' secret); the tests start their own
@@ -25,6 +25,7 @@ public final class StandIns {
     public final UserCenterStandIn userCenter = new UserCenterStandIn();
     public final TaxDeviceGatewayStandIn gateway = new TaxDeviceGatewayStandIn();
     public final MessageCenterStandIn messages = new MessageCenterStandIn();
+    public final OtherEnvironmentStandIn otherEnvironment = new OtherEnvironmentStandIn();
     /** the invoice service's bucket (phoenix.oss.bucket-name), kept under the temp folder */
     public final FileStoreStandIn files = new FileStoreStandIn(Path.of(System.getProperty("java.io.tmpdir"), "standin-files"), Set.of("seller-invoice"));
 
@@ -33,7 +34,8 @@ public final class StandIns {
     /** Starts the stand-ins with the given data on the loopback port (0: a free one). */
     public static StandIns start(int port, JsonNode data) {
         StandIns standIns = new StandIns();
-        List<JsonStandIn> all = List.of(standIns.files, standIns.bill, standIns.userCenter, standIns.gateway, standIns.messages);
+        List<JsonStandIn> all = List.of(standIns.files, standIns.bill, standIns.userCenter, standIns.gateway, standIns.messages,
+                standIns.otherEnvironment);
         all.forEach(standIn -> standIn.load(data));
         standIns.server = JsonStandIn.serve(port, all);
         return standIns;

@@ -5,7 +5,8 @@
  * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online), the blank-invoice
  * inventories of the asked tax numbers and invoice types, the qualifications of its devices of the asked
  * tax numbers (each device's "limitInfoList": its limits by invoice type), the all-electric
- * qualifications, red confirmations by number, tax codes by code or name, the settled rule of a
+ * qualifications and the all-electric issuers of a qualified tax number ("allElectricIssuers": taxNo, loginType
+ * and its issuers, of which those asked; a tax number without the qualification is refused), red confirmations by number, tax codes by code or name, the settled rule of a
  * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
  * terminal and device sets change what it holds: an added one is kept under a new id and unique number
  * (which the reply gives), a changed one takes the sent fields, a status change sets the named ones'
@@ -14,7 +15,8 @@
  * grants no licence. The invoice tasks (issue, print,
  * tax print, void status, next number, PDF, all-electric tasks, cherry routes) are taken and kept,
  * by route, with a trace id; their results would come later as messages. The gateway login hands out
- * app tokens.
+ * app tokens. As the goods centre (goods.base.url) it pages a tenant's goods ("goods", each with its tenantId) and
+ * takes the goods syncs from a tax plate of a terminal it holds (kept; one of a terminal it does not hold is refused).
  */
 package com.calnelor.standin;
 
@@ -27,11 +29,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public class TaxDeviceGatewayStandIn extends JsonStandIn {
@@ -43,12 +48,21 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
             "/invoice/invalid4", "/invoice/getNextInvoiceNo4", "/invoice/generatePDF", "/hardware/device/extract-subscribe",
             "/hardware/device-stock-subscribe", "/taxware/v1/cherry/");
 
+    /** the goods centre's routes: a tenant's goods (GET) and a sync of a tax plate's goods (POST) */
+    private static final Pattern GOODS = Pattern.compile(".*/(\\d+)/commodity/v1/spu");
+    private static final Pattern GOODS_SYNC = Pattern.compile(".*/(\\d+)/commodity/v2/spu/sync-tax-ware");
+
     /** the refusal of the licence routes (activation codes, licence files): a stand-in grants no licence */
     public static final String LICENCE_REFUSED = "授权被拒绝: 本机不发放授权";
 
     private final List<ObjectNode> terminals = new CopyOnWriteArrayList<>();
     private final List<ObjectNode> devices = new CopyOnWriteArrayList<>();
     private final Set<String> qualifiedTaxNos = ConcurrentHashMap.newKeySet();
+    /** the all-electric issuers of each tax number (taxNo, loginType, issuers: issuer, issueType, ...) */
+    private final Map<String, ObjectNode> issuers = new ConcurrentHashMap<>();
+    /** the goods centre's goods (tenantId and the goods' fields) and the goods syncs taken (the requests, by tenant) */
+    private final List<ObjectNode> goods = new CopyOnWriteArrayList<>();
+    private final Map<String, List<JsonNode>> goodsSyncs = new ConcurrentHashMap<>();
     private final List<JsonNode> redConfirmations = new CopyOnWriteArrayList<>();
     private final List<ObjectNode> taxCodes = new CopyOnWriteArrayList<>();
     private final List<ObjectNode> settledConfigs = new CopyOnWriteArrayList<>();
@@ -71,6 +85,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         terminals.addAll(objects(data, "terminals"));
         devices.addAll(objects(data, "devices"));
         data.path("qualifiedTaxNos").forEach(taxNo -> qualifiedTaxNos.add(taxNo.asText()));
+        objects(data, "allElectricIssuers").forEach(this::putIssuers);
+        goods.addAll(objects(data, "goods"));
         objects(data, "redConfirmations").forEach(this::putRedConfirmation);
         taxCodes.addAll(objects(data, "taxCodes"));
         settledConfigs.addAll(objects(data, "settledConfigs"));
@@ -116,6 +132,21 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
         return licenceSent.getOrDefault(terminalUn, List.of());
     }
 
+    /** The all-electric issuers of a tax number (taxNo, loginType, issuers). */
+    public void putIssuers(JsonNode taxNoIssuers) {
+        issuers.put(taxNoIssuers.path("taxNo").asText(), (ObjectNode) taxNoIssuers);
+    }
+
+    /** A goods record of the goods centre (tenantId and the goods' fields). */
+    public void putGoods(String json) {
+        goods.add((ObjectNode) json(json));
+    }
+
+    /** The goods syncs the goods centre took for the tenant (the requests). */
+    public List<JsonNode> goodsSyncs(long tenantId) {
+        return goodsSyncs.getOrDefault(String.valueOf(tenantId), List.of());
+    }
+
     public void qualify(String taxNo) {
         qualifiedTaxNos.add(taxNo);
     }
@@ -147,6 +178,34 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
                 }
             });
             return ok().set("result", mapper.createObjectNode().set("qualifications", qualifications));
+        }
+        if (path.endsWith("/invoice/v1/all-electric/issuers")) {
+            String taxNo = param(exchange, "taxNo");
+            if (!qualifiedTaxNos.contains(taxNo)) {
+                return mapper.createObjectNode().put("code", "0").put("message", "税号没有全电开具资质: " + taxNo);
+            }
+            List<String> asked = listParam(exchange, "issuers");
+            ObjectNode result = issuers.getOrDefault(taxNo, mapper.createObjectNode().put("taxNo", taxNo)).deepCopy();
+            result.set("issuers", array(objects(result, "issuers").stream().filter(i -> asked.isEmpty() || asked.contains(i.path("issuer").asText()))
+                    .collect(Collectors.toList())));
+            return ok().set("result", result);
+        }
+        Matcher goodsList = GOODS.matcher(path);
+        if (goodsList.matches()) {
+            List<ObjectNode> ofTenant = goods.stream().filter(g -> g.path("tenantId").asText().equals(goodsList.group(1))).collect(Collectors.toList());
+            int pageNo = Math.max(1, Integer.parseInt(Objects.requireNonNullElse(param(exchange, "pageNo"), "1")));
+            int pageSize = Integer.parseInt(Objects.requireNonNullElse(param(exchange, "pageSize"), "20"));
+            ObjectNode result = mapper.createObjectNode().put("total", ofTenant.size());
+            result.set("goodsRecords", array(ofTenant.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize).collect(Collectors.toList())));
+            return mapper.createObjectNode().put("code", "GDCTZZ0001").put("message", "成功").set("result", result);
+        }
+        Matcher goodsSync = GOODS_SYNC.matcher(path);
+        if (goodsSync.matches()) {
+            if (terminal(body.path("terminalUn").asText()) == null) {
+                return mapper.createObjectNode().put("code", "GDCTZZ0400").put("message", "终端不存在: " + body.path("terminalUn").asText());
+            }
+            goodsSyncs.computeIfAbsent(goodsSync.group(1), key -> new CopyOnWriteArrayList<>()).add(body);
+            return mapper.createObjectNode().put("code", "GDCTZZ0001").put("message", "同步成功");
         }
         if (path.endsWith("/taxware/v1/device/device-qualifications")) {
             // the devices of the asked tax numbers (and device numbers, if asked), each with its limits

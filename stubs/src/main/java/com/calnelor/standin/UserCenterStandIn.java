@@ -2,10 +2,13 @@
  * Stand-in for the user center behind the gateway (xforce-gateway), with the outside-company service
  * and the coordination center: the gateway login hands out app tokens, and the reads that carry a token
  * are answered from the tenants, users, orgs and companies it holds (the data file's "tenants", "users", "orgs",
- * "companies", "outsideCompanies" and "coordination", or what a test put in): a tenant by id, a user by id,
- * a tenant's orgs, orgs by query (the org fields named in the query, ids, the user's current orgs, names like)
- * and by id or code, companies by id or tax number and by query, a tenant user's outside companies and a tax
- * number's coordination. Each request is recorded ("METHOD uri token").
+ * "companies", "companyPackages", "outsideCompanies" and "coordination", or what a test put in): a tenant by id and
+ * tenants by query, a user by id and a tenant's users by query (user name, account name, code), a tenant's orgs,
+ * orgs by query (the org fields named in the query, ids, the user's current orgs, names like), by id or code and
+ * by tax number (each with its company's host tenant), companies by id or tax number (with their host tenant:
+ * hostTenantId) and by query, the service packages of companies by query, a company's terminal switch (its
+ * "terminalSwitch", by tax number), a tenant user's outside companies and a tax number's coordination.
+ * Each request is recorded ("METHOD uri token").
  * As the sign-in service it gives a user it holds (POST /api/{tenantId}/v2/users/{userId}/sign-in) an access
  * token: an HS256 JWT, signed under the programs' secret (system property xplat.security.token.secret, by
  * default theirs), whose claim userInfo is the session user (tenant group and system user) and whose exp is
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -37,6 +41,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class UserCenterStandIn extends JsonStandIn {
 
     private static final Pattern USER = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)");
+    private static final Pattern USERS = Pattern.compile("/api/(\\w+)/v2/users");
+    private static final Pattern TERMINAL_SWITCH = Pattern.compile("/api/(\\w+)/v2/terminal/([^/]+)");
     private static final Pattern SIGN_IN = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)/sign-in");
     private static final Pattern TENANT = Pattern.compile("/api/global/v2/tenants/(\\d+)");
     private static final Pattern TENANT_ORGS = Pattern.compile("/api/(\\w+)/v2/orgs/query");
@@ -49,6 +55,9 @@ public class UserCenterStandIn extends JsonStandIn {
     private static final Set<String> NOT_FILTERS = Set.of("page", "row", "sort", "async", "withExtendParams", "withIsHost",
             "withNoRootOrg", "withUserBoundFlag", "recursive", "rootOrg", "sheets", "userBoundFront", "userUnBound", "extraInfo", "modules");
 
+    /** the names a user is found by in a user query */
+    private static final List<String> USER_NAMES = List.of("accountName", "userName", "userCode");
+
     /** how long a signed-in user's access token holds, in seconds */
     private static final long TOKEN_SECONDS = 12 * 3600;
 
@@ -57,6 +66,8 @@ public class UserCenterStandIn extends JsonStandIn {
     private final Map<String, ObjectNode> users = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> orgs = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> companies = new ConcurrentHashMap<>();
+    /** the service packages companies bought (companyId, taxNum, servicePackageId, servicePackageName, status) */
+    private final List<ObjectNode> packages = new CopyOnWriteArrayList<>();
     private final Map<String, JsonNode> outsideCompanies = new ConcurrentHashMap<>();
     private final Map<String, JsonNode> coordination = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -67,6 +78,7 @@ public class UserCenterStandIn extends JsonStandIn {
         objects(data, "users").forEach(this::putUser);
         objects(data, "orgs").forEach(this::putOrg);
         objects(data, "companies").forEach(this::putCompany);
+        packages.addAll(objects(data, "companyPackages"));
         data.path("outsideCompanies").fields().forEachRemaining(entry -> outsideCompanies.put(entry.getKey(), entry.getValue()));
         objects(data, "coordination").forEach(info -> coordination.put(info.path("taxNum").asText(), info));
     }
@@ -98,13 +110,18 @@ public class UserCenterStandIn extends JsonStandIn {
         putOrg(json(json));
     }
 
-    /** A company (companyId, companyName, taxNum, ...). */
+    /** A company (companyId, companyName, taxNum, hostTenantId, terminalSwitch, ...). */
     public void putCompany(JsonNode company) {
         companies.put(company.path("companyId").asText(), (ObjectNode) company);
     }
 
     public void putCompany(String json) {
         putCompany(json(json));
+    }
+
+    /** A service package a company bought (companyId, taxNum, servicePackageId, servicePackageName, status). */
+    public void putPackage(String json) {
+        packages.add((ObjectNode) json(json));
     }
 
     /** The outside companies of a tenant's user ("tenantId/userId"), as a JSON array. */
@@ -133,6 +150,11 @@ public class UserCenterStandIn extends JsonStandIn {
         Matcher tenant = TENANT.matcher(path);
         Matcher tenantOrgs = TENANT_ORGS.matcher(path);
         Matcher user = USER.matcher(path);
+        Matcher userList = USERS.matcher(path);
+        Matcher terminalSwitch = TERMINAL_SWITCH.matcher(path);
+        boolean tenantList = "/api/global/v2/tenants".equals(path);
+        boolean orgsByTaxNum = "/api/global/v2/orgs/by-taxnum".equals(path);
+        boolean packageList = "/api/global/v2/companies/packages".equals(path);
         Matcher orgList = ORGS.matcher(path);
         Matcher org = ORG.matcher(path);
         Matcher companyList = COMPANIES.matcher(path);
@@ -146,7 +168,8 @@ public class UserCenterStandIn extends JsonStandIn {
             ObjectNode signedIn = ofTenant(users.get(signIn.group(2)), signIn.group(1));
             return signedIn == null ? found(null) : found(mapper.getNodeFactory().textNode(accessToken(signedIn)));
         }
-        if (!(tenant.matches() || tenantOrgs.matches() || user.matches() || orgList.matches() || org.matches() || companyList.matches() || company.matches() || outside.matches() || coordinationRoute)) {
+        if (!(tenant.matches() || tenantOrgs.matches() || user.matches() || orgList.matches() || org.matches() || companyList.matches() || company.matches() || outside.matches() || coordinationRoute
+                || userList.matches() || terminalSwitch.matches() || tenantList)) {
             return null;
         }
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("x-app-token"));
@@ -160,8 +183,33 @@ public class UserCenterStandIn extends JsonStandIn {
         if (tenantOrgs.matches()) {
             return found(array(filter(orgs.values(), Map.of(), "orgId", tenantOrgs.group(1))));
         }
+        if (tenantList) {
+            return page(filter(tenants.values(), query, "tenantId", "global"), query);
+        }
         if (user.matches()) {
             return found(ofTenant(users.get(user.group(2)), user.group(1)));
+        }
+        if (userList.matches()) {
+            // a user's names (account, user name, code) match only a user that has them
+            return page(filter(users.values(), query, "id", userList.group(1)).stream()
+                    .filter(u -> USER_NAMES.stream().noneMatch(name -> query.containsKey(name) && !u.has(name))).collect(Collectors.toList()), query);
+        }
+        if (terminalSwitch.matches()) {
+            String taxNo = terminalSwitch.group(2);
+            ObjectNode found = ofTenant(companies.values().stream().filter(c -> taxNo.equals(c.path("taxNum").asText())).findFirst().orElse(null), terminalSwitch.group(1));
+            return found(found == null ? null : found.get("terminalSwitch"));
+        }
+        if (orgsByTaxNum) {
+            // the orgs of the tax number in any tenant, each with the host tenant of its company
+            List<ObjectNode> found = orgs.values().stream().filter(o -> o.path("taxNum").asText().equals(param(exchange, "taxNum"))).map(o -> {
+                ObjectNode detail = o.deepCopy();
+                detail.putObject("company").set("hostTenantId", companies.getOrDefault(o.path("companyId").asText(), mapper.createObjectNode()).get("hostTenantId"));
+                return detail;
+            }).collect(Collectors.toList());
+            return found(array(found));
+        }
+        if (packageList) {
+            return page(filter(packages, query, "servicePackageId", "global"), query);
         }
         if (org.matches()) {
             String key = org.group(2);

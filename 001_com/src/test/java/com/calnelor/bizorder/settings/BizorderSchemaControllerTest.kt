@@ -1,5 +1,7 @@
 package com.calnelor.bizorder.settings
 
+import com.calnelor.standin.StandIns
+import com.fasterxml.jackson.databind.ObjectMapper
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -59,5 +61,23 @@ class BizorderSchemaControllerTest : SettingsTestBase() {
         STAND_INS.bill.removeBill(bill)
         delete()
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM bizorder_schema WHERE id = ? AND deletion_flag = 0", Int::class.java, id))
+    }
+
+    @Test
+    fun `a schema sync posts each schema of the tenant to the other environment, which keeps them`() {
+        saveSchema("SYN1", "同步单一")
+        saveSchema("SYN2", "同步单二")
+        // the other environments are on localhost:8090 (EnvEnum), where their gateway's stand-in answers while this test runs
+        val other = StandIns.start(8090, ObjectMapper().createObjectNode())
+        try {
+            val target = tenantId + 1
+            val synced = { result(get("/settings/bizorder-schema/sync/FAT/$target/ALL")).jsonObject.mapValues { it.value.jsonPrimitive.content } }
+            assertEquals(mapOf("同步单一" to "成功", "同步单二" to "成功"), synced().filterKeys { it.startsWith("同步") })
+            assertEquals(listOf("同步单一", "同步单二"), other.otherEnvironment.schemaNames(target).filter { it.startsWith("同步") })
+            // a second sync finds their codes taken there
+            assertEquals("业务单类型代码已存在", synced()["同步单一"])
+        } finally {
+            other.stop()
+        }
     }
 }

@@ -154,8 +154,7 @@ class SettingsRestTemplateHelper(
                 loginUrl,
                 HttpMethod.POST,
                 HttpEntity(params, headers),
-                LoginResponse::class.java,
-                null
+                LoginResponse::class.java
         )
         // Only a body with code 1 counts as a successful login. Anything else yields null.
         if (resp.body != null && resp.body!!.code == 1){

@@ -3,7 +3,9 @@ package com.calnelor.phoenix.infrastructure.usercenter
 import com.calnelor.bizorder.settings.SettingsTestBase
 import com.calnelor.bizorder.settings.SettingsTestBase.Companion.STAND_INS
 import com.calnelor.phoenix.infrastructure.usercenter.helper.UserCenterTokenTask
+import com.calnelor.seller.config.facade.ConfigEncryptionFacade
 import com.calnelor.standin.UserCenterStandIn
+import java.net.URLEncoder
 import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -26,6 +28,7 @@ import org.springframework.web.bind.annotation.RestController
 class UserCenterRoutesTest : SettingsTestBase() {
     @Autowired lateinit var context: ApplicationContext
     @Autowired lateinit var tokenTask: UserCenterTokenTask
+    @Autowired lateinit var encryption: ConfigEncryptionFacade
 
     private val base = "/ms/api/v1/infrastructure/user-center/$tenantId"
 
@@ -103,6 +106,49 @@ class UserCenterRoutesTest : SettingsTestBase() {
         val unknown = appGet("/api/v1/config/org/getByOrgId/3199")
         assertEquals("0", unknown["code"]!!.jsonPrimitive.content)
         assertEquals("没有找到组织信息", unknown["message"]!!.jsonPrimitive.content)
+    }
+
+    /** Users by name or account, orgs by tax number, service packages, terminal switches and tenants by code; an unknown key finds none. */
+    @Test
+    fun `users, orgs, packages, terminal switches and tenants are read by their keys`() {
+        val taxNos = listOf("91310000MA1FL0011X", "91310000MA1FL0012X")
+        taxNos.forEachIndexed { i, taxNo ->
+            STAND_INS.userCenter.putUser("""{"id":"$tenantId$i","userName":"用户$i","accountName":"account$i","tenantId":"$tenantId"}""")
+            STAND_INS.userCenter.putOrg("""{"orgId":"$tenantId$i","orgType":1,"companyId":"$tenantId$i","taxNum":"$taxNo","tenantId":"$tenantId"}""")
+            STAND_INS.userCenter.putCompany("""{"companyId":"$tenantId$i","taxNum":"$taxNo","tenantId":"$tenantId","hostTenantId":"$tenantId","terminalSwitch":$i}""")
+            STAND_INS.userCenter.putPackage("""{"companyId":"$tenantId$i","taxNum":"$taxNo","servicePackageId":1,"servicePackageName":"包$i","status":1}""")
+        }
+        STAND_INS.userCenter.putTenant("""{"tenantId":"$tenantId","tenantName":"甲租户","tenantCode":"C$tenantId"}""")
+        fun content(json: String) = json(json)["result"]!!.jsonObject["content"]!!.jsonArray.map { it.jsonObject }
+        fun only(list: List<JsonObject>, field: String) = list.map { it[field]!!.jsonPrimitive.content }
+
+        assertEquals(listOf("${tenantId}0"), only(content(post("$base/users/query", """{"userName":"用户0"}""")), "id"))
+        assertEquals(listOf("${tenantId}1"), only(content(post("$base/users/by-account-name", """{"accountName":"account1"}""")), "id"))
+        assertEquals(0, content(post("$base/users/by-account-name", """{"accountName":"nobody"}""")).size)
+
+        val orgs = json(get("$base/orgs/tax-num/${taxNos[1]}"))["result"]!!.jsonArray.map { it.jsonObject }
+        assertEquals(listOf("${tenantId}1"), only(orgs, "orgId"))
+        assertEquals("$tenantId", orgs.single()["company"]!!.jsonObject["hostTenantId"]!!.jsonPrimitive.content)
+        assertEquals(0, json(get("$base/orgs/tax-num/91310000MA1FL0019X"))["result"]!!.jsonArray.size)
+
+        assertEquals(listOf("包0"), only(content(post("$base/companies/packages/query", """{"companyId":"${tenantId}0"}""")), "servicePackageName"))
+        assertEquals(listOf("0", "1"), taxNos.map { json(get("$base/terminal-switch/$it"))["result"]!!.jsonPrimitive.content })
+        assertEquals("0", json(get("$base/terminal-switch/91310000MA1FL0019X"))["code"]!!.jsonPrimitive.content)
+        assertEquals(listOf("$tenantId"), only(content(post("$base/tenants/query", """{"tenantCode":"C$tenantId"}""")), "tenantId"))
+    }
+
+    /** The issuer login link takes the tenant of a tenant code or the host tenant of a tax number, encrypted; an unknown one is refused. */
+    @Test
+    fun `the issuer login link carries the tenant found by code or by tax number`() {
+        STAND_INS.userCenter.putTenant("""{"tenantId":"$tenantId","tenantName":"甲租户","tenantCode":"E$tenantId"}""")
+        STAND_INS.userCenter.putCompany("""{"companyId":"${tenantId}5","taxNum":"91310000MA1FL0015X","tenantId":"$tenantId","hostTenantId":"$tenantId"}""")
+        val tid = URLEncoder.encode(encryption.encryptTexts(0, listOf("$tenantId")).single(), "UTF-8")
+        fun link(body: String) = json(post("/ms/api/v1/config/encryption/aes/issuer-login-url/0", body))
+
+        assertTrue(link("""{"tenantCode":"E$tenantId"}""")["result"]!!.jsonObject["url"]!!.jsonPrimitive.content.contains("tid=$tid"))
+        assertTrue(link("""{"taxNo":"91310000MA1FL0015X"}""")["result"]!!.jsonObject["url"]!!.jsonPrimitive.content.contains("tid=$tid"))
+        assertEquals("租户不存在", link("""{"tenantCode":"unknown"}""")["message"]!!.jsonPrimitive.content)
+        assertEquals("公司不存在", link("""{"taxNo":"91310000MA1FL0019X"}""")["message"]!!.jsonPrimitive.content)
     }
 
     @Test

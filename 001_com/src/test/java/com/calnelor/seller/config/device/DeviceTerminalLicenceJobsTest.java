@@ -3,16 +3,20 @@ package com.calnelor.seller.config.device;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowable;
 import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.seller.config.listeners.FirstIssuerConfigImportListener;
+import com.calnelor.seller.config.listeners.UserRelationImportListener;
 import com.calnelor.standin.StandIns;
 import com.calnelor.standin.TaxDeviceGatewayStandIn;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jayway.jsonpath.JsonPath;
 
 import feign.FeignException;
@@ -20,17 +24,26 @@ import feign.FeignException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.assertj.core.util.Throwables;
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * Devices, terminals and licences through the config service's own routes, as it is started: the
@@ -56,10 +69,23 @@ class DeviceTerminalLicenceJobsTest {
     registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
     registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
     registry.add("xforce-gateway", OUTSIDE::url);
+    registry.add("goods.base.url", () -> OUTSIDE.url() + "/api/");
   }
 
   @Autowired
   private MockMvc mvc;
+
+  @Autowired
+  private JdbcTemplate jdbc;
+
+  @Autowired
+  private FirstIssuerConfigImportListener firstIssuerImport;
+
+  @Autowired
+  private UserRelationImportListener userRelationImport;
+
+  @Value("${xplat.security.token.secret:seller-local-token-secret}")
+  private String secret;
 
   private ResultActions postAs(long groupId, String route, String body) throws Exception {
     UserInfo user = new UserInfo();
@@ -107,7 +133,9 @@ class DeviceTerminalLicenceJobsTest {
     OUTSIDE.userCenter.putCompany("{\"companyId\":" + companyId + ",\"companyName\":\"seller\",\"taxNum\":\"" + TAX_NO + "\",\"tenantId\":" + GROUP + "}");
     OUTSIDE.userCenter.putOrg("{\"orgId\":" + (GROUP + 2) + ",\"orgType\":1,\"orgName\":\"seller\",\"companyId\":" + companyId + ",\"tenantId\":" + GROUP + "}");
 
-    String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},"
+    // an enabled terminal needs a service package of its company
+    OUTSIDE.userCenter.putPackage("{\"companyId\":" + companyId + ",\"servicePackageId\":1,\"servicePackageName\":\"invoicing\",\"status\":1}");
+    String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},\"status\":11,"
         + "\"terminalNo\":\"T-1\",\"terminalName\":\"server\",\"terminalType\":2,\"invoiceType\":\"c\",\"supportService\":[\"make\",\"print\"]}}")
         .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     String terminalUn = JsonPath.read(added, "$.result.terminalUn");
@@ -121,6 +149,8 @@ class DeviceTerminalLicenceJobsTest {
     String refused = postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"T-none\"],\"status\":12}")
         .andExpect(jsonPath("$.code").value(-1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     assertThat(JsonPath.<String>read(refused, "$.message")).contains("终端不存在");
+    postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"" + terminalUn + "\"],\"status\":11,\"companyId\":" + (GROUP + 9) + "}")
+        .andExpect(jsonPath("$.message").value("未找到对应的服务包"));
   }
 
   /** Licence keys go to each address the user gives; the licence server refuses activation codes and licence files. */
@@ -154,6 +184,73 @@ class DeviceTerminalLicenceJobsTest {
         + "\"itemList\":[{\"configItemName\":\"invoiceLimit\",\"configItemValue\":[\"200000\"]},{\"configItemName\":\"priceMethod\",\"configItemValue\":[\"0\"]},"
         + "{\"configItemName\":\"invoiceItemMaxRow\",\"configItemValue\":[\"8\"]}]}]}")
         .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.message").value(containsString("限额为【100000】")));
+  }
+
+  /**
+   * The first-issuer and user-issuer imports (handed their messages as the import queues deliver them) check each issuer
+   * against the all-electric issuers the gateway holds for the tax number; the user one finds its user by account name.
+   */
+  @Test
+  void importedIssuersAreCheckedAgainstTheIssuersOfTheGateway() throws Exception {
+    String taxNo = "91310000MA1DEVICE3";
+    long batch = 7_730_000_000L + System.nanoTime() % 100_000_000L;
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 4) + ",\"companyName\":\"seller\",\"taxNum\":\"" + taxNo + "\",\"tenantId\":" + GROUP + "}");
+    OUTSIDE.userCenter.putUser("{\"id\":\"" + (GROUP + 5) + "\",\"userName\":\"issuer user\",\"accountName\":\"acc-" + batch + "\",\"tenantId\":\"" + GROUP
+        + "\",\"parentCompanies\":[{\"orgId\":" + (GROUP + 6) + ",\"orgType\":1,\"companyName\":\"seller\",\"taxNum\":\"" + taxNo + "\"}]}");
+    GATEWAY.qualify(taxNo);
+    GATEWAY.putIssuers(new ObjectMapper().readTree("{\"taxNo\":\"" + taxNo + "\",\"issuers\":[{\"issuer\":\"Zhang\",\"issueType\":\"ns\"},{\"issuer\":\"Li\",\"issueType\":\"dppt\"}]}"));
+    MessageProperties headers = new MessageProperties();
+    headers.setHeader("importBatchNo", String.valueOf(batch));
+    headers.setHeader("groupId", String.valueOf(GROUP));
+    headers.setHeader("userId", "11");
+    headers.setHeader("userName", "importer");
+    headers.setHeader("functionPoint", "relationTerminalMain");
+
+    // the rules are of the tenant's bill type T
+    jdbc.update("delete from cfg_business_obj where group_id = ? and obj_name = 'T'", GROUP);
+    jdbc.update("insert into cfg_business_obj (group_id, obj_code, obj_name, obj_type, obj_status) values (?, 'bill', 'T', 'T', 1)", GROUP);
+    String row = "{\"sellerTaxNo\":\"" + taxNo + "\",\"sellerName\":\"seller\",\"salesbillType\":\"T\",\"issueType\":\"ns\",\"configName\":\"fi-" + batch;
+    firstIssuerImport.handleMsg(new Message(("[" + row + "-1\",\"firstIssuer\":\"Zhang\"}," + row + "-2\",\"firstIssuer\":\"Li\"}]")
+        .getBytes(StandardCharsets.UTF_8), headers));
+    assertThat(jdbc.queryForList("select concat(process_flag, ifnull(process_remark, '')) from cfg_config_interface where batch_no = ?", String.class, batch))
+        .containsExactlyInAnyOrder("S", "F--数电开票人和开票方式不符合！--");
+    jdbc.update("delete from cfg_config where config_name = ?", "fi-" + batch + "-1");
+
+    userRelationImport.handleMsg(new Message(("[{\"accountName\":\"acc-" + batch + "\",\"taxNo\":\"" + taxNo + "\",\"issuer\":\"Li\",\"issueType\":\"dppt\",\"relationType\":0,\"status\":1},"
+        + "{\"accountName\":\"nobody-" + batch + "\",\"taxNo\":\"" + taxNo + "\",\"issuer\":\"Li\",\"issueType\":\"dppt\",\"relationType\":0,\"status\":1}]")
+        .getBytes(StandardCharsets.UTF_8), headers));
+    assertThat(jdbc.queryForList("select concat(process_flag, process_remark) from cfg_user_issuer_relation_interface where import_batch_no = ? order by account_name",
+        String.class, batch)).containsExactly("S", "Fnobody-" + batch + "-账号用户中心不存在");
+  }
+
+  /** The goods centre: the goods module shows while the tenant has no goods there, and a tax plate's goods are synced through the company's online terminal. */
+  @Test
+  void goodsAreSyncedFromTheTaxPlateOfTheCompanysTerminal() throws Exception {
+    String taxNo = "91310000MA1DEVICE4";
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 7) + ",\"companyName\":\"seller\",\"taxNum\":\"" + taxNo + "\",\"tenantId\":" + GROUP + "}");
+    GATEWAY.putTerminal("{\"id\":7730105,\"terminalUn\":\"TUN-7730105\",\"directOnlineFlag\":true,\"companyInfo\":{\"taxNo\":\"" + taxNo + "\",\"tenantId\":" + GROUP
+        + "},\"onlineDevice\":{\"deviceUn\":\"DUN-7730105\",\"deviceNo\":\"D7730105\"}}");
+
+    appRequest(get("/api/v1/config/goods/view-goods-module"), GROUP + 100).andExpect(jsonPath("$.result").value(true));
+    GATEWAY.putGoods("{\"tenantId\":" + GROUP + ",\"spuName\":\"goods\"}");
+    appRequest(get("/api/v1/config/goods/view-goods-module"), GROUP).andExpect(jsonPath("$.result").value(false));
+
+    appRequest(post("/api/v1/config/goods/tax-plate/sync").contentType(MediaType.APPLICATION_JSON).content("{\"taxNo\":\"" + taxNo + "\"}"), GROUP)
+        .andExpect(jsonPath("$.code").value(1));
+    assertThat(GATEWAY.goodsSyncs(GROUP)).anySatisfy(sync -> assertThat(sync.path("terminalUn").asText()).isEqualTo("TUN-7730105"));
+    appRequest(post("/api/v1/config/goods/tax-plate/sync").contentType(MediaType.APPLICATION_JSON).content("{\"taxNo\":\"91310000MA1UNKNOWN\"}"), GROUP)
+        .andExpect(jsonPath("$.message").value("根据税号无法查到公司"));
+  }
+
+  /** An app request of the tenant's user 11, with the access token the app routes take (an HS256 JWT under the service's secret). */
+  private ResultActions appRequest(MockHttpServletRequestBuilder request, long groupId) throws Exception {
+    Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+    String content = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "." + b64.encodeToString(
+        ("{\"userInfo\":\"{\\\"groupId\\\":" + groupId + ",\\\"sysUserId\\\":11,\\\"sysUserName\\\":\\\"tester\\\"}\"}").getBytes(StandardCharsets.UTF_8));
+    Mac mac = Mac.getInstance("HmacSHA256");
+    mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+    return mvc.perform(request.header("X-Access-Token", content + "." + b64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)))))
+        .andExpect(status().isOk());
   }
 
   private static int freePort() {

@@ -6,6 +6,7 @@ import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.enums.AuditTypeEnum;
 import com.calnelor.seller.enums.InvoiceStatus;
 import com.calnelor.seller.enums.RequestLogStatus;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.constant.enums.BackFillRelationStatus;
 import com.calnelor.seller.invoice.constant.enums.InvoiceLockFlag;
@@ -26,6 +27,8 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity
 import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.netflix.config.ConcurrentCompositeConfiguration;
+import com.netflix.config.ConfigurationManager;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +39,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.core.MessageProperties;
@@ -46,16 +50,37 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * The invoice query, update, abandon, red-flush, audit and verification jobs of the started invoice service:
  * its routes called as a client calls them, its RabbitMQ and SQS listeners fed as the other services feed them,
- * on MariaDB.
+ * on MariaDB, with the bill service's stand-in of stubs/.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class InvoiceOperationsTest {
 
   private static final long GROUP = 4242L;
+  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
+
+  /** The bill service is the stand-in of stubs/. */
+  @DynamicPropertySource
+  static void billService(DynamicPropertyRegistry registry) {
+    for (String service : BILL_SERVICE) {
+      registry.add(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS::address);
+      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
+          .setOverrideProperty(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS.address());
+    }
+  }
+
+  @AfterAll
+  static void release() {
+    for (String service : BILL_SERVICE) {
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
+    }
+  }
 
   @Autowired
   private TestRestTemplate rest;
@@ -321,6 +346,50 @@ class InvoiceOperationsTest {
 
     assertThat(answer.get("code")).isEqualTo(0);
     assertThat(answer.get("message")).isEqualTo("抽取发票未匹配业务单时只能选择不释放");
+  }
+
+  /**
+   * Open red flush: each blue invoice's red bill is uploaded to the bill service (the stand-in of stubs/), which then
+   * counts it as the invoice's red bill, so a second red flush of that invoice is refused; an unknown invoice is refused.
+   */
+  @Test
+  void anOpenRedFlushUploadsOneRedBillPerBlueInvoice() {
+    List<InvSellerInvoiceEntity> blue = List.of(drawnBlueInvoice(), drawnBlueInvoice());
+    for (InvSellerInvoiceEntity invoice : blue) {
+      Map<?, ?> flushed = post("/ms/api/v1/invoice/open/invoiceOperation/redflush",
+          Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode(), "salesbillType", "T"));
+      assertThat(flushed.get("message")).isEqualTo("生成成功");
+    }
+    Map<?, ?> again = post("/ms/api/v1/invoice/open/invoiceOperation/redflush",
+        Map.of("invoiceNo", blue.get(0).getInvoiceNo(), "invoiceCode", blue.get(0).getInvoiceCode(), "salesbillType", "T"));
+    assertThat(again.get("message").toString()).contains("该蓝票已存在对应的红字业务单");
+    Map<?, ?> unknown = post("/ms/api/v1/invoice/open/invoiceOperation/redflush", Map.of("invoiceNo", "00000000", "invoiceCode", "0000000000"));
+    assertThat(unknown.get("message").toString()).contains("对应的发票号码代码,在平台未找到");
+  }
+
+  private InvSellerInvoiceEntity drawnBlueInvoice() {
+    InvSellerInvoiceEntity invoice = invoice(i -> {
+      i.setInvoiceOrigin("1");
+      i.setRedFlag(0);
+      i.setPaperDrawDate(new java.util.Date());
+      i.setAmountWithoutTax(new BigDecimal("100"));
+      i.setTaxAmount(new BigDecimal("13"));
+      i.setAmountWithTax(new BigDecimal("113"));
+    });
+    InvSellerInvoiceItemEntity item = new InvSellerInvoiceItemEntity();
+    item.setId(newId());
+    item.setInvoiceId(invoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("goods");
+    item.setQuantity(BigDecimal.ONE);
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setDiscountWithoutTax(BigDecimal.ZERO);
+    item.setDiscountTax(BigDecimal.ZERO);
+    item.setDiscountWithTax(BigDecimal.ZERO);
+    invoiceItemDao.insertSelective(item);
+    return invoice;
   }
 
   /** Audit: an approved red-flush audit passes the invoice; an unknown result is refused. */

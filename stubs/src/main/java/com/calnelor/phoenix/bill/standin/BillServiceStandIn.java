@@ -5,7 +5,9 @@
  * id, batch, bill type, accountant number and original bill, and the source items of a split batch),
  * the items' preview status, split batch and rule (an item of the data may name its "batchNo" and "ruleId"), the bill-invoice relations (saved, unlinked, and matched bills of an invoice), the
  * make-out notices and the auto split tasks it took, the auto split log status of each batch (as the split callbacks set it), the items' split rule as a rule change of their batch
- * sets it, and the new splits of a batch it took.
+ * sets it, and the new splits of a batch it took. Bills uploaded (a red bill of a blue invoice, as the open red flush
+ * uploads it) are held under a new id in the caller's tenant, and the bills of a tenant made against an invoice
+ * (originInvoiceNo, originInvoiceCode) are counted by status.
  * Its bills come from the "bills" of the stand-ins' JSON data file (StandIns, stubs/standin-data.json), each
  * with its "items" (a bill may name its original bills in "sourceSalesbillIds", and a relation list
  * "billInvoiceRelations" may be given beside them); tests put theirs in by code (putBill, putItem).
@@ -26,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.StreamSupport;
 
 public class BillServiceStandIn extends JsonStandIn {
@@ -55,6 +58,8 @@ public class BillServiceStandIn extends JsonStandIn {
     private final Map<String, JsonNode> renewSplits = new ConcurrentHashMap<>();
     /** the auto split log status of each batch (BillUpdateAutoSplitLogRequest: 3 split, 4 failed) */
     private final Map<Long, Integer> autoSplitStatus = new ConcurrentHashMap<>();
+    /** ids of the bills and items uploaded */
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
     /** Starts the stand-in on its own server on the given port (0: a free one). */
     public static BillServiceStandIn start(int port) {
@@ -212,6 +217,32 @@ public class BillServiceStandIn extends JsonStandIn {
                         .count();
                 // the bill service gives the count as a string
                 reply.put("result", String.valueOf(count));
+                return reply;
+            }
+            case "/query/countBillInfo": {
+                // the tenant's bills made against the invoice (the red bills of a blue one), of the asked statuses
+                List<Integer> statuses = new ArrayList<>();
+                body.path("statusList").forEach(status -> statuses.add(status.asInt()));
+                long count = bills.values().stream()
+                        .filter(bill -> bill.path("sellerGroupId").asLong() == body.path("tenantId").asLong())
+                        .filter(bill -> bill.path("originInvoiceNo").asText("").equals(body.path("originInvoiceNo").asText(""))
+                                && bill.path("originInvoiceCode").asText("").equals(body.path("originInvoiceCode").asText("")))
+                        .filter(bill -> statuses.isEmpty() || statuses.contains(bill.path("status").asInt()))
+                        .count();
+                reply.put("result", count);
+                return reply;
+            }
+            case "/upload/bill": {
+                // each bill of the message (its main and details) is held under a new id, in the caller's tenant
+                long tenantId = caller(exchange).path("groupId").asLong();
+                for (JsonNode message : body.path("message")) {
+                    ObjectNode bill = message.path("salesBillMain").deepCopy();
+                    bill.put("salesbillId", ids.incrementAndGet()).put("sellerGroupId", tenantId).put("status", body.path("status").asInt(1))
+                            .put("businessBillType", body.path("businessBillType").asText(null));
+                    ArrayNode billItems = bill.putArray("items");
+                    message.path("salesBillDetails").forEach(item -> billItems.add(((ObjectNode) item.deepCopy()).put("salesbillItemId", ids.incrementAndGet())));
+                    putBill(mapper.convertValue(bill, Map.class));
+                }
                 return reply;
             }
             case "/invoice/invoiceMatchedBill": {
