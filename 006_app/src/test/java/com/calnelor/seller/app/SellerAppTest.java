@@ -21,7 +21,10 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -202,6 +205,32 @@ class SellerAppTest {
         // pre-invoices of two batches: the invoice service refuses the change
         assertEquals(500, post("/api/v1/invoice/preInvoice/querySplitRuleChange", Map.of("isAllSelect", 0, "includes", new long[]{62, 63})).get("status").asInt());
         assertTrue(Files.readString(Path.of("target/invoice-service.log")).contains("所选预制发票属于不同批次，仅支持变更同一批次下的预制发票"));
+    }
+
+    @Test
+    void invoiceAndPreInvoiceListsFilterOnTheDatabase() throws Exception {
+        for (long n = 1; n <= 3; n++) {
+            seed("REPLACE INTO inv_seller_invoice (id, seller_group_id, invoice_no, status, pre_invoice_id, sale_list_file_flag, red_flag,"
+                    + " amount_with_tax) VALUES (?, 7, ?, 1, 0, 0, 0, ?)", 290L + n, "T2900" + n, n * 100);
+            seed("REPLACE INTO inv_seller_pre_invoice (id, seller_group_id, status, amount_with_tax) VALUES (?, 7, 5, ?)", 295L + n, n * 100);
+        }
+        Map<String, Object> amounts = Map.of("fieldName", "amountWithTax", "value", List.of("150", "350"), "fieldQueryType", "range", "virtual", "0");
+        Map<String, Object> twoNumbers = Map.of("fieldName", "invoiceNo", "value", List.of("T29001", "T29002"), "fieldQueryType", "checkbox", "virtual", "0");
+        Map<String, Object> threeNumbers = Map.of("fieldName", "invoiceNo", "value", List.of("T29001", "T29002", "T29003"), "fieldQueryType", "checkbox", "virtual", "0");
+        Map<String, Object> preInvoiceIds = Map.of("fieldName", "id", "value", List.of("296", "297", "298"), "fieldQueryType", "checkbox", "virtual", "0");
+        // an invoice number filter sends the invoice list to the database; an id filter, the pre-invoice list
+        assertEquals(Set.of(291L, 292L), ids(post("/api/v1/invoice/invoice/queryInvoice", Map.of("userRole", 1, "queryWithAuth", false,
+                "pageNo", 1, "pageSize", 10, "groups", List.of(List.of(twoNumbers)))).get("result").get("list")));
+        assertEquals(Set.of(292L, 293L), ids(post("/api/v1/invoice/invoice/queryInvoice", Map.of("userRole", 1, "queryWithAuth", false,
+                "pageNo", 1, "pageSize", 10, "groups", List.of(List.of(threeNumbers, amounts)))).get("result").get("list")));
+        assertEquals(Set.of(297L, 298L), ids(post("/api/v1/invoice/preInvoice/query-by-condition", Map.of("status", "pending_invoice",
+                "queryWithAuth", false, "pageNo", 1, "pageSize", 10, "groups", List.of(List.of(preInvoiceIds, amounts)))).get("result").get("preInvoices")));
+    }
+
+    static Set<Long> ids(JsonNode rows) {
+        Set<Long> ids = new HashSet<>();
+        rows.forEach(row -> ids.add(row.get("id").asLong()));
+        return ids;
     }
 
     @Test

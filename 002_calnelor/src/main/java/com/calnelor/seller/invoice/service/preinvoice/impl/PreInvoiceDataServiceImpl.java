@@ -446,17 +446,17 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
     @Override
     public long countByTwoExample(InvSellerPreInvoiceExample example, InvSellerPreInvoiceExample commonExample) {
         // When both examples have no criteria, nothing is queried and 0 is returned. Otherwise the
-        // example that lacks criteria is run alone, and the combined query runs only when both
+        // example that has criteria is run alone, and the combined query runs only when both
         // have criteria.
         if (CollectionUtils.isEmpty(example.getOredCriteria()) && CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
             return 0L;
         }
 
-        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
             return invSellerPreInvoiceDao.countByExample(example);
         }
 
-        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
             return invSellerPreInvoiceDao.countByExample(commonExample);
         }
         return invSellerPreInvoiceDaoExt.countByTwoExample(example, commonExample);
@@ -468,9 +468,9 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             return Lists.newArrayList();
         }
 
-        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
-            // With only commonExample carrying criteria, ordering, limit and offset are copied
-            // onto example, so paging always follows commonExample. This mutates the caller's
+        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+            // With only example carrying criteria, commonExample's ordering, limit and offset are
+            // copied onto it, so paging always follows commonExample. This mutates the caller's
             // example object.
             example.setOrderByClause(commonExample.getOrderByClause());
             example.setLimit(commonExample.getLimit());
@@ -478,7 +478,7 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             return invSellerPreInvoiceDao.selectByExample(example);
         }
 
-        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
             return invSellerPreInvoiceDao.selectByExample(commonExample);
         }
         return invSellerPreInvoiceDaoExt.selectByTwoExample(example, commonExample);
@@ -490,11 +490,11 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             return Lists.newArrayList();
         }
 
-        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
             return invSellerPreInvoiceDaoExt.queryInvoiceCountByExample(example);
         }
 
-        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
             return invSellerPreInvoiceDaoExt.queryInvoiceCountByExample(commonExample);
         }
         return invSellerPreInvoiceDaoExt.queryInvoiceCountByTwoExample(example, commonExample);
@@ -507,12 +507,12 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             // callers must handle null.
             return null;
         }
-        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
 
             return invSellerPreInvoiceDaoExt.queryAmountSumByExample(example);
         }
 
-        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
 
 
             return invSellerPreInvoiceDaoExt.queryAmountSumByExample(commonExample);
@@ -526,7 +526,7 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             return Lists.newArrayList();
         }
 
-        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
             // Ordering and paging are copied from commonExample as in selectByTwoExample, and the
             // caller's example object is changed.
             example.setOrderByClause(commonExample.getOrderByClause());
@@ -535,7 +535,7 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
             return invSellerPreInvoiceDaoExt.selectFieldsByExample(example,fieldList);
         }
 
-        if (CollectionUtils.isEmpty(commonExample.getOredCriteria())) {
+        if (CollectionUtils.isEmpty(example.getOredCriteria())) {
             return  invSellerPreInvoiceDaoExt.selectFieldsByExample(commonExample,fieldList);
         }
         return invSellerPreInvoiceDaoExt.selectFieldsByTwoExample(example, commonExample,fieldList);
