@@ -2,6 +2,7 @@ package com.calnelor.phoenix.infrastructure.usercenter
 
 import com.calnelor.bizorder.settings.SettingsTestBase
 import com.calnelor.bizorder.settings.SettingsTestBase.Companion.STAND_INS
+import com.calnelor.phoenix.infrastructure.usercenter.helper.ClearUserCenterCacheTask
 import com.calnelor.phoenix.infrastructure.usercenter.helper.UserCenterTokenTask
 import com.calnelor.standin.UserCenterStandIn
 import java.util.Base64
@@ -26,6 +27,7 @@ import org.springframework.web.bind.annotation.RestController
 class UserCenterRoutesTest : SettingsTestBase() {
     @Autowired lateinit var context: ApplicationContext
     @Autowired lateinit var tokenTask: UserCenterTokenTask
+    @Autowired lateinit var clearTask: ClearUserCenterCacheTask
 
     private val base = "/ms/api/v1/infrastructure/user-center/$tenantId"
 
@@ -63,6 +65,28 @@ class UserCenterRoutesTest : SettingsTestBase() {
         assertEquals(listOf("91310000MA1FL0001X"), auth["taxNumsInParentCompanies"]!!.jsonArray.map { it.jsonPrimitive.content })
         // every call carried the app token the token task got from the user center
         assertTrue(STAND_INS.userCenter.requests().filter { it.contains("/v2/users/21") }.all { UserCenterStandIn.knows(it.substringAfterLast(' ')) })
+    }
+
+    @Test
+    fun `a user's multi-scale orgs and companies and all parent companies are read and cached, and the cache clearing job runs both steps`() {
+        STAND_INS.userCenter.putOrg("""{"orgId":"3300","orgType":1,"companyId":"4300","taxNum":"91310000MA1FL0005X","tenantId":"$tenantId"}""")
+        STAND_INS.userCenter.putOrg("""{"orgId":"3301","orgType":2,"parentIds":"3300#3301#","tenantId":"$tenantId"}""")
+        STAND_INS.userCenter.putOrg("""{"orgId":"3302","orgType":1,"companyId":"4302","taxNum":"91310000MA1FL0006X","parentIds":"3302#","tenantId":"$tenantId"}""")
+        STAND_INS.userCenter.putUser("""{"id":"23","tenantId":"$tenantId","currentOrgs":[{"orgId":3301},{"orgId":3302}]}""")
+        fun result(route: String) = json(get("$base/users/23/$route")).also { assertEquals("1", it["code"]!!.jsonPrimitive.content) }["result"]!!
+        fun companies(route: String) = result(route).jsonArray.map { it.jsonObject["companyId"]!!.jsonPrimitive.content }
+
+        val scaleMap = result("multi-scale-orgs").jsonObject["scaleMap"]!!.jsonObject
+        assertEquals(listOf("3302"), scaleMap["1"]!!.jsonArray.map { it.jsonPrimitive.content })
+        assertEquals(listOf("3301"), scaleMap["2"]!!.jsonArray.map { it.jsonPrimitive.content })
+        assertEquals(listOf("4302"), companies("multi-scale-companies"))
+        // the store's parent company is looked up beside the user's own company
+        assertEquals(listOf("4302", "4300"), companies("all-parent-companies"))
+        // answered again from the cache
+        assertEquals(listOf("4302", "4300"), companies("all-parent-companies"))
+        assertEquals(1, STAND_INS.userCenter.requests().count { it.contains("ids=3300") })
+
+        assertEquals("true_true", clearTask.execute("").msg)
     }
 
     @Test
