@@ -773,7 +773,7 @@ public class ImportConfigServiceImpl extends BaseConfigService {
         updateTerminalInfo.setId(id);
         updateTerminalInfo.setDeviceId(deviceId);
         updateTerminalInfo.setDeviceUn(deviceUn);
-        updateTerminalInfo.setInvoiceType(terminalConfig.getInvoiceType());
+        updateTerminalInfo.setInvoiceType(Arrays.asList(terminalConfig.getInvoiceType().split(",")));
         updateTerminalInfo.setSupportService(checkTerminalResponseVo.getSupportServiceList());
         updateTerminalInfo.setTerminalName(terminalConfig.getTerminalName());
         updateTerminalInfo.setTerminalNo(terminalConfig.getTerminalNo());
@@ -787,7 +787,7 @@ public class ImportConfigServiceImpl extends BaseConfigService {
 
     private MsConfigAddTerminalRequest buildMsConfigAddTerminalRequest(TerminalConfig terminalConfig, CheckTerminalResponseVo checkTerminalResponseVo) {
         MsTerminalInfo insertTerminalInfo = new MsTerminalInfo();
-        insertTerminalInfo.setInvoiceType(terminalConfig.getInvoiceType());
+        insertTerminalInfo.setInvoiceType(Arrays.asList(terminalConfig.getInvoiceType().split(",")));
         insertTerminalInfo.setDeviceId(checkTerminalResponseVo.getDeviceId());
         insertTerminalInfo.setSupportService(checkTerminalResponseVo.getSupportServiceList());
         insertTerminalInfo.setTerminalName(terminalConfig.getTerminalName());

@@ -9,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.seller.config.SellerConfigApplication;
+import com.calnelor.seller.config.listeners.TerminalConfigImportListener;
 import com.calnelor.standin.StandIns;
 import com.calnelor.standin.TaxDeviceGatewayStandIn;
 import com.calnelor.xplatframework.apimodel.UserInfo;
@@ -20,9 +21,12 @@ import feign.FeignException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.assertj.core.util.Throwables;
 import org.junit.jupiter.api.Test;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -60,6 +64,9 @@ class DeviceTerminalLicenceJobsTest {
 
   @Autowired
   private MockMvc mvc;
+
+  @Autowired
+  private TerminalConfigImportListener terminalImport;
 
   private ResultActions postAs(long groupId, String route, String body) throws Exception {
     UserInfo user = new UserInfo();
@@ -100,19 +107,39 @@ class DeviceTerminalLicenceJobsTest {
     assertThat(GATEWAY.device("D-7730102").path("status").asInt()).isEqualTo(12);
   }
 
-  /** A terminal added on the gateway comes back under the number the gateway gave it, which then stops it; one it does not hold is refused. */
+  /** A device update sends the device's name and services, which the gateway keeps (here two devices). */
   @Test
-  void aTerminalIsAddedAndStoppedOnTheGatewayAndItsRefusalComesBack() throws Exception {
-    long companyId = GROUP + 1;
-    OUTSIDE.userCenter.putCompany("{\"companyId\":" + companyId + ",\"companyName\":\"seller\",\"taxNum\":\"" + TAX_NO + "\",\"tenantId\":" + GROUP + "}");
-    OUTSIDE.userCenter.putOrg("{\"orgId\":" + (GROUP + 2) + ",\"orgType\":1,\"orgName\":\"seller\",\"companyId\":" + companyId + ",\"tenantId\":" + GROUP + "}");
+  void devicesAreUpdatedOnTheGatewayWithTheirNamesAndServices() throws Exception {
+    for (long id : new long[] {7_730_105L, 7_730_106L}) {
+      device(id, 11);
+      postAs(GROUP, "/configDevice/updateDevice", "{\"deviceInfo\":{\"id\":" + id + ",\"deviceType\":\"taxDevice\",\"deviceName\":\"device " + id
+          + "\",\"service\":[\"make\",\"print\"],\"taxDeviceInfo\":{\"taxDeviceType\":3}}}").andExpect(jsonPath("$.code").value(1));
+      assertThat(GATEWAY.device("D-" + id).path("deviceName").asText()).isEqualTo("device " + id);
+      assertThat(GATEWAY.device("D-" + id).path("service").toString()).isEqualTo("[\"make\",\"print\"]");
+    }
+  }
 
-    String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},"
-        + "\"terminalNo\":\"T-1\",\"terminalName\":\"server\",\"terminalType\":2,\"invoiceType\":\"c\",\"supportService\":[\"make\",\"print\"]}}")
-        .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-    String terminalUn = JsonPath.read(added, "$.result.terminalUn");
-    assertThat(GATEWAY.terminal(terminalUn).path("terminalNo").asText()).isEqualTo("T-1");
-    assertThat(GATEWAY.terminal(terminalUn).path("companyInfo").path("taxNo").asText()).isEqualTo(TAX_NO);
+  /**
+   * Terminals added on the gateway come back under the numbers the gateway gave them, listed with their invoice types;
+   * the gateway stops one; one it does not hold is refused.
+   */
+  @Test
+  void terminalsAreAddedListedAndStoppedOnTheGatewayAndItsRefusalComesBack() throws Exception {
+    long companyId = sellerOfUser();
+    String terminalUn = null;
+    for (String no : new String[] {"T-1", "T-2"}) {
+      String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},"
+          + "\"terminalNo\":\"" + no + "\",\"terminalName\":\"server\",\"terminalType\":2,\"invoiceType\":[\"c\",\"s\"],\"supportService\":[\"make\",\"print\"]}}")
+          .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+      terminalUn = JsonPath.read(added, "$.result.terminalUn");
+      assertThat(GATEWAY.terminal(terminalUn).path("terminalNo").asText()).isEqualTo(no);
+      assertThat(GATEWAY.terminal(terminalUn).path("companyInfo").path("taxNo").asText()).isEqualTo(TAX_NO);
+    }
+    String listed = postAs(GROUP, "/configTerminal/getTerminalList", "{\"terminalInfo\":{\"companyInfo\":{\"taxNo\":\"" + TAX_NO + "\"}},"
+        + "\"pageInfo\":{\"pageNo\":1,\"pageSize\":50}}").andExpect(jsonPath("$.code").value(1))
+        .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+    assertThat(JsonPath.<List<List<String>>>read(listed, "$.result.terminals[?(@.terminalNo in ['T-1','T-2'])].invoiceType"))
+        .containsExactly(List.of("c", "s"), List.of("c", "s"));
 
     postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"" + terminalUn + "\"],\"status\":12}")
         .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.message").value("修改状态成功"));
@@ -121,6 +148,35 @@ class DeviceTerminalLicenceJobsTest {
     String refused = postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"T-none\"],\"status\":12}")
         .andExpect(jsonPath("$.code").value(-1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
     assertThat(JsonPath.<String>read(refused, "$.message")).contains("终端不存在");
+  }
+
+  /** A terminal import, as its queue's listener takes it, changes the gateway's terminals of its two rows' numbers, each with its invoice types. */
+  @Test
+  void theTerminalImportKeepsTheInvoiceTypesOfEachRow() throws Exception {
+    sellerOfUser();
+    String rows = "";
+    for (String no : new String[] {"7730107", "7730108"}) {
+      GATEWAY.putTerminal("{\"id\":" + no + ",\"terminalUn\":\"TUN-" + no + "\",\"terminalNo\":\"I" + no + "\",\"companyInfo\":{\"taxNo\":\"" + TAX_NO
+          + "\",\"tenantId\":" + GROUP + "}}");
+      rows += ",{\"terminalNo\":\"I" + no + "\",\"terminalName\":\"client\",\"companyName\":\"seller\",\"companyTaxNo\":\"" + TAX_NO
+          + "\",\"supportService\":\"1,2\",\"terminalType\":\"1\",\"invoiceType\":\"c,s\"}";
+    }
+    MessageProperties headers = new MessageProperties();
+    headers.setHeader("groupId", String.valueOf(GROUP));
+    headers.setHeader("userId", "11");
+    terminalImport.handleMsg(new Message(("[" + rows.substring(1) + "]").getBytes(StandardCharsets.UTF_8), headers));
+
+    assertThat(GATEWAY.terminal("TUN-7730107").path("invoiceType").toString()).isEqualTo("[\"c\",\"s\"]");
+    assertThat(GATEWAY.terminal("TUN-7730108").path("invoiceType").toString()).isEqualTo("[\"c\",\"s\"]");
+  }
+
+  /** The seller company of the tax number, with its org, and user 11 of the group, whose company it is; gives the company's id. */
+  private static long sellerOfUser() {
+    long companyId = GROUP + 1;
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + companyId + ",\"companyName\":\"seller\",\"taxNum\":\"" + TAX_NO + "\",\"tenantId\":" + GROUP + "}");
+    OUTSIDE.userCenter.putOrg("{\"orgId\":" + (GROUP + 2) + ",\"orgType\":1,\"orgName\":\"seller\",\"companyId\":" + companyId + ",\"tenantId\":" + GROUP + "}");
+    OUTSIDE.userCenter.putUser("{\"id\":\"11\",\"tenantId\":\"" + GROUP + "\",\"parentCompanies\":[{\"taxNum\":\"" + TAX_NO + "\"}]}");
+    return companyId;
   }
 
   /** Licence keys go to each address the user gives; the licence server refuses activation codes and licence files. */

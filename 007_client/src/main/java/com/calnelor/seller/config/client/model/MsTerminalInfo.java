@@ -16,7 +16,7 @@ public class MsTerminalInfo {
     private MsCompanyInfo companyInfo;
 
     @ApiModelProperty("发票类型")
-    private String invoiceType;
+    private List<String> invoiceType;
 
     @ApiModelProperty("deviceId")
     private Long deviceId;

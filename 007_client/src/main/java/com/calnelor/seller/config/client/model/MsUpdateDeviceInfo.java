@@ -2,6 +2,7 @@ package com.calnelor.seller.config.client.model;
 
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -19,4 +20,10 @@ public class MsUpdateDeviceInfo {
 
     @ApiModelProperty("设备类型,必填")
     private String deviceType;
+
+    @ApiModelProperty("deviceName")
+    private String deviceName;
+
+    @ApiModelProperty("service")
+    private List<String> service;
 }

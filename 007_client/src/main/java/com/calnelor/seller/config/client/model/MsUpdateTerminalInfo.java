@@ -19,7 +19,7 @@ public class MsUpdateTerminalInfo {
     private String deviceUn;
 
     @ApiModelProperty("发票类型")
-    private String invoiceType;
+    private List<String> invoiceType;
 
     @ApiModelProperty("支持的服务 print:打印 make:开票 assistant:辅助 originAccount:底账")
     private List<String> supportService;

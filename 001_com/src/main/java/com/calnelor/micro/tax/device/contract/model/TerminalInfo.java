@@ -21,7 +21,7 @@ public class TerminalInfo {
 
     private Integer terminalType;
 
-    private String invoiceType;
+    private List<String> invoiceType;
 
     private List<String> supportService;
 
