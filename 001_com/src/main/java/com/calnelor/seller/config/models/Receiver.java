@@ -3,7 +3,7 @@ package com.calnelor.seller.config.models;
 import lombok.Data;
 
 /**
- * A receiver of inventory warnings: the address and its type (InventoryReceiverType value).
+ * A receiver of a mail (an inventory warning or an invoice mail): the address and its type (InventoryReceiverType value).
  */
 @Data
 public class Receiver {

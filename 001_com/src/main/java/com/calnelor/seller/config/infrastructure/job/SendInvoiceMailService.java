@@ -23,6 +23,7 @@ import com.calnelor.seller.config.infrastructure.client.InvoiceApiClient;
 import com.calnelor.seller.config.infrastructure.helper.RestTemplateRetryHelper;
 import com.calnelor.seller.config.models.MsEmailRequest;
 import com.calnelor.seller.config.models.MsMailResponse;
+import com.calnelor.seller.config.models.Receiver;
 import com.calnelor.seller.config.repository.dao.CfgConfigDao;
 import com.calnelor.seller.config.repository.dao.CfgConfigMailRuleDao;
 import com.calnelor.seller.config.repository.model.CfgConfigEntity;
@@ -317,6 +318,9 @@ public class SendInvoiceMailService {
                     list.add(receiver);
                     request.getProps().put("receivers", StringUtil.describeBean(list));
                     request.setReceivers(list);
+                    Receiver mailReceiver = new Receiver();
+                    mailReceiver.setReceiver(receiver);
+                    request.setReceiverList(Lists.newArrayList(mailReceiver));
                     sendMail(request);
                     list.clear();
                 }
@@ -471,6 +475,9 @@ public class SendInvoiceMailService {
                 list.add(receiver);
                 request.getProps().put("receivers", StringUtil.describeBean(list));
                 request.setReceivers(list);
+                Receiver mailReceiver = new Receiver();
+                mailReceiver.setReceiver(receiver);
+                request.setReceiverList(Lists.newArrayList(mailReceiver));
                 sendMail(request);
                 list.clear();
             }

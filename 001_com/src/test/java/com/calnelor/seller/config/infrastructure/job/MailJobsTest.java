@@ -73,11 +73,15 @@ class MailJobsTest {
   /** the e-mails the message center had before the test */
   private int mailsBefore;
 
+  /** the last notice event row before the test */
+  private long eventsBefore;
+
   @BeforeEach
   void mailRule() {
     InvoiceService.invoices.clear();
     InvoiceService.queries.clear();
     mailsBefore = MESSAGES.sent("email").size();
+    eventsBefore = jdbcTemplate.queryForObject("SELECT COALESCE(MAX(log_notice_id), 0) FROM log_notice_event", Long.class);
     configId = 900_000_000L + System.nanoTime() % 90_000_000L;
     jdbcTemplate.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, invoice_type,"
         + " salesbill_type, business_bill_type, seller_group_id, purchaser_group_id) VALUES (?, 1, 1, 'S1', 'P1', 'c', 'T', 'AP', 1, 2)",
@@ -108,6 +112,7 @@ class MailJobsTest {
       receivers.addAll((List<?>) mail.get("receivers"));
     }
     assertThat(receivers).containsExactlyInAnyOrder("boss@mail.example", "buyer@mail.example");
+    assertThat(noticeReceivers()).containsExactlyInAnyOrder("boss@mail.example", "buyer@mail.example");
   }
 
   @Test
@@ -118,6 +123,7 @@ class MailJobsTest {
 
     assertThat(mails()).hasSize(2)
         .allSatisfy(mail -> assertThat(mail).containsEntry("templateCode", "MONTHLY_INVOICE_MAIL"));
+    assertThat(noticeReceivers()).containsExactlyInAnyOrder("boss@mail.example", "buyer@mail.example");
   }
 
   @Test
@@ -131,6 +137,11 @@ class MailJobsTest {
 
     assertThat(InvoiceService.queries).hasSize(1);
     assertThat(mails()).isEmpty();
+  }
+
+  /** The receivers of the mail notice events written in this test, one row per mail. */
+  private List<String> noticeReceivers() {
+    return jdbcTemplate.queryForList("SELECT receiver FROM log_notice_event WHERE log_notice_id > ? AND channel = 'mail'", String.class, eventsBefore);
   }
 
   /** The e-mails the message center got in this test. */
