@@ -10,6 +10,7 @@ import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.MakeOutType;
 import com.calnelor.seller.invoice.constant.enums.OperationType;
+import com.calnelor.seller.invoice.job.AutoIssueRetryJob;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMakeOutListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMultiSellerIssueListener;
 import com.calnelor.seller.invoice.constant.enums.TableEnum;
@@ -48,7 +49,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
  * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
- * by batch number, the next-number query, auto invoice (all-electric, and tax control on the terminal the config service
+ * by batch number, the next-number query, auto invoice and its issue retry job (all-electric, and tax control on the terminal the config service
  * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the split rule change query of a pending
  * batch (against its items at the bill service) and its save (a new rule, the batch split again at the bill service), the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), and the make-out polling of a finished split, each checked on MariaDB and on what reached the
@@ -121,6 +122,9 @@ class MakeOutPathTest {
 
   @Autowired
   private PreInvoiceMultiSellerIssueListener multiSellerIssueListener;
+
+  @Autowired
+  private AutoIssueRetryJob autoIssueRetryJob;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -375,6 +379,31 @@ class MakeOutPathTest {
     assertThat(GATEWAY.taken("/all-electric/task/issue")).anyMatch(request -> request.contains(String.valueOf(preInvoice.getId())) && request.contains("\"issuer\":\"tester\""));
     Long txId = jdbc.queryForObject("select tx_id from inv_seller_make_out_request where pre_invoice_id = ?", Long.class, preInvoice.getId());
     assertThat(jdbc.queryForObject("select count(*) from inv_seller_issue_record where serial_no = ?", Integer.class, txId)).isEqualTo(1);
+  }
+
+  /** An issue retry of the pre-invoice in the given issue batch, due, on the given terminal code (all-electric: the issuer); gives its id. */
+  private long issueRetry(long issueBatch, InvSellerPreInvoiceEntity preInvoice, String terminalCode) {
+    long id = newId();
+    jdbc.update("insert into inv_seller_pre_invoice_issue_retry (id, issue_batch, pre_invoice_id, seller_group_id, terminal_code, invoice_type,"
+        + " process_status, retry_times, next_trigger_time) values (?, ?, ?, ?, ?, ?, 0, 0, now() - interval 1 minute)", id, issueBatch,
+        preInvoice.getId(), GROUP, terminalCode, preInvoice.getInvoiceType());
+    return id;
+  }
+
+  /** Auto issue retry: the retries of two pending pre-invoices the device takes are done; one on a terminal the device does not hold counts a try. */
+  @Test
+  void autoIssueRetryMarksTheIssuedPreInvoices() {
+    long batch = newId();
+    long first = issueRetry(batch, pending(newId(), newId(), newId()), "tester");
+    long second = issueRetry(batch, pending(newId(), newId(), newId()), "tester");
+    long refused = issueRetry(newId(), pending(newId(), newId(), newId(), "c"), "T-NOT-HELD");
+
+    assertThat(autoIssueRetryJob.execute("").getMsg()).isEqualTo("自动开具失败记录重试补偿开具完成.");
+
+    String state = "select concat(process_status, '/', retry_times) from inv_seller_pre_invoice_issue_retry where id = ?";
+    assertThat(jdbc.queryForObject(state, String.class, first)).isEqualTo("1/1");
+    assertThat(jdbc.queryForObject(state, String.class, second)).isEqualTo("1/1");
+    assertThat(jdbc.queryForObject(state, String.class, refused)).isEqualTo("0/1");
   }
 
   /** Auto invoice of a tax-control pre-invoice: it goes out on the terminal of the given code that the config service finds online at the device. */

@@ -409,7 +409,8 @@ public class AutoInvoiceServiceImpl implements AutoInvoiceService {
                     .stream().filter(r -> r.getStatus().intValue() == PreInvoiceStatusEnum.PENDING_INVOICE.getValue().intValue())
                     .collect(Collectors.toList());
                 //剩余的为非待开具状态的预制发票
-                preIdList.removeAll(preInvoiceList.stream().map(InvSellerPreInvoiceEntity::getId).collect(Collectors.toList()));
+                List<Long> issuePreIdList = preInvoiceList.stream().map(InvSellerPreInvoiceEntity::getId).collect(Collectors.toList());
+                preIdList.removeAll(issuePreIdList);
                 if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(preInvoiceList)) {
                     String taxNo = preInvoiceList.get(0).getSellerTaxNo();
                     // Goes through the injected service rather than this instance. It may return
@@ -419,9 +420,9 @@ public class AutoInvoiceServiceImpl implements AutoInvoiceService {
                         AutoInvoiceFlag.AUTO_CHECK_ISSUER_FAIL_RETRY.value());
                     if (Objects.nonNull(baseAsyncResponse) && baseAsyncResponse.getCode().intValue() == BaseAsyncResponse.OK.intValue()) {
                         //状态更新成功
-                        updateIssueRetry(preIdList, retryEntityMap, 1, false);
+                        updateIssueRetry(issuePreIdList, retryEntityMap, 1, false);
                     } else {
-                        updateIssueRetry(preIdList, retryEntityMap, 0, true);
+                        updateIssueRetry(issuePreIdList, retryEntityMap, 0, true);
                     }
                 }
                 if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(preIdList)) {
