@@ -4696,11 +4696,11 @@ public class ConfigBizConfigService {
                 .andConfigTypeEqualTo(msConfigQueryRequest.getConfigType().byteValue())
                 .andStatusEqualTo(StatusEnum.NORMAL.getStatus().byteValue());
 
-        // The group filter depends on the bill type. AR filters by seller group and AP by
+        // The group filter depends on the business bill type. AR filters by seller group and AP by
         // purchaser group, and any other type is matched without a group filter.
-        if (BusinessBillType.AR.value().equals(msConfigQueryRequest.getSalesbillType())) {
+        if (BusinessBillType.AR.value().equals(msConfigQueryRequest.getBusinessBillType())) {
             criteria.andSellerGroupIdEqualTo(msConfigQueryRequest.getSellerGroupId());
-        } else if (BusinessBillType.AP.value().equals(msConfigQueryRequest.getSalesbillType())) {
+        } else if (BusinessBillType.AP.value().equals(msConfigQueryRequest.getBusinessBillType())) {
             criteria.andPurchaserGroupIdEqualTo(msConfigQueryRequest.getPurchaserGroupId());
         }
 

@@ -47,7 +47,7 @@ class ConfigItemsAndBizConfigRoutesTest {
     void clean() {
         jdbc.update("delete from cfg_config_mail_rule where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
-        jdbc.update("delete from cfg_config where seller_group_id = ?", GROUP);
+        jdbc.update("delete from cfg_config where seller_group_id in (?, ?)", GROUP, GROUP + 1);
         jdbc.update("delete from cfg_template_obj_metadata where business_obj_metadata_id = ?", GROUP);
         jdbc.update("delete from cfg_3rd_alipay_auth where app_id = ?", "app-" + GROUP);
     }
@@ -121,10 +121,13 @@ class ConfigItemsAndBizConfigRoutesTest {
         for (String route : new String[] {"/ms/api/v1/config/getAllowAddIssuerConfig", "/api/v1/config/getAllowAddIssuerConfig"}) {
             postJson(route, "{\"sellerTaxNo\":\"S1\"}").andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.result").value(false));
         }
+        // another group's rule of the same kind, which the tenant's query leaves out
+        jdbc.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, salesbill_type, business_bill_type,"
+                + " seller_group_id, purchaser_group_id) VALUES (?, 6, 1, 'S2', '', 'T', 'AR', ?, 0)", 929_999_999L, GROUP + 1);
         String query = "{\"salesbillType\":\"T\",\"businessBillType\":\"AR\",\"configType\":6,\"sellerGroupId\":" + GROUP + "}";
         String service = postJson("/ms/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
         String app = postJson("/api/v1/config/getConfigByTenantId", query).andReturn().getResponse().getContentAsString();
-        assertThat(app).isEqualTo(service).contains("\"sellerTaxNo\":\"S1\"");
+        assertThat(app).isEqualTo(service).contains("\"sellerTaxNo\":\"S1\"").doesNotContain("S2");
     }
 
     @Test
