@@ -39,16 +39,19 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * The pre-invoice, invoice and out-batch list queries of the started invoice service, answered by a real
- * Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/). The
- * queries run without the user-center authorization (queryWithAuth false) but in the org and out-batch tests, where
- * the config service (its jar, as a process of its own) gives the user's orgs from the user center.
+ * The pre-invoice, invoice and out-batch list queries of the started invoice service, the UI test routes and the dev-ops
+ * PDF route, answered by a real Elasticsearch 7.6.2 node started once per test JVM on loopback (data under target/). The
+ * queries run without the user-center authorization (queryWithAuth false) but in the org, out-batch and UI test tests, where
+ * the config service (its jar, as a process of its own) gives the user's orgs from the user center. The PDF requests go to
+ * the tax device's gateway stand-in of stubs/.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class EsListQueryTest {
@@ -82,6 +85,9 @@ class EsListQueryTest {
   @Autowired
   private EsShardingDataService esShardingDataService;
 
+  @Autowired
+  private JdbcTemplate jdbc;
+
   @DynamicPropertySource
   static void services(DynamicPropertyRegistry registry) throws IOException, InterruptedException {
     startNode();
@@ -89,6 +95,10 @@ class EsListQueryTest {
     int port = CONFIG.start();
     registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + port);
     registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + port);
+    // the tax device's gateway, which takes the PDF requests; an invoice of channel V2 asks it for its voucher instead
+    registry.add("invoice.makeout.base.url", ConfigServiceProcess.STAND_INS::url);
+    registry.add("invoice.makeout.login.url", () -> ConfigServiceProcess.STAND_INS.url() + "/api/client/login");
+    registry.add("seller.invoice.generate.voucher.channel", () -> "V2");
   }
 
   /** One node per JVM (EsNode). */
@@ -156,15 +166,42 @@ class EsListQueryTest {
     return document.getId();
   }
 
+  /** A normal electronic invoice of a pre-invoice, of org 7311 of a group of its own (GROUP_ID + 2), for the given purchaser. */
+  private InvSellerInvoiceDocument eInvoice(String purchaserName) {
+    InvSellerInvoiceDocument invoice = new InvSellerInvoiceDocument();
+    invoice.setId(newId());
+    invoice.setPreInvoiceId(newId());
+    invoice.setSellerGroupId(GROUP_ID + 2);
+    invoice.setBusinessBillType("AR");
+    invoice.setBillType("");
+    invoice.setInvoiceOrigin("0");
+    invoice.setStatus(InvoiceStatus.NORMAL.value());
+    invoice.setSysOrgId(7311L);
+    invoice.setInvoiceType("ce");
+    invoice.setInvoiceNo(String.valueOf(invoice.getId() % 100000000));
+    invoice.setInvoiceCode("3100" + invoice.getId() % 1000);
+    invoice.setSaleListFileFlag((byte) 0);
+    invoice.setAmountWithTax(new BigDecimal("113"));
+    invoice.setAmountWithoutTax(new BigDecimal("100"));
+    invoice.setTaxAmount(new BigDecimal("13"));
+    invoice.setPurchaserName(purchaserName);
+    invoice.setCreateTime(new Date());
+    return invoice;
+  }
+
   private JSONObject post(String path, String body) {
     return post(path, body, USER);
   }
 
   private JSONObject post(String path, String body, String user) {
+    return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body, headers(user)), String.class));
+  }
+
+  private static HttpHeaders headers(String user) {
     HttpHeaders headers = new HttpHeaders();
     headers.setContentType(MediaType.APPLICATION_JSON);
     headers.set("x-phoenix-userinfo", Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
-    return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body, headers), String.class));
+    return headers;
   }
 
   /** Pre-invoice list and tab counts: the pending pre-invoices that match the condition come back, the others do not. */
@@ -223,6 +260,53 @@ class EsListQueryTest {
     JSONObject refused = post("/ms/api/v1/invoice/invoice/queryInvoice",
         "{\"pageNo\":1,\"pageSize\":10,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"es buyer\"],\"fieldQueryType\":\"eq\"}]]}");
     assertThat(refused.getInteger("code")).isEqualTo(0);
+  }
+
+  /** UI test routes, as the seller: the invoices of a bill's two pre-invoices are found by the bill's number, and the red-flush one by its id. */
+  @Test
+  void theUiTestRoutesFindTheInvoicesOfABill() throws IOException {
+    long userId = newId();
+    long groupId = GROUP_ID + 2;
+    ConfigServiceProcess.STAND_INS.userCenter.putUser("{\"id\":\"" + userId + "\",\"tenantId\":\"" + groupId + "\","
+        + "\"currentOrgs\":[{\"orgId\":7311,\"orgType\":0}],\"businessExtensionAttribute\":\"[]\"}");
+    long salesbillId = newId();
+    for (String color : List.of("1", "3")) {
+      InvSellerInvoiceDocument invoice = eInvoice("ui buyer");
+      invoice.setInvoiceColor(color);
+      index("inv_seller_invoice", invoice.getId(), invoice);
+      jdbc.update("insert into inv_seller_pre_invoice (id, seller_group_id, status) values (?, ?, 6)", invoice.getPreInvoiceId(), groupId);
+      jdbc.update("insert into inv_seller_pre_bill_detail (id, pre_invoice_id, salesbill_id, salesbill_no, seller_group_id) values (?, ?, ?, ?, ?)",
+          newId(), invoice.getPreInvoiceId(), salesbillId, "UI" + salesbillId, groupId);
+    }
+    String user = "{\"groupId\":" + groupId + ",\"userId\":" + userId + "}";
+
+    JSONObject found = post("/ms/api/v1/invoice/test/query-invoice", "[\"UI" + salesbillId + "\"]", user);
+    JSONObject redFlushed = JSON.parseObject(rest.exchange("/ms/api/v1/invoice/test/abandonOrHCCount?hcOrAbandon=1&salesbillId=" + salesbillId,
+        HttpMethod.GET, new HttpEntity<>(headers(user)), String.class).getBody());
+
+    assertThat(found.getInteger("code")).isEqualTo(1);
+    assertThat(redFlushed.getInteger("code")).isEqualTo(1);
+  }
+
+  /** Dev-ops PDF: two invoices whose PDF requests the device takes answer ok; one whose voucher the device refuses answers its remark. */
+  @Test
+  void devOpsPdfAnswersTheRefusedRequestsOnly() throws IOException {
+    String buyer = "pdf buyer " + newId();
+    for (int i = 0; i < 2; i++) {
+      InvSellerInvoiceDocument invoice = eInvoice(buyer);
+      index("inv_seller_invoice", invoice.getId(), invoice);
+    }
+    InvSellerInvoiceDocument refused = eInvoice("refused " + buyer);
+    refused.setChannel("V2");
+    index("inv_seller_invoice", refused.getId(), refused);
+    String groups = "{\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"%s\"],\"fieldQueryType\":\"eq\"}]]}";
+
+    JSONObject taken = post("/ms/api/v1/invoice/devOps/generateEInvoicePDF", String.format(groups, buyer));
+    JSONObject notTaken = post("/ms/api/v1/invoice/devOps/generateEInvoicePDF", String.format(groups, "refused " + buyer));
+
+    assertThat(taken.getInteger("code")).isEqualTo(1);
+    assertThat(notTaken.getInteger("code")).isEqualTo(0);
+    assertThat(notTaken.getString("message")).isEqualTo("发票不存在: \"" + refused.getInvoiceNo() + "\";");
   }
 
   /** Out-batch list: the out batches of the invoices of the user's orgs come from the database with their totals. */

@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.service.common.impl;
 
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.calnelor.collaborative.enums.InvoiceSendType;
 import com.calnelor.phoenix.esutils.bean.ResPageList;
 import com.calnelor.phoenix.esutils.bean.SearchFilter;
@@ -13,6 +14,7 @@ import com.calnelor.seller.invoice.client.model.SellerInvoiceQueryByConditionReq
 import com.calnelor.seller.invoice.client.model.Sort;
 import com.calnelor.seller.invoice.constant.enums.InvoiceType;
 import com.calnelor.seller.invoice.constant.enums.LogisticsFileTypeEnum;
+import com.calnelor.seller.invoice.constant.enums.PDFRequestResult;
 import com.calnelor.seller.invoice.helper.DevOpsImportHelper;
 import com.calnelor.seller.invoice.helper.manager.OperationLogManager;
 import com.calnelor.seller.invoice.helper.manager.PreInvoiceManager;
@@ -223,9 +225,10 @@ public class InvoiceDevOpsServiceImpl implements InvoiceDevOpsService {
         if (pageList.getTotal() > MAX_PAGE_SIZE) {
             return Response.failed("运维发送发票数目超过最大值" + MAX_PAGE_SIZE + "张");
         }
-        // The returned map holds the failed requests. Their remarks are joined with ";" into the
-        // failure message.
-        Map<Long, InvInvoicePdfRequestEntity> errorMap = invoicePDFService.generateEInvoicePDF(pageList.getList(), true, null);
+        // The returned map holds every request's outcome. The remarks of the failed ones are
+        // joined with ";" into the failure message.
+        Map<Long, InvInvoicePdfRequestEntity> errorMap = Maps.filterValues(invoicePDFService.generateEInvoicePDF(pageList.getList(), true, null),
+            entity -> entity.getResult() == PDFRequestResult.FAIL.value());
         if (errorMap != null && !errorMap.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<Long, InvInvoicePdfRequestEntity> entry : errorMap.entrySet()) {

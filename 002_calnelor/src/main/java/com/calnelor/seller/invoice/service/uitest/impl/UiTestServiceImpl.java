@@ -107,8 +107,8 @@ public class UiTestServiceImpl implements UiTestService {
     }
 
     /**
-     * One group with a single checkbox filter on preInvoiceId; ids become strings, e.g. [12, 34]
-     * gives ["12", "34"].
+     * The seller's request: one group with a single checkbox filter on preInvoiceId; ids become
+     * strings, e.g. [12, 34] gives ["12", "34"].
      */
     private SellerInvoiceQueryByConditionRequest buildRequest(List<Long> preInvoiceList){
         List<String> valueList = preInvoiceList.stream().map(item -> item.toString()).collect(Collectors.toList());
@@ -122,6 +122,7 @@ public class UiTestServiceImpl implements UiTestService {
         filedList.add(requestField);
         groups.add(filedList);
         request.setGroups(groups);
+        request.setUserRole(UserRole.SELLER.value());
         return request;
     }
 
