@@ -22,6 +22,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -138,6 +139,18 @@ class SellerAppTest {
         JsonNode reply = post("/api/v1/invoice/invoice/queryInvoiceDetailsById", Map.of("invoiceId", 21, "sellerGroupId", 7));
         assertEquals("00034", reply.get("result").get("invoiceInfo").get("invoiceNo").asText());
         assertEquals("13%", reply.get("result").get("invoiceItemList").get(0).get("taxRateStr").asText());
+    }
+
+    @Test
+    void invoiceHistoryIsReadFromTheInvoiceService() throws Exception {
+        for (long id : new long[]{25, 26}) {
+            seed("REPLACE INTO inv_seller_business_log (id, business_id, business_type, operation_type, operation_desc, seller_group_id, create_time)"
+                    + " VALUES (?, 24, 2, ?, ?, 7, now())", id, id, "operation " + id);
+        }
+        JsonNode history = post("/api/v1/invoice/invoice/showInvoiceHistory", Map.of("invoiceId", 24)).get("result");
+        assertEquals(2, history.size());
+        assertEquals(Set.of("operation 25", "operation 26"), Set.of(history.get(0).get("operationDesc").asText(), history.get(1).get("operationDesc").asText()));
+        assertEquals(0, post("/api/v1/invoice/invoice/showInvoiceHistory", Map.of("invoiceId", 27)).get("result").size());
     }
 
     @Test

@@ -83,6 +83,7 @@ import com.calnelor.seller.invoice.client.model.SendEmailByInvoiceNoRequest;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceBillsRequest;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceBillsResponse;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceHistoryByBatchNoRequest;
+import com.calnelor.seller.invoice.client.model.ShowInvoiceHistoryRequest;
 import com.calnelor.seller.invoice.client.model.UnLockInvoiceByCodeResponse;
 import com.calnelor.seller.invoice.client.model.UnlockInvoiceRequest;
 import com.calnelor.seller.invoice.client.model.update.InvoiceAddRequest;
@@ -118,6 +119,7 @@ import com.calnelor.seller.invoice.service.invoice.InvoiceSalesService;
 import com.calnelor.seller.invoice.service.invoice.InvoiceSendEmailService;
 import com.calnelor.seller.invoice.service.invoice.SellerInvoiceDataService;
 import com.calnelor.seller.invoice.service.invoice.SellerInvoiceOperationService;
+import com.calnelor.seller.invoice.service.invoice.SellerInvoiceQueryService;
 import com.calnelor.seller.invoice.service.invoice.SellerPreInvoiceCheckService;
 import com.calnelor.seller.invoice.service.invoice.SellerPreInvoiceTerminalService;
 import com.calnelor.seller.invoice.service.invoice.impl.SellerInvoiceCheckService;
@@ -183,6 +185,9 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
 
   @Autowired
   private InvoiceSalesService invoiceSalesService;
+
+  @Autowired
+  private SellerInvoiceQueryService sellerInvoiceQueryService;
 
   @Autowired
   private SellerInvoiceForBatchNoService sellerInvoiceForBatchNoService;
@@ -736,6 +741,16 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
     ShowInvoiceBillsResponse response = sellerInvoiceService.showInvoiceBills(billIdList,
         showInvoiceBillsRequest.getPageNo(), showInvoiceBillsRequest.getPageSize());
     return response;
+  }
+
+  /**
+   * 查看发票的历史
+   */
+  @Override
+  public Response showInvoiceHistory(@ApiParam(value = "查看历史", required = true) @RequestBody ShowInvoiceHistoryRequest showInvoiceHistoryRequest) {
+    log.info("showInvoiceHistory params = {}", showInvoiceHistoryRequest);
+    return Response.ok("success", sellerInvoiceQueryService.showInvoiceHistory(showInvoiceHistoryRequest.getInvoiceId(),
+        (Long) Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null)));
   }
 
 

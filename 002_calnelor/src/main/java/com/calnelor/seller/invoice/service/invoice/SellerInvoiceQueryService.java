@@ -2,6 +2,7 @@ package com.calnelor.seller.invoice.service.invoice;
 
 import com.calnelor.seller.invoice.client.model.InvoiceDetails;
 import com.calnelor.seller.invoice.client.model.InvoiceItem;
+import com.calnelor.seller.invoice.client.model.InvoiceOperationLog;
 import com.calnelor.seller.invoice.client.model.QuerySellerInvoice;
 import com.calnelor.seller.invoice.client.model.QuerySellerInvoiceDetailsRequest;
 import com.calnelor.seller.invoice.client.model.SellerInvoiceInfo;
@@ -30,6 +31,11 @@ public interface SellerInvoiceQueryService {
   InvoiceDetails queryInvoiceDetailsById(Long invoiceId, Boolean item, List<Long> sellerGroupIds);
 
   InvoiceDetails queryInvoiceByCondition(QuerySellerInvoiceDetailsRequest request, List<Long> sellerGroupIds);
+
+  /**
+   * The operations on an invoice, from the business log, newest first.
+   */
+  List<InvoiceOperationLog> showInvoiceHistory(Long invoiceId, Long sellerGroupId);
 
   /**
    * fillItemDetail is a primitive boolean, so it cannot be null.

@@ -58,6 +58,7 @@ import com.calnelor.seller.invoice.client.model.SendEmailByInvoiceNoRequest;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceBillsRequest;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceBillsResponse;
 import com.calnelor.seller.invoice.client.model.ShowInvoiceHistoryByBatchNoRequest;
+import com.calnelor.seller.invoice.client.model.ShowInvoiceHistoryRequest;
 import com.calnelor.seller.invoice.client.model.UnLockInvoiceByCodeResponse;
 import com.calnelor.seller.invoice.client.model.UnlockInvoiceRequest;
 import com.calnelor.seller.invoice.clientl.v2.request.QueryMakeOutResultRequest;
@@ -269,6 +270,14 @@ public interface InvoiceApi {
             produces = {"application/json"},
             method = RequestMethod.POST)
     ShowInvoiceBillsResponse showInvoiceBills(@ApiParam(value = "查看发票单据", required = true) @RequestBody ShowInvoiceBillsRequest showInvoiceBillsRequest);
+
+    @ApiOperation(value = "查看历史", notes = "", response = Response.class, authorizations = {
+            @Authorization(value = "X-Access-Token"), @Authorization(value = "X-Operation-Token")}, tags = {"SellerInvoice",})
+    @ApiResponses(value = {@ApiResponse(code = 200, message = "统一返回", response = Response.class)})
+    @RequestMapping(value = "/invoice/showInvoiceHistory",
+            produces = {"application/json"},
+            method = RequestMethod.POST)
+    Response showInvoiceHistory(@ApiParam(value = "查看历史", required = true) @RequestBody ShowInvoiceHistoryRequest showInvoiceHistoryRequest);
 
     @ApiOperation(value = "发票解锁", notes = "", response = Response.class, authorizations = {
             @Authorization(value = "X-Access-Token"), @Authorization(value = "X-Operation-Token")}, tags = {"SellerInvoice",})

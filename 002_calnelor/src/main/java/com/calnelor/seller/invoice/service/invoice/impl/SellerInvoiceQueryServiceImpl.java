@@ -632,7 +632,8 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
      * Log entities are converted to the response model through a JSON round trip, so only fields
      * with matching names are copied.
      */
-    private List<InvoiceOperationLog> showInvoiceHistory(final Long invoiceId, final Long sellerGroupId) {
+    @Override
+    public List<InvoiceOperationLog> showInvoiceHistory(final Long invoiceId, final Long sellerGroupId) {
         List<InvoiceOperationLog> logList = Lists.newArrayList();
         List<InvSellerBusinessLogEntity> invoiceHistoryList = sellerInvoiceBusinessLogDataService.queryByBusinessIdAndBusinessType(invoiceId,
                 LogBusinessType.INVOICE.getValue(), sellerGroupId);
