@@ -144,6 +144,18 @@ class SellerAppTest {
     }
 
     @Test
+    void invoiceHistoryIsReadFromTheInvoiceService() throws Exception {
+        for (long id : new long[]{25, 26}) {
+            seed("REPLACE INTO inv_seller_business_log (id, business_id, business_type, operation_type, operation_desc, seller_group_id, create_time)"
+                    + " VALUES (?, 24, 2, ?, ?, 7, now())", id, id, "operation " + id);
+        }
+        JsonNode history = post("/api/v1/invoice/invoice/showInvoiceHistory", Map.of("invoiceId", 24)).get("result");
+        assertEquals(2, history.size());
+        assertEquals(Set.of("operation 25", "operation 26"), Set.of(history.get(0).get("operationDesc").asText(), history.get(1).get("operationDesc").asText()));
+        assertEquals(0, post("/api/v1/invoice/invoice/showInvoiceHistory", Map.of("invoiceId", 27)).get("result").size());
+    }
+
+    @Test
     void voidApplicationBillIsReadFromTheInvoiceService() throws Exception {
         seed("REPLACE INTO inv_seller_invoice_void_bill (id, seller_invoice_id, audit_status, invoice_no, create_user_name)"
                 + " VALUES (?, ?, 1, ?, ?)", 31L, 32L, "00012", "张三");
