@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.seller.config.SellerConfigApplication;
 import com.calnelor.seller.config.listeners.FirstIssuerConfigImportListener;
+import com.calnelor.seller.config.listeners.TerminalConfigImportListener;
 import com.calnelor.seller.config.listeners.UserRelationImportListener;
 import com.calnelor.standin.StandIns;
 import com.calnelor.standin.TaxDeviceGatewayStandIn;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -74,6 +76,9 @@ class DeviceTerminalLicenceJobsTest {
 
   @Autowired
   private MockMvc mvc;
+
+  @Autowired
+  private TerminalConfigImportListener terminalImport;
 
   @Autowired
   private JdbcTemplate jdbc;
@@ -126,21 +131,41 @@ class DeviceTerminalLicenceJobsTest {
     assertThat(GATEWAY.device("D-7730102").path("status").asInt()).isEqualTo(12);
   }
 
-  /** A terminal added on the gateway comes back under the number the gateway gave it, which then stops it; one it does not hold is refused. */
+  /** A device update sends the device's name and services, which the gateway keeps (here two devices). */
   @Test
-  void aTerminalIsAddedAndStoppedOnTheGatewayAndItsRefusalComesBack() throws Exception {
-    long companyId = GROUP + 1;
-    OUTSIDE.userCenter.putCompany("{\"companyId\":" + companyId + ",\"companyName\":\"seller\",\"taxNum\":\"" + TAX_NO + "\",\"tenantId\":" + GROUP + "}");
-    OUTSIDE.userCenter.putOrg("{\"orgId\":" + (GROUP + 2) + ",\"orgType\":1,\"orgName\":\"seller\",\"companyId\":" + companyId + ",\"tenantId\":" + GROUP + "}");
+  void devicesAreUpdatedOnTheGatewayWithTheirNamesAndServices() throws Exception {
+    for (long id : new long[] {7_730_105L, 7_730_106L}) {
+      device(id, 11);
+      postAs(GROUP, "/configDevice/updateDevice", "{\"deviceInfo\":{\"id\":" + id + ",\"deviceType\":\"taxDevice\",\"deviceName\":\"device " + id
+          + "\",\"service\":[\"make\",\"print\"],\"taxDeviceInfo\":{\"taxDeviceType\":3}}}").andExpect(jsonPath("$.code").value(1));
+      assertThat(GATEWAY.device("D-" + id).path("deviceName").asText()).isEqualTo("device " + id);
+      assertThat(GATEWAY.device("D-" + id).path("service").toString()).isEqualTo("[\"make\",\"print\"]");
+    }
+  }
 
+  /**
+   * Terminals added on the gateway come back under the numbers the gateway gave them, listed with their invoice types;
+   * the gateway stops one; one it does not hold is refused.
+   */
+  @Test
+  void terminalsAreAddedListedAndStoppedOnTheGatewayAndItsRefusalComesBack() throws Exception {
+    long companyId = sellerOfUser();
     // an enabled terminal needs a service package of its company
     OUTSIDE.userCenter.putPackage("{\"companyId\":" + companyId + ",\"servicePackageId\":1,\"servicePackageName\":\"invoicing\",\"status\":1}");
-    String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},\"status\":11,"
-        + "\"terminalNo\":\"T-1\",\"terminalName\":\"server\",\"terminalType\":2,\"invoiceType\":\"c\",\"supportService\":[\"make\",\"print\"]}}")
-        .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
-    String terminalUn = JsonPath.read(added, "$.result.terminalUn");
-    assertThat(GATEWAY.terminal(terminalUn).path("terminalNo").asText()).isEqualTo("T-1");
-    assertThat(GATEWAY.terminal(terminalUn).path("companyInfo").path("taxNo").asText()).isEqualTo(TAX_NO);
+    String terminalUn = null;
+    for (String no : new String[] {"T-1", "T-2"}) {
+      String added = postAs(GROUP, "/configTerminal/addTerminal", "{\"terminalInfo\":{\"companyInfo\":{\"companyId\":" + companyId + "},\"status\":11,"
+          + "\"terminalNo\":\"" + no + "\",\"terminalName\":\"server\",\"terminalType\":2,\"invoiceType\":[\"c\",\"s\"],\"supportService\":[\"make\",\"print\"]}}")
+          .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+      terminalUn = JsonPath.read(added, "$.result.terminalUn");
+      assertThat(GATEWAY.terminal(terminalUn).path("terminalNo").asText()).isEqualTo(no);
+      assertThat(GATEWAY.terminal(terminalUn).path("companyInfo").path("taxNo").asText()).isEqualTo(TAX_NO);
+    }
+    String listed = postAs(GROUP, "/configTerminal/getTerminalList", "{\"terminalInfo\":{\"companyInfo\":{\"taxNo\":\"" + TAX_NO + "\"}},"
+        + "\"pageInfo\":{\"pageNo\":1,\"pageSize\":50}}").andExpect(jsonPath("$.code").value(1))
+        .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+    assertThat(JsonPath.<List<List<String>>>read(listed, "$.result.terminals[?(@.terminalNo in ['T-1','T-2'])].invoiceType"))
+        .containsExactly(List.of("c", "s"), List.of("c", "s"));
 
     postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"" + terminalUn + "\"],\"status\":12}")
         .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.message").value("修改状态成功"));
@@ -151,6 +176,35 @@ class DeviceTerminalLicenceJobsTest {
     assertThat(JsonPath.<String>read(refused, "$.message")).contains("终端不存在");
     postAs(GROUP, "/configTerminal/updateStatus", "{\"terminalUns\":[\"" + terminalUn + "\"],\"status\":11,\"companyId\":" + (GROUP + 9) + "}")
         .andExpect(jsonPath("$.message").value("未找到对应的服务包"));
+  }
+
+  /** A terminal import, as its queue's listener takes it, changes the gateway's terminals of its two rows' numbers, each with its invoice types. */
+  @Test
+  void theTerminalImportKeepsTheInvoiceTypesOfEachRow() throws Exception {
+    sellerOfUser();
+    String rows = "";
+    for (String no : new String[] {"7730107", "7730108"}) {
+      GATEWAY.putTerminal("{\"id\":" + no + ",\"terminalUn\":\"TUN-" + no + "\",\"terminalNo\":\"I" + no + "\",\"companyInfo\":{\"taxNo\":\"" + TAX_NO
+          + "\",\"tenantId\":" + GROUP + "}}");
+      rows += ",{\"terminalNo\":\"I" + no + "\",\"terminalName\":\"client\",\"companyName\":\"seller\",\"companyTaxNo\":\"" + TAX_NO
+          + "\",\"supportService\":\"1,2\",\"terminalType\":\"1\",\"invoiceType\":\"c,s\"}";
+    }
+    MessageProperties headers = new MessageProperties();
+    headers.setHeader("groupId", String.valueOf(GROUP));
+    headers.setHeader("userId", "11");
+    terminalImport.handleMsg(new Message(("[" + rows.substring(1) + "]").getBytes(StandardCharsets.UTF_8), headers));
+
+    assertThat(GATEWAY.terminal("TUN-7730107").path("invoiceType").toString()).isEqualTo("[\"c\",\"s\"]");
+    assertThat(GATEWAY.terminal("TUN-7730108").path("invoiceType").toString()).isEqualTo("[\"c\",\"s\"]");
+  }
+
+  /** The seller company of the tax number, with its org, and user 11 of the group, whose company it is; gives the company's id. */
+  private static long sellerOfUser() {
+    long companyId = GROUP + 1;
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + companyId + ",\"companyName\":\"seller\",\"taxNum\":\"" + TAX_NO + "\",\"tenantId\":" + GROUP + "}");
+    OUTSIDE.userCenter.putOrg("{\"orgId\":" + (GROUP + 2) + ",\"orgType\":1,\"orgName\":\"seller\",\"companyId\":" + companyId + ",\"tenantId\":" + GROUP + "}");
+    OUTSIDE.userCenter.putUser("{\"id\":\"11\",\"tenantId\":\"" + GROUP + "\",\"parentCompanies\":[{\"taxNum\":\"" + TAX_NO + "\"}]}");
+    return companyId;
   }
 
   /** Licence keys go to each address the user gives; the licence server refuses activation codes and licence files. */
