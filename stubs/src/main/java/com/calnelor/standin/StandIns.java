@@ -1,11 +1,11 @@
 /*
  * The stand-ins for the outside services as one server: the bill service, the user center (with the
  * gateway login), the tax device's gateway, the message center with the other services, the file
- * store and the gateway of the config service's other environments, each answering its routes from the data of a JSON file (stubs/standin-data.json) and what
- * it was sent. For a real start main serves them on localhost:8090, where the programs' settings
- * point (arguments: the data file, the port; the user center's sign-in signs the access tokens under the
- * system property xplat.security.token.secret, by default the programs' secret); the tests start their own
- * on a free port.
+ * store and the gateway of the config service's other environments, each answering its routes from
+ * the data of a JSON file (stubs/standin-data.json) and what it was sent. For a real start main serves
+ * them on localhost:8090, where the programs' settings point (arguments: the data file, the port; the
+ * user center's sign-in signs the access tokens under the system property xplat.security.token.secret,
+ * by default the programs' secret); the tests start their own on a free port.
  */
 package com.calnelor.standin;
 

@@ -6,8 +6,8 @@
  * inventories of the asked tax numbers and invoice types, the qualifications of its devices of the asked
  * tax numbers (each device's "limitInfoList": its limits by invoice type), the all-electric
  * qualifications and the all-electric issuers of a qualified tax number ("allElectricIssuers": taxNo, loginType
- * and its issuers, of which those asked; a tax number without the qualification is refused), red confirmations by number, tax codes by code or name, the settled rule of a
- * tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
+ * and its issuers, of which those asked; a tax number without the qualification is refused), red confirmations
+ * by number, tax codes by code or name, the settled rule of a tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
  * terminal and device sets change what it holds: an added one is kept under a new id and unique number
  * (which the reply gives), a changed one takes the sent fields, a status change sets the named ones'
  * status; one it does not hold is refused. Activation-code sends (of terminals it holds) are kept by
