@@ -55,6 +55,7 @@ class PdfAndNotifyJobsTest {
     registry.add("invoice.makeout.cherry.base.url", OUTSIDE::url);
     registry.add("user-center.url", OUTSIDE::url);
     registry.add("distribute.service.url", OUTSIDE::url);
+    registry.add("phoenix-notice-service.ribbon.listOfServers", () -> OUTSIDE.url().replaceFirst("^http://", ""));
   }
 
   private static final long GROUP = 7401L;
@@ -144,10 +145,11 @@ class PdfAndNotifyJobsTest {
     return jdbc.queryForObject("select pdf_path from inv_seller_invoice where id = ?", String.class, invoiceId);
   }
 
-  /** Electronic PDF: the dev-ops request asks the tax device for the PDF; its result stores the PDF on the invoice. */
+  /** Electronic PDF: the dev-ops request asks the tax device for the PDF (an accepted request sends the user no failure file); its result stores the PDF on the invoice. */
   @Test
   void aRequestedPdfIsStoredWhenItsResultArrives() throws InterruptedException {
     InvSellerInvoiceEntity invoice = saveInvoice("ce");
+    int notices = OUTSIDE.messages.sent("notice").size();
 
     devOpsPdfListener.onMessage(new Message(("[{\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\",\"invoiceNo\":\""
         + invoice.getInvoiceNo() + "\"}]").getBytes(StandardCharsets.UTF_8), new MessageProperties()));
@@ -155,6 +157,7 @@ class PdfAndNotifyJobsTest {
     Map<String, Object> request = await(() -> jdbc.queryForList(
         "select * from inv_invoice_pdf_request where invoice_id = ? and result is not null", invoice.getId()).stream().findFirst().orElse(null));
     assertThat(request).isNotNull();
+    assertThat(OUTSIDE.messages.sent("notice")).hasSize(notices);
     String result = "{\"code\":\"TXWR000000\",\"result\":{\"serialNo\":" + request.get("serial_no")
         + ",\"voucher\":{\"pdf\":{\"pdfUrl\":\"http://files.local/e.pdf\"}}}}";
     SqsBroker.send("phoenix-standard-generatePdf-result", result, Map.of());

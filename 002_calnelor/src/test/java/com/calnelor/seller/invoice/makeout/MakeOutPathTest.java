@@ -74,7 +74,7 @@ class MakeOutPathTest {
     // the system settings rule of the seller, which the make-out reads (no rule matching would leave the config service nothing to answer)
     CONFIG.seed("delete from cfg_config where config_id = ?", GROUP);
     CONFIG.seed("insert into cfg_config (config_id, config_type, seller_group_id, seller_tax_no, purchaser_group_id, purchaser_tax_no, status,"
-        + " salesbill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
+        + " salesbill_type, business_bill_type, config_name) values (?, 6, ?, ?, 0, '', 1, '', 'AR', 'make-out')", GROUP, GROUP, SELLER_TAX_NO);
     GATEWAY.qualify(SELLER_TAX_NO);
     // the seller's tax-control terminal, which the device reports online
     GATEWAY.putTerminal("{\"id\":7402,\"terminalUn\":\"TUN-7402\",\"terminalNo\":\"T7402\",\"terminalName\":\"server\",\"terminalType\":2,"
@@ -319,6 +319,18 @@ class MakeOutPathTest {
         + " amount_without_tax, tax_amount, paper_draw_date) values (?, ?, 1, 0, ?, '3100880', 'c', '0', '1', '1', ?, ?, '1', 'sk', 0, ?, 113, 100, 13,"
         + " date_format(now(), '%Y%m%d'))", id, GROUP, String.valueOf(id % 100000000), newId(), newId(), GROUP + 2);
     return id;
+  }
+
+  /** Open red flush request: the seller's drawn blue invoice passes the red flush check (no red bill at the bill service) and reaches the red flush, which takes only a release to its bill. */
+  @Test
+  void anOpenRedFlushRequestPassesTheCheck() {
+    long id = issuedInvoice();
+    jdbc.update("update inv_seller_invoice set seller_tax_no = ? where id = ?", SELLER_TAX_NO, id);
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/open/invoiceOperation/issueRedInvoice",
+        Map.of("invoiceNo", String.valueOf(id % 100000000), "invoiceCode", "3100880", "releaseType", 2));
+
+    assertThat(answer.get("message")).isEqualTo("抽取发票匹配业务单时只能选择释放到业务单");
   }
 
   /** Batch make-out listener: a pre-invoice within its bill's open amount goes to the device, one beyond it is marked failed. */

@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class RedflushSellerInvoiceCheckResponse extends BaseResponse {
 
-
+    // a reply is ok unless the check failed: the check service sets the code only on a failure
+    public RedflushSellerInvoiceCheckResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private RedflushInvoiceCheckResult result;

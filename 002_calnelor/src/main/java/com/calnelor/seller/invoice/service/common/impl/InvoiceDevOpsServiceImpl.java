@@ -294,7 +294,8 @@ public class InvoiceDevOpsServiceImpl implements InvoiceDevOpsService {
             return;
         }
         if (!sucList.isEmpty()) {
-            Map<Long, InvInvoicePdfRequestEntity> errorMap = invoicePDFService.generateEInvoicePDF(sucList, true, null);
+            Map<Long, InvInvoicePdfRequestEntity> errorMap = Maps.filterValues(invoicePDFService.generateEInvoicePDF(sucList, true, null),
+                entity -> entity.getResult() == PDFRequestResult.FAIL.value());
             if (errorMap != null && !errorMap.isEmpty()) {
                 // The error map's entries do not identify the invoice, so their serial numbers are
                 // used to reload the stored requests, which hold the invoice ids.
