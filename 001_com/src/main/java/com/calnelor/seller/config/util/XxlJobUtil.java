@@ -32,30 +32,30 @@ public final class XxlJobUtil {
 
     public static JSONObject addJob(String url, JSONObject requestInfo) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>(requestInfo);
-        return JSON.parseObject(post(url + "/jobinfo/add", form, false));
+        return parse(post(url + "/jobinfo/add", form, false));
     }
 
     public static JSONObject updateJob(String url, JSONObject requestInfo) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>(requestInfo);
-        return JSON.parseObject(post(url + "/jobinfo/update", form, false));
+        return parse(post(url + "/jobinfo/update", form, false));
     }
 
     public static JSONObject deleteJob(String url, Long id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return JSON.parseObject(post(url + "/jobinfo/remove", form, false));
+        return parse(post(url + "/jobinfo/remove", form, false));
     }
 
     public static JSONObject startJob(String url, int id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return JSON.parseObject(post(url + "/jobinfo/start", form, false));
+        return parse(post(url + "/jobinfo/start", form, false));
     }
 
     public static JSONObject stopJob(String url, int id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return JSON.parseObject(post(url + "/jobinfo/stop", form, false));
+        return parse(post(url + "/jobinfo/stop", form, false));
     }
 
     /**
@@ -75,6 +75,11 @@ public final class XxlJobUtil {
         form.put("appname", appName);
         form.put("title", title);
         return post(url + "/jobgroup/pageList", form, false);
+    }
+
+    /** The admin's JSON answer; none (an error status) gives an object without code 200, which the callers take for a failed call. */
+    private static JSONObject parse(String answer) {
+        return answer == null ? new JSONObject() : JSON.parseObject(answer);
     }
 
     private static String post(String url, Map<String, Object> form, boolean keepCookie) throws IOException {
@@ -114,7 +119,11 @@ public final class XxlJobUtil {
                     }
                 }
             }
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            // an error status is no answer of the admin: none (null), which the callers take for a failed call
+            if (status >= 400) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
             return in == null ? null : IOUtils.toString(in, StandardCharsets.UTF_8);
         } finally {
             connection.disconnect();

@@ -1,6 +1,7 @@
 package com.calnelor.seller.config.jobs;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -29,7 +30,7 @@ import org.springframework.test.web.servlet.MockMvc;
 /**
  * The inventory warning check of the running config service (its service route) on warning rules
  * in MariaDB: whether a device's remaining invoices trigger a rule, and that a rule mails once a
- * day. Rows of tax number INV-T1.
+ * day. Rows of tax number INV-T1. The xxl-job admin's executor groups and a job add, asked of an admin that refuses.
  */
 @SpringBootTest(classes = SellerConfigApplication.class)
 @AutoConfigureMockMvc
@@ -45,6 +46,8 @@ class InventoryConfigJobsTest {
         registry.add("message.api.url", OUTSIDE::url);
         registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
         registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
+        // no xxl-job admin stands in: its routes answer 404
+        registry.add("xxl.job.admin.addresses", () -> OUTSIDE.url() + "/xxl-job-admin");
     }
 
     @Autowired
@@ -90,6 +93,15 @@ class InventoryConfigJobsTest {
 
         jdbc.update("insert into cfg_config_inventory_log (created_at, inventory_id, action, message, created_by) values (now(), ?, 3, 'sent', '系统')", ruleId);
         check(3).andExpect(jsonPath("$.result[0].taskFlag").value("所有触发规则今天均已经发送过邮件"));
+    }
+
+    /** The executor groups asked of an xxl-job admin that answers 404, and a job added there, are failed calls, not its answer. */
+    @Test
+    void anAdminThatRefusesAnswersFailedCalls() throws Exception {
+        for (String route : new String[] {"/taskDemo/getJobGroups?appName=invoice-service", "/taskDemo/add"}) {
+            mvc.perform(get(route)).andExpect(status().isOk())
+                    .andExpect(jsonPath("$.success").value(false)).andExpect(jsonPath("$.message").value("调用api接口失败！"));
+        }
     }
 
     /**

@@ -309,7 +309,7 @@ class EsListQueryTest {
     assertThat(notTaken.getString("message")).isEqualTo("发票不存在: \"" + refused.getInvoiceNo() + "\";");
   }
 
-  /** Out-batch list: the out batches of the invoices of the user's orgs come from the database with their totals. */
+  /** Out-batch list: the out batches of the invoices of the user's orgs come from the database with their totals, and a batch's invoices from the index. */
   @Test
   void outBatchesOfTheInvoicesComeWithTheirTotals() throws IOException {
     long groupId = GROUP_ID + 1;
@@ -352,5 +352,11 @@ class EsListQueryTest {
     assertThat(found.getString("totalAmount")).isEqualTo("300.00");
     assertThat(found.getString("totalTex")).isEqualTo("39.00");
     assertThat(found.getBigDecimal("totalpricewithtax")).isEqualByComparingTo("339");
+
+    // the invoices of the out batch
+    JSONObject invoices = post("/ms/api/v1/invoice/invoice/queryInvoicesByBatchNo", "{\"pageNo\":1,\"pageSize\":10,\"status\":1,\"outBatchNo\":" + outBatchNo + "}",
+        "{\"groupId\":" + groupId + ",\"userId\":" + userId + "}");
+    assertThat(invoices.getInteger("code")).isEqualTo(1);
+    assertThat(invoices.getJSONObject("result").getJSONArray("list").getJSONObject(0).getLong("id")).isEqualTo(invoice.getId());
   }
 }

@@ -216,6 +216,23 @@ class InvoiceOperationsTest {
     assertThat(reload(other).getRemark()).isNull();
   }
 
+  /** Bill match: two drawn invoices matched to a bill are both written and counted; an invoice's bills are then the bill service's bill. */
+  @Test
+  void invoicesMatchedToABillAreCountedAndShowTheBill() {
+    long billId = newId();
+    ConfigServiceProcess.STAND_INS.bill.putBill(Map.of("salesbillId", billId, "salesbillNo", "SB" + billId));
+    List<InvSellerInvoiceEntity> invoices = List.of(invoice(i -> i.setInvoiceOrigin("1")), invoice(i -> i.setInvoiceOrigin("1")));
+
+    Map<?, ?> matched = post("/ms/api/v1/invoice/invoice/updateInvoiceSales", Map.of("invoiceIds", List.of(invoices.get(0).getId(),
+        invoices.get(1).getId()), "matchStatus", "1", "salesbillId", String.valueOf(billId), "salesbillNo", "SB" + billId, "systemOrig", "T"));
+    Map<?, ?> bills = post("/ms/api/v1/invoice/invoice/showInvoiceBills", Map.of("invoiceId", invoices.get(0).getId()));
+
+    assertThat(matched.get("message")).isEqualTo("共更新2张发票");
+    assertThat(invoices).allSatisfy(invoice -> assertThat(reload(invoice).getSalesbillNo()).isEqualTo("SB" + billId));
+    assertThat(bills.get("code")).isEqualTo(1);
+    assertThat(bills.get("result").toString()).contains("salesbillId=" + billId);
+  }
+
   /** Abandon: the tax device's void result marks the invoice abandoned and closes the operation the client polls. */
   @Test
   void aVoidResultAbandonsTheInvoice() throws InterruptedException {

@@ -49,7 +49,7 @@ import org.springframework.test.context.DynamicPropertySource;
  * stand-in of stubs/ (told about the bills and items), the config service its jar run as a process
  * (with the seller's system settings rule), and the gateway to the tax device the stand-in of stubs/
  * (told about the seller's qualification and terminal), which takes the issue requests. Cancel split, the batch make-out listener, issue
- * by batch number, the next-number query, auto invoice and its issue retry job (all-electric, and tax control on the terminal the config service
+ * by batch number and by pre-invoice ids, the next-number query, auto invoice and its issue retry job (all-electric, and tax control on the terminal the config service
  * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the split rule change query of a pending
  * batch (against its items at the bill service) and its save (a new rule, the batch split again at the bill service), the multi-seller issue listener (on the terminal of the message's user, whom the
  * invoice service passes on to the config service), and the make-out polling of a finished split, each checked on MariaDB and on what reached the
@@ -217,8 +217,12 @@ class MakeOutPathTest {
   }
 
   private Map<?, ?> post(String path, Object body) {
+    return post(path, body, user());
+  }
+
+  private Map<?, ?> post(String path, Object body, UserInfo user) {
     HttpHeaders headers = new HttpHeaders();
-    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user()));
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
     return rest.postForObject(path, new HttpEntity<>(body, headers), Map.class);
   }
 
@@ -236,7 +240,7 @@ class MakeOutPathTest {
 
     Map<?, ?> response = post("/ms/api/v1/splitAndMakeOutInvoice/splitAndMakeOutInvoice/cancelSplitByBatchNo", Map.of("batchNos", List.of(batchNo)));
 
-    assertThat(response.get("code")).isNotEqualTo(0);
+    assertThat(response.get("code")).isEqualTo(1);
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
     assertThat(BILL.itemStatus(itemId)).isEqualTo(2);
     assertThat(BILL.cancelled(batchNo)).isTrue();
@@ -377,6 +381,26 @@ class MakeOutPathTest {
     assertThat(result.get("amountWithTax")).isEqualTo("113.00");
     assertThat(result.get("newCompanyName")).isEqualTo("seller");
     assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+  }
+
+  /** Issue by pre-invoice ids: two pending tax-control pre-invoices are made out on the user's terminal, each with its make-out request. */
+  @Test
+  void issueByPreInvoiceMakesOutTheChosenPreInvoices() {
+    UserInfo user = user();
+    user.setUserId(newId());
+    OUTSIDE.userCenter.putUser("{\"id\":\"" + user.getUserId() + "\",\"userName\":\"tester\",\"tenantId\":\"" + GROUP
+        + "\",\"ticketOpeningTerminal\":\"TUN-7402\",\"printingEquipment\":\"DUN-7402\"}");
+    List<Long> billIds = List.of(newId(), newId());
+    billIds.forEach(billId -> bill(billId, "0"));
+    List<InvSellerPreInvoiceEntity> chosen = List.of(pending(newId(), billIds.get(0), newId(), "c"), pending(newId(), billIds.get(1), newId(), "c"));
+
+    Map<?, ?> response = post("/api/v1/invoice/preInvoice/issue-by-preinvoice", Map.of("mode", "issue", "isAllSelect", 0,
+        "includes", List.of(chosen.get(0).getId(), chosen.get(1).getId()), "terminalUn", "TUN-7402", "deviceUn", "DUN-7402"), user);
+
+    assertThat(response.get("code")).as(String.valueOf(response.get("message"))).isEqualTo(1);
+    assertThat(chosen).allSatisfy(preInvoice -> assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue()));
+    assertThat(jdbc.queryForObject("select count(*) from inv_seller_make_out_request where terminal_un = 'TUN-7402' and pre_invoice_id in (?, ?)",
+        Integer.class, chosen.get(0).getId(), chosen.get(1).getId())).isEqualTo(2);
   }
 
   /** Auto invoice: the pending all-electric pre-invoice goes to the device with the issuer as drawer. */

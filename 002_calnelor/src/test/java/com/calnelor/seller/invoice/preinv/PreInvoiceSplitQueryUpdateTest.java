@@ -54,11 +54,12 @@ import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.messaging.support.MessageBuilder;
 
 /**
  * The bill-to-pre-invoice split, pre-invoice query and update jobs of the started invoice service on MariaDB:
- * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, the red and blue
+ * the split result of a transaction, the bill's pre-invoices with items, the pre-invoice lock, a bill's ext fields, the red and blue
  * pre-invoice relations, the split callback queue, and the issue monitor queue.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -106,6 +107,9 @@ class PreInvoiceSplitQueryUpdateTest {
   @Autowired
   private PreInvoiceIssueLogListener issueLogListener;
 
+  @Autowired
+  private JdbcTemplate jdbc;
+
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
   }
@@ -123,6 +127,7 @@ class PreInvoiceSplitQueryUpdateTest {
     preInvoice.setSalesbillId(String.valueOf(billId));
     preInvoice.setBatchNo(batchNo);
     preInvoice.setAmountWithTax(new BigDecimal("113.00"));
+    preInvoice.setAmountWithoutTax(new BigDecimal("100.00"));
     preInvoice.setStatus(status);
     preInvoice.setSellerGroupId(GROUP);
     preInvoice.setSellerTaxNo("91310000MA1FL0TEST");
@@ -207,6 +212,22 @@ class PreInvoiceSplitQueryUpdateTest {
     Response locked = rest.postForObject("/api/v1/invoice/preInvoice/lockPreInvoice", asUser(lock), Response.class);
     assertThat(locked.getCode()).isEqualTo(Response.OK);
     assertThat(preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP).getLockFlag()).isEqualTo(1);
+  }
+
+  /** Ext field back-fill: the ext field sent for a bill is written on its issued pre-invoice and on that pre-invoice's invoice. */
+  @Test
+  void theExtFieldsOfABillReachItsIssuedPreInvoiceAndInvoice() {
+    long billId = newId();
+    InvSellerPreInvoiceEntity preInvoice = savePreInvoice(billId, newId(), PreInvoiceStatusEnum.INVOICED.getValue());
+    long invoiceId = newId();
+    jdbc.update("insert into inv_seller_invoice (id, seller_group_id, pre_invoice_id, status) values (?, ?, ?, 1)", invoiceId, GROUP, preInvoice.getId());
+
+    Response answer = rest.postForObject("/ms/api/v1/preInvoice/openApiUpdateInvoiceExtFields",
+        asUser(Map.of("invoiceUpdateModels", List.of(Map.of("id", billId, "ext3", "x")))), Response.class);
+
+    assertThat(answer.getMessage()).isEqualTo("更新成功");
+    assertThat(preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP).getExt3()).isEqualTo("x");
+    assertThat(jdbc.queryForObject("select ext3 from inv_seller_invoice where id = ?", String.class, invoiceId)).isEqualTo("x");
   }
 
   /** Pre-invoice detail and history: the rate and tax are shown as text on the pre-invoice and its item; its log rows come back. */

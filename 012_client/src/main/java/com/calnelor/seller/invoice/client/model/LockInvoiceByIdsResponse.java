@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class LockInvoiceByIdsResponse extends BaseResponse {
 
-
+    // a reply is ok unless a check fails: the lock service sets the code only on a failure
+    public LockInvoiceByIdsResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private LockInvoiceByIdsResult result;

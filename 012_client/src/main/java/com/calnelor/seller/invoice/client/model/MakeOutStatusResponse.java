@@ -11,6 +11,11 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class MakeOutStatusResponse extends BaseResponse {
 
+    // a reply is ok unless the task id is refused: the make-out status query sets the code only on a failure
+    public MakeOutStatusResponse() {
+        setCode(OK);
+    }
+
     @ApiModelProperty("数据")
     private MakeOutStatusData result;
 

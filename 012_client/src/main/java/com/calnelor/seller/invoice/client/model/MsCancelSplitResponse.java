@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class MsCancelSplitResponse extends BaseResponse {
 
-
+    // a reply is ok unless the cancel is refused: the cancel split sets the code only on a failure
+    public MsCancelSplitResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private Integer result;

@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class OutBatchNoFlagResponse extends BaseResponse {
 
-
+    // a reply is ok unless a check fails: the out check service sets the code only on a failure
+    public OutBatchNoFlagResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private OutBatchNoFlagResult result;

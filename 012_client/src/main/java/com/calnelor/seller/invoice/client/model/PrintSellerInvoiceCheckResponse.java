@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class PrintSellerInvoiceCheckResponse extends BaseResponse {
 
-
+    // a reply is ok unless the check fails: the print check sets the code only on a failure
+    public PrintSellerInvoiceCheckResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private PrintSellerInvoiceCheckResult result;

@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class QuerySaleItemIdsByInvoiceResponse extends BaseResponse {
 
-
+    // a reply is ok unless the query fails: the sales query sets the code only on a failure
+    public QuerySaleItemIdsByInvoiceResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private QuerySaleItemIdsByInvoiceResult result;

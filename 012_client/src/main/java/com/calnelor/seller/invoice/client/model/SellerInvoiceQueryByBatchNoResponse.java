@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class SellerInvoiceQueryByBatchNoResponse extends BaseResponse {
 
-
+    // a reply is ok unless the query fails: the batch number query sets the code only on a failure
+    public SellerInvoiceQueryByBatchNoResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private InvoicePageQueryResult result;

@@ -11,6 +11,11 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class SellerPreInvoiceQueryResponse extends BaseResponse {
 
+    // a reply is ok unless the query fails: the pre-invoice list and summary set the code only on a failure
+    public SellerPreInvoiceQueryResponse() {
+        setCode(OK);
+    }
+
     @ApiModelProperty("数据")
     private SellerPreInvoiceQueryResponseResult result;
 

@@ -11,7 +11,10 @@ import lombok.EqualsAndHashCode;
 @ApiModel
 public class ShowInvoiceBillsResponse extends BaseResponse {
 
-
+    // a reply is ok unless the bill query fails: the bill pages set the code only on a failure
+    public ShowInvoiceBillsResponse() {
+        setCode(OK);
+    }
 
     @ApiModelProperty("数据")
     private QueryInvoiceBillsResult result;

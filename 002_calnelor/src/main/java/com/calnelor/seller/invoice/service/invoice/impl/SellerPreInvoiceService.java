@@ -2463,6 +2463,7 @@ public class SellerPreInvoiceService {
         ResponseData responseData = new ResponseData();
 
         PreInvoiceRequest conditionRequest = preInvoiceConverter.convert(request);
+        conditionRequest.setTableEnum(tableEnum);
         /*   根据查询条件，获取预制发票ID    */
         Pair<String, List<Long>> pair = this.getPreInvoiceId(conditionRequest, UserRole.SELLER, responseData);
         // At most the first 300 matching pre-invoice ids are checked and issued.
