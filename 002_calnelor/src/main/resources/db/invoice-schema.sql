@@ -1320,6 +1320,11 @@ CREATE TABLE IF NOT EXISTS t_elastic_config (
   table_name text,
   primary key (id)
 );
+-- the index of each table that the list searches read (with no row, every index of the node is searched)
+INSERT IGNORE INTO t_elastic_config (id, index_name, table_name)
+  VALUES (1, 'inv_seller_invoice', 'inv_seller_invoice'),
+  (2, 'inv_seller_pre_invoice', 'inv_seller_pre_invoice'),
+  (3, 'inv_seller_issue_record', 'inv_seller_issue_record');
 
 -- columns added to tables that an earlier start made
 ALTER TABLE custom_report_data_interface ADD COLUMN IF NOT EXISTS create_user bigint, ADD COLUMN IF NOT EXISTS create_user_name varchar(128), ADD COLUMN IF NOT EXISTS update_user bigint, ADD COLUMN IF NOT EXISTS update_user_name varchar(128);

@@ -11,9 +11,7 @@ import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.models.businessdomian.InvSellerInvoiceDocument;
 import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOutBatchDao;
-import com.calnelor.seller.invoice.repository.dao.TElasticConfigDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerOutBatchEntity;
-import com.calnelor.seller.invoice.repository.model.TElasticConfigEntity;
 import com.calnelor.seller.invoice.service.common.EsShardingDataService;
 import java.io.File;
 import java.math.BigDecimal;
@@ -77,9 +75,6 @@ class EsListQueryTest {
   private RestHighLevelClient client;
 
   @Autowired
-  private TElasticConfigDao elasticConfigDao;
-
-  @Autowired
   private InvSellerOutBatchDao outBatchDao;
 
   @Autowired
@@ -124,14 +119,6 @@ class EsListQueryTest {
   @BeforeEach
   void indices() throws IOException {
     for (String table : List.of("inv_seller_pre_invoice", "inv_seller_invoice")) {
-      if (esShardingDataService.queryAllEsIndex(table, "", "").isEmpty()) {
-        TElasticConfigEntity config = new TElasticConfigEntity();
-        config.setId(ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE));
-        config.setTableName(table);
-        config.setIndexName(table);
-        elasticConfigDao.insertSelective(config);
-        esShardingDataService.clearStaticMap();
-      }
       String index = esShardingDataService.queryAllEsIndex(table, "", "").get(0);
       if (!client.indices().exists(new GetIndexRequest(index), RequestOptions.DEFAULT)) {
         client.indices().create(new CreateIndexRequest(index).mapping(MAPPING, XContentType.JSON), RequestOptions.DEFAULT);
