@@ -144,7 +144,7 @@ class MakeOutResultListenersTest {
         + serialNo + "\",\"pid\":\"" + preInvoice.getId() + "\"}}");
 
     InvSellerPreInvoiceEntity after = await(() -> preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), 88L),
-        p -> PreInvoiceStatusEnum.PENDING_INVOICE.getValue().equals(p.getStatus()));
+        p -> PreInvoiceStatusEnum.PENDING_INVOICE.getValue().equals(p.getStatus()) && p.getProcessRemark() != null);
     assertThat(after.getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
     assertThat(after.getProcessRemark()).contains("授信额度不足");
   }
