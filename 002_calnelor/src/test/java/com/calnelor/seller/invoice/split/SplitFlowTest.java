@@ -317,6 +317,10 @@ class SplitFlowTest {
     assertThat(finished(batchNo)).containsEntry("result", 2)
         .containsEntry("remark", "销货清单参数只能为：0-不启动销货清单,1-启动销货清单,2-强制启用销货清单");
     assertThat(preInvoices(batchNo)).isEmpty();
+    // the batch goes back to the bill service after the log is marked failed
+    for (int i = 0; i < 50 && !OUTSIDE.bill.cancelled(batchNo); i++) {
+      Thread.sleep(200);
+    }
     assertThat(OUTSIDE.bill.cancelled(batchNo)).isTrue();
   }
 
