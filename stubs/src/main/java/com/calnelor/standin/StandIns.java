@@ -21,13 +21,14 @@ import java.util.Set;
 
 public final class StandIns {
 
+    /** the invoice service's bucket (phoenix.oss.bucket-name), kept under the temp folder */
+    public final FileStoreStandIn files = new FileStoreStandIn(Path.of(System.getProperty("java.io.tmpdir"), "standin-files"), Set.of("seller-invoice"));
     public final BillServiceStandIn bill = new BillServiceStandIn();
     public final UserCenterStandIn userCenter = new UserCenterStandIn();
     public final TaxDeviceGatewayStandIn gateway = new TaxDeviceGatewayStandIn();
-    public final MessageCenterStandIn messages = new MessageCenterStandIn();
+    /** its red-notification exports go to the invoice service's bucket */
+    public final MessageCenterStandIn messages = new MessageCenterStandIn(files, "seller-invoice");
     public final OtherEnvironmentStandIn otherEnvironment = new OtherEnvironmentStandIn();
-    /** the invoice service's bucket (phoenix.oss.bucket-name), kept under the temp folder */
-    public final FileStoreStandIn files = new FileStoreStandIn(Path.of(System.getProperty("java.io.tmpdir"), "standin-files"), Set.of("seller-invoice"));
 
     private HttpServer server;
 

@@ -7,7 +7,11 @@
  * tax numbers (each device's "limitInfoList": its limits by invoice type), the all-electric
  * qualifications and the all-electric issuers of a qualified tax number ("allElectricIssuers": taxNo, loginType
  * and its issuers, of which those asked; a tax number without the qualification is refused), red confirmations
- * by number, tax codes by code or name, the settled rule of a tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
+ * by id, number, original invoice number or customer serial number (an added one is kept from the request with its
+ * create and update times, not applied and not issued, under a new id that the reply gives; an apply of those its
+ * conditions name (id eq or in) makes them applying under a new task, whose id the reply gives; the applying task
+ * of a confirmation is found by its id, or by its original invoice number and negative amount, none where none
+ * applies), tax codes by code or name, the settled rule of a tenant's product, and an invoice's voucher (its file and image) and paper-invoice PDF by number. The
  * terminal and device sets change what it holds: an added one is kept under a new id and unique number
  * (which the reply gives), a changed one takes the sent fields, a status change sets the named ones'
  * status; one it does not hold is refused. Activation-code sends (of terminals it holds) are kept by
@@ -64,6 +68,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
     private final List<ObjectNode> goods = new CopyOnWriteArrayList<>();
     private final Map<String, List<JsonNode>> goodsSyncs = new ConcurrentHashMap<>();
     private final List<JsonNode> redConfirmations = new CopyOnWriteArrayList<>();
+    /** the task of each applying red confirmation, by its id */
+    private final Map<String, String> applyingTasks = new ConcurrentHashMap<>();
     private final List<ObjectNode> taxCodes = new CopyOnWriteArrayList<>();
     private final List<ObjectNode> settledConfigs = new CopyOnWriteArrayList<>();
     /** an invoice's voucher (voucherUrl, fileType, image.imageUrl) and paper PDF (pdfUrl), by invoice number */
@@ -219,6 +225,34 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
                         qualification.set("limitInfoList", d.path("limitInfoList").isArray() ? d.get("limitInfoList") : mapper.createArrayNode());
                     });
             return ok().set("result", mapper.createObjectNode().set("qualificationList", qualifications));
+        }
+        if (path.endsWith("/v1/red-letter/confirmation/add")) {
+            ObjectNode added = ((ObjectNode) body).deepCopy().put("id", ids.incrementAndGet()).put("applyStatus", "00").put("issueStatus", 0)
+                    .put("createTime", System.currentTimeMillis()).put("updateTime", System.currentTimeMillis());
+            objects(added, "details").forEach(detail -> detail.put("parentId", added.get("id").asLong()).put("createTime", System.currentTimeMillis()));
+            redConfirmations.add(added);
+            return ok().put("result", added.get("id").asText());
+        }
+        if (path.endsWith("/v1/red-letter/confirmation/apply")) {
+            List<ObjectNode> named = new ArrayList<>();
+            for (JsonNode condition : body.path("conditions")) {
+                JsonNode values = condition.hasNonNull("value") ? mapper.createArrayNode().add(condition.get("value")) : condition.path("values");
+                redConfirmations.stream().filter(c -> asked(values, c.path(condition.path("field").asText()))).forEach(c -> named.add((ObjectNode) c));
+            }
+            if (named.isEmpty()) {
+                return reply(0, "红字确认单不存在");
+            }
+            long taskId = ids.incrementAndGet();
+            named.forEach(c -> applyingTasks.put(c.put("processStatus", 1).put("applyUser", body.path("applyUser").asText()).get("id").asText(), String.valueOf(taskId)));
+            return ok().set("result", mapper.createObjectNode().put("taskId", taskId));
+        }
+        if (path.endsWith("/v1/red-letter/confirmation/query-applying-task")) {
+            // the task of an applying confirmation: the asked one, or one of the original invoice number and (negative) amount
+            JsonNode found = redConfirmations.stream().filter(c -> applyingTasks.containsKey(c.path("id").asText())
+                    && (body.hasNonNull("id") ? body.get("id").asText().equals(c.path("id").asText())
+                    : body.path("originalInvoiceNo").asText().equals(c.path("originalInvoiceNo").asText())
+                    && body.path("amountWithTax").decimalValue().compareTo(c.path("amountWithTax").decimalValue()) == 0)).findFirst().orElse(null);
+            return ok().put("result", found == null ? null : applyingTasks.get(found.path("id").asText()));
         }
         if (path.endsWith("/v1/red-letter/confirmation/query-by-list")) {
             // by any of the asked ids, red-letter numbers, original invoice numbers or customer serial numbers

@@ -39,6 +39,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -52,8 +53,10 @@ import org.springframework.test.context.DynamicPropertySource;
  * by batch number, the next-number query, auto invoice and its issue retry job (all-electric, and tax control on the terminal the config service
  * looks up), the bills of a pre-invoice, the abandon check against the bills matched to an invoice, the split rule change query of a pending
  * batch (against its items at the bill service) and its save (a new rule, the batch split again at the bill service), the multi-seller issue listener (on the terminal of the message's user, whom the
- * invoice service passes on to the config service), and the make-out polling of a finished split, each checked on MariaDB and on what reached the
- * bill service or the device.
+ * invoice service passes on to the config service), the make-out polling of a finished split, the red-letter applications (a special red
+ * pre-invoice's red notification, applied for once; an all-electric red pre-invoice's red confirmation, whose task its blue invoice's red
+ * flush check answers; an open red letter on the seller's terminal),
+ * each checked on MariaDB and on what reached the bill service or the device.
  */
 @SpringBootTest(classes = SellerInvoiceApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class MakeOutPathTest {
@@ -331,6 +334,66 @@ class MakeOutPathTest {
         Map.of("invoiceNo", String.valueOf(id % 100000000), "invoiceCode", "3100880", "releaseType", 2));
 
     assertThat(answer.get("message")).isEqualTo("抽取发票匹配业务单时只能选择释放到业务单");
+  }
+
+  /**
+   * An all-electric red pre-invoice's red confirmation is added and applied for at the red-letter service under a task, which the red
+   * flush check of its blue invoice then answers (the confirmation applying for its number and negative amount).
+   */
+  @Test
+  void theRedFlushCheckOfABlueInvoiceAnswersTheTaskOfItsRedConfirmation() {
+    long blue = issuedInvoice();
+    jdbc.update("update inv_seller_invoice set seller_tax_no = ?, invoice_type = 'qc', tax_invoice_source = 'qd', all_electric_invoice_no = invoice_no"
+        + " where id = ?", SELLER_TAX_NO, blue);
+    InvSellerPreInvoiceEntity red = pending(newId(), newId(), newId(), "qc");
+    jdbc.update("update inv_seller_pre_invoice set amount_with_tax = -113, amount_without_tax = -100, tax_amount = -13, origin_invoice_no = ? where id = ?",
+        String.valueOf(blue % 100000000), red.getId());
+    jdbc.update("update inv_seller_pre_invoice_item set price_method = '0' where pre_invoice_id = ?", red.getId());
+
+    Map<?, ?> applied = post("/api/v1/invoice/preInvoice/redLetter/apply", Map.of("preInvoiceId", red.getId(), "issuer", "张三", "userRole", "1"));
+    Map<?, ?> checked = post("/api/v1/invoice/invoice/redFlushInvoiceCheck", Map.of("isAllSelected", false, "includes", List.of(blue)));
+
+    assertThat(((Map<?, ?>) checked.get("result")).get("taskId")).isNotNull().isEqualTo(((Map<?, ?>) applied.get("result")).get("taskId"));
+  }
+
+  /**
+   * A special red pre-invoice's red notification is added and applied for under a task, whose result finds it applying; a second apply
+   * for the same pre-invoice is refused while it applies.
+   */
+  @Test
+  void aRedPreInvoiceIsAppliedForOnce() {
+    InvSellerPreInvoiceEntity red = pending(newId(), newId(), newId(), "s");
+    jdbc.update("update inv_seller_pre_invoice set amount_with_tax = -113, amount_without_tax = -100, tax_amount = -13, business_bill_type = 'AR' where id = ?",
+        red.getId());
+    Map<String, Object> apply = Map.of("preInvoiceId", red.getId(), "originInvoiceNo", "N" + red.getId(), "originInvoiceCode", "3100880",
+        "originInvoiceType", "s", "originPaperDrawDate", "20261201", "applyType", 2, "terminalUn", "TUN-7402", "deviceUn", "DUN-7402", "userRole", "1");
+
+    Map<?, ?> applied = post("/api/v1/invoice/preInvoice/redLetter/apply", apply);
+    Map<?, ?> again = post("/api/v1/invoice/preInvoice/redLetter/apply", apply);
+    HttpHeaders headers = new HttpHeaders();
+    headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user()));
+    Map<?, ?> result = rest.exchange("/api/v1/invoice/preInvoice/redLetter/result/" + ((Map<?, ?>) applied.get("result")).get("taskId"), HttpMethod.GET,
+        new HttpEntity<>(headers), Map.class).getBody();
+
+    assertThat(((Map<?, ?>) result.get("result")).get("isDone")).isEqualTo(0);
+    assertThat(again.get("message")).isEqualTo("红字信息申请中");
+  }
+
+  /** An open red letter application of two details is added and applied for at the red-letter service on the seller's terminal. */
+  @Test
+  void anOpenRedLetterApplicationIsAppliedFor() {
+    Map<String, Object> detail = Map.of("itemName", "goods", "goodsTaxNo", "1010101", "taxRate", "0.13", "quantity", -1, "unitPrice", 100,
+        "amountWithoutTax", -100, "taxAmount", -13);
+    Map<String, Object> letter = new HashMap<>(Map.of("applySerialNo", "AS" + newId(), "applyReason", 2, "sellerTaxNo", SELLER_TAX_NO, "sellerName", "seller",
+        "buyerTaxNo", "91310000MA1BUYER0X", "buyerName", "buyer", "originalInvoiceNo", "N1", "originalInvoiceCode", "3100880", "originalInvoiceType", "s",
+        "originalDateIssued", "20261201"));
+    letter.putAll(Map.of("amountWithTax", -226, "amountWithoutTax", -200, "taxAmount", -26, "details", List.of(detail, detail)));
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/redletter/task/apply2", Map.of("terminalUn", "TUN-7402", "deviceUn", "DUN-7402", "accountType", "AR", "redLetter", letter));
+
+    assertThat(answer.get("code")).isEqualTo("1");
+    assertThat(jdbc.queryForObject("select count(*) from inv_seller_operation where tx_id = ?", Integer.class,
+        Long.valueOf(((Map<?, ?>) answer.get("result")).get("taskId").toString()))).isEqualTo(1);
   }
 
   /** Batch make-out listener: a pre-invoice within its bill's open amount goes to the device, one beyond it is marked failed. */

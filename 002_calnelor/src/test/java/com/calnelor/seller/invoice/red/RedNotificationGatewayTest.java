@@ -8,8 +8,6 @@ import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.listener.rabbitmq.CooperationRedConfirmationRabbitMqListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.RedNotificationListener;
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNoBaseResponse;
-import com.calnelor.seller.invoice.service.red.RedNotificationProxyService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 
@@ -32,7 +30,7 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * Red notifications are applied for, listed, imported, delivered and withdrawn, and red confirmations handed on, through the
+ * Red notifications are applied for, listed, counted, exported, deleted, imported, delivered and withdrawn, and red confirmations handed on, through the
  * red-letter service behind the gateway, as the started invoice service calls it (login for the app token, then the
  * tenant's red-notification routes). The message center stand-in of stubs/ keeps the notifications and their applying state.
  */
@@ -51,9 +49,6 @@ class RedNotificationGatewayTest {
   }
 
   @Autowired
-  private RedNotificationProxyService redNotificationProxyService;
-
-  @Autowired
   private RedNotificationListener redNotificationListener;
 
   @Autowired
@@ -68,7 +63,7 @@ class RedNotificationGatewayTest {
   /** Red notifications submitted on the service route are applied for, and the app's list route shows them applying. */
   @Test
   void aSubmittedRedNotificationIsListedAsApplying() {
-    OUTSIDE.messages.putNotification(7001L, 0);
+    OUTSIDE.messages.putNotification(7001L, 1);
 
     Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
         new HttpEntity<>(Map.of("preInvoiceIds", List.of(7001L), "directOnlineFlag", 1, "applyType", 2, "terminalUn", "T1",
@@ -78,20 +73,20 @@ class RedNotificationGatewayTest {
 
     assertThat(submitted.get("code")).isEqualTo(1);
     List<?> list = (List<?>) ((Map<?, ?>) listed.get("result")).get("list");
-    assertThat(list).anySatisfy(vo -> assertThat(vo.toString()).contains("id=7001").contains("applyingStatus=1"));
+    assertThat(list).anySatisfy(vo -> assertThat(vo.toString()).contains("id=7001").contains("applyingStatus=2"));
   }
 
   /** A submission from a device that isn't online is refused before the red-letter service is asked. */
   @Test
   void aSubmissionFromAnOfflineDeviceIsRefused() {
-    OUTSIDE.messages.putNotification(7003L, 0);
+    OUTSIDE.messages.putNotification(7003L, 1);
 
     Map<?, ?> submitted = rest.postForObject("/ms/api/v1/invoice/redNotification/submitRedNoAll",
         new HttpEntity<>(Map.of("preInvoiceIds", List.of(7003L), "directOnlineFlag", 0, "applyType", 2), userHeaders()), Map.class);
 
     assertThat(submitted.get("code")).isEqualTo(0);
     assertThat(submitted.get("message")).isEqualTo("设备不在线");
-    assertThat(OUTSIDE.messages.applyingStatus(7003L)).isZero();
+    assertThat(OUTSIDE.messages.applyingStatus(7003L)).isEqualTo(1);
   }
 
   /**
@@ -103,24 +98,29 @@ class RedNotificationGatewayTest {
   @Test
   void anImportedRedNotificationIsAddedAndItsBillKept() {
     String billNo = "RB-IMPORT-" + System.nanoTime();
+    long batchNo = System.nanoTime();
     List<Map<String, Object>> imported = List.of(Map.of(
         "redNotificationMain", Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11),
         "redNotificationDetails", List.of(Map.of("amountWithTax", "10.005"), Map.of("amountWithTax", "3.334"))));
 
     redNotificationListener.receiveQueryNextInvoiceInfoMsg(
         MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8)).copyHeaders(
-            Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", "99")).build());
+            Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", String.valueOf(batchNo))).build());
 
     assertThat(jdbcTemplate.queryForObject("select amount_with_tax from inv_seller_red_notification_bill where bill_no = ?",
         BigDecimal.class, billNo))
         .isEqualByComparingTo("-13.34");
-    assertThat(OUTSIDE.messages.notifications()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(99L));
+    assertThat(OUTSIDE.messages.notifications()).anySatisfy(main -> assertThat(main.path("importBatchNo").asLong()).isEqualTo(batchNo));
+    // the import batch's outcome: one notification added
+    Map<?, ?> uploaded = rest.postForObject("/ms/api/v1/invoice/redNotification/getRedNoUploadResult",
+        new HttpEntity<>(Map.of("taskId", batchNo), userHeaders()), Map.class);
+    assertThat(((Map<?, ?>) uploaded.get("result")).get("isDone")).isEqualTo(1);
   }
 
   /** Imported red notifications reported on the cooperation route are delivered on the integration bus, logged, and their delivery noted. */
   @Test
   void anImportedRedNotificationIsDeliveredToTheCooperation() {
-    OUTSIDE.messages.putNotification(7005L, 0);
+    OUTSIDE.messages.putNotification(7005L, 1);
     jdbcTemplate.update("delete from inv_seller_business_delivery_log where business_no = '7005'");
 
     Map<?, ?> answer = rest.postForObject("/ms/api/v1/collaborative/importSuccRedNotification",
@@ -163,12 +163,44 @@ class RedNotificationGatewayTest {
         .isEqualTo(Long.valueOf(OUTSIDE.messages.revocations().get(OUTSIDE.messages.revocations().size() - 1)));
   }
 
-  /** The red-notification calls never throw: an HTTP error comes back as a reply carrying its status. */
+  /** Two selected red notifications are deleted at the red-letter service; a delete of them again finds none. */
   @Test
-  void aRouteTheRedLetterServiceRefusesComesBackAsAFailedReply() {
-    RedNoBaseResponse<?> deleted = redNotificationProxyService.deleteRedNotificationByIds(List.of(7002L), 1L, 88L);
+  void selectedRedNotificationsAreDeleted() {
+    OUTSIDE.messages.putNotification(7006L, 1);
+    OUTSIDE.messages.putNotification(7007L, 1);
+    Map<String, Object> selected = Map.of("isAllSelected", "false", "includes", List.of(7006L, 7007L), "userRole", 1);
 
-    assertThat(deleted.getCode()).isEqualTo("404");
+    Map<?, ?> deleted = rest.postForObject("/ms/api/v1/invoice/redNotification/deleteRedNoAll", new HttpEntity<>(selected, userHeaders()), Map.class);
+    Map<?, ?> again = rest.postForObject("/ms/api/v1/invoice/redNotification/deleteRedNoAll", new HttpEntity<>(selected, userHeaders()), Map.class);
+
+    assertThat(deleted.get("message")).isEqualTo("删除成功");
+    assertThat(OUTSIDE.messages.applyingStatus(7006L)).isNull();
+    assertThat(OUTSIDE.messages.applyingStatus(7007L)).isNull();
+    assertThat(again.get("message")).isEqualTo("删除失败");
+  }
+
+  /** The red notifications' counts come by applying status from the red-letter service. */
+  @Test
+  void theRedNotificationsAreCountedByApplyingStatus() {
+    Map<?, ?> before = amounts();
+    OUTSIDE.messages.putNotification(7008L, 1);
+    OUTSIDE.messages.putNotification(7009L, 1);
+
+    Map<?, ?> after = amounts();
+
+    assertThat(((Number) after.get("applicationPending")).longValue() - ((Number) before.get("applicationPending")).longValue()).isEqualTo(2);
+    assertThat(((Number) after.get("total")).longValue() - ((Number) before.get("total")).longValue()).isEqualTo(2);
+  }
+
+  /** An export of the selected red notifications is a file of the file store, whose key the red-letter service answers. */
+  @Test
+  void anExportIsSentToTheUserAsAFileLink() {
+    OUTSIDE.messages.putNotification(7010L, 1);
+
+    Map<?, ?> exported = rest.postForObject("/ms/api/v1/invoice/redNotification/exportRedNoAll",
+        new HttpEntity<>(Map.of("isAllSelected", "false", "includes", List.of(7010L), "userRole", 1), userHeaders()), Map.class);
+
+    assertThat(exported.get("message")).isEqualTo("导出成功");
   }
 
   /** A withdrawal without red-letter numbers is refused before anything is called. */
@@ -187,6 +219,11 @@ class RedNotificationGatewayTest {
     HttpHeaders headers = new HttpHeaders();
     headers.add(UserInfoHeader.NAME, UserInfoHeader.encode(user));
     return headers;
+  }
+
+  private Map<?, ?> amounts() {
+    return (Map<?, ?>) rest.postForObject("/ms/api/v1/invoice/redNotification/getRedNoAmount",
+        new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", "1"), userHeaders()), Map.class).get("result");
   }
 
   private Map<?, ?> cancelApply(List<String> numbers) {

@@ -7,6 +7,9 @@ data class RestAddRedLetterReply(
         val processFlag: String?,
         val redNotificationMain: RestRedLetterHeaderCheckResult?
 ){
+    /** the id of the added red notification */
+    var id: Long? = null
+
     /**
      * The no-arg form sets processFlag to "F" and uses an empty header check result.
      */

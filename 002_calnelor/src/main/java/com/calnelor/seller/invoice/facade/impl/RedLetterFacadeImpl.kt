@@ -161,7 +161,7 @@ class RedLetterFacadeImpl(
                 }
                 .forEachOrdered { (head, reply) ->
                     val headMap = convertApplyHeadToMap(head)
-                    val id = reply.result?.redNotificationMain?.takeIf { it.processFlag == "S" }?.redNoId
+                    val id = reply.result?.id
                     if (reply.code == "1" && id != null) {
                         // This is keyed by applySerialNo. If two heads share a serial number, the
                         // later one replaces the earlier entry, and only its id is sent for
