@@ -175,6 +175,19 @@ public abstract class JsonStandIn {
         return objects;
     }
 
+    /** Whether the value is among the asked ones (none asked: any). */
+    protected static boolean within(JsonNode asked, JsonNode value) {
+        if (!asked.isArray() || asked.isEmpty()) {
+            return true;
+        }
+        for (JsonNode one : asked) {
+            if (one.asText().equals(value.asText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The JSON of a text that a test gives. */
     protected JsonNode json(String text) {
         try {

@@ -11,7 +11,7 @@
  * gives its key), the outcome of an import batch (the adds of that batch) and the task of an applying
  * one; the users' inbox messages, e-mail, site notices, the invoice inventory (the data
  * file's "inventories": the stock of each device of a tax number (taxCode) by invoice type, one row per asked tax
- * number, device and invoice type that it holds), logistics goods, the customer master data (casm: the data
+ * number, device and invoice type that it holds), logistics goods and their track (by goods code), the customer master data (casm: the data
  * file's "customers", and the user-customer relations imported), the error collection (the data
  * file's "errorCollection": known errors by code and platform) and WeChat notices, the
  * DingDing robot, the analytics collector and the data distribute callback. What they were sent is
@@ -149,6 +149,14 @@ public class MessageCenterStandIn extends JsonStandIn {
         if (path.endsWith("/enterprise/v1/logistics/goods") || path.startsWith("/ms/api/v1/logistics/")) {
             // the logistics gateway's success code
             return keep("logistics", body, mapper.createObjectNode().put("code", path.startsWith("/ms/") ? "1" : "LGSTZZ0200").put("message", "成功"));
+        }
+        if ("/logistics".equals(path)) {
+            // the track query: a trace of each goods sent under the asked goods code, taken and not yet picked up
+            ArrayNode traces = mapper.createArrayNode();
+            sent("logistics").stream().map(this::json).filter(goods -> goods.path("goodsCode").asText().equals(param(exchange, "goodsCode")))
+                    .forEach(goods -> traces.addObject().put("waybillNo", goods.path("waybillNo").asText(null)).put("logisticsStatus", "0")
+                            .put("logisticsStatusDesc", "已收到寄件信息，待揽收").put("status", "0").putArray("fullTraceDetail"));
+            return mapper.createObjectNode().put("code", "LGSTZZ0200").put("message", "成功").set("result", traces);
         }
         if (path.startsWith("/ms/api/v1/casm/")) {
             return casm(path.substring("/ms/api/v1/casm".length()), body);
@@ -313,7 +321,7 @@ public class MessageCenterStandIn extends JsonStandIn {
         ObjectNode fields = condition.deepCopy();
         JsonNode excluded = fields.remove("ids");
         return notifications.values().stream().filter(n -> matches(n, fields) && (excluded == null || !excluded.isArray() || excluded.isEmpty()
-                || !within(excluded, n.path("id")))).collect(Collectors.toList());
+                || !among(excluded, n.path("id")))).collect(Collectors.toList());
     }
 
     private static long count(List<ObjectNode> notifications, int applyingStatus) {
@@ -347,7 +355,7 @@ public class MessageCenterStandIn extends JsonStandIn {
         }
     }
 
-    private static boolean within(JsonNode asked, JsonNode value) {
+    private static boolean among(JsonNode asked, JsonNode value) {
         for (JsonNode one : asked) {
             if (one.asText().equals(value.asText())) {
                 return true;

@@ -1,7 +1,8 @@
 /*
  * The stand-ins for the outside services as one server: the bill service, the user center (with the
  * gateway login), the tax device's gateway, the message center with the other services, the file
- * store and the gateway of the config service's other environments, each answering its routes from
+ * store, the gateway of the config service's other environments, the xxl-job admin and the invoice
+ * data service, each answering its routes from
  * the data of a JSON file (stubs/standin-data.json) and what it was sent. For a real start main serves
  * them on localhost:8090, where the programs' settings point (arguments: the data file, the port; the
  * user center's sign-in signs the access tokens under the system property xplat.security.token.secret,
@@ -29,6 +30,8 @@ public final class StandIns {
     /** its red-notification exports go to the invoice service's bucket */
     public final MessageCenterStandIn messages = new MessageCenterStandIn(files, "seller-invoice");
     public final OtherEnvironmentStandIn otherEnvironment = new OtherEnvironmentStandIn();
+    public final XxlJobAdminStandIn xxlJobAdmin = new XxlJobAdminStandIn();
+    public final InvoiceDataStandIn invoiceData = new InvoiceDataStandIn();
 
     private HttpServer server;
 
@@ -36,7 +39,7 @@ public final class StandIns {
     public static StandIns start(int port, JsonNode data) {
         StandIns standIns = new StandIns();
         List<JsonStandIn> all = List.of(standIns.files, standIns.bill, standIns.userCenter, standIns.gateway, standIns.messages,
-                standIns.otherEnvironment);
+                standIns.otherEnvironment, standIns.xxlJobAdmin, standIns.invoiceData);
         all.forEach(standIn -> standIn.load(data));
         standIns.server = JsonStandIn.serve(port, all);
         return standIns;

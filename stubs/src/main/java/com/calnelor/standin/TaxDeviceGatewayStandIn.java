@@ -2,8 +2,8 @@
  * Stand-in for the tax device's gateway (a device: a plain stand-in that lets the programs run). Its
  * queries answer from what it was told (the data file's "terminals", "devices", "qualifiedTaxNos",
  * "redConfirmations", "taxCodes", "settledConfigs", "vouchers", "paperPdfs" and "inventories", or what a
- * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online), the blank-invoice
- * inventories of the asked tax numbers and invoice types, the qualifications of its devices of the asked
+ * test put in): the terminals and devices of the asked tax numbers, numbers or ids (all online; devices also of the asked
+ * statuses and device types), the blank-invoice inventories of the asked tax numbers and invoice types, the qualifications of its devices of the asked
  * tax numbers (each device's "limitInfoList": its limits by invoice type), the all-electric
  * qualifications and the all-electric issuers of a qualified tax number ("allElectricIssuers": taxNo, loginType
  * and its issuers, of which those asked; a tax number without the qualification is refused), red confirmations
@@ -275,6 +275,8 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
             JsonNode info = body.path("queryInfo");
             List<ObjectNode> found = devices.stream().filter(d -> ofCompany(d, info.path("companyInfo"))
                     && within(info.path("deviceUns"), d.path("deviceUn")) && within(info.path("deviceIds"), d.path("id"))
+                    && within(info.path("status"), d.path("status")) && within(info.path("deviceTypeList"), d.path("deviceType"))
+                    && (!info.hasNonNull("deviceType") || info.get("deviceType").asText().equals(d.path("deviceType").asText()))
                     && (!info.hasNonNull("deviceNo") || info.get("deviceNo").asText().equals(d.path("deviceNo").asText())))
                     .collect(Collectors.toList());
             ObjectNode result = mapper.createObjectNode();
@@ -441,18 +443,5 @@ public class TaxDeviceGatewayStandIn extends JsonStandIn {
 
     private static boolean asked(JsonNode asked, JsonNode value) {
         return asked.isArray() && !asked.isEmpty() && within(asked, value);
-    }
-
-    /** Whether the value is among the asked ones (none asked: any). */
-    private static boolean within(JsonNode asked, JsonNode value) {
-        if (!asked.isArray() || asked.isEmpty()) {
-            return true;
-        }
-        for (JsonNode one : asked) {
-            if (one.asText().equals(value.asText())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -6,8 +6,8 @@
  * tenants by query, a user by id and a tenant's users by query (user name, account name, code), a tenant's orgs,
  * orgs by query (the org fields named in the query, ids, the user's current orgs, names like), by id or code and
  * by tax number (each with its company's host tenant), companies by id or tax number (with their host tenant:
- * hostTenantId) and by query, the service packages of companies by query, a company's terminal switch (its
- * "terminalSwitch", by tax number), a tenant user's outside companies and a tax number's coordination.
+ * hostTenantId) and by query, the service packages of companies by query, a company's terminal and device switches
+ * (its "terminalSwitch" and "deviceSwitch", by tax number), a tenant user's outside companies and a tax number's coordination.
  * Each request is recorded ("METHOD uri token").
  * As the sign-in service it gives a user it holds (POST /api/{tenantId}/v2/users/{userId}/sign-in) an access
  * token: an HS256 JWT, signed under the programs' secret (system property xplat.security.token.secret, by
@@ -42,7 +42,8 @@ public class UserCenterStandIn extends JsonStandIn {
 
     private static final Pattern USER = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)");
     private static final Pattern USERS = Pattern.compile("/api/(\\w+)/v2/users");
-    private static final Pattern TERMINAL_SWITCH = Pattern.compile("/api/(\\w+)/v2/terminal/([^/]+)");
+    /** a company's terminal or device switch */
+    private static final Pattern TERMINAL_SWITCH = Pattern.compile("/api/(\\w+)/v2/(terminal|device)/([^/]+)");
     private static final Pattern SIGN_IN = Pattern.compile("/api/(\\w+)/v2/users/(\\d+)/sign-in");
     private static final Pattern TENANT = Pattern.compile("/api/global/v2/tenants/(\\d+)");
     private static final Pattern TENANT_ORGS = Pattern.compile("/api/(\\w+)/v2/orgs/query");
@@ -195,9 +196,9 @@ public class UserCenterStandIn extends JsonStandIn {
                     .filter(u -> USER_NAMES.stream().noneMatch(name -> query.containsKey(name) && !u.has(name))).collect(Collectors.toList()), query);
         }
         if (terminalSwitch.matches()) {
-            String taxNo = terminalSwitch.group(2);
+            String taxNo = terminalSwitch.group(3);
             ObjectNode found = ofTenant(companies.values().stream().filter(c -> taxNo.equals(c.path("taxNum").asText())).findFirst().orElse(null), terminalSwitch.group(1));
-            return found(found == null ? null : found.get("terminalSwitch"));
+            return found(found == null ? null : found.get(terminalSwitch.group(2) + "Switch"));
         }
         if (orgsByTaxNum) {
             // the orgs of the tax number in any tenant, each with the host tenant of its company

@@ -110,11 +110,13 @@ public final class XxlJobUtil {
             }
             int status = connection.getResponseCode();
             if (keepCookie) {
-                List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-                if (cookies != null) {
-                    for (String cookie : cookies) {
-                        if (cookie.startsWith(LOGIN_COOKIE_NAME + "=")) {
-                            loginCookie = cookie.split(";")[0];
+                // header names are case-insensitive
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                        for (String cookie : header.getValue()) {
+                            if (cookie.startsWith(LOGIN_COOKIE_NAME + "=")) {
+                                loginCookie = cookie.split(";")[0];
+                            }
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.calnelor.seller.config.device;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowable;
+import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -93,8 +94,12 @@ class DeviceTerminalLicenceJobsTest {
   private String secret;
 
   private ResultActions postAs(long groupId, String route, String body) throws Exception {
+    return postAs(groupId, 11L, route, body);
+  }
+
+  private ResultActions postAs(long groupId, long userId, String route, String body) throws Exception {
     UserInfo user = new UserInfo();
-    user.setUserId(11L);
+    user.setUserId(userId);
     user.setGroupId(groupId);
     return mvc.perform(post(MS + route).header(UserInfoHeader.NAME, UserInfoHeader.encode(user))
         .contentType(MediaType.APPLICATION_JSON).content(body)).andExpect(status().isOk());
@@ -129,6 +134,31 @@ class DeviceTerminalLicenceJobsTest {
         .andExpect(jsonPath("$.message").value("对应的设备Id不存在"));
 
     assertThat(GATEWAY.device("D-7730102").path("status").asInt()).isEqualTo(12);
+  }
+
+  /** The device summary counts the user's company's tax devices by status at the gateway: passed (11, 12, 21), failed (2), pending (0). */
+  @Test
+  void theDeviceSummaryCountsEachStatusApart() throws Exception {
+    String taxNo = "91310000MA1DEVICE6";
+    OUTSIDE.userCenter.putUser("{\"id\":\"12\",\"tenantId\":\"" + GROUP + "\",\"parentCompanies\":[{\"taxNum\":\"" + taxNo + "\"}]}");
+    long id = 7_730_107L;
+    for (String device : new String[] {"taxDevice\",\"status\":11", "taxDevice\",\"status\":2", "other\",\"status\":0"}) {
+      GATEWAY.putDevice("{\"id\":" + id + ",\"deviceUn\":\"D-" + id++ + "\",\"companyInfo\":{\"tenantId\":" + GROUP + ",\"taxNo\":\"" + taxNo + "\"},\"deviceType\":\"" + device + "}");
+    }
+    postAs(GROUP, 12L, "/configDevice/deviceSummaryQuery", "{\"queryInfo\":{}}").andExpect(jsonPath("$.code").value(1))
+        .andExpect(jsonPath("$.result[*].code").value(contains(1, 2, 0))).andExpect(jsonPath("$.result[*].count").value(contains(1, 1, 0)));
+  }
+
+  /** The terminal lookup of a company whose device switch is 0 (its terminal switch 1) checks the user's terminals only, not their devices. */
+  @Test
+  void aCompanyWithoutTheDeviceCheckAnswersTheUsersTerminalWhateverItsDevice() throws Exception {
+    String taxNo = "91310000MA1DEVICE5";
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 8) + ",\"taxNum\":\"" + taxNo + "\",\"tenantId\":" + GROUP + ",\"terminalSwitch\":1,\"deviceSwitch\":0}");
+    OUTSIDE.userCenter.putUser("{\"id\":\"13\",\"tenantId\":\"" + GROUP + "\",\"ticketOpeningTerminal\":\"TUN-7730106\",\"printingEquipment\":\"DUN-other\"}");
+    GATEWAY.putTerminal("{\"id\":7730106,\"terminalUn\":\"TUN-7730106\",\"status\":11,\"invoiceType\":[\"c\"],\"supportService\":[\"make\"],"
+        + "\"companyInfo\":{\"taxNo\":\"" + taxNo + "\",\"tenantId\":" + GROUP + "},\"onlineDevice\":{\"deviceUn\":\"DUN-7730106\"}}");
+    postAs(GROUP, 13L, "/configTerminal/getAuthTerminalList", "{\"sellerTaxNo\":\"" + taxNo + "\",\"invoiceType\":[\"c\"],\"supportService\":[\"make\"]}")
+        .andExpect(jsonPath("$.code").value(1)).andExpect(jsonPath("$.result.terminals[*].terminalUn").value(contains("TUN-7730106")));
   }
 
   /** A device update sends the device's name and services, which the gateway keeps (here two devices). */

@@ -46,8 +46,8 @@ class InventoryConfigJobsTest {
         registry.add("message.api.url", OUTSIDE::url);
         registry.add("message.login.url", () -> OUTSIDE.url() + "/api/client/login");
         registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
-        // no xxl-job admin stands in: its routes answer 404
-        registry.add("xxl.job.admin.addresses", () -> OUTSIDE.url() + "/xxl-job-admin");
+        // no xxl-job admin answers there: its routes answer 404
+        registry.add("xxl.job.admin.addresses", () -> OUTSIDE.url() + "/no-xxl-job-admin");
     }
 
     @Autowired

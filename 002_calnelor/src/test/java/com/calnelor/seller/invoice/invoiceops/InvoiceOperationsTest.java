@@ -64,9 +64,12 @@ class InvoiceOperationsTest {
   private static final long GROUP = 4242L;
   private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
-  /** The bill service is the stand-in of stubs/. */
+  /** The bill service, the logistics gateway and the invoice data service are the stand-ins of stubs/. */
   @DynamicPropertySource
   static void billService(DynamicPropertyRegistry registry) {
+    registry.add("user-center.url", ConfigServiceProcess.STAND_INS::url);
+    registry.add("phoenix.logistics.track.queryUrl", () -> ConfigServiceProcess.STAND_INS.url() + "/logistics");
+    registry.add("altraman.data.source.url", () -> ConfigServiceProcess.STAND_INS.url() + "/");
     for (String service : BILL_SERVICE) {
       registry.add(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS::address);
       // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
@@ -231,6 +234,48 @@ class InvoiceOperationsTest {
     assertThat(invoices).allSatisfy(invoice -> assertThat(reload(invoice).getSalesbillNo()).isEqualTo("SB" + billId));
     assertThat(bills.get("code")).isEqualTo(1);
     assertThat(bills.get("result").toString()).contains("salesbillId=" + billId);
+  }
+
+  /** Bill details: the items of a bill, as the bill service holds them. */
+  @Test
+  void theBillDetailsAreTheItemsOfTheBill() {
+    long billId = newId();
+    ConfigServiceProcess.STAND_INS.bill.putBill(Map.of("salesbillId", billId, "items", List.of(Map.of("salesbillItemId", billId + 1, "itemName", "a"),
+        Map.of("salesbillItemId", billId + 2, "itemName", "b"))));
+
+    Map<?, ?> details = post("/ms/api/v1/invoice/invoice/queryBillDetails", Map.of("billId", billId));
+
+    assertThat(details.get("code")).isEqualTo(1);
+    assertThat(((Map<?, ?>) details.get("result")).get("total")).isEqualTo(2);
+  }
+
+  /** Logistics: a paper invoice pushed to logistics has the trace of its goods. */
+  @Test
+  void aPushedInvoiceHasALogisticsTrace() {
+    InvSellerInvoiceEntity invoice = invoice(i -> {
+      i.setInvoiceType("s");
+      i.setSysOrgId(GROUP + 1);
+      i.setSaleListFileFlag((byte) 0);
+    });
+    Map<?, ?> pushed = post("/ms/api/v1/invoiceLogistics/pushInvoiceData",
+        Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode(), "fileType", 2, "sender", 1));
+
+    Map<?, ?> traced = post("/ms/api/v1/invoice/invoice/logistics/track",
+        Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode(), "invoiceType", "s", "sellerGroupId", GROUP));
+
+    assertThat(pushed.get("code")).as(String.valueOf(pushed.get("message"))).isEqualTo(1);
+    assertThat((List<?>) traced.get("result")).hasSize(1);
+  }
+
+  /** Invoice data: the invoice that insertInvoice writes to the invoice data service (and then deletes there) is found by its id, marked deleted. */
+  @Test
+  void anInvoiceWrittenToTheInvoiceDataServiceIsFoundByItsId() {
+    Map<?, ?> inserted = (Map<?, ?>) post("/ms/api/v1/preInvoice/insertInvoice", null).get("result");
+    List<?> found = (List<?>) post("/ms/api/v1/preInvoice/queryInvoiceFromUltramanById?id=" + inserted.get("invoiceId"), null).get("result");
+
+    assertThat(inserted.get("deleteFlag")).isEqualTo("false");
+    assertThat(found).hasSize(1);
+    assertThat(((Map<?, ?>) found.get(0)).get("deleteFlag")).isEqualTo("true");
   }
 
   /** Abandon: the tax device's void result marks the invoice abandoned and closes the operation the client polls. */

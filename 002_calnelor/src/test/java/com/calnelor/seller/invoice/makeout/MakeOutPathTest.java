@@ -464,6 +464,13 @@ class MakeOutPathTest {
     assertThat(chosen).allSatisfy(preInvoice -> assertThat(reread(preInvoice).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue()));
     assertThat(jdbc.queryForObject("select count(*) from inv_seller_make_out_request where terminal_un = 'TUN-7402' and pre_invoice_id in (?, ?)",
         Integer.class, chosen.get(0).getId(), chosen.get(1).getId())).isEqualTo(2);
+
+    // the make-out status of the task names the device, of the type the tax device reports
+    GATEWAY.putDevice("{\"id\":7402,\"deviceUn\":\"DUN-7402\",\"deviceNo\":\"D7402\",\"deviceType\":\"taxDevice\",\"taxDeviceInfo\":{\"taxDeviceType\":3}}");
+    Long taskId = jdbc.queryForObject("select tx_id from inv_seller_make_out_request where pre_invoice_id = ?", Long.class, chosen.get(0).getId());
+    Map<?, ?> status = (Map<?, ?>) post("/api/v1/invoice/preInvoice/queryMakeOutStatus", Map.of("taskId", String.valueOf(taskId)), user).get("result");
+    assertThat(status.get("total")).isEqualTo(2);
+    assertThat(status.get("deviceTypeName")).isEqualTo("航信单盘");
   }
 
   /** Auto invoice: the pending all-electric pre-invoice goes to the device with the issuer as drawer. */

@@ -177,6 +177,12 @@ public class BillServiceStandIn extends JsonStandIn {
                 });
                 return reply;
             }
+            case "/invoice/billItemById": {
+                long billId = Long.parseLong(param(exchange, "billId"));
+                ArrayNode result = reply.putArray("result");
+                new java.util.TreeMap<>(items).values().stream().filter(item -> item.path("salesbillId").asLong() == billId).forEach(result::add);
+                return reply;
+            }
             case "/invoice/billByBatchNo": {
                 // the bills whose items are in the batch
                 long batchNo = Long.parseLong(param(exchange, "batchNo"));

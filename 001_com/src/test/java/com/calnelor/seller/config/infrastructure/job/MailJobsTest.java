@@ -5,11 +5,15 @@ import com.netflix.config.ConfigurationManager;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calnelor.bizorder.settings.SettingsTestBase;
 import com.calnelor.seller.config.SellerConfigApplication;
 import com.calnelor.seller.config.job.MailDailyJob;
 import com.calnelor.seller.config.job.MailMonthlyJob;
+import com.calnelor.seller.config.util.XxlJobUtil;
 import com.calnelor.standin.MessageCenterStandIn;
+import com.calnelor.standin.XxlJobAdminStandIn;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.xxl.job.core.biz.model.ReturnT;
 
@@ -26,6 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
@@ -36,8 +41,8 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 /**
  * The daily and monthly invoice mail jobs, run as the xxl-job executor runs them, on a mail rule in
- * MariaDB. The message center (login, e-mail) is the stand-in of stubs/; the seller invoice service
- * (its invoice query), the other program of this project, answers from this test's invoices.
+ * MariaDB. The message center (login, e-mail) and the xxl-job admin are the stand-ins of stubs/; the seller
+ * invoice service (its invoice query), the other program of this project, answers from this test's invoices.
  */
 @SpringBootTest(classes = {SellerConfigApplication.class, MailJobsTest.InvoiceService.class},
     webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
@@ -45,6 +50,7 @@ class MailJobsTest {
 
   private static final int PORT = freePort();
   private static final MessageCenterStandIn MESSAGES = SettingsTestBase.Companion.getSTAND_INS().messages;
+  private static final XxlJobAdminStandIn ADMIN = SettingsTestBase.Companion.getSTAND_INS().xxlJobAdmin;
 
   @DynamicPropertySource
   static void standIns(DynamicPropertyRegistry registry) {
@@ -57,7 +63,11 @@ class MailJobsTest {
     registry.add("message.api.url", () -> outside);
     registry.add("message.login.url", () -> outside + "/api/client/login");
     registry.add("invoice.makeout.login.url", () -> outside + "/api/client/login");
+    registry.add("xxl.job.admin.addresses", () -> outside + "/xxl-job-admin");
   }
+
+  @Autowired
+  private TestRestTemplate rest;
 
   @Autowired
   private MailDailyJob mailDailyJob;
@@ -140,6 +150,26 @@ class MailJobsTest {
   }
 
   /** The receivers of the mail notice events written in this test, one row per mail. */
+  /** The executor is registered at the admin, whose groups, login and job start and stop the config service's job routes answer. */
+  @Test
+  void theExecutorRegistersAndTheJobRoutesAnswerFromTheAdmin() throws Exception {
+    for (int i = 0; i < 100 && ADMIN.registered("seller-config").isEmpty(); i++) {
+      Thread.sleep(100);
+    }
+    assertThat(ADMIN.registered("seller-config")).hasSize(1);
+    ADMIN.putUser("admin", "admin-test");
+    assertThat(rest.getForObject("/taskDemo/login?userName=admin&password=wrong", Map.class).get("success")).isEqualTo(false);
+    assertThat(rest.getForObject("/taskDemo/login?userName=admin&password=admin-test", Map.class).get("data").toString()).startsWith("XXL_JOB_LOGIN_IDENTITY=");
+    String groups = (String) rest.getForObject("/taskDemo/getJobGroups?appName=seller-config", Map.class).get("data");
+    int group = JSON.parseObject(groups).getJSONArray("data").getJSONObject(0).getIntValue("id");
+    String admin = SettingsTestBase.Companion.getSTAND_INS().url() + "/xxl-job-admin";
+    String job = XxlJobUtil.addJob(admin, new JSONObject(Map.of("jobGroup", group, "jobDesc", "job"))).getString("content");
+
+    assertThat(rest.getForObject("/taskDemo/start?id=" + job, Map.class).get("success")).isEqualTo(true);
+    assertThat(rest.getForObject("/taskDemo/stop?id=" + job, Map.class).get("success")).isEqualTo(true);
+    assertThat(rest.getForObject("/taskDemo/start?id=" + (Integer.parseInt(job) + 1), Map.class).get("success")).isEqualTo(false);
+  }
+
   private List<String> noticeReceivers() {
     return jdbcTemplate.queryForList("SELECT receiver FROM log_notice_event WHERE log_notice_id > ? AND channel = 'mail'", String.class, eventsBefore);
   }

@@ -3,13 +3,12 @@ package com.calnelor.seller.invoice.constant.enums
 /**
  * 折扣票合票规则
  */
-enum class OpenInvoiceRedDiscountMergeRule (private val value: Int, val description: String) : ValueEnum<Int> {
+enum class OpenInvoiceRedDiscountMergeRule (@get:JvmName("getValue_2") val value: Int, val description: String) : ValueEnum<Int> {
 
     /**
      * 保留单价，反算数量
      */
     UNIT_PRICE_RESERVED(0, "保留单价，反算数量") {
-        // value is private, so the number is readable only through getValue.
         override fun getValue(): Int = value
     },
 

@@ -3,7 +3,7 @@ package com.calnelor.seller.invoice.constant.enums
 /**
  * 开票设备类型
  */
-enum class TaxDeviceType(private val value: Int, val description: String, val remarkDeviceType: TaxWareRemarkDeviceType) : ValueEnum<Int> {
+enum class TaxDeviceType(@get:JvmName("getValue_2") val value: Int, val description: String, val remarkDeviceType: TaxWareRemarkDeviceType) : ValueEnum<Int> {
 
     /**
      * 百望金税盘

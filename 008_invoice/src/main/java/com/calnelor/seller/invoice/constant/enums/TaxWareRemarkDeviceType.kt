@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.constant.enums
 
-enum class TaxWareRemarkDeviceType(private val value: String, val description: String) : ValueEnum<String> {
+enum class TaxWareRemarkDeviceType(@get:JvmName("getValue_2") val value: String, val description: String) : ValueEnum<String> {
 
     /**
      * DEFAULT and AISINO both give "aisino", so a lookup by value cannot tell them apart.

@@ -1,6 +1,6 @@
 package com.calnelor.seller.invoice.constant.enums
 
-enum class TaxWareRemarkIssueType (private val value: String, val description: String) : ValueEnum<String> {
+enum class TaxWareRemarkIssueType (@get:JvmName("getValue_2") val value: String, val description: String) : ValueEnum<String> {
 
     BLUE("blue", "蓝字发票") {
         override fun getValue(): String = value

@@ -10,6 +10,10 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 @ApiModel
 public class QueryBillDetailsResponse extends BaseResponse {
+    // a reply is ok unless the query fails: the bill details query sets the code only on a failure
+    public QueryBillDetailsResponse() {
+        setCode(OK);
+    }
 
 
 
