@@ -11,7 +11,8 @@ public class NextInvoiceInfoResponse {
     @ApiModelProperty("数据")
     private InvoiceResponseData result;
 
-    private Integer code;
+    // a reply is ok unless the task failed: the next invoice info query sets the code only on a failure
+    private Integer code = 1;
 
     private String message;
 }
