@@ -32,30 +32,30 @@ public final class XxlJobUtil {
 
     public static JSONObject addJob(String url, JSONObject requestInfo) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>(requestInfo);
-        return parse(post(url + "/jobinfo/add", form, false));
+        return parse(post(url + "/jobinfo/add", form, null));
     }
 
     public static JSONObject updateJob(String url, JSONObject requestInfo) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>(requestInfo);
-        return parse(post(url + "/jobinfo/update", form, false));
+        return parse(post(url + "/jobinfo/update", form, null));
     }
 
     public static JSONObject deleteJob(String url, Long id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return parse(post(url + "/jobinfo/remove", form, false));
+        return parse(post(url + "/jobinfo/remove", form, null));
     }
 
     public static JSONObject startJob(String url, int id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return parse(post(url + "/jobinfo/start", form, false));
+        return parse(post(url + "/jobinfo/start", form, null));
     }
 
     public static JSONObject stopJob(String url, int id) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("id", id);
-        return parse(post(url + "/jobinfo/stop", form, false));
+        return parse(post(url + "/jobinfo/stop", form, null));
     }
 
     /**
@@ -66,15 +66,16 @@ public final class XxlJobUtil {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("userName", userName);
         form.put("password", password);
-        post(url + "/login", form, true);
-        return loginCookie;
+        String[] received = new String[1];
+        post(url + "/login", form, received);
+        return received[0];
     }
 
     public static String getJobGroups(String url, String appName, String title) throws IOException {
         Map<String, Object> form = new LinkedHashMap<>();
         form.put("appname", appName);
         form.put("title", title);
-        return post(url + "/jobgroup/pageList", form, false);
+        return post(url + "/jobgroup/pageList", form, null);
     }
 
     /** The admin's JSON answer; none (an error status) gives an object without code 200, which the callers take for a failed call. */
@@ -82,7 +83,7 @@ public final class XxlJobUtil {
         return answer == null ? new JSONObject() : JSON.parseObject(answer);
     }
 
-    private static String post(String url, Map<String, Object> form, boolean keepCookie) throws IOException {
+    private static String post(String url, Map<String, Object> form, String[] receivedCookie) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, Object> entry : form.entrySet()) {
             if (entry.getValue() == null) {
@@ -109,13 +110,13 @@ public final class XxlJobUtil {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             int status = connection.getResponseCode();
-            if (keepCookie) {
+            if (receivedCookie != null) {
                 // header names are case-insensitive
                 for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                     if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
                         for (String cookie : header.getValue()) {
                             if (cookie.startsWith(LOGIN_COOKIE_NAME + "=")) {
-                                loginCookie = cookie.split(";")[0];
+                                receivedCookie[0] = loginCookie = cookie.split(";")[0];
                             }
                         }
                     }

@@ -188,6 +188,7 @@ class MakeOutResultListenersTest {
     assertThat(success.getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_SUCCESS.getValue());
     assertThat(success.getBusinessData()).contains("\"invoiceNo\":\"00000009\"").contains("\"invoiceFrom\":\"1\"");
     Map<?, ?> status = rest.postForObject("/ms/api/v1/preInvoice/queryNextInvoiceInfoStatus?taskId=" + answered, null, Map.class);
+    assertThat(status.get("code")).isEqualTo(1);
     Map<?, ?> next = (Map<?, ?>) ((Map<?, ?>) status.get("result")).get("nextInvoiceInfo");
     assertThat(next.get("invoiceNo")).isEqualTo("00000009");
     assertThat(next.get("invoiceCode")).isEqualTo("310001");

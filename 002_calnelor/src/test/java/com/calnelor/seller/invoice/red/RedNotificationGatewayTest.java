@@ -117,6 +117,35 @@ class RedNotificationGatewayTest {
     assertThat(((Map<?, ?>) uploaded.get("result")).get("isDone")).isEqualTo(1);
   }
 
+  /**
+   * Two red notifications imported for one bill are listed as one row of that bill, their amounts summed, and deleting
+   * the bill's notifications removes the bill's row (both find the row under the bill id its relations name).
+   */
+  @Test
+  void theRedNotificationsOfABillAreListedAndDeletedByBill() {
+    String billNo = "RB-BILL-" + System.nanoTime();
+    Map<String, Object> main = Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11);
+    List<Map<String, Object>> imported = List.of(
+        Map.of("redNotificationMain", main, "redNotificationDetails", List.of(Map.of("amountWithTax", "10.00"))),
+        Map.of("redNotificationMain", main, "redNotificationDetails", List.of(Map.of("amountWithTax", "3.00"))));
+    redNotificationListener.receiveQueryNextInvoiceInfoMsg(
+        MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8)).copyHeaders(
+            Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", String.valueOf(System.nanoTime()))).build());
+
+    Map<?, ?> listed = rest.postForObject("/ms/api/v1/invoice/redNotification/getRedNoListByByBill",
+        new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", 1, "billNo", billNo), userHeaders()), Map.class);
+    List<?> rows = (List<?>) ((Map<?, ?>) listed.get("result")).get("list");
+    assertThat(rows).hasSize(1);
+    Map<?, ?> row = (Map<?, ?>) rows.get(0);
+    assertThat(row.get("detailsCount")).isEqualTo(2);
+    assertThat(new BigDecimal(row.get("amountWithTax").toString())).isEqualByComparingTo("-13.00");
+
+    Map<?, ?> deleted = rest.postForObject("/ms/api/v1/invoice/redNotification/deleteBillRedNoAll", new HttpEntity<>(Map.of("isAllSelected", "false",
+        "includes", List.of(Map.of("billId", row.get("billId"), "excludes", List.of(), "includes", List.of())), "userRole", 1), userHeaders()), Map.class);
+    assertThat(deleted.get("message")).isEqualTo("删除成功");
+    assertThat(jdbcTemplate.queryForObject("select count(*) from inv_seller_red_notification_bill where bill_no = ?", Integer.class, billNo)).isZero();
+  }
+
   /** Imported red notifications reported on the cooperation route are delivered on the integration bus, logged, and their delivery noted. */
   @Test
   void anImportedRedNotificationIsDeliveredToTheCooperation() {

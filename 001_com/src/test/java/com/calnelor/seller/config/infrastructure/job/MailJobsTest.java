@@ -160,6 +160,8 @@ class MailJobsTest {
     ADMIN.putUser("admin", "admin-test");
     assertThat(rest.getForObject("/taskDemo/login?userName=admin&password=wrong", Map.class).get("success")).isEqualTo(false);
     assertThat(rest.getForObject("/taskDemo/login?userName=admin&password=admin-test", Map.class).get("data").toString()).startsWith("XXL_JOB_LOGIN_IDENTITY=");
+    // a refused login after a good one is refused too, not answered with the good one's cookie
+    assertThat(rest.getForObject("/taskDemo/login?userName=admin&password=wrong", Map.class).get("success")).isEqualTo(false);
     String groups = (String) rest.getForObject("/taskDemo/getJobGroups?appName=seller-config", Map.class).get("data");
     int group = JSON.parseObject(groups).getJSONArray("data").getJSONObject(0).getIntValue("id");
     String admin = SettingsTestBase.Companion.getSTAND_INS().url() + "/xxl-job-admin";

@@ -3189,7 +3189,7 @@ public class SellerPreInvoiceService {
     }
     RequestLogStatus requestLogStatus = RequestLogStatus.fromValue(operationEntity.getProcessStatus());
     InvoiceResponseData invoiceResponseData = new InvoiceResponseData();
-    // Any status other than success or fail counts as not done, and code and message stay unset.
+    // Any status other than success or fail counts as not done; the code stays ok and the message unset.
     if (requestLogStatus != RequestLogStatus.PROCESS_SUCCESS &&
         requestLogStatus != RequestLogStatus.PROCESS_FAIL) {
       invoiceResponseData.setIsDone(0);

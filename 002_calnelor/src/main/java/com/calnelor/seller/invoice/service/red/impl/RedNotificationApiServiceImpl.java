@@ -1789,6 +1789,8 @@ public class RedNotificationApiServiceImpl implements RedNotificationApiService 
         if (Objects.isNull(redNoBillEntity)) {
             log.info("createTime:{}, id:{}", main.getCreateTime(), main.getId());
             InvSellerRedNotificationBillEntity insertEntity = redNoRestBeanMapper.mainVOToRelation(main);
+            // the row's key is its bill id, under which the list by bill and the deletion look it up
+            insertEntity.setId(billId);
             insertEntity.setBillId(billId);
             redLetterDataService.insert(insertEntity);
         } else {
