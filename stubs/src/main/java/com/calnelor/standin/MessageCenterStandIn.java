@@ -1,7 +1,7 @@
 /*
  * Stand-in for the message center behind the gateway and the other services the programs call by URL
  * or ribbon name: red notifications (for a gateway token; applying status as the programs read it: 1
- * waiting to apply, 2 applying, 3 applied): added (waiting to apply, with their details, in the role of
+ * waiting to apply, 2 applying, 3 applied): added (waiting to apply, with their details and create time, in the role of
  * their bill type where none is given; the reply gives the new id), applied for (applying, under an
  * application serial number that is also their task; the reply gives the serial numbers and the ids of
  * each), revoked as a task with its serial number (applying again), updated with the fields sent,
@@ -25,7 +25,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -191,7 +193,9 @@ public class MessageCenterStandIn extends JsonStandIn {
             case "": {
                 long id = ids.incrementAndGet();
                 ObjectNode main = body.path("main").isObject() ? ((ObjectNode) body.get("main")).deepCopy() : mapper.createObjectNode();
-                main.put("id", id).put("applyingStatus", WAIT_TO_APPLY).put("isDelete", 0);
+                // kept with its create time, as the programs read it
+                main.put("id", id).put("applyingStatus", WAIT_TO_APPLY).put("isDelete", 0)
+                        .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 if (!main.hasNonNull("userRole")) {
                     // the role of its bill type: a seller's (AR) or a purchaser's (AP)
                     main.put("userRole", "AP".equals(main.path("businessBillType").asText()) ? 2 : 1);

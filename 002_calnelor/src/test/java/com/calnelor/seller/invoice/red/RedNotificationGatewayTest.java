@@ -124,13 +124,14 @@ class RedNotificationGatewayTest {
   @Test
   void theRedNotificationsOfABillAreListedAndDeletedByBill() {
     String billNo = "RB-BILL-" + System.nanoTime();
-    Map<String, Object> main = Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11);
-    List<Map<String, Object>> imported = List.of(
-        Map.of("redNotificationMain", main, "redNotificationDetails", List.of(Map.of("amountWithTax", "10.00"))),
-        Map.of("redNotificationMain", main, "redNotificationDetails", List.of(Map.of("amountWithTax", "3.00"))));
-    redNotificationListener.receiveQueryNextInvoiceInfoMsg(
-        MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8)).copyHeaders(
-            Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", String.valueOf(System.nanoTime()))).build());
+    // one import each (the entries of one import are added in parallel)
+    for (String amount : List.of("10.00", "3.00")) {
+      List<Map<String, Object>> imported = List.of(Map.of("redNotificationMain", Map.of("billNo", billNo, "businessBillType", "AR", "sysOrgId", 11),
+          "redNotificationDetails", List.of(Map.of("amountWithTax", amount))));
+      redNotificationListener.receiveQueryNextInvoiceInfoMsg(
+          MessageBuilder.withPayload(JSON.toJSONString(imported).getBytes(StandardCharsets.UTF_8)).copyHeaders(
+              Map.of("groupId", "88", "userId", "5", "userName", "u", "businessBillType", "AR", "importBatchNo", String.valueOf(System.nanoTime()))).build());
+    }
 
     Map<?, ?> listed = rest.postForObject("/ms/api/v1/invoice/redNotification/getRedNoListByByBill",
         new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", 1, "billNo", billNo), userHeaders()), Map.class);
