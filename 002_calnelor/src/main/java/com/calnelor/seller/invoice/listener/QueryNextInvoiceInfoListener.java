@@ -65,7 +65,7 @@ public class QueryNextInvoiceInfoListener {
     } else {
       // 请求成功
       invSellerOperationEntity.setProcessStatus(RequestLogStatus.PROCESS_SUCCESS.getValue());
-      invSellerOperationEntity.setBusinnessData(JSON.toJSONString(response.getResult()));
+      invSellerOperationEntity.setBusinessData(JSON.toJSONString(response.getResult()));
     }
 
     //----------------------------------------------------

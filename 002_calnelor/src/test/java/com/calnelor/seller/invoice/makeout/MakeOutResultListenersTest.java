@@ -170,18 +170,21 @@ class MakeOutResultListenersTest {
   }
 
   /**
-   * Next invoice number: the device's number lands in the request log, and the status route gives it back; a failure
-   * read from the queue marks it failed.
+   * Next invoice number: the device's number, from the message bus or the queue, lands in the request log, and the status
+   * route gives it back; a failure read from the queue marks it failed.
    */
   @Test
   void nextNumberResultsCompleteTheRequestLog() throws InterruptedException {
     long answered = nextNumberRequested();
     long refused = nextNumberRequested();
+    long queued = nextNumberRequested();
 
     publish("all_electric_next_invoice_no_result", "{\"code\":\"1\",\"result\":{\"taskId\":\"" + answered
         + "\",\"paperInvoiceNo\":\"00000009\",\"paperInvoiceCode\":\"310001\",\"invoiceType\":\"c\"}}");
     rabbitTemplate.send("queryNextInvoiceInfoQueue", MessageBuilder.withBody(("{\"result\":{\"serialNo\":\"" + refused
         + "\",\"status\":\"0\",\"remark\":\"设备离线\"}}").getBytes(StandardCharsets.UTF_8)).build());
+    rabbitTemplate.send("queryNextInvoiceInfoQueue", MessageBuilder.withBody(("{\"result\":{\"serialNo\":\"" + queued
+        + "\",\"status\":\"1\",\"invoiceNo\":\"00000010\",\"invoiceCode\":\"310001\"}}").getBytes(StandardCharsets.UTF_8)).build());
 
     InvSellerOperationEntity success = await(() -> operation(answered),
         o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_SUCCESS.getValue()));
@@ -196,5 +199,8 @@ class MakeOutResultListenersTest {
         o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_FAIL.getValue()));
     assertThat(failed.getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_FAIL.getValue());
     assertThat(failed.getProcessRemark()).isEqualTo("设备离线");
+    await(() -> operation(queued), o -> Objects.equals(o.getProcessStatus(), RequestLogStatus.PROCESS_SUCCESS.getValue()));
+    Map<?, ?> queuedStatus = rest.postForObject("/ms/api/v1/preInvoice/queryNextInvoiceInfoStatus?taskId=" + queued, null, Map.class);
+    assertThat(((Map<?, ?>) ((Map<?, ?>) queuedStatus.get("result")).get("nextInvoiceInfo")).get("invoiceNo")).isEqualTo("00000010");
   }
 }
