@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.Message;
@@ -134,8 +135,10 @@ class RedNotificationGatewayTest {
     }
 
     Map<?, ?> listed = rest.postForObject("/ms/api/v1/invoice/redNotification/getRedNoListByByBill",
-        new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 10, "userRole", 1, "billNo", billNo), userHeaders()), Map.class);
-    List<?> rows = (List<?>) ((Map<?, ?>) listed.get("result")).get("list");
+        new HttpEntity<>(Map.of("pageNo", 1, "pageSize", 100, "userRole", 1, "billNo", billNo), userHeaders()), Map.class);
+    // the notifications the stand-in was given without a bill number are listed too, one row each
+    List<?> rows = ((List<?>) ((Map<?, ?>) listed.get("result")).get("list")).stream()
+        .filter(row -> billNo.equals(((Map<?, ?>) row).get("billNo"))).collect(Collectors.toList());
     assertThat(rows).hasSize(1);
     Map<?, ?> row = (Map<?, ?>) rows.get(0);
     assertThat(row.get("detailsCount")).isEqualTo(2);
