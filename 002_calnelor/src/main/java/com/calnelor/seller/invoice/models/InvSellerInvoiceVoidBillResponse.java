@@ -13,8 +13,9 @@ import lombok.Data;
 @Data
 public class InvSellerInvoiceVoidBillResponse<T> {
 
+    // a reply is ok unless a handler sets a failure: the void application handlers set the code only on a failure
     @ApiModelProperty("返回码")
-    private Integer code;
+    private Integer code = 1;
 
     @ApiModelProperty("返回信息")
     private String message;

@@ -32,6 +32,7 @@ import com.netflix.config.ConfigurationManager;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -64,12 +65,14 @@ class InvoiceOperationsTest {
   private static final long GROUP = 4242L;
   private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
-  /** The bill service, the logistics gateway and the invoice data service are the stand-ins of stubs/. */
+  /** The bill service, the logistics gateway, its login and the invoice data service are the stand-ins of stubs/. */
   @DynamicPropertySource
   static void billService(DynamicPropertyRegistry registry) {
     registry.add("user-center.url", ConfigServiceProcess.STAND_INS::url);
     registry.add("phoenix.logistics.track.queryUrl", () -> ConfigServiceProcess.STAND_INS.url() + "/logistics");
     registry.add("altraman.data.source.url", () -> ConfigServiceProcess.STAND_INS.url() + "/");
+    // the logistics trace logs in at the gateway for its token
+    registry.add("invoice.makeout.login.url", () -> ConfigServiceProcess.STAND_INS.url() + "/api/client/login");
     for (String service : BILL_SERVICE) {
       registry.add(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS::address);
       // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
@@ -396,6 +399,22 @@ class InvoiceOperationsTest {
     assertThat(((Map<?, ?>) unlocked.get("result")).get("successInvoiceInfos"))
         .isEqualTo(List.of(Map.of("invoiceCode", normal.getInvoiceCode(), "invoiceNo", normal.getInvoiceNo())));
     assertThat(reload(normal).getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
+  }
+
+  /** Void application: a hand-delivered invoice's application without its receiver is refused; with one, it is stored and answers ok. */
+  @Test
+  void aVoidApplicationNeedsItsReceiverAndIsThenSubmitted() {
+    InvSellerInvoiceEntity invoice = invoice(i -> { });
+    Map<String, Object> application = new HashMap<>(Map.of("sellerInvoiceId", invoice.getId(), "sendType", 11, "backReason", 3, "voidApplyType", 2));
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/invoice/submitVoidApplyBill", application);
+    application.putAll(Map.of("replaceUser", "courier", "replaceUserTel", "13800000000"));
+    Map<?, ?> submitted = post("/ms/api/v1/invoice/invoice/submitVoidApplyBill", application);
+
+    assertThat(refused.get("code")).isEqualTo(0);
+    assertThat(refused.get("message")).isEqualTo("寄送方式为代送，则代收人信息必须填写!");
+    assertThat(submitted.get("code")).isEqualTo(1);
+    assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.PENDING.value());
   }
 
   /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */
