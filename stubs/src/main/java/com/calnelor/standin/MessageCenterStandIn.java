@@ -325,7 +325,7 @@ public class MessageCenterStandIn extends JsonStandIn {
         ObjectNode fields = condition.deepCopy();
         JsonNode excluded = fields.remove("ids");
         return notifications.values().stream().filter(n -> matches(n, fields) && (excluded == null || !excluded.isArray() || excluded.isEmpty()
-                || !among(excluded, n.path("id")))).collect(Collectors.toList());
+                || !within(excluded, n.path("id")))).collect(Collectors.toList());
     }
 
     private static long count(List<ObjectNode> notifications, int applyingStatus) {
@@ -357,15 +357,6 @@ public class MessageCenterStandIn extends JsonStandIn {
                         : text.compareTo(values.get(0));
                 return "gt".equals(op) ? compared > 0 : "ge".equals(op) ? compared >= 0 : "lt".equals(op) ? compared < 0 : compared <= 0;
         }
-    }
-
-    private static boolean among(JsonNode asked, JsonNode value) {
-        for (JsonNode one : asked) {
-            if (one.asText().equals(value.asText())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A one-page PDF of the lines (Helvetica; characters it cannot show become '?'). */

@@ -25,6 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -180,7 +181,7 @@ public class BillServiceStandIn extends JsonStandIn {
             case "/invoice/billItemById": {
                 long billId = Long.parseLong(param(exchange, "billId"));
                 ArrayNode result = reply.putArray("result");
-                new java.util.TreeMap<>(items).values().stream().filter(item -> item.path("salesbillId").asLong() == billId).forEach(result::add);
+                new TreeMap<>(items).values().stream().filter(item -> item.path("salesbillId").asLong() == billId).forEach(result::add);
                 return reply;
             }
             case "/invoice/billByBatchNo": {

@@ -149,7 +149,6 @@ class MailJobsTest {
     assertThat(mails()).isEmpty();
   }
 
-  /** The receivers of the mail notice events written in this test, one row per mail. */
   /** The executor is registered at the admin, whose groups, login and job start and stop the config service's job routes answer. */
   @Test
   void theExecutorRegistersAndTheJobRoutesAnswerFromTheAdmin() throws Exception {
@@ -172,6 +171,7 @@ class MailJobsTest {
     assertThat(rest.getForObject("/taskDemo/start?id=" + (Integer.parseInt(job) + 1), Map.class).get("success")).isEqualTo(false);
   }
 
+  /** The receivers of the mail notice events written in this test, one row per mail. */
   private List<String> noticeReceivers() {
     return jdbcTemplate.queryForList("SELECT receiver FROM log_notice_event WHERE log_notice_id > ? AND channel = 'mail'", String.class, eventsBefore);
   }
