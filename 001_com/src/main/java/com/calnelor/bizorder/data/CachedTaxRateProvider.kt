@@ -1,6 +1,7 @@
 package com.calnelor.bizorder.data
 
 import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
@@ -15,6 +16,7 @@ internal object CachedTaxRateProvider : TaxRateProvider {
   private const val timestampKey = "TAX_RATE_UPDATED_AT"
   private var cancel: () -> Unit = {}
   private var refreshInterval = 60 * 60 * 1_000
+  private var lastAttemptAt: Instant? = null
 
   override var client: TaxRateClient? = null
     set(value) {
@@ -61,6 +63,7 @@ internal object CachedTaxRateProvider : TaxRateProvider {
 
   internal fun refresh() {
     // A null result keeps the previous map and cache entries.
+    lastAttemptAt = Clock.System.now()
     client?.getTaxRates()?.let {
       map = it.associateBy { m ->
         m.name
@@ -84,14 +87,19 @@ internal object CachedTaxRateProvider : TaxRateProvider {
       val updatedAt = it.toInstant(TimeZone.UTC)
       val interval = (Clock.System.now() - updatedAt).toInt(DurationUnit.MILLISECONDS)
       // Waits out what remains since the last stored refresh, e.g. 3_600_000 minus 1_000_000
-      // elapsed gives 2_600_000; overdue or future timestamps fire at once.
-      return if (interval in 0..nextRefreshInterval) {
-        nextRefreshInterval - interval
-      } else {
-        0
+      // elapsed gives 2_600_000; overdue or future timestamps fall back to the last attempt.
+      if (interval in 0..nextRefreshInterval) {
+        return nextRefreshInterval - interval
       }
     }
-    // Without a stored timestamp the next refresh runs immediately.
+    // After an attempt, the next one waits out what remains since that attempt.
+    lastAttemptAt?.let {
+      val interval = (Clock.System.now() - it).toInt(DurationUnit.MILLISECONDS)
+      if (interval in 0..nextRefreshInterval) {
+        return nextRefreshInterval - interval
+      }
+    }
+    // Without a stored timestamp or a recent attempt the next refresh runs immediately.
     return 0
   }
 
