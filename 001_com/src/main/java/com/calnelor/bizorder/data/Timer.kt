@@ -7,7 +7,13 @@ import java.util.concurrent.TimeUnit
 
 fun setTimeout(ms: Int, callback: () -> Unit) =
         setTimer(ms) { scheduler, period ->
-            scheduler.schedule(callback, period, TimeUnit.MILLISECONDS)
+            scheduler.schedule(Runnable {
+                try {
+                    callback()
+                } finally {
+                    scheduler.shutdown()
+                }
+            }, period, TimeUnit.MILLISECONDS)
         }
 
 /**
