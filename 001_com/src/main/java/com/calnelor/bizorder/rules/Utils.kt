@@ -346,7 +346,7 @@ internal fun JsonElement.toJson(): String {
     return when (this) {
         is JsonObject -> this.normalize().toString()
         is JsonArray -> "[${normalize().joinToString(separator = ",") { json -> json.toJson() }}]"
-        is JsonPrimitive -> this.content
+        is JsonPrimitive -> this.toString()
     }
 }
 
