@@ -226,7 +226,9 @@ public class SettingsRabbitmqService {
 		// Rejects oversized headers before any message is built or sent.
 		isLargerThenDefault(headers);
 		MessageProperties messageProperties = new MessageProperties();
-		messageProperties.getHeaders().putAll(headers);
+		if (headers != null) {
+			messageProperties.getHeaders().putAll(headers);
+		}
 		// getBytes() encodes with the platform default charset. No message converter runs on this
 		// pre-built Message.
 		Message message = new Message(msg.getBytes(), messageProperties);
