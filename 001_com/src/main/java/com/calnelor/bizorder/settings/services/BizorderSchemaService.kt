@@ -272,7 +272,7 @@ class BizorderSchemaService(
         bizorderSchemaMapper.insert(bizorderTypeEntity)
         //保存业务单类型字段列表
 
-        batchSaveService.saveBizorderFields(fieldEntityList!!, 200)
+        fieldEntityList?.let { batchSaveService.saveBizorderFields(it, 200) }
 
         //发送消息通知更新索引元数据service
         val s = Json.encodeToString(Long.serializer(), userInfoHolder.get().tenantId)
@@ -310,7 +310,7 @@ class BizorderSchemaService(
         }?.toMutableList()
 
         //添加所有业务单类型字段列表
-        batchSaveService.saveBizorderFields(fieldList!!, 200)
+        fieldList?.let { batchSaveService.saveBizorderFields(it, 200) }
         //发送消息通知更新
         val s = Json.encodeToString(ListSerializer(Long.serializer().nullable), mutableListOf(bizorderSchemaData.id))
         rabbitmqService.sendByFanoutExchange("bizorderSchema.change", s, mutableMapOf("event" to "update"))
@@ -326,6 +326,7 @@ class BizorderSchemaService(
         val tenantId = userInfoHolder.get().tenantId
         if (!adapterTenantIds.contains(tenantId)) {
             val entity = bizorderSchemaMapper.selectById(id)
+                    ?: return Reply.error(StatusCode.ERROR, "业务单类型不存在")
             val checkResult = configService.bizorderDeleteCheckForNew(mutableListOf(entity.name))
             if (checkResult.isPresent) {
                 return Reply.error(StatusCode.ERROR, checkResult.get())
@@ -399,6 +400,9 @@ class BizorderSchemaService(
             bizorderSchemaQuery.name = null
         }
         val ktQueryWrapper = KtQueryWrapper(BizorderSchema())
+        if (bizorderSchemaQuery.tenantId == null) {
+            ktQueryWrapper.eq(BizorderSchema::tenantId, userInfoHolder.get().tenantId)
+        }
         buildQueryWrapper(bizorderSchemaQuery, ktQueryWrapper)
         val bizorderType = bizorderSchemaMapper.selectOne(ktQueryWrapper)
         if (bizorderType != null) {
@@ -643,7 +647,7 @@ class BizorderSchemaService(
                             }
                             if (bizorderField.fieldKey == "itemCategoryCode") {
                                 this.code = FieldMapping.toOldItemTypeCode(this.code)
-                                this.value = FieldMapping.toOldItemTypeCode(this.code)
+                                this.value = FieldMapping.toOldItemTypeCode(this.value)
                             }
                         }
                     }
