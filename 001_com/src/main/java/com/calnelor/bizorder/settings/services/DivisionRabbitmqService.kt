@@ -116,14 +116,14 @@ open class DivisionRabbitmqService(
             // 如果规则中存在分组，则留着
             val wrapperRule = KtQueryWrapper(Rule()).`in`(Rule::tenantId, tenantIds).and {
                 it.`in`(Rule::sellerDivisionId, existedDivisionIds).or().`in`(Rule::buyerDivisionId, existedDivisionIds)
-            }
+            }.last("limit 1")
             val findOne = ruleService.selectOne(wrapperRule)
             // If any rule for these tenants references one of the divisions, the whole batch is
             // kept and no message is sent.
             if (null != findOne) return
 
             //  判断分组一对一，一对多
-            val arDivisionIdList = divisionService.selectArDivision(companyData[0].tenantId!!, existedDivisionIds).map { it.id }
+            val arDivisionIdList = tenantIds.flatMap { tenantId -> divisionService.selectArDivision(tenantId!!, existedDivisionIds) }.map { it.id }
 
             // Companies in non-AR divisions are deleted; those in AR divisions go in the second
             // list, so the two lists never overlap.
