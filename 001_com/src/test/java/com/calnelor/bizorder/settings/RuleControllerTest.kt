@@ -45,4 +45,12 @@ class RuleControllerTest : SettingsTestBase() {
         assertNotEquals(first["code"], again["code"])
         assertEquals(1, rules(code).size)
     }
+
+    @Test
+    fun `a rule code that is only part of a code in use is saved`() {
+        val code = "P$tenantId"
+        post("/settings/rule/save", rule("${code}0", "甲"))
+        post("/settings/rule/save", rule(code, "乙"))
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM rule WHERE tenant_id = ? AND code = ?", Int::class.java, tenantId, code))
+    }
 }

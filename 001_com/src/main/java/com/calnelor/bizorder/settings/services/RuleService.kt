@@ -127,11 +127,14 @@ class RuleService(
 
     fun saveRule(ruleData: RuleData): Reply<String> {
 
-        // The duplicate check reuses the paged query, so code is matched with like rather than
-        // equality within the tenant. Any hit rejects the save.
-        val queryPageRuleList = this.queryPageRuleList(RuleQuery(code= ruleData.code))
+        // The duplicate check matches code exactly within the tenant. Any hit rejects the save.
+        val checkUserInfo = userInfoHolder.get()
+        val duplicateCount = ruleMapper.selectCount(KtQueryWrapper(Rule()).apply{
+            eq(Rule::tenantId, checkUserInfo.tenantId)
+            eq(Rule::code, ruleData.code)
+        })
 
-        if(queryPageRuleList.result!!.totalCount!! > 0){
+        if(duplicateCount!! > 0){
             return Reply.error(StatusCode.ERROR, "规则代码已经存在")
         }
 
