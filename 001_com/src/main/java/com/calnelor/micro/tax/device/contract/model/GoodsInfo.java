@@ -103,7 +103,7 @@ public class GoodsInfo {
   }
 
   public long getCompanyId() {
-    return companyId;
+    return companyId == null ? 0L : companyId;
   }
 
   public void setCompanyId(Long companyId) {
