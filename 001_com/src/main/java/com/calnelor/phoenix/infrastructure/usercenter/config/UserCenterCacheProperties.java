@@ -36,7 +36,7 @@ public class UserCenterCacheProperties {
     public static class CacheTime {
         private long timeToLive;
         private TimeUnit timeUnit;
-        private Integer clearCacheWaitMinutes;
+        private Integer clearCacheWaitMinutes = 0;
 
         /**
          * 计算剩余可用于缓存的时间
