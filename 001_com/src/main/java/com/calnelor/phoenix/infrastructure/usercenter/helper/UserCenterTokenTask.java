@@ -27,12 +27,16 @@ public class UserCenterTokenTask {
     /**
      * Static, so every instance shares one token. Blank means no token has been obtained.
      */
-    private static String token = "";
+    private static volatile String token = "";
 
     public String getToken() {
         // Fetches on the caller's thread when no token is held yet.
         if (StringUtils.isBlank(token)) {
-            scheduledGetToken();
+            synchronized (UserCenterTokenTask.class) {
+                if (StringUtils.isBlank(token)) {
+                    scheduledGetToken();
+                }
+            }
         }
         return token;
     }
@@ -53,13 +57,17 @@ public class UserCenterTokenTask {
             log.error("scheduledGetToken HttpClientErrorException {}", e.getResponseBodyAsString(), e);
             // An error body is parsed as a normal response, so its data, possibly null, becomes
             // the token.
-            response = JSON.parseObject(e.getResponseBodyAsString(), LoginResponse.class);
+            try {
+                response = JSON.parseObject(e.getResponseBodyAsString(), LoginResponse.class);
+            } catch (Exception parseException) {
+                response = null;
+            }
         } catch (Exception e) {
             log.error("scheduledGetToken exception {}", e.getMessage(), e);
             // Null data clears the token, so the next getToken retries.
             response = new LoginResponse("0", e.getMessage(), null);
         }
-        token = Optional.ofNullable(response.getData()).orElse("");
+        token = Optional.ofNullable(response).map(LoginResponse::getData).orElse("");
     }
 
 }
