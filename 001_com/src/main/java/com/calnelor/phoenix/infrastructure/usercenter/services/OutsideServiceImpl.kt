@@ -14,7 +14,7 @@ class OutsideServiceImpl(
 
     @Cacheable(
         cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"],
-        key = "#root.methodName + #root.args[0] + #root.args[1]"
+        key = "#root.methodName + ':' + #root.args[0] + ':' + #root.args[1]"
     )
     override fun getOutsideCompanyList(tenantId: Long, userId: Long): OutsideResponse<List<OutsideCompanyModel>> {
         val subUrl = "/companies/{tenantId}/{userId}"
