@@ -28,10 +28,10 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
 
     /**
      * The key concatenates the method name with both arguments. For example, tenant 5 and company
-     * 12 give "getCompanyById512".
+     * 12 give "getCompanyById5:12".
      */
     @Cacheable(value = ["BSS_EXTERNAL_LOCAL_CACHE"],
-            key = "#root.methodName + #root.args[0] + #root.args[1]")
+            key = "#root.methodName + #root.args[0] + ':' + #root.args[1]")
     /**
      * The tenant id only affects the cache key. The request goes to the global path.
      */
@@ -45,7 +45,7 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
     }
 
     @Cacheable(value = ["BSS_EXTERNAL_LOCAL_CACHE"],
-            key = "#root.methodName + #root.args[0] + #root.args[1]")
+            key = "#root.methodName + #root.args[0] + ':' + #root.args[1]")
     override fun getCompanyByTaxNo(tenantId: Long, taxNo: String): UserCenterResponse<CompanyData> {
         // The tax number fills the {companyId} placeholder, and byTaxNum=true makes the endpoint
         // match it as a tax number.
@@ -81,7 +81,7 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
     }
 
     @Cacheable(value = ["BSS_EXTERNAL_LOCAL_CACHE"],
-            key = "#root.methodName + #root.args[0] + #root.args[1]")
+            key = "#root.methodName + #root.args[0] + ':' + #root.args[1]")
     override fun getTerminalSwitch(tenantId: Long, taxNo: String): UserCenterResponse<Int> {
         val subUrl = "/api/{tenantId}/v2/terminal/{taxNum}?byTaxNum=true"
         return restTemplateHelper.getWithExceptionDeal("getTerminalSwitch") {
@@ -154,7 +154,7 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
     )
 
     @Cacheable(value = ["BSS_EXTERNAL_LOCAL_CACHE"],
-            key = "#root.methodName + #root.args[0] + #root.args[1]")
+            key = "#root.methodName + #root.args[0] + ':' + #root.args[1]")
     override fun getDeviceSwitch(tenantId: Long, taxNo: String): UserCenterResponse<Int> {
         // tenantId fills the {tenantKey} placeholder by position. byTenantCode=false goes with
         // passing an id.
@@ -174,9 +174,9 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
         val notExist = LinkedHashSet<String>()
         // Cached bound flags are keyed by resource code, tenant and tax number
         param.taxNums?.forEach {
-            // For example, resource code "R1", tenant 5 and tax number "T9" give the key "R15T9".
+            // For example, resource code "R1", tenant 5 and tax number "T9" give the key "R1:5:T9".
             // The same concatenation is used when writing entries below.
-            val key = param.resourceCode + tenantId + it
+            val key = param.resourceCode + ":" + tenantId + ":" + it
             if (cache.containsKey(key)) {
                 // Values under these keys are only ever written from the bound flag of a remote
                 // result, so the cast matches what was stored.
@@ -197,15 +197,17 @@ class UserCenterCompanyServiceImpl(val restTemplateHelper: RestTemplateHelper,
                 restTemplateHelper.postFromPaas(subUrl, param,
                         object : ParameterizedTypeReference<UserCenterResponse<List<CompanyResourceBound>>>() {})
             }
-            // Only results with code "1" are cached, each for one day. Other codes add nothing to
-            // the results.
+            // Only results with code "1" are cached, each for one day. Other codes are returned
+            // to the caller as they came.
             if (response.code == "1") {
                 if (!response.result.isNullOrEmpty()) {
                     response.result?.forEach {
                         results.add(it)
-                        cache.fastPut(param.resourceCode + tenantId + it.taxNum, it.bound, 1, TimeUnit.DAYS)
+                        cache.fastPut(param.resourceCode + ":" + tenantId + ":" + it.taxNum, it.bound, 1, TimeUnit.DAYS)
                     }
                 }
+            } else {
+                return response
             }
         }
         // Cached hits come first, followed by freshly fetched entries.
