@@ -45,7 +45,7 @@ open class UserCenterOrgServiceImpl(private val restTemplateHelper: RestTemplate
     return response
   }
 
-  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + #root.args[0] + #root.args[1]")
+  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "{#root.methodName, #root.args[0], #root.args[1]}")
   override fun getOrgById(tenantId: Long, orgId: Long): UserCenterResponse<OrgData> {
     val subUrl = "/api/{tenantId}/v2/orgs/{orgId}"
     val response = restTemplateHelper.getWithExceptionDeal("getOrgById") {
@@ -58,7 +58,7 @@ open class UserCenterOrgServiceImpl(private val restTemplateHelper: RestTemplate
     return response
   }
 
-  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + #root.args[0] + #root.args[1]")
+  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "{#root.methodName, #root.args[0], #root.args[1]}")
   override fun getOrgByTaxNum(tenantId: Long, taxNum: String): UserCenterResponse<List<OrgDetaiDTO>> {
     // The path is always the global one. tenantId does not change the request and only takes part
     // in the cache key.
@@ -150,7 +150,7 @@ open class UserCenterOrgServiceImpl(private val restTemplateHelper: RestTemplate
   /**
    * Both flags are part of the key, so the same keys with different flags are cached separately.
    */
-  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + #root.args[0] + #root.args[1] + #root.args[2] + #root.args[3]")
+  @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "{#root.methodName, #root.args[0], #root.args[1], #root.args[2], #root.args[3]}")
   override fun getOrgByOrgKeyAndTenantKey(tenantKey: String, orgKey: String,
                                           isTenantCode:Boolean,isOrgCode:Boolean): UserCenterResponse<OrgData> {
     // The flags are sent as byTenantCode and byOrgCode alongside the two keys.
