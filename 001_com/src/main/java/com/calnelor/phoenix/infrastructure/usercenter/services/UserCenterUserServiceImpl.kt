@@ -23,7 +23,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
 
     private val log: Logger = LoggerFactory.getLogger(UserCenterUserServiceImpl::class.java)
 
-    @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + #root.args[0] + #root.args[1] + #root.args[2]")
+    @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + ':' + #root.args[0] + ':' + #root.args[1] + ':' + #root.args[2]")
     override fun getUserByUserId(tenantId: Long, userId: Long, modules: String?): UserCenterResponse<UserData> {
 
         var subUrl = "/api/{tenantId}/v2/users/{userId}?extraInfo=536"
@@ -265,7 +265,7 @@ class UserCenterUserServiceImpl(private val restTemplateHelper: RestTemplateHelp
         }
     }
 
-    @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + #root.args[0] + #root.args[1] + #root.args[2]")
+    @Cacheable(cacheNames = ["BSS_EXTERNAL_LOCAL_CACHE"], key = "#root.methodName + ':' + #root.args[0] + ':' + #root.args[1] + ':' + #root.args[2]")
     override fun getUserOnlyBaseDataByUserId(tenantId: Long, userId: Long, modules: String?): UserCenterResponse<UserOnlyBaseData> {
         // Same request as getUserByUserId apart from extraInfo; modules is appended as given,
         // without encoding.
