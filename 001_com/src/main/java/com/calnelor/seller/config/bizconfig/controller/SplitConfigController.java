@@ -49,7 +49,7 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
     @Override
     public MsResponse queryAllSysConfig(@ApiParam(value = "查询匹配全部配置规则") @RequestBody MsConfigQueryRequest msConfigQueryRequest) {
         if (logger.isInfoEnabled()) {
-            logger.info("@queryAllSysConfig invoiceTypeList====>{}", msConfigQueryRequest.getInvoiceType().toString());
+            logger.info("@queryAllSysConfig invoiceTypeList====>{}", String.valueOf(msConfigQueryRequest.getInvoiceType()));
         }
 
         MsResponse msResponse;
@@ -74,7 +74,7 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
     @Override
     public MsResponse getOptimalMatchConfig(@ApiParam(value = "查询匹配最优配置规则") @RequestBody MsConfigQueryRequest msConfigQueryRequest) {
         if (logger.isInfoEnabled()) {
-            logger.info("@getOptimalMatchConfig invoiceTypeList====> " + msConfigQueryRequest.getInvoiceType().toString());
+            logger.info("@getOptimalMatchConfig invoiceTypeList====> " + msConfigQueryRequest.getInvoiceType());
         }
 
         MsResponse msResponse;

@@ -74,8 +74,7 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
         // leaves it.
         IssuerParamUtils.changeIssuer(msConfigQueryRequest);
         if (log.isInfoEnabled()) {
-            // A null invoice type makes this line throw while info logging is on.
-            log.info("@queryAllSysConfig invoiceTypeList====>{}", msConfigQueryRequest.getInvoiceType().toString());
+            log.info("@queryAllSysConfig invoiceTypeList====>{}", String.valueOf(msConfigQueryRequest.getInvoiceType()));
         }
         MsResponse msResponse = new MsResponse();
         ConfigTypeEnum configTypeEnum = ConfigTypeEnum.getConfigTypeByValue(msConfigQueryRequest.getConfigType());
@@ -205,7 +204,7 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
     public MsResponse getOptimalMatchConfig(@ApiParam("查询匹配最优配置规则") @RequestBody MsConfigQueryRequest msConfigQueryRequest) {
         IssuerParamUtils.changeIssuer(msConfigQueryRequest);
         if (log.isInfoEnabled()) {
-            log.info("@getOptimalMatchConfig invoiceTypeList====> " + msConfigQueryRequest.getInvoiceType().toString());
+            log.info("@getOptimalMatchConfig invoiceTypeList====> " + String.valueOf(msConfigQueryRequest.getInvoiceType()));
         }
         MsResponse msResponse = new MsResponse();
         ConfigTypeEnum configTypeEnum = ConfigTypeEnum.getConfigTypeByValue(msConfigQueryRequest.getConfigType());
