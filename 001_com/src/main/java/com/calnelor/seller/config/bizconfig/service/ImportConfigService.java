@@ -409,7 +409,7 @@ public class ImportConfigService {
                 value.addAll(getFieldEnName(salesBillType, groupId, val));
             } else {
                 //普通字段
-                value.add(String.valueOf(beanMap.get(fieldName)));
+                value.add(beanMap.get(fieldName) == null ? "" : String.valueOf(beanMap.get(fieldName)));
             }
             configItemList.add(new MsConfigItemBean(fieldName, value));
         }
