@@ -195,6 +195,9 @@ public class ImportReasonTools {
                 String filepath = "file/import-fail/" + Module.SELLER.value() + "/" + DateTools.day() + "/" + importBatchNo + ".xls";
                 // putFile returns null when writing or uploading fails.
                 String key = putFile(workbook, filepath);
+                if (key == null) {
+                    return Response.failed("生成失败");
+                }
                 logger.info("上传单据失败文件成功oss key:{}", key);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String title = (sdf.format(new Date()) + ",业务单excel文件【" + fileOriginName + "】导入");
