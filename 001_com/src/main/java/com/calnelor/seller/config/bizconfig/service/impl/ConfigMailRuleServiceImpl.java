@@ -36,7 +36,7 @@ public class ConfigMailRuleServiceImpl implements ConfigMailRuleService {
     @Autowired
     SendInvoiceMailService sendInvoiceMailService;
 
-    @Value("${xxl.job.admin.addresses:'http://jobs.example/xxl-job-admin'}")
+    @Value("${xxl.job.admin.addresses:http://jobs.example/xxl-job-admin}")
     String xxlJobUrl;
 
     @Value("${xxl.job.admin.userName:admin}")
