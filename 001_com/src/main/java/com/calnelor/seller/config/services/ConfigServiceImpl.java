@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.services;
 
+import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.config.client.model.ConfigCompanyNameRequest;
 import com.calnelor.seller.config.client.model.ConfigOperatorInfo;
 import com.calnelor.seller.config.client.model.ConfigOperatorRequest;
@@ -77,11 +78,11 @@ public class ConfigServiceImpl implements ConfigService {
                 // The new name is stored as a one-element JSON-style array string. For example, a
                 // cashier named Wang is saved as ["Wang"].
                 if ("cashierName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newOperatorInfo.getCashierName() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newOperatorInfo.getCashierName())) + "]");
                 }else if ("checkerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newOperatorInfo.getCheckerName() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newOperatorInfo.getCheckerName())) + "]");
                 } else if ("invoicerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newOperatorInfo.getInvoicerName() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newOperatorInfo.getInvoicerName())) + "]");
                 }
                 // Only the item id is always set. An item whose name matches none of the three
                 // gets no value, so this selective update changes nothing for it.
@@ -128,13 +129,13 @@ public class ConfigServiceImpl implements ConfigService {
                 // Items are matched by name suffix, tested in this order, so only the first
                 // matching suffix applies. A null item name throws NullPointerException.
                 if (cfgConfigItemEntity.getConfigItemName().endsWith("Address")) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newTtitleInfo.getAddress() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newTtitleInfo.getAddress())) + "]");
                 }else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankAccount")) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newTtitleInfo.getBankAccount() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newTtitleInfo.getBankAccount())) + "]");
                 } else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankName")) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newTtitleInfo.getBankName() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newTtitleInfo.getBankName())) + "]");
                 } else if (cfgConfigItemEntity.getConfigItemName().endsWith("Tel")) {
-                    updateCfgConfigItemEntity.setConfigItemValue("[\"" + newTtitleInfo.getTel() + "\"]");
+                    updateCfgConfigItemEntity.setConfigItemValue("[" + JSON.toJSONString(String.valueOf(newTtitleInfo.getTel())) + "]");
                 }
                 cfgConfigItemDao.updateByPrimaryKeySelective(updateCfgConfigItemEntity);
             }

@@ -77,11 +77,11 @@ public class ConfigServiceImpl implements ConfigService {
                     if ("cashierName".equals(cfgConfigItemEntity.getConfigItemName())) {
                         // Item values are stored as a one-element JSON array string. For example
                         // "A" is stored as ["A"].
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newOperatorInfo.getCashierName()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getCashierName())+"\"]");
                     } else if ("checkerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newOperatorInfo.getCheckerName()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getCheckerName())+"\"]");
                     } else if ("invoicerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newOperatorInfo.getInvoicerName()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getInvoicerName())+"\"]");
                     }
                     cfgConfigItemDao.updateByPrimaryKeySelective(updateCfgConfigItemEntity);
                 }
@@ -133,13 +133,13 @@ public class ConfigServiceImpl implements ConfigService {
                     CfgConfigItemEntity updateCfgConfigItemEntity = new CfgConfigItemEntity();
                     updateCfgConfigItemEntity.setConfigItemId(cfgConfigItemEntity.getConfigItemId());
                     if (cfgConfigItemEntity.getConfigItemName().endsWith("Address")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newTtitleInfo.getAddress()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getAddress())+"\"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankAccount")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newTtitleInfo.getBankAccount()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getBankAccount())+"\"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankName")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newTtitleInfo.getBankName()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getBankName())+"\"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("Tel")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+newTtitleInfo.getTel()+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getTel())+"\"]");
                     }
                     cfgConfigItemDao.updateByPrimaryKeySelective(updateCfgConfigItemEntity);
                 }
@@ -246,6 +246,23 @@ public class ConfigServiceImpl implements ConfigService {
         CfgConfigItemExample.Criteria criteria = example.createCriteria();
         criteria.andConfigIdIn(configIds);
         return cfgConfigItemDao.selectByExample(example);
+    }
+
+    private static String escapeJsonString(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
