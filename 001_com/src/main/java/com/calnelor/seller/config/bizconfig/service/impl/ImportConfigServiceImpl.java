@@ -732,7 +732,7 @@ public class ImportConfigServiceImpl extends BaseConfigService {
         if (ConfigTypeEnum.INVOICE_USER_CONFIG_TYPE.getConfigType().intValue() == msConfigBean.getConfigType()) {
             msConfigBean.setBusinessBillType(BusinessSalesBillTypeEnum.AR.getBusinessSalesBillType());
         } else {
-            if (CommonTools.isEmpty(msConfigBean.getSalesbillType())) {
+            if (CommonTools.isEmpty(msConfigBean.getBusinessBillType())) {
                 msg.append("--").append("创建方必须填写").append("--");
             } else if (!BusinessSalesBillTypeEnum.checkIsExist(msConfigBean.getBusinessBillType())) {
                 msg.append("--").append("创建方必须是AR 或者 AP").append("--");
@@ -981,6 +981,7 @@ public class ImportConfigServiceImpl extends BaseConfigService {
                         logger.error("处理终端异常.{}", e);
                         // Exception messages are cut to their first 200 characters.
                         terminalConfig.setErrorMsg(e.getMessage() == null ? "处理终端异常" : StringUtils.substring(e.getMessage(), 0, 200));
+                        errorList.add(terminalConfig);
                     }
                 }
 
