@@ -281,11 +281,14 @@ public class ImportFailConfigServiceImpl {
                 }
                 // EasyExcel derives the columns from InventoryConfigImportData and writes all rows
                 // into one sheet.
-                EasyExcel.write(filepath, InventoryConfigImportData.class).sheet("库存预警配置导入失败结果").doWrite(list);
-                String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
-                url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
-                // A failed delete is ignored here rather than thrown.
-                FileUtils.deleteQuietly(file);
+                try {
+                    EasyExcel.write(filepath, InventoryConfigImportData.class).sheet("库存预警配置导入失败结果").doWrite(list);
+                    String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
+                    url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
+                } finally {
+                    // A failed delete is ignored here rather than thrown.
+                    FileUtils.deleteQuietly(file);
+                }
             }
             String title = "库存预警规则导入结果";
             String content = "成功" + successCount + "条，失败" + list.size() + "条";
