@@ -63,7 +63,7 @@ public class LocalBssExternalCacheManager {
      * The key is the method name followed by both ids, so these entries stay apart from tax-number
      * keys in the shared cache.
      */
-    @Cacheable(cacheNames = cacheName , key = "#root.methodName + #root.args[0] + #root.args[1]")
+    @Cacheable(cacheNames = cacheName , key = "#root.methodName + #root.args[0] + #root.args[1]", unless = "#result == null")
     public GetUserInfoResponse getUserExtPermission(Long userId, Long groupId){
         try{
             GetUserInfoRequest getUserInfoRequest = new GetUserInfoRequest();
