@@ -162,7 +162,7 @@ public class BaseConfigService extends BaseService {
                 UserCenterResponse<UserData> userReply = userCenterController.getUserByUserId(tenantId, user.getUserId(), token,
                         user.getModules());
                 if ("1".equals(userReply.getCode()) && userReply.getResult() != null) {
-                    List<Long> companyIds = userReply.getResult().getCurrentOrgs().stream().map(OrgData::getCompanyId).distinct().collect(Collectors.toList());
+                    List<Long> companyIds = Optional.ofNullable(userReply.getResult().getCurrentOrgs()).orElse(Lists.newArrayList()).stream().map(OrgData::getCompanyId).distinct().collect(Collectors.toList());
                     // filter in place so the caller's list sees the result
                     list.removeIf(r -> r == null || !companyIds.contains(r.getCompanyId()));
                 }
