@@ -149,7 +149,7 @@ public class ConfigCompanyService {
         String keyword = request.getKeyword();
         CfgCompanyExample cfgCompanyExample = new CfgCompanyExample();
         CfgCompanyExample.Criteria criteria = cfgCompanyExample.createCriteria();
-        if (groupId != 0L) {
+        if (groupId != null && groupId != 0L) {
             criteria.andGroupIdEqualTo(groupId);
         }
         if (!CommonTools.isEmpty(keyword)) {
