@@ -45,7 +45,7 @@ public class InitUserInfoControllerAdvice {
         } else {
             // With no tenant user, an existing holder value is kept untouched.
             if (userInfoHolder.available()) {
-                log.info("initUserInfo origin available {}:", JsonUtils.writeObjectToJson(userInfo));
+                log.info("initUserInfo origin available {}:", JsonUtils.writeObjectToJson(userInfoHolder.get()));
                 return;
             }
             // Last resort is a fixed test identity, with group and user id both 0.
