@@ -30,12 +30,12 @@ public class SpringFoxConfiguration {
 
     @Bean
     public Docket imscRestDocket() {
-        // Group "other" holds only @RestController handlers outside /api-v1/, so those also appear
+        // Group "other" holds only @RestController handlers outside /api/v1/, so those also appear
         // in api-v1.
         return new Docket(DocumentationType.SWAGGER_2)
                 .select()
                 .apis(RequestHandlerSelectors.withClassAnnotation(RestController.class))
-                .paths(input -> !PathSelectors.regex("/api-v1/.*").apply(input))
+                .paths(input -> !PathSelectors.regex("/api/v1/.*").apply(input))
                 .build().groupName("other");
     }
 }

@@ -51,7 +51,7 @@ public class SpringFoxConfiguration {
   }
 
   /**
-   * The "other" group lists RestController handlers outside /api-v1/. Paths under /api-v1/
+   * The "other" group lists RestController handlers outside /api/v1/. Paths under /api/v1/
    * therefore appear only in the api-v1 group.
    */
   @Bean
@@ -65,7 +65,7 @@ public class SpringFoxConfiguration {
     paramList.add(tokenPar.build());
     return new Docket(DocumentationType.SWAGGER_2)
             .select().apis(RequestHandlerSelectors.withClassAnnotation(RestController.class))
-            .paths(input -> !PathSelectors.regex("/api-v1/.*").apply(input))
+            .paths(input -> !PathSelectors.regex("/api/v1/.*").apply(input))
             .build().globalOperationParameters(paramList)
             .groupName("other");
   }
