@@ -471,9 +471,8 @@ public class ConfigController extends BaseAppController {
         if (updateRet > 0) {
             return MsResponse.ok("修改成功");
         }
-        // A zero update count still comes back as an OK response. Only the message tells success
-        // from failure, unlike batchUpdateConfigItem, which returns an error.
-        return MsResponse.ok("修改失败");
+        // A zero update count comes back as an error response, as in batchUpdateConfigItem.
+        return MsResponse.error("修改失败");
     }
 
     @ApiOperation(value = "批量修改销项业务规则国税来源", notes = "", response = MsConfigResponse.class,
