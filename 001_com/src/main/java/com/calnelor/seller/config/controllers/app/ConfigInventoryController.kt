@@ -16,6 +16,7 @@ import org.springframework.web.bind.annotation.PathVariable
 import org.springframework.web.bind.annotation.PostMapping
 import org.springframework.web.bind.annotation.RequestBody
 import org.springframework.web.bind.annotation.RequestMapping
+import org.springframework.web.bind.annotation.RequestMethod
 import org.springframework.web.bind.annotation.RestController
 
 /**
@@ -76,7 +77,7 @@ class ConfigInventoryController(private val configInventoryService: ConfigInvent
         return Response.from(1, "成功", configInventoryService.queryLog(inventoryId))
     }
 
-    @GetMapping("/update/deviceUn")
+    @RequestMapping("/update/deviceUn", method = [RequestMethod.GET, RequestMethod.POST])
     fun updateDeviceUn(@RequestBody deviceNoList: List<String>?): Response<Any?> {
         // The body may be absent; null is passed on to the service unchanged, and the code is
         // always 1.
