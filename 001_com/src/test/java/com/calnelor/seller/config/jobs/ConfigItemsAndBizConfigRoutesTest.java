@@ -81,6 +81,16 @@ class ConfigItemsAndBizConfigRoutesTest {
                 .contentType(MediaType.APPLICATION_JSON).content(body)).andExpect(status().isOk());
     }
 
+    /** A batch rule match answers the queries that no rule matches together, under the null key. */
+    @Test
+    void aBatchMatchAnswersTheUnmatchedQueriesUnderTheNullKey() throws Exception {
+        String query = "{\"configType\":1,\"sellerGroupId\":" + GROUP + ",\"sellerTaxNo\":\"NO-RULE\",\"invoiceType\":[\"c\"]}";
+        postJson("/api/v1/config/invoiceSplitConfig/batchQueryOptimalMatchConfig",
+                "{\"queryList\":[{\"serialNo\":\"a\",\"request\":" + query + "},{\"serialNo\":\"b\",\"request\":" + query + "}]}")
+                .andExpect(jsonPath("$.code").value(1))
+                .andExpect(jsonPath("$.result.null.length()").value(2));
+    }
+
     @Test
     void itemsOfAConfigComeBackOnTheServiceAndAppRoutes() throws Exception {
         long configId = config(1, "sk");

@@ -146,8 +146,10 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
             CompletableFuture.allOf(completableFutureList.toArray(new CompletableFuture[0])).join();
             // Results are merged only after every future has completed, so join here does not
             // block.
-            result = completableFutureList.stream().map(f -> f.join())
-                            .collect(Collectors.groupingBy(Tuple2::_2, Collectors.mapping(Tuple2::_1, Collectors.toList())));
+            Map<String, List<String>> grouped = Maps.newHashMap();
+            completableFutureList.stream().map(f -> f.join())
+                            .forEach(t -> grouped.computeIfAbsent(t._2, k -> Lists.newArrayList()).add(t._1));
+            result = grouped;
         }
         msResponse.setCode(Response.OK);
         msResponse.setResult(result);
