@@ -681,7 +681,7 @@ public class ConfigTerminalController extends BaseAppController {
         if (eitherResult.isRight()) {
             return Response.ok("操作成功");
         }
-        return Response.ok("操作失败");
+        return Response.failed("操作失败");
     }
 
     @ApiOperation(value = "查询租户是否开通数电权限",
