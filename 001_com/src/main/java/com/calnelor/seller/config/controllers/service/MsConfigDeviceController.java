@@ -147,6 +147,7 @@ public class MsConfigDeviceController implements ConfigDeviceApi {
         };
 
         MsUpdateDeviceInfo msUpdateDeviceInfo = configDeviceUpdateRequest.getDeviceInfo();
+        if (msUpdateDeviceInfo == null){ return quickReturn.apply(BaseResponse.Fail, "设备信息为空"); }
         Long deviceId = msUpdateDeviceInfo.getId();
 
         // Only ids of 1 or more pass; null, 0 and negative ids all get the same failure message.
