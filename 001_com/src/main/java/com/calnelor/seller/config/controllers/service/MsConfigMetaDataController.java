@@ -330,7 +330,14 @@ public class MsConfigMetaDataController implements MetaApi {
                                                                    @NotNull @ApiParam(value = "单据对象类型", required = true) @RequestParam(value = "objType", required = true) String objType,
                                                                    @ApiParam(value = "集团id", required = false) @RequestParam(value = "groupId", required = false) Long groupId) {
     if (Objects.isNull(groupId) || groupId == 0) {
-      groupId = userInfoHolder.get().getGroupId();
+      UserInfo userInfo = userInfoHolder.get();
+      if (Objects.isNull(userInfo)) {
+        MsQueryHighlightFieldListResponse failResponse = new MsQueryHighlightFieldListResponse();
+        failResponse.setCode(Response.Fail);
+        failResponse.setMessage("当前用户未登录");
+        return failResponse;
+      }
+      groupId = userInfo.getGroupId();
     }
     List<MsHighlightFieldDTO> msHighlightFieldDTOList = configMetaDataService.queryHighlightFieldList(objCode, objType, groupId);
     MsQueryHighlightFieldListResponse msQueryHighlightFieldListResponse = new MsQueryHighlightFieldListResponse();
@@ -345,7 +352,11 @@ public class MsConfigMetaDataController implements MetaApi {
       @ApiParam(value = "元数据对象查询", required = true) @RequestBody MsMataItemDataQueryRequest msMataItemDataQueryRequest) {
     Long groupId = msMataItemDataQueryRequest.getGroupId();
     if (groupId == null) {
-      msMataItemDataQueryRequest.setGroupId(userInfoHolder.get().getGroupId());
+      UserInfo userInfo = userInfoHolder.get();
+      if (Objects.isNull(userInfo)) {
+        return Response.failed("当前用户未登录");
+      }
+      msMataItemDataQueryRequest.setGroupId(userInfo.getGroupId());
     }
 
     return configMetaDataService.queryMetaObjMetadata(msMataItemDataQueryRequest);
@@ -367,8 +378,12 @@ public class MsConfigMetaDataController implements MetaApi {
     Long groupId = msBusinessObjBean.getGroupId();
     Long userId = null;
     if (groupId == null) {
-      msBusinessObjBean.setGroupId(userInfoHolder.get().getGroupId());
-      userId = userInfoHolder.get().getUserId();
+      UserInfo userInfo = userInfoHolder.get();
+      if (Objects.isNull(userInfo)) {
+        return Response.failed("当前用户未登录");
+      }
+      msBusinessObjBean.setGroupId(userInfo.getGroupId());
+      userId = userInfo.getUserId();
     }
 
     return configMetaDataService.addOrUpdateMetaObjData(msBusinessObjBean, userId);
