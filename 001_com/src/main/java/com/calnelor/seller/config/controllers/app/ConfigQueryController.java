@@ -163,7 +163,7 @@ public class ConfigQueryController implements InvoiceSplitConfigApi {
      */
     public MsResponse<MsConfigBean> getOptimalMatchConfigNew(MsConfigQueryRequest msConfigQueryRequest) {
         if (log.isInfoEnabled()) {
-            log.info("@getOptimalMatchConfig invoiceTypeList====> " + msConfigQueryRequest.getInvoiceType().toString());
+            log.info("@getOptimalMatchConfig invoiceTypeList====> " + String.valueOf(msConfigQueryRequest.getInvoiceType()));
         }
         MsResponse<MsConfigBean> msResponse = new MsResponse();
         ConfigTypeEnum configTypeEnum = ConfigTypeEnum.getConfigTypeByValue(msConfigQueryRequest.getConfigType());

@@ -462,7 +462,7 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
      */
     public MsResponse<MsConfigBean> getOptimalMatchConfigNew(MsConfigQueryRequest msConfigQueryRequest) {
         if (log.isInfoEnabled()) {
-            log.info("@getOptimalMatchConfig invoiceTypeList====> " + msConfigQueryRequest.getInvoiceType().toString());
+            log.info("@getOptimalMatchConfig invoiceTypeList====> " + String.valueOf(msConfigQueryRequest.getInvoiceType()));
         }
         MsResponse<MsConfigBean> msResponse = new MsResponse<>();
         ConfigTypeEnum configTypeEnum = ConfigTypeEnum.getConfigTypeByValue(msConfigQueryRequest.getConfigType());
@@ -581,7 +581,7 @@ public class SplitConfigController implements InvoiceSplitConfigApi {
                     .map(types -> types.stream().map(String::valueOf).collect(Collectors.joining(" "))).orElse(null);
             LogContext.setLogPoint("invoiceType", invoiceType);
             LogContext.setLogPoint("businessBillType", msConfigQueryRequest.getBusinessBillType());
-            LogContext.setLogPoint("salesbillType", msConfigQueryRequest.getBusinessBillType());
+            LogContext.setLogPoint("salesbillType", msConfigQueryRequest.getSalesbillType());
             final String salesbillTypes = Optional.ofNullable(msConfigQueryRequest.getSalesbillTypes())
                     .map(types -> types.stream().map(String::valueOf).collect(Collectors.joining(" "))).orElse(null);
             LogContext.setLogPoint("salesbillTypes", salesbillTypes);
