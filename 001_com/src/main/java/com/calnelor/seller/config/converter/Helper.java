@@ -25,6 +25,9 @@ public interface Helper {
     default String dateToString(Date date) {
         // A new SimpleDateFormat is built on each call because instances are not thread-safe and
         // this default method may be shared.
+        if (date == null) {
+            return null;
+        }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
