@@ -115,7 +115,7 @@ public class ConfigConverterImpl implements ConfigConverter {
         msConfigBean.setBusinessBillType(BusinessSalesBillTypeEnum.AR.getBusinessSalesBillType());
         // The name is the seller name plus "-to-all", so "S1" gives "S1-to-all". A null seller
         // name gives "null-to-all" through string concatenation.
-        msConfigBean.setConfigName(request.getSellerName() + "-to-all");
+        msConfigBean.setConfigName(request == null ? null : request.getSellerName() + "-to-all");
         msConfigBean.setStatus(1);
 
         return msConfigBean;
