@@ -36,7 +36,7 @@ public enum ConfigErrorEnum implements IEnum {
     CONFIG_COMPANY_ERROR(1023, "规则购销对信息有错误%s "),
     CONFIG_ENUM_REPEAT_ERROR(1025, "枚举值不能重复"),
     CONFIG_INVOICE_FACE_REPEAT_ERROR(1024, "相同的购销方,并且业务单类型相同,不能重复创建"),
-    CONFIG_VIRTUAL_ISSUE_DATA_CHECK_ERROR(1016, "虚拟开票规则只能设置为AR或AP"),
+    CONFIG_VIRTUAL_ISSUE_DATA_CHECK_ERROR(1027, "虚拟开票规则只能设置为AR或AP"),
     CONFIG_IMPORT_ERROR(1026, "参数错误");
 
     private int code;
