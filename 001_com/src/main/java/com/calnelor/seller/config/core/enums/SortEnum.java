@@ -3,7 +3,7 @@ package com.calnelor.seller.config.core.enums;
 import org.apache.commons.lang3.StringUtils;
 
 public enum  SortEnum {
-    DESC("desc"),ASC("acs");
+    DESC("desc"),ASC("asc");
     private String sortType;
     SortEnum(String sortType){
         this.sortType = sortType;
