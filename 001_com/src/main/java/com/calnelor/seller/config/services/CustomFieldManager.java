@@ -37,8 +37,8 @@ public class CustomFieldManager {
     private CfgTemplateObjMetadataDao cfgTemplateObjMetadataDao;
 
     /**
-     * The sub point criterion applies only when the joined sub point is non-blank. A null, empty
-     * or all-blank list matches any sub point for the function point.
+     * When the joined sub point is blank (a null, empty or all-blank list), only rows saved with an
+     * empty sub point match.
      */
     public CfgCustomFiltersEntity queryCustomerFilters(Long userId, Long groupId,
                                                        String functionPoint, List<String> subPointList) {
@@ -48,6 +48,8 @@ public class CustomFieldManager {
         String subPoint = subPoint(subPointList);
         if(StringUtils.isNotBlank(subPoint)){
             criteria.andSubPointEqualTo(subPoint);
+        } else {
+            criteria.andSubPointEqualTo("");
         }
         return filtersDao.selectOneByExample(example);
     }

@@ -111,6 +111,17 @@ class ConfigMetadataFiltersAndIdsTest {
                 .andExpect(jsonPath("$.message").value("请登录后查询"));
     }
 
+    /** A query without sub points takes none of the filters the user saved under two sub points of the function point. */
+    @Test
+    void filtersSavedUnderSubPointsAreNotTheFiltersOfAQueryWithoutSubPoints() throws Exception {
+        for (String subPoint : new String[] {"a", "b"}) {
+            postJson("/meta-data/save-filter-items", "{\"userInfo\":" + user(1, GROUP) + ",\"functionPoint\":\"cfgweb-fp\",\"subPointList\":[\"" + subPoint
+                    + "\"],\"groups\":[[{\"fieldName\":\"amount\"}]]}").andExpect(jsonPath("$.code").value(1));
+        }
+        postJson("/meta-data/get-filter-items", "{\"userInfo\":" + user(1, GROUP) + ",\"functionPoint\":\"cfgweb-fp\"}")
+                .andExpect(jsonPath("$.code").value(0)).andExpect(jsonPath("$.message").value("未查询到自定义配置"));
+    }
+
     @Test
     void enumValuesAreAddedToAnObjectFieldOnceAndUnknownObjectsAreReported() throws Exception {
         jdbc.update("insert into cfg_business_obj (obj_name, obj_code, group_id, obj_status) values ('cfgwebObj', 'cfgweb', ?, 1)", GROUP);

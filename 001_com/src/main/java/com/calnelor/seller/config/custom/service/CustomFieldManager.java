@@ -50,11 +50,12 @@ public class CustomFieldManager {
         criteria = criteria.andUserIdEqualTo(userId)
                 .andGroupIdEqualTo(groupId)
                 .andFunctionPointEqualTo(functionPoint);
-        // When the joined sub point is blank, no sub point condition is added, so rows with any
-        // sub point of this function point can match.
+        // When the joined sub point is blank, only rows saved with an empty sub point can match.
         String subPoint = subPoint(subPointList);
         if (StringUtils.isNotBlank(subPoint)) {
             criteria.andSubPointEqualTo(subPoint);
+        } else {
+            criteria.andSubPointEqualTo("");
         }
         return filtersDao.selectOneByExample(example);
     }
