@@ -110,6 +110,9 @@ public class MsConfigDeviceController extends BaseMicroController implements
             return response;
         };
         MsUpdateDeviceInfo msUpdateDeviceInfo = configDeviceUpdateRequest.getDeviceInfo();
+        if (null == msUpdateDeviceInfo) {
+            return quickReturn.apply(BaseResponse.Fail, "设备信息为空");
+        }
         // The id must be non-null and at least 1; 0 or a negative id gets the same message as a
         // missing one.
         Long deviceId = msUpdateDeviceInfo.getId();
