@@ -567,7 +567,8 @@ public class ConfigInfoAllInOneFacadeImpl implements ConfigInfoAllInOneFacade {
 	}
 
 	private Boolean settledDataIsFinish(ConfigTitleAndIssueInfoAddRequest request) {
-		CfgTemplateSettledObjEntity settledObjEntity = settledConfigFacade.queryOneSettledTemplate(request.getSettledType(),Long.valueOf(request.getChannel()),request.getProductCode());
+		Integer settledType = Optional.ofNullable(request.getSettledType()).orElse(NewSettledTypeEnum.SELLER_CHANNEL.code());
+		CfgTemplateSettledObjEntity settledObjEntity = settledConfigFacade.queryOneSettledTemplate(settledType,Long.valueOf(request.getChannel()),request.getProductCode());
 		if (Objects.isNull(settledObjEntity)) {
 			// 未查询到入驻模板,不下发集成平台
 			log.error("未查询到入驻模板信息，不下发集成平台：groupId:{}，ProductCode:{}", request.getTenantId(),request.getProductCode());
@@ -583,7 +584,7 @@ public class ConfigInfoAllInOneFacadeImpl implements ConfigInfoAllInOneFacade {
 		// 规则入驻配置模板校验
 		Either<String,SettledTemplateConifgVo> either = templateObjMetadataService.querySettledTemplateConfigItem(settledObjEntity.getSettledObjId(), false);
 		if (either.isLeft()) {
-			log.error("查询规则模板配置有误，{},不下发集成平台，groupId:{}，ProductCode:{}", either.isLeft(), request.getTenantId(), request.getProductCode());
+			log.error("查询规则模板配置有误，{},不下发集成平台，groupId:{}，ProductCode:{}", either.getLeft(), request.getTenantId(), request.getProductCode());
 			return false;
 		}
 		SettledTemplateConifgVo settledTemplateConfigVo = either.get();
@@ -669,7 +670,7 @@ public class ConfigInfoAllInOneFacadeImpl implements ConfigInfoAllInOneFacade {
 		// 规则入驻配置模板校验
 		Either<String,SettledTemplateConifgVo> either = templateObjMetadataService.querySettledTemplateConfigItem(configResult.getSettledObjId(), false);
 		if (either.isLeft()) {
-			log.error("查询规则模板配置有误，{},不下发集成平台，groupId:{}，ProductCode:{}", either.isLeft(), request.getTenantId(), request.getProductCode());
+			log.error("查询规则模板配置有误，{},不下发集成平台，groupId:{}，ProductCode:{}", either.getLeft(), request.getTenantId(), request.getProductCode());
 			return false;
 		}
 		SettledTemplateConifgVo settledTemplateConfigVo = either.get();
