@@ -543,14 +543,18 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
         }
 
         final List<RestInventoryData> inventoryList = Lists.newArrayList();
+        final List<String> originTaxNoList = request.getTaxNoList();
+        final List<String> originDeviceNoList = request.getDeviceNoList();
         for (Map.Entry<DeviceType, List<RestDeviceInfo>> entry : deviceTypeMap.entrySet()) {
             final DeviceType deviceType = entry.getKey();
             request.setDeviceType(deviceType.getValue());
+            request.setTaxNoList(originTaxNoList);
+            request.setDeviceNoList(originDeviceNoList);
 
             final List<RestDeviceInfo> deviceList = entry.getValue();
-            // The request object is reused for every device type. A tax number list or device
-            // number list filled from the first type's devices stays set for later types, because
-            // these branches only fill lists that are still empty.
+            // The request object is reused for every device type, so the caller's tax number and
+            // device number lists are restored before each type fills empty lists from its own
+            // devices.
             if (CollectionUtils.isEmpty(request.getTaxNoList())) {
                 //根据条件查询的设备列表查找出销方公司税号
                 request.setTaxNoList(deviceList.stream()
@@ -1768,10 +1772,9 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
         // otherwise the unique-key condition would still apply.
         example.clear();
         final String oldIssuer = relationEntity.getIssuer();
-        // The update is keyed by tenant, tax number and the stored issuer name, not by the row
-        // found above. So every relation row in this tenant with that tax number and issuer gets
-        // the new issuer, status and unique key, whichever user or issue type it belongs to.
-        example.createCriteria().andTenantIdEqualTo(userInfo.getGroupId()).andTaxNoEqualTo(relationEntity.getTaxNo()).andIssuerEqualTo(oldIssuer);
+        // The update is keyed by tenant, user, stored unique key and issuer of the row found
+        // above, so only that relation row gets the new issuer, status and unique key.
+        example.createCriteria().andTenantIdEqualTo(userInfo.getGroupId()).andUserIdEqualTo(relationEntity.getUserId()).andUniqueKeyEqualTo(relationEntity.getUniqueKey()).andIssuerEqualTo(oldIssuer);
         final int updateRet = cfgUserIssuerRelationDao.updateByExampleSelective(update, example);
         if (updateRet <= 0) {
             return Optional.of("人员开票人绑定关系数据,更新失败");
@@ -1902,9 +1905,9 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
             if (StringUtils.isBlank(userRelationInfo.getUniqueKey())) {
                 return Optional.of("uniqueKey 参数传递错误");
             }
-            final String[] arrayStr = StringUtils.split(userRelationInfo.getUserName(), '-');
-            if (arrayStr.length == 4 && StringUtils.equals(userRelationInfo.getTaxNo(), arrayStr[1])
-                && StringUtils.equals(userRelationInfo.getIssuer(), arrayStr[2])) {
+            final String[] arrayStr = StringUtils.split(userRelationInfo.getUniqueKey(), '-');
+            if (arrayStr.length != 4 || !StringUtils.equals(userRelationInfo.getTaxNo(), arrayStr[1])
+                || !StringUtils.equals(userRelationInfo.getIssuer(), arrayStr[2])) {
                 return Optional.of("uniqueKey 参数传递错误");
             }
             return Optional.empty();
@@ -2025,7 +2028,9 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
                 importFailRelationIssueServiceImpl.dealFailImportUserRelationList(groupList._2, headers, insertTotal, upateTotal);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("importUserRelationList 人员开票信息导入异常", e);
+            this.updateProcessFlag("F", "导入处理异常", importUserRelationInfoList.stream()
+                .map(UserRelationData.ImportUserRelationInfo::getId).filter(Objects::nonNull).collect(Collectors.toList()));
         }
     }
 
@@ -2052,7 +2057,8 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
      * @param idList
      */
     private void updateProcessFlag(String processFlag, String processRemark, List<Long> idList) {
-        // Does nothing for an empty id list.
+        // Does nothing for an empty id list. Only rows not yet flagged (staged with "") change, so a
+        // failure flagged after an exception leaves the rows already flagged S or F as they are.
         if (CollectionUtils.isEmpty(idList)) {
             return;
         }
@@ -2060,7 +2066,7 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
         update.setProcessFlag(processFlag);
         update.setProcessRemark(processRemark);
         final CfgUserIssuerRelationInterfaceExample updateExample = new CfgUserIssuerRelationInterfaceExample();
-        updateExample.createCriteria().andIdIn(idList);
+        updateExample.createCriteria().andIdIn(idList).andProcessFlagEqualTo("");
         cfgUserIssuerRelationInterfaceDao.updateByExampleSelective(update, updateExample);
     }
 
@@ -2311,7 +2317,9 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
                 importFailRelationIssueServiceImpl.dealFailImportUserCasmRelationList(groupList._2, headers, insertTotal, upateTotal);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("importUserCasmRelationList 人员客商关系导入异常", e);
+            this.updateProcessFlag("F", "导入处理异常", importUserCasmRelationList.stream()
+                .map(UserCasmRelationData.RelationResult::getId).filter(Objects::nonNull).collect(Collectors.toList()));
         }
     }
 

@@ -307,6 +307,21 @@ class DeviceTerminalLicenceJobsTest {
         String.class, batch)).containsExactly("S", "Fnobody-" + batch + "-账号用户中心不存在");
   }
 
+  /** A user's relation to an issuer is edited on its own: the user's relation to that issuer under the other issue type stays as it is. */
+  @Test
+  void anEditedIssuerRelationLeavesTheRelationOfTheOtherIssueType() throws Exception {
+    String key = GROUP + "-" + TAX_NO + "-";
+    jdbc.update("delete from cfg_user_issuer_relation where tenant_id = ? and tax_no = ?", GROUP, TAX_NO);
+    for (String type : new String[] {"dppt", "ns"}) {
+      jdbc.update("insert into cfg_user_issuer_relation (tenant_id, tax_no, issue_type, unique_key, issuer, user_id, relation_type, status) values (?, ?, ?, ?, 'Wang', 11, 0, 1)",
+          GROUP, TAX_NO, type, key + "Wang-" + type);
+    }
+    appRequest(post("/api/v1/config/terminal/configTerminal/update-userinfo-relation").contentType(MediaType.APPLICATION_JSON)
+        .content("{\"uniqueKey\":\"" + key + "Wang-ns\",\"issuer\":\"Zhao\",\"status\":1}"), GROUP).andExpect(jsonPath("$.message").value("更新成功"));
+    assertThat(jdbc.queryForList("select concat(issuer, ' ', unique_key) from cfg_user_issuer_relation where tenant_id = ? and tax_no = ? order by issue_type",
+        String.class, GROUP, TAX_NO)).containsExactly("Wang " + key + "Wang-dppt", "Zhao " + key + "Zhao-ns");
+  }
+
   /** The goods centre: the goods module shows while the tenant has no goods there, and a tax plate's goods are synced through the company's online terminal. */
   @Test
   void goodsAreSyncedFromTheTaxPlateOfTheCompanysTerminal() throws Exception {

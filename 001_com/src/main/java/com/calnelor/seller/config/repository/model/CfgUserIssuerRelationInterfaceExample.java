@@ -16,5 +16,9 @@ public class CfgUserIssuerRelationInterfaceExample extends AbstractExample<CfgUs
         public Criteria andIdIn(List<Long> values) {
             return add("id in", values, "id");
         }
+
+        public Criteria andProcessFlagEqualTo(String value) {
+            return add("process_flag =", value, "processFlag");
+        }
     }
 }
