@@ -387,7 +387,7 @@ public class InitSettledRuleFacade {
 
             // Compared against the flag from the chosen template version, so only a toC flag of
             // exactly 1 selects the toC path.
-            boolean isToC = ( 1 == tuple5._4() );
+            boolean isToC = Objects.equals(1, tuple5._4());
 
             List<String> salesBillTypeList = tuple5._3();
             for (String salesBillType : salesBillTypeList) {
@@ -406,7 +406,7 @@ public class InitSettledRuleFacade {
                         // for this bill type.
                         addBusiTypeAndUserRelation(registrationInfo, userInfo, errorMsg, existToCSalesbillType);
                         // 是否满足下发，校验 抬头 、人员规则
-                        isSendConfigInfo = isSendConfigInfo(registrationInfo, tuple5, existToCSalesbillType);
+                        isSendConfigInfo = isSendConfigInfo && isSendConfigInfo(registrationInfo, tuple5, existToCSalesbillType);
                         continue;
                     }
                     else{
@@ -899,9 +899,13 @@ public class InitSettledRuleFacade {
         List<BusinessExtensionAttribute> list = Lists.newArrayList();
 
         // 查询 用户中心中人员已绑定的业务单类型
+        int errorMsgLength = errorMsg.length();
         UserInfoFromUserCenterVO userInfoFromUserCenterVO = queryBusiTypeAndUserRelation(registrationInfo, userInfo, errorMsg);
-        // A failed lookup appends to errorMsg and returns null, and then the bindings start from
-        // an empty list.
+        // A failed lookup appends to errorMsg and returns null, and then nothing is bound, so the
+        // existing bindings are kept.
+        if (errorMsg.length() != errorMsgLength) {
+            return false;
+        }
         if (Objects.isNull(userInfoFromUserCenterVO)
                 || StringUtils.isBlank(userInfoFromUserCenterVO.getBusinessExtensionAttribute())) {
             log.info("[中心用户加盟]未查询到人员在用户中心已绑定的业务单类型 userId:" + userInfo.getUserId().toString()
@@ -949,9 +953,13 @@ public class InitSettledRuleFacade {
         List<BusinessExtensionAttribute> list = Lists.newArrayList();
 
         // 查询 用户中心中人员已绑定的业务单类型
+        int errorMsgLength = errorMsg.length();
         UserInfoFromUserCenterVO userInfoFromUserCenterVO = queryBusiTypeAndUserRelation(registrationInfo, userInfo, errorMsg);
-        // As in bindSalesbillType, a failed lookup leaves the list empty, and the error text is
-        // already in errorMsg.
+        // As in bindSalesbillType, a failed lookup appends to errorMsg and then nothing is bound, so
+        // the existing bindings are kept.
+        if (errorMsg.length() != errorMsgLength) {
+            return;
+        }
         if (Objects.isNull(userInfoFromUserCenterVO)
                 || StringUtils.isBlank(userInfoFromUserCenterVO.getBusinessExtensionAttribute())) {
             log.info("未查询到人员在用户中心已绑定的业务单类型 userId:" + userInfo.getUserId().toString()
@@ -1565,10 +1573,10 @@ public class InitSettledRuleFacade {
                 // 判断是否为组织入驻，如果有配置orgCode则去查询用户中心的组织名称
                 if (StringUtils.isNotBlank(registrationInfo.getBuyInfo().getSubOrgCode())) {
                     // 通过用户中心三方接口获取组织名称
-                    UserCenterResponse<OrgData> orgResponse = userCenterOrgService.getOrgByOrgKeyAndTenantKey(tenant.getResult().getTenantCode(), registrationInfo.getBuyInfo().getSubOrgCode(), true, true);
+                    UserCenterResponse<OrgData> orgResponse = tenant.getResult() == null ? null : userCenterOrgService.getOrgByOrgKeyAndTenantKey(tenant.getResult().getTenantCode(), registrationInfo.getBuyInfo().getSubOrgCode(), true, true);
                     // The sub-organisation name replaces the company name only when the lookup
                     // returns data.
-                    OrgData orgData = Optional.of(orgResponse).map(UserCenterResponse::getResult).orElse(null);
+                    OrgData orgData = Optional.ofNullable(orgResponse).map(UserCenterResponse::getResult).orElse(null);
                     if (Objects.nonNull(orgData)) {
                         param.put("sysOrgName", orgData.getOrgName());
                     }
