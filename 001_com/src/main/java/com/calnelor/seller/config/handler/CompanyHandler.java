@@ -38,7 +38,7 @@ public class CompanyHandler {
      * The key is the method name plus the tax number, so taxNo "A1" is cached under
      * "getCompanyByTaxA1".
      */
-    @Cacheable(cacheNames = "GOODS_CONMPANY_KEY", key = "#root.methodName+#root.args[0]")
+    @Cacheable(cacheNames = "GOODS_CONMPANY_KEY", key = "#root.methodName+#root.args[0]", unless = "#result == null")
     public CompanyDto getCompanyByTax(String taxNo) {
 
         try {
@@ -72,7 +72,7 @@ public class CompanyHandler {
     /**
      * The key is the method name plus the company name, as in "getCompanyByNameX".
      */
-    @Cacheable(cacheNames = "COOP_CONMPANY_KEY", key = "#root.methodName+#root.args[0]")
+    @Cacheable(cacheNames = "COOP_CONMPANY_KEY", key = "#root.methodName+#root.args[0]", unless = "#result == null")
     public CompanyDto getCompanyByName(String companyName) {
 
         try {
