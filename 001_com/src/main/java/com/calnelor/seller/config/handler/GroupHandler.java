@@ -36,7 +36,7 @@ public class GroupHandler {
     /**
      * The key is the method name plus the tenant name, as in "getGroupInfoByNameX".
      */
-    @Cacheable(cacheNames = "GOODS_GROUP_KEY", key = "#root.methodName+#root.args[0]")
+    @Cacheable(cacheNames = "GOODS_GROUP_KEY", key = "#root.methodName+#root.args[0]", unless = "#result == null")
     public GroupDto getGroupInfoByName(String tenantName) {
 
         try {
