@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
@@ -36,7 +37,7 @@ import org.springframework.web.client.RestTemplate;
  * </pre>
  */
 @Component
-public class RestTemplateRetryHelper {
+public class RestTemplateRetryHelper implements InitializingBean {
 
     private static final Logger log = LoggerFactory.getLogger(RestTemplateRetryHelper.class);
 
@@ -82,6 +83,14 @@ public class RestTemplateRetryHelper {
                 break;
             }
         }
+    }
+
+    @Override
+    public void afterPropertiesSet() {
+        final HttpComponentsClientHttpRequestFactory requestFactory =
+                (HttpComponentsClientHttpRequestFactory) redditFeignRestTemplate.getRequestFactory();
+        requestFactory.setConnectTimeout(connectTimeout);
+        requestFactory.setReadTimeout(readTimeout);
     }
 
     /**
@@ -165,7 +174,7 @@ public class RestTemplateRetryHelper {
         // id can be logged.
         final ResponseEntity<R> responseEntity = restTemplate.postForEntity(url, requestEntity, tClass);
         final R body = responseEntity.getBody();
-        log.info("traceId:{}", body.getTraceId());
+        log.info("traceId:{}", body == null ? null : body.getTraceId());
         return body;
     }
 
