@@ -88,8 +88,9 @@ public class RestTemplateTools {
         // There is no absolute-URL check here, so subUrl is always appended to the cherry URL.
         String url = gatewayProperties.getCherryUrl() + subUrl;
         try {
-            return restTemplateRetryHelper.postCherryEntity(url, req, getHeader(), responseClass);
-        } catch (HttpStatusCodeException e) {
+            // A response without a body comes back as a "-1" failure, as in postEntity.
+            return Objects.requireNonNull(restTemplateRetryHelper.postCherryEntity(url, req, getHeader(), responseClass), "税件请求结果为空");
+        } catch (Exception e) {
             return getFailResponse(responseClass, e, subUrl);
         }
     }
@@ -278,7 +279,7 @@ public class RestTemplateTools {
             }
             return t;
         } catch (Exception e1) {
-            log.error("转换失败消息异常InstantiationException", e);
+            log.error("转换失败消息异常, 请求税件url:{}", reqUrl, e1);
         }
         return null;
     }
