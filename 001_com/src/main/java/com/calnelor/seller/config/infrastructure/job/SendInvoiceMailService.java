@@ -282,7 +282,8 @@ public class SendInvoiceMailService {
                 }
                 List<String> receivers = Lists.newArrayList(receiverSet);
                 if ("open".equals(defaultReceiverSwitch)) {
-                    request.setReceivers(Strings.splitSmart(defaultMail, ",", false));
+                    receivers = Strings.splitSmart(defaultMail, ",", false);
+                    request.setReceivers(receivers);
                 } else {
 
                     request.setReceivers(receivers);
@@ -441,7 +442,8 @@ public class SendInvoiceMailService {
             }
             List<String> receivers = Lists.newArrayList(receiverSet);
             if ("open".equals(defaultReceiverSwitch)) {
-                request.setReceivers(Strings.splitSmart(defaultMail, ",", false));
+                receivers = Strings.splitSmart(defaultMail, ",", false);
+                request.setReceivers(receivers);
             } else {
                 request.setReceivers(receivers);
             }
@@ -741,6 +743,10 @@ public class SendInvoiceMailService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        for (File file : srcFile) {
+            FileUtils.deleteQuietly(file.getParentFile());
+        }
+        FileUtils.deleteQuietly(zipFile.getParentFile());
         return downloadUrl;
     }
 
