@@ -265,7 +265,8 @@ public class SendInvoiceMailService {
                 }
                 List<String> receivers = Lists.newArrayList(receiverSet);
                 if ("open".equals(defaultReceiverSwitch)) {
-                    request.setReceivers(Strings.splitSmart(defaultMail, ",", false));
+                    receivers = Strings.splitSmart(defaultMail, ",", false);
+                    request.setReceivers(receivers);
                 } else {
 
                     request.setReceivers(receivers);
@@ -421,7 +422,8 @@ public class SendInvoiceMailService {
             }
             List<String> receivers = Lists.newArrayList(receiverSet);
             if ("open".equals(defaultReceiverSwitch)) {
-                request.setReceivers(Strings.splitSmart(defaultMail, ",", false));
+                receivers = Strings.splitSmart(defaultMail, ",", false);
+                request.setReceivers(receivers);
             } else {
                 request.setReceivers(receivers);
             }
@@ -700,10 +702,8 @@ public class SendInvoiceMailService {
                 log.error("邮件发送失败, bean: {}, response: {}", request, response);
             }
         } catch (Exception e) {
-            if (log.isInfoEnabled()) {
-                log.error("邮件发送失败, bean: {}", request);
-                log.error("异常详情: ", e);
-            }
+            log.error("邮件发送失败, bean: {}", request);
+            log.error("异常详情: ", e);
         }
         return false;
     }
@@ -765,6 +765,7 @@ public class SendInvoiceMailService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        FileUtils.deleteQuietly(zipFile);
         return downloadUrl;
     }
 
