@@ -23,8 +23,8 @@ public class DeviceAmountLimitListener {
 
     /**
      * Runs with Queues.DEFAULT_CONCURRENT ("3") consumers. The body is decoded with the platform
-     * default charset. Every exception is caught and logged here, so the method returns normally
-     * and mqErrorHandler never sees the failure.
+     * default charset. Every exception is caught, logged and rethrown here, so mqErrorHandler
+     * sees the failure.
      */
     @RabbitListener(queuesToDeclare = @Queue(Queues.taxware_device_qualifications), concurrency = Queues.DEFAULT_CONCURRENT,errorHandler = "mqErrorHandler")
     public void handleMsg(Message message) {
@@ -34,6 +34,7 @@ public class DeviceAmountLimitListener {
             deviceAmountLimitHandler.updateSplitLimit(qualificationInfo);
         } catch (Exception e) {
             logger.error("开卡同步限额异常", e);
+            throw new RuntimeException("开卡同步限额异常", e);
         }
     }
 }
