@@ -42,6 +42,7 @@ public class FirstIssuerConfigImportListener {
             firstIssuerImportService.doImport(list, header);
         } catch (Exception e) {
             log.error("导入开票抬头规则失败batchNo:" + importBatchNo + e.getMessage(), e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 }
