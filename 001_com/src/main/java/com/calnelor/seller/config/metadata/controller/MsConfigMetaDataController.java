@@ -176,6 +176,9 @@ public class MsConfigMetaDataController extends BaseMicroController implements M
             } catch (Exception e) {
                 e.printStackTrace();
                 logger.error("获取用户中心业务扩展属性处理失败", e);
+                msGroupTypeResponse.setCode(Response.Fail);
+                msGroupTypeResponse.setMessage("获取用户中心业务扩展属性处理失败");
+                return msGroupTypeResponse;
             }
 
             List<MsGroupTypeBean> filterResult = Lists.newArrayList();
