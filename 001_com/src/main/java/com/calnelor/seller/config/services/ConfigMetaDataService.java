@@ -1594,7 +1594,7 @@ public class ConfigMetaDataService {
             if (fieldNameSet.contains(fileNameAndGroup)) {
                 log.info("checkMetaItem filedName contains=====>{}:fieldNameSet:{}", fileNameAndGroup, JsonUtils.writeObjectToFastJson(fieldNameSet));
                 // Group index 0 is reported as a main field and any other index as a detail field.
-                outTips.append((groupIndex == 0 ? "主信息字段:" : "明细字段") + fieldName + new ConfigMetaDataRepeatException().getMessage());
+                outTips.append((Integer.valueOf(0).equals(groupIndex) ? "主信息字段:" : "明细字段") + fieldName + new ConfigMetaDataRepeatException().getMessage());
                 return false;
             } else {
                 fieldNameSet.add(fileNameAndGroup);
@@ -1618,7 +1618,8 @@ public class ConfigMetaDataService {
         }
         CfgBusinessObjExample cfgBusinessObjExample = new CfgBusinessObjExample();
         CfgBusinessObjExample.Criteria cfgBusinessObjCriteria = cfgBusinessObjExample.createCriteria();
-        cfgBusinessObjCriteria.andObjCodeEqualTo(objCode).andObjTypeEqualTo(objType).andGroupIdEqualTo(groupId);
+        cfgBusinessObjCriteria.andObjCodeEqualTo(objCode).andObjTypeEqualTo(objType).andGroupIdEqualTo(groupId)
+                .andObjStatusEqualTo(StatusEnum.NORMAL.getStatus());
         CfgBusinessObjEntity cfgBusinessObjEntity = cfgBusinessObjDao.selectOneByExample(cfgBusinessObjExample);
         if (Objects.isNull(cfgBusinessObjEntity)) {
             return msHighlightFieldDTOList;

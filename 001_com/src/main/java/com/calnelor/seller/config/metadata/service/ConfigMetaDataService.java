@@ -925,10 +925,13 @@ public class ConfigMetaDataService {
         cfgTemplateObjExample.getOredCriteria().add(criteria);
         CfgTemplateObjEntity cfgTemplateObjEntity = cfgTemplateObjDao.selectOneByExample(cfgTemplateObjExample);
 
+        if (cfgTemplateObjEntity == null) {
+            return Lists.newArrayList();
+        }
+
         CfgTemplateObjMetadataExample example = new CfgTemplateObjMetadataExample();
         CfgTemplateObjMetadataExample.Criteria tmpCriteria = example.createCriteria();
-        // A template for objCode is expected to exist here; the entity is dereferenced without a
-        // null check.
+        // With no template for objCode, an empty list is returned above.
         tmpCriteria.andBusinessObjIdEqualTo(cfgTemplateObjEntity.getTemplateObjId());
         // An empty name list selects every field of the template.
         if (!CollectionUtils.isEmpty(fieldNameList)) {
@@ -1352,7 +1355,7 @@ public class ConfigMetaDataService {
                 logger.info("checkMetaItem filedName contains=====>{}:fieldNameSet:{}", fileNameAndGroup, JsonUtils.writeObjectToFastJson(fieldNameSet));
                 // Group index 0 is labelled as a main-info field and any other index as a detail
                 // field.
-                outTips.append(groupIndex == 0 ? "主信息字段:":"明细字段").append(fieldName).append(new ConfigMetaDataRepeatException().getMessage());
+                outTips.append(Integer.valueOf(0).equals(groupIndex) ? "主信息字段:":"明细字段").append(fieldName).append(new ConfigMetaDataRepeatException().getMessage());
                 return false;
             }else {
                 fieldNameSet.add(fileNameAndGroup);
@@ -1374,8 +1377,9 @@ public class ConfigMetaDataService {
 
         CfgBusinessObjExample cfgBusinessObjExample = new CfgBusinessObjExample();
         CfgBusinessObjExample.Criteria cfgBusinessObjCriteria = cfgBusinessObjExample.createCriteria();
-        // No status criterion is set, so an object of any status can match.
-        cfgBusinessObjCriteria.andObjCodeEqualTo(objCode).andObjTypeEqualTo(objType).andGroupIdEqualTo(groupId);
+        // Only an object in NORMAL status can match.
+        cfgBusinessObjCriteria.andObjCodeEqualTo(objCode).andObjTypeEqualTo(objType).andGroupIdEqualTo(groupId)
+                .andObjStatusEqualTo(StatusEnum.NORMAL.getStatus().byteValue());
         CfgBusinessObjEntity cfgBusinessObjEntity = cfgBusinessObjDao.selectOneByExample(cfgBusinessObjExample);
 
         if (Objects.isNull(cfgBusinessObjEntity)){
