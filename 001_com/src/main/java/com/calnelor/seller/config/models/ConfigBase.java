@@ -51,11 +51,11 @@ public class ConfigBase {
       return result;
     }
     // The four lists are matched by position, so each must hold at least as many ';' parts as
-    // extNames; split drops trailing empty parts ("a;b;" gives 2).
+    // extNames; trailing empty parts are dropped from extNames ("a;b;" gives 2) but kept for the others.
     final String[] extNameArray = extNames.split(";");
-    final String[] extDisplayNameArray = extDisplayNames.split(";");
-    final String[] extValueArray = extValues.split(";");
-    final String[] extDisplayValues = this.extDisplayValues.split(";");
+    final String[] extDisplayNameArray = extDisplayNames.split(";", -1);
+    final String[] extValueArray = extValues.split(";", -1);
+    final String[] extDisplayValues = this.extDisplayValues.split(";", -1);
     for (int i = 0; i < extNameArray.length; i++) {
       final MsConfigBizBillAttribute attribute = new MsConfigBizBillAttribute();
       attribute.setFieldName(extNameArray[i]);
