@@ -466,7 +466,7 @@ public class DeviceApiProxy {
      * its terminals list is iterated without a null check.
      */
     private void convertGetTerminalToRestResponse(RestGetTerminalResponse restGetTerminalResponse, QueryTerminalResponse queryTerminalResponse) {
-        if (SUCESS.equals(restGetTerminalResponse.getCode())) {
+        if (restGetTerminalResponse != null && SUCESS.equals(restGetTerminalResponse.getCode())) {
             queryTerminalResponse.setCode("1");
             List<TerminalQueryResponseInfo> terminals = new ArrayList<>();
             if (restGetTerminalResponse.getResult() != null) {
@@ -531,7 +531,7 @@ public class DeviceApiProxy {
 
     private void convertAddDeviceResponse(RestAddDeviceResponse restAddDeviceResponse, AddDeviceResponse addDeviceResponse) {
         ResponseHead responseHead = new ResponseHead();
-        if (SUCESS.equals(restAddDeviceResponse.getCode())) {
+        if (restAddDeviceResponse != null && SUCESS.equals(restAddDeviceResponse.getCode())) {
             // On success the device un and the trace id are both read from result, so a success
             // reply without a result throws here.
             addDeviceResponse.setDeviceUn(restAddDeviceResponse.getResult().getDeviceUn());
@@ -548,7 +548,7 @@ public class DeviceApiProxy {
 
     private void convertUpdateDeviceResponse(RestUpdateDeviceResponse restUpdateDeviceResponse, UpdateDeviceResponse updateDeviceResponse) {
         ResponseHead responseHead = new ResponseHead();
-        if (SUCESS.equals(restUpdateDeviceResponse.getCode())) {
+        if (restUpdateDeviceResponse != null && SUCESS.equals(restUpdateDeviceResponse.getCode())) {
             responseHead.setCode(1);
             // The success trace id is taken from result. The failure trace id is taken from the
             // top level of the reply.
@@ -558,7 +558,7 @@ public class DeviceApiProxy {
         } else {
             responseHead.setCode(-1);
             responseHead.setMessage(restUpdateDeviceResponse != null ? restUpdateDeviceResponse.getMessage() : "修改出错");
-            responseHead.setTraceId(restUpdateDeviceResponse.getTraceId());
+            responseHead.setTraceId(restUpdateDeviceResponse != null ? restUpdateDeviceResponse.getTraceId() : null);
             updateDeviceResponse.setHead(responseHead);
         }
     }
@@ -587,7 +587,6 @@ public class DeviceApiProxy {
             queryDeviceResponse.setPageInfo(restQueryDeviceResponse.getResult().getPageInfo());
             // Online device ids are always returned as an empty list.
             queryDeviceResponse.setOnlineDeviceIds(Lists.newArrayList());
-            queryDeviceResponse.setOriginAccountOnlineDeviceUns(Lists.newArrayList());
             queryDeviceResponse.setHead(responseHead);
         } else {
             responseHead.setCode(-1);
