@@ -8,6 +8,7 @@ import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -29,7 +30,7 @@ import org.springframework.web.client.RestTemplate;
  * Spring bean, not from inside this class.
  */
 @Component
-public class RestTemplateRetryHelper {
+public class RestTemplateRetryHelper implements InitializingBean {
     private static final Logger log = LoggerFactory.getLogger(RestTemplateRetryHelper.class) ;
 
     @Value("${rest.template.connect.timeout:30000}")
@@ -62,6 +63,15 @@ public class RestTemplateRetryHelper {
                 break;
             }
         }
+    }
+
+    @Override
+    public void afterPropertiesSet() {
+        // Injected timeout values are only available once the bean's properties are set.
+        HttpComponentsClientHttpRequestFactory requestFactory =
+                (HttpComponentsClientHttpRequestFactory) redditFeignRestTemplate.getRequestFactory();
+        requestFactory.setConnectTimeout(connectTimeout);
+        requestFactory.setReadTimeout(readTimeout);
     }
 
     @Retryable(value = Exception.class, maxAttempts = 3, backoff = @Backoff(delay = 500L))
