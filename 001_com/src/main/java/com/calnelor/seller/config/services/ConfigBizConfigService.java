@@ -355,24 +355,24 @@ public class ConfigBizConfigService {
         cfgConfigExtExample.setCreateUser(userId);
         cfgConfigExtExample.setUpdateTime(new Timestamp(System.currentTimeMillis()));
 
-        // Job cleanup runs before the count check below, so scheduler jobs are removed even when
-        // that check then throws. The rollback undoes only database writes, not calls already made
+        // Job cleanup runs after the count check below, so scheduler jobs are removed only when
+        // that check passes. The rollback undoes only database writes, not calls already made
         // to the scheduler admin.
         int affected = cfgConfigExtDao.deleteCfgConfigEntityByIds(cfgConfigExtExample);
-        //删除调度中心
-        deleteXxlJob(configIdList);
 
         // Fewer rows than ids means some id did not match the example; the exception rolls back
         // the status change.
         if (affected != configIdList.size()) {
             throw new RuntimeException("删除规则失败.");
         }
+        //删除调度中心
+        deleteXxlJob(configIdList);
         return 1;
     }
 
     /**
-     * Marks the NORMAL jobs of auto-invoicing rules as DELETE and removes each one from the
-     * XXL-JOB admin. Rules of any other type are skipped.
+     * Marks the NORMAL jobs of auto-invoicing rules as DELETE and removes from the XXL-JOB admin
+     * each one that no other active row holds. Rules of any other type are skipped.
      */
     private void deleteXxlJob(List<Long> configIdList) throws IOException {
         //删除定时任务
@@ -400,7 +400,12 @@ public class ConfigBizConfigService {
                 // The job row is marked DELETE before the remote delete. An IOException from the
                 // admin propagates and rolls back the row updates made so far.
                 cfgConfigJobDao.updateByPrimaryKey(cfgConfigJobEntity);
-                XxlJobUtil.deleteJob(sellerConfigProperties.getAdminAddresses(), cfgConfigJobEntity.getJobId());
+                // A job still held by an active row of another config stays in xxl-job.
+                CfgConfigJobExample sharedJobExample = new CfgConfigJobExample();
+                sharedJobExample.createCriteria().andJobIdIn(Lists.newArrayList(cfgConfigJobEntity.getJobId())).andJobStatusEqualTo(StatusEnum.NORMAL.getStatus());
+                if (CollectionUtils.isEmpty(cfgConfigJobDao.selectByExample(sharedJobExample))) {
+                    XxlJobUtil.deleteJob(sellerConfigProperties.getAdminAddresses(), cfgConfigJobEntity.getJobId());
+                }
             }
     }
 
@@ -582,11 +587,12 @@ public class ConfigBizConfigService {
 
         //定时任务
         try {
-            // The result replaces response. On IOException the exception is only printed, and
-            // response keeps its earlier value, which then reaches the Fail check below.
+            // The result replaces response. On IOException the exception is logged, and
+            // response becomes a failure carrying its message, which then reaches the Fail check below.
             response = handleVirtualInvoiceAutoConfig(msConfigBean, Lists.newArrayList(configId));
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.error("@addCfgConfig.handleVirtualInvoiceAutoConfig error : ", e);
+            response = Response.failed("调用xxl-job api接口异常：" + e.getMessage());
         }
 
         if (Response.Fail.equals(response.getCode())) {
@@ -648,6 +654,10 @@ public class ConfigBizConfigService {
             //每个单独规则
             MsConfigBean copiedConfig = configConverter.copy(configBean);
             copiedConfig.setSellerTaxNo(sellerTaxList.get(i));
+            // Only the first copy keeps the edited rule's id; the others are saved as new rules.
+            if (i > 0) {
+                copiedConfig.setConfigId(null);
+            }
             // Each copy gets a 1-based suffix in split order. Name "R" with two tax numbers gives
             // "R-1" and "R-2".
             copiedConfig.setConfigName(configBean.getConfigName() + "-" + (i + 1));
@@ -693,10 +703,11 @@ public class ConfigBizConfigService {
 
         //虚票生成记录
         try {
-            // If an IOException is thrown, response keeps the value it had before this call.
+            // If an IOException is thrown, response becomes a failure carrying its message.
             response = handleVirtualInvoiceAutoConfig(configBean, batchCfgIdList);
         } catch (IOException e) {
-            e.printStackTrace();
+            logger.error("@addAutoVirtualIssueConfig.handleVirtualInvoiceAutoConfig error : ", e);
+            response = Response.failed("调用xxl-job api接口异常：" + e.getMessage());
         }
         // A failed result is raised as TipsException carrying its message.
         if (Response.Fail.equals(response.getCode())) {
@@ -751,6 +762,9 @@ public class ConfigBizConfigService {
         String taxNo = msConfigBean.getSellerTaxNo();
         if (StringUtils.isNotEmpty(taxNo)) {
             CompanyData companyData = getCompanyInvoiceLimit(groupId, taxNo);
+            if (companyData == null) {
+                return;
+            }
             BigDecimal limit;
             // A null invoice type throws NullPointerException in this String switch. Unlisted
             // types get no limit.
@@ -975,7 +989,7 @@ public class ConfigBizConfigService {
             return Optional.of("相同购方、销方的发票推送规则，发票合并规则选择字段需保持一致");
         }
 
-        Set<String> newRedInvoiceSendRuleSet = Sets.newHashSet(Optional.ofNullable(msConfigBean.getMailRule().getRedInvoiceSendRule()).map(rule -> Sets.newHashSet(rule)).orElse(Sets.newHashSet()));
+        Set<String> newRedInvoiceSendRuleSet = Sets.newHashSet(Optional.ofNullable(msConfigBean.getMailRule().getRedInvoiceSendRule()).map(rule -> Sets.newHashSet(rule)).orElse(Sets.newHashSet("0")));
         // The new rule's set must equal the union of the peers' values exactly. Peers that
         // disagree among themselves can never match.
         if (!redInvoiceSendRuleSet.equals(newRedInvoiceSendRuleSet)) {
@@ -1245,6 +1259,8 @@ public class ConfigBizConfigService {
                 null,
                 itemMap.get("lastDayOfMonthAutoMakeoutTime"),
                 msConfigBean, "virtualInvoiceAutoSplitAndMakeoutJob",  configIdList, billExecutorId);
+      } else {
+        saveResponse = Response.failed("xxl-job任务创建失败，自动开票未选择定时方式");
       }
       // A failed auto-invoicing schedule stops here, before the database and the red-flush
       // settings are touched.
@@ -1283,6 +1299,8 @@ public class ConfigBizConfigService {
                 null,
                 itemMap.get("lastDayOfMonthRedFlushoutTime"),
                 msConfigBean, "virtualInvoiceAutoRedFlushJob",  configIdList, billExecutorId);
+      } else {
+        saveResponse = Response.failed("xxl-job任务创建失败，自动冲红未选择定时方式");
       }
 
       //维护数据库
@@ -3505,6 +3523,7 @@ public class ConfigBizConfigService {
             if (attributes.size() != billAttributeEntities.size()) {
                 continue;
             }
+            boolean allMatch = true;
             for (MsConfigBizBillAttribute attribute : attributes) {
                 String field = attribute.getFieldName();
                 String attr = attribute.getAttrName();
@@ -3516,15 +3535,18 @@ public class ConfigBizConfigService {
                                 org.apache.commons.lang3.StringUtils.equals(value, cfg.getValue())) {
                         logger.info("@queryInvoiceConfigRuleExists 子属性匹配: " + StringUtil.appendKV(cfg.getConfigId().toString(), field, attr, value));
                         propMatch = true;
+                        break;
                     } else {
                         logger.info("@queryInvoiceConfigRuleExists 子属性不匹配: " + StringUtil.appendKV(cfg.getConfigId().toString(), field, attr, value));
-                        propMatch = false;
-                        break;
                     }
                 }
-                if (propMatch) {
-                    return true;
+                if (!propMatch) {
+                    allMatch = false;
+                    break;
                 }
+            }
+            if (allMatch) {
+                return true;
             }
         }
 
