@@ -370,7 +370,9 @@ public class ConfigCompanyService {
             BeanUtils.copyProperties(orgData, result);
 
             OrgData companyOrgData = getCompanyBySubOrgId(orgData.getOrgId(), orgData.getTenantId());
-            result.setCompany(userCenterCompanyService.getCompanyById(companyOrgData.getTenantId(), companyOrgData.getCompanyId()).getResult());
+            if(Objects.nonNull(companyOrgData)) {
+                result.setCompany(userCenterCompanyService.getCompanyById(companyOrgData.getTenantId(), companyOrgData.getCompanyId()).getResult());
+            }
             return result;
         }else{
             return null;
@@ -384,7 +386,9 @@ public class ConfigCompanyService {
             BeanUtils.copyProperties(orgData, result);
 
             OrgData companyOrgData = getCompanyBySubOrgId(orgData.getOrgId(), orgData.getTenantId());
-            result.setCompany(userCenterCompanyService.getCompanyById(companyOrgData.getTenantId(), companyOrgData.getCompanyId()).getResult());
+            if(Objects.nonNull(companyOrgData)) {
+                result.setCompany(userCenterCompanyService.getCompanyById(companyOrgData.getTenantId(), companyOrgData.getCompanyId()).getResult());
+            }
             return result;
         }else{
             return null;
@@ -511,7 +515,16 @@ public class ConfigCompanyService {
 
     public Response deleteCompanyInfo(DeleteCompanyInfoRequest request){
         if(CollectionUtils.isNotEmpty(request.getIdList())){
-            cfgConfigExtDao.deleteCompanyInfo(request.getIdList());
+            CompanyInfoExample example = new CompanyInfoExample();
+            example.createCriteria()
+                    .andIdIn(request.getIdList())
+                    .andTenantIdEqualTo(userInfoHolder.get().getGroupId());
+            List<Long> idList = companyInfoDao.selectByExample(example).stream()
+                    .map(CompanyInfoEntity::getId)
+                    .collect(Collectors.toList());
+            if(CollectionUtils.isNotEmpty(idList)){
+                cfgConfigExtDao.deleteCompanyInfo(idList);
+            }
         }
         Response response = new Response();
         response.setCode(Response.OK);
@@ -530,7 +543,11 @@ public class ConfigCompanyService {
         entity.setId(request.getId());
         entity.setTaxNo(request.getTaxNumber());
         entity.setUpdateTime(new Date());
-        companyInfoDao.updateByPrimaryKeySelective(entity);
+        CompanyInfoExample example = new CompanyInfoExample();
+        example.createCriteria()
+                .andIdEqualTo(request.getId())
+                .andTenantIdEqualTo(userInfoHolder.get().getGroupId());
+        companyInfoDao.updateByExampleSelective(entity, example);
         response.setCode(Response.OK);
         response.setMessage("修改成功");
         return response;

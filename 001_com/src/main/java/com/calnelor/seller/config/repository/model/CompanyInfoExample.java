@@ -13,6 +13,14 @@ public class CompanyInfoExample extends AbstractExample<CompanyInfoExample.Crite
     }
 
     public static class Criteria extends AbstractCriteria<Criteria> {
+        public Criteria andIdEqualTo(Long value) {
+            return add("id =", value, "id");
+        }
+
+        public Criteria andIdIn(List<Long> values) {
+            return add("id in", values, "id");
+        }
+
         public Criteria andStatusEqualTo(Integer value) {
             return add("status =", value, "status");
         }
