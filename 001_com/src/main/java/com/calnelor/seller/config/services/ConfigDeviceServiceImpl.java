@@ -647,7 +647,7 @@ public class ConfigDeviceServiceImpl extends BaseConfigService implements Config
           logger.info("运营平台返回的终端列表结果为为空");
           destinationResponse.setDevices(Collections.emptyList());
         }else {
-          if (null != result.getPrintingEquipment()) {
+          if (null != result.getPrintingEquipment() && null != destinationResponse.getDevices()) {
             Set<String> deviceUnSet = Arrays.stream(result.getPrintingEquipment().split(","))
                     .collect(Collectors.toSet());
             List<MsDeviceInfo> filtered = destinationResponse.getDevices()
