@@ -69,8 +69,8 @@ public class ConfigImportAfterImpl implements ConfigImportAfter {
         // filter also records rejected rows in errorList, so the list ends up holding both
         // validation failures and submit failures. Rejected rows are never submitted.
         sellerBusinessConfigs.stream().filter(sellerBusinessConfig -> filter(errorList, sellerBusinessConfig)).forEach(sellerBusinessConfig -> {
-            MsConfigAddRequestWithUserInfo msConfigAddRequestWithUserInfo = getMsConfigAddRequestWithUserInfo(msCommonUserInfo, configBeanOptional, sellerBusinessConfig);
             try {
+                MsConfigAddRequestWithUserInfo msConfigAddRequestWithUserInfo = getMsConfigAddRequestWithUserInfo(msCommonUserInfo, configBeanOptional, sellerBusinessConfig);
                 Response response = configBizConfigService.addCfgConfig(msConfigAddRequestWithUserInfo);
 
                 log.info("请求拆票规则添加参数:" + JsonUtils.writeObjectToFastJson(response));
@@ -109,7 +109,10 @@ public class ConfigImportAfterImpl implements ConfigImportAfter {
         msConfigBean.setConfigName(sellerBusinessConfig.getConfigName());
         // This must run after the seller name and tax number are copied, because org types 2 and 3
         // blank them again.
-        this.validateSellerOrgValue(msCommonUserInfo, sellerBusinessConfig, msConfigBean);
+        String sellerOrgMsg = this.validateSellerOrgValue(msCommonUserInfo, sellerBusinessConfig, msConfigBean);
+        if (StringUtils.isNotBlank(sellerOrgMsg)) {
+            throw new ConfigImportException(sellerOrgMsg);
+        }
 
         BeanMap beanMap = BeanMap.create(sellerBusinessConfig);
         // Rows carry no item list of their own, so all of them share the first request item's
