@@ -502,7 +502,7 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
 
                 sendFlag
             }
-            val sendResult = sendResults.size > 1
+            val sendResult = sendResults.contains(true) && sendResults.contains(false)
             Tuple.of(if (sendResult) "partSuccess" else if (sendFlag) "success" else "fail", data)
         }
     }
@@ -615,6 +615,9 @@ open class ConfigInventoryServiceImpl(private val cfgConfigInventoryDao: CfgConf
         val logList = cfgConfigInventoryLogDao.selectByExample(logExample)
 
         var inventoryIds = logList.mapNotNull { it.inventoryId }.distinct()
+        if (inventoryIds.isEmpty()) {
+            return
+        }
 
         val todaySendLogExample = CfgConfigInventoryLogExample()
         todaySendLogExample.createCriteria()

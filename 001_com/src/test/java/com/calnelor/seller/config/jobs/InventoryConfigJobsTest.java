@@ -124,4 +124,10 @@ class InventoryConfigJobsTest {
                 + " where i.tax_no = 'INV-T1' and l.created_at >= curdate()", String.class)).containsExactly("发送邮件成功" + ruleId + "@mail.example");
         assertThat(OUTSIDE.messages.sent("email")).anySatisfy(mail -> assertThat(mail).contains(ruleId + "@mail.example", "\"leftNum\":3"));
     }
+
+    /** The warning job on a day after no rule warned has nothing to mail, and its run succeeds. */
+    @Test
+    void theWarningJobRunsOnADayAfterNoRuleWarned() {
+        assertThat(job.execute("").getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+    }
 }
