@@ -495,7 +495,7 @@ public class ConfigMetaDataService {
         }
 
         // 合并开票的六个开关去掉草单
-        if (!releaseSalesbillGroupIds.contains(String.valueOf(groupId))) {
+        if (!Arrays.asList(releaseSalesbillGroupIds.split(",")).contains(String.valueOf(groupId))) {
             msBusinessObjMetadataBeanList.forEach(msBusinessObjMetadataBean -> {
                 if (releaseFeildCode.contains(msBusinessObjMetadataBean.getFieldName())) {
                     List<MsEnumBean> enumBeans = msBusinessObjMetadataBean.getFieldEnumValue();
@@ -1055,6 +1055,9 @@ public class ConfigMetaDataService {
         }
         for (Long metaDataId : metaDataIdList) {
             CfgBusinessObjEntity cfgBusinessObjEntity = getCfgBusinessObjEntity(msCommonUserInfo.getGroupId(), metaDataId);
+            if (!Objects.equals(cfgBusinessObjEntity.getGroupId(), msCommonUserInfo.getGroupId())) {
+                throw new RuntimeException("删除业务对象失败,业务Id" + metaDataId);
+            }
             BillConfigRequest billConfigRequest = new BillConfigRequest();
             billConfigRequest.setGroupId(msCommonUserInfo.getGroupId());
             billConfigRequest.setSalesBillType(cfgBusinessObjEntity.getObjType());
@@ -1168,6 +1171,9 @@ public class ConfigMetaDataService {
         cfgTemplateObjExample.clear();
         cfgTemplateObjExample.getOredCriteria().add(criteria);
         CfgTemplateObjEntity cfgTemplateObjEntity = cfgTemplateObjDao.selectOneByExample(cfgTemplateObjExample);
+        if (cfgTemplateObjEntity == null) {
+            return Lists.newArrayList();
+        }
         /*
          *  2 根据模板ID 查询字段即可
          */
@@ -1554,6 +1560,9 @@ public class ConfigMetaDataService {
                 throw new RuntimeException(outTips.toString());
             }
             List<MsEnumBean> msEnumBeanList = msBusinessObjMetadataBean.getFieldEnumValue();
+            if (msEnumBeanList == null) {
+                continue;
+            }
             // Options are compared by count of distinct values. For example, three options with
             // texts A, B, A give 2 distinct texts, which is fewer than 3, so they are rejected.
             long countText = msEnumBeanList.stream()
