@@ -101,6 +101,9 @@ class ConfigMetaDataServiceKt(
     val resultList = mutableListOf<MsBusinessObjMetadataBean>()
     val businessObjMap = businessObjList.associateBy { it.businessObjId }
     val businessObjIdList = businessObjList.map { it.businessObjId }
+    if (businessObjIdList.isEmpty()) {
+      return resultList
+    }
     val businessMetadataExample = CfgBusinessObjMetadataExample()
     businessMetadataExample
         .createCriteria()
