@@ -254,12 +254,14 @@ public class ConfigPlatformAdaptorService {
       CfgPlatformAdaptorItemExample.Criteria itemCriteria = itemExample.createCriteria();
       itemCriteria.andTenantCodeEqualTo(cfgPlatformAdaptor.getTenantCode());
       itemCriteria.andStatusEqualTo(AbleStatus.ENABLE.getValue());
-      itemCriteria.andBusinessBillTypeEqualTo(request.getAdapterMode());
+
 
       List<CfgPlatformAdaptorItemEntity> cfgPlatformAdaptorItems = cfgPlatformAdaptorItemDao.selectByExample(itemExample);
       if (CollectionUtils.isNotEmpty(request.getPlatformAdapterItems())) {
           cfgPlatformAdaptorItems = cfgPlatformAdaptorItems.stream()
                   .filter(item -> request.getPlatformAdapterItems().stream()
+                          .filter(requestItem -> StringUtils.defaultString(requestItem.getBusinessBillType())
+                                  .equalsIgnoreCase(StringUtils.defaultString(item.getBusinessBillType())))
                           .filter(requestItem -> StringUtils.defaultString(requestItem.getCompanyNo())
                                   .equalsIgnoreCase(StringUtils.defaultString(item.getCompanyNo())))
                           .filter(requestItem -> StringUtils.defaultString(requestItem.getCompanyTaxNo())
@@ -364,8 +366,8 @@ public class ConfigPlatformAdaptorService {
       response.setMessage("新增适配配置成功！");
       return response;
     }else{
-      response.setCode(1);
-      response.setMessage("新增适配配置适配！");
+      response.setCode(0);
+      response.setMessage("新增适配配置失败！");
       return response;
     }
   }
