@@ -110,7 +110,7 @@ class ConfigTerminalServiceImplKt(
             }
 
             //直接判断是deviceId还是deviceUn
-            val usingDeviceIdFlag = deviceIds.split(",").firstOrNull()?.toIntOrNull() != null
+            val usingDeviceIdFlag = deviceIds.split(",").firstOrNull()?.toLongOrNull() != null
             log.info("使用deviceId标志：$usingDeviceIdFlag")
 
             val taxWareResponse = getDeviceFromTaxWare(request, terminalInfo)
@@ -152,7 +152,7 @@ class ConfigTerminalServiceImplKt(
             }
 
             //直接判断是deviceId还是deviceUn
-            val usingDeviceIdFlag = terminalIds.split(",").firstOrNull()?.toIntOrNull() != null
+            val usingDeviceIdFlag = terminalIds.split(",").firstOrNull()?.toLongOrNull() != null
             log.info("使用deviceId标志：$usingDeviceIdFlag")
 
             if (usingDeviceIdFlag) {
@@ -188,8 +188,9 @@ class ConfigTerminalServiceImplKt(
             }
 
             //直接判断是deviceId还是deviceUn
-            val usingDeviceIdFlag = terminalIds.split(",").firstOrNull()?.toIntOrNull() != null
+            val usingDeviceIdFlag = terminalIds.split(",").firstOrNull()?.toLongOrNull() != null
             log.info("使用deviceId标志：$usingDeviceIdFlag")
+            val deviceListUsingIdFlag = deviceIds.split(",").firstOrNull()?.toLongOrNull() != null
 
             if (usingDeviceIdFlag) {
                 terminalInfo.terminalIds = StringUtils.split(terminalIds, ",").map { it.toLong() }
@@ -200,7 +201,7 @@ class ConfigTerminalServiceImplKt(
             if (taxWareResponse != null && "1" == taxWareResponse.code) {
                 val resourceTerminals = taxWareResponse.result.terminals
                 //这里只要开票终端就行
-                return if (usingDeviceIdFlag) {
+                return if (deviceListUsingIdFlag) {
                     checkResult(
                         deviceIds,
                         resourceTerminals,
