@@ -25,6 +25,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -102,6 +103,7 @@ public class ConfigTitleServiceImpl extends BaseConfigService implements ConfigT
         BeanMapper.copy(titleRequest, queryEntity);
         CfgConfigInvoiceTitleExample titleExample = createExample(queryEntity, null);
         titleExample.setLimit(titleRequest.getPageSize());
+        titleExample.setOffset(getOffset(titleRequest.getPageNo(), titleRequest.getPageSize()));
 
         List<CfgConfigInvoiceTitleEntity> titleEntityList = invoiceTitleDao.selectByExample(titleExample);
 
@@ -276,9 +278,11 @@ public class ConfigTitleServiceImpl extends BaseConfigService implements ConfigT
             return Response.failed("抬头信息不存在");
         }
 
+        CfgConfigInvoiceTitleEntity oldEntity = new CfgConfigInvoiceTitleEntity();
+        BeanMapper.copy(titleEntity, oldEntity);
         ConfigTitleEntityTranslater.dtoConvertEntity(invoiceTitleDTO, titleEntity);
 
-        long count = checkRepeatTitle(titleEntity);
+        long count = sameTitleKey(oldEntity, titleEntity) ? 0 : checkRepeatTitle(titleEntity);
         if (count > 0) {
             return Response.failed("该抬头库信息已被创建！");
         }
@@ -290,6 +294,15 @@ public class ConfigTitleServiceImpl extends BaseConfigService implements ConfigT
         return Response.ok("修改成功");
     }
 
+
+    private boolean sameTitleKey(CfgConfigInvoiceTitleEntity a, CfgConfigInvoiceTitleEntity b) {
+        return StringUtils.equals(a.getSellerTaxNo(), b.getSellerTaxNo())
+                && StringUtils.equals(StringUtils.defaultString(a.getSellerAddress()), StringUtils.defaultString(b.getSellerAddress()))
+                && StringUtils.equals(StringUtils.defaultString(a.getSellerTel()), StringUtils.defaultString(b.getSellerTel()))
+                && StringUtils.equals(StringUtils.defaultString(a.getSellerBankName()), StringUtils.defaultString(b.getSellerBankName()))
+                && StringUtils.equals(StringUtils.defaultString(a.getSellerBankAccount()), StringUtils.defaultString(b.getSellerBankAccount()))
+                && Objects.equals(a.getStatus(), b.getStatus());
+    }
 
     /**
      * 新建、编辑抬头库验重方法

@@ -84,6 +84,17 @@ class ConfigTitleJobsTest {
         query().andExpect(jsonPath("$.result.length()").value(0));
     }
 
+    /** A title renamed with its tax number and contact fields kept is no duplicate of itself. */
+    @Test
+    void aTitleIsRenamedWithItsContactFieldsKept() throws Exception {
+        app("saveInvoiceTitle", "{\"sellerTaxNo\":\"TT1\",\"sellerName\":\"Title Co\",\"sellerTel\":\"021-1\"}").andExpect(jsonPath("$.code").value(1));
+        Long id = jdbc.queryForObject("select title_id from cfg_config_invoice_title where seller_group_id = ?", Long.class, GROUP);
+
+        app("updateInvoiceTitle", "{\"titleId\":" + id + ",\"sellerTaxNo\":\"TT1\",\"sellerName\":\"Title Co 2\",\"sellerTel\":\"021-1\"}")
+                .andExpect(jsonPath("$.code").value(1));
+        query().andExpect(jsonPath("$.result[0].sellerName").value("Title Co 2"));
+    }
+
     @Test
     void aTitleNeedsItsSellerAndOneContactField() throws Exception {
         app("saveInvoiceTitle", "{\"sellerName\":\"Title Co\",\"sellerTel\":\"1\"}").andExpect(jsonPath("$.message").value("销方公司税号不能为空"));
