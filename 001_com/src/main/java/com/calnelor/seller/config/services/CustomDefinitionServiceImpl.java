@@ -111,7 +111,9 @@ public class CustomDefinitionServiceImpl implements CustomDefinitionService {
             // Special additions are read only from the shared 0/0 default, never from the user's
             // own record.
             CfgUserCustomDefinitionEntity specialAdditionsEntity = queryEntity(0L, 0L, pageCode, "specialAdditions");
-            specialAdditionsMap = JsonUtils.writeJsonToMap(specialAdditionsEntity.getCustomContent());
+            if (specialAdditionsEntity != null) {
+                specialAdditionsMap = JsonUtils.writeJsonToMap(specialAdditionsEntity.getCustomContent());
+            }
         }
         String context = entity.getCustomContent();
         // customContent is a JSON object of field code to field name. Each entry becomes one
