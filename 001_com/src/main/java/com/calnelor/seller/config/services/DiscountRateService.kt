@@ -153,7 +153,7 @@ class DiscountRateService(
             "文件格式错误或过大"
         }.filterOrOther({ it.isNotEmpty() }) { "折扣率规则不能为空" }
             .filterOrOther({ it.size <= 1000 }) { "导入不能超过1000条数据" }
-            .handleError { return@runBlocking Response.failed("$it") }
+            .handleError { localFile.delete(); return@runBlocking Response.failed("$it") }
             .getOrElse { ArrayList() }
             .also { localFile.delete() }
 
@@ -277,7 +277,7 @@ class DiscountRateService(
             }, criteriaExample)
         } catch (t: Throwable) {
             logger.error("deleteDiscount errors ${t.message}")
-            return Response.ok("删除部分成功")
+            return Response.failed("删除失败")
         }
 
         return Response.ok("删除成功")
