@@ -34,6 +34,7 @@ import com.calnelor.xplatframework.apimodel.UserInfo;
 
 import java.io.File;
 import java.util.Date;
+import java.util.UUID;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -155,11 +156,11 @@ public class ExportConfigService {
   @SneakyThrows
   private void exportSplitConfig(Map<Long, List<MsConfigItemBean>> itemConfigMap,
       MsConfigPageDTO msConfigPageDTO, UserInfo userInfo) {
-    // The 17-digit timestamp (yyyyMMddHHmmssSSS) keeps names distinct per millisecond and per
-    // export type.
+    // The 17-digit timestamp (yyyyMMddHHmmssSSS) plus a random suffix keeps names distinct per
+    // export, even within one millisecond.
     String filePath = CommonTools
-        .format("{}/拆票规则信息{}.{}", EXPORT_FILE_TEMP_DIR, DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS"),
-            "xlsx");
+        .format("{}/拆票规则信息{}.{}", EXPORT_FILE_TEMP_DIR,
+            DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS") + "-" + UUID.randomUUID(), "xlsx");
     LogContext.setLogPoint("filePath", filePath);
     try {
       List<ExportSplitModel> normalExportData = fetchSplitConfigExportData(itemConfigMap, msConfigPageDTO, userInfo);
@@ -187,12 +188,15 @@ public class ExportConfigService {
       // The filled file must be finished before it is uploaded, because finish() completes the
       // write to filePath.
       ExcelWriter writer = EasyExcel.write(filePath).withTemplate(templateFile.getAbsolutePath()).build();
-      // Fill targets sheets by name, so these names have to match the sheet names in the template.
-      WriteSheet sheet1 = EasyExcel.writerSheet("拆票规则信息").build();
-      writer.fill(normalExportData, sheet1);
-      WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
-      writer.fill(exportImportData, sheet2);
-      writer.finish();
+      try {
+        // Fill targets sheets by name, so these names have to match the sheet names in the template.
+        WriteSheet sheet1 = EasyExcel.writerSheet("拆票规则信息").build();
+        writer.fill(normalExportData, sheet1);
+        WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
+        writer.fill(exportImportData, sheet2);
+      } finally {
+        writer.finish();
+      }
       String uploadOssKey = ossUtil.uploadFile(filePath, Module.SELLER, true);
       String downloadUrl = ossUtil.fileKeyToDownloadUrlViaPlatform(uploadOssKey);
       // The download link comes from the platform URL for the uploaded key, not from the raw
@@ -315,8 +319,8 @@ public class ExportConfigService {
   private void exportInvoiceUser(Map<Long, List<MsConfigItemBean>> itemConfigMap,
       MsConfigPageDTO msConfigPageDTO, UserInfo userInfo) throws Exception {
     String filePath = CommonTools
-        .format("{}/票面人员信息{}.{}", EXPORT_FILE_TEMP_DIR, DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS"),
-            "xlsx");
+        .format("{}/票面人员信息{}.{}", EXPORT_FILE_TEMP_DIR,
+            DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS") + "-" + UUID.randomUUID(), "xlsx");
     try {
       List<ExportInvoiceAgentModel> normalExportData = fetchInvoiceUserExportData(itemConfigMap, msConfigPageDTO);
       List<ExportImportInvoiceAgentModel> exportImportData = fetchInvoiceUserExportImportData(itemConfigMap,
@@ -332,11 +336,14 @@ public class ExportConfigService {
         }
       }
       ExcelWriter writer = EasyExcel.write(filePath).withTemplate(templateFile.getAbsolutePath()).build();
-      WriteSheet sheet1 = EasyExcel.writerSheet("票面人员信息").build();
-      writer.fill(normalExportData, sheet1);
-      WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
-      writer.fill(exportImportData, sheet2);
-      writer.finish();
+      try {
+        WriteSheet sheet1 = EasyExcel.writerSheet("票面人员信息").build();
+        writer.fill(normalExportData, sheet1);
+        WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
+        writer.fill(exportImportData, sheet2);
+      } finally {
+        writer.finish();
+      }
       String uploadOssKey = ossUtil.uploadFile(filePath, Module.SELLER, true);
       String downloadUrl = ossUtil.fileKeyToDownloadUrlViaPlatform(uploadOssKey);
       sendMessage(userInfo, "票面人员信息导出", "", downloadUrl);
@@ -462,8 +469,8 @@ public class ExportConfigService {
   private void exportInvoiceTitleConfig(Map<Long, List<MsConfigItemBean>> itemConfigMap,
       MsConfigPageDTO msConfigPageDTO, UserInfo userInfo) throws Exception {
     String filePath = CommonTools
-        .format("{}/开票抬头规则信息{}.{}", EXPORT_FILE_TEMP_DIR, DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS"),
-            "xlsx");
+        .format("{}/开票抬头规则信息{}.{}", EXPORT_FILE_TEMP_DIR,
+            DateFormatUtils.format(new Date(), "yyyyMMddHHmmssSSS") + "-" + UUID.randomUUID(), "xlsx");
     try {
       List<ExportInvoiceTitleModel> normalExportData = fetchInvoiceTitleExportData(itemConfigMap, msConfigPageDTO);
       List<ExportInvoiceTitleModel> exportImportData = fetchInvoiceTitleExportImportData(itemConfigMap, msConfigPageDTO);
@@ -478,11 +485,14 @@ public class ExportConfigService {
         }
       }
       ExcelWriter writer = EasyExcel.write(filePath).withTemplate(templateFile.getAbsolutePath()).build();
-      WriteSheet sheet1 = EasyExcel.writerSheet("开票抬头规则信息").build();
-      writer.fill(normalExportData, sheet1);
-      WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
-      writer.fill(exportImportData, sheet2);
-      writer.finish();
+      try {
+        WriteSheet sheet1 = EasyExcel.writerSheet("开票抬头规则信息").build();
+        writer.fill(normalExportData, sheet1);
+        WriteSheet sheet2 = EasyExcel.writerSheet("导出即导入规则信息").build();
+        writer.fill(exportImportData, sheet2);
+      } finally {
+        writer.finish();
+      }
       String uploadOssKey = ossUtil.uploadFile(filePath, Module.SELLER, true);
       String downloadUrl = ossUtil.fileKeyToDownloadUrlViaPlatform(uploadOssKey);
       sendMessage(userInfo, "开票抬头规则信息导出", "", downloadUrl);
