@@ -272,12 +272,15 @@ public class ImportFailConfigServiceImpl {
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
-                EasyExcel.write(filepath, InventoryConfigImportData.class).sheet("库存预警配置导入失败结果").doWrite(list);
-                //将文件上传到OSS
-                String key= ossUtil.uploadFileInternal(filepath,Module.SELLER,true);
-                //获取文件的下载路劲
-                url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
-                FileUtils.deleteQuietly(file);
+                try {
+                    EasyExcel.write(filepath, InventoryConfigImportData.class).sheet("库存预警配置导入失败结果").doWrite(list);
+                    //将文件上传到OSS
+                    String key= ossUtil.uploadFileInternal(filepath,Module.SELLER,true);
+                    //获取文件的下载路劲
+                    url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
+                } finally {
+                    FileUtils.deleteQuietly(file);
+                }
             }
             String title = "库存预警规则导入结果";
             String content = "成功" + successCount + "条，失败" + list.size() + "条";
@@ -312,13 +315,16 @@ public class ImportFailConfigServiceImpl {
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
-                EasyExcel.write(filepath, tClass).sheet("销项业务规则配置导入失败结果").doWrite(list);
-                //将文件上传到OSS
-                String key= ossUtil.uploadFileInternal(filepath,Module.SELLER,true);
-                //获取文件的下载路劲
-                url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
-                // The local copy is removed only after the download URL has been obtained.
-                FileUtils.deleteQuietly(file);
+                try {
+                    EasyExcel.write(filepath, tClass).sheet("销项业务规则配置导入失败结果").doWrite(list);
+                    //将文件上传到OSS
+                    String key= ossUtil.uploadFileInternal(filepath,Module.SELLER,true);
+                    //获取文件的下载路劲
+                    url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
+                } finally {
+                    // The local copy is removed once the upload and URL lookup have finished or failed.
+                    FileUtils.deleteQuietly(file);
+                }
             }
             String title = "销项业务规则配置导入结果";
             String content = "成功" + successCount + "条，失败" + list.size() + "条";
