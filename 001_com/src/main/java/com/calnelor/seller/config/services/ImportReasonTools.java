@@ -225,9 +225,12 @@ public class ImportReasonTools {
                 // The path is relative to the working directory. It ends in .xls because
                 // HSSFWorkbook writes the binary Excel format.
                 String filepath = "file/import-fail/" + Module.SELLER.value() + "/" + DateTools.day() + "/" + importBatchNo + ".xls";
-                // putFile returns null on failure and does not throw, so a failed upload still
-                // reaches the download URL and message steps with a null key.
+                // putFile returns null on failure and does not throw, so a null key is turned into
+                // an exception here and no download URL or message is produced.
                 String key = putFile(workbook, filepath);
+                if (key == null) {
+                    throw new RuntimeException("上传单据失败文件失败");
+                }
                 logger.info("上传单据失败文件成功oss key:{}", key);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String title = sdf.format(new Date()) + ",配置规则excel文件【" + fileOriginName + "】导入";
@@ -412,7 +415,7 @@ public class ImportReasonTools {
     public void exportErrorMsg(UserInfo userInfo,List<ExportErrorModel> result){
         File file = null;
         try {
-            String fileName = CommonTools.format("/tmp/config/import/{}.{}", format.format(new Date()), "xlsx");
+            String fileName = CommonTools.format("/tmp/config/import/{}.{}", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()), "xlsx");
             String dir = "/tmp/config/import";
             File dirFile = new File(dir);
             if (!dirFile.exists()) {
