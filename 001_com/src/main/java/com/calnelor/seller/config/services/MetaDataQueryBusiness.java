@@ -45,11 +45,10 @@ public class MetaDataQueryBusiness {
                         filter(r -> needNotEnumExt || CollectionUtils.isNotEmpty(r.getFieldEnumValue()))
                         .map(msBusinessObjMetadataConverter::convert).collect(Collectors.toList());
             } else {
-                // && binds tighter than ||, so the group index 0 check applies only when
-                // needNotEnumExt is false. For example, an enum field at group index 1 is dropped
-                // unless needNotEnumExt is true.
+                // The group index 0 check applies whatever needNotEnumExt is. For example, an
+                // enum field at group index 1 is always dropped here.
                 businessObjDTOList = msGroupTypeMetaDataDTO.getMetaList().stream().
-                        filter(r -> needNotEnumExt || CollectionUtils.isNotEmpty(r.getFieldEnumValue()) && r.getFieldGroupIndex() == 0)
+                        filter(r -> (needNotEnumExt || CollectionUtils.isNotEmpty(r.getFieldEnumValue())) && r.getFieldGroupIndex() == 0)
                         .map(msBusinessObjMetadataConverter::convert).collect(Collectors.toList());
             }
             // The prefix check runs after conversion, on the converted field name, and after the
