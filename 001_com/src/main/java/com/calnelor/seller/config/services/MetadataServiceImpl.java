@@ -177,7 +177,8 @@ public class MetadataServiceImpl implements MetadataService {
     CfgBusinessObjMetadataExtEntity updateEntity = new CfgBusinessObjMetadataExtEntity();
     updateEntity.setBusinessObjMetadataId(cfgBusinessObjMetadataExtEntity.getBusinessObjMetadataId());
     String originalEnumValueText = cfgBusinessObjMetadataExtEntity.getFieldEnumValue();
-    JSONArray jsonArray = JSONObject.parseArray(originalEnumValueText);
+    JSONArray jsonArray = Optional.ofNullable(JSONObject.parseArray(originalEnumValueText))
+        .orElseGet(JSONArray::new);
     StringBuilder err=new StringBuilder();
     // A value repeated inside newEnumValues is reported as existing on its second occurrence,
     // because the first was already added to jsonArray.
