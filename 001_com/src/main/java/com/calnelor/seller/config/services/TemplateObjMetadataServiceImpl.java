@@ -116,7 +116,7 @@ public class TemplateObjMetadataServiceImpl implements TemplateObjMetadataServic
         // Template codes built by joinTemplateCode start with the settled id, so this prefix match
         // finds that settlement's copies. Status 1 keeps only rows not logically deleted by
         // deleteTemplateList.
-        criteria.andTemplateObjCodeLike(settledId + "%").andStatusEqualTo(1);
+        criteria.andTemplateObjCodeLike(settledId + "-%").andStatusEqualTo(1);
         //手动实例化或者自动实例化时过滤code
         return cfgTemplateObjDao.selectByExample(example).stream().filter(r -> filterTemplateCodeObj(r, isManual)).collect(Collectors.toList());
     }

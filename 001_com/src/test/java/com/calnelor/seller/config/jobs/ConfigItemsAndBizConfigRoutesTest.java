@@ -49,6 +49,7 @@ class ConfigItemsAndBizConfigRoutesTest {
         jdbc.update("delete from cfg_config_item where config_id in (select config_id from cfg_config where seller_group_id = ?)", GROUP);
         jdbc.update("delete from cfg_config where seller_group_id in (?, ?)", GROUP, GROUP + 1);
         jdbc.update("delete from cfg_template_obj_metadata where business_obj_metadata_id = ?", GROUP);
+        jdbc.update("delete from cfg_template_obj where template_obj_id = ?", GROUP * 10);
         jdbc.update("delete from cfg_3rd_alipay_auth where app_id = ?", "app-" + GROUP);
     }
 
@@ -188,6 +189,15 @@ class ConfigItemsAndBizConfigRoutesTest {
                 .andExpect(jsonPath("$.code").value(1));
         assertThat(jdbc.queryForObject("select field_display_name from cfg_template_obj_metadata where business_obj_metadata_id = ?", String.class, GROUP))
                 .isEqualTo("new");
+    }
+
+    /** A template of settlement 770020 is no template of settlement 77002, so an edit of 77002 does not delete it. */
+    @Test
+    void aTemplateEditDeletesNoTemplateOfASettlementWhoseIdStartsTheSame() throws Exception {
+        jdbc.update("INSERT INTO cfg_template_obj (template_obj_id, template_obj_code, status) VALUES (?, ?, 1)", GROUP * 10, (GROUP * 10) + "-goodsConfig");
+        postJson("/api/v1/config/allInOne/settled/template/edit", "{\"deleteTemplateInfo\":{\"settledObjId\":" + GROUP + ",\"templateObjIdList\":[" + (GROUP * 10) + "]}}")
+                .andExpect(jsonPath("$.message").value("删除的模版入驻记录主键不存在."));
+        assertThat(jdbc.queryForObject("select status from cfg_template_obj where template_obj_id = ?", Integer.class, GROUP * 10)).isEqualTo(1);
     }
 
     /** An inserted Alipay app is found by its app id; unauthorizing it and setting its templates keep its other columns. */
