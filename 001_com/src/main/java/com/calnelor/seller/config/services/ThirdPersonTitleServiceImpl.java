@@ -32,6 +32,7 @@ public class ThirdPersonTitleServiceImpl implements ThirdPersonTitleService {
         Cfg3rdPersonalTitleEntity entity = new Cfg3rdPersonalTitleEntity();
         // The id is generated after copying, so any id on the DTO is overwritten.
         BeanUtils.copyProperties(dto,entity);
+        entity.setIsDefault(dto.getDefault() != null ? dto.getDefault() : dto.getIsDefault());
         entity.setId(idGenerator.nextId());
         entity.setCreateTime(new Date());
         entity.setUpdateTime(new Date());
@@ -42,6 +43,7 @@ public class ThirdPersonTitleServiceImpl implements ThirdPersonTitleService {
     public int updatePerson(PersonTitleDto dto) {
         Cfg3rdPersonalTitleEntity entity = new Cfg3rdPersonalTitleEntity();
         BeanUtils.copyProperties(dto, entity);
+        entity.setIsDefault(dto.getDefault() != null ? dto.getDefault() : dto.getIsDefault());
         entity.setUpdateTime(new Date());
         // This is a selective update, so DTO fields left null are not written. The row is chosen
         // by the DTO's id.
@@ -96,6 +98,7 @@ public class ThirdPersonTitleServiceImpl implements ThirdPersonTitleService {
         if (dto.getDefault() != null){
             criteria.andIsDefaultEqualTo(dto.getDefault());
         }
+        criteria.andIsDeletedNotTrue();
         // Results come newest first, and an empty list, not null, comes back when nothing matches.
         example.setOrderByClause("create_time desc");
         List<Cfg3rdPersonalTitleEntity> list = this.cfg3rdPersonalTitleDao.selectByExample(example);

@@ -23,6 +23,10 @@ public class Cfg3rdPersonalTitleExample extends AbstractExample<Cfg3rdPersonalTi
             return add("is_default =", value, "isDefault");
         }
 
+        public Criteria andIsDeletedNotTrue() {
+            return add("is_deleted is not true");
+        }
+
         public Criteria andWxOpenIdEqualTo(String value) {
             return add("wx_open_id =", value, "wxOpenId");
         }
