@@ -147,7 +147,7 @@ public class AdapterBizorderTypeFieldHelper {
         Map<String, List<MsEnumBean>> map = Maps.newHashMap();
         String invoiceTypeJson = "[{\"code\":\"s\",\"value\":\"s\",\"text\":\"增值税专用发票\",\"defaultflag\":0},{\"code\":\"se\",\"value\":\"se\",\"text\":\"增值税电子专票\",\"defaultflag\":0},{\"code\":\"c\",\"value\":\"c\",\"text\":\"增值税普通发票\",\"defaultflag\":0},{\"code\":\"ce\",\"value\":\"ce\",\"text\":\"增值税电子普通发票\",\"defaultflag\":0},{\"code\":\"ju\",\"value\":\"ju\",\"text\":\"增值税普通发票（卷票）\",\"defaultflag\":0},{\"code\":\"ct\",\"value\":\"ct\",\"text\":\"通行费增值税电子普通发票\",\"defaultflag\":0},{\"code\":\"v\",\"value\":\"v\",\"text\":\"机动车统一销售发票\",\"defaultflag\":0}]";
         map.put("invoiceType", JsonUtils.toList(invoiceTypeJson, MsEnumBean.class));
-        String zeroTaxJson = "[{\"code\":\"\",\"value\":\"空\",\"text\":\"\",\"defaultflag\":0},{\"code\":\"0\",\"value\":\"0\",\"text\":\"出口退税\",\"defaultflag\":0},{\"code\":\"1\",\"value\":\"1\",\"text\":\"免税\",\"defaultflag\":0},{\"code\":\"2\",\"value\":\"2\",\"text\":\"不征税\",\"defaultflag\":0},{\"code\":\"3\",\"value\":\"3\",\"text\":\"普通0税率\",\"defaultflag\":0}]";
+        String zeroTaxJson = "[{\"code\":\"\",\"value\":\"\",\"text\":\"空\",\"defaultflag\":0},{\"code\":\"0\",\"value\":\"0\",\"text\":\"出口退税\",\"defaultflag\":0},{\"code\":\"1\",\"value\":\"1\",\"text\":\"免税\",\"defaultflag\":0},{\"code\":\"2\",\"value\":\"2\",\"text\":\"不征税\",\"defaultflag\":0},{\"code\":\"3\",\"value\":\"3\",\"text\":\"普通0税率\",\"defaultflag\":0}]";
         map.put("zeroTax", JsonUtils.toList(zeroTaxJson, MsEnumBean.class));
         // In each entry the code is the percent and the value is the fraction; for example, code
         // "13" goes with value "0.13".
