@@ -666,7 +666,7 @@ class AdapterService(
             required = metadataBean.fieldRequired == 1,
             editable = metadataBean.fieldReadonly == 0,
             visible = metadataBean.fieldVisible == 1,
-            ordinal = 200
+            ordinal = 200 + index
         )
 
     /**
