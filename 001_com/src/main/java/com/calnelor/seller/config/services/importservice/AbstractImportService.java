@@ -268,7 +268,7 @@ public abstract class AbstractImportService<T extends ConfigBase> {
                 && StringUtils.isBlank(configBean.getSellerOrgType())) {
             msg.append("--").append("销方组织类型必须填写").append("--");
         } else {
-            if (CommonTools.isEmpty(configBean.getSalesbillType())) {
+            if (CommonTools.isEmpty(configBean.getBusinessBillType())) {
                 msg.append("--").append("创建方必须填写").append("--");
             } else if (!BusinessSalesBillTypeEnum.checkIsExist(configBean.getBusinessBillType())) {
                 msg.append("--").append("创建方必须是AR 或者 AP").append("--");
@@ -586,7 +586,7 @@ public abstract class AbstractImportService<T extends ConfigBase> {
     protected String replace(String input) {
         for (String s : sellerConfigProperties.getSplitReplace().split("#")) {
             String[] split = s.split("@");
-            return input.replace(split[0], split[1]);
+            input = input.replace(split[0], split[1]);
 
         }
         return input;
