@@ -322,6 +322,28 @@ class DeviceTerminalLicenceJobsTest {
         String.class, GROUP, TAX_NO)).containsExactly("Wang " + key + "Wang-dppt", "Zhao " + key + "Zhao-ns");
   }
 
+  /** An imported issuer whom the gateway doesn't hold for the tax number is refused, not saved. */
+  @Test
+  void anImportedIssuerTheGatewayDoesNotHoldIsRefused() throws Exception {
+    String taxNo = "91310000MA1DEVICE7";
+    long batch = 7_740_000_000L + System.nanoTime() % 100_000_000L;
+    OUTSIDE.userCenter.putCompany("{\"companyId\":" + (GROUP + 10) + ",\"companyName\":\"seller\",\"taxNum\":\"" + taxNo + "\",\"tenantId\":" + GROUP + "}");
+    GATEWAY.qualify(taxNo);
+    GATEWAY.putIssuers(new ObjectMapper().readTree("{\"taxNo\":\"" + taxNo + "\",\"issuers\":[{\"issuer\":\"Zhang\",\"issueType\":\"ns\"}]}"));
+    MessageProperties headers = new MessageProperties();
+    headers.setHeader("importBatchNo", String.valueOf(batch));
+    headers.setHeader("groupId", String.valueOf(GROUP));
+    headers.setHeader("userId", "11");
+    headers.setHeader("userName", "importer");
+    jdbc.update("delete from cfg_business_obj where group_id = ? and obj_name = 'T'", GROUP);
+    jdbc.update("insert into cfg_business_obj (group_id, obj_code, obj_name, obj_type, obj_status) values (?, 'bill', 'T', 'T', 1)", GROUP);
+    firstIssuerImport.handleMsg(new Message(("[{\"sellerTaxNo\":\"" + taxNo + "\",\"sellerName\":\"seller\",\"salesbillType\":\"T\",\"issueType\":\"ns\",\"configName\":\"fi-"
+        + batch + "\",\"firstIssuer\":\"Wang\"}]").getBytes(StandardCharsets.UTF_8), headers));
+    jdbc.update("delete from cfg_config where config_name = ?", "fi-" + batch);
+    assertThat(jdbc.queryForList("select concat(process_flag, ifnull(process_remark, '')) from cfg_config_interface where batch_no = ?", String.class, batch))
+        .containsExactly("F--数电开票人不存在！--");
+  }
+
   /** The goods centre: the goods module shows while the tenant has no goods there, and a tax plate's goods are synced through the company's online terminal. */
   @Test
   void goodsAreSyncedFromTheTaxPlateOfTheCompanysTerminal() throws Exception {

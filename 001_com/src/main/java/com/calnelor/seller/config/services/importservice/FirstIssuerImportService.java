@@ -193,10 +193,10 @@ public class FirstIssuerImportService extends AbstractImportService<FirstIssuerC
             msg.append("--"+eitherResult.getLeft()+"--");
             return msg.toString();
         }
-        // A Right with null data or no issuers passes without further checks. Only a non-empty
+        // A Right with null data or no issuers means the issuer does not exist. A non-empty
         // list is matched against the row.
-        if(eitherResult.isRight() && Objects.nonNull(eitherResult.get()) && CollectionUtils.isNotEmpty(eitherResult.get().getIssuers())){
-            List<AllElectricIssuerInfo> filteredIssuerList =eitherResult.get().getIssuers();
+        if(eitherResult.isRight()){
+            List<AllElectricIssuerInfo> filteredIssuerList = Objects.nonNull(eitherResult.get()) ? eitherResult.get().getIssuers() : null;
             log.error("IssuerInfo—queryAllElectricIssuerInfo filteredIssuerList:{}",
                     JsonUtils.toJson(filteredIssuerList));
             if(CollectionUtils.isEmpty(filteredIssuerList)){
