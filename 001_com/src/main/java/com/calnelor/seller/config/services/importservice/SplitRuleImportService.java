@@ -60,9 +60,12 @@ public class SplitRuleImportService extends AbstractImportService<SplitConfig> {
     @Override
     protected MsConfigBean buildConfigBean(SplitConfig splitConfig, MsCommonUserInfo userInfo) {
         MsConfigBean configBean = new MsConfigBean();
-        // A non-numeric or null configType throws NumberFormatException rather than
-        // ConfigException.
-        configBean.setConfigType(Integer.parseInt(splitConfig.getConfigType()));
+        // A non-numeric or null configType is reported as a ConfigException.
+        try {
+            configBean.setConfigType(Integer.parseInt(splitConfig.getConfigType()));
+        } catch (NumberFormatException e) {
+            throw ConfigException.create(String.format("配置类型[%s]必须是合法的整数形式", splitConfig.getConfigType()));
+        }
         configBean.businessBillType(splitConfig.getBusinessBillType());
         configBean.setSalesbillType(splitConfig.getSalesbillType());
         configBean.setConfigName(splitConfig.getConfigName());
