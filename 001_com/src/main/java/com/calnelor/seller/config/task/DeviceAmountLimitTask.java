@@ -19,7 +19,6 @@ import com.calnelor.seller.config.repository.model.CfgConfigEntity;
 import com.calnelor.seller.config.services.ConfigBizConfigService;
 import com.calnelor.seller.config.util.JsonUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,13 +75,10 @@ public class DeviceAmountLimitTask {
         }
         List<String> acks = Lists.newArrayList();
         for (ResponseMessage message : messages) {
-            // Parsing sits outside the try. If it throws, the loop stops and no message of this
-            // batch is acked.
-            QualificationInfo info = JsonUtils.writeFastJsonToObject(message.getContent(), QualificationInfo.class);
-
-            // A failed update is only logged. The message is still acked below, so it is not
+            // A failed parse or update is only logged. The message is still acked below, so it is not
             // retried.
             try {
+                QualificationInfo info = JsonUtils.writeFastJsonToObject(message.getContent(), QualificationInfo.class);
                 updateSplitLimit(info);
             } catch (Exception e) {
                 log.error("修改限额异常", e);
@@ -179,9 +175,8 @@ public class DeviceAmountLimitTask {
                     continue;
                 }
                 MsConfigItemBean itemBean = limitBeans.get(0);
-                // Parsed only for the log line. A non-numeric stored value throws here and
-                // discards every change for this message, since nothing is saved until the end.
-                BigDecimal singleAmountLimit = new BigDecimal(itemBean.getConfigItemValue().get(0));
+                // Read only for the log line; the stored value is logged as it is.
+                String singleAmountLimit = itemBean.getConfigItemValue().get(0);
                 log.info("限额税号，sellerTaxNo:{},deviceLimit:{},平台限额：{}",info.getTaxCode(),limitInfo.getSingleAmountLimit(),singleAmountLimit);
                 itemBean.setConfigItemValue(Arrays.asList(String.valueOf(limitInfo.getSingleAmountLimit())));
                 log.info("修改限额，{}",JsonUtils.writeObjectToFastJson(itemBean));
