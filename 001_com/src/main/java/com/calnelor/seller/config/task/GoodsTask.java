@@ -98,7 +98,7 @@ public class GoodsTask {
             response = restTemplate.exchange(ackUrl, HttpMethod.PUT, entity, PubSubResponse.class);
             log.info("ack返回，response:{}", JsonUtils.writeObjectToFastJson(response));
         } catch (RestClientResponseException e) {
-            log.error("请求报错,状态码：{}", e.getRawStatusCode(), e.getMessage());
+            log.error("请求报错,状态码：{}，信息：{}", e.getRawStatusCode(), e.getMessage());
         }
     }
 
@@ -147,18 +147,21 @@ public class GoodsTask {
                 // Without failures, url stays empty and no file is written.
                 if (fail > 0) {
                     // One file per message per day, relative to the working directory, removed
-                    // once uploaded.
+                    // after the upload, whether or not it succeeded.
                     String filepath = "file/import-fail/" + Module.SELLER.value() + "/" + DateTools.day() + "/" + v.getThirdPartyId() + ".xls";
                     File file = new File(filepath);
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
 
-                    EasyExcel.write(filepath, GoodsInfo.class).sheet("商品导入结果").doWrite(goodsMap.get(0));
-                    String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
+                    try {
+                        EasyExcel.write(filepath, GoodsInfo.class).sheet("商品导入结果").doWrite(goodsMap.get(0));
+                        String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
 
-                    url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
-                    FileUtils.deleteQuietly(file);
+                        url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
+                    } finally {
+                        FileUtils.deleteQuietly(file);
+                    }
                 }
 
                 String title = "商品导入结果";
