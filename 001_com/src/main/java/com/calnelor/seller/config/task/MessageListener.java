@@ -74,9 +74,10 @@ public class MessageListener {
             }
             for (ResponseMessage responseMessage : responseMessages) {
                 String pubCode = responseMessage.getPubCode();
-                String businessNo = (String)responseMessage.getProperties().get("businessNo");
+                String businessNo = Optional.ofNullable(responseMessage.getProperties())
+                        .map(p -> p.get("businessNo")).map(String::valueOf).orElse(null);
                 try {
-                    log.info("处理消息接受到pubCode:{},消息id:{},businessNo:{}", pubCode, responseMessage.getId(),responseMessage.getProperties().get("businessNo"));
+                    log.info("处理消息接受到pubCode:{},消息id:{},businessNo:{}", pubCode, responseMessage.getId(), businessNo);
                     // A pubCode with no handler counts as handled, so it is acknowledged too. A
                     // handler returning false leaves the message unacknowledged.
                     Boolean result = Optional.ofNullable(map.get(pubCode))
