@@ -24,15 +24,15 @@ public class SellerConfigUserCenterTokenTask {
     private static final Logger log = LoggerFactory.getLogger(SellerConfigUserCenterTokenTask.class);
 
     // token
-    private static String LOCAL_USER_CENTER_TOKEN = null;
-    private static String PAAS_USER_CENTER_TOKEN = null;
+    private static volatile String LOCAL_USER_CENTER_TOKEN = null;
+    private static volatile String PAAS_USER_CENTER_TOKEN = null;
 
     private final RestTemplate restTemplate;
 
     private final GatewayProperties gatewayProperties;
 
     @Scheduled(fixedRate = 1000 * 60 * 60)
-    public void refreshToken() {
+    public synchronized void refreshToken() {
 
         log.info("开始刷新用户中心token");
 
@@ -78,14 +78,22 @@ public class SellerConfigUserCenterTokenTask {
      */
     public String getLocalUserCenterToken() {
         if (StringUtils.isBlank(LOCAL_USER_CENTER_TOKEN)) {
-            refreshToken();
+            synchronized (this) {
+                if (StringUtils.isBlank(LOCAL_USER_CENTER_TOKEN)) {
+                    refreshToken();
+                }
+            }
         }
         return LOCAL_USER_CENTER_TOKEN;
     }
 
     public String getPaasUserCenterToken() {
         if (StringUtils.isBlank(PAAS_USER_CENTER_TOKEN)) {
-            refreshToken();
+            synchronized (this) {
+                if (StringUtils.isBlank(PAAS_USER_CENTER_TOKEN)) {
+                    refreshToken();
+                }
+            }
         }
         return PAAS_USER_CENTER_TOKEN;
     }
