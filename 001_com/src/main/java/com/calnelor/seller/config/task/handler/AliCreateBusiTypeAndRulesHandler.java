@@ -442,8 +442,12 @@ public class AliCreateBusiTypeAndRulesHandler implements ResultHandler {
         //查询人员已绑定的业务单类型
         List<BusinessExtensionAttribute> list = Lists.newArrayList();
         UserInfoFromUserCenterVO userInfoFromUserCenterVO = queryBusiTypeAndUserRelation(registrationInfo, userInfo, errorMsg);
-        // When the lookup fails or returns nothing, the list starts empty and the binding below is
-        // still attempted. The failure text stays in errorMsg and is returned with any later one.
+        // When the lookup fails, no binding is attempted and the failure text in errorMsg is
+        // returned. When it returns nothing, the list starts empty and the binding below is
+        // still attempted.
+        if (errorMsg.length() > 0) {
+            return errorMsg.toString();
+        }
         if (Objects.isNull(userInfoFromUserCenterVO) || StringUtils.isBlank(userInfoFromUserCenterVO.getBusinessExtensionAttribute())) {
             log.info("未查询到人员在用户中心已绑定的业务单类型 userId:" + userInfo.getUserId().toString() + ", tenantId:" + registrationInfo.getTenantId() + "；");
         } else {
