@@ -148,6 +148,10 @@ public class CreateBusiTypeAndRulesHandler implements ResultHandler {
         try {
             log.info("CreateBusiTypeAndRulesHandler message:{}", JsonUtils.writeObjectToFastJson(responseMessage));
             TenantRegistrationByTemplateInfo info = JsonUtils.writeFastJsonToObject(responseMessage.getContent(), TenantRegistrationByTemplateInfo.class);
+            if (Objects.isNull(info) || Objects.isNull(info.getOrderModel())) {
+                log.info("CreateBusiTypeAndRulesHandler orderModel is empty, skip, id:{}", id);
+                return true;
+            }
 
             lock = redissonClient.getLock(String.format("initRule:%s:%s:%s", info.getCenterTenantId(),
                     info.getOrderModel().getOrgRecordId(), info.getTaxNum()));
@@ -159,7 +163,7 @@ public class CreateBusiTypeAndRulesHandler implements ResultHandler {
             log.info("消息总线监听-初始化入驻配置获取分布式锁结果: {}", lockRs);
             if (!lockRs) {
                 log.error("消息总线监听-初始化入驻配置获取分布式锁失败");
-                dingDingUtils.sendMsgMarkDownWarn(PUB_CODE, businessNo, businessNo,
+                dingDingUtils.sendMsgMarkDownWarn(PUB_CODE, id, businessNo,
                         String.format("消息总线监听-初始化入驻配置获取分布式锁失败, 租户ID: %s,税号: %s", info.getOrderModel().getOrgRecordId(), info.getTaxNum()),
                         dingDingConfig.getQianNiuDingUrl());
                 return true;
@@ -641,14 +645,18 @@ public class CreateBusiTypeAndRulesHandler implements ResultHandler {
     public void addBusiTypeAndUserRelation(TenantRegistrationByTemplateInfo registrationInfo, MsCommonUserInfo userInfo,
                                            Tuple5<Boolean, SettledTemplateConifgVo, String, Integer, SettledTemplateConifgVo> tuple5, StringBuilder errorMsg) {
         List<BusinessExtensionAttribute> list = Lists.newArrayList();
+        int errorLength = errorMsg.length();
         UserInfoFromUserCenterVO userInfoFromUserCenterVO = queryBusiTypeAndUserRelation(registrationInfo, userInfo, errorMsg);
+        if (errorMsg.length() > errorLength) {
+            return;
+        }
         if (Objects.isNull(userInfoFromUserCenterVO) || StringUtils.isBlank(userInfoFromUserCenterVO.getBusinessExtensionAttribute())) {
             log.info("未查询到人员在用户中心已绑定的业务单类型 userId:" + userInfo.getUserId().toString() + ", tenantId:" + registrationInfo.getOrderModel().getOrgRecordId() + "；");
         }
         else{
             // The user's existing bindings are read back and the new type is appended. The PUT
-            // below sends the whole list. When the lookup fails or finds nothing, the list starts
-            // empty.
+            // below sends the whole list. When the lookup finds nothing, the list starts empty;
+            // a failed lookup skips the update.
             list = JsonUtils.writeJsonToListObject(userInfoFromUserCenterVO.getBusinessExtensionAttribute(), BusinessExtensionAttribute.class);
         }
         // Matching is on objType only. A user already bound to this salesbill type is left
@@ -695,7 +703,7 @@ public class CreateBusiTypeAndRulesHandler implements ResultHandler {
             String subUrl = "api/" + registrationInfo.getOrderModel().getOrgRecordId() + "/v2/users/" + userInfo.getUserId().toString();
             UserInfoFromUserCenterResponse response = restTemplateTools.getFromUserCenter(subUrl, UserInfoFromUserCenterResponse.class);
             // A non-"1" code or a null response appends an error and returns null. The caller then
-            // continues with an empty binding list.
+            // skips the binding update.
             if (Objects.nonNull(response) && "1".equals(response.getCode())) {
                 log.info("查询人员已绑定的业务单类型成功 userId:{},", userInfo.getUserId().toString());
                 return response.getResult();
