@@ -15,7 +15,6 @@ import com.calnelor.seller.config.repository.model.CfgConfigEntity;
 import com.calnelor.seller.config.services.ConfigBizConfigService;
 import com.calnelor.seller.config.util.JsonUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,9 +164,9 @@ public class DeviceAmountLimitHandler implements ResultHandler {
                 }
 
                 MsConfigItemBean itemBean = limitBeans.get(0);
-                // The current platform limit is parsed only for the log line. A non-numeric value
-                // throws here and aborts the whole update, including configs already collected.
-                BigDecimal singleAmountLimit = new BigDecimal((String) itemBean.getConfigItemValue().get(0));
+                // The current platform limit is read only for the log line and is logged as stored,
+                // so an empty or non-numeric value does not stop the update.
+                Object singleAmountLimit = itemBean.getConfigItemValue().get(0);
                 log.info("限额税号，sellerTaxNo:{},deviceLimit:{},平台限额：{}",
                         info.getTaxCode(), limitInfo.getSingleAmountLimit(), singleAmountLimit);
 
