@@ -96,12 +96,14 @@ public class GoodsResultHandler implements ResultHandler {
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
-            EasyExcel.write(filepath, GoodsInfo.class).sheet("商品导入结果").doWrite(goodsMap.get(0));
-            String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
-            url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
-            // The local copy is removed only after a successful upload. An exception earlier
-            // leaves the file on disk.
-            FileUtils.deleteQuietly(file);
+            try {
+                EasyExcel.write(filepath, GoodsInfo.class).sheet("商品导入结果").doWrite(goodsMap.get(0));
+                String key = ossUtil.uploadFileInternal(filepath, Module.SELLER, true);
+                url = ossUtil.fileKeyToDownloadUrlViaPlatform(key);
+            } finally {
+                // The local copy is removed whether the upload succeeded or threw.
+                FileUtils.deleteQuietly(file);
+            }
         }
         String title = "商品导入结果";
         String content = "成功" + success + "条，失败" + fail + "条";
