@@ -95,7 +95,7 @@ class ConfigTerminalServiceImplKt(
             val first = terminalIds.split(",").firstOrNull() ?: return ArrayList()
             // Only the first entry decides the mode. For example, "12,AB" starts with "12", so
             // lookup goes by deviceId.
-            val isNumber = first.toIntOrNull() != null
+            val isNumber = first.toLongOrNull() != null
 
             // 首个终端标识为数字时按 deviceId 查询，否则按终端编号查询
             usingDeviceIdFlag = isNumber
@@ -103,8 +103,8 @@ class ConfigTerminalServiceImplKt(
             log.info("使用deviceId标志：$usingDeviceIdFlag")
             if (usingDeviceIdFlag) {
                 val split = StringUtils.split(terminalIds, ",")
-                terminalInfo.terminalIds = split.map {
-                    it.toLong()
+                terminalInfo.terminalIds = split.mapNotNull {
+                    it.toLongOrNull()
                 }
             } else {
                 val split = StringUtils.split(terminalIds, ",")
