@@ -115,7 +115,7 @@ public class AssertUtil {
         // Each constant's value goes through String.valueOf before comparing, so 1 and "1" match.
         // An empty value reports SYSTEM1001 and any other unknown value reports SYSTEM1005, with
         // the value filled into the message.
-        checkState(EnumUtils.getEnumList(clazz).stream().anyMatch(c -> value.equals(String.valueOf(c.getValue()))),
+        checkState(EnumUtils.getEnumList(clazz).stream().anyMatch(c -> String.valueOf(c.getValue()).equals(value)),
                 StringUtils.isEmpty(value) ? ErrorCodeEnum.SYSTEM1001 : ErrorCodeEnum.SYSTEM1005, value);
     }
 
