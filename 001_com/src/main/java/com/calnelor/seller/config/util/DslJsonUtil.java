@@ -1,6 +1,7 @@
 package com.calnelor.seller.config.util;
 
 import com.dslplatform.json.DslJson;
+import com.dslplatform.json.runtime.Generics;
 import com.dslplatform.json.runtime.Settings;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,9 @@ public class DslJsonUtil {
     public static <T> List<List<T>> deserializeLists(final Class<T> clazz, final String json)
             throws Exception {
         byte[] bytes = json.getBytes("utf-8");
-        return (List) dslJson.deserializeList(clazz, bytes, bytes.length);
+        return (List<List<T>>) dslJson.deserialize(
+                Generics.makeParameterizedType(List.class, Generics.makeParameterizedType(List.class, clazz)),
+                bytes, bytes.length);
     }
 
     /**
