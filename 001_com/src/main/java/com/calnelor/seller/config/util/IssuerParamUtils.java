@@ -65,6 +65,9 @@ public class IssuerParamUtils {
                     String issuerMethodName = "get" + key;
                     Method declaredMethod = clazz.getDeclaredMethod(issuerMethodName);
                     Object issuerValue = declaredMethod.invoke(request);
+                    if (issuerValue == null || "0".equals(issuerValue.toString())) {
+                        continue;
+                    }
 
                     String setMethodName = "set" + CHANGE_ISSUER.get(key);
                     // The setter must take exactly the getter's return type. If it does not, the
