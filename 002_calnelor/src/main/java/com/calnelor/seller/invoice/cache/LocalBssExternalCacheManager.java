@@ -35,11 +35,11 @@ public class LocalBssExternalCacheManager {
     }
 
     /**
-     * The key is the method name plus all seven arguments joined as strings, null showing as
+     * The key is the method name plus all seven arguments as strings, each preceded by '_', null showing as
      * "null". A new parameter must be added here too, or calls differing only in it share one
      * cached response.
      */
-    @Cacheable(cacheNames = cacheName, key = "#root.methodName+'_'+#root.args[0]+#root.args[1]+#root.args[2]+#root.args[3]+#root.args[4]+#root.args[5]+#root.args[6]")
+    @Cacheable(cacheNames = cacheName, key = "#root.methodName+'_'+#root.args[0]+'_'+#root.args[1]+'_'+#root.args[2]+'_'+#root.args[3]+'_'+#root.args[4]+'_'+#root.args[5]+'_'+#root.args[6]")
     public MsGetCoordinationAndRuleListResponse getCoordinationAndRuleList(Long sellerGroupId,
                                                                            Long sellerId,
                                                                            Long purchaserGroupId,
