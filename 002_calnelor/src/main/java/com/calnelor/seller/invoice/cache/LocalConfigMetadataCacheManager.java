@@ -78,6 +78,7 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.redisson.api.RBucket;
+import org.redisson.api.RLock;
 import org.redisson.api.RMapCache;
 import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
@@ -743,18 +744,24 @@ public class LocalConfigMetadataCacheManager {
             // 进行均衡轮训
             RBucket<Integer> bucket = redissonClient.getBucket("balanced-" + sellerTaxNo);
             Integer rollingIndex = 0;
-            if (bucket.isExists() && null != bucket.get()) {
-                rollingIndex = bucket.get();
-                // 设置过期
-                bucket.expire(sellerInvoiceProperties.getQueryIssuerBalanceExpiresHours(), TimeUnit.HOURS);
-                // Rolling counter per seller tax number. When the key is missing or empty, 0 is
-                // stored and index 0 is used. After that, each call reads the stored value, uses
-                // it, then stores value + 1. With sorted issuers [A, B, C]: call 1 stores 0 and
-                // picks A, call 2 reads 0 and picks A, call 3 reads 1 and picks B, call 4 reads 2
-                // and picks C, call 5 reads 3 and picks A.
-                bucket.set(rollingIndex + 1);
-            } else {
-                bucket.set(0);
+            RLock balanceLock = redissonClient.getLock("balanced-lock-" + sellerTaxNo);
+            balanceLock.lock();
+            try {
+                if (bucket.isExists() && null != bucket.get()) {
+                    rollingIndex = bucket.get();
+                    // Rolling counter per seller tax number. When the key is missing or empty, 0 is
+                    // stored and index 0 is used. After that, each call reads the stored value, uses
+                    // it, then stores value + 1. With sorted issuers [A, B, C]: call 1 stores 0 and
+                    // picks A, call 2 reads 0 and picks A, call 3 reads 1 and picks B, call 4 reads 2
+                    // and picks C, call 5 reads 3 and picks A.
+                    bucket.set(rollingIndex + 1);
+                    // 设置过期
+                    bucket.expire(sellerInvoiceProperties.getQueryIssuerBalanceExpiresHours(), TimeUnit.HOURS);
+                } else {
+                    bucket.set(0);
+                }
+            } finally {
+                balanceLock.unlock();
             }
             // The modulo keeps the index in range when the number of online issuers changes
             // between calls. For example, counter 7 with 3 issuers gives index 1.
@@ -785,7 +792,9 @@ public class LocalConfigMetadataCacheManager {
         Map<MsConfigQueryRequest, MsConfigBean> requestConfigResultMap = Maps.newHashMap();
         // Inverts the batch result from config → requests into request → config, so each grouped
         // request can look up its config directly.
-        msConfigBeanListMap.forEach((key, valueList) -> valueList.forEach(r -> requestConfigResultMap.put(r, key)));
+        if (msConfigBeanListMap != null) {
+            msConfigBeanListMap.forEach((key, valueList) -> valueList.forEach(r -> requestConfigResultMap.put(r, key)));
+        }
 
         Map<Long, Tuple2<Integer, Boolean>> resultMap = Maps.newHashMap();
         configRequestInvoiceIdMap.forEach((request, invoiceIdList) -> {
