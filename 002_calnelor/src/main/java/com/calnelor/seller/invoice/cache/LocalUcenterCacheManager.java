@@ -95,7 +95,7 @@ public class LocalUcenterCacheManager {
             // first in the tuple, orgs second.
             return Either.right(Tuple.of(Lists.newArrayList(companyIds), Lists.newArrayList(orgIds)));
         }
-        return Either.left(response.getMessage());
+        return Either.left(Objects.nonNull(response) ? response.getMessage() : "用户中心返回为空");
     }
 
     /**
@@ -107,7 +107,7 @@ public class LocalUcenterCacheManager {
             return Either.right(Optional.ofNullable(response.getResult()).map(UserData::getCurrentOrgs)
                     .map(currentOrgs -> currentOrgs.stream().map(OrgData::getOrgId).distinct().collect(Collectors.toList())).orElse(Lists.newArrayList()));
         }
-        return Either.left(response.getMessage());
+        return Either.left(Objects.nonNull(response) ? response.getMessage() : "用户中心返回为空");
     }
 
     @Cacheable(cacheNames = CACHE_NANME,key = "#root.methodName+#root.args[0]+#root.args[1]+#root.args[2]")
@@ -268,8 +268,11 @@ public class LocalUcenterCacheManager {
                     return companyModelWithOrg;
                 }
             }
+        } catch (NumberFormatException e) {
+            logger.error("根据税号获取组织异常",e);
         } catch (Exception e) {
             logger.error("根据税号获取组织异常",e);
+            throw e;
         }
         return null;
     }
@@ -314,7 +317,7 @@ public class LocalUcenterCacheManager {
             }).orElse(Tuple.of(Lists.newArrayList(),Lists.newArrayList("")))
             );
         }
-        return Either.left(response.getMessage());
+        return Either.left(Objects.nonNull(response) ? response.getMessage() : "用户中心返回为空");
     }
 
     public Map<Long, String> getOrgNameByOrgId(List<Long> orgIdList,Long tenantId) {
