@@ -33,7 +33,7 @@ public class SellerInvoiceTools {
      */
     public static InvSellerInvoiceExample getCombinationCondition(List<SalesInvoiceRequestFieldList> conditionList, Integer status, Integer userRole, Integer page, Integer row) {
         InvSellerInvoiceExample invSellerInvoiceExample = new InvSellerInvoiceExample();
-        invSellerInvoiceExample.setLimit(page);
+        invSellerInvoiceExample.setLimit(row);
         // The offset is page times row, so pages count from zero. For example, page 2 with 20 rows
         // skips 40 rows. A null page or row throws on unboxing.
         invSellerInvoiceExample.setOffset(page * row);
