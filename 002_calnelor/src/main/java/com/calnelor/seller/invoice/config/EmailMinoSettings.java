@@ -69,7 +69,7 @@ public class EmailMinoSettings {
     }
 
     /**
-     * The output includes accesskey verbatim.
+     * The output masks accesskey.
      */
     @Override
     public String toString() {
@@ -77,7 +77,7 @@ public class EmailMinoSettings {
         final StringBuffer sb = new StringBuffer("EmailOssSettings{");
         sb.append("protocol='").append(protocol).append('\'');
         sb.append(", accessid='").append(accessid).append('\'');
-        sb.append(", accesskey='").append(accesskey).append('\'');
+        sb.append(", accesskey='").append("******").append('\'');
         sb.append(", bucketname='").append(bucketname).append('\'');
         sb.append(", ossendpoint='").append(ossendpoint).append('\'');
         sb.append('}');
