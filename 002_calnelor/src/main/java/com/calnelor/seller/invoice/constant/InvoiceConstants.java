@@ -150,7 +150,7 @@ public class InvoiceConstants {
        Set<String> set = Sets.newHashSet();
         set.add(RedConfirmationApplyStatus.WITHOUT_CONFIRM.getValue());
         set.add(RedConfirmationApplyStatus.WAIT_FOR_BUYER_CONFIRM.getValue());
-        set.add(RedConfirmationApplyStatus.WAIT_FOR_BUYER_CONFIRM.getValue());
+        set.add(RedConfirmationApplyStatus.WAIT_FOR_SELLER_CONFIRM.getValue());
         set.add(RedConfirmationApplyStatus.CONFIRMED.getValue());
         return set;
     });
