@@ -31,7 +31,7 @@ public class SellerNotifyConstants {
 
     public static final String BATCH_INFO = "batchInfo";
 
-    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd hh:mm:ss.SSS";
+    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
     /**
      * Eight digits: year, then month, then day, with no separators.
