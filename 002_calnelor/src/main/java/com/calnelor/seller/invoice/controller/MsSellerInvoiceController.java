@@ -392,7 +392,7 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
     /*
      * 取第一张原票id作为标识加锁
      */
-    synchronized (invSellerInvoiceList.get(0).getId()) {
+    synchronized (String.valueOf(invSellerInvoiceList.get(0).getId()).intern()) {
       //2.基本发票校验
       Either<BaseAsyncResponse, Boolean> eitherCheckResult = checkReInvoices(redflushSellerInvoiceRequest, invSellerInvoiceList);
       if (eitherCheckResult.isLeft()) {
