@@ -78,8 +78,8 @@ public class PreInvoiceToBillController extends com.calnelor.xplatframework.cont
         Response response = new Response();
         StringBuilder msg = new StringBuilder();
         try {
-            // The release call's response is returned as it is. On an exception the method still
-            // returns the empty Response created above.
+            // The release call's response is returned as it is. On an exception the method
+            // returns a failure response carrying the message.
             response = billInvoiceApiClient.afterCancelPreviewPreInvoice(batchNos);
 
             if (response == null || !BaseResponse.OK.equals(response.getCode())) {
@@ -87,6 +87,7 @@ public class PreInvoiceToBillController extends com.calnelor.xplatframework.cont
             }
         } catch (Exception e) {
             msg.append("调用单据释放接口失败!" + e.getMessage());
+            response = Response.from(Response.Fail, msg.toString(), null);
         }
 
         return response;
