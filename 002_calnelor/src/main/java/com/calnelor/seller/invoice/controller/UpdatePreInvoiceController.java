@@ -109,8 +109,9 @@ public class UpdatePreInvoiceController extends BaseController implements Update
             produces = {"application/json"},
             method = RequestMethod.POST)
     public Response insertInvoice() {
+        String invoiceId = String.valueOf(idGenerator.nextId());
         Invoice invoice = new Invoice();
-        invoice.setInvoiceId("925287670920314880");
+        invoice.setInvoiceId(invoiceId);
         invoice.setInvoiceNo("");
         invoice.setInvoiceCode("");
         invoice.setSellerTaxNo("91420111271850146W");
@@ -133,8 +134,12 @@ public class UpdatePreInvoiceController extends BaseController implements Update
         specialAdditionContent.add(itemMap);
         invoice.setSpecialAdditionContent(specialAdditionContent);
         ultramanInvoiceDataService.insertInvoiceList(Lists.newArrayList(invoice));
-        Invoice invoice01 = ultramanInvoiceDataService.queryInvoiceById("925287670920314880");
-        ultramanInvoiceDataService.deleteInvoice("925287670920314880");
+        Invoice invoice01;
+        try {
+            invoice01 = ultramanInvoiceDataService.queryInvoiceById(invoiceId);
+        } finally {
+            ultramanInvoiceDataService.deleteInvoice(invoiceId);
+        }
         return Response.ok("ok", invoice01);
     }
 }
