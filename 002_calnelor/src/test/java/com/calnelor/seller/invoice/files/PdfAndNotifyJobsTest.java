@@ -20,6 +20,7 @@ import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
@@ -215,6 +216,19 @@ class PdfAndNotifyJobsTest {
 
     assertThat(jdbc.queryForObject("select invoice_url from inv_seller_invoice where id = ?", String.class, invoice.getId()))
         .isEqualTo("http://files.local/e.png");
+  }
+
+  /** Preview image: regenerating the image of an invoice whose PDF can't be fetched keeps the image it had. */
+  @Test
+  void aFailedImageRegenerationKeepsTheImage() {
+    InvSellerInvoiceEntity invoice = saveInvoice("ce");
+    jdbc.update("update inv_seller_invoice set pdf_path = ?, invoice_url = 'http://files.local/kept.png' where id = ?",
+        OUTSIDE.url() + "/files/missing.pdf", invoice.getId());
+
+    rest.postForObject("/api/v1/invoice/generate-pdf-image/" + GROUP, List.of(String.valueOf(invoice.getId())), String.class);
+
+    assertThat(jdbc.queryForObject("select invoice_url from inv_seller_invoice where id = ?", String.class, invoice.getId()))
+        .isEqualTo("http://files.local/kept.png");
   }
 
   /** Electronic PDF: a PDF-made message stores the PDF on the invoice of the operation that asked for it. */

@@ -121,8 +121,11 @@ public class InnerMaintenanceController {
                     }
                     log.info("convertPdfToImage,invoiceId:{},invoiceUrl:{}", entity.getId(), invoiceUrl);
 
-                    // Only invoiceUrl is set, and the update runs even after a failure. In that
-                    // case "" is written over the previous URL.
+                    // Only invoiceUrl is set. After a failure the update is skipped, so the
+                    // previous URL is kept.
+                    if ("".equals(invoiceUrl)) {
+                        return;
+                    }
                     InvSellerInvoiceEntity updateEntity = new InvSellerInvoiceEntity();
                     updateEntity.setInvoiceUrl(invoiceUrl);
                     sellerInvoiceDataService.updateById(updateEntity, entity.getId(), entity.getSellerGroupId());
