@@ -190,7 +190,10 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
             //查询终端
             Either<Response, MsTerminalQueryResponseInfo> eitherResult = queryOnlineTerminal(invoice.getSellerTaxNo(), invoice.getInvoiceType(), request.getTerminalCode());
             // The terminal fields are filled only when an online terminal was found. A Left result
-            // is not returned, and the red-flush request is still sent without terminal details.
+            // is returned as the failure, and no red-flush request is sent.
+            if(eitherResult.isLeft()) {
+                return eitherResult.getLeft();
+            }
             if(eitherResult.isRight()) {
                 MsTerminalQueryResponseInfo terminalInfo = eitherResult.get();
                 doRequest.setTerminalId(terminalInfo.getId());
