@@ -142,7 +142,9 @@ public interface InvoiceMapper {
     default Date paperDrawDateFormat(String paperDrawDate) {
         try {
             if (Objects.nonNull(paperDrawDate)) {
-                return paperDrewDateFormat.parse(paperDrawDate);
+                synchronized (paperDrewDateFormat) {
+                    return paperDrewDateFormat.parse(paperDrawDate);
+                }
             }
         } catch (Exception e) {
             // unparsable dates map to null
