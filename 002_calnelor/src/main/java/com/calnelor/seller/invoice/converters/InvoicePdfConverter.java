@@ -65,7 +65,7 @@ public interface InvoicePdfConverter {
             // templateVersion is a @Context parameter, so it is never a mapping source and has to
             // be injected by this expression.
             @Mapping(target = "templateVersion",   expression = "java(templateVersion)"),
-            @Mapping(target = "productOil", expression = "java(Optional.ofNullable(invoiceInfo.getSpecialInvoiceFlag()).filter(r -> \"2\".equals(r)).map(String::valueOf).orElse(\"false\"))"),
+            @Mapping(target = "productOil", expression = "java(Optional.ofNullable(invoiceInfo.getSpecialInvoiceFlag()).filter(r -> \"2\".equals(r)).map(r -> \"true\").orElse(\"false\"))"),
             @Mapping(target = "invalidFlag", expression = "java(0 == invoiceInfo.getStatus())")
     })
     AutoPdfControlInfo convertPdfControlInfo(InvoiceInfo invoiceInfo, @Context String templateVersion);
