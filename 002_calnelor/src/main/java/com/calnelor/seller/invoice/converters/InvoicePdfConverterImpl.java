@@ -104,9 +104,9 @@ public class InvoicePdfConverterImpl implements InvoicePdfConverter {
     AutoPdfControlInfo autoPdfControlInfo = new AutoPdfControlInfo();
     autoPdfControlInfo.setTemplateVersion(templateVersion);
     // specialInvoiceFlag is held as text, set from the entity in convert. A flag of "2" puts the
-    // text "2" into productOil. A null flag or any other value puts "false" there.
+    // text "true" into productOil. A null flag or any other value puts "false" there.
     autoPdfControlInfo.setProductOil(Optional.ofNullable(invoiceInfo.getSpecialInvoiceFlag())
-        .filter(s -> "2".equals(s)).map(String::valueOf).orElse("false"));
+        .filter(s -> "2".equals(s)).map(s -> "true").orElse("false"));
     // Status is unboxed here, so a null status throws NullPointerException. Status 0 marks the PDF
     // invalid; any other value leaves it valid.
     autoPdfControlInfo.setInvalidFlag(0 == invoiceInfo.getStatus().intValue());
