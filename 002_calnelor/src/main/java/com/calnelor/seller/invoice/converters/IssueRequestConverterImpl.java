@@ -539,9 +539,11 @@ public class IssueRequestConverterImpl implements IssueRequestConverter {
         invSellerInvoiceItemEntity.setCreateTime(new Date());
         invSellerInvoiceItemEntity.setUpdateTime(new Date());
         // The pre-invoice id is parsed from restInvoiceInfo's pid, so pid must hold a decimal
-        // long. Null or non-numeric text makes Long.parseLong throw NumberFormatException, and
-        // this line runs outside the null check above.
-        invSellerInvoiceItemEntity.setPreInvoiceId(Long.parseLong(restInvoiceInfo.getPid()));
+        // long. Null or non-numeric text makes Long.parseLong throw NumberFormatException; the
+        // id is left unset when restInvoiceInfo is null.
+        if( restInvoiceInfo != null ) {
+            invSellerInvoiceItemEntity.setPreInvoiceId(Long.parseLong(restInvoiceInfo.getPid()));
+        }
         invSellerInvoiceItemEntity.setRowNum(1);
 
         return invSellerInvoiceItemEntity;
@@ -659,8 +661,8 @@ public class IssueRequestConverterImpl implements IssueRequestConverter {
         result.setCiperText("");
         // Seller and buyer are built from both sources. Name and tax number come from the red
         // confirmation, while address, phone and bank come from the pre-invoice request.
-        result.setSeller(convertQdRedIssueResultSellerInfo(redConfirmationData, preInvoice.getSeller()));
-        result.setBuyer(convertQdRedIssueResultBuyerInfo(redConfirmationData, preInvoice.getBuyer()));
+        result.setSeller(convertQdRedIssueResultSellerInfo(redConfirmationData, preInvoice != null ? preInvoice.getSeller() : null));
+        result.setBuyer(convertQdRedIssueResultBuyerInfo(redConfirmationData, preInvoice != null ? preInvoice.getBuyer() : null));
 
         return result;
     }
