@@ -87,13 +87,13 @@ public interface PreInvoiceConverter {
             // Each nested target is built from the whole entity. MapStruct picks the method in
             // this interface that takes the entity and returns that target's type, such as
             // convertSellerInvoiceSellerInfo for seller.
-            @Mapping(target = "seller", source = "preInvoice"),
-            @Mapping(target = "buyer", source = "preInvoice"),
-            @Mapping(target = "amount", source = "preInvoice"),
-            @Mapping(target = "operator", source = "preInvoice"),
-            @Mapping(target = "redLetter", source = "preInvoice"),
-            @Mapping(target = "extendedAttrs", source = "preInvoice"),
-            @Mapping(target = "businessAttrs", source = "preInvoice"),
+            @Mapping(target = "seller", source = "entity"),
+            @Mapping(target = "buyer", source = "entity"),
+            @Mapping(target = "amount", source = "entity"),
+            @Mapping(target = "operator", source = "entity"),
+            @Mapping(target = "redLetter", source = "entity"),
+            @Mapping(target = "extendedAttrs", source = "entity"),
+            @Mapping(target = "businessAttrs", source = "entity"),
             @Mapping(target = "preInvoiceId", source = "id"),
             @Mapping(target = "dateIssued", source = "paperDrawDate")
     })
