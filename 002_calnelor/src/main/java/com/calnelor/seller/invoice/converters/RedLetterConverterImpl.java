@@ -113,15 +113,14 @@ public class RedLetterConverterImpl implements RedLetterConverter {
         restRedLetterDetail.setTaxConvertCode( detailDetailTaxGoodsNoVer( detail ) );
         restRedLetterDetail.setGoodsNoVer( detailDetailTaxGoodsNoVer( detail ) );
         restRedLetterDetail.setGoodsTaxNo( detailDetailTaxGoodsTaxNo( detail ) );
-        // Unlike the null-tolerant helpers above, these four lines read detailItem and detailTax
-        // directly. A detail whose item or tax part is null throws NullPointerException here, even
-        // though the earlier fields were mapped.
-        restRedLetterDetail.setCargoCode( (Optional.ofNullable(detail.getDetailItem().getItemCode())).orElse("") );
+        // Like the helpers above, these four lines tolerate a missing item or tax part; the
+        // missing value then takes the fallback below.
+        restRedLetterDetail.setCargoCode( (Optional.ofNullable(detail.getDetailItem()).map(RedLetterDetailItem::getItemCode)).orElse("") );
         // taxPre falls back to "0", while the other three text fields fall back to "". A missing
         // value never reaches the REST detail as null.
-        restRedLetterDetail.setTaxPre( (Optional.ofNullable(detail.getDetailTax().getTaxPre())).orElse("0") );
-        restRedLetterDetail.setTaxPreCon( (Optional.ofNullable(detail.getDetailTax().getTaxPreCon())).orElse("") );
-        restRedLetterDetail.setZeroTax( (Optional.ofNullable(detail.getDetailTax().getZeroTax())).orElse("") );
+        restRedLetterDetail.setTaxPre( (Optional.ofNullable(detail.getDetailTax()).map(RedLetterDetailTax::getTaxPre)).orElse("0") );
+        restRedLetterDetail.setTaxPreCon( (Optional.ofNullable(detail.getDetailTax()).map(RedLetterDetailTax::getTaxPreCon)).orElse("") );
+        restRedLetterDetail.setZeroTax( (Optional.ofNullable(detail.getDetailTax()).map(RedLetterDetailTax::getZeroTax)).orElse("") );
         // Every detail gets the same fixed price method; nothing in the input changes it.
         restRedLetterDetail.setPriceMethod( 0 );
 
@@ -448,8 +447,7 @@ public class RedLetterConverterImpl implements RedLetterConverter {
     }
 
     /**
-     * Null-safe walk over detail, then detailItem. It contrasts with the direct getDetailItem()
-     * call used for cargoCode.
+     * Null-safe walk over detail, then detailItem. cargoCode reads detailItem null-safely too.
      */
     private String detailDetailItemItemName(RedLetterDetail<ApplyRedLetterDetailAmount> redLetterDetail) {
         if ( redLetterDetail == null ) {
@@ -512,8 +510,8 @@ public class RedLetterConverterImpl implements RedLetterConverter {
     }
 
     /**
-     * Null-safe walk over detail, then detailTax. It contrasts with the direct getDetailTax()
-     * calls used for taxPre, taxPreCon and zeroTax.
+     * Null-safe walk over detail, then detailTax. taxPre, taxPreCon and zeroTax read detailTax
+     * null-safely too.
      */
     private String detailDetailTaxGoodsNoVer(RedLetterDetail<ApplyRedLetterDetailAmount> redLetterDetail) {
         if ( redLetterDetail == null ) {
