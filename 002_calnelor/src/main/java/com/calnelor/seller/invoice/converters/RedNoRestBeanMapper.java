@@ -212,7 +212,12 @@ public interface RedNoRestBeanMapper {
     @Named("paperDrawDateFormat")
     default String paperDrawDateFormat(Date date) {
         // A missing date maps to an empty string, not null.
-        return Objects.nonNull(date) ? paperDrewDateFormat.format(date) : "";
+        if (Objects.isNull(date)) {
+            return "";
+        }
+        synchronized (paperDrewDateFormat) {
+            return paperDrewDateFormat.format(date);
+        }
     }
 
     // Applies to every detail this mapper builds, including each element of the list mappings. A
