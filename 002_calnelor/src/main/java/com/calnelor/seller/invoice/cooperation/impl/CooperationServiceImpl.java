@@ -25,13 +25,14 @@ public class CooperationServiceImpl implements CooperationService{
         // Every invoice in the list is sent with the sales-bill-item sales info mode.
         builder.invoiceIdList(invoiceIdList)
                 .salesInfoMode(SalesInfoMode.SALES_BILL_ITEM);
-        // A failure while serializing or sending is logged and not rethrown, so the caller cannot
-        // tell whether the request was queued.
+        // A failure while serializing or sending is logged and rethrown, so the caller can
+        // tell that the request was not queued.
         try {
             SQSSender.sendStrMsg(Queues.INVOICE_COOPERATION_REQUEST,
                     DslJsonUtil.serialize(builder.toRequest()), Maps.newHashMap(),true);
         } catch (Exception e) {
-            logger.error("send  request fail", invoiceIdList, e);
+            logger.error("send  request fail, invoiceIdList:{}", invoiceIdList, e);
+            throw new RuntimeException("send cooperation request fail, invoiceIdList:" + invoiceIdList, e);
         }
     }
 }
