@@ -139,8 +139,8 @@ public class InvoiceOperationResult {
     }
 
     /**
-     * The factories set only status and message. batchNo, tenantId, invoiceType and companyId stay
-     * null, detailMessage stays empty, and the lists keep their empty defaults.
+     * The factories set only status, message and redPreInvoiceIds. batchNo, tenantId, invoiceType and companyId stay
+     * null, detailMessage stays empty, and the other lists keep their empty defaults.
      */
     public static InvoiceOperationResult successRes(String message) {
         return InvoiceOperationResult.instanceOf(SUCCESS,message,Lists.newArrayList());
@@ -160,6 +160,7 @@ public class InvoiceOperationResult {
         InvoiceOperationResult invoiceOperationResult = new InvoiceOperationResult();
         invoiceOperationResult.setStatus(status);
         invoiceOperationResult.setMessage(message);
+        invoiceOperationResult.setRedPreInvoiceIds(preInvoiceIds);
 
         return invoiceOperationResult;
     }
