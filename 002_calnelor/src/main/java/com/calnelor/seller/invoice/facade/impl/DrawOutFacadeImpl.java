@@ -177,13 +177,17 @@ public class DrawOutFacadeImpl implements DrawOutFacade {
                     ossUtil.downLoadToLocalPathInternal(ossKey, localpath);
                     File file = new File(localpath);
                     if (file.exists()) {
-                        FileInputStream fileInputStream = new FileInputStream(localpath);
-                        invoice = InvoiceInfo.Invoice.parseFrom(fileInputStream);
-                        fileInputStream.close();
-                        FileUtils.deleteQuietly(file);
+                        try (FileInputStream fileInputStream = new FileInputStream(localpath)) {
+                            invoice = InvoiceInfo.Invoice.parseFrom(fileInputStream);
+                        } finally {
+                            FileUtils.deleteQuietly(file);
+                        }
+                    } else {
+                        throw new Exception("下载的发票文件不存在：" + localpath);
                     }
                 } catch (Exception e) {
                     log.error("处理抽取发生异常", entity, e);
+                    throw e;
                 }
             } else {
                 //访问地址的请求头
