@@ -23,6 +23,7 @@ import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceBackFillRela
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceItemEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
+import com.calnelor.seller.invoice.repository.model.InvSellerOperationExample;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
 import com.calnelor.xplatframework.apimodel.UserInfo;
@@ -42,6 +43,7 @@ import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.redisson.api.RedissonClient;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.core.MessageProperties;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
@@ -114,6 +116,9 @@ class InvoiceOperationsTest {
 
   @Autowired
   private InvSellerBusinessLogDao businessLogDao;
+
+  @Autowired
+  private RedissonClient redissonClient;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -427,6 +432,20 @@ class InvoiceOperationsTest {
 
     assertThat(answer.get("code")).isEqualTo(0);
     assertThat(answer.get("message")).isEqualTo("抽取发票未匹配业务单时只能选择不释放");
+  }
+
+  /** Reverse: a reverse its checks refuse is recorded as failed and leaves the invoice's reverse lock free for the next try. */
+  @Test
+  void aRefusedReverseReleasesTheInvoicesLock() {
+    InvSellerInvoiceEntity drawn = invoice(i -> i.setInvoiceOrigin("1"));
+
+    post("/ms/api/v1/invoice/invoice/batchReverse", Map.of("reverseInvoiceList", List.of(Map.of("id", drawn.getId())), "releaseType", 2));
+
+    InvSellerOperationExample example = new InvSellerOperationExample();
+    example.createCriteria().andBusinessIdEqualTo(drawn.getId());
+    assertThat(operationDao.selectByExample(example)).extracting(InvSellerOperationEntity::getProcessRemark)
+        .containsExactly("抽取发票未匹配业务单时只能选择不释放");
+    assertThat(redissonClient.getLock("reverseInvoice:" + drawn.getId()).isLocked()).isFalse();
   }
 
   /**

@@ -602,6 +602,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
         // 冲红前校验
         Either<BaseAsyncResponse, Integer> eitherCheckResult = checkRedInvoices(request, invSellerInvoiceList);
         if (eitherCheckResult.isLeft()) {
+            lockList.forEach(Lock::unlock);
             return eitherCheckResult.getLeft();
         } else {
             releaseType = eitherCheckResult.get();
@@ -622,6 +623,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
         if (-1 == invoiceOperationResult.getStatus()) {
             response.setCode(BaseResponse.Fail);
             response.setMessage(invoiceOperationResult.getMessage());
+            lockList.forEach(Lock::unlock);
             return response;
         }
 
@@ -631,6 +633,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
             // the handler.
             Either<BaseAsyncResponse, Boolean> reverseCheckResult = sellerPreInvoiceCheckService.reverseInvoiceCheck(invSellerInvoiceList);
             if (reverseCheckResult.isLeft()) {
+                lockList.forEach(Lock::unlock);
                 return reverseCheckResult.getLeft();
             }
         }
@@ -643,6 +646,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
             if (eitherHandleResult.isLeft()) {
                 // 红冲处理失败,解锁原蓝票
                 sellerInvoiceService.redFlushInvoiceUnLock(invSellerInvoiceList);
+                lockList.forEach(Lock::unlock);
                 return eitherHandleResult.getLeft();
             }
             serialNo = eitherHandleResult.get();
@@ -652,6 +656,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
             if (TaxwareRetryHelper.needRollBackRedFlush(e, response)) {
                 log.error("发起红冲异常 开始解锁 原蓝票 红冲锁状态 {} {}", JSON.toJSONString(invSellerInvoiceList), e.getClass(), e);
                 sellerInvoiceService.redFlushInvoiceUnLock(invSellerInvoiceList);
+                lockList.forEach(Lock::unlock);
                 return response;
             }
             // For exceptions not judged to need rollback, the Redisson locks are released before
@@ -907,7 +912,7 @@ public class InvoiceOperationFacadeImpl implements InvoiceOperationFacade {
         }
         // Without a sellerGroupId the current user's group is used; a group of 0 or less becomes
         // null.
-        sellerGroupId = Optional.ofNullable(sellerGroupId).orElse(userInfoHolder.get().getGroupId());
+        sellerGroupId = Optional.ofNullable(sellerGroupId).orElseGet(() -> userInfoHolder.get().getGroupId());
         if (sellerGroupId <= 0) {
             sellerGroupId = null;
         }
