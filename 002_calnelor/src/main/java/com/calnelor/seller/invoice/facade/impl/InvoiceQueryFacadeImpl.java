@@ -773,9 +773,11 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
             } else {
                 log.info("invoice pre id {} billNo {}", invoice.getPreInvoiceId(), invoice.getSalesbillNo());
             }
-            // This line runs for every invoice, whatever the blank check above found, so the final
-            // salesbillNo is always the result of replaceBillNo on srcBillNo.
-            invoice.setSalesbillNo(SellerInvoiceUtil.replaceBillNo(srcBillNo, invoice.getSystemOrigType()));
+            // This line runs only when srcBillNo is not blank, so the final salesbillNo is then the
+            // result of replaceBillNo on srcBillNo.
+            if (StringUtils.isNotBlank(srcBillNo)) {
+                invoice.setSalesbillNo(SellerInvoiceUtil.replaceBillNo(srcBillNo, invoice.getSystemOrigType()));
+            }
 
             String sysOrgName = sysOrgIdToNameMap.getOrDefault(invoice.getSysOrgId(), "");
             // An org with no name in the map keeps whatever sysOrgName the invoice already had.
@@ -1078,8 +1080,8 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
             int pageNo = 0;
             int pageSize = sellerInvoiceProperties.getInvoiceQuerySize();
             // Pages are fetched one by one, starting at 1, until the rows gathered reach the total
-            // from the most recent successful page. If the first page fails, total stays 0 and the
-            // loop ends with no rows. Page size comes from invoiceQuerySize.
+            // from the most recent successful page. If a page fails or comes back empty, the loop
+            // ends with the rows gathered so far. Page size comes from invoiceQuerySize.
             do {
                 pageNo++;
                 queryRequest.setPageNo(pageNo);
@@ -1090,11 +1092,13 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
                 // flag, used as filterOrg.
                 Either<String, Tuple2<Long, List<InvSellerInvoiceEntity>>> invoiceListEither = getSellerInvoiceByCondition(invoiceMapper.copy(queryRequest),
                         (tempRequest, filterOrg) -> queryInvoiceFieldsByCondition(tempRequest, filterOrg, fields, hit -> JSON.parseObject(hit.getSourceAsString(), InvSellerInvoiceEntity.class), r -> r), methodName);
-                if (invoiceListEither.isRight() && Objects.nonNull(invoiceListEither.get())) {
+                if (invoiceListEither.isRight() && Objects.nonNull(invoiceListEither.get()) && CollectionUtils.isNotEmpty(invoiceListEither.get()._2)) {
                     Tuple2<Long, List<InvSellerInvoiceEntity>> tupleResult = invoiceListEither.get();
                     total = tupleResult._1;
                     invoiceList.addAll(tupleResult._2);
                     queriedNum += tupleResult._2.size();
+                } else {
+                    break;
                 }
             } while (queriedNum < total);
 
@@ -1387,7 +1391,7 @@ public class InvoiceQueryFacadeImpl implements InvoiceQueryFacade {
         Long startTime = Long.parseLong(String.valueOf(paperDrawDate.getValue().get(0)));
         Long endTime = Long.parseLong(String.valueOf(paperDrawDate.getValue().get(1)));
         int days = DateTools.minuDays(endTime, startTime);
-        if(days > 1){
+        if(days > 365){
             return Response.failed("开票日期范围必须在近一年");
         }
 
