@@ -534,6 +534,21 @@ class InvoiceOperationsTest {
     assertThat(refused.get("message")).isEqualTo("发票号码只能为8位或20位");
   }
 
+  /** Verify route: a new invoice sent with id 0 is stored as a new back-fill, like one without an id. */
+  @Test
+  void aBackFilledInvoiceWithIdZeroIsStored() {
+    long billId = newId();
+    Map<String, Object> invoice = Map.of("id", 0, "invoiceNo", String.valueOf(10000000 + billId % 90000000), "invoiceCode", "3100123456",
+        "paperDrawDate", "20261201", "amountWithoutTax", 100);
+
+    Map<?, ?> answer = post("/api/v1/invoice/back-fill/verify/invoices", Map.of("salesbillId", billId, "invoices", List.of(invoice)));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    InvSellerInvoiceBackFillRelationExample example = new InvSellerInvoiceBackFillRelationExample();
+    example.createCriteria().andSalesbillIdEqualTo(billId);
+    assertThat(backFillRelationDao.selectByExample(example)).hasSize(1);
+  }
+
   /** Verify: a failed verification result closes the back-fill and its operation as failed. */
   @Test
   void aFailedVerificationClosesTheBackFill() throws InterruptedException {

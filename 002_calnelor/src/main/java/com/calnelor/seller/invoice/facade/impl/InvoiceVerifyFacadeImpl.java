@@ -159,7 +159,7 @@ public class InvoiceVerifyFacadeImpl implements InvoiceVerifyFacade {
         }
 
         //区分新增和修改
-        Map<Boolean, List<BackFillVerifyInvoiceData>> groupByIdIsNull = request.getInvoices().stream().collect(Collectors.groupingBy(r -> Objects.isNull(r.getId())));
+        Map<Boolean, List<BackFillVerifyInvoiceData>> groupByIdIsNull = request.getInvoices().stream().collect(Collectors.groupingBy(r -> Objects.isNull(r.getId()) || r.getId() <= 0L));
         List<BackFillVerifyInvoiceData> insertList = groupByIdIsNull.getOrDefault(true, Lists.newArrayList());
         List<BackFillVerifyInvoiceData> updateList = groupByIdIsNull.getOrDefault(false, Lists.newArrayList());
 
