@@ -774,6 +774,7 @@ public class PreInvoiceFacadeImpl implements PreInvoiceFacade {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Either<Tuple2<ErrorCodeEnum, String>, List<IssueRecordPreInvoiceData>> handleFailIssueRecordDetail(UpdateIssueRecordDetailRequest request) {
         Long batchNo = request.getBatchNo();
         Long preInvoiceId = request.getPreInvoiceId();
@@ -840,7 +841,12 @@ public class PreInvoiceFacadeImpl implements PreInvoiceFacade {
         if(!NumberUtils.isParsable(billIdStr)){
             return Either.left("业务单id不合法");
         }
-        Long billId = Long.parseLong(billIdStr);
+        Long billId;
+        try {
+            billId = Long.parseLong(billIdStr);
+        } catch (NumberFormatException e) {
+            return Either.left("业务单id不合法");
+        }
         Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId)
                 .filter(r -> r > 0)
                 .orElse(null);
