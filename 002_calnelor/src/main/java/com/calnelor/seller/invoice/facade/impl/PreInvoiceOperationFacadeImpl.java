@@ -273,13 +273,13 @@ public class PreInvoiceOperationFacadeImpl implements PreInvoiceOperationFacade 
             // pre-invoice with errors stops the edit before anything is written.
             if (PreInvoiceRedFlagEnum.ORIGINAL_FROM_HC.value().equals(preInvoice.getRedFlag()) || PreInvoiceRedFlagEnum.ORIGINAL_FROM_HC_RED_NO.value().equals(preInvoice.getRedFlag())) {
                 List<String> errorMsgList = Lists.newArrayList();
-                if (!preInvoice.getOriginInvoiceNo().equals(req.getOriginInvoiceNo()))
+                if (!Objects.equals(preInvoice.getOriginInvoiceNo(), req.getOriginInvoiceNo()))
                     errorMsgList.add("蓝票红冲生成的红字预制发票不能修改原发票号码");
-                if (!preInvoice.getOriginInvoiceCode().equals(req.getOriginInvoiceCode()))
+                if (!Objects.equals(preInvoice.getOriginInvoiceCode(), req.getOriginInvoiceCode()))
                     errorMsgList.add("蓝票红冲生成的红字预制发票不能修改原发票代码");
-                if (!preInvoice.getOriginInvoiceType().equals(req.getOriginInvoiceType()))
+                if (!Objects.equals(preInvoice.getOriginInvoiceType(), req.getOriginInvoiceType()))
                     errorMsgList.add("蓝票红冲生成的红字预制发票不能修改原发票类型");
-                if (!preInvoice.getOriginPaperDrawDate().equals(req.getOriginPaperDrawDate()))
+                if (!Objects.equals(preInvoice.getOriginPaperDrawDate(), req.getOriginPaperDrawDate()))
                     errorMsgList.add("蓝票红冲生成的红字预制发票不能修改原开票日期");
                 if (CollectionUtils.isNotEmpty(errorMsgList)) {
                     return Either.left(String.join("--", errorMsgList));
@@ -777,6 +777,7 @@ public class PreInvoiceOperationFacadeImpl implements PreInvoiceOperationFacade 
             messageBusHelper.collaborationPreInvoice(preInvoices, CooperationMsgActionEnum.PRE_INVOICE_SPLIT_CALLBACK_ACTION, null);
         } catch (Exception e) {
             log.error("autoIssueByPidList Exception:{}", e.getMessage(), e);
+            return Either.left("自动开票异常:" + e.getMessage());
         }
         return Either.right(logEntity.getTaskId());
     }
