@@ -77,6 +77,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.javatuples.Pair;
 import org.redisson.api.RList;
+import org.redisson.api.RLock;
 import org.redisson.api.RedissonClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -146,13 +147,19 @@ public class PrintInvoiceFacadeImpl implements PrintInvoiceFacade {
         // The regular print path suffixes the key with the print mode, so an invoice print and a
         // sales-list print of the same ids do not block each other.
         RList<Long> rList = redissonClient.getList(PRINT_REDIS_KEY + printMode.value());
-        if (rList.contains(hashCode)) {
-            throw new TipsException("发票正在打印中");
+        RLock printLock = redissonClient.getLock(PRINT_REDIS_KEY + printMode.value() + ":lock");
+        printLock.lock();
+        try {
+            if (rList.contains(hashCode)) {
+                throw new TipsException("发票正在打印中");
+            }
+            rList.add(hashCode);
+            // The expiry applies to the whole Redis list and is reset on every add, so every entry
+            // stays blocked until three seconds after the latest print request.
+            rList.expire(3, TimeUnit.SECONDS);
+        } finally {
+            printLock.unlock();
         }
-        rList.add(hashCode);
-        // The expiry applies to the whole Redis list and is reset on every add, so every entry
-        // stays blocked until three seconds after the latest print request.
-        rList.expire(3, TimeUnit.SECONDS);
         Long serialNo = idGenerator.nextId();
         Integer terminalType = TerminalType.CLIENT.getValue();
         //是否都是同种类型的特殊发票
@@ -259,7 +266,7 @@ public class PrintInvoiceFacadeImpl implements PrintInvoiceFacade {
         }
         List<RestPrintInvoices> restPrintInvoices = invoiceList.stream().map(r -> {
             //修改价格小数位builPaperPrintDetailList 逻辑一样，如有修改，同步修改。
-            Integer scale = priceScaleMap.get(r.getId());
+            Integer scale = priceScaleMap.get(r.getPreInvoiceId());
             return buildRestPrintInvoices(r, sellerInvoiceItemDataService.queryItemByInvoiceId(r.getId(), r.getSellerGroupId()), scale);
         }).sorted(Comparator.comparing(RestPrintInvoices::getInvoiceNo)).collect(Collectors.toList());
         restPrintInvoiceRequest.setInvoiceList(restPrintInvoices);
@@ -477,11 +484,17 @@ public class PrintInvoiceFacadeImpl implements PrintInvoiceFacade {
         Long hashCode = (long) invoiceIdList.hashCode();
         // The duplicate-print check uses the same three-second window as the regular path.
         RList<Long> rList = redissonClient.getList(PRINT_REDIS_KEY);
-        if (rList.contains(hashCode)) {
-            throw new TipsException("发票正在打印中");
+        RLock printLock = redissonClient.getLock(PRINT_REDIS_KEY + ":lock");
+        printLock.lock();
+        try {
+            if (rList.contains(hashCode)) {
+                throw new TipsException("发票正在打印中");
+            }
+            rList.add(hashCode);
+            rList.expire(3, TimeUnit.SECONDS);
+        } finally {
+            printLock.unlock();
         }
-        rList.add(hashCode);
-        rList.expire(3, TimeUnit.SECONDS);
         Long serialNo = idGenerator.nextId();
         Long userId = userInfoHolder.get().getUserId();
         List<InvSellerOperationEntity> operationEntities = invoiceList.stream().map(invSellerInvoiceEntity -> {
