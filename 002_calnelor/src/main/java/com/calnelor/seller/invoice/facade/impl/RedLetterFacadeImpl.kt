@@ -120,7 +120,7 @@ class RedLetterFacadeImpl(
                         Tuple.of(
                                 successPairs[id],
                                 id,
-                                reply.result?.serialNos?.get(0)?.toLong() ?: 0L
+                                reply.result?.serialNos?.firstOrNull()?.toLong() ?: 0L
                         )
                     }
                 } else {
@@ -216,13 +216,13 @@ class RedLetterFacadeImpl(
         }
 
         // This is a template; each number gets its own copy with redLetterNumber filled in.
-        val restRequest = RestWithdrawRedLetterRequest(terminalUn, deviceUn, applyTaxNo = "", operationUserId = userInfo.userId)
+        val restRequest = RestWithdrawRedLetterRequest(terminalUn, deviceUn, applyTaxNo = "", redLetterNumber = "", operationUserId = userInfo.userId)
         val successList = arrayListOf<Tuple2<String, Long>>()
         val failList = arrayListOf<Tuple2<String, String>>()
 
         request.redLetterNumbers.parallelStream()
                 .map {
-                    it to localRedLetterCacheManager.withdrawApply(restRequest.copy(applyTaxNo = it), userInfo.groupId)
+                    it to localRedLetterCacheManager.withdrawApply(restRequest.copy(redLetterNumber = it), userInfo.groupId)
                 }
                 .forEachOrdered { (redLetterNumber, reply) ->
                     if (reply?.code == "1") {
