@@ -81,9 +81,10 @@ public class EmailHelper {
         // all mean no attachment.
         if(CommonTools.isEmpty(path)) return false;
 
+        HttpURLConnection conn = null;
         try{
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             int state = conn.getResponseCode();
             if(state != 200){
                 return false;
@@ -91,6 +92,8 @@ public class EmailHelper {
             return true;
         } catch (Exception e){
             return false;
+        } finally {
+            if(conn != null) conn.disconnect();
         }
     }
 
