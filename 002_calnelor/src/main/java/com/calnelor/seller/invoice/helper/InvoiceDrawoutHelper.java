@@ -105,9 +105,10 @@ public class InvoiceDrawoutHelper {
             logger.info("getDataByUrl downloadUrl is null...");
             return null;
         }
+        String token = null;
         try{
             RBucket<TokenVo> bucket = redisson.getBucket(galsarexTokenValue);
-            String token = Optional.ofNullable(bucket.get()).map(TokenVo::getValue).filter(StringUtils::isNotBlank).orElse(getToken());
+            token = Optional.ofNullable(bucket.get()).map(TokenVo::getValue).filter(StringUtils::isNotBlank).orElse(getToken());
             if(StringUtils.isBlank(token)){
                 logger.info("getDataByUrl token is null,downloadUrl:{},invoiceCode:{},invoiceNo:{}",downloadUrl,invoiceCode,invoiceNo);
                 return null;//如果未获取到token，则返回null
@@ -126,7 +127,12 @@ public class InvoiceDrawoutHelper {
                 // Code "-100" means the token is missing or expired, so a fresh one is fetched and
                 // the download is retried exactly once.
                 if("-100".equals(r.getCode())){//token不存在或者过期，则立即从远程获取存储后，再调用一次
-                   String token = getToken();
+                   RBucket<TokenVo> bucket = redisson.getBucket(galsarexTokenValue);
+                   TokenVo cached = bucket.get();
+                   if(cached != null && StringUtils.equals(cached.getValue(), token)) {
+                       bucket.delete();
+                   }
+                   token = getToken();
                     if(token == null){
                         logger.info("secondGetDataByUrl token Second request is null,downloadUrl:{},invoiceCode:{},invoiceNo:{}",downloadUrl,invoiceCode,invoiceNo);
                         return null;//如果未获取到token，则返回null
