@@ -382,6 +382,9 @@ public class MessageBusHelper implements MessageHelper {
         if (CollectionUtils.isNotEmpty(redLetterList)) {
             redLetterList.forEach(redLetter -> {
                 String busMsg = toSendMsg(operationType, redLetter);
+                if (busMsg == null) {
+                    return;
+                }
                 try {
                     rabbitmqService.send("phoenix.message.bus.queue", busMsg,  Maps.newHashMap());
                 } catch (Exception e) {
@@ -420,6 +423,10 @@ public class MessageBusHelper implements MessageHelper {
             redNoOperationResultEnum = RedNoOperationResultEnum.REVOKE_SUCCESS;
         } else if (3 == operationType && 3 == revokeStatus) {
             redNoOperationResultEnum = RedNoOperationResultEnum.REVOKE_FAIL;
+        }
+        if (redNoOperationResultEnum == null) {
+            log.warn("no red letter operation result, requestBillNo {} operationType {}", redLetter.getRequestBillNo(), operationType);
+            return null;
         }
 
         Map<String,Object> extAttributeMap = Maps.newHashMap();
