@@ -128,10 +128,11 @@ public class PlatformEmailUtil {
         objectMapper.enable(JsonGenerator.Feature.WRITE_BIGDECIMAL_AS_PLAIN);
         String msg = null;
         try {
-            // If serialization fails, msg stays null and is still logged, sent and recorded.
+            // If serialization fails, the error is logged and nothing is sent or recorded.
             msg = objectMapper.writeValueAsString(emailVo);
         } catch (JsonProcessingException e) {
-            e.printStackTrace();
+            log.error("发票邮件内容序列化失败, invoiceNo:{}", invoice.getInvoiceNo(), e);
+            return;
         }
 
         log.info("下发发票邮件内容: headers:{},body:{}", JsonUtils.toJson(propertiesMap), JsonUtils.toJson(msg));
