@@ -28,9 +28,9 @@ public class RedissonHelper {
             return Tuple.of(lock,lockFlag);
         }catch (Exception e){
             log.error("获取redis锁异常",e);
-            // On error this returns a null lock with a true flag, so callers proceed as if they
-            // hold the lock. closeLock accepts the null lock.
-            return Tuple.of(null,true);
+            // On error this returns a null lock with a false flag, so callers treat the lock as
+            // not acquired. closeLock accepts the null lock.
+            return Tuple.of(null,false);
         }
     }
     public void closeLock(RLock lock ) {
@@ -50,7 +50,7 @@ public class RedissonHelper {
             return Tuple.of(lock,lockFlag);
         }catch (Exception e){
             log.error("获取redis锁异常",e);
-            return Tuple.of(null,true);
+            return Tuple.of(null,false);
         }
 
     }
