@@ -217,10 +217,13 @@ public class RestTemplateTools {
     try {
       String data=e.getResponseBodyAsString();
       CommonResponse commonResponse=(CommonResponse) JsonUtils.writeFastJsonToObject(data, CommonResponse.class);
+      T t = tClass.newInstance();
       if(null==commonResponse){
         logger.error("commonResponse 为空");
+        t.setMessage(e.getMessage());
+        logger.info("post失败请求url:{},失败原因:{}",reqUrl,data);
+        return t;
       }
-      T t = tClass.newInstance();
       t.setCode(commonResponse.getCode());
       t.setMessage(commonResponse.getMessage());
       t.setTraceId(commonResponse.getTraceId());
