@@ -98,7 +98,11 @@ public class AbandonInvoiceAdapter {
             operation.setOperationName(userName);
             operation.setOperatorId(userId);
             operation.setProcessRemark(reason);
-            operation.setSellerGroupId(userInfoHolder.get().getGroupId());
+            if (user != null) {
+                operation.setSellerGroupId(user.getGroupId());
+            } else {
+                operation.setSellerGroupId(invoiceIdnfo.getSellerGroupId());
+            }
 
             operationEntities.add(operation);
 
