@@ -344,7 +344,7 @@ public class InvoiceBillsAndDetailsAdapter {
             for(Long batchNo : batchNos){
 
                 List<InvSellerInvoiceEntity> invoices = invSellerInvoiceList.stream().filter(inv -> {
-                    return inv.getBatchNo().longValue() == batchNo.longValue();
+                    return inv.getBatchNo() != null && inv.getBatchNo().longValue() == batchNo.longValue();
                 }).collect(Collectors.toList());
 
                 List<Long> invIds = invoices.stream().map(BaseEntity::getId).collect(Collectors.toList());
