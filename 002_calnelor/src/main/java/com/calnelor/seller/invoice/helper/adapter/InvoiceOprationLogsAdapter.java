@@ -104,7 +104,7 @@ public class InvoiceOprationLogsAdapter {
             criteria.andSellerInvoiceIdEqualTo(aLong);
             List<InvSellerInvoiceVoidBillEntity> invoiceVoidBillEntities = voidBillDao.selectByExample(invoiceVoidBillExample);
             UserInfo userInfo = userInfoHolder.get();
-            String userName = userInfo.getUserName();
+            String userName = (userInfo == null || null == userInfo.getUserName() || userInfo.getUserId() <= 1) ? "admin" : userInfo.getUserName();
             if(!CommonTools.isEmpty(invoiceVoidBillEntities)){
                 // 驳回商品变更申请单
                 invoiceHistoryList.forEach(inv->inv.setOperationContent(String.format(BusinessOperationType.getMsgByType(BusinessOperationType.REJECT_APPLY_BILL.getType()), userName)+additionalContent));
