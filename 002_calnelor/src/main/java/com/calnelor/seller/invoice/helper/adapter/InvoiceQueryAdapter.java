@@ -146,10 +146,10 @@ public class InvoiceQueryAdapter {
                         .filter(Objects::nonNull)
                         .reduce(BigDecimal.ZERO, BigDecimal::add);
                 // Only a positive total is prefixed to the remark. For example, item deductions
-                // 30.00 and null give "差额征税: 30.00 " followed by the stored remark, and that
-                // remark reads "null" when it is null.
+                // 30.00 and null give "差额征税: 30.00 " followed by the stored remark, and a
+                // null remark adds nothing after that prefix.
                 if (deductionAmount.compareTo(new BigDecimal(0)) > 0) {
-                    sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + sellerInvoiceInfo.getRemark());
+                    sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + StringUtils.defaultString(sellerInvoiceInfo.getRemark()));
                 }
                 // This runs after all items are copied, so it sees the complete item list.
                 sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(sellerInvoiceInfo, invoiceItemList);

@@ -1112,7 +1112,7 @@ public class SellerInvoiceManager {
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
 
         if (deductionAmount.compareTo(new BigDecimal(0)) > 0) {
-            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + sellerInvoiceInfo.getRemark());
+            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + StringUtils.defaultString(sellerInvoiceInfo.getRemark()));
         }
 
         //发票里面加上税率展示逻辑

@@ -319,7 +319,7 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
         final BigDecimal deductionAmount = invoiceItemEntityList.stream().map(InvSellerInvoiceItemEntity::getDeduction)
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
         if (deductionAmount.compareTo(new BigDecimal(0)) > 0) {
-            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + sellerInvoiceInfo.getRemark());
+            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + StringUtils.defaultString(sellerInvoiceInfo.getRemark()));
         }
         if (CollectionUtils.isNotEmpty(invoiceItemList)) {
             sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(sellerInvoiceInfo, invoiceItemList);
@@ -597,7 +597,7 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
         final BigDecimal deductionAmount = invSellerInvoiceItemEntityList.stream().map(InvSellerInvoiceItemEntity::getDeduction)
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
         if (deductionAmount.compareTo(BigDecimal.ZERO) > 0) {
-            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + sellerInvoiceInfo.getRemark());
+            sellerInvoiceInfo.setRemark("差额征税: " + deductionAmount + " " + StringUtils.defaultString(sellerInvoiceInfo.getRemark()));
         }
         if(CollectionUtils.isNotEmpty(invoiceItemList)){
             sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(sellerInvoiceInfo, invoiceItemList);
