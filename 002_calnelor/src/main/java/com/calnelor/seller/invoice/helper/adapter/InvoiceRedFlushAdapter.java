@@ -207,8 +207,8 @@ public class InvoiceRedFlushAdapter {
         redPreInvoice.setOriginInvoiceCode(invoice.getInvoiceCode());
         redPreInvoice.setOriginInvoiceNo(invoice.getInvoiceNo());
         redPreInvoice.setOriginInvoiceType(invoice.getInvoiceType());
-        redPreInvoice.setOriginPaperDrawDate(FORMAT.format(invoice.getPaperDrawDate()));
-        redPreInvoice.setPaperDrawDate(FORMAT.format(new Date()));
+        redPreInvoice.setOriginPaperDrawDate(((SimpleDateFormat) FORMAT.clone()).format(invoice.getPaperDrawDate()));
+        redPreInvoice.setPaperDrawDate(((SimpleDateFormat) FORMAT.clone()).format(new Date()));
         redPreInvoice.setOutBatchNo(idGenerator.nextId());
         Date now = new Date();
         redPreInvoice.setCreateTime(now);
@@ -481,9 +481,9 @@ public class InvoiceRedFlushAdapter {
         Date now = new Date() ;
         // The blue invoice must have a paperDrawDate, because formatting a null date throws. Both
         // dates are stored as eight-digit yyyyMMdd strings.
-        redPreInvoice.setOriginPaperDrawDate(FORMAT.format(blueInvoice.getPaperDrawDate()));
+        redPreInvoice.setOriginPaperDrawDate(((SimpleDateFormat) FORMAT.clone()).format(blueInvoice.getPaperDrawDate()));
         redPreInvoice.setMakingReason(makingReason);
-        redPreInvoice.setPaperDrawDate(FORMAT.format(now));
+        redPreInvoice.setPaperDrawDate(((SimpleDateFormat) FORMAT.clone()).format(now));
         redPreInvoice.setInvoiceCode("");
         redPreInvoice.setInvoiceNo("");
         redPreInvoice.setProcessFlag("");
