@@ -119,6 +119,7 @@ public class BuildBillRelationStrategy {
             model.setAutoSalesBillItemId(relationModel.getAutoSalesBillItemId());
             model.setSalesBillId(relationModel.getSalesBillId());
             model.setSalesBillItemId(relationModel.getSalesBillItemId());
+            model.setSalesBillItemNo(relationModel.getSalesBillItemNo());
             model.setSalesBillNo(relationModel.getSalesBillNo());
 
             //金额求和
