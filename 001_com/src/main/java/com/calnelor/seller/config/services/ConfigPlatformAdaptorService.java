@@ -255,7 +255,6 @@ public class ConfigPlatformAdaptorService {
       itemCriteria.andTenantCodeEqualTo(cfgPlatformAdaptor.getTenantCode());
       itemCriteria.andStatusEqualTo(AbleStatus.ENABLE.getValue());
 
-
       List<CfgPlatformAdaptorItemEntity> cfgPlatformAdaptorItems = cfgPlatformAdaptorItemDao.selectByExample(itemExample);
       if (CollectionUtils.isNotEmpty(request.getPlatformAdapterItems())) {
           cfgPlatformAdaptorItems = cfgPlatformAdaptorItems.stream()

@@ -1,5 +1,6 @@
 package com.calnelor.seller.config.bizconfig.service.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.calnelor.seller.config.bizconfig.service.ConfigService;
 import com.calnelor.seller.config.client.model.ConfigCompanyNameRequest;
 import com.calnelor.seller.config.client.model.ConfigOperatorInfo;
@@ -77,11 +78,11 @@ public class ConfigServiceImpl implements ConfigService {
                     if ("cashierName".equals(cfgConfigItemEntity.getConfigItemName())) {
                         // Item values are stored as a one-element JSON array string. For example
                         // "A" is stored as ["A"].
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getCashierName())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newOperatorInfo.getCashierName()))+"]");
                     } else if ("checkerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getCheckerName())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newOperatorInfo.getCheckerName()))+"]");
                     } else if ("invoicerName".equals(cfgConfigItemEntity.getConfigItemName())) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newOperatorInfo.getInvoicerName())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newOperatorInfo.getInvoicerName()))+"]");
                     }
                     cfgConfigItemDao.updateByPrimaryKeySelective(updateCfgConfigItemEntity);
                 }
@@ -133,13 +134,13 @@ public class ConfigServiceImpl implements ConfigService {
                     CfgConfigItemEntity updateCfgConfigItemEntity = new CfgConfigItemEntity();
                     updateCfgConfigItemEntity.setConfigItemId(cfgConfigItemEntity.getConfigItemId());
                     if (cfgConfigItemEntity.getConfigItemName().endsWith("Address")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getAddress())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newTtitleInfo.getAddress()))+"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankAccount")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getBankAccount())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newTtitleInfo.getBankAccount()))+"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("BankName")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getBankName())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newTtitleInfo.getBankName()))+"]");
                     } else if (cfgConfigItemEntity.getConfigItemName().endsWith("Tel")) {
-                        updateCfgConfigItemEntity.setConfigItemValue("[\""+escapeJsonString(newTtitleInfo.getTel())+"\"]");
+                        updateCfgConfigItemEntity.setConfigItemValue("["+JSON.toJSONString(String.valueOf(newTtitleInfo.getTel()))+"]");
                     }
                     cfgConfigItemDao.updateByPrimaryKeySelective(updateCfgConfigItemEntity);
                 }
@@ -246,23 +247,6 @@ public class ConfigServiceImpl implements ConfigService {
         CfgConfigItemExample.Criteria criteria = example.createCriteria();
         criteria.andConfigIdIn(configIds);
         return cfgConfigItemDao.selectByExample(example);
-    }
-
-    private static String escapeJsonString(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(value.length());
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
 }
