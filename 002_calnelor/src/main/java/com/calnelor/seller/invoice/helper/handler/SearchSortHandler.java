@@ -86,7 +86,7 @@ public class SearchSortHandler {
                     orderByClause.append(",");
                 }
                 // Listed columns are ordered by their GBK encoding, using MySQL's convert syntax.
-                if (!CommonTools.isEmpty(sortFieldsPinyin) && sortFieldsPinyin.contains(field)) {
+                if (!CommonTools.isEmpty(sortFieldsPinyin) && (sortFieldsPinyin.contains(field) || sortFieldsPinyin.contains(sortList.get(i).getPropertyName()))) {
                     orderByClause.append("convert(" + field + " using GBK)");
                 } else {
                     orderByClause.append(field);
