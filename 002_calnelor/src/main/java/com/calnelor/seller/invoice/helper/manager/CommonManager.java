@@ -196,7 +196,7 @@ public class CommonManager {
      * Returns the deviceNo of the first device reported for this deviceUn, or "" when none is
      * found.
      */
-    @Cacheable(cacheNames = GET_DEVICEUN_KEY)
+    @Cacheable(cacheNames = GET_DEVICEUN_KEY, key = "#root.methodName + ':' + #p0")
     public String getDeviceNoByDeviceUn(String deviceUn) {
         RestQueryDeviceRequest deviceRequest = new RestQueryDeviceRequest();
         DeviceQueryInfo deviceQueryInfo = new DeviceQueryInfo();
