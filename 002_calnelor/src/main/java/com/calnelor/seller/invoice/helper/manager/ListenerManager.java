@@ -317,11 +317,9 @@ public class ListenerManager {
                 updateProcessResult(ErrorCodeEnum.SALEIV6005.getValue(), ErrorCodeEnum.SALEIV6005.getDescription(), BackFillRelationStatus.FAIL, operationEntity.getBusinessId(), errorValiddateInvoiceEntity, sellerGroupId);
                 return true;
             }
-            UserInfo userInfo = userInfoHolder.get();
-            // This lookup uses the group id from the current user context, not the seller group id
-            // of the operation record.
+            // This lookup uses the seller group id of the operation record.
             InvSellerInvoiceEntity existInvoiceEntity = sellerInvoiceDataService.queryOneByCondition(criteria -> criteria.andInvoiceNoEqualTo(invoiceMainVo.getInvoiceNo()).andInvoiceCodeEqualTo(invoiceMainVo.getInvoiceCode())
-                    , userInfo.getGroupId());
+                    , sellerGroupId);
             // An invoice already bound to this same bill is rejected with its own code, before the
             // more general check below for an invoice bound to any bill.
             if (null != existInvoiceEntity && StringUtils.equals(existInvoiceEntity.getSalesbillId(), String.valueOf(invoiceBillMain.getSalesbillId()))) {
@@ -391,7 +389,7 @@ public class ListenerManager {
         } finally {
             // The finally block releases the lock on every exit after it is acquired, including
             // exceptions from matching.
-            if (null != matchBillLock && matchBillLock.isLocked()) {
+            if (null != matchBillLock && matchBillLock.isHeldByCurrentThread()) {
                 matchBillLock.unlock();
             }
         }
