@@ -269,6 +269,35 @@ class PreInvoiceSplitQueryUpdateTest {
     assertThat(((Map<?, ?>) ((List<?>) logs.get("result")).get(0)).get("operationDesc")).isEqualTo("拆票生成预制发票");
   }
 
+  /** Pre-invoice preview: a pre-invoice with no remark and no sales-list flag is previewed. */
+  @Test
+  void aPreInvoiceWithoutRemarkIsPreviewed() {
+    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
+    preInvoice.setId(newId());
+    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    preInvoice.setSellerGroupId(GROUP);
+    preInvoice.setAmountWithTax(new BigDecimal("113"));
+    preInvoice.setTaxAmount(new BigDecimal("13"));
+    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
+    item.setId(newId());
+    item.setPreInvoiceId(preInvoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("cargo");
+    item.setTaxRate("0.13");
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setUnitPrice(new BigDecimal("100"));
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setDeduction(BigDecimal.ZERO);
+    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+
+    Map<?, ?> preview = rest.postForObject("/ms/api/v1/preInvoice/preInvoice/previewInvoice",
+        asUser(Collections.singletonMap("preInvoiceId", preInvoice.getId())), Map.class);
+
+    assertThat(preview.get("code")).isEqualTo(1);
+    assertThat(((Map<?, ?>) preview.get("result")).get("remark")).isNull();
+  }
+
   /** Pre-invoice relations: a red pre-invoice is answered with the blue ones it was made from. */
   @Test
   void aRedPreInvoiceIsAnsweredWithItsBluePreInvoices() {

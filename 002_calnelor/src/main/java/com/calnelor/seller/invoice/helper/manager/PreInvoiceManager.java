@@ -343,7 +343,7 @@ public class PreInvoiceManager {
                 if (CollectionUtils.isNotEmpty(list)) {
                     long illegalCount = 0;
                     // With the switch on, only successful RELEASE or NOT_RELEASE records count.
-                    // For an id with several records, the merge keeps the one with the earlier
+                    // For an id with several records, the merge keeps the one with the later
                     // update time, or the later-listed one on a tie. Any kept NOT_RELEASE record
                     // blocks deletion.
                     if (sellerInvoiceProperties.isDeletePreInvoiceReleaseCheck()) {
@@ -355,7 +355,7 @@ public class PreInvoiceManager {
                                         .andReleaseTypeIn(Lists.newArrayList(PreInvoiceReleaseType.RELEASE.value(), PreInvoiceReleaseType.NOT_RELEASE.value()))
                                 , Lists.newArrayList("id", "pre_invoice_id", "release_type", "update_time"))
                                 .stream().collect(Collectors.toMap(InvSellerMakeOutRequestEntity::getPreInvoiceId, r -> r,
-                                        (a, b) -> a.getUpdateTime().compareTo(b.getUpdateTime()) < 0 ? a : b));
+                                        (a, b) -> a.getUpdateTime().compareTo(b.getUpdateTime()) > 0 ? a : b));
 
                         // 取各个预制发票对应的释放记录进行比对，若其中有一注未释放的，则不允许删除
                         illegalCount = makeOutRequestEntities.values().stream()
@@ -543,7 +543,7 @@ public class PreInvoiceManager {
 
         String remark = substringOfRemark(preInvoiceEntity.getRuleId(), preInvoice.getRemark());
         // Line breaks become <br/> only after truncation, so the limit counts the raw characters.
-        preInvoice.setRemark(remark.replace("\r\n", "<br/>"));
+        preInvoice.setRemark(StringUtils.replace(remark, "\r\n", "<br/>"));
         if (StringUtils.isEmpty(preInvoice.getSpecialInvoiceFlag())) {
             preInvoice.setSpecialInvoiceFlag(SpecialInvoiceFlagEnum.DEFAULT.getValue());
         }
@@ -560,7 +560,7 @@ public class PreInvoiceManager {
         sellerPreInvoiceConvertService.setTaxRateAndTaxAmountStr(preInvoice, preInvoice.getPreInvoiceDetails());
 
         //仅打印销售清单或商品行大于8时设置***
-        if (preInvoice.getSaleListFileFlag() == 1 || preInvoiceItemEntities.size() > 8) {
+        if (Objects.equals(preInvoice.getSaleListFileFlag(), 1) || preInvoiceItemEntities.size() > 8) {
             // Example: 10 lines, 6 flagged ONE and 4 flagged TWO, give "0%" with masked amounts.
             int totalItems = preInvoiceItemEntities.size();
             Integer count1 = map.getOrDefault(ZeroTaxs.ONE.value(), 0);
