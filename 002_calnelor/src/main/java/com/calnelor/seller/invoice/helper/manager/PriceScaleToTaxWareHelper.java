@@ -91,7 +91,7 @@ public class PriceScaleToTaxWareHelper {
                 }
             }
         }
-        logger.info("单价格式预制发票id:{},resultMap:{}",preInvoiceIds.get(0),JsonUtils.writeObjectToJson(resultMap));
+        logger.info("单价格式预制发票id:{},resultMap:{}",CollectionUtils.isNotEmpty(preInvoiceIds) ? preInvoiceIds.get(0) : null,JsonUtils.writeObjectToJson(resultMap));
 
         return resultMap;
     }
