@@ -58,11 +58,12 @@ public class RedNotificationSync {
         String remark = "1";
         // The whole list goes out as one message. Send failures are logged and swallowed. The
         // finally block writes the delivery log whether the send succeeded or threw, with remark
-        // "1" either way.
+        // "1" on success and "0" on failure.
         try {
             mqUtils.send("inte-ant-pre-invoice-status-sync", JsonUtils.writeObjectToFastJson(redNotificationStatus), headers);
         } catch (Exception e) {
             logger.error("send  request fail[{}]", JsonUtils.writeObjectToFastJson(redNotificationStatus), e);
+            remark = "0";
         } finally {
             batchInsertRedNotificationDeliveryLog(redNotificationStatus,remark);
         }
