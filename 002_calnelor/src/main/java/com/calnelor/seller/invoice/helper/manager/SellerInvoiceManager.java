@@ -384,13 +384,13 @@ public class SellerInvoiceManager {
             pidToExtraMap.put(preInvoiceEntity.getId(), taxwareInvoice.getExtra());
 
             // Ext rows exist only for PHOENIX_MERGE_ANT invoices and share the invoice's id, one
-            // to one. A blank sales bill id or "0" counts as not associated.
+            // to one. A missing, blank or "0" sales bill id counts as not associated.
             if (InvoiceFrom.PHOENIX_MERGE_ANT.value().equals(record.getInvoiceFrom())) {
                 InvSellerInvoiceExtEntity extEntity = new InvSellerInvoiceExtEntity();
                 extEntity.setId(invoiceId);
                 extEntity.setPaperDrawDate(record.getPaperDrawDate());
                 extEntity.setAssociateTime(new Date());
-                if (StringUtils.isBlank(record.getSalesbillId()) || "0".equals(record.getSalesbillId())) {
+                if (Objects.isNull(preInvoiceEntity.getSalesbillId()) || StringUtils.isBlank(record.getSalesbillId()) || "0".equals(record.getSalesbillId())) {
                     extEntity.setAssociateRemark(InvoiceAssociateStatus.DEFAULT.getDescription());
                 } else {
                     extEntity.setAssociateRemark(InvoiceAssociateStatus.SUCCESS_ASSOCIATE.getDescription());
@@ -808,7 +808,7 @@ public class SellerInvoiceManager {
         sellerInvoice.setCipherTextTwoCode(invoiceInfo.getCipherTextTwoCode());
         // Only a positive amount is blue. Zero, like a negative amount, is stored as red with the
         // pre-invoice's red notification and origin invoice data.
-        if (amountInfo != null && new BigDecimal(amountInfo.getAmountWithTax()).compareTo(BigDecimal.ZERO) > 0) {
+        if (amountInfo != null && sellerInvoice.getAmountWithTax().compareTo(BigDecimal.ZERO) > 0) {
             sellerInvoice.setInvoiceColor(InvoiceColor.BLUE.value());
         } else {
             sellerInvoice.setInvoiceColor(InvoiceColor.RED.value());
