@@ -74,7 +74,7 @@ open class SellerInvoiceQueryManagerKt (
                     val salesbillNoList = mutableListOf<String>()
                     if (!orderNos.isNullOrEmpty()) {
                         //记录空值
-                        blankFlag = orderNos.any { element -> element.toString().isBlank() }
+                        blankFlag = orderNos.any { element -> element == null || element.toString().isBlank() }
                         //保留非空值
                         salesbillNoList += orderNos.filterNotNull().map { element -> element.toString() }
                                 .filterNot {  element ->
@@ -135,9 +135,9 @@ open class SellerInvoiceQueryManagerKt (
                             //进行new筛选条件赋值
                             val list  =
                                     if (blankFlag) {
-                                        (orderNos.map{it.toString()} + bizOrderNoList + "").distinct()
+                                        (orderNos.filterNotNull().map{it.toString()} + bizOrderNoList + "").distinct()
                                     } else {
-                                        (orderNos.map{it.toString()} + bizOrderNoList).distinct()
+                                        (orderNos.filterNotNull().map{it.toString()} + bizOrderNoList).distinct()
                                     }
                             // The value is replaced only when related pre-invoice ids were found.
                             // Otherwise newFilter keeps its converted value with the checkbox
