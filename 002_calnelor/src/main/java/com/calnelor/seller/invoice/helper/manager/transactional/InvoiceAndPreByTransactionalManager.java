@@ -498,13 +498,22 @@ public class InvoiceAndPreByTransactionalManager {
 
     @Transactional
     public Tuple2<List<Long>, List<Long>> updateInvoiceLockFlagByInvoiceIdListNew(List<Long> invoiceIdList, Integer lockFlag) {
-        // Every id is written in one update. The tuple always reports all ids as succeeded and an
-        // empty failure list, whatever the row count.
+        // Each id is written on its own. The tuple reports ids whose row changed as succeeded and
+        // the rest as failed.
         Long sellerGroupId = Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null);
         InvSellerInvoiceEntity invSellerInvoiceEntity = new InvSellerInvoiceEntity();
         invSellerInvoiceEntity.setLockFlag(lockFlag);
-        sellerInvoiceDataService.updateByIds(invSellerInvoiceEntity, invoiceIdList, sellerGroupId);
-        return Tuple.of(invoiceIdList,Lists.newArrayList());
+        List<Long> successInvoiceIds = Lists.newArrayList();
+        List<Long> failedInvoiceIds = Lists.newArrayList();
+        for (Long id : invoiceIdList) {
+            invSellerInvoiceEntity.setId(id);
+            if (sellerInvoiceDataService.updateById(invSellerInvoiceEntity, id, sellerGroupId) == 0) {
+                failedInvoiceIds.add(id);
+            } else {
+                successInvoiceIds.add(id);
+            }
+        }
+        return Tuple.of(successInvoiceIds, failedInvoiceIds);
     }
 
 
