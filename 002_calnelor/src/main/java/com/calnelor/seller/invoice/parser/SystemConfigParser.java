@@ -162,9 +162,10 @@ public class SystemConfigParser implements ConfigParser {
             }
             msConfigItemBean = msConfigItems.get(0);
         } catch (Exception e) {
-            // Any exception, such as a null list or a null configName, ends up here, and the
-            // method then returns null.
-            logger.error("getConfigByType failed, configName:{}", configName);
+            // Any exception, such as a null list or a null configName, ends up here and is
+            // rethrown with its cause.
+            logger.error("getConfigByType failed, configName:{}", configName, e);
+            throw new IllegalStateException("getConfigByType failed, configName:" + configName, e);
         }
         return msConfigItemBean;
     }

@@ -172,7 +172,8 @@ public class SystemConfigParser implements ConfigParser {
             }
             msConfigItemBean = msConfigItems.get(0);
         } catch (Exception e) {
-            logger.error("getConfigByType failed, configName:{}", configName);
+            logger.error("getConfigByType failed, configName:{}", configName, e);
+            throw new IllegalStateException("getConfigByType failed, configName:" + configName, e);
         }
         return msConfigItemBean;
     }
