@@ -142,6 +142,7 @@ public class SellerInvoiceAbandonValidator extends ValidatorHandler<List<Long>> 
             if (!CollectionUtils.isEmpty(otherInvSellerInvoiceEntityList) && (otherInvSellerInvoiceEntityList.size() > 0)) {
                 context.addError(ValidationError.create(SellerInvoiceOperationError.SELLER_INVOICE_IS_REDFLASH_ERROR.getMessage())
                         .setErrorCode(SellerInvoiceOperationError.SELLER_INVOICE_IS_REDFLASH_ERROR.getCode()));
+                return false;
             }
         }
         return true;

@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.enums.AuditTypeEnum;
+import com.calnelor.seller.enums.InvoiceHCFlag;
 import com.calnelor.seller.enums.InvoiceStatus;
 import com.calnelor.seller.enums.RequestLogStatus;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
@@ -331,6 +332,23 @@ class InvoiceOperationsTest {
         Map.of("invoiceNo", allElectric.getInvoiceNo(), "invoiceCode", allElectric.getInvoiceCode()));
     assertThat(openRefused.get("code")).isEqualTo(0);
     assertThat(openRefused.get("message").toString()).contains("全电票类型票种暂不支持作废操作");
+  }
+
+  /** Abandon rules: a blue invoice that a red invoice already flushed is refused, and stays normal and unlocked. */
+  @Test
+  void aRedFlushedInvoiceIsNotAbandoned() {
+    InvSellerInvoiceEntity blue = invoice(i -> i.setRedFlag(InvoiceHCFlag.NORMAL.value()));
+    invoice(i -> {
+      i.setOriginInvoiceNo(blue.getInvoiceNo());
+      i.setOriginInvoiceCode(blue.getInvoiceCode());
+    });
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/invoice/abandonInvoice", Map.of("invoiceIds", List.of(blue.getId()), "releaseType", 3));
+
+    assertThat(refused.get("code")).isNotEqualTo(1);
+    assertThat(refused.get("message").toString()).contains("发票已被红冲，不能作废");
+    assertThat(reload(blue).getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
+    assertThat(reload(blue).getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
   }
 
   /** Abandon polling: a task with one refused and one passed invoice answers both, on the app and the open route. */

@@ -84,8 +84,8 @@ public class SellerInvoiceAbandonValidator extends ValidatorHandler<List<Long>> 
                     return false;
                 }
             }
-            if( InvoiceLockFlag.apiLock.contains(lockConfig)){
-              if( lockConfig == InvoiceLockFlag.LOCK_ABANDON.value().intValue() || lockConfig  == InvoiceLockFlag.LOCK_HC_ABANDON.value().intValue() ){
+            if( InvoiceLockFlag.apiLock.contains(invSellerInvoiceEntity.getLockFlag())){
+              if( invSellerInvoiceEntity.getLockFlag().intValue() == InvoiceLockFlag.LOCK_ABANDON.value().intValue() || invSellerInvoiceEntity.getLockFlag().intValue()  == InvoiceLockFlag.LOCK_HC_ABANDON.value().intValue() ){
                     context.addError(ValidationError.create("被接口锁定").setErrorCode(1022));
                     return false;
                 }
@@ -137,7 +137,7 @@ public class SellerInvoiceAbandonValidator extends ValidatorHandler<List<Long>> 
                 continue;
             } else {
                 context.addError(ValidationError.create(SellerInvoiceOperationError.SELLER_INVOICE_IS_REDFLASH_ERROR.getMessage()).setErrorCode(SellerInvoiceOperationError.SELLER_INVOICE_IS_REDFLASH_ERROR.getCode()));
-                continue;
+                return false;
             }
         }
         return true;
