@@ -26,7 +26,7 @@ public class AutoIssueRetryJob {
     public ReturnT<String> execute(String s) {
         log.info("自动开具终端不在线失败重试...");
         Response response = autoInvoiceService.retryAutoIssueTask();
-        ReturnT<String> returnT = ReturnT.SUCCESS;
+        ReturnT<String> returnT = new ReturnT<>(ReturnT.SUCCESS_CODE, null);
         returnT.setMsg(response.getMessage());
         return returnT;
     }
