@@ -26,7 +26,7 @@ public class AutoSplitAndIssueRetryJob {
     public ReturnT<String> execute(String s) {
         log.info("自动拆票开票失败重试...");
         Response response = autoSplitPreInvoiceService.retrySplitPreInvoiceTask();
-        ReturnT<String> returnT = ReturnT.SUCCESS;
+        ReturnT<String> returnT = new ReturnT<>(ReturnT.SUCCESS_CODE, null);
         returnT.setMsg(response.getMessage());
         return returnT;
     }
