@@ -28,8 +28,7 @@ public class AutoVirtualInvoiceFailRetryJob {
         try {
             Response response = autoInvoiceService.retryAutoInvoice();
 
-            ReturnT<String> returnT = ReturnT.SUCCESS;
-            returnT.setMsg(null==response?"":response.getMessage());
+            ReturnT<String> returnT = new ReturnT<>(ReturnT.SUCCESS_CODE, null==response?"":response.getMessage());
             return returnT;
         } catch (Exception e) {
             logger.error("预制发票生成成功、发票开具失败处理异常", e);
