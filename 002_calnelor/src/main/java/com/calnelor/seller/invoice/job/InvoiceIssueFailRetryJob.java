@@ -25,7 +25,7 @@ public class InvoiceIssueFailRetryJob {
     public ReturnT<String> execute(String s) {
         log.info("自动开具终端不在线失败重试...");
         Response response = allElectricInvoiceIssueRetryService.allElectricInvoiceIsseRetry();
-        ReturnT<String> returnT = ReturnT.SUCCESS;
+        ReturnT<String> returnT = new ReturnT<String>(ReturnT.SUCCESS_CODE, null);
         returnT.setMsg(response.getMessage());
         return returnT;
     }
