@@ -24,7 +24,7 @@ public class ManualInvoiceJob {
 
     /**
      * params is "preInvoiceId,invoiceCode,invoiceNo,paperDrewDate", e.g. "1001,C1,N1,D". Any
-     * exception is only logged, and the job then returns an empty message. This includes null
+     * exception is logged, and the job then returns a failure code with its message. This includes null
      * params, fewer than four fields and a non-numeric id.
      */
     @XxlJob("manualInvoiceJob")
@@ -51,6 +51,7 @@ public class ManualInvoiceJob {
 
         } catch (Exception e) {
             logger.error("定时任务执行失败", e);
+            return new ReturnT<>(ReturnT.FAIL_CODE, e.getMessage());
         }
         return new ReturnT<>(buf.toString());
     }

@@ -195,7 +195,7 @@ class MakeOutRoutesAndJobsTest {
 
     assertThat(manualInvoiceJob.execute(preInvoice.getId() + ",C1," + invoiceNo + ",2026-01-01").getContent())
         .isEqualTo("C1," + invoiceNo + "回填成功");
-    assertThat(manualInvoiceJob.execute(preInvoice.getId() + ",C1").getContent()).isEmpty();
+    assertThat(manualInvoiceJob.execute(preInvoice.getId() + ",C1").getCode()).isEqualTo(ReturnT.FAIL_CODE);
 
     InvSellerPreInvoiceEntity after = preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), 88L);
     assertThat(after.getStatus()).isEqualTo(PreInvoiceStatusEnum.INVOICED.getValue());
