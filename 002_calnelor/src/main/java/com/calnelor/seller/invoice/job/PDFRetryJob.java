@@ -26,7 +26,7 @@ public class PDFRetryJob {
     public ReturnT<String> execute(String s) {
         logger.info("执行pdf重试任务--");
         Response resp = invoicePDFService.retryPDFFailRequest();
-        ReturnT<String> returnT = ReturnT.SUCCESS;
+        ReturnT<String> returnT = new ReturnT<String>(ReturnT.SUCCESS_CODE, null);
         returnT.setMsg(resp.getMessage());
         return returnT;
     }
