@@ -25,7 +25,7 @@ public class PDFSendCooperationJob {
     public ReturnT<String> execute(String s) {
         logger.info("--执行pdf重试任务--");
         Response response = invoicePDFService.sendTimeOutCooperation();
-        ReturnT<String> returnT = ReturnT.SUCCESS;
+        ReturnT<String> returnT = new ReturnT<String>(ReturnT.SUCCESS_CODE, null);
         returnT.setMsg(response.getMessage());
         return returnT;
     }
