@@ -66,8 +66,7 @@ public class PreInvoiceMakeRetryJob  extends IJobHandler {
             example.setLimit(200);
             List<InvSellerPreMakeoutRetryEntity> retryList = invSellerPreMakeoutRetryDao.selectByExample(example);
             if (CollectionUtils.isEmpty(retryList)) {
-                ReturnT<String> returnT = ReturnT.SUCCESS;
-                returnT.setMsg("执行结束");
+                ReturnT<String> returnT = new ReturnT<>(ReturnT.SUCCESS_CODE, "执行结束");
                 return returnT;
             }
             // Moving minId to the last id of the page stops updated or skipped records from being
