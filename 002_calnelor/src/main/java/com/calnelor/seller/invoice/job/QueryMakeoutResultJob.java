@@ -107,6 +107,7 @@ public class QueryMakeoutResultJob {
             buf.append("定时任务执行成功!");
         } catch (Exception ex) {
             logger.error("定时任务执行失败",ex);
+            return new ReturnT<>(ReturnT.FAIL_CODE, ex.getMessage());
         }
 
         return new ReturnT<>(buf.toString());
