@@ -30,7 +30,7 @@ public class ReportDataGenerateJob {
 
         // Reports success whatever the service returns; its message is only passed through as the
         // run message.
-        ReturnT<String> success = ReturnT.SUCCESS;
+        ReturnT<String> success = new ReturnT<>(ReturnT.SUCCESS_CODE, null);
         success.setMsg(response.getMessage());
         return success;
     }
