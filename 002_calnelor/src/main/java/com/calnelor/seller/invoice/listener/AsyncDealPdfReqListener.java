@@ -107,6 +107,7 @@ public class AsyncDealPdfReqListener {
                 return;
             }
             LOGGER.info("下载到本地========================================================");
+            File pdfFile = null;
             try {
                 // The full entities are reloaded by id. An empty result makes get(0) throw, and
                 // the catch below ends processing.
@@ -116,7 +117,7 @@ public class AsyncDealPdfReqListener {
                 // This gives, for example, output/<time17>/<purchaser>电子发票.zip, named after the
                 // first invoice's purchaser.
                 String zipFileName = CommonTools.format("output/{}/{}.{}", DateTools.getTime17(), invoiceList.get(0).getPurchaserName() + "电子发票", "zip");
-                File pdfFile = new File(zipFileName);
+                pdfFile = new File(zipFileName);
                 // Several invoices are zipped. A single invoice is downloaded as its own PDF and
                 // replaces pdfFile, so later steps use whichever file was produced.
                 if (invoiceList.size() > 1) {
@@ -187,11 +188,12 @@ public class AsyncDealPdfReqListener {
                     MsOperateMessageResponse reponse = messageClient.operateMessage(request);
                     LOGGER.info("消息中心reponse{}========================================================", reponse);
                 }
-                // 删除本地
-                FileUtils.deleteQuietly(pdfFile);
             } catch (Exception e) {
                 e.printStackTrace();
                 LOGGER.info("异步补偿生成pdf异常{}========================================================", e.getMessage());
+            } finally {
+                // 删除本地
+                FileUtils.deleteQuietly(pdfFile);
             }
         }
     }
