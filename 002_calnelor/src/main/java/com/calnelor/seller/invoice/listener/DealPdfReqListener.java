@@ -69,16 +69,20 @@ public class DealPdfReqListener {
             //轮询间隔5秒，最多查询6次
             for (int times = 0; times++ <= 5; ) {
                 // Six polls, each re-reading the row and sleeping 5s after every miss, the last
-                // one included, so about 30s at most. A missing row makes invoice null, and the
-                // next call throws out of the listener, since it is outside the try.
+                // one included, so about 30s at most. A missing row ends the handling.
                 invoice = invSellerInvoiceDao.selectByPrimaryKey(invoice.getId());
+                if (invoice == null) {
+                    LOGGER.info("发票不存在========================================================");
+                    return;
+                }
                 if (!StringUtils.isEmpty(invoice.getPdfPath())) {
                     break;
                 }
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
 
                 LOGGER.info("times========================================================:{}", times);
@@ -95,15 +99,20 @@ public class DealPdfReqListener {
                 if (!pdfFile.getParentFile().exists()) {
                     pdfFile.getParentFile().mkdirs();
                 }
-                // 下载到本地
-                DownloadUrlUtil.downLoadFromUrl(invoice.getPdfPath(), pdfFile.getName(), pdfFile.getParentFile().getAbsolutePath());
-                //上传到外网
-                String key = ossUtil.uploadFile(pdfFile.getAbsolutePath(), Module.SELLER, false);
-                // Read from pdfFile before it is deleted below. After the deletion only
-                // pdfFile.getName() is used.
-                String emailOssKey = emailHelper.getOssKey(pdfFile);
-                // 删除本地
-                FileUtils.deleteQuietly(pdfFile);
+                String key;
+                String emailOssKey;
+                try {
+                    // 下载到本地
+                    DownloadUrlUtil.downLoadFromUrl(invoice.getPdfPath(), pdfFile.getName(), pdfFile.getParentFile().getAbsolutePath());
+                    //上传到外网
+                    key = ossUtil.uploadFile(pdfFile.getAbsolutePath(), Module.SELLER, false);
+                    // Read from pdfFile before it is deleted below. After the deletion only
+                    // pdfFile.getName() is used.
+                    emailOssKey = emailHelper.getOssKey(pdfFile);
+                } finally {
+                    // 删除本地
+                    FileUtils.deleteQuietly(pdfFile);
+                }
                 LOGGER.info("上传oss成功，oss key：{}========================================================", key);
                 // 是否自动发送邮件 默认false
                 SysConfigExtBean sysConfigExtBean = sellerInvoiceCheckService.getSendEmailConfig("elecInvoiceMakeAutoSendEmailFlag");
