@@ -81,13 +81,14 @@ public class GenPdfReqListener {
                 String requestSerialNo = idGenerator.nextId() + "";
                 GeneratePDFRequest generatePDFRequest = createGeneratePDFRequest(invoiceInfo, String.valueOf(invSellerInvoiceEntity.getSellerId()), invSellerInvoiceEntity.getSellerName(),requestSerialNo);
                 // Exceptions from the remote call are logged and not rethrown. The operation
-                // record below is inserted whether or not the call succeeded.
+                // record below is inserted only when the call succeeded.
                 try {
                     GeneratePDFResponse generatePDFResponse = invoiceApi.invoiceGeneratePDFPost(generatePDFRequest);
                     LOGGER.info("generatePDFResponse1:{}", generatePDFResponse.toString());
 
                 }catch (Exception e){
-                    LOGGER.info("generatePDFResponse2:{}", e.getMessage());
+                    LOGGER.error("generatePDFResponse2:{}", e.getMessage(), e);
+                    return;
                 }
                 InvSellerOperationEntity operationEntity = new InvSellerOperationEntity();
                 operationEntity.setBusinnessId(invSellerInvoiceEntity.getId());
