@@ -10,6 +10,7 @@ import com.calnelor.xplatframework.model.Response;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.messaging.Message;
 
 /**
@@ -19,6 +20,7 @@ public class QueryDirectBackListener {
 
     private final static Logger logger = LoggerFactory.getLogger(QueryDirectBackListener.class);
 
+    @Autowired
     private InvSellerInvoiceCoordinationLogDao invSellerInvoiceCoordinationLogDao;
 
     public void handleMessageDirect(Message<String> message) {
@@ -36,6 +38,10 @@ public class QueryDirectBackListener {
 
         InvSellerInvoiceCoordinationLogWithBLOBs invoiceCrdLog = invSellerInvoiceCoordinationLogDao
                 .selectOneByExample(example);
+        if (invoiceCrdLog == null) {
+            logger.info("回写发票直连协同进项返回数据失败: {}", trackId);
+            return;
+        }
 
         // Only id, response content and status are set. updateByPrimaryKeySelective skips null
         // fields, so the other columns of the log row keep their values.
