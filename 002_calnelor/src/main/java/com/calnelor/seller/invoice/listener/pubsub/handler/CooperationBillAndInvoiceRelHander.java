@@ -38,15 +38,14 @@ public class CooperationBillAndInvoiceRelHander implements ResultHandler {
 	private boolean receive;
 
 	/**
-	 * sendToQueue's result is ignored: true is returned whenever no exception escapes, so the
-	 * dispatcher acks the message.
+	 * sendToQueue's result is returned, so the dispatcher acks the message only when it is
+	 * forwarded or receiving is skipped.
 	 */
 	@Override
 	public boolean handle(ResponseMessage responseMessage) {
 		try {
 			log.info("CooperationBillAndInvoiceRel message:{}", JsonUtils.toJson(responseMessage));
-			sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
-			return true;
+			return sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
 		} catch (Exception e) {
 			log.error("CooperationBillAndInvoiceRel error: {}", e.getMessage(), e);
 			return false;
