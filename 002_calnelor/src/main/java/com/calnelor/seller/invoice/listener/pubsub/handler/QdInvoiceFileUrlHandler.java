@@ -27,15 +27,14 @@ public class QdInvoiceFileUrlHandler implements ResultHandler {
 	private MqUtilsExt mqUtilsExt;
 
 	/**
-	 * sendToQueue catches its own exceptions and its result is ignored. This therefore returns
-	 * true, and the message is acked, unless logging throws.
+	 * sendToQueue catches its own exceptions and its result is returned. The message is therefore
+	 * acked only when forwarding succeeds.
 	 */
 	@Override
 	public boolean handle(ResponseMessage responseMessage) {
 		try {
 			log.info("invoice call back confirm message:{}", JsonUtils.toJson(responseMessage));
-			sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
-			return true;
+			return sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
 		} catch (Exception e) {
 			log.error("syncConfirmCooperatinBillMsg error: {}", e.getMessage(), e);
 			return false;
