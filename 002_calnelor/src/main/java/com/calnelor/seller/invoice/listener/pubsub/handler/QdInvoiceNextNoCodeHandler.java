@@ -27,15 +27,14 @@ public class QdInvoiceNextNoCodeHandler implements ResultHandler {
 	private MqUtilsExt mqUtilsExt;
 
 	/**
-	 * sendToQueue swallows its exceptions and its result is unused. The message is acked even if
+	 * sendToQueue swallows its exceptions and its result is returned. The message is not acked if
 	 * forwarding to phoenix-standard-getNextInvoice-result fails.
 	 */
 	@Override
 	public boolean handle(ResponseMessage responseMessage) {
 		try {
 			log.info("invoice call back confirm message:{}", JsonUtils.toJson(responseMessage));
-			sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
-			return true;
+			return sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
 		} catch (Exception e) {
 			log.error("syncConfirmCooperatinBillMsg error: {}", e.getMessage(), e);
 			return false;
