@@ -27,15 +27,14 @@ public class QdInvoicePrintHandler implements ResultHandler {
 	private MqUtilsExt mqUtilsExt;
 
 	/**
-	 * sendToQueue swallows its exceptions and its result is unused. The message is acked even if
-	 * forwarding to phoenix-standard-printInvoice-result fails.
+	 * sendToQueue swallows its exceptions; its result decides whether the message is acked, so the
+	 * message is not acked if forwarding to phoenix-standard-printInvoice-result fails.
 	 */
 	@Override
 	public boolean handle(ResponseMessage responseMessage) {
 		try {
 			log.info("invoice call back confirm message:{}", JsonUtils.toJson(responseMessage));
-			sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
-			return true;
+			return sendToQueue( responseMessage.getContent(), responseMessage.getProperties());
 		} catch (Exception e) {
 			log.error("syncConfirmCooperatinBillMsg error: {}", e.getMessage(), e);
 			return false;
