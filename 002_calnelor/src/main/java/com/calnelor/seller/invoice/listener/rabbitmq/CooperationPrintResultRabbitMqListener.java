@@ -3,6 +3,7 @@ package com.calnelor.seller.invoice.listener.rabbitmq;
 import com.calnelor.seller.invoice.service.common.CooperationService;
 import com.calnelor.xplatframework.utils.JsonUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -30,15 +31,15 @@ public class CooperationPrintResultRabbitMqListener {
     }
 
     /**
-     * Forwards print results sent by collaboration to integration. The body is decoded with the
-     * platform default charset, and headers are only logged.
+     * Forwards print results sent by collaboration to integration. The body is decoded as
+     * UTF-8, and headers are only logged.
      */
     @RabbitListener(queuesToDeclare = @Queue("phoenix-print-invoice-cooperation-request"), errorHandler = "mqErrorHandler", autoStartup = "true")
     public void onMessage(Message message) {
         String messageBody = null;
         try {
             Map<String, Object> headers = message.getMessageProperties().getHeaders();
-            messageBody = new String(message.getBody());
+            messageBody = new String(message.getBody(), StandardCharsets.UTF_8);
             log.info("处理下发打印结果到集成 messageBody:{}, headers:{}", messageBody, JsonUtils.writeObjectToJson(headers));
             cooperationService.sendPrintResult(messageBody);
         } catch (Exception e) {
