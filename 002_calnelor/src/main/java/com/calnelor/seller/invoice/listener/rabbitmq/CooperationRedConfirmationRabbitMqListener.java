@@ -32,7 +32,7 @@ public class CooperationRedConfirmationRabbitMqListener {
         // Declared outside the try so the catch can log it; it is still null if the failure came
         // before the body was decoded.
         String messageBody = null;
-        // Every exception is logged and swallowed here, so none reaches mqErrorHandler.
+        // Every exception is logged here and rethrown, so it reaches mqErrorHandler.
         try {
             Map<String, Object> headers = message.getMessageProperties().getHeaders();
             messageBody = new String(message.getBody());
@@ -40,6 +40,7 @@ public class CooperationRedConfirmationRabbitMqListener {
             cooperationService.sendRedConfirmationOpResult(messageBody);
         } catch (Exception e) {
             log.error("处理下发红字确认单到集成，总线mq消息处理失败:{}", messageBody, e);
+            throw new IllegalStateException(e);
         }
     }
 }
