@@ -33,7 +33,7 @@ public class CooperationRedLetterOperationRabbitMqListener {
         // Kept outside the try so the failure log can show it; it is null when the error came
         // before decoding.
         String messageBody = null;
-        // Exceptions are logged, not rethrown, so mqErrorHandler never sees them.
+        // Exceptions are logged and rethrown so mqErrorHandler sees them.
         try {
             Map<String, Object> headers = message.getMessageProperties().getHeaders();
             messageBody = new String(message.getBody());
@@ -41,6 +41,7 @@ public class CooperationRedLetterOperationRabbitMqListener {
             cooperationService.sendRedLetterOpResult(messageBody, headers);
         } catch (Exception e) {
             log.error("处理下发红字信息操作结果到集成，总线mq消息处理失败:{}", messageBody, e);
+            throw new RuntimeException(e);
         }
     }
 }
