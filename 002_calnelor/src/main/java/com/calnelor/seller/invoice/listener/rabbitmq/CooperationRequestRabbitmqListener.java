@@ -39,6 +39,10 @@ public class CooperationRequestRabbitmqListener {
             cooperationService.processCooperationRequest(ConvertUitls.convertHeader(headers), messageBody);
         } catch (Exception e) {
             logger.error("发票协同总线mq消息处理失败:{}", messageBody, e);
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
     }
 }

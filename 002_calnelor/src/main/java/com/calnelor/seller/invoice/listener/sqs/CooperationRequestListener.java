@@ -28,7 +28,7 @@ public class CooperationRequestListener extends BaseSQSListener {
             return cooperationService.processCooperationRequest(headers, messageBody);
         } catch (Exception e) {
             log.error("发票协同总线sqs消息处理失败:{}", messageBody, e);
-            return true;
+            return false;
         }
     }
 }
