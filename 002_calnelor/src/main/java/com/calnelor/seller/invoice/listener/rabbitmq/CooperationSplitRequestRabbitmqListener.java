@@ -32,7 +32,7 @@ public class CooperationSplitRequestRabbitmqListener {
         // Outside the try so the error log can include it; it is null if the failure came before
         // decoding.
         String messageBody = null;
-        // Any exception ends as a log line here; nothing is rethrown to mqErrorHandler.
+        // Any exception is logged here and rethrown to mqErrorHandler.
         try {
             Map<String, Object> headers = message.getMessageProperties().getHeaders();
             messageBody = new String(message.getBody());
@@ -40,6 +40,7 @@ public class CooperationSplitRequestRabbitmqListener {
             cooperationService.processPreInvoiceCooperationRequest(ConvertUitls.convertHeader(headers), messageBody);
         } catch (Exception e) {
             logger.error("消费预制发票协同总线mq消息失败:{}", messageBody, e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 }
