@@ -17,6 +17,8 @@ import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -78,6 +80,9 @@ class PdfAndNotifyJobsTest {
 
   @Autowired
   private GenPdfSuccessListener genPdfSuccessListener;
+
+  @Autowired
+  private UserInfoHolder<UserInfo> userInfoHolder;
 
   @Autowired
   private InvSellerOperationDao operationDao;
@@ -216,6 +221,20 @@ class PdfAndNotifyJobsTest {
 
     assertThat(jdbc.queryForObject("select invoice_url from inv_seller_invoice where id = ?", String.class, invoice.getId()))
         .isEqualTo("http://files.local/e.png");
+  }
+
+  /** Electronic PDF: a hand-on message for an invoice that has no file yet leaves no user on the listener's thread. */
+  @Test
+  void theHandOnOfAnInvoiceWithoutFilesLeavesNoUserBehind() {
+    InvSellerInvoiceEntity invoice = saveInvoice("ce");
+    MessageProperties properties = new MessageProperties();
+    properties.setHeader("invoiceId", invoice.getId());
+    properties.setHeader("userInfo", "{\"groupId\":" + GROUP + "}");
+    userInfoHolder.clearContext();
+
+    dealPdfReqListener.handleMsg(new Message("{}".getBytes(StandardCharsets.UTF_8), properties));
+
+    assertThat(userInfoHolder.get()).isNull();
   }
 
   /** Preview image: regenerating the image of an invoice whose PDF can't be fetched keeps the image it had. */

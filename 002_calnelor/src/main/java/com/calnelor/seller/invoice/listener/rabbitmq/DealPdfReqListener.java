@@ -126,6 +126,7 @@ public class DealPdfReqListener {
         if(userInfoHolder.get() == null){
             userInfoHolder.put(userInfo);
         }
+        try {
         if(headers.get("invoiceId")!=null){
             Long invoiceId = Long.valueOf(headers.get("invoiceId").toString());
             InvSellerInvoiceEntity invoice = sellerInvoiceDataService.queryInvoiceById(invoiceId,Long.valueOf(userInfo.getGroupId()));
@@ -223,6 +224,11 @@ public class DealPdfReqListener {
                     userInfoHolder.clearContext();
                 }
 
+            }
+        }
+        } finally {
+            if (userInfoHolder.available()) {
+                userInfoHolder.clearContext();
             }
         }
 
