@@ -31,6 +31,7 @@ class MessageBusDispatcherListener(private val messageBusDispatcherService: Mess
         } catch (e: Exception) {
             e.printStackTrace()
             log.error("总线分发消息失败 $e")
+            throw e
         }
     }
 
