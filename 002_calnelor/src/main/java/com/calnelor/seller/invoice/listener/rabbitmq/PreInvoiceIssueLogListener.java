@@ -49,10 +49,10 @@ public class PreInvoiceIssueLogListener {
             UserInfo userInfo = (null != headers.get("userInfo")) ? JSON.parseObject(headers.get("userInfo").toString(), UserInfo.class) : null;
             log.info("神策日志记录: {}  userInfo {}", JSON.toJSONString(message), JSON.toJSONString(userInfo));
             SensorsAnalyticsEventLog eventLog = JSON.parseObject(((byte[]) message.getPayload()), SensorsAnalyticsEventLog.class);
-            // String.valueOf turns an absent property into the text "null", never null.
-            String sellerTaxNo = String.valueOf(eventLog.getProperties().get("sellerTaxNo"));
-            String sellerNo = String.valueOf(eventLog.getProperties().get("sellerNo"));
-            String sellerGroupId = String.valueOf(eventLog.getProperties().get("sellerGroupId"));
+            // An absent property stays null here.
+            String sellerTaxNo = Objects.toString(eventLog.getProperties().get("sellerTaxNo"), null);
+            String sellerNo = Objects.toString(eventLog.getProperties().get("sellerNo"), null);
+            String sellerGroupId = Objects.toString(eventLog.getProperties().get("sellerGroupId"), null);
             String groupName = pickGroupName(userInfo, sellerTaxNo, sellerNo, sellerGroupId);
             // The resolved name, possibly empty, is written into the event's properties before
             // tracking.
@@ -101,7 +101,7 @@ public class PreInvoiceIssueLogListener {
             }
 
             Optional<CompanyData> companyDataOptional = Optional.ofNullable(localUcenterCacheManager.getCompanyByTaxNo(sellerTaxNo, null));
-            Tuple2<Long, String> groupTuple = companyDataOptional.map(r -> Tuple.of(r.getHostTenantId(), r.getHostTenantName())).orElse(null);
+            Tuple2<Long, String> groupTuple = companyDataOptional.filter(r -> Objects.nonNull(r.getHostTenantId())).map(r -> Tuple.of(r.getHostTenantId(), r.getHostTenantName())).orElse(null);
             if (null == groupTuple) {
                 groupTuple = companyDataOptional.flatMap(r -> Objects.requireNonNull(r.getTenants()).stream().findFirst()).map(r -> Tuple.of(r.getTenantId(), r.getTenantName())).orElse(null);
             }
