@@ -48,8 +48,8 @@ public class PreInvoiceIssueMonitorListener {
             // Objects.toString keeps a missing groupName as null, so the fallback below can tell
             // it is absent.
             String groupName = Objects.toString(monitorPoint.getTraceData().get("groupName"), null);
-            String sellerTaxNo = String.valueOf(monitorPoint.getTraceData().get("sellerTaxNo"));
-            String sellerNo = String.valueOf(monitorPoint.getTraceData().get("sellerNo"));
+            String sellerTaxNo = Objects.toString(monitorPoint.getTraceData().get("sellerTaxNo"), null);
+            String sellerNo = Objects.toString(monitorPoint.getTraceData().get("sellerNo"), null);
             String logSellerGroupId = monitorPoint.getTenantId();
             groupName = Optional.ofNullable(groupName).orElse(pickGroupName(sellerTaxNo, sellerNo, logSellerGroupId));
             // The resolved name is written back into traceData before monitoring. It is empty when
