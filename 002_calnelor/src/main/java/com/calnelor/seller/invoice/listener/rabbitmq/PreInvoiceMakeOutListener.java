@@ -262,6 +262,7 @@ public class PreInvoiceMakeOutListener {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
     }
@@ -352,7 +353,7 @@ public class PreInvoiceMakeOutListener {
                 if (entry.getKey()._2) {
                     Map<String, RedConfirmationData> map = entry.getValue().stream().
                             map(r -> redConfirmationWithRedInvoiceMap.get(r.getOriginInvoiceNo())).
-                            filter(Objects::nonNull).collect(Collectors.toMap(RedConfirmationData::getOriginalInvoiceNo, r -> r));
+                            filter(Objects::nonNull).collect(Collectors.toMap(RedConfirmationData::getOriginalInvoiceNo, r -> r, (a, b) -> a));
                     domain.setRedConfirmationDataMap(map);
                 }
                 makeOutInvoiceService.makeOut(domain);
