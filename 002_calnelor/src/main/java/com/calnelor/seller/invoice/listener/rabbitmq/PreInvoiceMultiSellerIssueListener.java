@@ -58,7 +58,7 @@ public class PreInvoiceMultiSellerIssueListener {
         try {
             Map<String, Object> headers = message.getHeaders();
             // The "userInfo" header is required. Without it, requireNonNull throws and the catch
-            // below drops the whole message.
+            // below logs and rethrows it to the configured error handler.
             UserInfo userInfo = JSON.parseObject(Objects.requireNonNull(headers.get("userInfo")).toString(), UserInfo.class);
 
             if (Optional.ofNullable(userInfo).isPresent()) {
@@ -75,7 +75,8 @@ public class PreInvoiceMultiSellerIssueListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            log.info("\u6279\u91cf\u5f00\u5177\u591a\u9500\u65b9\u53d1\u7968\u5f02\u5e38,\u8bf7\u68c0\u67e5\u6240\u5f00\u5177\u9500\u65b9\u53ca\u7968\u79cd\u7ec8\u7aef\u662f\u5426\u5728\u7ebf", e);
+            log.error("\u6279\u91cf\u5f00\u5177\u591a\u9500\u65b9\u53d1\u7968\u5f02\u5e38,\u8bf7\u68c0\u67e5\u6240\u5f00\u5177\u9500\u65b9\u53ca\u7968\u79cd\u7ec8\u7aef\u662f\u5426\u5728\u7ebf", e);
+            throw e;
         }
     }
 
