@@ -4,8 +4,14 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.listener.model.AntPreInvoiceEntity;
+import com.calnelor.seller.invoice.listener.model.SyncPreInvoice;
+import com.calnelor.seller.invoice.listener.service.CooperationPreinvoiceProcessUtils;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -38,6 +44,12 @@ class CooperationJobsTest {
 
   @Autowired
   private JdbcTemplate jdbc;
+
+  @Autowired
+  private CooperationPreinvoiceProcessUtils preInvoiceSync;
+
+  @Autowired
+  private UserInfoHolder<UserInfo> userInfoHolder;
 
   @Test
   void aMadeOutInvoiceReachesTheIntegrationAndPurchaserSendersThroughTheBus() throws Exception {
@@ -125,6 +137,24 @@ class CooperationJobsTest {
     }
     assertThat(jdbc.queryForObject("select routing_key from inv_seller_mq_exception where msg_content = 'not json OPS'", String.class))
         .isEqualTo("ant-phx-preinvoice-sync");
+  }
+
+  @Test
+  void anOlderPreInvoiceSyncLeavesNoSellerUserBehind() {
+    jdbc.update("delete from inv_seller_pre_invoice where id = 9101000000041");
+    jdbc.update("insert into inv_seller_pre_invoice (id, seller_group_id, status, update_time) values (9101000000041, ?, 1, '2030-01-01 00:00:00')", GROUP);
+    AntPreInvoiceEntity preInvoice = new AntPreInvoiceEntity();
+    preInvoice.setId(9101000000041L);
+    preInvoice.setSellerTenantId(GROUP);
+    preInvoice.setStatus(1);
+    preInvoice.setUpdateTime(new Date(0));
+    SyncPreInvoice sync = new SyncPreInvoice();
+    sync.setPreInvoice(preInvoice);
+    userInfoHolder.clearContext();
+
+    preInvoiceSync.process(sync);
+
+    assertThat(userInfoHolder.get()).isNull();
   }
 
   private void seedInvoice(long id, String invoiceNo, int status) {

@@ -172,6 +172,9 @@ public class CooperationPreinvoiceProcessUtils {
                 if (preInvoiceEntity.getUpdateTime().compareTo(existPreInvoice.getUpdateTime()) < 0) {
                     LogContext.setLogPoint("existPreInvoiceTime", existPreInvoice.getUpdateTime().getTime());
                     logger.info("库里存在更新时间更早的预制发票:{},{}",existPreInvoice.getId(),existPreInvoice.getUpdateTime().getTime());
+                    if(userInfoHolder.available()){
+                        userInfoHolder.clearContext();
+                    }
                     return;
                 }
                 //本端自己插入的预制发票数据,不能覆盖掉
