@@ -32,6 +32,7 @@ public class CooperationSplitRequestListener extends BaseSQSListener {
             cooperationService.processPreInvoiceCooperationRequest(headers, messageBody);
           }catch (Exception e ){
             log.error("消费预制发票协同总线sqs消息失败:{}",  messageBody, e);
+            return false;
         }
 
         return true;
