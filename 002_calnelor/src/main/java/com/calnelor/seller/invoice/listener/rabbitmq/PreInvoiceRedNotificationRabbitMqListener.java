@@ -48,6 +48,7 @@ public class PreInvoiceRedNotificationRabbitMqListener {
             redNotificationCallbackService.updatePreInvoiceRedNoByStatus(operationType, list);
         } catch (Exception e) {
             logger.error("\u63a5\u6536\u534f\u540c\u4e0b\u53d1\u7ea2\u5b57\u4fe1\u606f\u72b6\u6001\u5e76\u66f4\u65b0:{}", new String(message.getPayload()), e);
+            throw new RuntimeException(e);
         }
     }
 }

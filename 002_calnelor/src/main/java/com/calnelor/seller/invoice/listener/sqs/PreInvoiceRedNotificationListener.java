@@ -40,7 +40,7 @@ public class PreInvoiceRedNotificationListener extends BaseSQSListener {
             return true;
         } catch (Exception e) {
             log.error("接收协同下发红字信息状态并更新:{}", messageBody, e);
-            return true;
+            return false;
         }
     }
 
