@@ -41,6 +41,7 @@ public class SyncLogisticsInformationListener extends BaseSQSListener {
             syncService.syncLogisticsInformation(headers,messageBody);
         }catch (Exception e){
             log.error("接收并同步物流信息发生异常",e);
+            return false;
         }finally {
             // The user context is cleared before the forward, so the RabbitMQ send runs without
             // whatever the sync left in the holder.
