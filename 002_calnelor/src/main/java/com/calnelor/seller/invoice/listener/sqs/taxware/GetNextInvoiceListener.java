@@ -53,12 +53,13 @@ public class GetNextInvoiceListener extends BaseSQSListener {
             listenerManager.getNextInvoiceNo(response);
 
         } catch (Exception e) {
-            // Exceptions are logged and not rethrown, so the method still reaches the return
-            // below.
+            // Exceptions are logged and not rethrown; false is returned so the message is not
+            // acknowledged.
             log.error("处理获取下一张发票号码代码结果失败 messageId:{}, messageBody:{}", messageId, messageBody, e);
+            return false;
         }
 
-        // Returns true on every path, including after an exception.
+        // Returns true on every path that completes without an exception.
         return true;
     }
 
