@@ -30,10 +30,8 @@ public class QdInvoiceFileUrlListener implements IGlobalMessageEventListener {
         try {
             log.info("invoice call back confirm message:{}", messageBody);
             // 发到己方队列里面
-            sendToQueue(messageBody, headers);
-            // sendToQueue's boolean is not checked, so the message counts as handled unless an
-            // exception escapes.
-            return true;
+            // The message counts as handled only when sendToQueue reports success.
+            return sendToQueue(messageBody, headers);
         } catch (Exception e) {
             log.error("QdInvoiceFileUrlListener onMessage error: {}", e.getMessage(), e);
         }
