@@ -28,9 +28,7 @@ public class QdInvoiceListener implements IGlobalMessageEventListener {
         try {
             log.info("invoice call back confirm message:{}", messageBody);
 
-            sendToQueue(messageBody, headers);
-
-            return true;
+            return sendToQueue(messageBody, headers);
         } catch (Exception e) {
             log.error("QdInvoiceListener onMessage error: {}", e.getMessage(), e);
         }
