@@ -44,6 +44,7 @@ public class RedNotificationCallbackListener extends BaseSQSListener {
             }
         } catch (Exception e) {
             log.error("处理回填信息发生异常 messageId {}", messageId, e);
+            return false;
         }
         return true;
     }
