@@ -484,7 +484,7 @@ public class SellerInvoiceManager {
         sellerInvoice.setCipherTextTwoCode(invoiceInfo.getCipherTextTwoCode());
 
         //金额为负数则该发票为红字发票
-        if (amountInfo != null && Double.valueOf(amountInfo.getAmountWithTax()) > 0
+        if (amountInfo != null && sellerInvoice.getAmountWithTax().compareTo(BigDecimal.ZERO) > 0
                 ) {
             sellerInvoice.setInvoiceColor(InvoiceColor.BLUE.value());
         } else {
