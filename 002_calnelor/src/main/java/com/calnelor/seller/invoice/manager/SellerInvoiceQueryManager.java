@@ -181,10 +181,10 @@ public class SellerInvoiceQueryManager {
 		List<List<SearchFilter>> disFilterQueryConditions = getDisFilterQueryConditionsForBatchNo(sellerInvoiceQueryByBatchNoRequest.getStatus(),sellerInvoiceQueryByBatchNoRequest.getOutBatchNo());
 
 		List<List<SearchFilter>> newGroups = disFilterQueryConditions;
-		// Unlike getGroups, the request filters are merged here without splitting out main-table
-		// fields, so item fields appear in both the main groups and the child groups.
+		// As in getGroups, only main-table fields of the request filters are merged here; item
+		// fields go to the child groups.
 		if (!CollectionUtils.isEmpty(filterQueryConditions)) {
-			newGroups = EsPageQueryUtils.mergeGroups(disFilterQueryConditions, filterQueryConditions);
+			newGroups = EsPageQueryUtils.mergeGroups(disFilterQueryConditions, getInvoiceMainGroups(filterQueryConditions));
 		}
 
 		searchModel.setIndex("seller_invoice_info"); //索引
@@ -441,8 +441,8 @@ public class SellerInvoiceQueryManager {
 		} else {
 			// Paging happens in memory over the distinct list. For example, pageNo 3 with pageSize
 			// 20 and 45 numbers gives fromIndex 40 and toIndex 45.
-			int fromIndex = (pageNo - 1) * (pageSize);
-			int toIndex = pageNo * (pageSize) > batchNosTotal ? batchNosTotal : pageNo * (pageSize);
+			int fromIndex = Math.max(0, Math.min((pageNo - 1) * (pageSize), batchNosTotal));
+			int toIndex = Math.max(fromIndex, pageNo * (pageSize) > batchNosTotal ? batchNosTotal : pageNo * (pageSize));
 			outBatchNoForPageQueryResult.setList(batchNoList.subList(fromIndex, toIndex));	// 总数大于页面展示，取sublist进行页面返回
 		}
 
@@ -473,6 +473,9 @@ public class SellerInvoiceQueryManager {
 	}
 
 	private List<List<SearchFilter>> getInvoiceItemGroups(List<List<SearchFilter>> invoiceGroups) {
+		if (invoiceGroups == null) {
+			return Lists.newArrayList();
+		}
 		return invoiceGroups.stream().map(group ->
 				group.stream()
 						.filter(filter -> Objects.equals(FieldSource.item.value(), filter.getVirtual()))
@@ -570,8 +573,8 @@ public class SellerInvoiceQueryManager {
 
 		Integer pageNo = sellerInvoiceQueryByConditionRequest.getPageNo();
 		Integer pageSize = sellerInvoiceQueryByConditionRequest.getPageSize();
-		// A missing pageNo defaults to 0 here, where the batch-number queries default to 1.
-		pageNo = pageNo == null ? 0 : pageNo;
+		// A missing pageNo defaults to 1, as in the batch-number queries.
+		pageNo = pageNo == null ? 1 : pageNo;
 		pageSize = pageSize == null ? 20 : pageSize;
 
 		searchModel.setPageNo(pageNo);
