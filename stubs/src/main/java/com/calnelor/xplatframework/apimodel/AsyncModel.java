@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's framework class com.calnelor.xplatframework.apimodel.AsyncModel: the task id and
- * polling instructions (url, interval in ms, max count) of an asynchronous call.
+ * polling instructions (url, interval in ms, max count) of an asynchronous call, and whether results may come back one by one.
  */
 package com.calnelor.xplatframework.apimodel;
 
@@ -17,4 +17,6 @@ public class AsyncModel {
     private Integer interval;
     @ApiModelProperty("最大轮询次数")
     private Integer maxCount;
+    @ApiModelProperty("是否单张返回")
+    private Boolean singleReturn;
 }

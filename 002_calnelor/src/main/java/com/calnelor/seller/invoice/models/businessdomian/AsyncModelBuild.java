@@ -64,6 +64,7 @@ public class AsyncModelBuild {
             asyncModel.setInterval(interval);
             asyncModel.setMaxCount(maxCount);
             asyncModel.setPollingUrl(pollingUrl);
+            asyncModel.setSingleReturn(singleReturn);
             return asyncModel;
         }
 
