@@ -127,8 +127,9 @@ public class InvoiceOperationResult {
   List<GenePreInvoiceAndItemsForInvoiceOperate> bluePreInvoiceAndItems = Lists.newArrayList();
 
   /**
-   * The factories set only status and message. The detail message stays empty, batch, tenant, type
-   * and company stay null, and the id and pre-invoice lists keep their empty defaults.
+   * The factories set status, message and the red pre-invoice ids (empty unless warnRes is given ids).
+   * The detail message stays empty, batch, tenant, type and company stay null, and the pre-invoice
+   * lists keep their empty defaults.
    */
   public static InvoiceOperationResult successRes(String message) {
     return instanceOf(SUCCESS, message, Lists.newArrayList());
@@ -149,6 +150,7 @@ public class InvoiceOperationResult {
     InvoiceOperationResult invoiceOperationResult = new InvoiceOperationResult();
     invoiceOperationResult.setStatus(status);
     invoiceOperationResult.setMessage(message);
+    invoiceOperationResult.setRedPreInvoiceIds(preInvoiceIds);
     return invoiceOperationResult;
   }
 }
