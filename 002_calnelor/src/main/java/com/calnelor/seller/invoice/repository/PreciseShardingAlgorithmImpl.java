@@ -72,7 +72,7 @@ public class PreciseShardingAlgorithmImpl implements StandardShardingAlgorithm<L
         return each;
       }
     }
-    return dbName + "0";
+    return "ds0";
   }
 
   /**
