@@ -106,9 +106,9 @@ public class InvoiceBillsAndDetailsAdapter {
                 billInfos = JSON.parseArray(JSON.toJSONString(billList), BillInfo.class);
             }else{
                 // pageNo 3, pageSize 20, total 45 gives fromIndex 40 and toIndex min(59, 44) = 44,
-                // so subList(40, 45) holds the last 5 bills. A pageNo past the last page makes
-                // fromIndex exceed total and subList throws IndexOutOfBoundsException.
-                int fromIndex = (pageNo - 1) * pageSize;
+                // so subList(40, 45) holds the last 5 bills. A pageNo past the last page (or zero)
+                // gives an empty page.
+                int fromIndex = Math.min(Math.max((pageNo - 1) * pageSize, 0), total);
                 int toIndex = Math.min(pageNo * pageSize - 1 , total - 1);
                 billInfos = JSON.parseArray(JSON.toJSONString(billList.subList(fromIndex, toIndex + 1)), BillInfo.class);
             }
@@ -162,7 +162,7 @@ public class InvoiceBillsAndDetailsAdapter {
                 billInfos = JSON.parseArray(JSON.toJSONString(billList), BillInfo.class);
             }else{
 
-                int fromIndex = (pageNo - 1) *pageSize;
+                int fromIndex = Math.min(Math.max((pageNo - 1) *pageSize, 0), total);
                 // Same bound as Math.min: page 2 of 30 bills with pageSize 20 yields indices 20 to
                 // 29.
                 int toIndex = pageNo * pageSize - 1 > total-1  ? total-1 : (pageNo * pageSize - 1);
@@ -239,12 +239,12 @@ public class InvoiceBillsAndDetailsAdapter {
             billItems = JSON.parseArray(JSON.toJSONString(billItemList), BillItem.class);
         }else{
 
-            int fromIndex = (pageNo - 1) * pageSize;
+            int fromIndex = Math.min(Math.max((pageNo - 1) * pageSize, 0), total);
             int toIndex = pageNo * pageSize - 1 > total-1  ? total-1 : (pageNo * pageSize - 1);
             //截取返回
             List<InvoiceBillItem> tempItems = billItemList.subList(fromIndex, toIndex+1);
-            // Empty only when fromIndex equals total: 40 items, pageSize 20, pageNo 3 gives
-            // subList(40, 40). pageNo 4 gives fromIndex 60, and subList throws before this check.
+            // Empty for a page past the last one or page zero: 40 items, pageSize 20, pageNo 3
+            // gives subList(40, 40), and so does pageNo 4.
             if(CollectionUtils.isEmpty(tempItems)){
                 queryBillDetailsResponse.setCode(0);
                 queryBillDetailsResponse.setMessage("没有更多数据");

@@ -89,7 +89,7 @@ public class InvoiceBillsAndDetailsAdapter {
         }else{
             // Example: total 45, pageSize 20, pageNo 3 gives fromIndex 40 and toIndex min(60, 45)
             // = 45, so 5 bills.
-            int fromIndex =( pageNo - 1 ) * pageSize;
+            int fromIndex = Math.min(Math.max(( pageNo - 1 ) * pageSize, 0), total);
             int toIndex = (pageNo * pageSize) > total ? total : (pageNo * pageSize);
             // The JSON round trip converts the bill service model into the client BillInfo model
             // by matching field names.
@@ -126,7 +126,7 @@ public class InvoiceBillsAndDetailsAdapter {
         if(total < pageSize){
             billItems = JSON.parseArray(JSON.toJSONString(billItemList), BillItem.class);
         }else{
-            int fromIndex =( pageNo - 1 ) * pageSize;
+            int fromIndex = Math.min(Math.max(( pageNo - 1 ) * pageSize, 0), total);
             int toIndex = (pageNo * pageSize) > total ? total : (pageNo * pageSize);
             billItems = JSON.parseArray(JSON.toJSONString(billItemList.subList(fromIndex, toIndex)), BillItem.class);
         }
