@@ -125,7 +125,7 @@ public class InvoiceGenePreInvoiceAdapter {
             if (!CommonTools.isEmpty(redNotificationNo)) {
                 remark = "开具红字增值税专用发票信息表编号:" + redNotificationNo;
                 remark += "对应正数发票代码:" + originInvoiceCode + "号码:" + originInvoiceNo;
-                if (remarkOrig.indexOf(remark) < 0) {
+                if (remarkOrig != null && remarkOrig.indexOf(remark) < 0) {
                     remark = remark + "\n" + remarkOrig;
                 }
             }
@@ -135,7 +135,7 @@ public class InvoiceGenePreInvoiceAdapter {
             // present. Otherwise the remark stays empty.
             if (!CommonTools.isEmpty(originInvoiceCode) && !CommonTools.isEmpty(originInvoiceNo)) {
                 remark = "对应原发票代码:" + originInvoiceCode + "号码:" + originInvoiceNo;
-                if (remarkOrig.indexOf(remark) < 0) {
+                if (remarkOrig != null && remarkOrig.indexOf(remark) < 0) {
                     remark = remark + "\n" + remarkOrig;
                 }
             }
@@ -200,7 +200,7 @@ public class InvoiceGenePreInvoiceAdapter {
         bluePreInv.setCreateTime(now);
         bluePreInv.setUpdateTime(now);
 
-        logger.info("蓝色预制发票信息插入：{}", JSON.toJSONString(preInvoice));
+        logger.info("蓝色预制发票信息插入：{}", JSON.toJSONString(bluePreInv));
 
         bluePreInvoice.setGenePreInvoice(bluePreInv);
 
