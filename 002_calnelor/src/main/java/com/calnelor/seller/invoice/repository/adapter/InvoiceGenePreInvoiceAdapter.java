@@ -355,7 +355,7 @@ public class InvoiceGenePreInvoiceAdapter {
             // -100.00 + 10.00 = -90.00 on the red line.
             if (DiscountWithoutTax.compareTo(BigDecimal.ZERO) > 0 || DiscountTax.compareTo(BigDecimal.ZERO) > 0) {
                 redPreInvoiceItem.setAmountWithoutTax(redPreInvoiceItem.getAmountWithoutTax().add(DiscountWithoutTax));
-                redPreInvoiceItem.setAmountWithTax(redPreInvoiceItem.getAmountWithTax().add(preInvoiceItem.getDiscountTax()));
+                redPreInvoiceItem.setAmountWithTax(redPreInvoiceItem.getAmountWithTax().add(DiscountWithoutTax.add(DiscountTax)));
                 redPreInvoiceItem.setTaxAmount(redPreInvoiceItem.getTaxAmount().add(DiscountTax));
                 redPreInvoiceItem.setDiscountRate(BigDecimal.ZERO);
                 // Price is re-derived from the adjusted amount. Both amount and quantity are

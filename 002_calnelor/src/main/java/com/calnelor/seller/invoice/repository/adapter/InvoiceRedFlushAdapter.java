@@ -246,8 +246,8 @@ public class InvoiceRedFlushAdapter {
                 remark = "开具红字增值税专用发票信息表编号:" + redNotificationNo;
                 remark += "对应正数发票代码:" + originInvoiceCode + "号码:" + originInvoiceNo;
                 // If the original remark already contains the generated text, the original remark
-                // is dropped rather than appended. A null original remark throws here.
-                if (remarkOrig.indexOf(remark) < 0) {
+                // is dropped rather than appended. A null original remark is not appended.
+                if (remarkOrig != null && remarkOrig.indexOf(remark) < 0) {
                     remark += ("\n" + remarkOrig);
                 }
             }
@@ -260,7 +260,7 @@ public class InvoiceRedFlushAdapter {
             // original remark is not carried over.
             if (!CommonTools.isEmpty(originInvoiceCode) && !CommonTools.isEmpty(originInvoiceNo)) {
                 remark = "对应原发票代码:" + originInvoiceCode + "号码:" + originInvoiceNo;
-                if (remarkOrig.indexOf(remark) < 0) {
+                if (remarkOrig != null && remarkOrig.indexOf(remark) < 0) {
                     remark += ("\n" + remarkOrig);
                 }
             }
@@ -405,7 +405,7 @@ public class InvoiceRedFlushAdapter {
             // and a discount of zero or less leaves the plain negated amounts.
             if (DiscountWithoutTax.compareTo(BigDecimal.ZERO) > 0 || DiscountTax.compareTo(BigDecimal.ZERO) > 0) {
                 redPreInvoiceItem.setAmountWithoutTax(redPreInvoiceItem.getAmountWithoutTax().add(DiscountWithoutTax));
-                redPreInvoiceItem.setAmountWithTax(redPreInvoiceItem.getAmountWithTax().add(preInvoiceItem.getDiscountTax()));
+                redPreInvoiceItem.setAmountWithTax(redPreInvoiceItem.getAmountWithTax().add(DiscountWithoutTax.add(DiscountTax)));
                 redPreInvoiceItem.setTaxAmount(redPreInvoiceItem.getTaxAmount().add(DiscountTax));
                 redPreInvoiceItem.setDiscountRate(BigDecimal.ZERO);
 
