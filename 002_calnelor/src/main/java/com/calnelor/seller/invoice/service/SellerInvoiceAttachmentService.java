@@ -34,6 +34,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class SellerInvoiceAttachmentService {
@@ -96,6 +97,7 @@ public class SellerInvoiceAttachmentService {
             }
         } catch (Exception e) {
             logger.error("发票附件保存异常: {}", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
         return Response.failed("发票附件保存失败");
     }
