@@ -671,7 +671,7 @@ public class SellerInvoiceCheckService {
 				return printSellerInvoiceCheckResponse;
 			}
 
-			if (invoiceIdList.size() > InvoiceConstants.INVOICE_BATCH_ABANDON_LIMIT.intValue()) {
+			if (invoiceIdList.size() > InvoiceConstants.INVOICE_BATCH_PRINT_LIMIT.intValue()) {
 				printSellerInvoiceCheckResponse.setCode(0);
 				printSellerInvoiceCheckResponse.setMessage(SellerInvoiceOperationError.SELLER_INVOICE_BATCH_ABANDON_ERROR.getMessage());
 				return printSellerInvoiceCheckResponse;
@@ -736,14 +736,18 @@ public class SellerInvoiceCheckService {
 		}
 		String oldInvoiceType = invoiceList.get(0).getInvoiceType();
 		String oldInvoiceCode = invoiceList.get(0).getInvoiceCode();
+		// Sorting compares invoice numbers as strings, not as numbers. Numbers of equal width sort
+		// numerically, but "100" sorts before "99", so mixed widths break the contiguity check
+		// below. A null invoice number throws here.
+		List<InvSellerInvoiceEntity> sortedInvoices = invoiceList.stream().sorted(Comparator.comparing(InvSellerInvoiceEntity::getInvoiceNo)).collect(Collectors.toList());
 		// Long.parseLong throws NumberFormatException on an invoice number that is not purely
 		// digits, and that exception is not caught in this class.
-		Long oldInvoiceNo = Long.parseLong(invoiceList.get(0).getInvoiceNo()) - 1L;
+		Long oldInvoiceNo = Long.parseLong(sortedInvoices.get(0).getInvoiceNo()) - 1L;
 		int oldStatus = invoiceList.get(0).getStatus().intValue();
 		int oldRedOrBlue = StringUtils.isEmpty(invoiceList.get(0).getOriginInvoiceCode()) ? 0 : 1;
-		// The range label is built from the first and last elements in request order, not the
-		// sorted order, for example "00000123-00000125".
-		String invoiceNoWage = invoiceList.get(0).getInvoiceNo()  + "-" + invoiceList.get(invoiceList.size() - 1).getInvoiceNo();
+		// The range label is built from the first and last elements in sorted order, for example
+		// "00000123-00000125".
+		String invoiceNoWage = sortedInvoices.get(0).getInvoiceNo()  + "-" + sortedInvoices.get(sortedInvoices.size() - 1).getInvoiceNo();
 		int blueInvoiceSheets = 0;
 		int redInvoiceSheets = 0;
 		BigDecimal totalAmountWithTax = BigDecimal.ZERO;
@@ -751,10 +755,6 @@ public class SellerInvoiceCheckService {
 		BigDecimal totalTaxAmount = BigDecimal.ZERO;
 		String sellerTaxNo = invoiceList.get(0).getSellerTaxNo();
 		Boolean isHaveSaleList = false;
-		// Sorting compares invoice numbers as strings, not as numbers. Numbers of equal width sort
-		// numerically, but "100" sorts before "99", so mixed widths break the contiguity check
-		// below. A null invoice number throws here.
-		List<InvSellerInvoiceEntity> sortedInvoices = invoiceList.stream().sorted(Comparator.comparing(InvSellerInvoiceEntity::getInvoiceNo)).collect(Collectors.toList());
 		for (InvSellerInvoiceEntity inv : sortedInvoices) {
 			if (inv.getStatus().intValue() == 0 || InvoiceRedFlag.ALREADY_ALL_RED.value().equals(inv.getRedFlag())){
 				printSellerInvoiceCheckResult.setChecked(0);
@@ -779,8 +779,7 @@ public class SellerInvoiceCheckService {
 			}
 			// Contiguity rule: each invoice number minus 1 must equal the previous number. With
 			// "00000123" first, oldInvoiceNo starts at 122, so 123, 124, 125 pass and 123, 125
-			// fails at 125. The start comes from the first element of the unsorted list, so the
-			// batch passes only when that element also holds the lowest number.
+			// fails at 125. The start comes from the first element of the sorted list.
 			if (oldInvoiceNo.compareTo(Long.valueOf(Long.parseLong(inv.getInvoiceNo()) - 1L)) != 0) {
 				printSellerInvoiceCheckResult.setChecked(0);
 				return printSellerInvoiceCheckResult;
@@ -818,7 +817,7 @@ public class SellerInvoiceCheckService {
 	}
 
 	/**
-	 * The single-invoice path rejects status 0 or 3. The batch path rejects status 0 or redFlag
+	 * The single-invoice path rejects status 0 or redFlag "3". The batch path rejects status 0 or redFlag
 	 * "3".
 	 */
 	private PrintSellerInvoiceCheckResult validatePrintSaleList(List<InvSellerInvoiceEntity> invoiceList) {
@@ -826,7 +825,7 @@ public class SellerInvoiceCheckService {
 		List<String> invoiceIds = Lists.newArrayList();
 		if (invoiceList.size() == 1) {
 			InvSellerInvoiceEntity inv = invoiceList.get(0);
-			if (inv.getStatus().intValue() == 0 || inv.getStatus().intValue() == 3) {
+			if (inv.getStatus().intValue() == 0 || "3".equals(inv.getRedFlag())) {
 				printSellerInvoiceCheckResult.setChecked(0);
 				return printSellerInvoiceCheckResult;
 			}
