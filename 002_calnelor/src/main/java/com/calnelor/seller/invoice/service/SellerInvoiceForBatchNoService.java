@@ -47,19 +47,25 @@ public class SellerInvoiceForBatchNoService {
         InvoiceBatchNoInfoPageQueryResult invoicePageQueryResult = new InvoiceBatchNoInfoPageQueryResult();
         try {
             OutBatchNoForPageQueryResult outBatchNoForPageQueryResult = sellerInvoiceQueryManager.getOutBatchNosForPage(invoiceBatchNosQueryByConditionRequest);
-            // The counts are copied before the list is fetched. The empty-list returns below skip
-            // setResult, so those counts are not returned.
+            // The counts are copied before the list is fetched, so they are returned even when
+            // the page is empty.
             invoicePageQueryResult.setAbandoned(outBatchNoForPageQueryResult.getAbandoned());
             invoicePageQueryResult.setTotal(outBatchNoForPageQueryResult.getTotal());
             invoicePageQueryResult.setNormal(outBatchNoForPageQueryResult.getNormal());
             invoicePageQueryResult.setPanding(outBatchNoForPageQueryResult.getPanding());
             // 根据上报流水号分页查询到的批次号集合
             List<Long> outBatchNo = outBatchNoForPageQueryResult.getList();
-            // An empty page returns the bare response with no result set.
-            if(CollectionUtils.isEmpty(outBatchNo)) return invoiceBatchNosQueryByConditionResponse;
+            // An empty page returns the counts with no list.
+            if(CollectionUtils.isEmpty(outBatchNo)) {
+                invoiceBatchNosQueryByConditionResponse.setResult(invoicePageQueryResult);
+                return invoiceBatchNosQueryByConditionResponse;
+            }
             // 根据分批查询到的发票批次号获取每一个发票批次号对应的发票详细信息
             List<InvSellerOutBatchEntity> invoiceBatchNos = sellerInvoiceQueryManager.queryInvoiceBatchNos(outBatchNo);
-            if(CollectionUtils.isEmpty(invoiceBatchNos)) return invoiceBatchNosQueryByConditionResponse;
+            if(CollectionUtils.isEmpty(invoiceBatchNos)) {
+                invoiceBatchNosQueryByConditionResponse.setResult(invoicePageQueryResult);
+                return invoiceBatchNosQueryByConditionResponse;
+            }
             // 将发票信息从DO转为JO
             List<InvoiceBatchNoInfo> list = JSON.parseArray(JSON.toJSONString(invoiceBatchNos), InvoiceBatchNoInfo.class);
             invoicePageQueryResult.setList(list);
