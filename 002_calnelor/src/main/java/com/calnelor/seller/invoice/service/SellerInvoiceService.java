@@ -483,7 +483,7 @@ public class SellerInvoiceService {
                 response.setMessage("专票红冲，红字信息需是16位");
                 return response;
             }
-            Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+            Pattern pattern = Pattern.compile("[0-9]+");
             // matches() requires the whole string to fit the pattern, not just a substring.
             if(!pattern.matcher(redNotificationNo).matches()){
                 response.setCode(BaseResponse.Fail);
@@ -981,7 +981,7 @@ public class SellerInvoiceService {
                 return lockInvoiceByIdsResponse;
             }
             // 含有锁定的发票，不再锁定
-            if (invoiceList.stream().anyMatch(inv ->
+            if ("1".equals(type) && invoiceList.stream().anyMatch(inv ->
                     InvoiceLockStatus.LOCK.value().equals(inv.getLockStatus())
             )) {
                 lockInvoiceByIdsResponse.setCode(BaseResponse.Fail);
@@ -1000,7 +1000,8 @@ public class SellerInvoiceService {
             lockInvoiceByIdsResponse.setResult(lockInvoiceByIdsResult);
             // 记录操作历史
             invoiceOprationLogsAdapter.
-                    saveInvoiceHistory(InvoiceOperationType.LOCK.getType(), idList,
+                    saveInvoiceHistory("0".equals(type) ? InvoiceOperationType.UNLOCK.getType()
+                                    : InvoiceOperationType.LOCK.getType(), idList,
                             null,"","");
             return lockInvoiceByIdsResponse;
         }else {
@@ -1190,13 +1191,13 @@ public class SellerInvoiceService {
             InvSellerInvoiceEntity updateInv = JSON.parseObject(JSON.toJSONString(inv), InvSellerInvoiceEntity.class);
             updateInv.setRedFlag(RedFlag.WAIT_ALL_RED_FLAG.value());
             updateInv.setHandleStatus("2");
-            // Only special-type invoices with a non-empty red notification number are added to the
-            // update list. Other invoices get a modified copy, but it is not written.
+            // Only special-type invoices with a non-empty red notification number also get that
+            // number set. Every modified copy is added to the update list.
             if(InvoiceType.SPECIAL.value().equals(inv.getInvoiceType())
                     && !CommonTools.isEmpty(redflushSellerInvoiceRequest.getRedNotificationNo())){
                 updateInv.setRedNotificationNo(redflushSellerInvoiceRequest.getRedNotificationNo());
-                updateInvoiceList.add(updateInv);
             }
+            updateInvoiceList.add(updateInv);
         });
 
         // 保存预制发票
@@ -1232,8 +1233,13 @@ public class SellerInvoiceService {
             response.setMessage("请确认选择电票操作");
             return response;
         }
-        // The ExecuteMsg from genPdf is not inspected. Once it returns, the response is OK.
-        genPdf(invoiceList, true, sendEinvoiceEmailRequest.getEmailList());
+        // A failed ExecuteMsg from genPdf is returned as a failure. Otherwise the response is OK.
+        ExecuteMsg executeMsg = genPdf(invoiceList, true, sendEinvoiceEmailRequest.getEmailList());
+        if (executeMsg.getState() == 0) {
+            response.setCode(BaseResponse.Fail);
+            response.setMessage(executeMsg.getMessage());
+            return response;
+        }
         response.setCode(BaseResponse.OK);
         response.setMessage("邮件已发送给，请注意查收");
         return response;
@@ -1563,20 +1569,24 @@ public class SellerInvoiceService {
                     if(!pdfFile.getParentFile().exists()){
                         pdfFile.getParentFile().mkdirs();
                     }
-                    //下载到本地
-                    DownloadUrlUtil.downLoadFromUrl(entity.getPdfPath(),
-                            pdfFile.getName(),
-                            pdfFile.getParentFile().getAbsolutePath());
-                    String key = ossUtil.uploadFile(pdfFile.getAbsolutePath(), Module.SELLER, false);
-                    if (isSendEmail) {
-                        // In the single-invoice case, the email link is the stored PDF path. The
-                        // batch case uses the OSS download URL of the zip.
-                        emailApiClient.emailAsyncSendPost(emailHelper.getEmail(invoiceList, emailList,
-                                entity.getPdfPath(), emailHelper.getOssKey(pdfFile),
-                                pdfFile.getName(), userInfoHolder.get()));
+                    String key;
+                    try {
+                        //下载到本地
+                        DownloadUrlUtil.downLoadFromUrl(entity.getPdfPath(),
+                                pdfFile.getName(),
+                                pdfFile.getParentFile().getAbsolutePath());
+                        key = ossUtil.uploadFile(pdfFile.getAbsolutePath(), Module.SELLER, false);
+                        if (isSendEmail) {
+                            // In the single-invoice case, the email link is the stored PDF path. The
+                            // batch case uses the OSS download URL of the zip.
+                            emailApiClient.emailAsyncSendPost(emailHelper.getEmail(invoiceList, emailList,
+                                    entity.getPdfPath(), emailHelper.getOssKey(pdfFile),
+                                    pdfFile.getName(), userInfoHolder.get()));
+                        }
+                    } finally {
+                        //删除本地临时文件
+                        FileUtils.deleteQuietly(pdfFile);
                     }
-                    //删除本地临时文件
-                    FileUtils.deleteQuietly(pdfFile);
 
                     msg.setOSSFilePath(key);
                     msg.setState(1);

@@ -1282,13 +1282,12 @@ public class SellerInvoiceService {
             updateInv.setRedFlag(InvoiceHCFlag.WAIT_ALL_HC.value());
             updateInv.setHandleStatus("2");
 
-            // Only special invoices with a red notification number reach the batch update. For
-            // every other invoice, the copy carrying the red flag and handle status "2" is
-            // discarded.
+            // Only special invoices with a red notification number also get that number set.
+            // Every copy, carrying the red flag and handle status "2", reaches the batch update.
             if(InvoiceType.SPECIAL.value().equals(inv.getInvoiceType()) && !CommonTools.isEmpty(redflushSellerInvoiceRequest.getRedNotificationNo())) {
                  updateInv.setRedNotificationNo(redflushSellerInvoiceRequest.getRedNotificationNo());
-                 updateInvoiceList.add(updateInv);
             }
+            updateInvoiceList.add(updateInv);
 
         });
         makeOutPreInvoiceDomain.setPreInvoiceId2InvoiceOriginInfoMap(preInvoiceId2InvoiceOriginInfoMap);
@@ -1422,13 +1421,13 @@ public class SellerInvoiceService {
 			updateInv.setHandleStatus("2");
 			//专票且redLetterNumberMap中有对应红字信息编号才做redNotificationNo更新
 			String redLetterKey = String.format("%s-%s",inv.getInvoiceNo(),inv.getInvoiceCode());
-			// Every copy gets the waiting-for-red-flush flag, but only special invoices with a
-			// non-blank red letter number are queued for update. Other copies are dropped.
+			// Every copy gets the waiting-for-red-flush flag and is queued for update; only special
+			// invoices with a non-blank red letter number also get that number.
 			if (InvoiceType.SPECIAL.value().equals(inv.getInvoiceType())
 					&& StringUtils.isNotBlank(redLetterNumberMap.get(redLetterKey))) {
 				updateInv.setRedNotificationNo(redLetterNumberMap.get(redLetterKey));
-				updateInvoiceList.add(updateInv);
 			}
+			updateInvoiceList.add(updateInv);
 		});
 		makeOutPreInvoiceDomain.setPreInvoiceId2InvoiceOriginInfoMap(preInvoiceId2InvoiceOriginInfoMap);
 
