@@ -88,6 +88,7 @@ public class SellerPreInvoiceConvertService {
         }
 
         HashMultiset<TaxType> taxTypeCount = HashMultiset.create();
+        int zeroTaxCount = 0;
         // In the check below, two null rates count as equal. A null rate next to a non-null rate
         // throws a NullPointerException from compareTo.
         BigDecimal firstTaxRate = getValue(preInvoiceItems.get(0), TAX_RATE_FIELD_NAME, BigDecimal.class);
@@ -96,6 +97,9 @@ public class SellerPreInvoiceConvertService {
             // Each item's own taxRateStr and taxAmountStr are written here, before the header
             // values are decided. The item's returned type is then counted.
             taxTypeCount.add(setPreInvoiceItemTaxRateAndTaxAmountStr(item));
+            if (normalTax(getValue(item, TAX_PRE_FIELD_NAME, String.class), getValue(item, ZERO_TAX_FIELD_NAME, String.class))) {
+                zeroTaxCount++;
+            }
             //判断列表的税率是否一致，一致则展示税率
             if (taxRateSame) {
                 BigDecimal taxRate = getValue(item, TAX_RATE_FIELD_NAME, BigDecimal.class);
@@ -109,7 +113,7 @@ public class SellerPreInvoiceConvertService {
                 , taxTypeCount.count(TaxType.NOT_TAX)
                 , taxTypeCount.count(TaxType.FREE_TAX)
                 , taxTypeCount.count(TaxType.MUCH_TAX)
-                , taxTypeCount.count(ZERO_TAX_FIELD_NAME)
+                , zeroTaxCount
         );
         String taxRateStr = "";
         BigDecimal taxAmount = getValue(preInvoiceObj, TAX_AMOUNT_FIELD_NAME, BigDecimal.class);
@@ -312,7 +316,7 @@ public class SellerPreInvoiceConvertService {
 
             if (hasSameTaxRate) {
                 // Rates are compared as strings, so 0.13 and 0.130 count as different.
-                hasSameTaxRate = StringUtils.equals(taxRate.toString(), defaultTaxRate);
+                hasSameTaxRate = StringUtils.equals(Objects.toString(taxRate, null), defaultTaxRate);
             }
             if (null != taxRate) {
                 taxRateStr = taxRate.toString();

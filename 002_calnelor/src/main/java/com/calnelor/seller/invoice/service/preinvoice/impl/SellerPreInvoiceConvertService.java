@@ -45,6 +45,7 @@ public class SellerPreInvoiceConvertService {
         if(preInvoiceObj == null || CollectionUtils.isEmpty(preInvoiceItems))
             throw new IllegalArgumentException("preInvoiceObj or preInvoiceItems must be not null");
         Multiset<TaxType> multiset = HashMultiset.create();
+        int zeroTaxCount = 0;
         // The first item's rate is the reference; a single rate is printed only if every item
         // matches it by compareTo, so 0.13 and 0.130 count as equal.
         BigDecimal firstTaxRate = getValue(preInvoiceItems.get(0), TAX_RATE_FIELD_NAME, BigDecimal.class);
@@ -53,6 +54,9 @@ public class SellerPreInvoiceConvertService {
         for (Object preInvoiceItem : preInvoiceItems) {
             taxType = setPreInvoiceItemTaxRateAndTaxAmountStr(preInvoiceItem);
             multiset.add(taxType);
+            if(normalTax(getValue(preInvoiceItem,TAX_PRE_FIELD_NAME,String.class),getValue(preInvoiceItem,ZERO_TAX_FIELD_NAME,String.class))){
+                zeroTaxCount++;
+            }
             // Once a mismatch is found the rate is no longer read for later items, but every item
             // is still classified.
             if(isEquaTaxRate){
@@ -63,7 +67,7 @@ public class SellerPreInvoiceConvertService {
 
         logger.info("统计后明细条数为：{}，普通税率数为：{}，不征税数为：{}，免税数为：{}，差额征税数为：{}，零税数为{}",
                 preInvoiceItems.size(),multiset.count(TaxType.NORMAL_TAX),multiset.count(TaxType.NOT_TAX),
-                multiset.count(TaxType.FREE_TAX),multiset.count(TaxType.MUCH_TAX),multiset.count(ZERO_TAX_FIELD_NAME)
+                multiset.count(TaxType.FREE_TAX),multiset.count(TaxType.MUCH_TAX),zeroTaxCount
         );
 
         String taxRateStr = "";
