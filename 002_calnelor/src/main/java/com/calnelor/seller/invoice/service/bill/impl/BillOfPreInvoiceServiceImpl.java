@@ -49,6 +49,9 @@ public class BillOfPreInvoiceServiceImpl implements BillOfPreInvoiceService {
     public Response queryBillOfPreInvoiceMain(BillOfPreInvoiceRequest billOfPreInvoiceRequest) {
         // The request must carry a preInvoiceId, because the helper returns null without one.
         Map map = getOriginalSalesbillDetail(billOfPreInvoiceRequest);
+        if (map == null) {
+            return Response.from(Response.Fail, "查询失败");
+        }
         List<InvSellerPreOriginalSalesDetailEntity> originalSalesbillDetail = (List<InvSellerPreOriginalSalesDetailEntity>) map.get("list");
 
         if (CommonTools.isEmpty(originalSalesbillDetail)) {
@@ -83,6 +86,9 @@ public class BillOfPreInvoiceServiceImpl implements BillOfPreInvoiceService {
     @Override
     public Response querySalesbillItemByIds(BillOfPreInvoiceRequest billOfPreInvoiceRequest) {
         Map map = getOriginalSalesbillDetail(billOfPreInvoiceRequest);
+        if (map == null) {
+            return Response.from(Response.Fail, "查询失败");
+        }
         List<InvSellerPreOriginalSalesDetailEntity> originalSalesbillDetail = (List<InvSellerPreOriginalSalesDetailEntity>) map.get("list");
 
         // Item ids are deduplicated the same way as bill ids in the main query.
