@@ -141,8 +141,13 @@ public class BillQueryServiceImpl implements BillQueryService {
         Either<String,
                 Tuple2<List<Long>, List<Long>>> eitherResult = localUcenterCacheManager.getOrgIdAndCompanyIdList(userInfo.getUserId(), userInfo.getGroupId(), userInfo.getModules());
 
-        // On a Left result the company and org lists keep whatever the request already held, and
-        // the error text is discarded.
+        // On a Left result the company and org lists are reset to empty, and the error text is
+        // logged.
+        if (eitherResult.isLeft()) {
+            logger.warn("addAuthGroups scope lookup failed:{}", eitherResult.getLeft());
+            billSearchModel.setCompanyIdList(Lists.newArrayList());
+            billSearchModel.setSysOrgIdList(Lists.newArrayList());
+        }
         if (eitherResult.isRight()) {
             Tuple2<List<Long>, List<Long>> tuple = eitherResult.get();
             billSearchModel.setCompanyIdList(tuple._1());
