@@ -131,8 +131,8 @@ public class BusinessDeliveryLogServiceImpl implements BusinessDeliveryLogServic
         //如果大于等于65535，则需要上传到oss中
         if (StringUtils.length(msg) >= DB_TEXT_MAX_LENGTH) {
             try {
-                // getBytes() without an argument encodes with the platform default charset.
-                ByteArrayInputStream inputStream = new ByteArrayInputStream(msg.getBytes());
+                // The message is encoded as UTF-8.
+                ByteArrayInputStream inputStream = new ByteArrayInputStream(msg.getBytes(StandardCharsets.UTF_8));
                 // The key has the form collaborative/<today>/<generated id>.
                 key = "collaborative/" + DateTool.today() + "/" + idGenerator.nextId();
                 ossUtil.uploadFileByInputStream(key, inputStream, Module.SELLER, true);
