@@ -42,15 +42,17 @@ public class EsShardingDataServiceImpl implements EsShardingDataService {
         List<TElasticConfigEntity> entityList = Lists.newArrayList();
         // The first call loads config rows for all three tables in one query. If that query
         // returns nothing, the map stays empty and every later call queries again.
-        if (MapUtils.isEmpty(ES_INDEX_MAP)) {
-            TElasticConfigExample example = new TElasticConfigExample();
-            example.createCriteria().andTableNameIn(ES_TABLE_NAME);
-            entityList = tElasticConfigDao.selectByExample(example);
-            ES_INDEX_MAP.putAll(entityList.stream().collect(Collectors.groupingBy(TElasticConfigEntity::getTableName)));
-            entityList = entityList.stream().filter(r -> tableName.equals(r.getTableName())).collect(Collectors.toList());
-        } else {
-            // A table with no config rows gets an empty list, which leads to an empty result.
-            entityList = ES_INDEX_MAP.getOrDefault(tableName, Lists.newArrayList());
+        synchronized (ES_INDEX_MAP) {
+            if (MapUtils.isEmpty(ES_INDEX_MAP)) {
+                TElasticConfigExample example = new TElasticConfigExample();
+                example.createCriteria().andTableNameIn(ES_TABLE_NAME);
+                entityList = tElasticConfigDao.selectByExample(example);
+                ES_INDEX_MAP.putAll(entityList.stream().collect(Collectors.groupingBy(TElasticConfigEntity::getTableName)));
+                entityList = entityList.stream().filter(r -> tableName.equals(r.getTableName())).collect(Collectors.toList());
+            } else {
+                // A table with no config rows gets an empty list, which leads to an empty result.
+                entityList = ES_INDEX_MAP.getOrDefault(tableName, Lists.newArrayList());
+            }
         }
         List<String> indexList = Lists.newArrayList();
         String startIndex = null;
@@ -73,6 +75,9 @@ public class EsShardingDataServiceImpl implements EsShardingDataService {
                     endIndex = indexName;
                     indexList.add(endIndex);
                 }
+                if (splitYearList.stream().anyMatch(y -> StringUtils.compare(y, startYear) > 0 && StringUtils.compare(y, endYear) < 0)) {
+                    indexList.add(indexName);
+                }
             } else {
                 // A row with a blank splitRule is the default index. If several rows have a blank
                 // rule, the last one wins.
@@ -85,9 +90,9 @@ public class EsShardingDataServiceImpl implements EsShardingDataService {
             log.info("没有查询到es索引，返回全部索引");
             indexList.addAll(entityList.stream().map(r -> StringUtils.split(r.getIndexName(), ",")[0]).collect(Collectors.toList()));
         }
-        // When only the end year matches, the default index is added. With start 2020 and end 2023
-        // in the example above, the result is [b, d].
-        if (Objects.isNull(startIndex) && Objects.nonNull(endIndex)) {
+        // When the start year matches no rule, the default index is added. With start 2020 and end 2023
+        // in the example above, the result is [a, b, d].
+        if (Objects.isNull(startIndex) && CollectionUtils.isNotEmpty(indexList)) {
             indexList.add(defaultIndex);
         }
         // Drops a null default index and the duplicate that appears when both years share one
@@ -98,6 +103,8 @@ public class EsShardingDataServiceImpl implements EsShardingDataService {
     @Override
     public void clearStaticMap() {
         // The next query reloads all config rows from the database.
-        ES_INDEX_MAP.clear();
+        synchronized (ES_INDEX_MAP) {
+            ES_INDEX_MAP.clear();
+        }
     }
 }
