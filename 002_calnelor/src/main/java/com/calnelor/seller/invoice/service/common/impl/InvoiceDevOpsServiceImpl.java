@@ -291,6 +291,10 @@ public class InvoiceDevOpsServiceImpl implements InvoiceDevOpsService {
             sucList.add(entity);
         }
         if (sucList.size() > MAX_PAGE_SIZE) {
+            DevOpsGenerateInvoicePDFInfo errorInfo = new DevOpsGenerateInvoicePDFInfo();
+            errorInfo.setErrorMsg("处理数据数量超过:" + MAX_PAGE_SIZE);
+            errorList.add(errorInfo);
+            devOpsImportHelper.dealInvoicePdfFailureData(errorList, headers);
             return;
         }
         if (!sucList.isEmpty()) {
@@ -389,12 +393,14 @@ public class InvoiceDevOpsServiceImpl implements InvoiceDevOpsService {
         }
         List<InvSellerPreOriginalSalesDetailEntity> salesDetailEntities = preInvoiceRelationDataService.queryOriginalRelationBy(criteria -> criteria.andOriginalSalesbillNoIn(salesbillNos), null);
         if (CommonTools.isEmpty(salesDetailEntities)) {
+            devOpsImportHelper.dealMakeoutFailureData(errorList, headers);
             return;
         }
         Map<String, List<InvSellerPreOriginalSalesDetailEntity>> groupByPreOriginalSales = salesDetailEntities.stream()
                 .collect(Collectors.groupingBy(InvSellerPreOriginalSalesDetailEntity::getOriginalSalesbillNo));
         List<InvSellerPreInvoiceEntity> entityList = preInvoiceManager.getPreInvoice(groupByPreOriginalSales, salesbillNoMap);
         if (CommonTools.isEmpty(entityList)) {
+            devOpsImportHelper.dealMakeoutFailureData(errorList, headers);
             return;
         }
         List<Long> entityPreInvoiceIds = entityList.stream().map(InvSellerPreInvoiceEntity::getId).collect(Collectors.toList());
@@ -402,6 +408,7 @@ public class InvoiceDevOpsServiceImpl implements InvoiceDevOpsService {
         Map<Long, InvSellerPreInvoiceEntity> entityMap = entityList.stream().collect(Collectors.toMap(InvSellerPreInvoiceEntity::getId, a -> a, (k1, k2) -> k1));
         List<InvSellerMakeOutRequestEntity> makeOutRequestEntities = operationLogManager.getMakeOut(entityPreInvoiceIds);
         if (CommonTools.isEmpty(makeOutRequestEntities)) {
+            devOpsImportHelper.dealMakeoutFailureData(errorList, headers);
             return;
         }
         List<InvSellerMakeOutRequestEntity> newMakeOutRequestEntities = new ArrayList<>();
