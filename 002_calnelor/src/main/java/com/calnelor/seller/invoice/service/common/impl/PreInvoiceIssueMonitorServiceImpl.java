@@ -238,7 +238,7 @@ public class PreInvoiceIssueMonitorServiceImpl implements PreInvoiceIssueMonitor
         traceData.put("responseTime", String.valueOf(requestTime)); // 发送时间
 
         MonitorPoint monitor = buildMonitorPoint(traceData, indexDataMap,
-                BillSplitedIssueMonitorEventEnum.TERMINAL_QUERY_REQUEST_TO_TAX,
+                BillSplitedIssueMonitorEventEnum.RED_CONFIRMATION_APPLY_REQUEST_TO_TAX,
                 preInvoiceList.get(0).getSellerGroupId(),
                 "", "", true);
 
@@ -296,7 +296,7 @@ public class PreInvoiceIssueMonitorServiceImpl implements PreInvoiceIssueMonitor
         }
 
         MonitorPoint monitor = buildMonitorPoint(traceData, indexDataMap,
-                BillSplitedIssueMonitorEventEnum.TERMINAL_QUERY_RESPONSE_FROM_TAX,
+                BillSplitedIssueMonitorEventEnum.RED_CONFIRMATION_APPLY_RESONSE_FROM_TAX,
                 preInvoice.getSellerGroupId(),
                 stateCode, processMsg, responseStatus);
 
