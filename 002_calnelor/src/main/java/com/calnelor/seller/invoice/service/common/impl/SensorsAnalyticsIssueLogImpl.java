@@ -232,6 +232,8 @@ public class SensorsAnalyticsIssueLogImpl implements SensorsAnalyticsIssueLogSer
         properties.put("invoiceType", nonEmptyString(entity.getInvoiceType()));
         properties.put("specialInvoiceFlag", nonEmptyString(entity.getSpecialInvoiceFlag()));
         properties.put("invoiceColor", nonEmptyString(invoiceColor));
+        properties.put("failCode", CommonErrorCodeConstants.INVOICE_REDINFO_REQUEST_FAIL);
+        properties.put("failReason", processRemark);
         properties.put("failCnt", 1);
         properties.put("fail", CommonStatus.FAIL.value());
         SensorsAnalyticsEventLog sensorsAnalyticsEventLog = new SensorsAnalyticsEventLog(nonEmptyString(entity.getSellerGroupId()),
