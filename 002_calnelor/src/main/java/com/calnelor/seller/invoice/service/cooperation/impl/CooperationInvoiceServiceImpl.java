@@ -115,7 +115,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.messaging.Message;
-import org.springframework.messaging.MessageHeaders;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.ObjectUtils;
@@ -203,6 +202,14 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
 
     @Autowired
     private SellerInvoiceManager sellerInvoiceManager;
+
+    /**
+     * The proxied bean of this class, so that calls to its transactional methods run in a
+     * transaction.
+     */
+    @Lazy
+    @Autowired
+    private CooperationInvoiceServiceImpl self;
     @Autowired
     MqCombination mqCombination;
     @Autowired
@@ -877,6 +884,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
                 BigDecimal sumBillAmountWithTax = originBillItemInfos
                         .stream().map(BillItemInfo::getAmountWithTax)
                         .reduce(BigDecimal::add).get();
+                int originItemCount = originBillItemInfos.size();
 
                 originBillItemInfos.forEach(e1 -> {
                     InvSellerInvoiceItemEntity invoiceItem = invoiceItemMap.get(e.getInvoiceItemId());
@@ -896,8 +904,11 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
                     // of the origin total. The share is rounded to 2 places and made positive.
                     // Example: origin items 30 and 70 (sum 100) give rates 0.30 and 0.70, so a
                     // relation amount of -50 becomes -15.00 and -35.00. With three equal items the
-                    // rate is 0.33 each, and the rows add up to 0.99 of the relation amount.
-                    BigDecimal rate = e1.getAmountWithTax().divide(sumBillAmountWithTax, 2, RoundingMode.HALF_UP).abs();
+                    // rate is 0.33 each, and the rows add up to 0.99 of the relation amount. When
+                    // the origin total is zero, the items share the relation amount equally.
+                    BigDecimal rate = sumBillAmountWithTax.signum() == 0
+                            ? BigDecimal.ONE.divide(BigDecimal.valueOf(originItemCount), 2, RoundingMode.HALF_UP)
+                            : e1.getAmountWithTax().divide(sumBillAmountWithTax, 2, RoundingMode.HALF_UP).abs();
 
                     // invoiceItemMap is keyed by the detail ids from the message, which is why the
                     // relation's invoiceItemId can find the stored item.
@@ -912,7 +923,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
                             .setSalesbillNo(billItemInfo.getSalesbillNo())
                             .setSalesbillItemNo(billItemInfo.getSalesbillItemNo())
                             .setBillAmountWithTax(rate.multiply(billAmountWithTax))
-                            .setBillAmountWithoutTax(builder.getBillAmountWithTax().divide(new BigDecimal("1").add(e1.getTaxRate()), 2, RoundingMode.HALF_UP))
+                            .setBillAmountWithoutTax(builder.getBillAmountWithTax().divide(new BigDecimal("1").add(Optional.ofNullable(e1.getTaxRate()).orElse(BigDecimal.ZERO)), 2, RoundingMode.HALF_UP))
                             .setBillTaxAmount(builder.getBillAmountWithTax().subtract(builder.getBillAmountWithoutTax()))
                             .setCreateTime(now1)
                             .setUpdateTime(now1)
@@ -1220,7 +1231,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
      */
     @Override
     public void distributeAntInvoices(Message<byte[]> message, InvoiceOriginEnum invoiceOrigin) {
-        MessageHeaders headers = message.getHeaders();
+        Map<String, Object> headers = new HashMap<>(message.getHeaders());
         String data = new String(message.getPayload());
         log.info("协同产品线,发票下发，发票来源:{},发票号码发票号码:{}",invoiceOrigin.getDescription(),data);
         if (InvoiceOriginEnum.DIRECT.equals(invoiceOrigin)) {
@@ -1286,6 +1297,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
         for(List<InvSellerPreBillDetailEntity> itemList : invSellerPreBillDetailEntitiesList){
             log.info("插入协同预制发票明细和业务单明细关系{}",invoice.getPreInvoiceId());
             preInvoiceRelationDataService.batchInsertPreBillDetailList(itemList);
+            updateCount += itemList.size();
         }
         if(updateCount != invSellerPreBillDetailEntitys.size()){
             log.error("插入的明细条数和得到的明细条数不一样{},插入{},得到{}",invoice.getPreInvoiceId(),updateCount,invSellerPreBillDetailEntitys.size());
@@ -1798,7 +1810,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
                 invSellerInvoiceBillRelationsList.add(invoiceBillRelationsEntity);
             });
 
-            processInvoiceAndInvoiceBillRelation(newInvoice, newInvoiceItemList, invSellerInvoiceBillRelationsList, existInvoiceItems, existInvoiceBillRelations, insertFlag, unlink);
+            self.processInvoiceAndInvoiceBillRelation(newInvoice, newInvoiceItemList, invSellerInvoiceBillRelationsList, existInvoiceItems, existInvoiceBillRelations, insertFlag, unlink);
         });
     }
 
