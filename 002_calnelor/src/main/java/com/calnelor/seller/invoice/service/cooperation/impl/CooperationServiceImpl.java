@@ -34,7 +34,6 @@ import java.util.Optional;
 
 import net.drarano.mybatis.batch.BatchParameter;
 
-import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -156,8 +155,8 @@ public class CooperationServiceImpl implements CooperationService {
         entity.setId(idGenerator.nextId());
         entity.setSalesbillNo(antPreInvoiceEntity.getSalesbillNo());
         entity.setPreInvoiceId(antPreInvoiceEntity.getId());
-        // salesbillId stays unset when externalId is not parsable as a number.
-        if (NumberUtils.isParsable(antPreInvoiceEntity.getExternalId())){
+        // salesbillId stays unset when externalId is not parsable as a long.
+        if (isLongValue(antPreInvoiceEntity.getExternalId())){
             entity.setSalesbillId(Long.parseLong(antPreInvoiceEntity.getExternalId()));
         }
         entity.setBatchNo(antPreInvoiceEntity.getBatchNo());
@@ -179,7 +178,7 @@ public class CooperationServiceImpl implements CooperationService {
             invSellerPreOriginalSalesDetailEntity.setBatchNo(antPreInvoiceEntity.getBatchNo());
             invSellerPreOriginalSalesDetailEntity.setOriginalSalesbillNo(antPreInvoiceEntity.getSalesbillNo());
             invSellerPreOriginalSalesDetailEntity.setPreInvoiceId(antPreInvoiceEntity.getId());
-            if (NumberUtils.isParsable(antPreInvoiceEntity.getExternalId())){
+            if (isLongValue(antPreInvoiceEntity.getExternalId())){
                 invSellerPreOriginalSalesDetailEntity.setOriginalSalesbillId(Long.parseLong(antPreInvoiceEntity.getExternalId()));
             }
             invSellerPreOriginalSalesDetailEntity.setAmountWithoutTax(BigDecimal.ZERO);
@@ -192,6 +191,15 @@ public class CooperationServiceImpl implements CooperationService {
             invSellerPreOriginalSalesDetailEntity.setPreInvoiceItemId(0L);
             invSellerPreOriginalSalesDetailEntity.setSellerGroupId(antPreInvoiceEntity.getSellerTenantId());
             originalSalesDetailDao.insertSelective(invSellerPreOriginalSalesDetailEntity);
+        }
+    }
+
+    private static boolean isLongValue(String value) {
+        try {
+            Long.parseLong(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
