@@ -45,13 +45,14 @@ public class BillNoQueryFiledHandlerImpl implements BillQueryFieldHandlerService
         List<InvSellerPreSalesDetailEntity> detailEntities = invSellerPreSalesDetailDao.selectByExample(detailExample);
         // The filter is rewritten in place: a salesBillNo match becomes a checkbox query on id
         // over the pre-invoice ids of matching detail rows, duplicates included.
+        String fieldName = searchFilter.getFieldName();
         searchFilter.setFieldName("id");
         searchFilter.setFieldQueryType(Operator.checkbox);
         searchFilter.setValue(detailEntities.stream().map(InvSellerPreSalesDetailEntity::getPreInvoiceId).collect(Collectors.toList()));
 
         // With no matching rows the value is set to -1 so the filter never goes out empty.
         if (searchFilter.getValue().isEmpty()) {
-            logger.warn("fieldName = [{}], value = [{}] not found record from inv_seller_pre_sales_detail table", searchFilter.getFieldName(), searchFilter.getValue());
+            logger.warn("fieldName = [{}], value = [{}] not found record from inv_seller_pre_sales_detail table", fieldName, billNoValues.get(0));
             searchFilter.setValue(Lists.newArrayList(-1));
         }
     }
