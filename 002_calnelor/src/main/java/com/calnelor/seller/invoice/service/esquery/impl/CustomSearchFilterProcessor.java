@@ -128,9 +128,9 @@ public class CustomSearchFilterProcessor {
         logger.info("bizOrderNos src {}", JsonUtils.writeObjectToFastJson(bizOrderNos));
         if (bizOrderNos.size() == 1) {
             // A single entry is treated as pasted text and split, so "A001,A002 A003" gives [A001,
-            // A002, A003]. Adjacent separators produce empty strings; String.split drops only the
-            // trailing ones.
-            bizOrderNos = Lists.newArrayList(bizOrderNos.get(0).split(BILL_NO_SPLIT));
+            // A002, A003]. Empty strings from adjacent separators are dropped.
+            bizOrderNos = Lists.newArrayList(Arrays.stream(bizOrderNos.get(0).split(BILL_NO_SPLIT))
+                    .filter(StringUtils::isNotEmpty).iterator());
         }
 
         // Keeps the first batchSearchLimit numbers. A limit of zero or less disables the cap.
@@ -169,7 +169,8 @@ public class CustomSearchFilterProcessor {
             searchFilter.setVirtual("0");
             List<String> invoiceNos = (List<String>) searchFilter.getValue();
             if (invoiceNos.size() == 1) {
-                invoiceNos = Lists.newArrayList(invoiceNos.get(0).split(BILL_NO_SPLIT));
+                invoiceNos = Lists.newArrayList(Arrays.stream(invoiceNos.get(0).split(BILL_NO_SPLIT))
+                        .filter(StringUtils::isNotEmpty).iterator());
             }
             if (invoiceNos.size() > batchSearchLimit && batchSearchLimit > 0) {
                 invoiceNos = invoiceNos.subList(0, batchSearchLimit);
@@ -184,7 +185,8 @@ public class CustomSearchFilterProcessor {
             requestField.setVirtual("0");
             List<String> invoiceNos = requestField.getValue();
             if (invoiceNos.size() == 1) {
-                invoiceNos = Lists.newArrayList(invoiceNos.get(0).split(BILL_NO_SPLIT));
+                invoiceNos = Lists.newArrayList(Arrays.stream(invoiceNos.get(0).split(BILL_NO_SPLIT))
+                        .filter(StringUtils::isNotEmpty).iterator());
             }
             // No batchSearchLimit cap is applied on this path, unlike the SearchFilter overload.
             requestField.setValue(invoiceNos);
@@ -619,10 +621,11 @@ public class CustomSearchFilterProcessor {
                          EntityBuildUtil.buildRequestField(otherTaxNo, externalTaxNumList, Operator.checkbox.name());
              }
          } catch (Exception e) {
-            // Failures are logged and swallowed, and null is returned, so the search runs without
-            // the external-company restriction.
+            // Failures are logged and rethrown, so the search never runs without the
+            // external-company restriction.
             e.printStackTrace();
             logger.error("获取外部公司GroupId集合失败.", e);
+            throw new InvokerThirdPartySystemException("获取外部公司GroupId集合失败.");
          }
          return purchaserTaxNoField;
      }
