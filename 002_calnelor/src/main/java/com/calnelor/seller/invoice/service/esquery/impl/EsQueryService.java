@@ -679,14 +679,16 @@ public class EsQueryService {
             diffGroups.add(diffList);
         });
 
-        // Without authorization groups, such as when checkOrg is false, commonGroups stays empty
-        // and the common example carries no criteria.
+        // Without authorization groups, such as when checkOrg is false, the pooled filters form
+        // the single common group.
         if (CollectionUtils.isNotEmpty(searchModel.getAuthorizationGroups())) {
             searchModel.getAuthorizationGroups().forEach(filterList -> {
                 List<SearchFilter> list = com.google.common.collect.Lists.newArrayList(commonFilterSet);
                 list.addAll(filterList);
                 commonGroups.add(list);
             });
+        } else {
+            commonGroups.add(com.google.common.collect.Lists.newArrayList(commonFilterSet));
         }
         InvSellerPreInvoiceExample diffExample = convertGroupsToExample(diffGroups, false);
         InvSellerPreInvoiceExample commonExample = convertGroupsToExample(commonGroups, true);
