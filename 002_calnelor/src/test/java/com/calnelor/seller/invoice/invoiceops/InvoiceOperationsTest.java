@@ -440,6 +440,20 @@ class InvoiceOperationsTest {
     assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.PENDING.value());
   }
 
+  /** Void application: a send date not written as yyyyMMdd is refused, and the invoice stays as it was. */
+  @Test
+  void aVoidApplicationWithASendDateInAnotherFormatIsRefused() {
+    InvSellerInvoiceEntity invoice = invoice(i -> { });
+    Map<String, Object> application = new HashMap<>(Map.of("sellerInvoiceId", invoice.getId(), "sendType", 11, "backReason", 3,
+        "voidApplyType", 2, "replaceUser", "courier", "replaceUserTel", "13800000000", "sendTime", "2024/03/05"));
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/invoice/submitVoidApplyBill", application);
+
+    assertThat(refused.get("code")).isEqualTo(0);
+    assertThat(refused.get("message")).isEqualTo("发件时间格式不正确!");
+    assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
+  }
+
   /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */
   @Test
   void aDrawnUnmatchedInvoiceIsRedFlushedOnlyWithoutRelease() {

@@ -124,6 +124,9 @@ public class FiberRemodelSellerAuditServiceImpl implements FiberRemodelSellerAud
                 billEntity.setSendTime(format.parse(request.getSendTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                invoiceVoidBillResponse.setCode(0);
+                invoiceVoidBillResponse.setMessage("发件时间格式不正确!");
+                return invoiceVoidBillResponse;
             }
         }
         logger.info("保存数据:{}", JsonUtils.toJson(billEntity));
@@ -180,6 +183,9 @@ public class FiberRemodelSellerAuditServiceImpl implements FiberRemodelSellerAud
                 voidBillEntity.setSendTime(format.parse(request.getSendTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                invoiceVoidBillResponse.setCode(0);
+                invoiceVoidBillResponse.setMessage("发件时间格式不正确!");
+                return invoiceVoidBillResponse;
             }
 
         }
