@@ -265,13 +265,13 @@ public class InvoiceSharingService {
             ? emailConfigEntity.getCustomMails()
             : Sets.newHashSet());
     if (emailConfigEntity.getPickBizBillAddress()) {
-      emailAddressSet.addAll(Lists.newArrayList(invoiceEntity.getReceiveUserEmail().split(";")));
+      emailAddressSet.addAll(Lists.newArrayList(StringUtils.defaultString(invoiceEntity.getReceiveUserEmail()).split(";")));
     }
     // When no source produced an address, the bill's receiver email is the fallback, even if
     // pickBizBillAddress is false. Splitting "a@x;;b@x" yields an empty entry, which the caller
     // filters out as blank.
     if (CollectionUtils.isEmpty(emailAddressSet)) {
-      emailAddressSet.addAll(Lists.newArrayList(invoiceEntity.getReceiveUserEmail().split(";")));
+      emailAddressSet.addAll(Lists.newArrayList(StringUtils.defaultString(invoiceEntity.getReceiveUserEmail()).split(";")));
     }
     return Lists.newArrayList(emailAddressSet);
   }
