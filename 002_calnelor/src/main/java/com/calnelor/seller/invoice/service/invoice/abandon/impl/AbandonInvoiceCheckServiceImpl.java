@@ -223,10 +223,10 @@ public class AbandonInvoiceCheckServiceImpl implements AbandonInvoiceCheckServic
     }
 
     //处理代办发票作废和抽取发票作废情况
-    List<String> salesbillIdSet = invoiceList.stream().filter(item -> InvoiceOriginEnum.DRAW.getValue().equals(item.getInvoiceOrigin()))
-            .map(InvSellerInvoiceEntity::getSalesbillId).collect(Collectors.toList());
-    // This is a List, not a set, so duplicates count. The batch is rejected whenever more than one
-    // drawn invoice is present and any of them carries salesbill id "0".
+    Set<String> salesbillIdSet = invoiceList.stream().filter(item -> InvoiceOriginEnum.DRAW.getValue().equals(item.getInvoiceOrigin()))
+            .map(InvSellerInvoiceEntity::getSalesbillId).collect(Collectors.toSet());
+    // Duplicates collapse, so the batch is rejected only when the drawn invoices carry more than
+    // one distinct salesbill id and one of them is "0".
     if ((salesbillIdSet.size() > 1) && salesbillIdSet.contains("0")) {
       abandonInvoiceCheckResponse.setMessage("抽取的发票中存在已匹配和未匹配的发票，不能一起作废.");
       return abandonInvoiceCheckResponse;
