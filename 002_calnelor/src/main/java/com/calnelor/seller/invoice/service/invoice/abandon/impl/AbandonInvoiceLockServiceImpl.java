@@ -122,7 +122,7 @@ public class AbandonInvoiceLockServiceImpl implements AbandonInvoiceLockService 
             throw new RuntimeException("发票正在其他操作，无法作废，请稍后重试!");
         }
 
-        synchronized (Integer.valueOf(invoiceIdList.hashCode())) {
+        synchronized (String.valueOf(invoiceIdList.hashCode()).intern()) {
             // The lock count is only logged; a count below the list size does not fail the call.
             int successCount = invoiceLockService.lockInvoice(invoiceIdList, InvoiceLockFlag.ABANDON_LOCK,
                     Lists.newArrayList(InvoiceStatus.NORMAL, InvoiceStatus.PENDING), invoiceList.get(0).getSellerGroupId());
@@ -162,11 +162,11 @@ public class AbandonInvoiceLockServiceImpl implements AbandonInvoiceLockService 
         }
 
         InvSellerPreInvoiceEntity updateEntity = new InvSellerPreInvoiceEntity();
-        updateEntity.setLockFlag(PreInvoiceLockFlag.NONE.value());
+        updateEntity.setLockFlag(PreInvoiceLockFlag.ABANDON_RED_LOCK.value());
         int successCount = preInvoiceDataService.updateByIdAndLockFlag(
                 updateEntity,
                 preInvoiceIdList,
-                PreInvoiceLockFlag.ABANDON_RED_LOCK.value(),
+                PreInvoiceLockFlag.NONE.value(),
                 sellerGroupId);
         logger.info("lockPreInvoice, successCount:{}", successCount);
     }
@@ -179,7 +179,9 @@ public class AbandonInvoiceLockServiceImpl implements AbandonInvoiceLockService 
         List<Long> blueInvoiceList = Lists.newArrayList();
         invoiceMap.forEach((invoice, blueInvoice) -> {
             validateBlueInvoice(invoice, blueInvoice);
-            blueInvoiceList.add(blueInvoice.getId());
+            if (!blueInvoiceList.contains(blueInvoice.getId())) {
+                blueInvoiceList.add(blueInvoice.getId());
+            }
         });
 
         // The group id is taken from an arbitrary blue invoice, so all of them must share one
@@ -198,8 +200,8 @@ public class AbandonInvoiceLockServiceImpl implements AbandonInvoiceLockService 
                         ),
                 sellerGroupId
         );
-        // Two red invoices against the same blue invoice add its id twice. For example, [9, 9]
-        // counts 1 against a size of 2, so the call fails.
+        // Two red invoices against the same blue invoice add its id only once, so the count
+        // matches the list size.
         if(count != blueInvoiceList.size()) {
             logger.warn("作废发票失败");
             throw new RuntimeException("正在对红票对应的蓝票操作，无法作废红票");
