@@ -291,6 +291,7 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
 
             } else {
                 baseAsyncResponse.setMessage("所选发票正在进行其他操作，作废失败!");
+                return baseAsyncResponse;
             }
 
             List<InvSellerOperationEntity> failList = sendAbandonRequest(requestList);
@@ -583,6 +584,7 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
                 if (head.getCode() <= 0) {
                     InvSellerOperationEntity entity = new InvSellerOperationEntity();
                     entity.setProcessRemark(StringUtils.substring(head.getMessage(), 0, 2000));
+                    entity.setSellerGroupId(request.getUserInfo().getGroupId());
                     entity.setProcessStatus(RequestLogStatus.PROCESS_FAIL.getValue());
                     entity.setBusinessId(request.getInvoiceId());
                     entity.setSerialNo(Long.valueOf(request.getSerialNo()));
@@ -594,6 +596,7 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
                 log.error("HttpClientErrorException - 调用税件作废接口异常:{},[{},{}]", request.getSerialNo(), request.getInvoiceCode(), request.getInvoiceNo(), e);
                 InvSellerOperationEntity entity = new InvSellerOperationEntity();
                 entity.setProcessRemark(StringUtils.substring(e.getMessage(), 0, 2000));
+                entity.setSellerGroupId(request.getUserInfo().getGroupId());
                 entity.setProcessStatus(RequestLogStatus.PROCESS_FAIL.getValue());
                 entity.setBusinessId(request.getInvoiceId());
                 entity.setSerialNo(Long.valueOf(request.getSerialNo()));
@@ -640,7 +643,7 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
 
         String resubmitKey = String.format("processAbandonResponse_%s_%s", invoiceNo, invoiceCode);
         // Callbacks for the same invoice number and code are serialised under one key. A failed
-        // tryLock is the only case where this method returns false.
+        // tryLock, or an error while applying a successful result, makes this method return false.
         Tuple2<RLock, Boolean> tuple = redissonHelper.tryLock(resubmitKey, 60);
         //加锁失败则不处理
         if (!tuple._2()) {
@@ -674,10 +677,10 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
         try{
             ResponseHead head = response.getHead();
             String msg = "";
-            // Any code other than 1 clears the lock flag of a NORMAL invoice and reports the head
-            // message. With code 1 the message stays empty, so sendFailReason reports code "1" and
+            // A code of zero or below clears the lock flag of a NORMAL invoice and reports the head
+            // message. With a positive code the message stays empty, so sendFailReason reports code "1" and
             // "处理成功".
-            if(head.getCode() != 1) {
+            if(head.getCode() <= 0) {
                 msg = head.getMessage();
                 InvSellerInvoiceEntity updateEntity = new InvSellerInvoiceEntity();
                 updateEntity.setLockFlag(InvoiceLockFlag.UNLOCK.value());
@@ -801,7 +804,8 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
                 Response pushResponse = sellerInvoiceLogisticsService.pushInvoiceData(request);
                 log.info("handlerRedFlushSuccessInvoice 推送结果: {}", pushResponse.toString());
             }catch (Exception e){
-                log.error("处理作废发票结果失败:{},{}", serialNo, e);
+                log.error("处理作废发票结果失败:{}", serialNo, e);
+                return false;
             }finally {
                 if(userInfoHolder.available()){
                     userInfoHolder.clearContext(); //清除用户上下文信息
