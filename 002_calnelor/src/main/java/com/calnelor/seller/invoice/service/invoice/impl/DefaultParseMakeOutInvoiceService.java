@@ -507,23 +507,24 @@ public class DefaultParseMakeOutInvoiceService implements ParseMakeOutInvoiceSer
                         userInfoHolder.put(userInfo);
                     }
                     allElectricInvoiceIssueRetryService.resetIssueRetryLog(Lists.newArrayList(preInvoiceEntity.getId()), preInvoiceEntity.getSellerGroupId());
+                    InvoiceResultStatusInfo statusInfo = Optional.ofNullable(info.getStatusInfo()).orElseGet(InvoiceResultStatusInfo::new);
                     operationLogManager.updateMakeOutFail(Collections.singletonList(preInvoiceEntity),
-                            info.getStatusInfo().getProcessCode(), info.getStatusInfo().getProcessRemark(), false);
+                            statusInfo.getProcessCode(), statusInfo.getProcessRemark(), false);
 
-                    sensorsAnalyticsIssueLogService.logIssueResponseFail(preInvoiceEntity, info.getStatusInfo().getProcessRemark(),
+                    sensorsAnalyticsIssueLogService.logIssueResponseFail(preInvoiceEntity, statusInfo.getProcessRemark(),
                             userInfoHolder.get());
                     // 监控-开票响应结果
                     preInvoiceIssueMonitorService.invoiceIssueFailResponseFromTax(preInvoiceEntity, System.currentTimeMillis()
-                            , info.getStatusInfo().getProcessCode(), info.getStatusInfo().getProcessRemark(),
+                            , statusInfo.getProcessCode(), statusInfo.getProcessRemark(),
                             Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupName).orElse(null));
                     //发送企业微信通知
-                    invoiceWxSendService.sendWxInvoiceFailNotice(preInvoiceEntity, null, info.getStatusInfo().getProcessCode(), info.getStatusInfo().getProcessRemark(),
+                    invoiceWxSendService.sendWxInvoiceFailNotice(preInvoiceEntity, null, statusInfo.getProcessCode(), statusInfo.getProcessRemark(),
                             Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null),info.getDeviceUn());
                     // 失败原因回写单据
                     invoiceFailReasonWriteBillService.failReasonWriteBillService(Lists.newArrayList(preInvoiceEntity.getId()),
                             Lists.newArrayList(), Lists.newArrayList(),
                             Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null),
-                            info.getStatusInfo().getProcessCode(), info.getStatusInfo().getProcessRemark());
+                            statusInfo.getProcessCode(), statusInfo.getProcessRemark());
                 }
             }
             // 开票类型为 1 且来源为订单查询的，加入开票重试
