@@ -132,7 +132,9 @@ public class DrawOutServiceImpl implements DrawOutService {
                 invoice.setHandleRemark("抽取发票更新信息");
             }
             int count = sellerInvoiceDataService.updateById(invoice, invoiceEntity.getId(), invoiceEntity.getSellerGroupId());
-            invoiceEntity.setStatus(invoice.getStatus());
+            if (invoice.getStatus() != null) {
+                invoiceEntity.setStatus(invoice.getStatus());
+            }
 
             log.info("抽取发票invoiceNo:{}，修改结果：count{}", invoiceMain.getInvoiceNo(), count);
         }
