@@ -162,6 +162,7 @@ public class InvoiceAuditServiceImpl implements InvoiceAuditService {
             auditBillEntity.setInvoiceNo(invoiceEntity.getInvoiceNo());
             auditBillEntity.setInvoiceId(invoiceEntity.getId());
             auditBillEntity.setId(idGenerator.nextId());
+            applyAuditBillEntities.add(auditBillEntity);
             InvSellerInvoiceEntity updateEntity = new InvSellerInvoiceEntity();
             updateEntity.setStatus(InvoiceStatus.PENDING.value());
             sellerInvoiceDataService.updateByIds(updateEntity,invoiceIdList,userInfo.getGroupId());
@@ -191,6 +192,9 @@ public class InvoiceAuditServiceImpl implements InvoiceAuditService {
                 skipUrlInvoiceOperator(invoiceEntity, invApplyAuditVo, applyAuditSkipVo, invoiceIdList, applyAuditBillEntities, type);
             } else {
                 noSkipUrlInvoiceOperator(invoiceList, businessType, invApplyAuditVo, applyInfos, applyAuditBillEntities, token);
+                if (!CommonTools.isEmpty(applyAuditBillEntities)) {
+                    auditBillDaoExt.insertApplyAuditList(applyAuditBillEntities);
+                }
 
                 logger.info("提交审批数据:{}", JsonUtils.toJson(applyInfos));
 
