@@ -305,9 +305,8 @@ public class InvoiceExportServiceImpl implements InvoiceExportService {
                     return Either.left("您所选的发票不含销货清单！");
                 }
                 List<InvSellerInvoiceEntity> haveSaleListInvoices = invoiceList.stream().filter(inv -> inv.getSaleListFileFlag() == 1).collect(Collectors.toList());
-                // This check has no positive guard, unlike the one below, so a configured limit of
-                // 0 rejects every sale-list export.
-                if (haveSaleListInvoices.size() > exportInvoiceCount) {
+                // Like the check below, a configured limit of 0 means no limit.
+                if (exportInvoiceCount > 0 && haveSaleListInvoices.size() > exportInvoiceCount) {
                     return Either.left("导出发票销货数量一次性不超过" + exportInvoiceCount);
                 }
                 generatedInvoiceList.addAll(haveSaleListInvoices);
