@@ -67,72 +67,76 @@ public class InvoiceFileUrlServiceImpl implements InvoiceFileUrlService {
             LogContext.setLogPoint("processing", invoiceNo);
             return false;
         }
-        InvSellerInvoiceEntity invoiceEntity = sellerInvoiceDataService
-                .queryByInvoiceNoCode(invoiceNo, "", sellerGroupId);
-        if (null == invoiceEntity) {
-            return false;
-        }
-        // Captured before the update: it is true only when no PDF, OFD or XML path has been stored
-        // yet. It decides below whether distribution happens again.
-        boolean isFirstReceiveMsg = StringUtils.isAllBlank(invoiceEntity.getPdfPath(), invoiceEntity.getOfdPath(), invoiceEntity.getXmlUrl());
-        if (StringUtils.isNoneBlank(invoiceEntity.getPdfPath(), invoiceEntity.getOfdPath(), invoiceEntity.getXmlUrl())) {
-            log.info("发票版式文件已齐备，不再处理:{}", invoiceEntity.getAllElectricInvoiceNo());
-            LogContext.setLogPoint("qdExistUrl", invoiceEntity.getAllElectricInvoiceNo());
-            return true;
-        }
-        InvSellerInvoiceEntity updateEntity = new InvSellerInvoiceEntity();
-        // For channels allowed to download and send to integration, a URL is written only when its
-        // file is not marked preset, and only if a voucher is present. Otherwise each URL missing
-        // from the message falls back to the stored one.
-        if (sellerInvoiceProperties.isAllowDownloadSendToIntegration(invoiceEntity.getChannel())) {
-            Optional.ofNullable(result.getVoucher()).ifPresent(voucher -> {
-                if (!voucher.getIsOfdPreset()) {
-                    updateEntity.setOfdPath(voucher.getOfdUrl());
-                }
-                if (!voucher.getIsPdfPreset()) {
-                    updateEntity.setPdfPath(voucher.getPdfUrl());
-                }
-                if (!voucher.getIsXmlPreset()) {
-                    updateEntity.setXmlUrl(voucher.getXmlUrl());
-                }
-                updateEntity.setInvoiceUrl(voucher.getImgUrl());
-            });
-        } else {
-            updateEntity.setOfdPath(Optional.ofNullable(result.getVoucher().getOfdUrl()).orElse(invoiceEntity.getOfdPath()));
-            updateEntity.setPdfPath(Optional.ofNullable(result.getVoucher().getPdfUrl()).orElse(invoiceEntity.getPdfPath()));
-            updateEntity.setXmlUrl(Optional.ofNullable(result.getVoucher().getXmlUrl()).orElse(invoiceEntity.getXmlUrl()));
-            updateEntity.setInvoiceUrl(Optional.ofNullable(result.getVoucher().getImgUrl()).orElse(invoiceEntity.getInvoiceUrl()));
-        }
-        updateEntity.setUpdateTime(new Date());
-        int updateResult = sellerInvoiceDataService.updateById(updateEntity, invoiceEntity.getId(), sellerGroupId);
-        if (updateResult <= 0) {
-            return false;
-        }
+        InvSellerInvoiceEntity invoiceEntity;
+        try {
+            invoiceEntity = sellerInvoiceDataService
+                    .queryByInvoiceNoCode(invoiceNo, "", sellerGroupId);
+            if (null == invoiceEntity) {
+                return false;
+            }
+            // Captured before the update: it is true only when no PDF, OFD or XML path has been stored
+            // yet. It decides below whether distribution happens again.
+            boolean isFirstReceiveMsg = StringUtils.isAllBlank(invoiceEntity.getPdfPath(), invoiceEntity.getOfdPath(), invoiceEntity.getXmlUrl());
+            if (StringUtils.isNoneBlank(invoiceEntity.getPdfPath(), invoiceEntity.getOfdPath(), invoiceEntity.getXmlUrl())) {
+                log.info("发票版式文件已齐备，不再处理:{}", invoiceEntity.getAllElectricInvoiceNo());
+                LogContext.setLogPoint("qdExistUrl", invoiceEntity.getAllElectricInvoiceNo());
+                return true;
+            }
+            InvSellerInvoiceEntity updateEntity = new InvSellerInvoiceEntity();
+            // For channels allowed to download and send to integration, a URL is written only when its
+            // file is not marked preset, and only if a voucher is present. Otherwise each URL missing
+            // from the message falls back to the stored one.
+            if (sellerInvoiceProperties.isAllowDownloadSendToIntegration(invoiceEntity.getChannel())) {
+                Optional.ofNullable(result.getVoucher()).ifPresent(voucher -> {
+                    if (!voucher.getIsOfdPreset()) {
+                        updateEntity.setOfdPath(voucher.getOfdUrl());
+                    }
+                    if (!voucher.getIsPdfPreset()) {
+                        updateEntity.setPdfPath(voucher.getPdfUrl());
+                    }
+                    if (!voucher.getIsXmlPreset()) {
+                        updateEntity.setXmlUrl(voucher.getXmlUrl());
+                    }
+                    updateEntity.setInvoiceUrl(voucher.getImgUrl());
+                });
+            } else {
+                updateEntity.setOfdPath(Optional.ofNullable(result.getVoucher()).map(v -> v.getOfdUrl()).orElse(invoiceEntity.getOfdPath()));
+                updateEntity.setPdfPath(Optional.ofNullable(result.getVoucher()).map(v -> v.getPdfUrl()).orElse(invoiceEntity.getPdfPath()));
+                updateEntity.setXmlUrl(Optional.ofNullable(result.getVoucher()).map(v -> v.getXmlUrl()).orElse(invoiceEntity.getXmlUrl()));
+                updateEntity.setInvoiceUrl(Optional.ofNullable(result.getVoucher()).map(v -> v.getImgUrl()).orElse(invoiceEntity.getInvoiceUrl()));
+            }
+            updateEntity.setUpdateTime(new Date());
+            int updateResult = sellerInvoiceDataService.updateById(updateEntity, invoiceEntity.getId(), sellerGroupId);
+            if (updateResult <= 0) {
+                return false;
+            }
 
-        // For those channels, only the message that found no files stored triggers distribution.
-        // Later messages only store URLs.
-        if (sellerInvoiceProperties.isAllowDownloadSendToIntegration(invoiceEntity.getChannel())&&!isFirstReceiveMsg) {
-            log.info("渠道第二次接收发票版式文件已齐备，不再下发:{}", invoiceEntity.getAllElectricInvoiceNo());
-            LogContext.setLogPoint("qdSentIntegration", invoiceEntity.getAllElectricInvoiceNo());
-            return true;
-        }
-        //下发
-        cooperationService.sendCooperationRequest(Lists.newArrayList(invoiceEntity.getId()));
+            // For those channels, only the message that found no files stored triggers distribution.
+            // Later messages only store URLs.
+            if (sellerInvoiceProperties.isAllowDownloadSendToIntegration(invoiceEntity.getChannel())&&!isFirstReceiveMsg) {
+                log.info("渠道第二次接收发票版式文件已齐备，不再下发:{}", invoiceEntity.getAllElectricInvoiceNo());
+                LogContext.setLogPoint("qdSentIntegration", invoiceEntity.getAllElectricInvoiceNo());
+                return true;
+            }
+            //下发
+            cooperationService.sendCooperationRequest(Lists.newArrayList(invoiceEntity.getId()));
 
-        // Re-read by ID so the origin-type check uses the stored row. Order query, make and upload
-        // origins are also sent through sendFpgjInvoice.
-        InvSellerInvoiceEntity invoiceEntity1 = sellerInvoiceDataService.queryInvoiceById(invoiceEntity.getId(), invoiceEntity.getSellerGroupId());
-        if (invoiceEntity1 != null && Lists.newArrayList(SystemOrigTypeEnum.ORDER_QUERY.value(), SystemOrigTypeEnum.ORDER_MAKE.value(),
-                SystemOrigTypeEnum.ORDER_UPLOAD.value()).contains(invoiceEntity1.getSystemOrigType())) {
-            commonCooperationService.sendFpgjInvoice(invoiceEntity1, userInfoHolder.get(), false);
+            // Re-read by ID so the origin-type check uses the stored row. Order query, make and upload
+            // origins are also sent through sendFpgjInvoice.
+            InvSellerInvoiceEntity invoiceEntity1 = sellerInvoiceDataService.queryInvoiceById(invoiceEntity.getId(), invoiceEntity.getSellerGroupId());
+            if (invoiceEntity1 != null && Lists.newArrayList(SystemOrigTypeEnum.ORDER_QUERY.value(), SystemOrigTypeEnum.ORDER_MAKE.value(),
+                    SystemOrigTypeEnum.ORDER_UPLOAD.value()).contains(invoiceEntity1.getSystemOrigType())) {
+                commonCooperationService.sendFpgjInvoice(invoiceEntity1, userInfoHolder.get(), false);
+            }
+            Map headers = Maps.newHashMap();
+            headers.put("invoiceId", invoiceEntity.getId());
+            headers.put("userInfo", JsonUtils.writeObjectToJson(userInfoHolder.get()));
+            //发送pdf处理消息
+            rabbitmqService.send("deal.pdf.req", "{}", headers);
+        } finally {
+            // The lock is released before the message-bus sync that follows.
+            redissonHelper.closeLock(lockTuple._1());
         }
-        Map headers = Maps.newHashMap();
-        headers.put("invoiceId", invoiceEntity.getId());
-        headers.put("userInfo", JsonUtils.writeObjectToJson(userInfoHolder.get()));
-        //发送pdf处理消息
-        rabbitmqService.send("deal.pdf.req", "{}", headers);
-        // The lock is released before the message-bus sync that follows.
-        redissonHelper.closeLock(lockTuple._1());
 
         // Only PHOENIX_MERGE_ANT invoices are synced as InvoiceUpdate, keyed by invoice ID. The
         // payload is the entity as read before the update.
