@@ -65,6 +65,7 @@ import io.vavr.Tuple;
 import io.vavr.Tuple2;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -254,7 +255,7 @@ public class InvoicePdfServiceImpl implements InvoicePdfService {
         }
         List<InvSellerInvoiceEntity> updateList = Lists.newArrayList();
         List<InvSellerInvoiceEntity> successList = Lists.newArrayList();
-        List<InvInvoicePdfRequestEntity> pdfList = Lists.newArrayList();
+        List<InvInvoicePdfRequestEntity> pdfList = Collections.synchronizedList(Lists.newArrayList());
         List<Long> successIds = Lists.newArrayList();
         // Remote lookups run in parallel; forEachOrdered then handles results one at a time in
         // input order.
@@ -431,7 +432,7 @@ public class InvoicePdfServiceImpl implements InvoicePdfService {
                 cooperationService1.sendFpgjInvoice(invoiceEntity1, userInfoHolder.get(), false);
             }
 
-            if (invoiceEntity != null && InvoiceFrom.PHOENIX_MERGE_ANT.value().equals(invoiceEntity.getInvoiceFrom())) {
+            if (invoiceEntity1 != null && InvoiceFrom.PHOENIX_MERGE_ANT.value().equals(invoiceEntity1.getInvoiceFrom())) {
                 MessageBusContent<InvSellerInvoiceEntity> messageBusContent = new MessageBusContent<>();
                 messageBusContent.setCode("1");
                 messageBusContent.setResult(invoiceEntity);
