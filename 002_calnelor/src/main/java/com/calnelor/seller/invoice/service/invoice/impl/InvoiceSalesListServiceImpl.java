@@ -80,6 +80,8 @@ public class InvoiceSalesListServiceImpl implements InvoiceSalesListService {
         // other; the invoice code and number go only into the stored name.
         String pdfName = fileId + "销货清单.pdf";
         String tempFileStorePath = "";
+        FileOutputStream fileOutputStream = null;
+        boolean generated = false;
 
         try {
             String tempFileStore = getTempFileStore();
@@ -94,7 +96,7 @@ public class InvoiceSalesListServiceImpl implements InvoiceSalesListService {
 
             tempFileStorePath = tempFileStore + pdfName;
 
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFileStorePath);
+            fileOutputStream = new FileOutputStream(tempFileStorePath);
             PdfWriter writer = PdfWriter.getInstance(document, fileOutputStream);
             document.open();
             // Level 0 writes page content without compression.
@@ -122,18 +124,44 @@ public class InvoiceSalesListServiceImpl implements InvoiceSalesListService {
             // upload reads the file.
             document.close();
             writer.close();
+            generated = true;
 
         } catch (IOException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
             e.printStackTrace();
+        } finally {
+            if (!generated) {
+                try {
+                    if (document.isOpen()) {
+                        document.close();
+                    }
+                } catch (Exception e) {
+                    logger.error("关闭销货清单PDF文档失败", e);
+                }
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    logger.error("关闭销货清单PDF文件流失败", e);
+                }
+                File tempFile = new File(tempFileStorePath);
+                if (tempFile.exists()) {
+                    tempFile.delete();
+                }
+            }
+        }
+
+        if (!generated) {
+            executeMsg.setState(0);
+            executeMsg.setMessage("单个发票的销货清单生成PDF失败！发票ID：" + invoiceInfo.getId());
+            return executeMsg;
         }
 
         // 上传OSS
         executeMsg = uploadToOss(tempFileStorePath , fileStoreName);
         executeMsg.setFileStoreName(fileStoreName);
-        executeMsg.setState(1);
-        executeMsg.setMessage("单个发票的销货清单生成PDF完成!");
         executeMsg.setFileId(fileId);
 
         return executeMsg;
@@ -259,6 +287,7 @@ public class InvoiceSalesListServiceImpl implements InvoiceSalesListService {
             executemsg.setOSSFilePath(key);
             executemsg.setFileStoreName(fileStoreName);
             executemsg.setState(1);
+            executemsg.setMessage("单个发票的销货清单生成PDF完成!");
 
             logger.info(DateTools.getTime17() + "上传OSS成功。。。。。" + fileStoreName);
 
