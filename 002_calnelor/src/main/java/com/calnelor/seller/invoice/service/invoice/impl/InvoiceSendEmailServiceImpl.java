@@ -181,7 +181,7 @@ public class InvoiceSendEmailServiceImpl implements InvoiceSendEmailService {
                     filePath = invoiceEntity.getOfdPath();
                 }
                 // 地税邮件通知
-                platformEmailUtil.yangoTerritorialEmail(invoiceEntity, Sets.newHashSet(emailList), phones, fileName, filePath);
+                platformEmailUtil.yangoTerritorialEmail(invoiceEntity, emailList == null ? Sets.<String>newHashSet() : Sets.newHashSet(emailList), phones, fileName, filePath);
             }
             // 可以发送短信 还需要有短信授权
             boolean smsAuth = invoiceSharingService.querySmsAuth(hasSourceFileInvoices.get(0).getSellerGroupId(), hasSourceFileInvoices.get(0).getSellerTaxNo());
@@ -260,7 +260,11 @@ public class InvoiceSendEmailServiceImpl implements InvoiceSendEmailService {
     private String doSendEmail(List<InvSellerInvoiceEntity> invoiceList, List<String> emailList) {
         //单张发送短连接邮件
         if (!CommonTools.isEmpty(invoiceList) && invoiceList.size() == 1){
-            singleSendEmail(invoiceList.get(0), emailList);
+            try {
+                singleSendEmail(invoiceList.get(0), emailList);
+            } catch (RuntimeException e) {
+                return "邮件发送失败!";
+            }
             return "";
         } else {
             //下载原发票源文件
@@ -318,6 +322,7 @@ public class InvoiceSendEmailServiceImpl implements InvoiceSendEmailService {
             }
         }catch (Exception e){
             logger.error("进入单张发送邮件(短链接)异常:", e);
+            throw new IllegalStateException("单张发送邮件(短链接)失败", e);
         }
 
     }
