@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.makeout;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.calnelor.phoenix.bill.standin.BillServiceStandIn;
 import com.calnelor.standin.StandIns;
@@ -14,14 +15,17 @@ import com.calnelor.seller.invoice.job.AutoIssueRetryJob;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMakeOutListener;
 import com.calnelor.seller.invoice.listener.rabbitmq.PreInvoiceMultiSellerIssueListener;
 import com.calnelor.seller.invoice.constant.enums.TableEnum;
+import com.calnelor.seller.invoice.constant.exception.TipsException;
 import com.calnelor.seller.invoice.models.entity.MutilSellerPreInvoiceData;
 import com.calnelor.seller.invoice.models.businessdomian.MakeOutPreInvoiceDomain;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceItemEntity;
+import com.calnelor.seller.invoice.service.invoice.impl.NewClientMakeOutInvoiceServiceImpl;
 import com.calnelor.seller.invoice.service.preinvoice.PreInvoiceDataService;
 import com.calnelor.seller.invoice.utils.JsonUtils;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
+import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 import com.netflix.config.ConcurrentCompositeConfiguration;
 import com.netflix.config.ConfigurationManager;
 import io.vavr.Tuple;
@@ -128,6 +132,12 @@ class MakeOutPathTest {
 
   @Autowired
   private AutoIssueRetryJob autoIssueRetryJob;
+
+  @Autowired
+  private NewClientMakeOutInvoiceServiceImpl newClientMakeOutInvoiceServiceImpl;
+
+  @Autowired
+  private UserInfoHolder<UserInfo> userInfoHolder;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -428,6 +438,32 @@ class MakeOutPathTest {
     assertThat(refused.getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
     assertThat(refused.getProcessFlag()).isEqualTo("-1");
     assertThat(refused.getProcessRemark()).contains("不满足开票要求");
+  }
+
+  /** A make-out refused because another run holds one of its pre-invoices leaves that run's lock, and keeps none of its own. */
+  @Test
+  void aRefusedMakeOutLeavesTheOtherRunsLock() {
+    InvSellerPreInvoiceEntity held = pending(newId(), newId(), newId());
+    InvSellerPreInvoiceEntity free = pending(newId(), newId(), newId());
+    jdbc.update("update inv_seller_pre_invoice set status = ? where id = ?", PreInvoiceStatusEnum.MAKE_OUT_ING.getValue(), held.getId());
+    MakeOutPreInvoiceDomain domain = new MakeOutPreInvoiceDomain();
+    domain.setGroupId(String.valueOf(GROUP));
+    domain.setInvoiceType("qc");
+    domain.setIssuer("tester");
+    domain.setMakeOutType(MakeOutType.MAKE);
+    domain.setOperationType(OperationType.MAKE_INVOICE);
+    domain.setPreInvoiceIds(List.of(held.getId(), free.getId()));
+    domain.setPreInvoiceEntityList(List.of(held, free));
+
+    userInfoHolder.put(user());
+    try {
+      assertThatThrownBy(() -> newClientMakeOutInvoiceServiceImpl.makeOut(domain)).isInstanceOf(TipsException.class);
+    } finally {
+      userInfoHolder.clearContext();
+    }
+
+    assertThat(reread(held).getStatus()).isEqualTo(PreInvoiceStatusEnum.MAKE_OUT_ING.getValue());
+    assertThat(reread(free).getStatus()).isEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
   }
 
   /** Issue by batch number: the pending batch passes the pre-issue check with its amounts. */

@@ -71,6 +71,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Reads and updates pre-invoices and their items for issuing, locking and deletion checks, and
@@ -112,13 +113,17 @@ public class PreInvoiceManager {
         }
         // Only rows still PENDING_INVOICE move, which makes this a lock: the call succeeds only if
         // every id was claimed. Duplicate ids make the count fall short and the result false. On a
-        // false result the claimed rows stay MAKE_OUT_ING, because no exception is thrown and this
-        // transaction commits; the caller has to release them.
+        // false result this transaction rolls back, so the rows claimed here return to their old
+        // status and rows that another request holds stay locked.
         int count = preInvoiceDataService.updateByCondition(updateEntity, criteria -> criteria.andIdIn(preInvoiceIds)
                         .andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue()),
                 Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
         //更新记录数量与原预制发票数量一致,更新成功
-        return count == preInvoiceIds.size();
+        if (count != preInvoiceIds.size()) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -272,6 +272,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
     @Transactional(rollbackFor = Exception.class)
     public Long makeOut(MakeOutPreInvoiceDomain preInvoiceDomain) {
         // Runs in one transaction that rolls back on any exception, checked ones included.
+        boolean locked = false;
         try {
             long requestTime = System.currentTimeMillis();
 
@@ -307,6 +308,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
                                 .orElse(null), CommonErrorCodeConstants.INVOICE_MAKEOUT_HASPROCESSING, "已有预制发票在开票中");
                 throw new TipsException("已有预制发票在开票中");
             }
+            locked = true;
             // Uses the first pre-invoice's seller group, so the list must be non-empty and the
             // batch is treated as one group.
             Map<Long, Integer> priceScaleMap = priceScaleToTaxWareHelper.getScaleByInvoices(
@@ -316,7 +318,9 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
             long[] serialNos = insertOperationLog(preInvoiceDomain);
             return sendMakeOutRequest(preInvoiceDomain, serialNos, priceScaleMap);
         } catch (TipsException e) {
-            preInvoiceManager.unLockPreInvoice(preInvoiceDomain.getPreInvoiceIds());
+            if (locked) {
+                preInvoiceManager.unLockPreInvoice(preInvoiceDomain.getPreInvoiceIds());
+            }
             throw e;
         }
     }
@@ -1041,7 +1045,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
             // Only the listed columns are loaded. When one pre-invoice has several requests, the
             // merge keeps the later create time, or the second row on equal times.
             redFlushPreIdMap.putAll(preInvoiceOperationDataService.queryFieldsByCondition(criteria -> criteria.andPreInvoiceIdIn(redFlushPreIds),
-                            Lists.newArrayList("id", "pre_invoice_id", "release_type", "create_time"))
+                            Lists.newArrayList("id", "pre_invoice_id", "release_type", "reason", "create_time"))
                     .stream()
                     .collect(Collectors.toMap(InvSellerMakeOutRequestEntity::getPreInvoiceId,
                             r -> r,
