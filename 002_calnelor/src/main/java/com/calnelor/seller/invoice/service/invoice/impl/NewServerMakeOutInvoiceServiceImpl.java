@@ -313,12 +313,15 @@ public class NewServerMakeOutInvoiceServiceImpl extends NewClientMakeOutInvoiceS
         }
         // This runs after every pre-invoice has been tried, whatever the outcome. Failed-issue
         // records of the tx are marked issued before the tip records are inserted.
-        sellerPreInvoiceService.updateFailIssueRecordIssued(preInvoiceDomain.getTxId(),
-                preInvoiceEntities.stream().map(InvSellerPreInvoiceEntity::getId).collect(Collectors.toList()));
-        // 提示信息入库
-        sellerPreInvoiceService.insertIssueRecord(preInvoiceDomain.getTxId());
-        // Cleared so that the pooled thread does not keep this user for its next task.
-        userInfoHolder.clearContext();
+        try {
+            sellerPreInvoiceService.updateFailIssueRecordIssued(preInvoiceDomain.getTxId(),
+                    preInvoiceEntities.stream().map(InvSellerPreInvoiceEntity::getId).collect(Collectors.toList()));
+            // 提示信息入库
+            sellerPreInvoiceService.insertIssueRecord(preInvoiceDomain.getTxId());
+        } finally {
+            // Cleared so that the pooled thread does not keep this user for its next task.
+            userInfoHolder.clearContext();
+        }
     }
 
     /**
