@@ -77,7 +77,6 @@ import io.vavr.Tuple3;
 import io.vavr.control.Either;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,10 +90,12 @@ import lombok.AllArgsConstructor;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 提供给第三方调用的开放接口
@@ -139,7 +140,7 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
     private final SellerInvoiceProperties sellerInvoiceProperties;
     private final SellerInvoiceOperationDataService sellerInvoiceOperationDataService;
 
-    private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyyMMdd");
+    private static final FastDateFormat FORMAT = FastDateFormat.getInstance("yyyyMMdd");
 
     @Override
     public Response openInvoiceAbandon(OpenInvoiceAbandonRequest openInvoiceAbandonRequest) {
@@ -213,6 +214,7 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
             return Response.ok("生成成功", result.get()._2);
         }catch (Exception e){
             log.error("接口红冲失败",e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
         finally {
             try {
@@ -281,8 +283,7 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
                 openInvoiceRedflushRequest.getReleaseFlag(),blueInvoice.getInvoiceOrigin());
         // NOT_RELEASE, or a blue invoice of DRAW origin, gives ERP_HC, and RELEASE_PRE_INV gives
         // ERP_HC_RELEASE. Any other flag leaves handleStatus as "" and no status on the record.
-        // The update below is written before the later checks, and those checks return Either.left
-        // rather than throwing, so they do not trigger rollbackFor.
+        // The record is written to the blue invoice only after the later checks pass.
         if (InvoiceReleaseDec.NOT_RELEASE.value() == openInvoiceRedflushRequest.getReleaseFlag()
                 || StringUtils.equals(blueInvoice.getInvoiceOrigin(), InvoiceOriginEnum.DRAW.getValue())) {
             handleStatus = HandleStatus.ERP_HC.getValue();
@@ -291,8 +292,6 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
             handleStatus = HandleStatus.ERP_HC_RELEASE.getValue();
             record.setHandleStatus(handleStatus);
         }
-        sellerInvoiceDataService.updateById(record, blueInvoice.getId(), blueInvoice.getSellerGroupId());
-
         UploadMessage uploadMessage = new UploadMessage();
         // Defaults are version "4.0" and no split when the request leaves them null.
         uploadMessage.setVersionNo(Optional.ofNullable(openInvoiceRedflushRequest.getVersionNo()).orElse("4.0"));
@@ -410,6 +409,7 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
             return Either.left(result.getLeft());
         }
 
+        sellerInvoiceDataService.updateById(record, blueInvoice.getId(), blueInvoice.getSellerGroupId());
         uploadMessage.setMessage(Lists.newArrayList(result.get()));
         // The tuple holds the message, the salesbill number and the handle status, which may be
         // "".
