@@ -30,6 +30,9 @@ public class PreInvoiceRetryServiceImpl implements PreInvoiceRetryService {
             retryEntity.setRetryTimes(0);
             retryEntity.setStatus(InvoiceStatus.NORMAL.value());
             invSellerPreMakeoutRetryDao.insert(retryEntity);
+        } else {
+            // The retry count is left to the retry job, which adds one per attempt.
+            invSellerPreMakeoutRetryDao.updateByExampleSelective(retryEntity, example);
         }
     }
 }
