@@ -183,7 +183,7 @@ public class RedFlushSellerInvoiceBackWriteService implements ParseMakeOutInvoic
         // invoices share a key, the first one is kept.
         Map<String, InvSellerInvoiceEntity> invoiceEntityMap = oldBlueInvoiceList.stream().collect(Collectors.toMap(t -> t.getInvoiceNo() + t.getInvoiceCode(), t -> t, (a, b) -> a));
         makeOutFail.stream().forEach(t -> {
-            String key = t.getInvoiceNo() + t.getInvoiceCode();
+            String key = t.getRedInfo().getOriginalInvoiceNo() + t.getRedInfo().getOriginalInvoiceCode();
             if (invoiceEntityMap.containsKey(key)) {
                 invoiceCooperatorService.sendMessageBus(taskId, invoiceEntityMap.get(key), t.getStatusInfo(), CooperatorSyncInvoiceOperation.InvoiceRed.name());
             }
@@ -231,6 +231,7 @@ public class RedFlushSellerInvoiceBackWriteService implements ParseMakeOutInvoic
             log.info("originalInvoiceCode:{},originalInvoiceNo:{},oldBlueInvoice:{}", originalInvoiceCode, originalInvoiceNo, JsonUtils.toJson(oldBlueInvoice));
             if (null == oldBlueInvoice) {
                 log.warn("serialNo:{},蓝票[{},{}]不在平台", result.getRequestSerialNo(), redInfo.getOriginalInvoiceCode(), redInfo.getOriginalInvoiceNo());
+                continue;
             }
             PreInvoiceReleaseType preInvoiceReleaseType = PreInvoiceReleaseType.fromValue(operationEntity.getReleaseType());
             sellerInvoices.add(oldBlueInvoice);
@@ -252,7 +253,7 @@ public class RedFlushSellerInvoiceBackWriteService implements ParseMakeOutInvoic
             }
             //不存在的情况
             if (CommonTools.isEmpty(invoiceList)) {
-                return Tuple.of(true, Lists.newArrayList());
+                continue;
             }
             //当释放蓝字预制发票同时，若有，也释放对应的红字预制发票
             if (preInvoiceReleaseType == PreInvoiceReleaseType.RELEASE) {
