@@ -264,6 +264,7 @@ public class SellerInvoiceAttachmentService {
             }
         } catch (Exception e) {
             logger.error("{}", e);
+            throw new RuntimeException(e);
         } finally {
             if (httpUrl != null) {
                 httpUrl.disconnect();

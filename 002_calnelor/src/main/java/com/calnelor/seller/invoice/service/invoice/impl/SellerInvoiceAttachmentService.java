@@ -37,6 +37,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class SellerInvoiceAttachmentService {
@@ -123,6 +124,7 @@ public class SellerInvoiceAttachmentService {
         } catch (Exception e) {
             logger.error("发票附件保存异常: {}", e);
         }
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return Response.failed("发票附件保存失败");
     }
 
@@ -280,6 +282,7 @@ public class SellerInvoiceAttachmentService {
             }
         } catch (Exception e) {
             logger.error("{}", e);
+            throw new RuntimeException(e);
         } finally {
             if (httpUrl != null) {
                 httpUrl.disconnect();
