@@ -276,6 +276,9 @@ public class SellerInvoiceCallBackService {
             example.createCriteria().andInvoiceCodeEqualTo(printResult.getInvoiceCode())
                     .andInvoiceNoEqualTo(printResult.getInvoiceNo());
             InvSellerInvoiceEntity inv = invSellerInvoiceDao.selectOneByExample(example);
+            if (inv == null) {
+                continue;
+            }
             InvoicePrintResult result = new InvoicePrintResult();
             result.setInvoiceId(inv.getId());
             result.setRemark(printResult.getRemark());

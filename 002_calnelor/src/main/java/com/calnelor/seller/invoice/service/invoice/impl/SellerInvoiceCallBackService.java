@@ -52,6 +52,9 @@ public class SellerInvoiceCallBackService {
                 tuple2s.add(Tuple.of(inv, printResult, Optional.ofNullable(taskId).map(t -> String.valueOf(t)).orElse("0")));
             }
 
+            if (inv == null) {
+                continue;
+            }
             InvoicePrintResult result = new InvoicePrintResult();
             result.setInvoiceId(inv.getId());
             result.setRemark(printResult.getRemark());
