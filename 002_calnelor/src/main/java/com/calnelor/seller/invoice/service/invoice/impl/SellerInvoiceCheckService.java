@@ -541,14 +541,14 @@ public class SellerInvoiceCheckService {
     private void setBPMMessage(InvSellerInvoiceEntity invSellerInvoiceEntity, Integer status, RedflushInvoiceCheckResult redflushInvoiceCheckResult) {
         SysConfigExtBean sysConfig = getSysConfig(invSellerInvoiceEntity);
         Integer invoiceApplyAuditFlag;
-        invoiceApplyAuditFlag = sysConfig.getInvoiceApplyAuditFlag();
-        String gateWayUrl = sysConfig.getGateWayUrl();
-        String invoiceInnerOrGatewayAudit = sysConfig.getInvoiceInnerOrGatewayAudit();
+        invoiceApplyAuditFlag = sysConfig == null ? null : sysConfig.getInvoiceApplyAuditFlag();
+        String gateWayUrl = sysConfig == null ? null : sysConfig.getGateWayUrl();
+        String invoiceInnerOrGatewayAudit = sysConfig == null ? null : sysConfig.getInvoiceInnerOrGatewayAudit();
         // The approval flag is forced to 0 when the page status is PENDING or AUDIT_PASS, or when
         // the tenant has no flag configured. In those cases a single invoice always goes through
         // full validation.
         if (invoiceApplyAuditFlag != null && !InvoiceStatus.PENDING.value().equals(status) && ! InvoiceStatus.AUDIT_PASS.value().equals(status)) {
-            redflushInvoiceCheckResult.setInvoiceApplyAuditFlag(sysConfig.getInvoiceApplyAuditFlag());
+            redflushInvoiceCheckResult.setInvoiceApplyAuditFlag(invoiceApplyAuditFlag);
         } else {
             redflushInvoiceCheckResult.setInvoiceApplyAuditFlag(0);
         }
