@@ -59,12 +59,11 @@ public class SellerInvoiceForBatchNoService {
             SellerInvoiceCountReply sellerInvoiceCountReply =  invoiceQueryFacade.countSellerInvoices(conditionConverter.convertToConditionRequest(invoiceBatchNosQueryByConditionRequest), true);
             List<InvSellerInvoiceEntity> invSellerInvoiceEntityList = invoiceQueryFacade.queryAllInvoices(conditionConverter.convertToQueryRequest(invoiceBatchNosQueryByConditionRequest), Lists.newArrayList("id", "outBatchNo"), "queryInvoiceBatchNos");
             List<Long> batchNoList = invSellerInvoiceEntityList.stream().map(InvSellerInvoiceEntity::getOutBatchNo).collect(Collectors.toList());
-            int totalCount = batchNoList.size();
+            int totalCount = (int) batchNoList.stream().distinct().count();
             invoicePageQueryResult.setAbandoned(sellerInvoiceCountReply.getAbandoned());
             invoicePageQueryResult.setNormal(sellerInvoiceCountReply.getNormal());
             invoicePageQueryResult.setPanding(sellerInvoiceCountReply.getPanding());
-            // The total is the number of invoices matched, taken before the duplicate batch
-            // numbers are removed. It is not the number of batches.
+            // The total is the number of distinct batch numbers matched, not the number of invoices.
             invoicePageQueryResult.setTotal(Long.valueOf(totalCount));
             //根据batchNo去重
             batchNoList = batchNoList.stream().distinct().collect(Collectors.toList());
@@ -74,16 +73,20 @@ public class SellerInvoiceForBatchNoService {
             //获取分页数据
             if (batchNoList.size() > pageSize) {
                 // Slicing happens only when there are more distinct batches than one page.
-                // Otherwise every batch is returned whatever the page number is. For example,
+                // Otherwise every batch forms the first page and later pages are empty. For example,
                 // pageNo 2 and pageSize 20 pass 20 and 39 as the bounds.
                 batchNoList = CommonTools.subList(batchNoList, (pageNo - 1) * pageSize, pageNo * pageSize - 1);
+            } else if (pageNo > 1) {
+                batchNoList = Lists.newArrayList();
             }
-            // An empty page returns a response with no result set and no error code.
+            // An empty page returns the counts with no list and no error code.
             if (CollectionUtils.isEmpty(batchNoList)) {
+                invoiceBatchNosQueryByConditionResponse.setResult(invoicePageQueryResult);
                 return invoiceBatchNosQueryByConditionResponse;
             }
             List<InvSellerOutBatchEntity> invSellerOutBatchEntityList = sellerInvoiceDataService.queryInvoiceBatchNos(batchNoList);
             if (CollectionUtils.isEmpty(invSellerOutBatchEntityList)) {
+                invoiceBatchNosQueryByConditionResponse.setResult(invoicePageQueryResult);
                 return invoiceBatchNosQueryByConditionResponse;
             }
             // The entities are copied into the client model through a JSON round trip, so only
