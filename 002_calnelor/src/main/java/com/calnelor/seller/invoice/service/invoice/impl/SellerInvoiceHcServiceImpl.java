@@ -314,7 +314,7 @@ public class SellerInvoiceHcServiceImpl implements SellerInvoiceHcService {
                 if (redNotificationNo.length() != 16) {
                     return Either.left(Response.failed("专票红冲，红字信息需是16位"));
                 }
-                final Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+                final Pattern pattern = Pattern.compile("[0-9]+");
                 if (!pattern.matcher(redNotificationNo).matches()) {
                     return Either.left(Response.failed("专票红冲，红字信息需全是数字"));
                 }
@@ -415,6 +415,7 @@ public class SellerInvoiceHcServiceImpl implements SellerInvoiceHcService {
             lockList.forEach(Lock::unlock);
             return Response.from(Response.Fail, "发票红冲加锁失败!", null);
         }
+        try {
         Either<Response, RedflushSellerInvoiceRequest> eitherResult = toAutoRedflushSellerInvoiceRequest(request,pendingHcInvoices);
         if(eitherResult.isLeft()){
             lockList.forEach(Lock::unlock);
@@ -492,6 +493,9 @@ public class SellerInvoiceHcServiceImpl implements SellerInvoiceHcService {
         //解锁
         lockList.forEach(Lock::unlock);
         return Response.from(Response.OK, "红冲消息已发出", asyncModel);
+        } finally {
+            lockList.stream().filter(RLock::isHeldByCurrentThread).forEach(Lock::unlock);
+        }
     }
 
     private Either<Response, RedflushSellerInvoiceRequest> toAutoRedflushSellerInvoiceRequest(OpenBatchIssueHCRequest request,List<InvSellerInvoiceEntity> pendingHcInvoices) {
