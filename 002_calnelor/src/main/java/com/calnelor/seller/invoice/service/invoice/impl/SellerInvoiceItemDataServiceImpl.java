@@ -208,6 +208,9 @@ public class SellerInvoiceItemDataServiceImpl implements SellerInvoiceItemDataSe
 
     @Override
     public List<InvSellerInvoiceItemEntity> queryItemListByInvoiceIdListPage(List<Long> invoiceIdList, List<Long> sellerGroupIdList, Integer pageNo, Integer pageSize) {
+        if (CollectionUtils.isEmpty(invoiceIdList)) {
+            return Lists.newArrayList();
+        }
         InvSellerInvoiceItemExample example = new InvSellerInvoiceItemExample();
         InvSellerInvoiceItemExample.Criteria criteria = example.createCriteria();
         criteria.andInvoiceIdIn(invoiceIdList);
