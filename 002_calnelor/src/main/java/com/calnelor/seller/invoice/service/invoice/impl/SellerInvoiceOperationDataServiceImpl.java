@@ -155,7 +155,7 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
             operation.setTxId(taskId);
             operation.setSerialNo(0L);
             operation.setBusinessId(0L);
-            operation.setOperationType(OperationType.APPLY_RED_LETTER.ordinal());
+            operation.setOperationType(OperationType.APPLY_RED_LETTER.getValue());
             operation.setProcessStatus(RequestLogStatus.PROCESS_FAIL.getValue());
             operation.setProcessRemark(r._2());
             operation.setBusinessData(r._1());
@@ -178,6 +178,7 @@ public class SellerInvoiceOperationDataServiceImpl implements SellerInvoiceOpera
         // The caller's criteria are applied first, and the group filter is added to the same
         // criteria, so the two are ANDed.
         condition.accept(criteria);
+        criteria.andStatusEqualTo(status);
         // The seller group filter applies only when the sharing switch is on and a group ID is
         // given; otherwise rows of every group match the other criteria.
         if (sellerInvoiceProperties.getSharingSwitch() && Objects.nonNull(sellerGroupId)) {
