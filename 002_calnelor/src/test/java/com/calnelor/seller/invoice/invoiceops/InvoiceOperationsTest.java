@@ -454,6 +454,23 @@ class InvoiceOperationsTest {
     assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
   }
 
+  /** ERP abandon rule: an invoice drawn in an earlier month may not be abandoned, and stays normal. */
+  @Test
+  void anErpAbandonOfAnInvoiceOfAnEarlierMonthIsRefused() {
+    java.util.Calendar lastYear = java.util.Calendar.getInstance();
+    lastYear.add(java.util.Calendar.YEAR, -1);
+    InvSellerInvoiceEntity invoice = invoice(i -> {
+      i.setSellerTaxNo("91310000MA1ERP0001");
+      i.setPaperDrawDate(lastYear.getTime());
+    });
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/red-or-abandon", Map.of("invoiceCode", invoice.getInvoiceCode(),
+        "invoiceNo", invoice.getInvoiceNo(), "invoiceType", "c", "sellerTaxNo", "91310000MA1ERP0001", "requestFrom", 1, "operationType", 4));
+
+    assertThat(answer.get("message")).isEqualTo("红票仅支持作废");
+    assertThat(reload(invoice).getStatus()).isEqualTo(InvoiceStatus.NORMAL.value());
+  }
+
   /** Red flush rule: a drawn invoice matched to no bill may only be red-flushed without releasing. */
   @Test
   void aDrawnUnmatchedInvoiceIsRedFlushedOnlyWithoutRelease() {

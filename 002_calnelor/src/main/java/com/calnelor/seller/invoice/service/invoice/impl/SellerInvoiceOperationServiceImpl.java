@@ -201,9 +201,9 @@ public class SellerInvoiceOperationServiceImpl implements SellerInvoiceOperation
         } else if (optType.equals(InvoiceHandleStatus.ERP_ABANDON.value())) {
             //作废日期校验
             Calendar c = Calendar.getInstance();
-            int curMon = c.get(Calendar.DAY_OF_MONTH);
+            int curMon = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
             c.setTime(invoice.getPaperDrawDate());
-            int invoiceMon = c.get(Calendar.DAY_OF_MONTH);
+            int invoiceMon = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
             if (invoiceMon < curMon) {
                 return InvoiceOperationResponse.fail(invoice.getInvoiceCode(), invoice.getInvoiceNo(), "红票仅支持作废");
             }
@@ -359,11 +359,9 @@ public class SellerInvoiceOperationServiceImpl implements SellerInvoiceOperation
                     makeOutResult.setRequestSerialNo(String.valueOf(makeOutRequestEntity.getSerialNo()));
                     makeOutResult.setOperationType(operationType);
                     List<InvoiceInfo> invoices = queryMakeOutResultResponse.getResult().getInvoices();
-                    // The conversion runs before the emptiness check below. A null invoice list,
-                    // or a detail without a pid, therefore surfaces as an exception caught by the
-                    // outer handler rather than as a message here, and no business log entry is
-                    // written for that run.
-                    makeOutResult.setInvoiceInfoList(transfer2OldVersion(invoices, makeOutRequestEntity.getSerialNo(), pid));
+                    // The conversion runs only after the emptiness check below. A detail without a
+                    // pid therefore surfaces as an exception caught by the outer handler rather
+                    // than as a message here, and no business log entry is written for that run.
                     makeOutResult.setRequestEntity(makeOutRequestEntity);
                     // An empty list or a null first invoice is reported as an abnormal message
                     // without processing.
@@ -371,6 +369,7 @@ public class SellerInvoiceOperationServiceImpl implements SellerInvoiceOperation
                         message = "预制发票id:" + pid + ",补偿机制报文异常,请联系运维相关人员！";
 
                     }else {
+                        makeOutResult.setInvoiceInfoList(transfer2OldVersion(invoices, makeOutRequestEntity.getSerialNo(), pid));
                         makeOutInvoiceService.processMakeOutResult(makeOutResult);
                         message = "预制发票id:" + pid + " 开票成功，正在保存查询的发票信息";
                     }
@@ -580,7 +579,9 @@ public class SellerInvoiceOperationServiceImpl implements SellerInvoiceOperation
                     if(null != invoice.getVehicle().getTaxInfo() && "true".equals(invoice.getVehicle().getTaxInfo().getPreferentialTax())){
                         old.getVehicleInfo().getTaxInfo().setTaxPre("1");
                     }
-                    if(null != invoice.getVehicle().getTaxInfo().getPreferentialTax()){
+                    if(null != invoice.getVehicle().getTaxInfo().getPreferentialTax()
+                            && !"true".equals(invoice.getVehicle().getTaxInfo().getPreferentialTax())
+                            && !"false".equals(invoice.getVehicle().getTaxInfo().getPreferentialTax())){
                         old.getVehicleInfo().getTaxInfo().setTaxPre(invoice.getVehicle().getTaxInfo().getPreferentialTax());
                     }
                     if(null != invoice.getVehicle().getTaxInfo().getTaxPolicy()){
