@@ -135,8 +135,7 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
             BeanUtils.copyProperties(invSellerInvoiceVehicleInfoEntity, sellerInvoiceVehicleInfo);
             invoiceDetails.sellerInvoiceVehicleInfo(sellerInvoiceVehicleInfo);
         }
-        // A failed device lookup is only logged. deviceUn then keeps whatever value the mapper
-        // copied from the entity.
+        // A failed device lookup is logged and deviceUn is then left empty.
         try{
             if(!CommonTools.isEmpty(invSellerInvoiceEntity.getDeviceUn())){
                 //设备注册号转换
@@ -146,7 +145,8 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
                 sellerInvoiceInfo.setDeviceUn("");
             }
         }catch (Exception e){
-            log.info("发票详情获取设备信息出现错误{}",invSellerInvoiceEntity.getDeviceUn());
+            log.info("发票详情获取设备信息出现错误{}",invSellerInvoiceEntity.getDeviceUn(), e);
+            sellerInvoiceInfo.setDeviceUn("");
         }
         // 查询冲红发票信息
         List<Long> redOrBlueIds = Collections.emptyList();
@@ -329,7 +329,7 @@ public class SellerInvoiceQueryServiceImpl implements SellerInvoiceQueryService 
         // empty zero-tax flag are counted under NONE and never satisfy the first three branches.
         // For example, 10 items split 6 ONE and 4 TWO give "0%". This summary overwrites the
         // strings set by setTaxRateAndTaxAmountStr above.
-        if (sellerInvoiceInfo.getSaleListFileFlag() == 1 || invoiceItemEntityList.size() > 8) {
+        if (CollectionUtils.isNotEmpty(invoiceItemEntityList) && (sellerInvoiceInfo.getSaleListFileFlag() == 1 || invoiceItemEntityList.size() > 8)) {
             // 带销货清单或明细超过8行时，按零税率标识和税率汇总税率及金额的展示
             int totalItems = invoiceItemEntityList.size();
             Integer count1 = map.get(ZeroTaxs.ONE.value()) == null ? 0 : map.get(ZeroTaxs.ONE.value());
