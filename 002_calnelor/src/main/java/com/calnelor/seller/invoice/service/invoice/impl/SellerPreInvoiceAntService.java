@@ -60,6 +60,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Service for pre-invoice relation queries, business logs, updates, deletes and previews. Queries
@@ -322,6 +323,9 @@ public class SellerPreInvoiceAntService {
         // group between the select and the delete. When both id lists are empty nothing is
         // selected, the count stays 0, and the call reports failure.
         if (count == 0 || count != preInvoiceList.size()) {
+            if (count > 0) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
             return Response.from(Response.Fail, "删除失败！", null);
         }
         // Deletions are broadcast with the PreInvoiceUpdate operation. The payload holds only the
