@@ -518,10 +518,12 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
         for (int i = 1; i <= pageCount; i++) {
             queryCondition.setPageIndex(i);
             queryCondition.setPageSize(pageSize);
-            if (i == pageCount) {
-                queryCondition.setPageSize(lastPageSize);
-            }
+            int fetchLimit = i == pageCount ? lastPageSize : pageSize;
+            int[] fetched = {0};
             esQueryService.queryPreInvoiceByCondition(queryCondition, true).forEach((preInvoiceDocument) -> {
+                if (fetched[0]++ >= fetchLimit) {
+                    return;
+                }
                 if (CollectionUtils.isEmpty(preInvoiceRequest.getExcludes()) ||
                         !preInvoiceRequest.getExcludes().contains(preInvoiceDocument.getId())) {
                     preInvoice.add(preInvoiceDocument);
@@ -784,7 +786,7 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
             }
 
             if (objSet.size() > 1) {
-                return true;
+                continue;
             }
             BillMainAmountModel billMainAmountModel = new BillMainAmountModel();
             billMainAmountModel.setMainAmountWithoutTax(billUnMakeAmountWithoutTaxTotal);
@@ -817,6 +819,9 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
         for (Iterator iterator = preInvoiceEntityList.iterator(); iterator.hasNext(); ) {
             InvSellerPreInvoiceEntity preInvoiceEntity = (InvSellerPreInvoiceEntity) iterator.next();
             BillMainAmountModel mainAmountModel = preInvoiceId2TotalBillAmountWithoutTax.get(preInvoiceEntity.getId());
+            if (mainAmountModel == null) {
+                continue;
+            }
             if (PriceMethodEnum.EXCLUDING_TAX.value().equals(mainAmountModel.getPriceMethod())) {
                 BigDecimal totalPreUnAmountWithoutTax = preInvoiceEntity.getAmountWithoutTax();
                 BigDecimal billUnMakeAmountWithoutTax = mainAmountModel.getMainAmountWithoutTax();
@@ -828,21 +833,25 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
                         preInvoiceEntity.getSalesbillNo(), preInvoiceEntity.getSalesbillId(), billUnMakeAmountWithoutTax, totalPreUnAmountWithoutTax);
                 billUnMakeAmountWithoutTax = billUnMakeAmountWithoutTax.setScale(2, RoundingMode.HALF_UP);
                 totalPreUnAmountWithoutTax = totalPreUnAmountWithoutTax.setScale(2, RoundingMode.HALF_UP);
-                return checkAmountWithoutTaxNew(billUnMakeAmountWithoutTax, preInvoiceEntity.getSalesbillNo(), totalPreUnAmountWithoutTax, checkErrorTips, "不含税金额",
-                        mainAmountModel.getPositiveItemTotalAllowIssueAmountWithoutTax(), mainAmountModel.getNegativeItemTotalAllowIssueAmountWithoutTax(), mainAmountModel.getHasMatched());
+                if (!checkAmountWithoutTaxNew(billUnMakeAmountWithoutTax, preInvoiceEntity.getSalesbillNo(), totalPreUnAmountWithoutTax, checkErrorTips, "不含税金额",
+                        mainAmountModel.getPositiveItemTotalAllowIssueAmountWithoutTax(), mainAmountModel.getNegativeItemTotalAllowIssueAmountWithoutTax(), mainAmountModel.getHasMatched())) {
+                    return false;
+                }
             } else {
                 BigDecimal totalPreUnAmountWithTax = preInvoiceEntity.getAmountWithTax();
                 BigDecimal billUnMakeAmountWithTax = mainAmountModel.getMainAmountWithTax();
                 BigDecimal alreadyDiscountWithTaxTotal = invSellerPreInvoiceItemDaoExt.sumAlreadyDiscountWithTaxTotal(Lists.newArrayList(preInvoiceEntity.getId()), sellerInvoiceProperties.getSharingSwitch() ? preInvoiceEntity.getSellerGroupId() : null);
                 alreadyDiscountWithTaxTotal = Objects.isNull(alreadyDiscountWithTaxTotal) ? BigDecimal.ZERO : alreadyDiscountWithTaxTotal;
                 log.info("alreadyDiscountWithoutTaxTotal {}", alreadyDiscountWithTaxTotal);
-                totalPreUnAmountWithTax = totalPreUnAmountWithTax.subtract(alreadyDiscountWithTaxTotal);
+                billUnMakeAmountWithTax = billUnMakeAmountWithTax.subtract(alreadyDiscountWithTaxTotal);
                 log.info("checkOne2ManyPreInvoiceBill checkUnMakeAmountWithoutTax 业务单号: {} 业务单Id: {} 未开票不含税金额: {} 本次预制发票累计不含税金额: {}",
                         preInvoiceEntity.getSalesbillNo(), preInvoiceEntity.getSalesbillId(), billUnMakeAmountWithTax, totalPreUnAmountWithTax);
                 billUnMakeAmountWithTax = billUnMakeAmountWithTax.setScale(2, RoundingMode.HALF_UP);
                 totalPreUnAmountWithTax = totalPreUnAmountWithTax.setScale(2, RoundingMode.HALF_UP);
-                return checkAmountWithoutTaxNew(billUnMakeAmountWithTax, preInvoiceEntity.getSalesbillNo(), totalPreUnAmountWithTax, checkErrorTips, "含税金额",
-                        mainAmountModel.getPositiveItemTotalAllowIssueAmountWithTax(), mainAmountModel.getNegativeItemTotalAllowIssueAmountWithTax(), mainAmountModel.getHasMatched());
+                if (!checkAmountWithoutTaxNew(billUnMakeAmountWithTax, preInvoiceEntity.getSalesbillNo(), totalPreUnAmountWithTax, checkErrorTips, "含税金额",
+                        mainAmountModel.getPositiveItemTotalAllowIssueAmountWithTax(), mainAmountModel.getNegativeItemTotalAllowIssueAmountWithTax(), mainAmountModel.getHasMatched())) {
+                    return false;
+                }
             }
         }
         return true;
@@ -869,11 +878,15 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
             //价格方式 1. 不含税  2. 含税
             String priceMethod = billMainAmountModel.getPriceMethod();
             if (PriceMethodEnum.EXCLUDING_TAX.value().equals(priceMethod)) {
-                return checkByWithoutTaxNew(billUnMakeAmountWithoutTax, totalPreUnAmountWithoutTax, preInvoiceEntity, entry, checkErrorTips,
-                        billMainAmountModel.getPositiveItemTotalAllowIssueAmountWithoutTax(), billMainAmountModel.getNegativeItemTotalAllowIssueAmountWithoutTax(), billMainAmountModel.getHasMatched());
+                if (!checkByWithoutTaxNew(billUnMakeAmountWithoutTax, totalPreUnAmountWithoutTax, preInvoiceEntity, entry, checkErrorTips,
+                        billMainAmountModel.getPositiveItemTotalAllowIssueAmountWithoutTax(), billMainAmountModel.getNegativeItemTotalAllowIssueAmountWithoutTax(), billMainAmountModel.getHasMatched())) {
+                    return false;
+                }
             } else if (PriceMethodEnum.TAX_INCLUDED.value().equals(priceMethod)) {
-                return checkByWithTaxNew(billUnMakeAmountWithTax, totalPreUnAmountWithTax, preInvoiceEntity, entry, checkErrorTips,
-                        billMainAmountModel.getPositiveItemTotalAllowIssueAmountWithTax(), billMainAmountModel.getNegativeItemTotalAllowIssueAmountWithTax(), billMainAmountModel.getHasMatched());
+                if (!checkByWithTaxNew(billUnMakeAmountWithTax, totalPreUnAmountWithTax, preInvoiceEntity, entry, checkErrorTips,
+                        billMainAmountModel.getPositiveItemTotalAllowIssueAmountWithTax(), billMainAmountModel.getNegativeItemTotalAllowIssueAmountWithTax(), billMainAmountModel.getHasMatched())) {
+                    return false;
+                }
             }
         }
         return true;
@@ -1063,6 +1076,11 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
                 , invoiceList.get(0).getSellerGroupId());
 
         log.info("红冲发票锁定: ids:{},count:{}", JsonUtils.toJson(invoiceIds), count);
+        if (count != invoiceIds.stream().distinct().count()) {
+            response.setCode(BaseResponse.Fail);
+            response.setMessage("发票锁定状态，不能进行红冲");
+            return Either.left(response);
+        }
 
         return Either.right(true);
     }
@@ -1082,7 +1100,7 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
                 response.setMessage("专票红冲，红字信息需是16位");
                 return Either.left(response);
             }
-            Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+            Pattern pattern = Pattern.compile("[0-9]+");
             if (!pattern.matcher(redNotificationNo).matches()) {
                 response.setMessage("专票红冲，红字信息需全是数字");
                 return Either.left(response);
@@ -1138,7 +1156,7 @@ public class SellerPreInvoiceCheckServiceImpl implements SellerPreInvoiceCheckSe
             return Either.left(response);
         }
 
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("[0-9]+");
         if (!pattern.matcher(redNotificationNo).matches()) {
             response.setMessage("全电票红冲，红字确认单编号需全是数字");
             return Either.left(response);
