@@ -827,7 +827,7 @@ public class SellerPreInvoiceService {
         AllSelectQueryResponseResult allSelectQueryResponseResult = new AllSelectQueryResponseResult();
         allSelectQueryResponseResult.setPreInvoiceCount(preInvoiceCount.get()); //预制发票条目数量
         allSelectQueryResponseResult.setBatchNoCount(batchNos.size());//批次号数量
-        allSelectQueryResponseResult.setBatchNo(batchNos.stream().findFirst().get().intValue());
+        allSelectQueryResponseResult.setBatchNo(batchNos.stream().findFirst().map(Long::intValue).orElse(null));
         AllSelectQueryResponse response = new AllSelectQueryResponse();
         response.setResult(allSelectQueryResponseResult);
         return response;

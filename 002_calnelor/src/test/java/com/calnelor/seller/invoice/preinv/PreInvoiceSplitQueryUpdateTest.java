@@ -214,6 +214,25 @@ class PreInvoiceSplitQueryUpdateTest {
     assertThat(preInvoiceDataService.queryPreInvoiceById(preInvoice.getId(), GROUP).getLockFlag()).isEqualTo(1);
   }
 
+  /** Abandon by bill: the pre-invoices of the bill's batch are abandoned, but one already issued keeps its state. */
+  @Test
+  void abandoningABillsBatchLeavesItsIssuedPreInvoice() {
+    long billId = newId();
+    long batchNo = newId();
+    InvSellerPreInvoiceEntity pending = savePreInvoice(billId, batchNo, PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    InvSellerPreInvoiceEntity issued = savePreInvoice(newId(), batchNo, PreInvoiceStatusEnum.INVOICED.getValue());
+    jdbc.update("update inv_seller_pre_bill_detail set batch_no = ? where salesbill_id = ?", batchNo, billId);
+
+    Map<String, Object> request = new HashMap<>();
+    request.put("salesbillIds", Collections.singletonList(billId));
+    request.put("isConfirm", 0);
+    Response answer = rest.postForObject("/ms/api/v1/preInvoice/abandonOrDelPreInvoice", asUser(request), Response.class);
+
+    assertThat(answer.getCode()).isEqualTo(Response.OK);
+    assertThat(preInvoiceDataService.queryPreInvoiceById(pending.getId(), GROUP).getStatus()).isEqualTo(PreInvoiceStatusEnum.ABANDONED.getValue());
+    assertThat(preInvoiceDataService.queryPreInvoiceById(issued.getId(), GROUP).getStatus()).isEqualTo(PreInvoiceStatusEnum.INVOICED.getValue());
+  }
+
   /** Ext field back-fill: the ext field sent for a bill is written on its issued pre-invoice and on that pre-invoice's invoice. */
   @Test
   void theExtFieldsOfABillReachItsIssuedPreInvoiceAndInvoice() {

@@ -338,6 +338,10 @@ public class SellerPreInvoiceService {
     private EsQueryService esQueryService;
 
     @Autowired
+    @org.springframework.context.annotation.Lazy
+    private SellerPreInvoiceService self;
+
+    @Autowired
     private SellerInvoiceManager sellerInvoiceManager;
 
     @Autowired
@@ -645,9 +649,9 @@ public class SellerPreInvoiceService {
         }
         // Replies are handled on a parallel stream, but collecting to a list keeps responses in
         // the same order as the replies.
+        //用户信息传递
+        UserInfo userInfo = userInfoHolder.get();
         List<BaseAsyncResponse> response = batchReplies.parallelStream().map(checkReply -> {
-            //用户信息传递
-            UserInfo userInfo = userInfoHolder.get();
             BaseAsyncResponse baseAsyncResponse = new BaseAsyncResponse();
             // The response starts as Fail, so every early return below reports failure unless
             // makeOut supplies its own result.
@@ -1016,11 +1020,12 @@ public class SellerPreInvoiceService {
         for(int i = 1; i <= pageCount; i++) {
             queryCondition.setPageIndex(i);
             queryCondition.setPageSize(pageSize);
-            if (i == pageCount) {
-                queryCondition.setPageSize(lastPageSize);
-            }
+            // Every page is fetched with the same page size so the offsets stay aligned; only the
+            // first lastPageSize documents of the last page are kept.
             esQueryService.queryPreInvoiceFromEs(queryCondition, true)
                     .getList()
+                    .stream()
+                    .limit(i == pageCount ? lastPageSize : pageSize)
                     .forEach(preInvoiceDocument -> {
                         if (CollectionUtils.isEmpty(preInvoiceRequest.getExcludes()) || !preInvoiceRequest.getExcludes().contains(preInvoiceDocument.getId())) {
                             preInvoice.add(preInvoiceDocument);
@@ -1287,7 +1292,7 @@ public class SellerPreInvoiceService {
                 preInvoiceDeleteResponse.setMessage(errorResult);
                 return preInvoiceDeleteResponse;
             }
-            deletePreInvoiceAndRedNo(pendingPreInvoiceIds, specialRedPreInvoiceIds, batchNos, userInfo,
+            self.deletePreInvoiceAndRedNo(pendingPreInvoiceIds, specialRedPreInvoiceIds, batchNos, userInfo,
                     releaseBillFlag, sellerPreInvoiceEntityList.stream().map(InvSellerPreInvoiceEntity::getSellerGroupId)
                     .collect(Collectors.toList()));
 
@@ -1674,10 +1679,10 @@ public class SellerPreInvoiceService {
                 userInfo.setUserName("系统");
                 userInfo.setGroupId(preInvoiceEntity.getSellerGroupId());
                 // The business log is written under a system user with id 0, scoped to the
-                // pre-invoice's seller group. It is inserted before the check result is looked at.
-                InvSellerBusinessLogEntity entity = businessLogService.buildInvSellerBusinessLogEntity(preInvoiceEntity.getId(), LogBusinessType.PRE_INVOICE, Integer.valueOf(7), "红冲校验", "【" + DateTools.getTimeStr() + "】" + "时间，原蓝票未红冲审批或者红冲审批未通过.", "", userInfo);
-                businessLogExtDao.batchInsertBusinessLog(BatchParameter.wrap(Lists.newArrayList(entity)));
+                // pre-invoice's seller group. It is inserted only when the check fails.
                 if (responseDataFail != null) {
+                    InvSellerBusinessLogEntity entity = businessLogService.buildInvSellerBusinessLogEntity(preInvoiceEntity.getId(), LogBusinessType.PRE_INVOICE, Integer.valueOf(7), "红冲校验", "【" + DateTools.getTimeStr() + "】" + "时间，原蓝票未红冲审批或者红冲审批未通过.", "", userInfo);
+                    businessLogExtDao.batchInsertBusinessLog(BatchParameter.wrap(Lists.newArrayList(entity)));
                     baseAsyncResponse.setCode(BaseResponse.Fail);
                     baseAsyncResponse.setMessage("原蓝票未红冲审批或者红冲审批未通过.");
 
@@ -2247,7 +2252,7 @@ public class SellerPreInvoiceService {
     AllSelectQueryResponseResult allSelectQueryResponseResult = new AllSelectQueryResponseResult();
     allSelectQueryResponseResult.setPreInvoiceCount(preInvoiceCount.get());
     allSelectQueryResponseResult.setBatchNoCount(batchNos.size());
-    allSelectQueryResponseResult.setBatchNo(String.valueOf(batchNos.stream().findFirst().get()));
+    allSelectQueryResponseResult.setBatchNo(batchNos.stream().findFirst().map(String::valueOf).orElse(null));
     AllSelectQueryResponse response = new AllSelectQueryResponse();
     response.setResult(allSelectQueryResponseResult);
     return response;
@@ -2505,12 +2510,9 @@ public class SellerPreInvoiceService {
         List<InvSellerPreInvoiceEntity> redPreInvoices = Lists.newArrayList();
         List<Tuple4<PreInvoiceMainInfo, RedNotificationMainVO, Boolean, RedLetterComparedEnum>> differenceData = null;
         for (InvSellerPreInvoiceEntity preInvoiceEntity : preInvoiceEntities) {
-            // Null means the origin-invoice audit passed, and the entry is skipped.
+            // Null means the origin-invoice audit passed, and the entry goes on to the red-invoice checks.
             ResponseData responseDataFail = checkOriginInvoiceAuditPass(preInvoiceEntity,tableEnum);
-            if(null == responseDataFail){
-                continue ;
-            }
-            if(preInvoiceEntities.size() > 1){
+            if(null != responseDataFail && preInvoiceEntities.size() > 1){
                 responseDataFail.setForwardFlag(false);
             }
             if(responseDataFail != null){
@@ -2587,7 +2589,7 @@ public class SellerPreInvoiceService {
 
         // When several terminals share the device number, the first match wins.
         Optional<TerminalInfo> issueTerminalOptional = terminalInfo._1.stream()
-                .filter(r -> deviceUn.equals(r.getDeviceUn())).findFirst();
+                .filter(r -> deviceUn != null && deviceUn.equals(r.getDeviceUn())).findFirst();
         if (!issueTerminalOptional.isPresent()) {
             return Either.left(ErrorCodeEnum.SALEIV1001);
         }
@@ -4269,10 +4271,10 @@ public class SellerPreInvoiceService {
             if (abandonOrDelPreInvoiceRequest.getIsConfirm() == null || abandonOrDelPreInvoiceRequest.getIsConfirm() != BaseConfirmEnum.CONFIRM.value() || abandonOrDelPreInvoiceRequest.isContinue()) {
                 InvSellerPreInvoiceEntity invSellerPreInvoiceEntity = new InvSellerPreInvoiceEntity();
                 invSellerPreInvoiceEntity.setStatus(PreInvoiceStatusEnum.ABANDONED.getValue());
-                // No status filter is used, so every pre-invoice in the batches is marked
-                // abandoned, invoiced ones included. delPreInvoiceByBatchNos skips INVOICED.
+                // Every non-invoiced pre-invoice in the batches is marked abandoned, as in
+                // delPreInvoiceByBatchNos.
                 int total = preInvoiceDataService.updateByCondition(invSellerPreInvoiceEntity,
-                        criteria -> criteria.andBatchNoIn(batchNos),
+                        criteria -> criteria.andBatchNoIn(batchNos).andStatusNotEqualTo(PreInvoiceStatusEnum.INVOICED.getValue()),
                         sellerGroupId);
                 // Read back after the update so the collaboration message carries the abandoned
                 // status.
