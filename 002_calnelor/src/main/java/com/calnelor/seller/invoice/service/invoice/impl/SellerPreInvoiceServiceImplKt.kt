@@ -469,10 +469,10 @@ open class SellerPreInvoiceServiceImplKt(
                 }.run {
                     //保留无红字信息、待申请或申请后未通过/已撤销的预制发票
                     val redLetterMap = this.associateBy{Tuple.of(it.invoiceNo, it.invoiceCode)}
-                    // A pre-invoice is kept when its origin (invoice number, invoice code) has no
-                    // red record, a waiting record, or an applied record that was rejected or
-                    // revoked.
-                    val resultList = preInvoiceEntityList.filter{
+                    // A pre-invoice with a blank red notification number is kept when its origin
+                    // (invoice number, invoice code) has no red record, a waiting record, or an
+                    // applied record that was rejected or revoked.
+                    val resultList = preInvoiceEntityList.filter { it.redNotificationNo.isNullOrBlank() }.filter{
                         val existRedLetter = redLetterMap[Tuple.of(it.originInvoiceNo, it.originInvoiceCode)]
                         existRedLetter == null ||
                                 existRedLetter.applyingStatus == RedNotificationApplyingStatus.WAIT_TO_APPLY.value ||
