@@ -139,11 +139,14 @@ public class AutoMakeOutFailServiceImpl implements AutoMakeOutFailService {
             Map paramsMap = new HashMap(); //一个参数
             boolean hasGroup = false;
             for (RequestField filter : filters) {
+                // A filter without any value is ignored.
+                if (CollectionUtils.isEmpty(filter.getValue())) {
+                    continue;
+                }
                 if ("sellerGroupId".equals(filter.getFieldName())) {
                     hasGroup = true;
                 }
-                // Only the first value of each field is kept, so every filter needs at least one
-                // value or get(0) throws.
+                // Only the first value of each field is kept.
                 paramsMap.put(filter.getFieldName(), filter.getValue().get(0));
             }
             // A filter group without a sellerGroupId field is dropped. If every group lacks it,
