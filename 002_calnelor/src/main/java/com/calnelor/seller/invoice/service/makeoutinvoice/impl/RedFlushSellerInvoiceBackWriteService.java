@@ -212,8 +212,9 @@ public class RedFlushSellerInvoiceBackWriteService implements ParseMakeOutInvoic
 
     /**
      * Mirrors the success path: it returns early on an empty list or a missing log row, then makes
-     * a single transactional call. Both id lists gain one element per failed entry, so they stay
-     * index-aligned with makeOutFail.
+     * a single transactional call. Entries whose original blue invoice is not found are left out.
+     * Both id lists gain one element per remaining entry, so they stay index-aligned with the
+     * list of failed entries that is passed on.
      */
     private void handlerRedFlushFailInvoice(final String serialNo, final List<InvoiceInfo> makeOutFail) {
         if (CollectionUtils.isEmpty(makeOutFail)) {
@@ -228,13 +229,18 @@ public class RedFlushSellerInvoiceBackWriteService implements ParseMakeOutInvoic
 
         List<Long> oldBlueInvoiceIds = Lists.newArrayList();
         List<Long> redPreInvoiceIds = Lists.newArrayList();
+        List<InvoiceInfo> foundFail = Lists.newArrayList();
         for (InvoiceInfo taxwareInvInfo : makeOutFail) {
             RedInfo redInfo = taxwareInvInfo.getRedInfo();
             InvSellerInvoiceEntity invoiceEntity = sellerInvoiceManager.queryInvoiceByInvoiceCodeNo(redInfo.getOriginalInvoiceCode(), redInfo.getOriginalInvoiceNo());
+            if (invoiceEntity == null) {
+                continue;
+            }
+            foundFail.add(taxwareInvInfo);
             oldBlueInvoiceIds.add(invoiceEntity.getId());
             redPreInvoiceIds.add(Long.parseLong(taxwareInvInfo.getPid()));
         }
-        invoiceAndPreByTransactionalManager.redFlushFailedInvoicesByOneTransToDB(serialNo, makeOutFail, oldBlueInvoiceIds, redPreInvoiceIds, releaseType.intValue(), operator);
+        invoiceAndPreByTransactionalManager.redFlushFailedInvoicesByOneTransToDB(serialNo, foundFail, oldBlueInvoiceIds, redPreInvoiceIds, releaseType.intValue(), operator);
     }
 
     private boolean makeOutSuccess(InvoiceResultStatusInfo invoiceResultStatusInfo) {
