@@ -71,6 +71,8 @@ public class InvoiceGeneratePdfServiceImpl implements InvoiceGeneratePdfService 
 		// the name reported back.
 		String pdfName = fileId + "销货清单.pdf";
 		String tempFileStorePath = "";
+		FileOutputStream out = null;
+		boolean rendered = false;
 		try {
 			String tempFileStore = getTempFileStore();
 			if(StringUtils.isEmpty(tempFileStore)){
@@ -83,7 +85,8 @@ public class InvoiceGeneratePdfServiceImpl implements InvoiceGeneratePdfService 
 			// getTempFileStore returns a path ending in "/", so plain concatenation gives the file
 			// path.
 			tempFileStorePath = tempFileStore + pdfName;
-			PdfWriter writer = PdfWriter.getInstance(document,new FileOutputStream(tempFileStorePath));
+			out = new FileOutputStream(tempFileStorePath);
+			PdfWriter writer = PdfWriter.getInstance(document,out);
 			document.open();
 			// Level 0 writes the PDF content streams uncompressed.
 			writer.setCompressionLevel(0);
@@ -109,12 +112,34 @@ public class InvoiceGeneratePdfServiceImpl implements InvoiceGeneratePdfService 
 			SalesListGenePDFUtils.geneSalesListPdf(document,sellerInvoiceInfo,invoiceItems);
 			document.close();
 			writer.close();
+			rendered = true;
 		} catch (IOException e){
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();
+		} finally {
+			if (!rendered) {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				new File(tempFileStorePath).delete();
+			}
+		}
+		if (!rendered) {
+			String error = "单个发票的销货清单生成PDF失败！发票ID：" + invoiceInfo.getId();
+			logger.error(error);
+			executeMsg.setState(0);
+			executeMsg.setMessage(error);
+			return executeMsg;
 		}
 		executeMsg = uploadToOss(tempFileStorePath,fileStoreName);
+		if (executeMsg.getState() == 0) {
+			return executeMsg;
+		}
 		executeMsg.setFileStoreName(fileStoreName);
 		executeMsg.setState(1);
 		executeMsg.setMessage("单个发票的销货清单生成PDF完成!");
@@ -215,6 +240,11 @@ public class InvoiceGeneratePdfServiceImpl implements InvoiceGeneratePdfService 
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			String error = "批量发票销货清单生成PDF失败，原因：创建zip文件失败";
+			logger.error(error);
+			executeMsg.setState(0);
+			executeMsg.setMessage(error);
+			return executeMsg;
 		}finally {
 			try{
 				if (zip != null) {
@@ -225,6 +255,9 @@ public class InvoiceGeneratePdfServiceImpl implements InvoiceGeneratePdfService 
 			}
 		}
 		executeMsg = uploadToOss(tempFileStorePath,pdfName);
+		if (executeMsg.getState() == 0) {
+			return executeMsg;
+		}
 		executeMsg.setState(1);
 		executeMsg.setFileId(fileId);
 		executeMsg.setFileSuffixes("pdf");
