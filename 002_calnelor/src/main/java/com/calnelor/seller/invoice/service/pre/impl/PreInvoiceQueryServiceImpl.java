@@ -235,7 +235,7 @@ public class PreInvoiceQueryServiceImpl implements PreInvoiceQueryService {
         if(null != totalDeduction && totalDeduction.compareTo(BigDecimal.ZERO) > 0 ){
             // A positive total is put in front of the remark, e.g. deduction 100.00 gives
             // "差额征税：100.00 " followed by the old remark.
-            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + preInvoicePolling.getRemark());
+            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + StringUtils.defaultString(preInvoicePolling.getRemark()));
         }
         // Set after the JSON copy, so these two values overwrite whatever the copy produced.
         preInvoicePolling.setSaleListFileFlag(org.apache.commons.lang3.math.NumberUtils.createInteger(preEntity.getSaleListFileFlag()));
