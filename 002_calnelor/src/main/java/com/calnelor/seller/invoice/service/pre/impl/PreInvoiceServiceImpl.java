@@ -216,7 +216,7 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
         // A positive total is put in front of the existing remark. For example, deductions 5 and 3
         // give "差额征税：8 " followed by the old remark.
         if (null!=totalDeduction&&totalDeduction.compareTo(BigDecimal.ZERO) > 0) {
-            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + preInvoicePolling.getRemark());
+            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + StringUtils.defaultString(preInvoicePolling.getRemark()));
         }
         preInvoicePolling.setSaleListFileFlag(org.apache.commons.lang3.math.NumberUtils.createInteger(preEntity.getSaleListFileFlag()));
         preInvoicePolling.setSpecialInvoiceFlag(String.valueOf(preEntity.getSpecialInvoiceFlag()));
