@@ -121,7 +121,7 @@ public class AllElectricInvoiceIssueRetryServiceImpl implements AllElectricInvoi
       }
     }
     watch.stop();
-    watch.prettyPrint();
+    log.info(watch.prettyPrint());
     return Response.ok("\u81ea\u52a8\u5f00\u5177\u5168\u7535\u5931\u8d25\u8bb0\u5f55\u91cd\u8bd5\u8865\u507f\u5f00\u5177\u5b8c\u6210.");
   }
 
@@ -155,6 +155,7 @@ public class AllElectricInvoiceIssueRetryServiceImpl implements AllElectricInvoi
     Long issueBatch = idGenerator.nextId();
     Long currentTime = Calendar.getInstance().getTimeInMillis();
     List<InvSellerPreInvoiceIssueRetryEntity> issueRetryEntityList = issueRetryDataService.queryByCondition(r -> r.andNextTriggerTimeLessThanOrEqualTo(new Date(currentTime))
+                    .andPreInvoiceIdIn(preIdList)
                     .andInvoiceTypeIn(SellerInvoiceProperties.INVOICE_TYPE_LIST), sellerGroupId);
     List<Long> retryIdList = issueRetryEntityList.stream().map(BaseEntity::getId).collect(Collectors.toList());
     if (CollectionUtils.isNotEmpty(retryIdList)) {
