@@ -343,10 +343,15 @@ public class AutoInvoiceServiceImpl implements AutoInvoiceService {
                             Integer splitType, Long taskId, Long sellerGroupId) {
         if (CollectionUtils.isEmpty(preInvoiceIdList)) {
             log.warn("taskId:{}自动开具失败,预制发票不能为空", taskId);
+            return;
         }
         String baseLogPre = JSON.toJSONString(preInvoiceIdList) + " " + terminalCode + " " + JSON.toJSONString(terminal) + " " + taskId;
         List<InvSellerPreInvoiceEntity> preInvoiceList = preInvoiceDataService.queryByCondition(criteria -> criteria.andIdIn(preInvoiceIdList)
             .andStatusEqualTo(PreInvoiceStatusEnum.PENDING_INVOICE.getValue()), sellerGroupId);
+        if (CollectionUtils.isEmpty(preInvoiceList)) {
+            log.warn("{}自动开具失败,无待开具预制发票", baseLogPre);
+            return;
+        }
         try {
             log.info("{}进入自动开具", baseLogPre);
             BaseAsyncResponse response = this.makeOutNew(preInvoiceList, terminalCode, isNaturalSystemFlag, terminal,
