@@ -84,8 +84,12 @@ class PreInvoiceJobsTest {
   }
 
   private InvSellerPreInvoiceSplitRetryEntity saveSplitRetry(int retryTimes) {
+    return saveSplitRetry(retryTimes, newId());
+  }
+
+  private InvSellerPreInvoiceSplitRetryEntity saveSplitRetry(int retryTimes, long id) {
     InvSellerPreInvoiceSplitRetryEntity retry = new InvSellerPreInvoiceSplitRetryEntity();
-    retry.setId(newId());
+    retry.setId(id);
     retry.setMsgType(0);
     retry.setProcessStatus(0);
     retry.setRetryTimes(retryTimes);
@@ -177,6 +181,20 @@ class PreInvoiceJobsTest {
     autoSplitAndIssueRetryJob.execute("");
     InvSellerPreInvoiceSplitRetryEntity after = splitRetryDao.selectByPrimaryKey(exhausted.getId());
     assertThat(after.getRetryTimes()).isEqualTo(101);
+    assertThat(after.getProcessStatus()).isEqualTo(2);
+  }
+
+  /** Auto invoice: a split retried more than 100 times is closed, and the failed split after it is still sent again. */
+  @Test
+  void exhaustedRetryDoesNotStopTheRetriesAfterIt() {
+    InvSellerPreInvoiceSplitRetryEntity exhausted = saveSplitRetry(101);
+    InvSellerPreInvoiceSplitRetryEntity pending = saveSplitRetry(0, exhausted.getId() + 1);
+
+    assertThat(autoSplitAndIssueRetryJob.execute("").getCode()).isEqualTo(ReturnT.SUCCESS_CODE);
+
+    assertThat(splitRetryDao.selectByPrimaryKey(exhausted.getId()).getProcessStatus()).isEqualTo(2);
+    InvSellerPreInvoiceSplitRetryEntity after = splitRetryDao.selectByPrimaryKey(pending.getId());
+    assertThat(after.getRetryTimes()).isEqualTo(1);
     assertThat(after.getProcessStatus()).isEqualTo(2);
   }
 }

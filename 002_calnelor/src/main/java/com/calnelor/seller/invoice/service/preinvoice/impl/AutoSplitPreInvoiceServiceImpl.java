@@ -67,7 +67,7 @@ public class AutoSplitPreInvoiceServiceImpl implements AutoSplitPreInvoiceServic
                     log.info("\u91cd\u8bd5\u6b21\u6570\u8d85\u8fc7 {} \u7ec8\u6b62\u6267\u884c {}", retryEntity.getRetryTimes(), JsonUtils.toJson(retryEntity));
                     retryEntity.setProcessStatus(2);
                     invSellerPreInvoiceSplitRetryDao.updateByPrimaryKeySelective(retryEntity);
-                    break;
+                    continue;
                 }
 
                 switch (retryEntity.getMsgType()){
