@@ -197,4 +197,19 @@ class PreInvoiceJobsTest {
     assertThat(after.getRetryTimes()).isEqualTo(1);
     assertThat(after.getProcessStatus()).isEqualTo(2);
   }
+
+  /** Pre-invoice list: a later, partly filled page reports the number of all matching pre-invoices. */
+  @Test
+  void laterPageReportsTheWholeCount() {
+    long billId = newId();
+    for (int i = 0; i < 3; i++) {
+      savePreInvoice(billId, "10.00", PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    }
+
+    io.vavr.Tuple2<Long, List<InvSellerPreInvoiceEntity>> page = preInvoiceDataService.queryPage(
+        criteria -> criteria.andSalesbillIdEqualTo(String.valueOf(billId)), 2, 2, 7L);
+
+    assertThat(page._2).hasSize(1);
+    assertThat(page._1).isEqualTo(3L);
+  }
 }

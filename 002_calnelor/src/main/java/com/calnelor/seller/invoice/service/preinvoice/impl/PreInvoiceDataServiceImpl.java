@@ -373,15 +373,13 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
         // pageSize throws on unboxing here.
         example.setOffset((pageNo - 1) * pageSize);
         List<InvSellerPreInvoiceEntity> list = invSellerPreInvoiceDao.selectByExample(example);
-        // The count stays 0 when the page comes back empty. A short page reports its own size as
-        // the count. Only a full page runs countByExample, and that reuses the example that
-        // already carries limit and offset.
-        if (CollectionUtils.isNotEmpty(list)) {
-            if (list.size() < pageSize) {
-                count = list.size();
-            } else {
-                count = invSellerPreInvoiceDao.countByExample(example);
-            }
+        // The count stays 0 when the first page comes back empty. A short page reports its offset
+        // plus its own size as the count. A full page, or an empty later page, runs countByExample,
+        // and that reuses the example that already carries limit and offset.
+        if (CollectionUtils.isNotEmpty(list) && list.size() < pageSize) {
+            count = (long) (pageNo - 1) * pageSize + list.size();
+        } else if (CollectionUtils.isNotEmpty(list) || pageNo > 1) {
+            count = invSellerPreInvoiceDao.countByExample(example);
         }
         return Tuple.of(count, list);
     }
@@ -401,12 +399,10 @@ public class PreInvoiceDataServiceImpl implements PreInvoiceDataService {
         // pageSize throws on unboxing.
         example.setOffset((pageNo - 1) * pageSize);
         List<InvSellerPreInvoiceEntity> list = invSellerPreInvoiceDao.selectByExample(example);
-        if (CollectionUtils.isNotEmpty(list)) {
-            if (list.size() < pageSize) {
-                count = list.size();
-            } else {
-                count = invSellerPreInvoiceDao.countByExample(example);
-            }
+        if (CollectionUtils.isNotEmpty(list) && list.size() < pageSize) {
+            count = (long) (pageNo - 1) * pageSize + list.size();
+        } else if (CollectionUtils.isNotEmpty(list) || pageNo > 1) {
+            count = invSellerPreInvoiceDao.countByExample(example);
         }
         return Tuple.of(count, list);
     }
