@@ -132,6 +132,10 @@ public class InvSellerMakeOutRequestExample extends AbstractExample<InvSellerMak
             return add("salesbill_type =", value, "salesbillType");
         }
 
+        public Criteria andSellerGroupIdEqualTo(Long value) {
+            return add("seller_group_id =", value, "sellerGroupId");
+        }
+
         public Criteria andSellerNameEqualTo(String value) {
             return add("seller_name =", value, "sellerName");
         }

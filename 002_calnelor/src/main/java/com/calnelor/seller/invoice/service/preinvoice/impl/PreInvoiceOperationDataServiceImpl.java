@@ -177,6 +177,9 @@ public class PreInvoiceOperationDataServiceImpl implements PreInvoiceOperationDa
         InvSellerMakeOutRequestExample example = new InvSellerMakeOutRequestExample();
         InvSellerMakeOutRequestExample.Criteria criteria = example.createCriteria();
         criteria.andPreInvoiceIdEqualTo(preId);
+        if(sellerInvoiceProperties.getSharingSwitch() && Objects.nonNull(sellerGroupId)) {
+            criteria.andSellerGroupIdEqualTo(sellerGroupId);
+        }
         // Newest request first, limited to one, so this returns the latest make-out request for
         // the pre-invoice.
         example.setOrderByClause(" create_time desc");
