@@ -193,16 +193,22 @@ public class PreInvoiceOperationServiceImpl implements PreInvoiceOperationServic
             // Only positive ids are used as filters.
             List<Long> redPreIds = request.getRedPreIds()
                     .stream()
-                    .filter(v -> v > NumberUtils.LONG_ZERO)
+                    .filter(v -> v != null && v > NumberUtils.LONG_ZERO)
                     .collect(Collectors.toList());
+            if (redPreIds.isEmpty()) {
+                return Response.ok("查询成功");
+            }
             criteria.andRedPreIdIn(redPreIds);
         }
 
         if (CollectionUtils.isNotEmpty(request.getOrginBluePreIds())) {
             List<Long> originBluePreIds = request.getOrginBluePreIds()
                     .stream()
-                    .filter(v -> v > NumberUtils.LONG_ZERO)
+                    .filter(v -> v != null && v > NumberUtils.LONG_ZERO)
                     .collect(Collectors.toList());
+            if (originBluePreIds.isEmpty()) {
+                return Response.ok("查询成功");
+            }
             criteria.andOriginBluePreIdIn(originBluePreIds);
         }
         List<InvSellerRedMapBlueEntity> entityList = redMapBlueDao.selectByExample(example);
