@@ -254,7 +254,7 @@ public class PreInvoiceRedInfoServiceImpl implements PreInvoiceRedInfoService {
     }
 
     private Set<Long> redNoAllReadyGenerateByPreInvoice(List<Long> preInvoiceIds) {
-        RedNoBaseResponse<RedNotificationPage> response = getRedNoByInvoiceIds(preInvoiceIds, 123L);
+        RedNoBaseResponse<RedNotificationPage> response = getRedNoByInvoiceIds(preInvoiceIds, getTenantId());
         // A non-"1" response, a null page or an empty list all yield an empty set, so every
         // pre-invoice is then treated as not yet generated.
         if ("1".equals(response.getCode())) {
@@ -647,7 +647,17 @@ public class PreInvoiceRedInfoServiceImpl implements PreInvoiceRedInfoService {
         if ("1".equals(addingResponse.getCode()) && !Objects.isNull(addingResult) && "S".equals(addingResult.getProcessFlag())) {
             myLogger.info("生成红字信息待申请信息成功:" + addingResult.getRedNotificationMain().getRedNoId());
             Long redNoId = addingResult.getRedNotificationMain().getRedNoId();
-            redNotificationApiService.buildRedNoAndBillRelation(redNoId);
+            // The relation step looks the notification up under the holder's group, so it runs
+            // under the notification's tenant, and the previous user info is put back afterwards.
+            UserInfo previousUserInfo = userInfoHolder.get();
+            UserInfo tenantUserInfo = new UserInfo();
+            tenantUserInfo.setGroupId(tenantId);
+            userInfoHolder.put(tenantUserInfo);
+            try {
+                redNotificationApiService.buildRedNoAndBillRelation(redNoId);
+            } finally {
+                userInfoHolder.put(previousUserInfo);
+            }
             return Tuple.of("", redNoId);
         }
         myLogger.info("生成红字信息待申请信息失败:" + addingResponse.getMessage());
@@ -874,11 +884,16 @@ public class PreInvoiceRedInfoServiceImpl implements PreInvoiceRedInfoService {
         }
         UserInfo userInf = new UserInfo();
         userInf.setGroupId(groupId);
-        // This replaces the holder's user info on the current thread with an object that carries
-        // only the group id. Anything read from the holder later on this thread, such as
-        // getTenantId or getUserId, comes from this object.
+        // The holder's user info on the current thread is replaced with an object that carries
+        // only the group id for the org lookup, and the previous user info is put back afterwards.
+        UserInfo previousUserInfo = userInfoHolder.get();
         userInfoHolder.put(userInf);
-        OrgData orgData = localUcenterCacheManager.getOrgByParam(groupId, r -> r.setTaxNum(taxNo));
+        OrgData orgData;
+        try {
+            orgData = localUcenterCacheManager.getOrgByParam(groupId, r -> r.setTaxNum(taxNo));
+        } finally {
+            userInfoHolder.put(previousUserInfo);
+        }
         if (orgData == null) {
             // When no organisation matches the group and tax number in the cache, the org id is
             // stored as 0.
@@ -1013,7 +1028,7 @@ public class PreInvoiceRedInfoServiceImpl implements PreInvoiceRedInfoService {
             return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0048, null));
         }
         InvSellerInvoiceEntity invoice = sellerInvoiceDataService.queryByInvoiceNoCode(null, null,
-                preInvoiceEntity.getOriginInvoiceNo(), preInvoiceEntity.getSellerGroupId());
+                StringUtils.defaultIfBlank(preInvoiceEntity.getOriginInvoiceNo(), request.getOriginInvoiceNo()), preInvoiceEntity.getSellerGroupId());
         if (Objects.isNull(invoice)) {
             return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0045, null));
         }
