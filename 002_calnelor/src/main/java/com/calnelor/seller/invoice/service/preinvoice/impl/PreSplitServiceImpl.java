@@ -179,7 +179,7 @@ public class PreSplitServiceImpl implements PreSplitService {
             // Earlier records of these batch numbers are marked DELETE before the new rows are
             // inserted. This runs before failed numbers leave sucessBatchNos, so it still covers a
             // number that both passed and failed.
-            preInvoiceOperationDataService.batchUpdateResult(new ArrayList<>(sucessBatchNos), SplitResult.DELETE.value(), userInfo.getGroupId());
+            preInvoiceOperationDataService.batchUpdateResult(new ArrayList<>(sucessBatchNos), SplitResult.DELETE.value(), Optional.ofNullable(userInfo).map(UserInfo::getGroupId).orElse(null));
             preInvoiceOperationDataService.batchInsertSplitRequest(BatchParameter.wrap(requestLogEntityList));
         }
         /**
@@ -191,6 +191,7 @@ public class PreSplitServiceImpl implements PreSplitService {
             failReasonWriteBillService(failedReasonBatchNoMap,userInfo);
             billInvoiceApiClient.afterCancelPreviewPreInvoice(Lists.newArrayList(checkFailedBatchNos));
             sucessBatchNos.removeAll(checkFailedBatchNos);
+            filteredSplitRequestList.removeIf(it -> checkFailedBatchNos.contains(it.getBatchNo()));
             // sucessBatchNos is filled only when saveDbFlag is true. With saveDbFlag false, any
             // failed check therefore ends the call here with a failure.
             if (CollectionUtils.isEmpty(sucessBatchNos)) {
@@ -287,7 +288,7 @@ public class PreSplitServiceImpl implements PreSplitService {
         }
 
         // When saveDbFlag was true, this is the per-batch log id set in checkSplitRequest.
-        long taskId = splitRequest.getTaskId();
+        long taskId = null != splitRequest.getTaskId() ? splitRequest.getTaskId() : idGenerator.nextId();
         SplitRequest request = new SplitRequest();
         async = buildSplitRequest(splitRequest, taskId, request);
 
@@ -310,7 +311,7 @@ public class PreSplitServiceImpl implements PreSplitService {
         billInfo.setBillItems(itemList);
         SplitRule splitRule = copySplitRule(splitRequest);
         // With no rule the tax type is "", which convertTaxTypeToSplit maps to the default "3".
-        String splitTaxType = null != splitRequest.getSplitRule() ? splitRequest.getSplitRule().getTaxDeviceType() : "";
+        String splitTaxType = null != splitRequest.getSplitRule() ? StringUtils.defaultString(splitRequest.getSplitRule().getTaxDeviceType()) : "";
         String taxDeviceType = convertTaxTypeToSplit(splitTaxType);
 
         // 按金额倍数和明细数量判断是否走异步拆票
@@ -353,7 +354,7 @@ public class PreSplitServiceImpl implements PreSplitService {
         Boolean isUsingSplitService = splitRequest.getIsUsingSplitService();
         // Requests that do not use the split service are always split synchronously, whatever the
         // amount and item checks above decided.
-        if (!isUsingSplitService) {
+        if (Boolean.FALSE.equals(isUsingSplitService)) {
             async = false;
         }
         return async;
@@ -634,9 +635,9 @@ public class PreSplitServiceImpl implements PreSplitService {
         splitRule.setMergeBySplitFiled(splitRequest.getSplitRule().isMergeBySplitField());
 
         // 折扣率百分比转小数
-        BigDecimal discountRateLimit = splitRequest.getSplitRule().getDiscountRateLimit().divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+        BigDecimal discountRateLimit = null == splitRequest.getSplitRule().getDiscountRateLimit() ? null : splitRequest.getSplitRule().getDiscountRateLimit().divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         log.info("折扣率限阈值 {} {}", splitRequest.getSplitRule().getDiscountRateLimit(), discountRateLimit);
-        if (discountRateLimit.compareTo(BigDecimal.ONE) == 0) {
+        if (null != discountRateLimit && discountRateLimit.compareTo(BigDecimal.ONE) == 0) {
             discountRateLimit = null;
         }
 
