@@ -10,6 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -90,7 +91,7 @@ public class SellerPreInvoiceConvertService {
         HashMultiset<TaxType> taxTypeCount = HashMultiset.create();
         int zeroTaxCount = 0;
         // In the check below, two null rates count as equal. A null rate next to a non-null rate
-        // throws a NullPointerException from compareTo.
+        // counts as different.
         BigDecimal firstTaxRate = getValue(preInvoiceItems.get(0), TAX_RATE_FIELD_NAME, BigDecimal.class);
         boolean taxRateSame = true;
         for (Object item : preInvoiceItems) {
@@ -103,7 +104,7 @@ public class SellerPreInvoiceConvertService {
             //判断列表的税率是否一致，一致则展示税率
             if (taxRateSame) {
                 BigDecimal taxRate = getValue(item, TAX_RATE_FIELD_NAME, BigDecimal.class);
-                taxRateSame = Objects.compare(firstTaxRate, taxRate, BigDecimal::compareTo) == 0;
+                taxRateSame = Objects.compare(firstTaxRate, taxRate, Comparator.nullsFirst(BigDecimal::compareTo)) == 0;
             }
         }
 

@@ -7,6 +7,7 @@ import com.google.common.collect.Multiset;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Comparator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -61,7 +62,7 @@ public class SellerPreInvoiceConvertService {
             // is still classified.
             if(isEquaTaxRate){
                 BigDecimal taxRate = getValue(preInvoiceItem,TAX_RATE_FIELD_NAME,BigDecimal.class);
-                isEquaTaxRate = Objects.compare(firstTaxRate,taxRate,BigDecimal::compareTo) == 0;
+                isEquaTaxRate = Objects.compare(firstTaxRate,taxRate,Comparator.nullsFirst(BigDecimal::compareTo)) == 0;
             }
         }
 
