@@ -92,6 +92,7 @@ import java.util.Optional;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.apache.commons.lang3.StringUtils;
@@ -910,7 +911,7 @@ public class SplitServiceImpl implements SplitService {
       String invoiceFrom = splitRequestLog.getInvoiceFrom();
       //预制发票合并拆票发送拒绝信息
       if ("4".equals(invoiceFrom)) {
-        sendMessage(txId,
+        sendMessage(String.valueOf(splitRequestLog.getTaskId()),
           userInfoHolder.get().getGroupId(),
           null == splitRequestLog.getBatchNo() ? "" : splitRequestLog.getBatchNo().toString(),
           itpse.getMessage());
@@ -955,7 +956,7 @@ public class SplitServiceImpl implements SplitService {
       String invoiceFrom = splitRequestLog.getInvoiceFrom();
       //预制发票合并拆票发送拒绝信息
       if ("4".equals(invoiceFrom)) {
-        sendMessage(txId,
+        sendMessage(String.valueOf(splitRequestLog.getTaskId()),
           userInfoHolder.get().getGroupId(),
           null == splitRequestLog.getBatchNo() ? "" : splitRequestLog.getBatchNo().toString(),
           iuse.getMessage());
@@ -979,7 +980,7 @@ public class SplitServiceImpl implements SplitService {
       String invoiceFrom = splitRequestLog.getInvoiceFrom();
       //预制发票合并拆票发送拒绝信息
       if ("4".equals(invoiceFrom)) {
-        sendMessage(txId,
+        sendMessage(String.valueOf(splitRequestLog.getTaskId()),
           userInfoHolder.get().getGroupId(),
           null == splitRequestLog.getBatchNo() ? "" : splitRequestLog.getBatchNo().toString(),
           e.getMessage());
@@ -1094,6 +1095,10 @@ public class SplitServiceImpl implements SplitService {
         String.format("split_result_lock_%s", txId),
         redisLockProperties.getPreInvoiceSplitWaitTime(),
         redisLockProperties.getPreInvoiceSplitLeaseTime());
+      if (!Boolean.TRUE.equals(lockTuple._2)) {
+        log.info("txId:{},batchNo:{},拆票异步回调拆票,正在处理，无需在处理", txId, batchNo);
+        return Optional.empty();
+      }
       try {
         Either<String, List<InvSellerPreInvoiceEntity>> eitherResult =
           splitCoreService.splitCallBackNew(splitResponse.getResult(), invSellerSplitRequestLogEntity, taskId);
@@ -1195,6 +1200,9 @@ public class SplitServiceImpl implements SplitService {
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream(splitData.length)) {
           while (!decompresser.finished()) {
             length = decompresser.inflate(data);
+            if (length == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+              throw new DataFormatException("拆票结果数据不完整");
+            }
             bos.write(data, 0, length);
           }
           decompresser.end();
