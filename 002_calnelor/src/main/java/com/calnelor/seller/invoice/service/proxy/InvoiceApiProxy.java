@@ -177,8 +177,8 @@ public class InvoiceApiProxy {
             } else {
                 ResponseHead responseHead = new ResponseHead();
                 responseHead.setCode(-1);
-                responseHead.setMessage(response.getMessage());
-                responseHead.setTraceId(response.getTraceId());
+                responseHead.setMessage(response == null ? null : response.getMessage());
+                responseHead.setTraceId(response == null ? null : response.getTraceId());
                 makeInvoiceResponse.setHead(responseHead);
             }
             // When a response is present, its code and message override the head built above, so a
@@ -207,10 +207,10 @@ public class InvoiceApiProxy {
             } else {
                 ResponseHead responseHead = new ResponseHead();
                 responseHead.setCode(-1);
-                responseHead.setMessage(response.getMessage());
+                responseHead.setMessage(response == null ? null : response.getMessage());
                 // The all-electric path reports the result's task id as the trace id, not a
                 // top-level trace id.
-                responseHead.setTraceId(response.getResult().getTaskId());
+                responseHead.setTraceId(response == null || response.getResult() == null ? null : response.getResult().getTaskId());
                 makeInvoiceResponse.setHead(responseHead);
             }
             if (Objects.nonNull(response)){
@@ -237,8 +237,8 @@ public class InvoiceApiProxy {
             } else {
                 ResponseHead responseHead = new ResponseHead();
                 responseHead.setCode(-1);
-                responseHead.setMessage(response.getMessage());
-                responseHead.setTraceId(response.getTraceId());
+                responseHead.setMessage(response == null ? null : response.getMessage());
+                responseHead.setTraceId(response == null ? null : response.getTraceId());
                 makeInvoiceResponse.setHead(responseHead);
             }
             if (Objects.nonNull(response)){
@@ -304,7 +304,7 @@ public class InvoiceApiProxy {
         RestGetNextInvoiceNo4Response getNextInvoiceNoResponse = restTemplateTools.postForTaxWare(subUrl, groupId,
                 restGetNextInvoiceNo4Request, RestGetNextInvoiceNo4Response.class,"invoiceGetNextInvoiceNo4Post");
         GetNextInvoiceNo4Response response = new GetNextInvoiceNo4Response();
-        ResponseHead responseHead = getResponseHead(getNextInvoiceNoResponse, getNextInvoiceNoResponse.getResult());
+        ResponseHead responseHead = getResponseHead(getNextInvoiceNoResponse, getNextInvoiceNoResponse == null ? null : getNextInvoiceNoResponse.getResult());
         response.setHead(responseHead);
         return response;
     }
@@ -316,7 +316,7 @@ public class InvoiceApiProxy {
             responseHead.setCode(1);
         } else {
             responseHead.setCode(-1);
-            responseHead.setMessage(nextNoResponse.getMessage());
+            responseHead.setMessage(nextNoResponse == null ? null : nextNoResponse.getMessage());
         }
         GetNextInvoiceNo4Response response = new GetNextInvoiceNo4Response();
         response.setHead(responseHead);
@@ -336,8 +336,8 @@ public class InvoiceApiProxy {
             responseHead.setTraceId(result.getTraceId());
         } else {
             responseHead.setCode(-1);
-            responseHead.setMessage(response.getMessage());
-            responseHead.setTraceId(response.getTraceId());
+            responseHead.setMessage(response == null ? null : response.getMessage());
+            responseHead.setTraceId(response == null ? null : response.getTraceId());
         }
         return responseHead;
     }
@@ -498,7 +498,7 @@ public class InvoiceApiProxy {
         }
         RestInvalidInvoiceResponse restInvalidInvoiceResponse = restTemplateTools.putEntity(restInvalidInvoiceRequest, groupId, subUrl, RestInvalidInvoiceResponse.class);
         InvalidInvoiceResponse4 response = new InvalidInvoiceResponse4();
-        ResponseHead responseHead = getResponseHead(restInvalidInvoiceResponse, restInvalidInvoiceResponse.getResult());
+        ResponseHead responseHead = getResponseHead(restInvalidInvoiceResponse, restInvalidInvoiceResponse == null ? null : restInvalidInvoiceResponse.getResult());
         response.setHead(responseHead);
         return response;
     }
