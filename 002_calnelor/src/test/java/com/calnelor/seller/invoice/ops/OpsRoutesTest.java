@@ -3,8 +3,12 @@ package com.calnelor.seller.invoice.ops;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.sqs.SqsBroker;
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.job.ReportDataGenerateJob;
+import com.calnelor.standin.StandIns;
+import com.netflix.config.ConcurrentCompositeConfiguration;
+import com.netflix.config.ConfigurationManager;
 import com.xxl.job.core.biz.model.ReturnT;
 
 import java.nio.charset.StandardCharsets;
@@ -15,6 +19,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.amqp.core.AmqpAdmin;
 import org.springframework.amqp.core.Queue;
@@ -25,6 +30,8 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * The operations routes and the report job of the invoice service: the unlock routes move making-out
@@ -36,6 +43,26 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class OpsRoutesTest {
 
   private static final String USER = "{\"groupId\":9102,\"userId\":9103,\"userName\":\"ops\"}";
+  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
+
+  /** The report job looks the month's vouchers' bills up in the bill service, here the stand-in. */
+  @DynamicPropertySource
+  static void outside(DynamicPropertyRegistry registry) {
+    for (String service : BILL_SERVICE) {
+      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
+      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
+          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
+    }
+  }
+
+  @AfterAll
+  static void release() {
+    for (String service : BILL_SERVICE) {
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
+    }
+  }
 
   @Autowired
   private TestRestTemplate rest;

@@ -2,7 +2,11 @@ package com.calnelor.seller.invoice.report;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.standin.StandIns;
+import com.netflix.config.ConcurrentCompositeConfiguration;
+import com.netflix.config.ConfigurationManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -11,6 +15,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -18,6 +23,8 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 
 /**
  * The accountant-voucher report import of the invoice service: the import route records the import
@@ -28,6 +35,26 @@ import org.springframework.jdbc.core.JdbcTemplate;
 class ReportImportTest {
 
   private static final String USER = "{\"groupId\":7001,\"userId\":7002,\"userName\":\"reporter\"}";
+  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
+  static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
+
+  /** The report of a month looks the vouchers' bills up in the bill service, here the stand-in. */
+  @DynamicPropertySource
+  static void outside(DynamicPropertyRegistry registry) {
+    for (String service : BILL_SERVICE) {
+      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
+      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
+          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
+    }
+  }
+
+  @AfterAll
+  static void release() {
+    for (String service : BILL_SERVICE) {
+      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
+    }
+  }
 
   @Autowired
   private TestRestTemplate rest;

@@ -119,7 +119,7 @@ public class ReportGeneratorManager {
 
         if (CollectionUtils.isEmpty(invSellerInvoiceEntityList)) {
             logger.info("generatorAccountantReport groupId {} startPaperDrawDate {} endPaperDrawDate {}", groupId, startPaperDrawDate, endPaperDrawDate);
-            return;
+            invSellerInvoiceEntityList = Lists.newArrayList();
         }
 
         // Keeps only normal invoices that are neither red invoices nor fully red-flushed. Every
@@ -214,6 +214,7 @@ public class ReportGeneratorManager {
                 }
             } else {
                 List<InvoiceBillMain> invoiceBillMainList = response.getResult();
+                Map<String, CustomSumitomocorpAccountantEntity> unbilledAccountantMap = Maps.newHashMap(accountantMap);
                 for (InvoiceBillMain invoiceBillMain : invoiceBillMainList) {
                     CustomSumitomocorpAccountantReportEntity customSumitomocorpAccountantReportEntity = new CustomSumitomocorpAccountantReportEntity();
                     reportHepler.fillUserOperatorInfo(customSumitomocorpAccountantReportEntity, userInfo);
@@ -222,10 +223,21 @@ public class ReportGeneratorManager {
 
                     fillAccountantReportEntityByBillMain(invoiceBillMain, customSumitomocorpAccountantReportEntity);
 
-                    // Leftover bills are paired back to accountant records by ext3, looked up
-                    // against the concatenated key built at line 136.
-                    CustomSumitomocorpAccountantEntity accountantEntity = accountantMap.get(invoiceBillMain.getExt3());
-                    fillAccountantReportEntityByAccountant(accountantEntity, customSumitomocorpAccountantReportEntity);
+                    // Leftover bills are paired back to accountant records by the salesbill no
+                    // prefix plus ext3, the same key the invoice reports use.
+                    String billKey = Objects.isNull(invoiceBillMain.getSalesbillNo())? invoiceBillMain.getExt3(): invoiceBillMain.getSalesbillNo().substring(0, 8) + invoiceBillMain.getExt3();
+                    CustomSumitomocorpAccountantEntity accountantEntity = accountantMap.get(billKey);
+                    if (Objects.nonNull(accountantEntity)) {
+                        fillAccountantReportEntityByAccountant(accountantEntity, customSumitomocorpAccountantReportEntity);
+                        unbilledAccountantMap.remove(billKey);
+                    }
+                    accountantReportEntityList.add(customSumitomocorpAccountantReportEntity);
+                }
+                for (CustomSumitomocorpAccountantEntity unbilledAccountant : unbilledAccountantMap.values()) {
+                    CustomSumitomocorpAccountantReportEntity customSumitomocorpAccountantReportEntity = new CustomSumitomocorpAccountantReportEntity();
+                    reportHepler.fillUserOperatorInfo(customSumitomocorpAccountantReportEntity, userInfo);
+                    customSumitomocorpAccountantReportEntity.setId(idGenerator.nextId());
+                    fillAccountantReportEntityByAccountant(unbilledAccountant, customSumitomocorpAccountantReportEntity);
                     accountantReportEntityList.add(customSumitomocorpAccountantReportEntity);
                 }
             }
@@ -460,9 +472,13 @@ public class ReportGeneratorManager {
             report.setAssignment(Objects.isNull(report.getAssignment())? "": report.getAssignment());
             report.setReText(Objects.isNull(report.getReText())? "": report.getReText());
 
-            // This replaces any bill residue set earlier, including the values computed at lines
-            // 155 and 268. A report whose salesbill no is not a key in the map ends up with zero.
+            // A map entry replaces any bill residue set earlier, including the values computed at
+            // lines 155 and 268. A report whose salesbill no is not a key in the map keeps its
+            // earlier residue, or zero.
             BigDecimal billResidueAmount = billResidueAmountMap.get(report.getSalesbillNo());
+            if (Objects.isNull(billResidueAmount)) {
+                billResidueAmount = report.getBillResidueAmount();
+            }
             report.setBillResidueAmount(Objects.isNull(billResidueAmount) ? BigDecimal.ZERO:billResidueAmount);
             report.setInvoiceResidueAmount(Objects.isNull(report.getInvoiceResidueAmount())? BigDecimal.ZERO: report.getInvoiceResidueAmount());
             report.setDifferentAmount(Objects.isNull(report.getDifferentAmount())? BigDecimal.ZERO: report.getDifferentAmount());
