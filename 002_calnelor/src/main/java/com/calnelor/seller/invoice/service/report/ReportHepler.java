@@ -124,7 +124,7 @@ public class ReportHepler {
       unAlreadyMakeAmountWithTax = unAlreadyMakeAmountWithTax.subtract(releationInvoiceInfo.getAmountWithTax());
       billResidueAmountMap.put(invoiceBillMainExt.getSalesbillNo(), unAlreadyMakeAmountWithTax);
     } else if (Objects.nonNull(releationInvoiceInfo)) {
-      report.setDifferentAmount(releationInvoiceInfo.getTaxAmount());
+      report.setDifferentAmount(releationInvoiceInfo.getAmountWithTax());
     }
     report.setBillResidueAmount(unAlreadyMakeAmountWithTax);
     report.setInvoiceResidueAmount(BigDecimal.ZERO);
