@@ -264,7 +264,7 @@ public class SellerInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl implem
         Response response = buildResponse();
         // Results that reach the same objects are written out in full each time rather than as
         // $ref references.
-        response.setResult(JSON.toJSONStringWithDateFormat(invoiceNotifyResults, "yyyy-MM-dd hh:mm:ss.SSS", SerializerFeature.DisableCircularReferenceDetect));
+        response.setResult(JSON.toJSONStringWithDateFormat(invoiceNotifyResults, "yyyy-MM-dd HH:mm:ss.SSS", SerializerFeature.DisableCircularReferenceDetect));
         return response;
     }
 
