@@ -387,7 +387,7 @@ public class SellerPreInvoiceNotifyServiceImpl extends BaseNotifyServiceImpl imp
         Response response = this.buildResponse();
         response.setResult(JSON.toJSONStringWithDateFormat(
                 preInvoiceNotifyResults,
-                "yyyy-MM-dd hh:mm:ss.SSS",
+                "yyyy-MM-dd HH:mm:ss.SSS",
                 SerializerFeature.DisableCircularReferenceDetect)
         );
         return response;
