@@ -65,6 +65,9 @@ public class CustomService {
 
         }
 
+        if(queryBillIds == null){
+            return Response.ok("查询成功", resultsalesBillIds);
+        }
         for(Long billId : queryBillIds){
             //如果已经存在 已经开票的 且没有未开票的，则放入
             if(alreadyMakeIds.contains(billId) && !unMakeIds.contains(billId)){
