@@ -543,7 +543,7 @@ public class PreInvoiceManager {
         // Discount rows add zero here, so only stored items count. The prefix goes on before
         // truncation, so a length limit cuts the end of the original remark first.
         if (deductionAmount.compareTo(new BigDecimal(0)) > 0) {
-            preInvoice.setRemark("差额征税: " + deductionAmount + " " + preInvoice.getRemark());
+            preInvoice.setRemark("差额征税: " + deductionAmount + " " + StringUtils.defaultString(preInvoice.getRemark()));
         }
 
         String remark = substringOfRemark(preInvoiceEntity.getRuleId(), preInvoice.getRemark());

@@ -2132,7 +2132,7 @@ public class SellerPreInvoiceService {
     preInvoice.setPreInvoiceDetails(CollectionUtils.isEmpty(tuple2._2()) ? Lists.newArrayList() : JSON.parseArray(JSON.toJSONString(tuple2._2()),PreInvoiceDetail.class));
     BigDecimal deductionAmount = preInvoice.getPreInvoiceDetails().stream().map(PreInvoiceDetail::getDeduction).reduce(BigDecimal.ZERO, BigDecimal::add);
     if(deductionAmount.compareTo(new BigDecimal(0)) > 0){
-      preInvoice.setRemark("差额征税: "+ deductionAmount + " " + preInvoice.getRemark());
+      preInvoice.setRemark("差额征税: "+ deductionAmount + " " + StringUtils.defaultString(preInvoice.getRemark()));
     }
 
     preInvoice.setRemark(preInvoiceManager.substringOfRemark(preInvoiceEntity.getRuleId(), preInvoice.getRemark()));

@@ -212,9 +212,10 @@ public class PreNewInvoiceServiceImpl implements PreNewInvoiceService {
             response.setResult(result);
             logger.info("taskId polling result taskId为{} 结果为数量:{}", request.getTaskId(), preInvoiceList.size());
         }catch (Exception e){
-            e.printStackTrace();
-            result.setIsDone(0);
+            logger.error("taskId:{} 组装拆票结果异常", request.getTaskId(), e);
+            result.setIsDone(1);
             response.setResult(result);
+            response.setCode(Response.Fail);
             response.setMessage("数据组装异常.");
             return response;
         }
@@ -422,7 +423,7 @@ public class PreNewInvoiceServiceImpl implements PreNewInvoiceService {
         //设置发票差额征税金额,直接在备注的前面增加
         BigDecimal totalDeduction = details.stream().map(PreInvoiceDetail::getDeduction).reduce(BigDecimal.ZERO, BigDecimal::add);
         if(totalDeduction.compareTo(BigDecimal.ZERO) > 0){
-            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + preInvoicePolling.getRemark());
+            preInvoicePolling.setRemark("差额征税：" + totalDeduction + " " + StringUtils.defaultString(preInvoicePolling.getRemark()));
         }
 
         //若开票人为空则设置为配置的开票人 全电则不传
