@@ -242,13 +242,15 @@ public class PreSplitServiceImpl implements PreSplitService {
         entity.setBatchNo(request.getBatchNo());
         entity.setToken("");
         entity.setTerminalName(request.getTerminalName());
-        entity.setOriginInvoiceType(request.getBillInfo().getOriginInvoiceType());
-        entity.setOriginPaperDrawDate(request.getBillInfo().getOriginPaperDrawDate());
-        entity.setSellerGroupId(request.getBillInfo().getSellerGroupId());
+        if (request.getBillInfo() != null) {
+            entity.setOriginInvoiceType(request.getBillInfo().getOriginInvoiceType());
+            entity.setOriginPaperDrawDate(request.getBillInfo().getOriginPaperDrawDate());
+            entity.setSellerGroupId(request.getBillInfo().getSellerGroupId());
+        }
         entity.setInvoiceRemark(request.getInvoiceRemark());
         if (RequestSource.COOPERATE.getValue().equals(request.getRequestSource())) {
             entity.setInvoiceFrom(InvoiceFrom.PHOENIX_MERGE_ANT.value());
-            entity.setSystemOrigType(request.getBillInfo().getSystemOrigType());
+            entity.setSystemOrigType(request.getBillInfo() == null ? null : request.getBillInfo().getSystemOrigType());
         }
         // A null autoApplyRedLetter counts as not apply.
         entity.setAutoApplyRedLetter(Objects.nonNull(request.getAutoApplyRedLetter()) && request.getAutoApplyRedLetter() ? AutoApplyRedLetter.APPLY.getValue() : AutoApplyRedLetter.NOT_APPLY.getValue());
@@ -316,7 +318,8 @@ public class PreSplitServiceImpl implements PreSplitService {
 
         // 按金额倍数和明细数量判断是否走异步拆票
         async = false;
-        if (null != splitRule && Objects.nonNull(splitRule.getInvoiceLimit())) {
+        if (null != splitRule && Objects.nonNull(splitRule.getInvoiceLimit()) && splitRule.getInvoiceLimit().signum() != 0
+                && Objects.nonNull(billInfo.getAmountWithoutTax())) {
             // The ratio is rounded to two places HALF_UP and then truncated by intValue. For
             // example, 52000 / 10000 gives 5.20, so the rate is 5 and the split is async at the
             // default limit. Also 49999 / 10000 is 4.9999, which rounds to 5.00, so it is async

@@ -122,8 +122,15 @@ public class PreSplitServiceImpl implements PreSplitService {
             entity.setBatchNo(request.getBatchNo());
             entity.setToken("");
             entity.setTerminalName(request.getTerminalName());
-            entity.setOriginInvoiceType(request.getBillInfo().getOriginInvoiceType());
-            entity.setOriginPaperDrawDate(request.getBillInfo().getOriginPaperDrawDate());
+            if (request.getBillInfo() != null){
+                BigDecimal invoiceLimit = copySplitRule(request).getInvoiceLimit();
+                if (invoiceLimit == null || invoiceLimit.signum() == 0 || copyBillInfo(request).getAmountWithoutTax() == null){
+                    logger.error("batchNo:{}发票限额为空或为零,或单据不含税金额为空",request.getBatchNo());
+                    throw new RuntimeException("发票限额不能为空或为零，单据不含税金额不能为空");
+                }
+                entity.setOriginInvoiceType(request.getBillInfo().getOriginInvoiceType());
+                entity.setOriginPaperDrawDate(request.getBillInfo().getOriginPaperDrawDate());
+            }
             requestLogEntityList.add(entity);
             // From here on the request's taskId holds its own log row id, not the group taskId.
             // The split flow and asyncSplit use it as the key of that row.
