@@ -1205,8 +1205,9 @@ public class SplitServiceImpl implements SplitService {
             }
             bos.write(data, 0, length);
           }
-          decompresser.end();
           splitData = bos.toByteArray();
+        } finally {
+          decompresser.end();
         }
       }
       return JSON.parseObject(splitData, SplitResponse.class);

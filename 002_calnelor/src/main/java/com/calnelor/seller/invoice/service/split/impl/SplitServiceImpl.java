@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 import org.apache.commons.lang3.StringUtils;
@@ -372,7 +373,9 @@ public class SplitServiceImpl implements SplitService {
                     InvSellerSplitRequestLogEntity invSellerSplitRequestLogEntity = queryInvSellerSplitRequestLogEntity(callbackData.getTxId());
                     updateByTxid(splitResponse.getMessage(), callbackData.getTxId(), SplitResult.FAIL.value());
                     //call业务中台预览预制发票批次取消接口
-                    billInvoiceApiClient.afterCancelPreviewPreInvoice(com.google.common.collect.Lists.newArrayList(invSellerSplitRequestLogEntity.getBatchNo()));
+                    if (invSellerSplitRequestLogEntity != null) {
+                        billInvoiceApiClient.afterCancelPreviewPreInvoice(com.google.common.collect.Lists.newArrayList(invSellerSplitRequestLogEntity.getBatchNo()));
+                    }
                     splitSuccess = false;
                     return response.code("CPTNCB0001").message("拆票失败");
                 }
@@ -460,10 +463,14 @@ public class SplitServiceImpl implements SplitService {
                 try (ByteArrayOutputStream bos = new ByteArrayOutputStream(splitData.length);) {
                     while (!decompresser.finished()) {
                         length = decompresser.inflate(data);
+                        if (length == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                            throw new DataFormatException("压缩数据不完整");
+                        }
                         bos.write(data, 0, length);
                     }
-                    decompresser.end();
                     splitData = bos.toByteArray();
+                } finally {
+                    decompresser.end();
                 }
             }
             return JSON.parseObject(splitData, SplitResponse.class);
