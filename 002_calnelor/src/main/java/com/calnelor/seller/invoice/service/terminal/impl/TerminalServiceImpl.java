@@ -111,11 +111,11 @@ public class TerminalServiceImpl implements TerminalService {
     }
 
     /**
-     * The key joins method name and arguments with no separator. Group 12 with tax number "3AB"
-     * and group 1 with "23AB" therefore share an entry.
+     * The key joins method name and arguments with a ':' separator. Group 12 with tax number "3AB"
+     * and group 1 with "23AB" therefore get separate entries.
      */
     @Override
-    @Cacheable(value = CACHE_NAME, key = "#root.methodName + #root.args[0] + #root.args[1] + #root.args[2]")
+    @Cacheable(value = CACHE_NAME, key = "#root.methodName + ':' + #root.args[0] + ':' + #root.args[1] + ':' + #root.args[2]")
     public MsTerminalQueryResponseInfo getOnlineTerminalCode(Long sellerGroupId, String sellerTaxNo, String invoiceType) {
         MsQueryTerminalRequest msRequest = new MsQueryTerminalRequest();
         msRequest.setQueryOnline(true);
@@ -146,7 +146,7 @@ public class TerminalServiceImpl implements TerminalService {
             // starts from it.
             int maxInventoryNum = 0;
             for (MsTerminalQueryResponseInfo terminal : terminals) {
-                if (terminal.getDirectOnlineFlag() == 1) {
+                if (Optional.ofNullable(terminal.getDirectOnlineFlag()).orElse(0) == 1) {
                     if (InvoiceType.ELECTRONIC.value().equals(invoiceType) && terminal.getTerminalType() == 4) {
                         bestTerminal = terminal;
                     } else {
@@ -160,9 +160,11 @@ public class TerminalServiceImpl implements TerminalService {
                                             .mapToInt(Inventory::getStockNum).sum())
                                     .orElse(0);
                         } else {
-                            int sum = terminal.getInventorys().stream()
-                                    .filter(e -> Objects.nonNull(e.getStockNum()))
-                                    .mapToInt(Inventory::getStockNum).sum();
+                            int sum = Optional.ofNullable(terminal.getInventorys())
+                                    .map(list -> list.stream()
+                                            .filter(e -> Objects.nonNull(e.getStockNum()))
+                                            .mapToInt(Inventory::getStockNum).sum())
+                                    .orElse(0);
                             // The comparison is strictly greater, so on equal totals the earlier
                             // terminal stays.
                             if (sum > maxInventoryNum) {
