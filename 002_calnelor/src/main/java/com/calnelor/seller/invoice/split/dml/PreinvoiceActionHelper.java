@@ -59,6 +59,7 @@ public class PreinvoiceActionHelper {
                 // The delete runs before the notification. The notification is keyed by batchNo,
                 // not by the deleted ids.
                 splitPreInvoiceRelatedService.deletePreInvoiceAndRelated(preInvoiceIds);
+                deleteResult = true;
 
                 sellerPreInvoiceNotifyService.batchNotifyPreInvoice(batchNo, InvSellerPreInvoiceNotifyEventType.DELETE_PRE_INVOICE);
             }
