@@ -123,7 +123,7 @@ public class SplitPreInvoiceRelatedServiceImpl implements SplitPreInvoiceRelated
     private void deletePreSalesDetail(List<Long> preInvoiceIds){
         // 销货清单标记为已删除
         InvSellerPreSalesDetailExample updateExample = new InvSellerPreSalesDetailExample();
-        updateExample.createCriteria().andIdIn(preInvoiceIds);
+        updateExample.createCriteria().andPreInvoiceIdIn(preInvoiceIds);
         InvSellerPreSalesDetailEntity updateRecord = new InvSellerPreSalesDetailEntity();
         // Status comes from PreSalesDetailStatus, not PreInvoiceStatus. Each table has its own
         // DELETE value.
@@ -136,7 +136,7 @@ public class SplitPreInvoiceRelatedServiceImpl implements SplitPreInvoiceRelated
     private void deletePreOriginalSales(List<Long> preInvoiceIds){
         // b端原始结算单标记为已删除
         InvSellerPreOriginalSalesDetailExample updateExample = new InvSellerPreOriginalSalesDetailExample();
-        updateExample.createCriteria().andIdIn(preInvoiceIds);
+        updateExample.createCriteria().andPreInvoiceIdIn(preInvoiceIds);
         InvSellerPreOriginalSalesDetailEntity updateRecord = new InvSellerPreOriginalSalesDetailEntity();
         // Uses PreOriginalSalesStatus.DELETE for this table.
         updateRecord.setStatus(PreOriginalSalesStatus.DELETE.getValue());
