@@ -70,6 +70,7 @@ public class CurrentPreInvoice {
    */
   protected BigDecimal amountWithoutTaxLeft;        //剩余金额
   protected int lineCountLeft; //发票明细剩余行
+  private int lineCountInit;
   protected int sumLineCountLeft; //发票明细剩余行-对折叠明细来说，没有达到最大行，依然记录剩余行数
   /**
    * BigDecimal keys compare by equals, which includes scale. 0.13 and 0.130 are therefore separate
@@ -174,6 +175,7 @@ public class CurrentPreInvoice {
       this.sumLineCountLeft = invoiceLimitLine;   //依然记录
     }
 
+    this.lineCountInit = this.lineCountLeft;
     // Roll invoices are forced to mode "2" regardless of the configured option. This happens after
     // the line counts above are computed, so only join and getSalesListOps see the override.
     invoiceItemMode = InvoiceType.NORMAL_ROLL.value().equals(batchBill.getInvoiceType()) ? "2" : invoiceItemMode;
@@ -357,9 +359,10 @@ public class CurrentPreInvoice {
       } else {
         // When the left amount differs from the original amount, the item is being invoiced in
         // part. The unit price is then re-derived from the left amount at 15 decimals, for example
-        // 100.00 / 3 = 33.333333333333333. The quantity must be non-zero here, because
-        // BigDecimal.divide throws ArithmeticException on zero.
-        if (settlementItem.getLeftAmountWithoutTax().compareTo(settlementItem.getAmountWithoutTax()) != 0) {
+        // 100.00 / 3 = 33.333333333333333. A zero quantity keeps the settlement unit price instead,
+        // because BigDecimal.divide throws ArithmeticException on zero.
+        if (settlementItem.getLeftAmountWithoutTax().compareTo(settlementItem.getAmountWithoutTax()) != 0
+            && BigDecimal.ZERO.compareTo(preInvoiceItem.getQuantity()) != 0) {
           //是否为部分开票处理
           BigDecimal tempUnitPrice = settlementItem.getLeftAmountWithoutTax().divide(
               preInvoiceItem.getQuantity(), 15, BigDecimal.ROUND_HALF_UP);
@@ -581,7 +584,7 @@ public class CurrentPreInvoice {
     remarkGenerator.generate(preInvoice, spliceRemark);
     myLogger.info("批次号[{}]最终渲染出来的备注为: {}", preInvoice.getBatchNo(), preInvoice.getRemark());
     //判断是否需要开销货清单
-    if ("1".equals(invoiceItemMode) && rule.getInvoiceItemMaxRow() > 0 && ((rule.getSalesListMaxRow() - this.lineCountLeft) > rule.getInvoiceItemMaxRow())) {
+    if ("1".equals(invoiceItemMode) && rule.getInvoiceItemMaxRow() > 0 && ((this.lineCountInit - this.lineCountLeft) > rule.getInvoiceItemMaxRow())) {
       //已用行数超过发票明细最大行数时，改为打印销货清单
       extend.setSaleListFileFlag(new Byte("1"));
       extend.setListGoodsName(listGoodsName);
