@@ -472,8 +472,8 @@ public class ReportGeneratorManager {
             report.setAssignment(Objects.isNull(report.getAssignment())? "": report.getAssignment());
             report.setReText(Objects.isNull(report.getReText())? "": report.getReText());
 
-            // A map entry replaces any bill residue set earlier, including the values computed at
-            // lines 155 and 268. A report whose salesbill no is not a key in the map keeps its
+            // A map entry replaces any bill residue set earlier, including the values computed above
+            // and in fillAccountantReportEntityByBillMain. A report whose salesbill no is not a key in the map keeps its
             // earlier residue, or zero.
             BigDecimal billResidueAmount = billResidueAmountMap.get(report.getSalesbillNo());
             if (Objects.isNull(billResidueAmount)) {

@@ -39,7 +39,7 @@ public class CooperationBillAndInvoiceRelHander implements ResultHandler {
 
 	/**
 	 * sendToQueue's result is returned, so the dispatcher acks the message only when it is
-	 * forwarded or receiving is skipped.
+	 * forwarded, or when the receive switch skips forwarding.
 	 */
 	@Override
 	public boolean handle(ResponseMessage responseMessage) {

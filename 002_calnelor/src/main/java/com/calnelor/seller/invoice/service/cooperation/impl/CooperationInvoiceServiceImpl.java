@@ -1296,8 +1296,7 @@ public class CooperationInvoiceServiceImpl implements CooperationInvoiceService 
         long updateCount = 0;
         for(List<InvSellerPreBillDetailEntity> itemList : invSellerPreBillDetailEntitiesList){
             log.info("插入协同预制发票明细和业务单明细关系{}",invoice.getPreInvoiceId());
-            preInvoiceRelationDataService.batchInsertPreBillDetailList(itemList);
-            updateCount += itemList.size();
+            updateCount += preInvoiceRelationDataService.batchInsertPreBillDetailList(itemList);
         }
         if(updateCount != invSellerPreBillDetailEntitys.size()){
             log.error("插入的明细条数和得到的明细条数不一样{},插入{},得到{}",invoice.getPreInvoiceId(),updateCount,invSellerPreBillDetailEntitys.size());

@@ -1237,7 +1237,7 @@ public class SellerPreInvoiceService {
 
             // 不释放业务单时，跳过校验直接删除
             if (releaseBillFlag != null && !releaseBillFlag.booleanValue()) {
-                deletePreInvoiceAndRedNo(pendingPreInvoiceIds, specialRedPreInvoiceIds, batchNos, userInfo,
+                self.deletePreInvoiceAndRedNo(pendingPreInvoiceIds, specialRedPreInvoiceIds, batchNos, userInfo,
                         releaseBillFlag, sellerPreInvoiceEntityList.stream().map(InvSellerPreInvoiceEntity::getSellerGroupId)
                                 .collect(Collectors.toList()));
                 preInvoiceDeleteResponse.setCode(Response.OK);

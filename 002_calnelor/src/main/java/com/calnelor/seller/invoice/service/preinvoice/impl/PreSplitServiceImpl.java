@@ -432,7 +432,7 @@ public class PreSplitServiceImpl implements PreSplitService {
         // null counts as true.
         Boolean saveDbFlag = (splitRequestList.get(0).getSaveDbFlag() == null) ? true : splitRequestList.get(0).getSaveDbFlag();
         List<SplitPreInvoiceRequest> filteredSplitRequestList = splitRequestList.stream().filter(request -> {
-            // Here a null isUsingSplitService counts as true. split() and buildSplitRequest read
+            // Here a null isUsingSplitService counts as true, as in buildSplitRequest. split() reads
             // the raw value instead.
             Boolean isUsingSplitService = (null == request.getIsUsingSplitService()) || request.getIsUsingSplitService();
             // A request without a batch number is dropped with no failure reason and no log row.
@@ -441,7 +441,7 @@ public class PreSplitServiceImpl implements PreSplitService {
             }
             // set holds batch numbers already accepted. A later request with the same number is
             // rejected and the number is recorded as failed. In split() that also removes the
-            // accepted request's log row and its number from the success set.
+            // accepted request's log row, its number from the success set and the request itself.
             if (set.contains(request.getBatchNo())) {
                 log.error("批次号" + request.getBatchNo() + "不能分批组装。");
                 checkFailedBatchNos.add(request.getBatchNo());

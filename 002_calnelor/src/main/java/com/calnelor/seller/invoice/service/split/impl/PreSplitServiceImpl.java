@@ -161,7 +161,7 @@ public class PreSplitServiceImpl implements PreSplitService {
 
         // Amount is divided by the invoice limit, rounded to two places, then truncated. For
         // example, 48000 / 10000 = 4.80 gives 4, below the default limit of 5. 50000 / 10000 gives
-        // 5. A zero invoiceLimit makes divide throw ArithmeticException.
+        // 5. A null or zero invoiceLimit, or a null amount, is refused before the split starts.
         int rate = billInfo.getAmountWithoutTax().divide(splitRule.getInvoiceLimit(), 2, BigDecimal.ROUND_HALF_UP).intValue();
         // When sync is true the request goes to asyncSplit. When it is false it is split inline.
         boolean sync = rate >= limitRate;
