@@ -91,7 +91,7 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
                     // Containment is checked against the whole text built so far. A remark is
                     // skipped when it already occurs anywhere in it, including inside the rule
                     // text or a longer earlier remark, and an empty remark is always skipped.
-                    if (!StringUtils.contains(ruleRemark, remark)) {
+                    if (remark != null && !StringUtils.contains(ruleRemark, remark)) {
                         ruleRemark += batchItems.get(i).getRemark() + ",";
                     }
                 }
@@ -183,10 +183,10 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
                                                 ? "普通0税率" : "非零税率")))
                                         .collect(Collectors.joining(","));
                             } else {
-                                // A null property value is turned into the text "null" by the
-                                // string concatenation, so the joined result is never null.
+                                // A null property value prints as empty, and the joined result
+                                // is never null.
                                 fieldValue = preInvoiceItemListMap.stream()
-                                        .map(itemMap -> itemMap.get(metadataBean.getFieldName()) + "")
+                                        .map(itemMap -> nullToEmpty(itemMap.get(metadataBean.getFieldName())))
                                         .collect(Collectors.joining(","));
                             }
                             sb.append(metadataBean.getFieldDisplayName() + ":[" + nullToEmpty(fieldValue) + "]");
@@ -293,7 +293,7 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
                     sourceList.stream().collect(
                             Collectors.groupingBy(BillSourceRelationship::getTargetSalesbillItemId));
             // Sorts the caller's list in place by salesbillItemId, which must be non-null on every
-            // detail. Each link overwrites the shared source amounts, so this order decides which
+            // detail. Each link draws down the shared source amounts, so this order decides which
             // details are matched first against a source line.
             preSalesDetails.sort((x,y) -> x.getSalesbillItemId().compareTo(y.getSalesbillItemId()));
             logger.info("排序完的关系数据为：{}", JSON.toJSONString(preSalesDetails));
@@ -325,7 +325,7 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
                                     logger.info("原单有金额");
                                     InvSellerPreOriginalSalesDetailEntity entity =
                                             new InvSellerPreOriginalSalesDetailEntity();
-                                    entity.setBatchNo(details.getPreInvoiceId());
+                                    entity.setBatchNo(batchNo);
                                     entity.setPreInvoiceId(details.getPreInvoiceId());
                                     entity.setPreInvoiceItemId(details.getPreInvoiceItemId());
                                     entity.setOriginalSalesbillId(billSource.getSourceSalesbillId());
@@ -395,10 +395,10 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
 
     /**
      * Caps each amount on the new link at the smaller of what the sales detail and the source line
-     * carry. It then writes that capped value back onto both objects, so later source lines in the
+     * carry. It then subtracts that capped value from both objects, so later source lines in the
      * loop, and later details sharing this source, see the reduced figures. For example, a detail
      * with amountWithoutTax 100 against a source with 60 gives 60 on the entity, and afterwards
-     * both the detail and the source hold 60. Every amount on both objects must be non-null,
+     * the detail holds 40 and the source 0. Every amount on both objects must be non-null,
      * because compareTo is called on each pair directly.
      */
     private void calculatedAmount(InvSellerPreSalesDetailExt details, BillSourceRelationship billSource,
@@ -409,98 +409,98 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
         entity.setAmountWithoutTax(
                 details.getAmountWithoutTax().compareTo(billSource.getSourceAmountWithoutTax()) > 0 ? billSource
                         .getSourceAmountWithoutTax() : details.getAmountWithoutTax());
-        details.setAmountWithoutTax(entity.getAmountWithoutTax());
-        billSource.setSourceAmountWithoutTax(entity.getAmountWithoutTax());
+        details.setAmountWithoutTax(details.getAmountWithoutTax().subtract(entity.getAmountWithoutTax()));
+        billSource.setSourceAmountWithoutTax(billSource.getSourceAmountWithoutTax().subtract(entity.getAmountWithoutTax()));
 
         entity.setAmountWithTax(
                 details.getAmountWithTax().compareTo(billSource.getSourceAmountWithTax()) > 0 ? billSource
                         .getSourceAmountWithTax() : details.getAmountWithTax());
-        details.setAmountWithTax(entity.getAmountWithTax());
-        billSource.setSourceAmountWithTax(entity.getAmountWithTax());
+        details.setAmountWithTax(details.getAmountWithTax().subtract(entity.getAmountWithTax()));
+        billSource.setSourceAmountWithTax(billSource.getSourceAmountWithTax().subtract(entity.getAmountWithTax()));
 
         entity.setTaxAmount(
                 details.getTaxAmount().compareTo(billSource.getSourceTaxAmount()) > 0 ? billSource
                         .getSourceTaxAmount() : details.getTaxAmount());
-        details.setTaxAmount(entity.getTaxAmount());
-        billSource.setSourceTaxAmount(entity.getTaxAmount());
+        details.setTaxAmount(details.getTaxAmount().subtract(entity.getTaxAmount()));
+        billSource.setSourceTaxAmount(billSource.getSourceTaxAmount().subtract(entity.getTaxAmount()));
 
         entity.setInnerDiscountTax(
                 details.getInnerDiscountTax().compareTo(billSource.getInnerDiscountTax()) > 0 ? billSource
                         .getInnerDiscountTax() : details.getInnerDiscountTax());
-        details.setInnerDiscountTax(entity.getInnerDiscountTax());
-        billSource.setInnerDiscountTax(entity.getInnerDiscountTax());
+        details.setInnerDiscountTax(details.getInnerDiscountTax().subtract(entity.getInnerDiscountTax()));
+        billSource.setInnerDiscountTax(billSource.getInnerDiscountTax().subtract(entity.getInnerDiscountTax()));
 
         entity.setInnerDiscountWithoutTax(
                 details.getInnerDiscountWithoutTax().compareTo(billSource.getInnerDiscountWithoutTax()) > 0
                         ? billSource.getInnerDiscountWithoutTax() : details.getInnerDiscountWithoutTax());
-        details.setInnerDiscountWithoutTax(entity.getInnerDiscountWithoutTax());
-        billSource.setInnerDiscountWithoutTax(entity.getInnerDiscountWithoutTax());
+        details.setInnerDiscountWithoutTax(details.getInnerDiscountWithoutTax().subtract(entity.getInnerDiscountWithoutTax()));
+        billSource.setInnerDiscountWithoutTax(billSource.getInnerDiscountWithoutTax().subtract(entity.getInnerDiscountWithoutTax()));
 
         entity.setInnerDiscountWithTax(
                 details.getInnerDiscountWithTax().compareTo(billSource.getInnerDiscountWithTax()) > 0
                         ? billSource.getInnerDiscountWithTax() : details.getInnerDiscountWithTax());
-        details.setInnerDiscountWithTax(entity.getInnerDiscountWithTax());
-        billSource.setInnerDiscountWithTax(entity.getInnerDiscountWithTax());
+        details.setInnerDiscountWithTax(details.getInnerDiscountWithTax().subtract(entity.getInnerDiscountWithTax()));
+        billSource.setInnerDiscountWithTax(billSource.getInnerDiscountWithTax().subtract(entity.getInnerDiscountWithTax()));
 
         entity.setInnerPrepayAmountTax(
                 details.getInnerPrepayAmountTax().compareTo(billSource.getInnerPrepayAmountTax()) > 0 ? billSource
                         .getInnerPrepayAmountTax() : details.getInnerPrepayAmountTax());
-        details.setInnerPrepayAmountTax(entity.getInnerPrepayAmountTax());
-        billSource.setInnerPrepayAmountTax(entity.getInnerPrepayAmountTax());
+        details.setInnerPrepayAmountTax(details.getInnerPrepayAmountTax().subtract(entity.getInnerPrepayAmountTax()));
+        billSource.setInnerPrepayAmountTax(billSource.getInnerPrepayAmountTax().subtract(entity.getInnerPrepayAmountTax()));
 
         entity.setInnerPrepayAmountWithoutTax(
                 details.getInnerPrepayAmountWithoutTax().compareTo(billSource.getInnerPrepayAmountWithoutTax()) > 0
                         ? billSource.getInnerPrepayAmountWithoutTax() : details.getInnerPrepayAmountWithoutTax());
-        details.setInnerPrepayAmountWithoutTax(entity.getInnerPrepayAmountWithoutTax());
-        billSource.setInnerPrepayAmountWithoutTax(entity.getInnerPrepayAmountWithoutTax());
+        details.setInnerPrepayAmountWithoutTax(details.getInnerPrepayAmountWithoutTax().subtract(entity.getInnerPrepayAmountWithoutTax()));
+        billSource.setInnerPrepayAmountWithoutTax(billSource.getInnerPrepayAmountWithoutTax().subtract(entity.getInnerPrepayAmountWithoutTax()));
 
         entity.setInnerPrepayAmountWithTax(
                 details.getInnerPrepayAmountWithTax().compareTo(billSource.getInnerPrepayAmountWithTax()) > 0
                         ? billSource.getInnerPrepayAmountWithTax() : details.getInnerPrepayAmountWithTax());
-        details.setInnerPrepayAmountWithTax(entity.getInnerPrepayAmountWithTax());
-        billSource.setInnerPrepayAmountWithTax(entity.getInnerPrepayAmountWithTax());
+        details.setInnerPrepayAmountWithTax(details.getInnerPrepayAmountWithTax().subtract(entity.getInnerPrepayAmountWithTax()));
+        billSource.setInnerPrepayAmountWithTax(billSource.getInnerPrepayAmountWithTax().subtract(entity.getInnerPrepayAmountWithTax()));
 
         entity.setOutterDiscountTax(
                 details.getOutterDiscountTax().compareTo(billSource.getOutterDiscountTax()) > 0 ? billSource
                         .getOutterDiscountTax() : details.getOutterDiscountTax());
-        details.setOutterDiscountTax(entity.getOutterDiscountTax());
-        billSource.setOutterDiscountTax(entity.getOutterDiscountTax());
+        details.setOutterDiscountTax(details.getOutterDiscountTax().subtract(entity.getOutterDiscountTax()));
+        billSource.setOutterDiscountTax(billSource.getOutterDiscountTax().subtract(entity.getOutterDiscountTax()));
 
         entity.setOutterDiscountWithoutTax(
                 details.getOutterDiscountWithoutTax().compareTo(billSource.getOutterDiscountWithoutTax()) > 0
                         ? billSource.getOutterDiscountWithoutTax() : details.getOutterDiscountWithoutTax());
-        details.setOutterDiscountWithoutTax(entity.getOutterDiscountWithoutTax());
-        billSource.setOutterDiscountWithoutTax(entity.getOutterDiscountWithoutTax());
+        details.setOutterDiscountWithoutTax(details.getOutterDiscountWithoutTax().subtract(entity.getOutterDiscountWithoutTax()));
+        billSource.setOutterDiscountWithoutTax(billSource.getOutterDiscountWithoutTax().subtract(entity.getOutterDiscountWithoutTax()));
 
         entity.setOutterDiscountWithTax(
                 details.getOutterDiscountWithTax().compareTo(billSource.getOutterDiscountWithTax()) > 0
                         ? billSource.getOutterDiscountWithTax() : details.getOutterDiscountWithTax());
-        details.setOutterDiscountWithTax(entity.getOutterDiscountWithTax());
-        billSource.setOutterDiscountWithTax(entity.getOutterDiscountWithTax());
+        details.setOutterDiscountWithTax(details.getOutterDiscountWithTax().subtract(entity.getOutterDiscountWithTax()));
+        billSource.setOutterDiscountWithTax(billSource.getOutterDiscountWithTax().subtract(entity.getOutterDiscountWithTax()));
 
         entity.setOutterPrepayAmountTax(
                 details.getOutterPrepayAmountTax().compareTo(billSource.getOutterPrepayAmountTax()) > 0
                         ? billSource.getOutterPrepayAmountTax() : details.getOutterPrepayAmountTax());
-        details.setOutterPrepayAmountTax(entity.getOutterPrepayAmountTax());
-        billSource.setOutterPrepayAmountTax(entity.getOutterPrepayAmountTax());
+        details.setOutterPrepayAmountTax(details.getOutterPrepayAmountTax().subtract(entity.getOutterPrepayAmountTax()));
+        billSource.setOutterPrepayAmountTax(billSource.getOutterPrepayAmountTax().subtract(entity.getOutterPrepayAmountTax()));
 
         entity.setOutterPrepayAmountWithoutTax(
                 details.getOutterPrepayAmountWithoutTax().compareTo(billSource.getOutterPrepayAmountWithoutTax()) > 0
                         ? billSource.getOutterPrepayAmountWithoutTax() : details.getOutterPrepayAmountWithoutTax());
-        details.setOutterPrepayAmountWithoutTax(entity.getOutterPrepayAmountWithoutTax());
-        billSource.setOutterPrepayAmountWithoutTax(entity.getOutterPrepayAmountWithoutTax());
+        details.setOutterPrepayAmountWithoutTax(details.getOutterPrepayAmountWithoutTax().subtract(entity.getOutterPrepayAmountWithoutTax()));
+        billSource.setOutterPrepayAmountWithoutTax(billSource.getOutterPrepayAmountWithoutTax().subtract(entity.getOutterPrepayAmountWithoutTax()));
 
         entity.setOutterPrepayAmountWithTax(
                 details.getOutterPrepayAmountWithTax().compareTo(billSource.getOutterPrepayAmountWithTax()) > 0
                         ? billSource.getOutterPrepayAmountWithTax() : details.getOutterPrepayAmountWithTax());
-        details.setOutterPrepayAmountWithTax(entity.getOutterPrepayAmountWithTax());
-        billSource.setOutterPrepayAmountWithTax(entity.getOutterPrepayAmountWithTax());
+        details.setOutterPrepayAmountWithTax(details.getOutterPrepayAmountWithTax().subtract(entity.getOutterPrepayAmountWithTax()));
+        billSource.setOutterPrepayAmountWithTax(billSource.getOutterPrepayAmountWithTax().subtract(entity.getOutterPrepayAmountWithTax()));
 
         entity.setDeduction(
                 details.getDeduction().compareTo(billSource.getDeductions()) > 0 ? billSource
                         .getDeductions() : details.getDeduction());
-        details.setDeduction(entity.getDeduction());
-        billSource.setDeductions(entity.getDeduction());
+        details.setDeduction(details.getDeduction().subtract(entity.getDeduction()));
+        billSource.setDeductions(billSource.getDeductions().subtract(entity.getDeduction()));
 
     }
 }

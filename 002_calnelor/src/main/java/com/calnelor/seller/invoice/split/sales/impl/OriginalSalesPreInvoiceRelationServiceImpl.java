@@ -55,7 +55,7 @@ public class OriginalSalesPreInvoiceRelationServiceImpl implements OriginalSales
                     // or -100 × -80. Otherwise the three main amounts are set to zero and neither
                     // side is reduced.
                     InvSellerPreOriginalSalesDetailEntity entity = new InvSellerPreOriginalSalesDetailEntity();
-                    entity.setBatchNo(details.getPreInvoiceId());
+                    entity.setBatchNo(details.getBatchNo());
                     entity.setPreInvoiceId(details.getPreInvoiceId());
                     entity.setPreInvoiceItemId(details.getPreInvoiceItemId());
                     entity.setOriginalSalesbillId(s.getSourceSalesbillId());
