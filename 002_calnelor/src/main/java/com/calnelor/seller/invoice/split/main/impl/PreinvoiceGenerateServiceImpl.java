@@ -870,7 +870,6 @@ public class PreinvoiceGenerateServiceImpl implements PreinvoiceGenerateService 
 			preInvoice.setSysOrgId(batchBill.getSysOrgId());//别从规则哪获取
 		}
 
-		preInvoice.setSysOrgId(batchBill.getSysOrgId());
 		preInvoice.setSystemOrig(batchBill.getSystemOrig());
 		preInvoice.setStatus(PreInvoiceStatus.PENDING_INVOICE.getValue());
 		preInvoice.setCreateUserId(userHolderHelper.getCreateUserId());
