@@ -41,7 +41,12 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Service
 public class SplitPreInvoiceServiceImpl implements SplitPreInvoiceService {
@@ -71,6 +76,9 @@ public class SplitPreInvoiceServiceImpl implements SplitPreInvoiceService {
 
     @Autowired
     InvSellerPreInvoiceDao invSellerPreInvoiceDao;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /**
      * Splits the bills of each requested batch into pre-invoices on the split thread pool. Any
@@ -167,6 +175,7 @@ public class SplitPreInvoiceServiceImpl implements SplitPreInvoiceService {
             logger.error(String.format("taskId = [%s] split to pre invoice fail", taskId), e);
             operationLogManager.updateLogStatusByTaskId(RequestLogStatus.PROCESS_FAIL, taskId, e.getMessage());
             billInvoiceApiClient.afterCancelPreviewPreInvoice(batchNos);
+            resetPreInvoiceStatusAfterRollback(batchNos.get(0));
             throw e;
         }finally {
             Thread.currentThread().setName(currentThreadName);
@@ -194,6 +203,23 @@ public class SplitPreInvoiceServiceImpl implements SplitPreInvoiceService {
         InvSellerPreInvoiceEntity invSellerPreInvoiceEntity = new InvSellerPreInvoiceEntity();
         invSellerPreInvoiceEntity.setStatus(preInvoiceStatus.getValue());
         return invSellerPreInvoiceDao.updateByExampleSelective(invSellerPreInvoiceEntity,invSellerPreInvoiceExample);
+    }
+
+    /**
+     * After the surrounding transaction rolls back, returns the batch's SPLIT_CHANGING
+     * pre-invoices to PENDING_INVOICE in a separate transaction.
+     */
+    private void resetPreInvoiceStatusAfterRollback(Long batchNo) {
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCompletion(int status) {
+                if (status == STATUS_ROLLED_BACK) {
+                    TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
+                    transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+                    transactionTemplate.execute(s -> updatePreInvoiceStatusByBatchNo(PreInvoiceStatus.SPLIT_CHANGING, PreInvoiceStatus.PENDING_INVOICE, batchNo));
+                }
+            }
+        });
     }
 
     /**
