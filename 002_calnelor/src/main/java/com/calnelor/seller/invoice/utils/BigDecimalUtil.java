@@ -47,7 +47,9 @@ public class BigDecimalUtil {
         } else {
             String[] split = value.split("\\.");
             if (split.length < 2) {
-                value = value + ".";
+                if (scale > 0) {
+                    value = value + ".";
+                }
                 for (int i = 0; i < scale; i++) {
                     value = value + "0";
                 }
@@ -107,6 +109,8 @@ public class BigDecimalUtil {
         if (!CommonTools.isEmpty(formatted)) {
             if (formatted.startsWith(".")) {
                 formatted = "0" + formatted;
+            } else if (formatted.startsWith("-.")) {
+                formatted = "-0" + formatted.substring(1);
             }
         }
         // E.g. 1234.5 gives "1,234.500000000000000", then "1,234.5" after trimming.
