@@ -27,13 +27,13 @@ public class CommonTools {
 
   private static final Logger log = LoggerFactory.getLogger(CommonTools.class);
 
-  private static final Pattern emailRegex = Pattern.compile("^([a-z0-9A-Z]+[_\\-|\\.]?)+[a-z0-9A-Z]@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
+  private static final Pattern emailRegex = Pattern.compile("^[a-z0-9A-Z](?:[_\\-|\\.]?[a-z0-9A-Z])+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
 
   /**
    * 手机号码
    */
   private final static Pattern TELEPHONE_REGEX= Pattern.compile("^[1]["
-    + "3,4,5,7,8]"+"[0-9]{9}$");
+    + "34578]"+"[0-9]{9}$");
 
   /**
    * 千电电话校验
