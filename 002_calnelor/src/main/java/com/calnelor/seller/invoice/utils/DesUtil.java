@@ -26,7 +26,7 @@ public class DesUtil {
       return Base64.getEncoder().encodeToString(bytes);
     } catch (final Exception e) {
       e.printStackTrace();
-      throw new RuntimeException("加密失败！");
+      throw new RuntimeException("加密失败！", e);
     }
   }
 
@@ -39,7 +39,7 @@ public class DesUtil {
       return new String(bytes, "UTF-8");
     } catch (final Exception e) {
       e.printStackTrace();
-      throw new RuntimeException("解密失败！");
+      throw new RuntimeException("解密失败！", e);
     }
   }
 }
