@@ -403,7 +403,7 @@ public class InvoiceDomainConverter {
             if (org.apache.commons.lang3.StringUtils.equals(PriceMethodEnum.TAX_INCLUDED.value(), priceMethod)) {
                 // 含税单价换算为不含税单价
                 invoiceItem.setUnitPrice(
-                        new BigDecimal(unitPrice).divide(BigDecimal.ONE.add(new BigDecimal(tax.getTaxRate())), 15, RoundingMode.HALF_UP)
+                        new BigDecimal(trim(unitPrice, "0")).divide(BigDecimal.ONE.add(new BigDecimal(trim(tax.getTaxRate(), "0"))), 15, RoundingMode.HALF_UP)
                 );
             } else {
                 invoiceItem.setUnitPrice(new BigDecimal(trim(unitPrice, "0")));
