@@ -325,12 +325,13 @@ public class OssTools {
     public String ossFileToBase64(String ossKey) {
         File localFile = downloadFileToLocal(ossKey);
         try {
-            FileInputStream fileInputStream = new FileInputStream(localFile);
             int len = -1;
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            while ((len = fileInputStream.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (FileInputStream fileInputStream = new FileInputStream(localFile)) {
+                while ((len = fileInputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
 
 
