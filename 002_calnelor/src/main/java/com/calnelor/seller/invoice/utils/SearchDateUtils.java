@@ -51,16 +51,18 @@ public class SearchDateUtils {
 
     /**
      * Widens the range to whole days in the JVM default zone: 00:00:00 on the start day through
-     * 23:59:59 on the end day. The milliseconds of each input are kept.
+     * 23:59:59.999 on the end day. The milliseconds of each input are not kept.
      */
     public static SearchFilter initDateRange(List<Long> createTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS+0800");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(createTime.get(0));
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startTime = calendar.getTimeInMillis();
         calendar.setTimeInMillis(createTime.get(1));
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         long endTime = calendar.getTimeInMillis();
         logger.info("startTime={},endTime={}",startTime,endTime);
         return new SearchFilter("createTime", Lists.newArrayList(startTime, endTime), Operator.range);

@@ -18,6 +18,8 @@ import java.math.BigDecimal;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -139,6 +141,10 @@ class EsListQueryTest {
 
   /** A pending pre-invoice of a sales bill (AR) with no bill type, for the given purchaser, of the given org. */
   private long preInvoice(String purchaserName, long sysOrgId) throws IOException {
+    return preInvoice(purchaserName, sysOrgId, new Date());
+  }
+
+  private long preInvoice(String purchaserName, long sysOrgId, Date createTime) throws IOException {
     PreInvoiceDocument document = new PreInvoiceDocument();
     document.setId(newId());
     document.setSellerGroupId(GROUP_ID);
@@ -148,7 +154,7 @@ class EsListQueryTest {
     document.setSalesbillType("");
     document.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue().longValue());
     document.setAmountWithTax(new BigDecimal("113.00"));
-    document.setCreateTime(new Date());
+    document.setCreateTime(createTime);
     index("inv_seller_pre_invoice", document.getId(), document);
     return document.getId();
   }
@@ -205,6 +211,22 @@ class EsListQueryTest {
 
     JSONObject summary = post("/api/v1/invoice/preInvoice/summary-by-condition", "{\"status\":\"pending_invoice\"," + groups + "}");
     assertThat(summary.getJSONObject("result").getInteger("pendingInvoiceCount")).isEqualTo(1);
+  }
+
+  /** A creation-time range widens to whole days: the first and the last millisecond of the days are in it, whatever the given times' milliseconds. */
+  @Test
+  void preInvoiceListTakesTheWholeDaysOfTheCreationTimes() throws IOException {
+    String buyer = "buyer " + newId();
+    LocalDate day = LocalDate.of(2024, 3, 5);
+    long first = preInvoice(buyer, 7311L, Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+    long last = preInvoice(buyer, 7311L, Date.from(day.atTime(23, 59, 59, 999_000_000).atZone(ZoneId.systemDefault()).toInstant()));
+    long from = day.atTime(9, 0, 0, 500_000_000).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    long to = day.atTime(18, 0, 0, 250_000_000).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+
+    JSONObject list = post("/ms/api/v1/preInvoice/query-by-condition", "{\"status\":\"pending_invoice\",\"pageNo\":1,\"pageSize\":10,"
+        + "\"createTime\":[" + from + "," + to + "],\"queryWithAuth\":false,\"groups\":[[{\"fieldName\":\"purchaserName\",\"value\":[\"" + buyer + "\"],\"fieldQueryType\":\"eq\"}]]}");
+    assertThat(list.getJSONObject("result").getJSONArray("preInvoices").toJavaList(JSONObject.class))
+        .extracting(r -> r.getLong("id")).containsExactlyInAnyOrder(first, last);
   }
 
   /** With the user's authorization, the list keeps the pre-invoices of the orgs the user center gives the user. */
