@@ -10,7 +10,7 @@ public class SortUtils {
      * rank -1 and go last in their original order, because List.sort is stable.
      */
     public static <T> void sort(List<T> list, List<Long> orderList, Function<T, Long> func) {
-        int size = list.size();
+        int size = orderList.size();
         Function<T, Integer> func1 = o -> {
             int index = orderList.indexOf(func.apply(o));
             return index != -1 ? size - index : index;
