@@ -4,6 +4,7 @@ import com.calnelor.xplatframework.utils.JsonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -29,6 +30,9 @@ public class ZipUtil {
             byte[] buff = new byte[1024];
             while (!decompress.finished()) {
                 int count = decompress.inflate(buff);
+                if (count == 0 && !decompress.finished() && (decompress.needsInput() || decompress.needsDictionary())) {
+                    throw new DataFormatException("Incomplete compressed input");
+                }
                 baos.write(buff, 0, count);
             }
             return new String(baos.toByteArray(), "UTF-8");

@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.split;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.calnelor.phoenix.oss.Module;
 import com.calnelor.phoenix.oss.OssUtil;
@@ -27,6 +28,8 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -302,6 +305,16 @@ class SplitFlowTest {
 
     assertThat(finished(batchNo)).containsEntry("result", 1);
     assertSplit(preInvoices(batchNo), items, 2);
+  }
+
+  /** A stored request cut short: the split listener gives it up instead of inflating it for ever. */
+  @Test
+  void splitListenerGivesUpATruncatedStoredRequest() {
+    byte[] whole = ZipUtil.compress(new SplitRequest());
+    String key = ossUtil.uploadFileByInputStreamInternal(null, new ByteArrayInputStream(Arrays.copyOf(whole, whole.length / 2)), Module.SELLER, false);
+
+    assertTimeoutPreemptively(Duration.ofSeconds(20), () ->
+        splitListener.onMessage(MessageBuilder.withPayload(key.getBytes(StandardCharsets.UTF_8)).setHeader("taskId", newId()).build()));
   }
 
   /** A rule the engine refuses: the split fails with the engine's message, and the bill service gets the batch back. */

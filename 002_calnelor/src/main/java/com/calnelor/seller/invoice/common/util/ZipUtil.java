@@ -4,6 +4,7 @@ import com.calnelor.xplatframework.utils.JsonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -36,6 +37,9 @@ public class ZipUtil {
                 byte[] buff = new byte[1024];
                 while (!inflater.finished()) {
                     int count = inflater.inflate(buff);
+                    if (count == 0 && !inflater.finished() && (inflater.needsInput() || inflater.needsDictionary())) {
+                        throw new DataFormatException("Incomplete compressed input");
+                    }
                     bos.write(buff, 0, count);
                 }
                 return new String(bos.toByteArray(), "UTF-8");
