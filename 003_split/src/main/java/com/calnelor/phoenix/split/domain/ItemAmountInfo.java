@@ -137,7 +137,11 @@ public class ItemAmountInfo {
         } else if ("2".equals(splitRule) || "3".equals(splitRule)) {
             if (unitPrice != null && unitPrice.signum() > 0) {
                 quantity = amountWithoutTax.divide(unitPrice, "2".equals(splitRule) ? 0 : 6, RoundingMode.HALF_UP);
-                if ("3".equals(splitRule) && quantity.signum() == 0) {
+                if ("2".equals(splitRule) && quantity.signum() == 0) {
+                    // 不足半个单位时数量不取整，单价不变，数量保留6位
+                    quantity = amountWithoutTax.divide(unitPrice, 6, RoundingMode.HALF_UP);
+                }
+                if (quantity.signum() == 0) {
                     quantity = MIN_QUANTITY;
                     unitPrice = amountWithoutTax.divide(quantity, 15, RoundingMode.HALF_UP);
                 }
