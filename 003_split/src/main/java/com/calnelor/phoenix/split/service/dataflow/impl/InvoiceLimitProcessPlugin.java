@@ -328,8 +328,8 @@ public class InvoiceLimitProcessPlugin implements DataProcessPlugin {
             } else if (!isAmountGtLimit) {
                 amount = amount.add(actualAmount(item, splitGroupLimit.isLimitIsAmountWithTax()));
                 lineNum += needLineNum(item);
-                sum1 = sum1.add(item.getAmountWithoutTax().multiply(item.getTaxRate()));
-                sum2 = sum2.add(item.getAmountWithoutTax().multiply(item.getTaxRate()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                sum1 = tempSum1;
+                sum2 = tempSum2;
                 splitGroup.add(item);
                 it.remove();
             } else {
