@@ -259,10 +259,17 @@ public class DefaultSplitBillItemAmountServiceImpl implements SplitBillItemAmoun
         rule.getAmountSplitRule())) { //不变单价，数量取整
       // Rule "2" rounds the quantity to a whole number, so quantity times unit price need not
       // equal the amount.
-      BigDecimal quantity =
-              newItemAmountInfo.getAmountWithoutTax().divide(
-                      newItemAmountInfo.getUnitPrice(), 0, RoundingMode.HALF_UP);
-      newItemAmountInfo.setQuantity(quantity);
+      BigDecimal unitPrice = newItemAmountInfo.getUnitPrice();
+      if (unitPrice != null && unitPrice.compareTo(BigDecimal.ZERO) > 0) {
+        BigDecimal quantity =
+                newItemAmountInfo.getAmountWithoutTax().divide(
+                        unitPrice, 0, RoundingMode.HALF_UP);
+        // Less than half a unit keeps the price and takes the quantity to 6 places, as rule "3".
+        if (quantity.compareTo(BigDecimal.ZERO) == 0) {
+          quantity = newItemAmountInfo.getAmountWithoutTax().divide(unitPrice, 6, RoundingMode.HALF_UP);
+        }
+        newItemAmountInfo.setQuantity(quantity);
+      }
     } else if (DefaultSplitBillItemAmountServiceImpl.isQuantity(rule.getAmountSplitRule())) { //不变数量
       // Rule "1" keeps the quantity and derives the unit price. A null or non-positive quantity
       // leaves the price unchanged.
