@@ -122,7 +122,7 @@ class PreInvoiceSplitTest {
         discounted.setOutterDiscountWithTax(dec("11.3"));
         invoices = controller.split(bill(discounted, item("H", 1, "100", "0.13")), rule(2));
         assertEquals(2, invoices.size());
-        assertEquals(dec("10"), invoices.get(0).getPreInvoiceItems().get(0).getDiscountWithoutTax());
+        assertEquals(dec("10.00"), invoices.get(0).getPreInvoiceItems().get(0).getDiscountWithoutTax());
         assertEquals(Arrays.asList("90.00", "100.00"), amounts(invoices, PreInvoiceMain::getAmountWithoutTax));
     }
 

@@ -99,11 +99,11 @@ public class PreInvoiceGenerateServiceImpl implements PreInvoiceGenerateService 
     //首行明细行为红字，要对明细的所有数字字段进行取负
     boolean isRedItem = billInfo.getBillItems().get(0).isRedItem();
 
-    // BigDecimal.equals also compares scale, so only a zero rate of scale 0 matches here; 0.00
-    // does not. This must run before createPreInvoiceMain, which copies the invoice type from
+    // compareTo ignores scale, so a zero rate of any scale, such as 0 or 0.00, matches here.
+    // This must run before createPreInvoiceMain, which copies the invoice type from
     // billInfo.
     if (rule.getZeroTaxOption().equals(ZeroTaxOption.PROCESS)
-            && billItem0.getTaxRate().equals(BigDecimal.ZERO)) {
+            && billItem0.getTaxRate().compareTo(BigDecimal.ZERO) == 0) {
       //零税率处理，
       billInfo.setInvoiceType(InvoiceType.NORMAL.value());
     }
@@ -190,6 +190,7 @@ public class PreInvoiceGenerateServiceImpl implements PreInvoiceGenerateService 
       return false;
     }
     if (isRedInvoice(splitPreInvoiceInfo.getPreInvoiceMain())
+            && rule.getInvoiceItemMaxRow() != null
             && itemSize > rule.getInvoiceItemMaxRow()) {
       //红字发票行数超过最大行数时打印销货清单
       return true;
@@ -289,7 +290,6 @@ public class PreInvoiceGenerateServiceImpl implements PreInvoiceGenerateService 
     for (BillItem billItem : list) {
       PreInvoiceItem preInvoiceItem = new PreInvoiceItem();
       preInvoiceItems.add(preInvoiceItem);
-      BeanUtils.copyProperties(billItem, preInvoiceItem);
 
       //设置4舍5入
       billItem.setAmountWithoutTax(billItem.getAmountWithoutTax().setScale(2, RoundingMode.HALF_UP));
@@ -300,6 +300,7 @@ public class PreInvoiceGenerateServiceImpl implements PreInvoiceGenerateService 
           billItem.getDiscountWithoutTax().setScale(2, RoundingMode.HALF_UP));
       billItem.setDiscountWithTax(billItem.getDiscountWithTax().setScale(2, RoundingMode.HALF_UP));
       billItem.setDiscountTax(billItem.getDiscountTax().setScale(2, RoundingMode.HALF_UP));
+      BeanUtils.copyProperties(billItem, preInvoiceItem);
 
       // The red flag comes from the first row, so every row is negated whatever its own flag.
       if (isRedItem) {
