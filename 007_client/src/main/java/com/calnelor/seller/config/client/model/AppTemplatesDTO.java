@@ -15,7 +15,7 @@ public class AppTemplatesDTO implements Serializable {
     private String submitSucc;
 
     @Data
-    public static class InvoiceSucc2 {
+    public static class InvoiceSucc2 implements Serializable {
 
         private String templateId;
 
