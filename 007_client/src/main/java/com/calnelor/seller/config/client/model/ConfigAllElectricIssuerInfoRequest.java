@@ -154,7 +154,7 @@ public class ConfigAllElectricIssuerInfoRequest implements Serializable {
 
     @Override
     public String toString() {
-        return "ConfigAllElectricIssuerInfoRequest(taxNo=" + this.getTaxNo() + ", issuer=" + this.getIssuer() + ", issueType=" + this.getIssueType() + ", account=" + this.getAccount() + ", password=" + this.getPassword() + ", operator=" + this.getOperator() + ")";
+        return "ConfigAllElectricIssuerInfoRequest(taxNo=" + this.getTaxNo() + ", issuer=" + this.getIssuer() + ", issueType=" + this.getIssueType() + ", account=" + this.getAccount() + ", password=" + (this.getPassword() == null ? null : "******") + ", operator=" + this.getOperator() + ")";
     }
 
     /**
