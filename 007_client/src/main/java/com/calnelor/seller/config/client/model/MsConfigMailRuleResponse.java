@@ -6,8 +6,10 @@ import com.calnelor.xplatframework.apimodel.BaseResponse;
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Getter;
+import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 import java.io.Serializable;
@@ -20,6 +22,8 @@ import java.io.Serializable;
 @Setter
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 public class MsConfigMailRuleResponse extends BaseResponse implements Serializable {
 
     @ApiModelProperty(value = "result")
