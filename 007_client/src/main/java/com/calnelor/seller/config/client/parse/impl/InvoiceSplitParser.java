@@ -60,7 +60,13 @@ public class InvoiceSplitParser implements ConfigParser {
                 if (!NumberUtils.isNumber(itemValue)) {
                     throw new RuntimeException("价格方式：0-不含税 1-含税 当前传入值不在范围内.");
                 }
-                PriceMethodTypeEnum priceMethodTypeEnum = PriceMethodTypeEnum.fromValue(Integer.parseInt(itemValue));
+                int priceMethodValue;
+                try {
+                    priceMethodValue = Integer.parseInt(itemValue);
+                } catch (NumberFormatException e) {
+                    throw new RuntimeException("价格方式：0-不含税 1-含税 当前传入值不在范围内.");
+                }
+                PriceMethodTypeEnum priceMethodTypeEnum = PriceMethodTypeEnum.fromValue(priceMethodValue);
                 // When fromValue gives null for the number, 0 is used, so an unmatched value falls
                 // back instead of failing.
                 int priceMethod = priceMethodTypeEnum == null ? 0 : priceMethodTypeEnum.getValue();
@@ -110,7 +116,13 @@ public class InvoiceSplitParser implements ConfigParser {
                 if (new BigDecimal(itemValue).compareTo(BigDecimal.ZERO) <= 0) {
                     throw new RuntimeException("票面行数必须大于0");
                 }
-                invoiceSplitrRuleDTO.setInvoiceItemMaxRow(CommonTools.isEmpty(itemValue) ? 0 : Integer.parseInt(itemValue));
+                int invoiceItemMaxRow;
+                try {
+                    invoiceItemMaxRow = Integer.parseInt(itemValue);
+                } catch (NumberFormatException e) {
+                    throw new RuntimeException("票面行数只能为整数");
+                }
+                invoiceSplitrRuleDTO.setInvoiceItemMaxRow(CommonTools.isEmpty(itemValue) ? 0 : invoiceItemMaxRow);
             } else if ("invoiceType".equals(fieldName)) {
                 invoiceSplitrRuleDTO.setInvoiceType(itemValue);
             } else if ("invoiceRemarkFiledList".equals(fieldName)) {
