@@ -329,7 +329,7 @@ enum class ErrorCodeEnum(private val value: String, val description: String) : V
             return (this as ErrorCodeEnum).value
         }
     },
-    SALEIV0050("SALEIV0045",
+    SALEIV0050("SALEIV0050",
         "红字确认单申请失败。蓝字发票【{}】在平台不存在，无法申请。") {
         override fun getValue(): String {
             return (this as ErrorCodeEnum).value
