@@ -17,8 +17,8 @@ public enum PurchaserInvoiceStatus implements ValueEnum<String> {
   * one constant.
   */
  ALL_HC("3", "被红冲", InvoiceStatus.NORMAL,InvoiceHCFlag.ALREADY_ALL_HC),
- ALREADY_SOME_HC("4", "全额红冲", InvoiceStatus.NORMAL,InvoiceHCFlag.ALREADY_SOME_HC),
- ALREADY_ALL_HC("5", "部分红冲", InvoiceStatus.NORMAL,InvoiceHCFlag.ALREADY_ALL_HC);
+ ALREADY_SOME_HC("4", "部分红冲", InvoiceStatus.NORMAL,InvoiceHCFlag.ALREADY_SOME_HC),
+ ALREADY_ALL_HC("5", "全额红冲", InvoiceStatus.NORMAL,InvoiceHCFlag.ALREADY_ALL_HC);
 
     private final String value;
     private final String description;
