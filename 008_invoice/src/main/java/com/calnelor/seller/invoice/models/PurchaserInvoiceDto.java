@@ -49,7 +49,7 @@ public class PurchaserInvoiceDto implements Serializable {
   @ToString
   @AllArgsConstructor
   @NoArgsConstructor
-  public static class InvoiceItem {
+  public static class InvoiceItem implements Serializable {
 
     /**
      * 单价
@@ -141,7 +141,7 @@ public class PurchaserInvoiceDto implements Serializable {
   @ToString
   @AllArgsConstructor
   @NoArgsConstructor
-  public static class InvoiceMain {
+  public static class InvoiceMain implements Serializable {
 
     /**
      * 销售方地址
