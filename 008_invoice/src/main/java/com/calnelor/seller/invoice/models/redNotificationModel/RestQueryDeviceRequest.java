@@ -29,7 +29,7 @@ public class RestQueryDeviceRequest {
      */
     @JsonProperty("queryOriginAccountServiceState")
     private Boolean queryOriginAccountServiceState = null;
-    @JsonProperty("queryOriginAccountServiceState")
+    @JsonProperty("queryServiceState")
     private Boolean queryServiceState = null;
     @JsonProperty("serialNo")
     private String serialNo;
