@@ -23,7 +23,7 @@ public class NewSplitConfigurationImpl {
     /**
      * Returns the shared field set, so caller changes persist across later calls.
      */
-    public Set<String> querySplitConfiguration() {
+    public synchronized Set<String> querySplitConfiguration() {
         try {
             if(isInit) {
                 return splitConfiguration;
