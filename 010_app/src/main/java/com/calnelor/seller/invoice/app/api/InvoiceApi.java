@@ -478,7 +478,7 @@ public interface InvoiceApi {
     @RequestMapping(value = "/invoice/queryInvoiceBatchNos",
             produces = { "application/json" }, 
             method = RequestMethod.POST)
-    InvoiceBatchNosQueryByConditionResponse queryInvoiceBatchNos(InvoiceBatchNosQueryByConditionRequest request);
+    InvoiceBatchNosQueryByConditionResponse queryInvoiceBatchNos(@RequestBody InvoiceBatchNosQueryByConditionRequest request);
 
     @ApiOperation(value = "发票列表查询-按批次号", nickname = "", notes = "", response = SellerInvoiceQueryByBatchNoResponse.class,
             authorizations = {
