@@ -33,8 +33,8 @@ public enum PreInvoiceReleaseType {
                 return operationType;
             }
         }
-        // Code 5 has no constant of its own but is read as RELEASE.
-        if ("5".equals(value)) {
+        // Codes 5 and 6 have no constant of their own but are read as RELEASE.
+        if ("5".equals(value) || "6".equals(value)) {
             return RELEASE;
         }
         return NOT_RELEASE;
