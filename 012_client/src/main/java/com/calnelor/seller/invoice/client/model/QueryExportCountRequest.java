@@ -17,13 +17,16 @@ public class QueryExportCountRequest {
 
     private String searchModel;
 
+    @Builder.Default
     private Boolean queryItemCount = false;
 
     private ExportQueryCountType exportQueryCountType;
 
     @ApiModelProperty("条件满足时是否从mysql查询")
+    @Builder.Default
     private Boolean queryFromMysql = false;
 
+    @Builder.Default
     private Integer originGroupsSize = 0;
 
 }
