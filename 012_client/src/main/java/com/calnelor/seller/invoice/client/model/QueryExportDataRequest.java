@@ -37,6 +37,7 @@ public class QueryExportDataRequest {
     /**
      * 原始组织数量 默认0
      */
+    @Builder.Default
     private Integer originGroupsSize = 0;
     /**
      * 是否查询车辆信息
