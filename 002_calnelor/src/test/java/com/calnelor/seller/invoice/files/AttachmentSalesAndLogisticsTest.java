@@ -133,7 +133,8 @@ class AttachmentSalesAndLogisticsTest {
   }
 
   /**
-   * Sales: an invoice is found by id with its items (quantity and rate as text; service route) and by code and number
+   * Sales: an invoice is found by id with its items (quantity and rate as text; service route; items also when the
+   * request leaves the flag out) and by code and number
    * (app route, and the service route that also takes original numbers, with no other criteria); an unknown one is not.
    */
   @Test
@@ -147,6 +148,7 @@ class AttachmentSalesAndLogisticsTest {
     Map<?, ?> byCodeOrOriginal = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByCodeAndNoOrOrigCodeAndNo",
         Map.of("invoiceUnqiueInfo", List.of(Map.of("invoiceNo", invoice.getInvoiceNo(), "invoiceCode", invoice.getInvoiceCode()))));
     Map<?, ?> unknown = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(newId()), "queryItem", false));
+    Map<?, ?> byIdWithItemsByDefault = post("/ms/api/v1/invoice/invoiceSales/queryInvoicesByIds", Map.of("invoiceIds", List.of(invoice.getId())));
 
     assertThat(byId.get("code")).isEqualTo(1);
     assertThat(invoicesOf(byId).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
@@ -155,6 +157,7 @@ class AttachmentSalesAndLogisticsTest {
     assertThat(item.get("taxRateStr")).isEqualTo("13%");
     assertThat(invoicesOf(byCode).get(0).get("invoice")).extracting("invoiceCode").isEqualTo(invoice.getInvoiceCode());
     assertThat(invoicesOf(byCodeOrOriginal).get(0).get("invoice")).extracting("invoiceNo").isEqualTo(invoice.getInvoiceNo());
+    assertThat((List<?>) invoicesOf(byIdWithItemsByDefault).get(0).get("items")).hasSize(1);
     assertThat(unknown.get("code")).isEqualTo(0);
     assertThat(unknown.get("message")).isEqualTo("查询的发票不存在");
   }

@@ -13,5 +13,5 @@ public class QueryInvoicesByIdsRequest {
     private List<Long> invoiceIds;
 
     @ApiModelProperty("是否查询明细。为兼容老逻辑，默认查明细")
-    private boolean queryItem;
+    private boolean queryItem = true;
 }
