@@ -36,6 +36,10 @@ public class QueryMakeOutFailResponse extends BaseResponse {
         return this;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
     public List<MakeOutFailInfo> getResult() {
         return result;
     }
