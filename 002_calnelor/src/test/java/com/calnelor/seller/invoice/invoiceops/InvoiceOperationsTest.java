@@ -169,7 +169,7 @@ class InvoiceOperationsTest {
 
   /**
    * Query: an invoice is looked up by its number within the seller group and returned with its details, its items
-   * (rate and tax shown as text) and its history.
+   * (rate and tax shown as text; the items also when the request leaves the flag out) and its history.
    */
   @Test
   void queryFindsTheInvoiceByItsNumber() {
@@ -212,6 +212,8 @@ class InvoiceOperationsTest {
     Map<?, ?> history = (Map<?, ?>) ((List<?>) details.get("operationLogList")).get(0);
     assertThat(history.get("operationDesc")).isEqualTo("开具发票");
     assertThat(history.get("operationUserName")).isEqualTo("tester");
+    Map<?, ?> byDefault = post("/ms/api/v1/invoice/invoice/queryInvoiceByCondition", Map.of("invoiceNo", invoice.getInvoiceNo(), "sellerGroupId", GROUP));
+    assertThat((List<?>) ((Map<?, ?>) byDefault.get("result")).get("invoiceItemList")).hasSize(1);
   }
 
   /** Update: the batch update writes the given fields on the listed invoices only. */

@@ -15,7 +15,7 @@ public class QuerySellerInvoiceDetailsRequest {
     private Long invoiceId;
 
     @ApiModelProperty("是否查询明细。为兼容老逻辑，默认查明细")
-    private boolean queryItem;
+    private boolean queryItem = true;
 
     @ApiModelProperty("发票号码")
     private String invoiceNo;
