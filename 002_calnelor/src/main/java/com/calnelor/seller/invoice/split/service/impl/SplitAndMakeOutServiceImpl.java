@@ -160,13 +160,15 @@ public class SplitAndMakeOutServiceImpl implements SplitAndMakeOutService {
             preInvoiceList.addAll(this.queryPreInvoicesByBatchNo(invSellerOperationEntity.getBusinnessId()));
             batchNos.add(invSellerOperationEntity.getBusinnessId() + "");
         });
-        // 取第一张预制发票的信息
-        PreInvoicePolling firstPreInvoice = preInvoiceList.get(0).getPreInvoiceInfo();
         // 该发票已经处理完成,包装返回结果
         result.setIsDone(1);
-        result.setBatchNo(firstPreInvoice.getBatchNo());
+        if (!preInvoiceList.isEmpty()) {
+            // 取第一张预制发票的信息
+            PreInvoicePolling firstPreInvoice = preInvoiceList.get(0).getPreInvoiceInfo();
+            result.setBatchNo(firstPreInvoice.getBatchNo());
+            result.setPreInvoiceType(firstPreInvoice.getInvoiceType());
+        }
         result.setBatchNos(batchNos);
-        result.setPreInvoiceType(firstPreInvoice.getInvoiceType());
         result.setPreInvoiceList(preInvoiceList);
         response.setResult(result);
         logger.info("该taskId的polling结果完成，taskId为{}，结果为{}", request.getTaskId(), JsonUtils.toJson(result));
