@@ -138,6 +138,47 @@ class PreInvoiceSplitTest {
     }
 
     @Test
+    void zeroTaxRateWithDecimalsTurnsSpecialInvoiceIntoNormal() {
+        SplitRule rule = rule(8);
+        rule.setZeroTaxOption(ZeroTaxOption.PROCESS);
+        assertEquals("c", controller.split(bill(item("Z", 1, "100", "0.00")), rule).get(0).getPreInvoiceMain().getInvoiceType());
+    }
+
+    @Test
+    void wholeQuantityRuleKeepsEveryPieceQuantityPositive() {
+        SplitRule rule = rule(8);
+        rule.setAmountSplitRule("2");
+        List<PreInvoiceItem> items = controller.split(bill(item("Q", 1, "2500", "0.13")), rule).stream()
+                .flatMap(i -> i.getPreInvoiceItems().stream()).collect(Collectors.toList());
+        assertEquals(3, items.size());
+        items.forEach(i -> assertTrue(i.getQuantity().signum() > 0));
+    }
+
+    @Test
+    void taxGapAddsUpOverTheItemsOfAnInvoice() {
+        BillItem[] items = new BillItem[5];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = item("T" + i, 1, "100", "0.13");
+            items[i].setTaxAmount(dec("13.50"));
+            items[i].setAmountWithTax(dec("113.50"));
+        }
+        List<SplitPreInvoiceInfo> invoices = controller.split(bill(items), rule(8));
+        assertEquals(Arrays.asList(2, 2, 1), invoices.stream().map(i -> i.getPreInvoiceItems().size()).collect(Collectors.toList()));
+    }
+
+    @Test
+    void invoiceLinesAreRoundedToCents() {
+        BillItem a = item("A", 1, "100", "0.13");
+        a.setAmountWithoutTax(dec("100.125"));
+        a.setTaxAmount(dec("13.016"));
+        a.setAmountWithTax(dec("113.141"));
+        PreInvoiceItem line = controller.split(bill(a), rule(8)).get(0).getPreInvoiceItems().get(0);
+        assertEquals(dec("100.13"), line.getAmountWithoutTax());
+        assertEquals(dec("13.02"), line.getTaxAmount());
+        assertEquals(dec("113.14"), line.getAmountWithTax());
+    }
+
+    @Test
     void rejectedRuleFailsTheRequest() {
         SplitRule rule = rule(6);
         rule.setInvoiceType("ce");
