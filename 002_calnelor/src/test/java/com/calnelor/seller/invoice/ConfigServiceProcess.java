@@ -16,6 +16,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.springframework.test.context.DynamicPropertyRegistry;
 
 /**
  * The config service (001) for the invoice service's tests: its packaged jar
@@ -36,6 +37,8 @@ public final class ConfigServiceProcess {
     private static final String DB_URL = "jdbc:mariadb://127.0.0.1:3306/seller_config_invoice_test";
 
     private static final List<String> CLIENTS = List.of("phoenix-seller-config", "PHOENIX-SELLER-CONFIG");
+
+    private static final List<String> BILL_SERVICE = List.of("phoenix-bill-service", "PHOENIX-BILL-SERVICE");
 
     private Process process;
 
@@ -94,6 +97,24 @@ public final class ConfigServiceProcess {
                 process.destroyForcibly();
             }
         }
+    }
+
+    /**
+     * Points the bill service's Feign clients at {@link #STAND_INS}, in the context and in the JVM-wide Archaius config,
+     * from which ribbon reads its server lists and which an earlier test context may have filled.
+     */
+    public static void billServiceAtStandIns(DynamicPropertyRegistry registry) {
+        ConcurrentCompositeConfiguration archaius = (ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance();
+        for (String service : BILL_SERVICE) {
+            registry.add(service + ".ribbon.listOfServers", STAND_INS::address);
+            archaius.setOverrideProperty(service + ".ribbon.listOfServers", STAND_INS.address());
+        }
+    }
+
+    /** Gives the bill service's server lists back to the JVM-wide config, for a test class's {@code @AfterAll}. */
+    public static void releaseBillService() {
+        ConcurrentCompositeConfiguration archaius = (ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance();
+        BILL_SERVICE.forEach(service -> archaius.clearOverrideProperty(service + ".ribbon.listOfServers"));
     }
 
     private static int freePort() throws IOException {

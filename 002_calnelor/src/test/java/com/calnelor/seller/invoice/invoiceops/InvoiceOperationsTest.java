@@ -29,8 +29,6 @@ import com.calnelor.seller.invoice.repository.model.InvSellerPreBillDetailEntity
 import com.calnelor.seller.invoice.repository.model.InvSellerVerifyOperationEntity;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
-import com.netflix.config.ConcurrentCompositeConfiguration;
-import com.netflix.config.ConfigurationManager;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +64,6 @@ import org.springframework.test.context.DynamicPropertySource;
 class InvoiceOperationsTest {
 
   private static final long GROUP = 4242L;
-  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
   /** The bill service, the logistics gateway, its login and the invoice data service are the stand-ins of stubs/. */
   @DynamicPropertySource
@@ -76,19 +73,12 @@ class InvoiceOperationsTest {
     registry.add("altraman.data.source.url", () -> ConfigServiceProcess.STAND_INS.url() + "/");
     // the logistics trace logs in at the gateway for its token
     registry.add("invoice.makeout.login.url", () -> ConfigServiceProcess.STAND_INS.url() + "/api/client/login");
-    for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS::address);
-      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", ConfigServiceProcess.STAND_INS.address());
-    }
+    ConfigServiceProcess.billServiceAtStandIns(registry);
   }
 
   @AfterAll
   static void release() {
-    for (String service : BILL_SERVICE) {
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
-    }
+    ConfigServiceProcess.releaseBillService();
   }
 
   @Autowired

@@ -26,8 +26,6 @@ import com.calnelor.seller.invoice.utils.JsonUtils;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
-import com.netflix.config.ConcurrentCompositeConfiguration;
-import com.netflix.config.ConfigurationManager;
 import io.vavr.Tuple;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -67,7 +65,6 @@ class MakeOutPathTest {
 
   private static final long GROUP = 7402L;
   private static final String SELLER_TAX_NO = "91310000MA1MAKEOUT";
-  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
 
   static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
   static final BillServiceStandIn BILL = OUTSIDE.bill;
@@ -94,12 +91,7 @@ class MakeOutPathTest {
     registry.add("feign.client.config.default.readTimeout", () -> 30000);
     registry.add("phoenix-seller-config.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
     registry.add("PHOENIX-SELLER-CONFIG.ribbon.listOfServers", () -> "127.0.0.1:" + configPort);
-    for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
-      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
-    }
+    ConfigServiceProcess.billServiceAtStandIns(registry);
     registry.add("invoice.makeout.base.url", OUTSIDE::url);
     registry.add("invoice.makeout.global.url", () -> OUTSIDE.url() + "/");
     registry.add("invoice.makeout.login.url", () -> OUTSIDE.url() + "/api/client/login");
@@ -110,9 +102,7 @@ class MakeOutPathTest {
   @AfterAll
   static void release() throws InterruptedException {
     CONFIG.stop();
-    for (String service : BILL_SERVICE) {
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
-    }
+    ConfigServiceProcess.releaseBillService();
   }
 
   @Autowired

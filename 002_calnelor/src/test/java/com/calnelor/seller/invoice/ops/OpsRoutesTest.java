@@ -7,8 +7,6 @@ import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.job.ReportDataGenerateJob;
 import com.calnelor.standin.StandIns;
-import com.netflix.config.ConcurrentCompositeConfiguration;
-import com.netflix.config.ConfigurationManager;
 import com.xxl.job.core.biz.model.ReturnT;
 
 import java.nio.charset.StandardCharsets;
@@ -43,25 +41,17 @@ import org.springframework.test.context.DynamicPropertySource;
 class OpsRoutesTest {
 
   private static final String USER = "{\"groupId\":9102,\"userId\":9103,\"userName\":\"ops\"}";
-  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
   static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
   /** The report job looks the month's vouchers' bills up in the bill service, here the stand-in. */
   @DynamicPropertySource
   static void outside(DynamicPropertyRegistry registry) {
-    for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
-      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
-    }
+    ConfigServiceProcess.billServiceAtStandIns(registry);
   }
 
   @AfterAll
   static void release() {
-    for (String service : BILL_SERVICE) {
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
-    }
+    ConfigServiceProcess.releaseBillService();
   }
 
   @Autowired

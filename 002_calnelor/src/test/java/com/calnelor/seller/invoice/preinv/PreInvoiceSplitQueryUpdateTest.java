@@ -157,6 +157,29 @@ class PreInvoiceSplitQueryUpdateTest {
     return preInvoice;
   }
 
+  /** A pending pre-invoice of 113 with one item of 100 at 13%. */
+  private InvSellerPreInvoiceEntity savePendingPreInvoiceOfOneItem() {
+    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
+    preInvoice.setId(newId());
+    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
+    preInvoice.setSellerGroupId(GROUP);
+    preInvoice.setAmountWithTax(new BigDecimal("113"));
+    preInvoice.setTaxAmount(new BigDecimal("13"));
+    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
+    item.setId(newId());
+    item.setPreInvoiceId(preInvoice.getId());
+    item.setSellerGroupId(GROUP);
+    item.setCargoName("cargo");
+    item.setTaxRate("0.13");
+    item.setTaxAmount(new BigDecimal("13"));
+    item.setUnitPrice(new BigDecimal("100"));
+    item.setAmountWithoutTax(new BigDecimal("100"));
+    item.setAmountWithTax(new BigDecimal("113"));
+    item.setDeduction(BigDecimal.ZERO);
+    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+    return preInvoice;
+  }
+
   private void saveOperation(long txId, long businessId, int status, String remark) {
     InvSellerOperationEntity operation = new InvSellerOperationEntity();
     operation.setTxId(txId);
@@ -252,22 +275,7 @@ class PreInvoiceSplitQueryUpdateTest {
   /** Pre-invoice detail and history: the rate and tax are shown as text on the pre-invoice and its item; its log rows come back. */
   @Test
   void aPreInvoicesDetailShowsItsRateAndItsHistory() {
-    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
-    preInvoice.setId(newId());
-    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
-    preInvoice.setSellerGroupId(GROUP);
-    preInvoice.setAmountWithTax(new BigDecimal("113"));
-    preInvoice.setTaxAmount(new BigDecimal("13"));
-    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
-    item.setId(newId());
-    item.setPreInvoiceId(preInvoice.getId());
-    item.setSellerGroupId(GROUP);
-    item.setCargoName("cargo");
-    item.setTaxRate("0.13");
-    item.setTaxAmount(new BigDecimal("13"));
-    item.setUnitPrice(new BigDecimal("100"));
-    item.setDeduction(BigDecimal.ZERO);
-    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+    InvSellerPreInvoiceEntity preInvoice = savePendingPreInvoiceOfOneItem();
     InvSellerBusinessLogEntity log = new InvSellerBusinessLogEntity();
     log.setId(newId());
     log.setBusinessId(preInvoice.getId());
@@ -291,24 +299,7 @@ class PreInvoiceSplitQueryUpdateTest {
   /** Pre-invoice preview: a pre-invoice with no remark and no sales-list flag is previewed. */
   @Test
   void aPreInvoiceWithoutRemarkIsPreviewed() {
-    InvSellerPreInvoiceEntity preInvoice = new InvSellerPreInvoiceEntity();
-    preInvoice.setId(newId());
-    preInvoice.setStatus(PreInvoiceStatusEnum.PENDING_INVOICE.getValue());
-    preInvoice.setSellerGroupId(GROUP);
-    preInvoice.setAmountWithTax(new BigDecimal("113"));
-    preInvoice.setTaxAmount(new BigDecimal("13"));
-    InvSellerPreInvoiceItemEntity item = new InvSellerPreInvoiceItemEntity();
-    item.setId(newId());
-    item.setPreInvoiceId(preInvoice.getId());
-    item.setSellerGroupId(GROUP);
-    item.setCargoName("cargo");
-    item.setTaxRate("0.13");
-    item.setTaxAmount(new BigDecimal("13"));
-    item.setUnitPrice(new BigDecimal("100"));
-    item.setAmountWithoutTax(new BigDecimal("100"));
-    item.setAmountWithTax(new BigDecimal("113"));
-    item.setDeduction(BigDecimal.ZERO);
-    preInvoiceDataService.savePreInvoice(Tuple.of(preInvoice, Collections.singletonList(item)));
+    InvSellerPreInvoiceEntity preInvoice = savePendingPreInvoiceOfOneItem();
 
     Map<?, ?> preview = rest.postForObject("/ms/api/v1/preInvoice/preInvoice/previewInvoice",
         asUser(Collections.singletonMap("preInvoiceId", preInvoice.getId())), Map.class);

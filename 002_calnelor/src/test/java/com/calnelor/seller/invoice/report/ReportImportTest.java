@@ -5,8 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.calnelor.seller.invoice.ConfigServiceProcess;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.standin.StandIns;
-import com.netflix.config.ConcurrentCompositeConfiguration;
-import com.netflix.config.ConfigurationManager;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,25 +33,17 @@ import org.springframework.test.context.DynamicPropertySource;
 class ReportImportTest {
 
   private static final String USER = "{\"groupId\":7001,\"userId\":7002,\"userName\":\"reporter\"}";
-  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
   static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
   /** The report of a month looks the vouchers' bills up in the bill service, here the stand-in. */
   @DynamicPropertySource
   static void outside(DynamicPropertyRegistry registry) {
-    for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
-      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
-    }
+    ConfigServiceProcess.billServiceAtStandIns(registry);
   }
 
   @AfterAll
   static void release() {
-    for (String service : BILL_SERVICE) {
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
-    }
+    ConfigServiceProcess.releaseBillService();
   }
 
   @Autowired

@@ -20,8 +20,6 @@ import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHeader;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.netflix.config.ConcurrentCompositeConfiguration;
-import com.netflix.config.ConfigurationManager;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -62,7 +60,6 @@ import org.springframework.test.context.DynamicPropertySource;
 class SplitFlowTest {
 
   private static final long GROUP = 7502L;
-  private static final String[] BILL_SERVICE = {"phoenix-bill-service", "PHOENIX-BILL-SERVICE"};
   private static final int PORT = freePort();
   static final StandIns OUTSIDE = ConfigServiceProcess.STAND_INS;
 
@@ -73,19 +70,12 @@ class SplitFlowTest {
     registry.add("split.service.url", () -> self + "/{tenantId}/invoice/v1/pre-invoices");
     registry.add("split.callback.url", () -> self + "/ms/api/v1/invoice/split/result-callback");
     registry.add("invoice.split.login.url", () -> OUTSIDE.url() + "/api/client/login");
-    for (String service : BILL_SERVICE) {
-      registry.add(service + ".ribbon.listOfServers", OUTSIDE::address);
-      // Ribbon reads its server lists from the JVM-wide Archaius config, which an earlier test context may have filled
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance())
-          .setOverrideProperty(service + ".ribbon.listOfServers", OUTSIDE.address());
-    }
+    ConfigServiceProcess.billServiceAtStandIns(registry);
   }
 
   @AfterAll
   static void release() {
-    for (String service : BILL_SERVICE) {
-      ((ConcurrentCompositeConfiguration) ConfigurationManager.getConfigInstance()).clearOverrideProperty(service + ".ribbon.listOfServers");
-    }
+    ConfigServiceProcess.releaseBillService();
   }
 
   @Autowired
