@@ -34,9 +34,8 @@ import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
-
-import shaded.org.apache.commons.lang3.StringUtils;
 
 /**
  * Looks up invoicing terminals and all-electric issuer data for a seller through
