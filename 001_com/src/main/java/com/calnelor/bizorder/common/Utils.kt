@@ -5,12 +5,8 @@ package com.calnelor.bizorder.common
  */
 fun <T> List<T>.asMutableList(): MutableList<T> =
     when (this) {
-        is ArrayList ->
-            @Suppress("UNCHECKED_CAST") // We check for ArrayList.
-            this as MutableList<T>
-        is ArrayDeque ->
-            @Suppress("UNCHECKED_CAST")
-            this as MutableList<T>
+        is ArrayList -> this
+        is ArrayDeque -> this
         else -> toMutableList()
     }
 

@@ -8,7 +8,6 @@ import com.calnelor.bizorder.data.Reply
 import com.calnelor.bizorder.data.settings.CompanyData
 import com.calnelor.bizorder.data.settings.CompanyOperationData
 import com.calnelor.bizorder.data.settings.CompanyQuery
-import com.calnelor.bizorder.data.settings.DivisionData
 import com.calnelor.bizorder.data.settings.DivisionQuery
 import com.calnelor.bizorder.rules.settings.CompanyEntry
 import com.calnelor.bizorder.settings.common.SettingsController
@@ -76,7 +75,7 @@ class CompanyController(val companyService: CompanyService,
         val companyOperationData = CompanyOperationData(tenantId, null, 1,
                 AccountType.AR.code, Lists.newArrayList(temp), CompanyOperationType.BIND)
 
-        val result = divisionService.query(tenantId).result as DivisionData?
+        val result = divisionService.query(tenantId).result
         if (result == null) {
             val division = CompanySyncHandler.getDivision(tenantId)
             divisionService.save(division)

@@ -358,7 +358,7 @@ public class ConfigInfoFacadeImpl implements ConfigInfoFacade {
                     // An item is replaced only when the request names it and either no predicate
                     // exists for that name or the predicate accepts the old rule. Otherwise the
                     // old value is copied as is.
-                    if(Objects.nonNull(replaceItem) && (Boolean) Optional.ofNullable(replaceItemConditionMap.get(oldItem.getConfigItemName()))
+                    if(Objects.nonNull(replaceItem) && Optional.ofNullable(replaceItemConditionMap.get(oldItem.getConfigItemName()))
                             .map(r -> r.test(oldConfig)).orElse(true)) {
                         newItemNameExistList.add(oldItem.getConfigItemName());
                         insertItem.setConfigItemValue(JSON.toJSONString(replaceItem.getConfigItemValue()));

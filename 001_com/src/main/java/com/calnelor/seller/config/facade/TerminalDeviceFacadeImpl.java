@@ -463,7 +463,7 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
                     resultList.addAll(configTerminalServiceImplKt.checkResult(
                         deviceIdListStr,
                         resourceTerminals,
-                        deviceId -> Long.parseLong((String) deviceId),
+                        deviceId -> Long.parseLong(deviceId),
                         TerminalQueryResponseInfo::getDeviceId,
                         invoiceTypeList
                     ));
@@ -473,7 +473,7 @@ public class TerminalDeviceFacadeImpl implements TerminalDeviceFacade {
                     resultList.addAll(configTerminalServiceImplKt.checkResult(
                         deviceIdListStr,
                         resourceTerminals,
-                        deviceId -> (String) deviceId,
+                        deviceId -> deviceId,
                         terminal -> Optional.ofNullable(terminal.getOnlineDevice()).map(OnlineDeviceInfo::getDeviceUn).orElse(terminal.getDeviceUn()),
                         invoiceTypeList));
                 }

@@ -83,7 +83,6 @@ import java.util.Set;
 import com.google.common.collect.Maps;
 import com.calnelor.seller.config.client.model.MsConfigMailRule;
 import com.calnelor.seller.config.common.xxlJobResponse.JobGroupPageListResult;
-import com.calnelor.seller.config.common.xxlJobResponse.XxlJobGroup;
 import com.calnelor.seller.config.core.enums.GenerateCronJobEnum;
 import com.calnelor.seller.config.repository.model.CfgConfigBillAttributeEntity;
 import com.calnelor.seller.config.repository.model.CfgConfigBillAttributeExample;
@@ -1220,18 +1219,18 @@ public class ConfigBizConfigService {
       return Response.failed("xxl-job中未查询到invoice-service执行器");
     }
 
-    JobGroupPageListResult jobGroupPageListResult = (JobGroupPageListResult) com.calnelor.xplatframework.utils.JsonUtils.writeFastJsonToObject(billJobGroups, JobGroupPageListResult.class);
+    JobGroupPageListResult jobGroupPageListResult = com.calnelor.xplatframework.utils.JsonUtils.writeFastJsonToObject(billJobGroups, JobGroupPageListResult.class);
     if (CollectionUtils.isEmpty(jobGroupPageListResult.getData())) {
       return Response.failed("xxl-job中未查询到bill执行器");
     }
 
-    JobGroupPageListResult invoiceJobGroupPageListResult = (JobGroupPageListResult) com.calnelor.xplatframework.utils.JsonUtils.writeFastJsonToObject(invoiceJobGroups, JobGroupPageListResult.class);
+    JobGroupPageListResult invoiceJobGroupPageListResult = com.calnelor.xplatframework.utils.JsonUtils.writeFastJsonToObject(invoiceJobGroups, JobGroupPageListResult.class);
     if (CollectionUtils.isEmpty(invoiceJobGroupPageListResult.getData())) {
       return Response.failed("xxl-job中未查询到invoice-service执行器");
     }
 
     //给执行器创建job
-    int billExecutorId = ((XxlJobGroup) jobGroupPageListResult.getData().get(0)).getId();
+    int billExecutorId = jobGroupPageListResult.getData().get(0).getId();
     boolean isMakeout = false;
     boolean isRedFlush = false;
     //自动开票
@@ -3407,7 +3406,7 @@ public class ConfigBizConfigService {
         criteria.andStatusEqualTo(StatusEnum.NORMAL.getStatus().byteValue());
         // A blank sales bill type is compared as "", so null, empty and whitespace values all
         // match the same rows.
-        String salesbillType = (String) org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSalesbillType(), "");
+        String salesbillType = org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSalesbillType(), "");
         criteria.andSalesbillTypeEqualTo(salesbillType);
         criteria.andBusinessBillTypeEqualTo(msConfigBean.getBusinessBillType());
         // For AR the seller side owns the rule, so the seller group id is matched exactly. Absent
@@ -3415,15 +3414,15 @@ public class ConfigBizConfigService {
         // side as owner.
         if (BusinessSalesBillTypeEnum.AR.getBusinessSalesBillType().equals(msConfigBean.getBusinessBillType())) {
             criteria.andSellerGroupIdEqualTo(msConfigBean.getSellerGroupId());
-            criteria.andSellerTaxNoEqualTo((String) org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
-            criteria.andSysOrgIdEqualTo((Long) Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
-            criteria.andPurchaserGroupIdEqualTo((Long) Optional.ofNullable(msConfigBean.getPurchaserGroupId()).orElse(0L));
-            criteria.andPurchaserTaxNoEqualTo((String) org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
+            criteria.andSellerTaxNoEqualTo(org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
+            criteria.andSysOrgIdEqualTo(Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
+            criteria.andPurchaserGroupIdEqualTo(Optional.ofNullable(msConfigBean.getPurchaserGroupId()).orElse(0L));
+            criteria.andPurchaserTaxNoEqualTo(org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
         } else {
             criteria.andPurchaserGroupIdEqualTo(msConfigBean.getPurchaserGroupId());
-            criteria.andPurchaserTaxNoEqualTo((String) org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
-            criteria.andSellerGroupIdEqualTo((Long) Optional.ofNullable(msConfigBean.getSellerGroupId()).orElse(0L));
-            criteria.andSellerTaxNoEqualTo((String) org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
+            criteria.andPurchaserTaxNoEqualTo(org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
+            criteria.andSellerGroupIdEqualTo(Optional.ofNullable(msConfigBean.getSellerGroupId()).orElse(0L));
+            criteria.andSellerTaxNoEqualTo(org.apache.commons.lang3.StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
         }
         List<CfgConfigEntity> result = cfgConfigDao.selectByExample(condition);
         // If nothing matches the exact scope, the rule is new and no further lookups are made.

@@ -1,7 +1,6 @@
 package com.calnelor.seller.config.services
 
 import com.calnelor.phoenix.generator.IDGenerator
-import com.calnelor.phoenix.infrastructure.usercenter.model.UserOnlyBaseData
 import com.calnelor.phoenix.infrastructure.usercenter.services.UserCenterUserService
 import com.calnelor.seller.config.client.model.MsBusinessObjMetadataBean
 import com.calnelor.seller.config.converters.BusinessObjConverter
@@ -52,7 +51,7 @@ class ConfigMetaDataServiceKt(
     // asserted non-null, and entries without objType are dropped before removing duplicate types.
     return response.takeIf { Response.OK.toString() == it.code }
         ?.let {
-          (it.result as UserOnlyBaseData?)?.businessExtensionAttribute
+          it.result?.businessExtensionAttribute
               ?.takeIf { extensionAttribute -> extensionAttribute.isNullOrBlank().not() }
               ?.let { extensionAttribute ->
                 JsonUtils.writeJsonToListObject(extensionAttribute, BusinessExtensionAttribute::class.java)!!

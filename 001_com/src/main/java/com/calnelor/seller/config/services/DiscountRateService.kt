@@ -7,7 +7,6 @@ import arrow.core.handleError
 import com.alibaba.excel.EasyExcel
 import com.alibaba.fastjson.JSON
 import com.calnelor.phoenix.infrastructure.usercenter.controllers.UserCenterController
-import com.calnelor.phoenix.infrastructure.usercenter.model.UserData
 import com.calnelor.phoenix.oss.OssUtil
 import com.calnelor.seller.config.client.constant.ConfigTypeEnum
 import com.calnelor.seller.config.client.constant.StatusEnum
@@ -204,7 +203,7 @@ class DiscountRateService(
             val userCenterResponse = userCenterController.getUserByUserId(userInfo.groupId, userInfo.userId, null, null).takeIf {
                 it.code == "1"
             }
-            (userCenterResponse?.result as? UserData)
+            userCenterResponse?.result
         } catch (t: Throwable) {
             null
         }

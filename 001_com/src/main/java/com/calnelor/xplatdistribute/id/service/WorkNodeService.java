@@ -50,7 +50,7 @@ public class WorkNodeService {
     public List<Worker> getExpiredNodes() {
         // The cast comes before the multiplication so it stays in long: 30 days gives
         // 2,592,000,000 ms, past int's maximum.
-        long millionseconds = (long) nodeSetting.getExpiredDays() * 24 * 3600 * 1000;
+        long millionseconds = nodeSetting.getExpiredDays() * 24 * 3600 * 1000;
         Worker worker = new Worker();
         worker.setStatus(ValidateStatus.UnAvailable.value());
         // Rows still UnAvailable whose live_time is older than now minus expiredDays count as

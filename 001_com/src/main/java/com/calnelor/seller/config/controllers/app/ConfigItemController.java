@@ -96,7 +96,7 @@ public class ConfigItemController extends BaseAppController {
                                      @RequestBody ConfigItemDTO configItemAddRequest) {
 
         // The current user is needed to stamp the save.
-        UserInfo userInfo = (UserInfo) this.userInfoHolder.get();
+        UserInfo userInfo = this.userInfoHolder.get();
 
         MsConfigItemAddRequest msConfigItemAddRequest = this.itemAssemble.convert2ConfigItemRequest(configItemAddRequest);
 

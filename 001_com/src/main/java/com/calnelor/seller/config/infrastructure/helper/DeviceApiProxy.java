@@ -273,7 +273,7 @@ public class DeviceApiProxy {
     }
 
     public UpdateTerminalStatusResponse deviceTerminalUpdateStatusPost(UpdateTerminalStatusRequest destinationRequest){
-        UserInfo userInfo=(UserInfo) userInfoHolder.get();
+        UserInfo userInfo=userInfoHolder.get();
         Long groupId=userInfo.getGroupId();
         String subUrl="/taxware/v1/hardware/terminals";
 
@@ -810,7 +810,7 @@ public class DeviceApiProxy {
             String url = gatewayProperties.getGlobalUrl() + subUrl + "?" + String.join("&", param);
 
             RestResponse<RestInventoryReply> body = restTemplateRetryHelper.getEntity(url, restTemplateTools.getHeader(), new ParameterizedTypeReference<RestResponse<RestInventoryReply>>() {
-            }, ((UserInfo) userInfoHolder.get()).getGroupId()).getBody();
+            }, userInfoHolder.get().getGroupId()).getBody();
 
             log.info("queryInventory reply:{}", com.calnelor.xplatframework.utils.JsonUtils.writeObjectToJson(body));
 

@@ -57,7 +57,7 @@ public class CfgExtDaoService {
             criteria.andStatusEqualTo(StatusEnum.NORMAL.getStatus().byteValue());
             // Blank salesbill type and tax numbers are matched as "". Since SQL = '' never matches
             // NULL, a row storing NULL there is not found. A null sysOrgId is matched as 0.
-            criteria.andSalesbillTypeEqualTo((String) StringUtils.defaultIfBlank(msConfigBean.getSalesbillType(), ""));
+            criteria.andSalesbillTypeEqualTo(StringUtils.defaultIfBlank(msConfigBean.getSalesbillType(), ""));
             criteria.andBusinessBillTypeEqualTo(msConfigBean.getBusinessBillType());
             // AR matches on seller group. Any other business bill type, including null, matches on
             // purchaser group.
@@ -66,9 +66,9 @@ public class CfgExtDaoService {
             } else {
                 criteria.andPurchaserGroupIdEqualTo(msConfigBean.getPurchaserGroupId());
             }
-            criteria.andSellerTaxNoEqualTo((String) StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
-            criteria.andSysOrgIdEqualTo((Long) Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
-            criteria.andPurchaserTaxNoEqualTo((String) StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
+            criteria.andSellerTaxNoEqualTo(StringUtils.defaultIfBlank(msConfigBean.getSellerTaxNo(), ""));
+            criteria.andSysOrgIdEqualTo(Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
+            criteria.andPurchaserTaxNoEqualTo(StringUtils.defaultIfBlank(msConfigBean.getPurchaserTaxNo(), ""));
 
             List<CfgConfigEntity> result = cfgConfigDao.selectByExample(condition);
             if (result.isEmpty()) {
@@ -118,7 +118,7 @@ public class CfgExtDaoService {
         String purchaserTaxNo = msConfigBean.getPurchaserTaxNo();
         criteria.andPurchaserTaxNoEqualTo(StringUtils.isBlank(purchaserTaxNo) ? "" : purchaserTaxNo);
 
-        criteria.andSysOrgIdEqualTo((Long) Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
+        criteria.andSysOrgIdEqualTo(Optional.ofNullable(msConfigBean.getSysOrgId()).orElse(0L));
         List<CfgConfigEntity> cfgConfigEntities = cfgConfigDao.selectByExample(cfgConfigExample);
         // 只有一条时比较属性
         if (cfgConfigEntities.size() == 1) {

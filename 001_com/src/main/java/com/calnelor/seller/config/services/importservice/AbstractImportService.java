@@ -211,7 +211,7 @@ public abstract class AbstractImportService<T extends ConfigBase> {
             if (!isValidResponse(result)) {
                 throw ConfigException.create("查询不到该组织失败！");
             }
-            configBean.setSysOrgId((Long)Optional.ofNullable(result.getResult()).map(OrgData::getOrgId).orElse(null));
+            configBean.setSysOrgId(Optional.ofNullable(result.getResult()).map(OrgData::getOrgId).orElse(null));
             // A response without an org id leaves sysOrgId null, and org details are then not
             // filled.
             if (configBean.getSysOrgId() != null) {
@@ -438,7 +438,7 @@ public abstract class AbstractImportService<T extends ConfigBase> {
                     if (!isValidResponse(result)) {
                         sb.append("--").append("查询不到该组织").append("--");
                     } else {
-                        configBean.setSysOrgId((Long)Optional.ofNullable(result.getResult()).map(OrgData::getOrgId).orElse(null));
+                        configBean.setSysOrgId(Optional.ofNullable(result.getResult()).map(OrgData::getOrgId).orElse(null));
                     }
                 }
                 configBase.setSellerName("");

@@ -136,12 +136,12 @@ public class AliCreateBusiTypeAndRulesHandler implements ResultHandler {
         String id = !Objects.isNull(responseMessage) && !Objects.isNull(responseMessage.getId()) ? String.valueOf(responseMessage.getId()) : "";
         String businessNo = !Objects.isNull(responseMessage) && !Objects.isNull(responseMessage.getProperties())
                 && !Objects.isNull(responseMessage.getProperties().get("businessNo"))
-                ? (String) responseMessage.getProperties().get("businessNo") : "";
+                ? responseMessage.getProperties().get("businessNo") : "";
         // Parsing sits inside the try, so a null message or content that fails to parse ends in
         // the warning branch instead of escaping the handler.
         try {
             log.info("AliCreateBusiTypeAndRules message:{}", JsonUtils.writeObjectToFastJson(responseMessage));
-            UnifiedPortalTenantRegistrationInfo info = (UnifiedPortalTenantRegistrationInfo) JsonUtils
+            UnifiedPortalTenantRegistrationInfo info = JsonUtils
                     .writeFastJsonToObject(responseMessage.getContent(), UnifiedPortalTenantRegistrationInfo.class);
             // A message without a channel tenant id is skipped with no warning at all.
             if (Objects.nonNull(info) && StringUtils.isNotBlank(info.getChannelTenantId())) {

@@ -143,7 +143,7 @@ public class CreateBusiTypeAndRulesHandler implements ResultHandler {
     @Override
     public boolean handle(ResponseMessage responseMessage) {
         String id = (!Objects.isNull(responseMessage) && !Objects.isNull(responseMessage.getId())) ? String.valueOf(responseMessage.getId()) : "";
-        String businessNo = (!Objects.isNull(responseMessage) && !Objects.isNull(responseMessage.getProperties()) && !Objects.isNull(responseMessage.getProperties().get("businessNo"))) ? (String) responseMessage.getProperties().get("businessNo") : "";
+        String businessNo = (!Objects.isNull(responseMessage) && !Objects.isNull(responseMessage.getProperties()) && !Objects.isNull(responseMessage.getProperties().get("businessNo"))) ? responseMessage.getProperties().get("businessNo") : "";
         RLock lock = null;
         try {
             log.info("CreateBusiTypeAndRulesHandler message:{}", JsonUtils.writeObjectToFastJson(responseMessage));

@@ -141,7 +141,7 @@ public class DeviceAmountLimitHandler implements ResultHandler {
 
                 // Only the first value of the first flag item is read. Sync is on only when that
                 // value is exactly the string "1".
-                String limitFlag = (String) itemBeans.get(0).getConfigItemValue().get(0);
+                String limitFlag = itemBeans.get(0).getConfigItemValue().get(0);
                 log.warn("sellerTaxNo:{},自动同步税额开关：{}", info.getTaxCode(), limitFlag);
                 if (!StringUtils.equals(limitFlag, "1")) {
                     continue;
