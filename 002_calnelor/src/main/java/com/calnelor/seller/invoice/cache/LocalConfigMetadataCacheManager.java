@@ -153,7 +153,7 @@ public class LocalConfigMetadataCacheManager {
             String itemListString = (String) msResponse.getResult();
             List<MsConfigItemBean> itemList = StringUtils.writeFastJsonToListObject(itemListString, MsConfigItemBean.class);
             InvoiceOperationInfo baseRuleBean = invoiceOperationConfigParser.parse(itemList);
-            InvoiceOperationInfo info = (InvoiceOperationInfo) baseRuleBean;
+            InvoiceOperationInfo info = baseRuleBean;
             return info;
         }
         logger.warn("获取红冲作废原因.为空");

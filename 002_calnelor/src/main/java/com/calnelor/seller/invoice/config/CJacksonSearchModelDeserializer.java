@@ -17,7 +17,7 @@ public class CJacksonSearchModelDeserializer extends JsonDeserializer<SearchMode
     @Override
     public SearchModel deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
         String value = jsonParser.getText();
-        return (SearchModel) JsonUtils.writeJsonToObject(value, SearchModel.class);
+        return JsonUtils.writeJsonToObject(value, SearchModel.class);
     }
 
 

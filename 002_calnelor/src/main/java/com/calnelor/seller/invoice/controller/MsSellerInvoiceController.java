@@ -382,7 +382,7 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
     log.error("msSellerInvoiceController redFlushInvoice {}", JsonUtils.toJson(redflushSellerInvoiceRequest));
     redflushSellerInvoiceRequest.setIsNaturalSystemFlag(Optional.ofNullable(redflushSellerInvoiceRequest.getIsNaturalSystemFlag()).orElse(Boolean.FALSE));
     List<InvSellerInvoiceEntity> invSellerInvoiceList = sellerInvoiceDataService.queryInvoiceByIdList(
-        redflushSellerInvoiceRequest.getInvoiceIds(),(Long) Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
+        redflushSellerInvoiceRequest.getInvoiceIds(),Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
     //1.基本校验
     Either<BaseAsyncResponse, Boolean> eitherResult = checkBaseRedInvoice(redflushSellerInvoiceRequest, invSellerInvoiceList);
     if (eitherResult.isLeft()) {
@@ -750,7 +750,7 @@ public class MsSellerInvoiceController implements InvoiceApi, UpdateInvoiceApi {
   public Response showInvoiceHistory(@ApiParam(value = "查看历史", required = true) @RequestBody ShowInvoiceHistoryRequest showInvoiceHistoryRequest) {
     log.info("showInvoiceHistory params = {}", showInvoiceHistoryRequest);
     return Response.ok("success", sellerInvoiceQueryService.showInvoiceHistory(showInvoiceHistoryRequest.getInvoiceId(),
-        (Long) Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null)));
+        Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null)));
   }
 
 

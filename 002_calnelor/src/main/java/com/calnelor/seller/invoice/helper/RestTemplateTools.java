@@ -192,7 +192,7 @@ public class RestTemplateTools {
             sb.append(k).append("=").append(s).append("&");
           }
         } else if (stringOrArray.getClass().isArray()) {
-          String[] ss = (String[]) (String[]) stringOrArray;
+          String[] ss = (String[]) stringOrArray;
           for (String s : ss) {
             sb.append(k).append("=").append(s).append("&");
           }
@@ -216,7 +216,7 @@ public class RestTemplateTools {
   public <T extends CommonResponse> T getFailResponse(Class<T> tClass, HttpStatusCodeException e, String reqUrl){
     try {
       String data=e.getResponseBodyAsString();
-      CommonResponse commonResponse=(CommonResponse) JsonUtils.writeFastJsonToObject(data, CommonResponse.class);
+      CommonResponse commonResponse=JsonUtils.writeFastJsonToObject(data, CommonResponse.class);
       T t = tClass.newInstance();
       if(null==commonResponse){
         logger.error("commonResponse 为空");
@@ -245,7 +245,7 @@ public class RestTemplateTools {
   public PostInvoiceMessage.Response getFailQdResponse( HttpStatusCodeException e, String reqUrl) {
 
       String data = e.getResponseBodyAsString();
-      PostInvoiceMessage.Response response = (PostInvoiceMessage.Response) JsonUtils.writeFastJsonToObject(data, PostInvoiceMessage.Response.class);
+      PostInvoiceMessage.Response response = JsonUtils.writeFastJsonToObject(data, PostInvoiceMessage.Response.class);
       if(null==response){
           logger.error("commonResponse 为空");
       }
@@ -290,7 +290,7 @@ public class RestTemplateTools {
   public AeBatchInvoicePrintMessage.Response getFailQdPrintResponse( HttpStatusCodeException e, String reqUrl) {
 
     String data = e.getResponseBodyAsString();
-    AeBatchInvoicePrintMessage.Response response = (AeBatchInvoicePrintMessage.Response) JsonUtils.writeFastJsonToObject(data, AeBatchInvoicePrintMessage.Response.class);
+    AeBatchInvoicePrintMessage.Response response = JsonUtils.writeFastJsonToObject(data, AeBatchInvoicePrintMessage.Response.class);
     if(null==response){
       logger.error("commonResponse 为空");
     }
@@ -306,7 +306,7 @@ public class RestTemplateTools {
   public GetNextInvoiceNoMessage.Response getFailQdNextNoCodeResponse( HttpStatusCodeException e, String reqUrl) {
 
     String data = e.getResponseBodyAsString();
-    GetNextInvoiceNoMessage.Response response = (GetNextInvoiceNoMessage.Response) JsonUtils.writeFastJsonToObject(data, GetNextInvoiceNoMessage.Response.class);
+    GetNextInvoiceNoMessage.Response response = JsonUtils.writeFastJsonToObject(data, GetNextInvoiceNoMessage.Response.class);
     if(null==response){
       logger.error("commonResponse 为空");
     }

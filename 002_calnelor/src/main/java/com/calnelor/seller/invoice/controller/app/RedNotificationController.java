@@ -140,7 +140,7 @@ public class RedNotificationController {
         // buildCondition with convertOperationInBillToSearch, and both must stay matched to the
         // bill request type.
         return redNotificationApiService.exportRedNoAll(request, (tempRequest, isAllSelected, includes, excludes)
-                -> redNotificationApiService.buildCondition((RedLetterOperationRequest<MsDeleteBillRedNoAllRequestExcludes>) tempRequest, (String) isAllSelected, redNotificationMapper::convertOperationInBillToSearch, (List) includes, (List) excludes));
+                -> redNotificationApiService.buildCondition(tempRequest, isAllSelected, redNotificationMapper::convertOperationInBillToSearch, (List) includes, (List) excludes));
     }
 
 
@@ -160,7 +160,7 @@ public class RedNotificationController {
         // casts, swapping the two builders between endpoints would still compile yet build the
         // wrong search.
         return redNotificationApiService.exportRedNoAll(request, (tempRequest, isAllSelected, includes, excludes)
-                -> redNotificationApiService.buildConditionOnlyId((RedLetterOperationRequest<Long>)tempRequest, (String) isAllSelected, redNotificationMapper::convertOperationInInvoiceToSearch, (List) includes, (List) excludes));
+                -> redNotificationApiService.buildConditionOnlyId(tempRequest, isAllSelected, redNotificationMapper::convertOperationInInvoiceToSearch, (List) includes, (List) excludes));
     }
 
     @ApiOperation(value = "业务单所有红字信息终端", notes = "", response = MakeOutBeforeConfirmedResponse.class, authorizations = {

@@ -146,7 +146,7 @@ public class OpenInvoiceOperationController implements OpenInvoiceOperationApi {
     public Response openIssueHCRequest(@RequestBody OpenIssueHCRequest request) {
         //发票查询
         InvSellerInvoiceEntity invoice = sellerInvoiceDataService.queryByInvoiceNoCodeStatus(request.getInvoiceNo(), request.getInvoiceCode(),
-                InvoiceStatus.NORMAL.value(), (Long) Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
+                InvoiceStatus.NORMAL.value(), Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
         // Only an invoice in NORMAL status, matched by number and code, can be red-flushed. The
         // group id is null when no user is bound. If nothing matches, the call fails here before
         // any check runs.

@@ -296,7 +296,7 @@ public class RedNotificationManager {
             RedNotificationCondition condition = new RedNotificationCondition();
             condition.setApplyTaxNo(redNotificationNo);
             condition.setIsDelete(false);
-            RedNoBaseResponse<RedNotificationPage> redNoBaseResponse = redNotificationProxyService.queryRedNotificationList(((UserInfo) userInfoHolder.get()).getGroupId(), condition);
+            RedNoBaseResponse<RedNotificationPage> redNoBaseResponse = redNotificationProxyService.queryRedNotificationList(userInfoHolder.get().getGroupId(), condition);
             if ("1".equals(redNoBaseResponse.getCode())) {
                 return redNoBaseResponse.getResult();
             }

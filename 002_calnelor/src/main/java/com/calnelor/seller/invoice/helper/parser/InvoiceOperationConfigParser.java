@@ -64,7 +64,7 @@ public class InvoiceOperationConfigParser {
 
         if (value != null) {
             for (String json : value) {
-                ItemInfo itemInfo = (ItemInfo) JsonUtils.writeFastJsonToObject(json, ItemInfo.class);
+                ItemInfo itemInfo = JsonUtils.writeFastJsonToObject(json, ItemInfo.class);
                 items.add(itemInfo);
             }
         }

@@ -71,7 +71,7 @@ public class MakeOutInvoiceSuccessListener {
      */
     @RabbitListener(queuesToDeclare = @Queue("makeOutInvoiceInfoQueue"), errorHandler = "mqErrorHandler", autoStartup = "true")
     public void makeOutInvoice(Message<byte[]> message) {
-        InvSellerInvoiceEntity invoice = JSON.parseObject(((byte[]) message.getPayload()), InvSellerInvoiceEntity.class);
+        InvSellerInvoiceEntity invoice = JSON.parseObject(message.getPayload(), InvSellerInvoiceEntity.class);
         Map<String, Object> headers = message.getHeaders();
         logger.info("开票成功mq接收参数,header:{},body:{}", headers, JsonUtils.writeObjectToJson(invoice));
         // A missing serialNo header becomes the text "null", not null.

@@ -38,7 +38,7 @@ public class PaperInvoiceSendFpgjListener {
      */
     @RabbitListener(queuesToDeclare = @Queue("paper_invoice_send_fpgj"), errorHandler = "mqErrorHandler", autoStartup = "true")
     public void paperInvoiceSendFpgj(Message<byte[]> message) {
-        InvSellerInvoiceEntity invoice = JSON.parseObject(((byte[]) message.getPayload()), InvSellerInvoiceEntity.class);
+        InvSellerInvoiceEntity invoice = JSON.parseObject(message.getPayload(), InvSellerInvoiceEntity.class);
         Map<String, Object> headers = message.getHeaders();
         logger.info("纸票通过管家下发第三方mq接收参数,header:{},body:{}", headers, JsonUtils.writeObjectToJson(invoice));
         UserInfo userInfo = null;

@@ -48,7 +48,7 @@ public class PreInvoiceIssueLogListener {
             Map<String, Object> headers = message.getHeaders();
             UserInfo userInfo = (null != headers.get("userInfo")) ? JSON.parseObject(headers.get("userInfo").toString(), UserInfo.class) : null;
             log.info("神策日志记录: {}  userInfo {}", JSON.toJSONString(message), JSON.toJSONString(userInfo));
-            SensorsAnalyticsEventLog eventLog = JSON.parseObject(((byte[]) message.getPayload()), SensorsAnalyticsEventLog.class);
+            SensorsAnalyticsEventLog eventLog = JSON.parseObject(message.getPayload(), SensorsAnalyticsEventLog.class);
             // An absent property stays null here.
             String sellerTaxNo = Objects.toString(eventLog.getProperties().get("sellerTaxNo"), null);
             String sellerNo = Objects.toString(eventLog.getProperties().get("sellerNo"), null);

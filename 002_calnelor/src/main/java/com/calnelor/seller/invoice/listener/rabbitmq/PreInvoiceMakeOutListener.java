@@ -112,7 +112,7 @@ public class PreInvoiceMakeOutListener {
             Integer preInvoiceNum = (Integer) headers.get("preInvoiceNum");
             UserInfo userInfo = null;
             if (headers.get("userInfo") != null) {
-                userInfo = (UserInfo) JsonUtils.writeJsonToObject(String.valueOf(headers.get("userInfo")), UserInfo.class);
+                userInfo = JsonUtils.writeJsonToObject(String.valueOf(headers.get("userInfo")), UserInfo.class);
             }
             // This may put null. The finally block clears the holder, so a user from one message
             // does not carry over to the next one handled on the same thread.

@@ -67,7 +67,7 @@ public class CooperationBillAndInvoiceRelListener extends BaseSQSListener {
             }
             // An absent matchStatus becomes 0. A present but non-integer value throws and ends in
             // the catch.
-            Integer matchStatus = (Integer) Optional.ofNullable(headers.get("matchStatus")).map(value -> Integer.valueOf(value.toString())).orElse(0);
+            Integer matchStatus = Optional.ofNullable(headers.get("matchStatus")).map(value -> Integer.valueOf(value.toString())).orElse(0);
             RelationBillInvoiceInfo relationBillInvoiceInfo = JSONObject.parseObject(messageBody, RelationBillInvoiceInfo.class);
             cooperationInvoiceService.handleBillInvoiceRelationMessage(relationBillInvoiceInfo,Long.valueOf(headers.get("sellerTenantId").toString()), matchStatus, Long.valueOf(headers.get("billId").toString()));
             return true;

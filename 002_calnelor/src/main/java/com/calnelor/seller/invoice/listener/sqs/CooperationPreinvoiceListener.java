@@ -30,7 +30,7 @@ public class CooperationPreinvoiceListener extends BaseSQSListener {
     public boolean onMessage(String messageId, Map headers, String messageBody) {
         log.info("协同同步预制发票信息,messageId:{},headers{}, messageBody:{}", messageId, JsonUtils.writeObjectToJson(headers), messageBody);
         try {
-            SyncPreInvoice preInvoiceWapper = (SyncPreInvoice)JsonUtils.writeFastJsonToObject(messageBody,SyncPreInvoice.class);
+            SyncPreInvoice preInvoiceWapper = JsonUtils.writeFastJsonToObject(messageBody,SyncPreInvoice.class);
             cooperationPreinvoiceProcessUtils.process(preInvoiceWapper);
         } catch (Exception e) {
             log.error("process update amount message occurred error, messageId:{}, messageBody:{}", messageId, messageBody, e);

@@ -1651,7 +1651,7 @@ public class CollaborativeCooperationService implements CooperationService {
 
         redLetterOperationResult.setResult(actionDeliveryData);
 
-        Map<String, String> dataHeaders = (Map<String, String>) (Map) getProperties(dispatchMessageModel, headers);
+        Map<String, String> dataHeaders = (Map<String, String>) getProperties(dispatchMessageModel, headers);
         sendRedLetterData(JsonUtils.writeObjectToJson(redLetterOperationResult), dataHeaders, requestBillNo);
     }
     /**

@@ -516,7 +516,7 @@ public class InvoiceApiProxy {
 
         String responseStr = restTemplateTools.getEntity(request, groupId, subUrl, varMap);
         // The raw JSON is parsed here, and its trace id is logged before returning.
-        response = (RestQueryMakeOutResultResponse) JsonUtils.writeJsonToObject(responseStr, RestQueryMakeOutResultResponse.class);
+        response = JsonUtils.writeJsonToObject(responseStr, RestQueryMakeOutResultResponse.class);
         log.info("traceId:{}", response.getTraceId());
         return response;
     }

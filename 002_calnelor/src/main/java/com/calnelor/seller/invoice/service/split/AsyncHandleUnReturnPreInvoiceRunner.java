@@ -67,7 +67,7 @@ public class AsyncHandleUnReturnPreInvoiceRunner implements ApplicationRunner {
                             // finished ones are left untouched.
                             if (entity.getResult() == SplitResult.PROCESSING.value()) {
                                 // 验证 依旧没处理完的，回滚
-                                billInvoiceApiClient.afterCancelPreviewPreInvoice(Lists.newArrayList((Long)tempBatchNo));
+                                billInvoiceApiClient.afterCancelPreviewPreInvoice(Lists.newArrayList(tempBatchNo));
                                 //回写数据库
                                 InvSellerSplitRequestLogEntity record = new InvSellerSplitRequestLogEntity();
                                 record.setId(entity.getId());

@@ -27,7 +27,7 @@ public class VerificationInvoiceResultListener extends BaseSQSListener {
     @Override
     public boolean onMessage(String messageId, Map headers, String messageBody) {
         log.info("监听验真结果messageId:{}, messageBody:{}，headers:{}", messageId, messageBody, JsonUtils.writeObjectToJson(headers));
-        VerificationInvoiceResponse verificationInvoiceResponse = (VerificationInvoiceResponse) JsonUtils
+        VerificationInvoiceResponse verificationInvoiceResponse = JsonUtils
                 .writeFastJsonToObject(messageBody, VerificationInvoiceResponse.class);
         return listenerManager.dealInvoiceVerificationResult(verificationInvoiceResponse);
     }

@@ -173,7 +173,7 @@ open class NoticeBillReleaseServiceImplKt<T>  (
                 val request = ManualMatchResultRequest()
                 request.invoiceIds = listOf(invoice.id)
                 val response = billInvoiceRelationApiClient.queryNotUsingBillAndInvoiceRelations(request)
-                isMatchedBill = response?.result?.let { it as Boolean } ?: false
+                isMatchedBill = response?.result ?: false
             } catch (e: Exception) {
                 log.error("校验红冲作废发票是否存在匹配不开票单据情况 ", e)
             }

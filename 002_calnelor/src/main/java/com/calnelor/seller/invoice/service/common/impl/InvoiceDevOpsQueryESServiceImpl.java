@@ -101,7 +101,7 @@ public class InvoiceDevOpsQueryESServiceImpl {
         if (!CommonTools.isEmpty(fieldSups)) {
             fields.addAll(fieldSups);
         }
-        Tuple2<Long, List<InvSellerInvoiceEntity>> tupleResult = queryInvoiceFromEs(searchModel, fields, searchHit -> (InvSellerInvoiceEntity) JsonUtils.writeFastJsonToObject(searchHit.getSourceAsString(), InvSellerInvoiceEntity.class));
+        Tuple2<Long, List<InvSellerInvoiceEntity>> tupleResult = queryInvoiceFromEs(searchModel, fields, searchHit -> JsonUtils.writeFastJsonToObject(searchHit.getSourceAsString(), InvSellerInvoiceEntity.class));
 
         return new ResPageList<>(tupleResult._1(), tupleResult._2());
     }

@@ -825,7 +825,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
         qdRequest.setInvoiceType(preInvoice.getInvoiceType());
         // A null flag reaches the lookup as the text "null". A flag with no matching style type
         // leaves the style type empty.
-        final String specialInvoiceFlag = (String) Optional.ofNullable(String.valueOf(preInvoice.getControl().getSpecialInvoiceFlag())).orElse("");
+        final String specialInvoiceFlag = Optional.ofNullable(String.valueOf(preInvoice.getControl().getSpecialInvoiceFlag())).orElse("");
         final Optional<String> optionalTaxWareInvoiceStyleTypeValue = TaxWareInvoiceStyleType.getValueBySpecialInvoiceFlagValue(specialInvoiceFlag);
         if (optionalTaxWareInvoiceStyleTypeValue.isPresent()) {
             qdRequest.setInvoiceStyleType(optionalTaxWareInvoiceStyleTypeValue.get());
@@ -854,7 +854,7 @@ public class NewClientMakeOutInvoiceServiceImpl implements MakeOutInvoiceService
                         .map(entry -> {
                             V2BatchPostInvoiceMessage.Request.PreInvoice.Extra extra = new V2BatchPostInvoiceMessage.Request.PreInvoice.Extra();
                             extra.setName(entry.getKey());
-                            extra.setValue(String.valueOf((Object) entry.getValue()));
+                            extra.setValue(String.valueOf(entry.getValue()));
                             return extra;
                         })
                         .collect(Collectors.toList());

@@ -862,7 +862,7 @@ public class SellerInvoiceService {
                 preIdToEntityMap.put(existsPreInvoice.getId(), redPreInvoice);
 
                 //设置createUserName字段
-                redPreInvoice.setCreateUserName(getCreateUserName((UserInfo)userInfoHolder.get()));
+                redPreInvoice.setCreateUserName(getCreateUserName(userInfoHolder.get()));
 
                 // The result's id list must point at the record that will actually be used. So the
                 // new entity's id is swapped for the reused one's id.
@@ -899,8 +899,8 @@ public class SellerInvoiceService {
             // The log user has id 0. The name and group come from the current user, with "系统"
             // (system) and 0 used when no user is present.
             userInfo.setUserId(0L);
-            userInfo.setUserName(Optional.ofNullable((UserInfo) userInfoHolder.get()).map(UserInfo::getUserName).orElse("系统"));
-            userInfo.setGroupId(Optional.ofNullable((UserInfo) userInfoHolder.get()).map(UserInfo::getGroupId).orElse(0L)); //编写日志
+            userInfo.setUserName(Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getUserName).orElse("系统"));
+            userInfo.setGroupId(Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(0L)); //编写日志
             InvSellerBusinessLogEntity entity = businessLogService.buildInvSellerBusinessLogEntity(preInvoice.getId(), LogBusinessType.PRE_INVOICE, Integer.valueOf(BusinessOperationInfo.CREATE_PREINVOICE.getType()), "生成红字预制发票",
                 "【" + DateTools.getTimeStr() + "】时间，生成红字预制发票!", "", userInfo);
             logs.add(entity);
@@ -965,7 +965,7 @@ public class SellerInvoiceService {
     private void fillRedPreInvoice(InvSellerPreInvoiceEntity redPreInvoice, Map<String, InvoiceOriginInfo> preInvoiceId2InvoiceOriginInfoMap) {
         log.info("redPreInvoice {}",JsonUtils.writeObjectToFastJson(redPreInvoice));
         //获取creator字段
-        redPreInvoice.setCreateUserName(getCreateUserName((UserInfo)userInfoHolder.get()));
+        redPreInvoice.setCreateUserName(getCreateUserName(userInfoHolder.get()));
 
         //记录原发票的code、no、类型
         InvoiceOriginInfo infoFlag = preInvoiceId2InvoiceOriginInfoMap.get(redPreInvoice.getOriginInvoiceNo()+"_"+redPreInvoice.getOriginInvoiceCode());

@@ -3338,7 +3338,7 @@ public class SellerPreInvoiceService {
             if (Objects.nonNull(deviceInfo)) {
                 makeOutStatusData.setDeviceName(deviceInfo.getDeviceName());
                 makeOutStatusData.setDeviceNo(deviceInfo.getDeviceNo());
-                TaxDeviceType deviceTypeEnum = (TaxDeviceType) ValueEnum.getEnumByValue(TaxDeviceType.class, deviceInfo.getTaxDeviceInfo().getTaxDeviceType()).orElse(null);
+                TaxDeviceType deviceTypeEnum = ValueEnum.getEnumByValue(TaxDeviceType.class, deviceInfo.getTaxDeviceInfo().getTaxDeviceType()).orElse(null);
                 // An unknown tax device type gives an empty type name rather than null.
                 makeOutStatusData.setDeviceTypeName(null != deviceTypeEnum ? deviceTypeEnum.getDescription() : "");
                 makeOutStatusData.setTaxDeviceMachineNo(deviceInfo.getTaxDeviceInfo().getTaxDeviceMachineNo());

@@ -32,7 +32,6 @@ import com.calnelor.seller.invoice.helper.adapter.InvoiceRedFlushAdapter
 import com.calnelor.seller.invoice.helper.handler.SearchSortHandler
 import com.calnelor.seller.invoice.helper.manager.OperationLogManager
 import com.calnelor.seller.invoice.helper.manager.PreInvoiceManager
-import com.calnelor.seller.invoice.models.redNotificationModel.RedNotificationPage
 import com.calnelor.seller.invoice.models.redNotificationModel.RestRedNotificationUpdateRequest
 import com.calnelor.seller.invoice.repository.daoext.InvSellerPreInvoiceDaoExt
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity
@@ -110,7 +109,7 @@ open class SellerPreInvoiceServiceImplKt(
                 if ((InvoiceType.SPECIAL.value() == queryResult.invoiceType) || (InvoiceType.SPECIAL_ELECTRONIC.value() == queryResult.invoiceType)) {
                     val redNotificationPage = redNotificationProxyService.getRedNotificationByInvoiceInfo(invoiceCode, invoiceNo)
                     if (redNotificationPage?.code == "1") {
-                        val result = redNotificationPage.result as RedNotificationPage?
+                        val result = redNotificationPage.result
                         val applyTaxNo = result?.redNotificationMainVOS?.firstOrNull()?.applyTaxNo
                         if (!applyTaxNo.isNullOrBlank()) {
                             redLetterData.redNotificationNo = applyTaxNo
@@ -189,7 +188,7 @@ open class SellerPreInvoiceServiceImplKt(
         // Takes the first record that is not deleted and is not an applied record that was
         // rejected or revoked. Rejected and revoked applications are treated as absent, so a fresh
         // application can be made for the same invoice.
-        var redNoId = (response.result as RedNotificationPage?)?.let {
+        var redNoId = response.result?.let {
             //查找发票未删除且未失效的红字信息
             it.redNotificationMainVOS?.firstOrNull { t ->
                 t.isDelete == 0 && !(t.applyingStatus == RedNotificationApplyingStatus.APPLIED.value && (t.applyStatus == RedNotificationApplyStatus.NOT_APPROVED.value() || t.applyStatus == RedNotificationApplyStatus.REVOKED.value()))
@@ -210,7 +209,7 @@ open class SellerPreInvoiceServiceImplKt(
             if ("1" != queryResponse.code) {
                 return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0006, null, null))
             }
-            redNoId = (queryResponse.result as RedNotificationPage?)?.let {
+            redNoId = queryResponse.result?.let {
                 //查找未删除且未失效的红字信息
                 it.redNotificationMainVOS?.firstOrNull { t ->
                     t.isDelete == 0 && !(t.applyingStatus == RedNotificationApplyingStatus.APPLIED.value && (t.applyStatus == RedNotificationApplyStatus.NOT_APPROVED.value() || t.applyStatus == RedNotificationApplyStatus.REVOKED.value()))
@@ -279,7 +278,7 @@ open class SellerPreInvoiceServiceImplKt(
             return Either.left(Tuple.of(ErrorCodeEnum.SALEIV0009, queryResult.message))
         }
         var successNum = 0
-        (queryResult.result as RedNotificationPage?)?.redNotificationMainVOS?.let {
+        queryResult.result?.redNotificationMainVOS?.let {
             for (redNotificationMainVO in it) {
                 // Any record still applying reports the whole task as not done. Any status other
                 // than applying, applied or waiting stops with SALEIV0011.
@@ -489,7 +488,7 @@ open class SellerPreInvoiceServiceImplKt(
         // that pre-invoice's sales bill type matches the configured bill type.
         val revertCoordination = revertCoordinationMap[firstPreInvoice.sellerGroupId]
         if (revertCoordination != null && revertCoordination.isNotEmpty()) {
-            val billType = revertCoordination[revertCoordinationProperties.billType] as String?
+            val billType = revertCoordination[revertCoordinationProperties.billType]
             if (firstPreInvoice.salesbillType == billType) {
                 val preIdList = preInvoiceEntityList.map { it.id }
                 val originSalesbillIdList1 = preInvoiceRelationDataService.selectPreOriginalFieldsByExample(

@@ -8,7 +8,6 @@ import com.calnelor.seller.invoice.client.model.RequestField;
 import com.calnelor.seller.invoice.constant.enums.LogBusinessType;
 import com.calnelor.seller.invoice.constant.enums.PreInvoiceStatusEnum;
 import com.calnelor.seller.invoice.constant.enums.UserRole;
-import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceDocument;
 import com.calnelor.seller.invoice.models.businessdomian.PreInvoiceQueryCondition;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerPreInvoiceExample;
@@ -169,10 +168,7 @@ public class PreInvoiceService {
   private int doUpdateNew(CasmInfo casmInfo) {
     final var queryCondition = buildQueryConditionByCasType(casmInfo);
     final var preIdSellerGroupIdTupleList = sellerPreInvoiceService.queryPreInvoiceFieldsFromEs(queryCondition,
-        Lists.newArrayList(), false, document -> {
-          var preInvoiceDocument = (PreInvoiceDocument) document;
-          return Tuple.of(preInvoiceDocument.getId(), preInvoiceDocument.getSellerGroupId());
-        });
+        Lists.newArrayList(), false, document -> Tuple.of(document.getId(), document.getSellerGroupId()));
 
     // No document in the search index means no rows are updated, and the database is not queried.
     if (CollectionUtils.isEmpty(preIdSellerGroupIdTupleList)) {

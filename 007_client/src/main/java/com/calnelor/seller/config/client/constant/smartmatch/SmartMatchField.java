@@ -122,7 +122,7 @@ public enum SmartMatchField implements ValueEnum<String> {
     public static Optional<String> checkTimestampFieldTypeValue(final SmartMatchField field, final Integer timeMode, final List<String> valueList,
                                                                 final List<Integer> timeRange) {
         // A null or unknown timeMode falls through to the selector-type error below.
-        MatchTimeMode matchTimeMode = (MatchTimeMode) ValueEnum.getEnumByValue(MatchTimeMode.class, timeMode).orElse(null);
+        MatchTimeMode matchTimeMode = ValueEnum.getEnumByValue(MatchTimeMode.class, timeMode).orElse(null);
         if (MatchTimeMode.TIME == matchTimeMode) {
             // Time-mode values are epoch milliseconds as strings. Entries that fail to parse are
             // dropped before the count check, so only the parsed values are counted.
