@@ -5,8 +5,8 @@ package com.calnelor.seller.config.client.constant;
  */
 public enum ConfigTypeEnum {
 
-    // codes 1 to 6, 11, 12 and 17 are the ones the first commit's code names (core.enums.ConfigTypeEnum,
-    // the import listeners' headers, the operation-reason query); the others are made up, one per kind
+    // codes 1 to 6, 11, 12 and 17 are the ones core.enums.ConfigTypeEnum, the import listeners' headers
+    // and the operation-reason query name; each other kind has a code of its own
     SPLIT_CONFIG_TYPE(1, "invoiceSplitConfig", "拆票规则配置"),
     MERGE_CONFIG_TYPE(2, "billMergeSplitConfig", "单据拆合规则配置"),
     INVOICE_CONFIG_TYPE(3, "invoiceInfoConfig", "开票抬头规则配置"),
