@@ -152,9 +152,7 @@ public class LocalConfigMetadataCacheManager {
         if (null != msResponse && Response.Fail.intValue() != msResponse.getCode() && null != msResponse.getResult()) {
             String itemListString = (String) msResponse.getResult();
             List<MsConfigItemBean> itemList = StringUtils.writeFastJsonToListObject(itemListString, MsConfigItemBean.class);
-            InvoiceOperationInfo baseRuleBean = invoiceOperationConfigParser.parse(itemList);
-            InvoiceOperationInfo info = baseRuleBean;
-            return info;
+            return invoiceOperationConfigParser.parse(itemList);
         }
         logger.warn("获取红冲作废原因.为空");
         return null;

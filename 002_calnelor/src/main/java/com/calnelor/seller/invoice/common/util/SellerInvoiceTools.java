@@ -75,7 +75,6 @@ public class SellerInvoiceTools {
      * @return
      */
     public static InvSellerInvoiceExample getConditionByConditions(List<SalesInvoiceRequestFieldList> conditionList, InvSellerInvoiceExample invSellerInvoiceExample) {
-        List<SalesInvoiceRequestFieldList> sellerInvoiceConditionRequest = conditionList;
         // A null or empty condition list returns the example unchanged.
         if (!CollectionUtils.isEmpty(conditionList)) {
             invSellerInvoiceExample.createCriteria();

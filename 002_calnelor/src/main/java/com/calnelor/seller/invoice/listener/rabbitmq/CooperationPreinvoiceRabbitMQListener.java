@@ -36,8 +36,7 @@ public class CooperationPreinvoiceRabbitMQListener {
 
         logger.debug("messageBody:{}", message.getPayload());
         try {
-            SyncPreInvoice preInvoiceWapper = syncPreInvoice;
-            cooperationPreinvoiceProcessUtils.process(preInvoiceWapper);
+            cooperationPreinvoiceProcessUtils.process(syncPreInvoice);
 
         } catch (Exception e) {
             logger.error("process update amount message occurred error, messageBody:{}", message.getPayload(), e);

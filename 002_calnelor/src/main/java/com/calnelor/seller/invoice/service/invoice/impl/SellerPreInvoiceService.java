@@ -2110,8 +2110,6 @@ public class SellerPreInvoiceService {
       }
     }
 
-    List<PreInvoiceDetail> list1 = preInvoiceDetails;
-
 
     PreInvoiceDetails response = new PreInvoiceDetails();
     InvSellerPreInvoiceEntity preInvoiceEntity = preInvoiceDataService.queryPreInvoiceById(preInvoicePageInfo.getPreInvoiceId(), Optional.ofNullable(userInfoHolder.get()).map(UserInfo::getGroupId).orElse(null));
