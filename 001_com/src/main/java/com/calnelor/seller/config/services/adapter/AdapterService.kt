@@ -390,7 +390,6 @@ class AdapterService(
         return bizorderTypeList.map { t ->
             val metaDataDTO = MsGroupTypeMetaDataDTO()
             // Only non-fixed fields are placed in metaList.
-            val list = t.items.filter { it.fixed == 0 }
             metaDataDTO.objType=t.objType
             metaDataDTO.metaList = t.items.filter { it.fixed == 0 }
             metaDataDTO
