@@ -21,8 +21,10 @@ import com.calnelor.seller.config.models.DiscountModel
 import com.calnelor.seller.config.models.DiscountPageDate
 import com.calnelor.seller.config.models.ExportErrorModel
 import com.calnelor.seller.config.models.ImportTemplate
+import com.calnelor.seller.config.repository.dao.CfgConfigDao
 import com.calnelor.seller.config.repository.dao.CfgConfigItemDao
 import com.calnelor.seller.config.repository.daoext.ConfigItemExtDao
+import com.calnelor.seller.config.repository.model.CfgConfigExample
 import com.calnelor.seller.config.repository.model.CfgConfigItemEntity
 import com.calnelor.seller.config.repository.model.CfgConfigItemExample
 import com.calnelor.seller.config.util.CommonTools
@@ -50,6 +52,7 @@ const val importMaxLimit = 1000
 class DiscountRateService(
         val userInfoHolder: com.calnelor.xplatframework.spring.domain.UserInfoHolder<UserInfo>,
         private val cfgConfigItemDao: CfgConfigItemDao,
+        private val cfgConfigDao: CfgConfigDao,
         val configItemExtDao: ConfigItemExtDao,
         val ossUtil: OssUtil,
         val configService: ConfigBizConfigService,
@@ -268,8 +271,15 @@ class DiscountRateService(
             return Response.failed("一次删除不能超过1000条数据")
         }
         try {
+            // only items of configs the caller's group holds as purchaser, as queryDiscount reads them
+            val groupConfigIds = cfgConfigDao.selectByExample(CfgConfigExample().apply {
+                createCriteria().andPurchaserGroupIdEqualTo(currentUser.groupId)
+            }).map { it.configId }
+            if (groupConfigIds.isEmpty()) {
+                return Response.ok("删除成功")
+            }
             val criteriaExample = CfgConfigItemExample().apply {
-                createCriteria().andConfigItemIdIn(request.configItemIds)
+                createCriteria().andConfigItemIdIn(request.configItemIds).andConfigIdIn(groupConfigIds)
             }
             cfgConfigItemDao.updateByExampleSelective(CfgConfigItemEntity().apply {
                 status = StatusEnum.DELETE.status

@@ -141,6 +141,22 @@ class ConfigItemsAndBizConfigRoutesTest {
         assertThat(app).isEqualTo(service).contains("\"sellerTaxNo\":\"S1\"").doesNotContain("S2");
     }
 
+    /** The discount delete marks the items of the caller's group's discount rules deleted, and no other group's. */
+    @Test
+    void aDiscountDeleteLeavesAnotherGroupsItems() throws Exception {
+        long[] items = new long[2];
+        for (int i = 0; i < 2; i++) {
+            long configId = 940_000_000L + i * 9_000_000L + System.nanoTime() % 9_000_000L;
+            jdbc.update("INSERT INTO cfg_config (config_id, config_type, status, seller_tax_no, purchaser_tax_no, seller_group_id, purchaser_group_id)"
+                    + " VALUES (?, 7, 1, 'S1', 'P1', ?, ?)", configId, GROUP, GROUP + i);
+            jdbc.update("INSERT INTO cfg_config_item (config_id, config_item_name, config_item_value, status) VALUES (?, '0', '[\"30\",\"0.9\"]', 1)", configId);
+            items[i] = jdbc.queryForObject("select config_item_id from cfg_config_item where config_id = ?", Long.class, configId);
+        }
+        postJson("/api/v1/config/delete", "{\"configItemIds\":[" + items[0] + "," + items[1] + "]}").andExpect(jsonPath("$.code").value(1));
+        assertThat(jdbc.queryForList("select status from cfg_config_item where config_item_id in (?, ?) order by config_item_id", Integer.class, items[0], items[1]))
+                .containsExactly(0, 1);
+    }
+
     @Test
     void theStoredQuotasOfEachTaxNumberAreAnswered() throws Exception {
         jdbc.update("delete from tax_invoice_quota_info where tax_no in ('Q77002A', 'Q77002B')");
