@@ -216,8 +216,8 @@ public class ConfigTerminalServiceImpl extends BaseConfigService implements Conf
             destinationRequest.getTerminalInfo().setTerminalType(1);
         }
 
-        AddTerminalResponse sourceResponse = deviceApiProxy.deviceTerminalAddPost(destinationRequest, groupId);
         destinationRequest.getTerminalInfo().setFromSystem("4.0");
+        AddTerminalResponse sourceResponse = deviceApiProxy.deviceTerminalAddPost(destinationRequest, groupId);
 
         MsAddTerminalResponse response = new MsAddTerminalResponse();
         MsAddTerminalResult destinationResponse = new MsAddTerminalResult();

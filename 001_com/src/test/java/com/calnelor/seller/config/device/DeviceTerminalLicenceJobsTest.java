@@ -189,6 +189,7 @@ class DeviceTerminalLicenceJobsTest {
           .andExpect(jsonPath("$.code").value(1)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
       terminalUn = JsonPath.read(added, "$.result.terminalUn");
       assertThat(GATEWAY.terminal(terminalUn).path("terminalNo").asText()).isEqualTo(no);
+      assertThat(GATEWAY.terminal(terminalUn).path("fromSystem").asText()).isEqualTo("4.0");
       assertThat(GATEWAY.terminal(terminalUn).path("companyInfo").path("taxNo").asText()).isEqualTo(TAX_NO);
     }
     String listed = postAs(GROUP, "/configTerminal/getTerminalList", "{\"terminalInfo\":{\"companyInfo\":{\"taxNo\":\"" + TAX_NO + "\"}},"

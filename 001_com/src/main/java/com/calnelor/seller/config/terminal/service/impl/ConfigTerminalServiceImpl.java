@@ -215,8 +215,8 @@ public class ConfigTerminalServiceImpl extends BaseConfigService implements Conf
             if (null != supportServices && supportServices.size() == 1 && StringUtils.equals(supportServices.get(0), "print")) {
                 destinationRequest.getTerminalInfo().setTerminalType(1);
             }
-            AddTerminalResponse sourceResponse = deviceApiProxy.deviceTerminalAddPost(destinationRequest, groupId);
             destinationRequest.getTerminalInfo().setFromSystem("4.0");
+            AddTerminalResponse sourceResponse = deviceApiProxy.deviceTerminalAddPost(destinationRequest, groupId);
             MsAddTerminalResponse response = new MsAddTerminalResponse();
             MsAddTerminalResult destinationResponse = new MsAddTerminalResult();
             BeanMapper.copy(sourceResponse, destinationResponse);
