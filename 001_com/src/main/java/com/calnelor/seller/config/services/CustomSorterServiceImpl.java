@@ -95,8 +95,8 @@ public class CustomSorterServiceImpl implements CustomSorterService {
             entity.setUserId(userInfo.getUserId());
             entity.setGroupId(userInfo.getGroupId());
             entity.setFunctionPoint(functionPoint);
-            // New rows store an empty sub point; subPointList takes part only in the lookup.
-            entity.setSubPoint("");
+            // New rows store the sub point in the same joined form the lookup uses.
+            entity.setSubPoint(customFieldManager.subPoint(subPointList));
             entity.setFilterGroups(sorterJson);
 
             filtersDao.insertSelective(entity);

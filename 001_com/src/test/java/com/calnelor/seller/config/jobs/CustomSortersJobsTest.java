@@ -79,4 +79,12 @@ class CustomSortersJobsTest {
                 .andExpect(jsonPath("$.customSorterList[0].fieldOrder").value("asc"));
         app("get-sorter-items", "{\"functionPoint\":\"sorter-other\"}").andExpect(jsonPath("$.customSorterList").doesNotExist());
     }
+
+    @Test
+    void aSecondSaveOfASubPointOverwritesItsRow() throws Exception {
+        String body = "{\"subPointList\":[\"sp\"]," + sorters("amount", "desc").substring(1);
+        app("save-sorter-items", body);
+        app("save-sorter-items", body);
+        assertThat(jdbc.queryForObject("select count(*) from cfg_custom_filters where group_id = ?", Integer.class, GROUP)).isEqualTo(1);
+    }
 }
