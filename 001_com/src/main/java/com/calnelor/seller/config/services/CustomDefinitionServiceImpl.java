@@ -71,7 +71,7 @@ public class CustomDefinitionServiceImpl implements CustomDefinitionService {
 
     /**
      * Matches on tenant and page code. The function point is added only when non-blank, so a blank
-     * value matches every function point on that page.
+     * value matches every function point on that page. Of several matching rows one is read.
      */
     public CfgUserCustomDefinitionEntity getCfgUserCustomDefinitionEntity(long tenantId, String pageCode, String functionPoint) {
         CfgUserCustomDefinitionExample example = new CfgUserCustomDefinitionExample();
@@ -80,6 +80,7 @@ public class CustomDefinitionServiceImpl implements CustomDefinitionService {
         if (StringUtils.isNotBlank(functionPoint)) {
             criteria.andFunctionPointEqualTo(functionPoint);
         }
+        example.setLimit(1);
         return cfgUserCustomDefinitionDao.selectOneByExample(example);
     }
 

@@ -88,4 +88,15 @@ class CustomDefinitionJobsTest {
                 .andExpect(jsonPath("$.code").value(1))
                 .andExpect(jsonPath("$.result.customContent").value("{\"amount\":\"金额\"}"));
     }
+
+    @Test
+    void aPageWithDefinitionsOfTwoUsersIsRead() throws Exception {
+        definition(5, TENANT, "cdef-page", "fp", "{}");
+        definition(6, TENANT, "cdef-page", "fp", "{}");
+        UserInfo user = new UserInfo();
+        user.setGroupId(TENANT);
+        mvc.perform(post(MS + "/getUserCustomDefinition").header(UserInfoHeader.NAME, UserInfoHeader.encode(user))
+                .contentType(MediaType.APPLICATION_JSON).content("{\"pageCode\":\"cdef-page\"}"))
+                .andExpect(status().isOk()).andExpect(jsonPath("$.code").value(1));
+    }
 }

@@ -60,7 +60,8 @@ public class CustomDefinitionServiceImpl implements CustomDefinitionService {
 
     /**
      * Matches on tenant and page only, with no user condition. A blank functionPoint adds no
-     * condition, so a row for any function point of that page can match.
+     * condition, so a row for any function point of that page can match. Of several matching rows
+     * one is read.
      */
     public CfgUserCustomDefinitionEntity getCfgUserCustomDefinitionEntity(long tenantId, String pageCode, String functionPoint) {
         CfgUserCustomDefinitionExample example = new CfgUserCustomDefinitionExample();
@@ -70,6 +71,7 @@ public class CustomDefinitionServiceImpl implements CustomDefinitionService {
         if (StringUtils.isNotBlank(functionPoint)) {
             criteria.andFunctionPointEqualTo(functionPoint);
         }
+        example.setLimit(1);
         return cfgUserCustomDefinitionDao.selectOneByExample(example);
     }
 
