@@ -523,7 +523,6 @@ public class DeviceApiProxy {
             queryDeviceResponse.setPageInfo(restQueryDeviceResponse.getResult().getPageInfo());
 
             queryDeviceResponse.setOnlineDeviceIds(Lists.newArrayList());
-            queryDeviceResponse.setOriginAccountOnlineDeviceUns(Lists.newArrayList());
 
             queryDeviceResponse.setHead(responseHead);
         }else{
