@@ -794,9 +794,11 @@ public class ConfigMetaDataService {
                 }
                 objCodeExt = objCodeExtEnum.getObjCodeExt();
             }
+            // objType carries the object's name; the local tables are queried by the object's type.
             List<MsBusinessObjMetadataBean> msBusinessObjMetadataBeanList = queryCustomCfgBusinessObjMetadataList(msMataDataQueryRequest.getGroupId(),
                     objCodeExt,
-                    objType.getObjType(),
+                    adapterConfig.isAdapterOpen(msMataDataQueryRequest.getGroupId()) ? objType.getObjType()
+                            : cfgBusinessObjDao.selectByPrimaryKey(Long.valueOf(objType.getObjId())).getObjType(),
                     false,
                     Lists.newArrayList());
             groupTypeMetaDataDTO.setObjType(objType.getObjType());

@@ -184,6 +184,16 @@ class ConfigMetadataFiltersAndIdsTest {
     }
 
     @Test
+    void theFieldsOfEachTypeOfAGroupAreListedByTheObjectsType() throws Exception {
+        long objId = object();
+        jdbc.update("insert into cfg_business_obj_metadata (business_obj_id, field_name, fixed, field_required) values (?, 'ext2', 0, 0)", objId);
+
+        postJson("/meta/queryGroupMetaDataWithObjType", "{\"groupId\":" + GROUP + ",\"objCode\":\"cfgweb\"}")
+                .andExpect(jsonPath("$.result[0].objType").value("cfgwebObj"))
+                .andExpect(jsonPath("$.result[0].metaList[0].fieldName").value("ext2"));
+    }
+
+    @Test
     void theHighlightsOfAnObjectsFieldsAreListed() throws Exception {
         long objId = object();
         jdbc.update("insert into cfg_business_obj_metadata_ext (business_obj_metadata_id, business_obj_id, field_highlight_value) values (?, ?, ?)",

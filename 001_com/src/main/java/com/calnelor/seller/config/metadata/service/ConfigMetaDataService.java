@@ -573,7 +573,7 @@ public class ConfigMetaDataService {
             }
             List<MsBusinessObjMetadataBean> msBusinessObjMetadataBeanList =
                     queryCustomCfgBusinessObjMetadataList(msMataDataQueryRequest.getGroupId(),
-                            objCodeExt ,objType.getObjType(),false, Lists.newArrayList());
+                            objCodeExt ,cfgBusinessObjDao.selectByPrimaryKey(Long.valueOf(objType.getObjId())).getObjType(),false, Lists.newArrayList());
             groupTypeMetaDataDTO.setObjType(objType.getObjType());
             groupTypeMetaDataDTO.setMetaList(msBusinessObjMetadataBeanList);
             result.add(groupTypeMetaDataDTO);
@@ -597,8 +597,8 @@ public class ConfigMetaDataService {
         return cfgBusinessObjEntities.stream().filter(Objects::nonNull).map(entry -> {
             MsGroupTypeBean msGroupTypeBean = new MsGroupTypeBean();
             msGroupTypeBean.setObjId(String.valueOf(entry.getBusinessObjId()));
-            // The type bean carries the object name in objType, and queryMetaDataByObjType then
-            // queries by that value.
+            // The type bean carries the object name in objType; queryMetaDataByObjType queries by
+            // the type of the object of objId.
             msGroupTypeBean.setObjType(entry.getObjName());
             return msGroupTypeBean;
         }).collect(Collectors.toList());
