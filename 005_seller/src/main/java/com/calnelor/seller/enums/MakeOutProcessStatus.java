@@ -41,8 +41,8 @@ public enum MakeOutProcessStatus {
         return desc;
     }
 
-    public static InvoiceStatus fromValue(String value) {
-        return Arrays.stream(InvoiceStatus.values())
+    public static MakeOutProcessStatus fromValue(String value) {
+        return Arrays.stream(MakeOutProcessStatus.values())
                 .filter(s -> s.value().toString().equals(value))
                 .findAny()
                 .orElseThrow(() -> new RuntimeException("错误的类型"));

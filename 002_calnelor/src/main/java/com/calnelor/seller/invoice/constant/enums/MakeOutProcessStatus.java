@@ -1,7 +1,5 @@
 package com.calnelor.seller.invoice.constant.enums;
 
-import com.calnelor.seller.enums.InvoiceStatus;
-
 import java.util.Arrays;
 
 /**
@@ -37,7 +35,7 @@ public enum MakeOutProcessStatus {
         return desc;
     }
 
-    public static InvoiceStatus fromValue(String value) {
-        return Arrays.stream(InvoiceStatus.values()).filter(s -> s.value().toString().equals(value)).findAny().orElseThrow(()->new RuntimeException("错误的类型"));
+    public static MakeOutProcessStatus fromValue(String value) {
+        return Arrays.stream(MakeOutProcessStatus.values()).filter(s -> s.value().toString().equals(value)).findAny().orElseThrow(()->new RuntimeException("错误的类型"));
     }
 }

@@ -91,5 +91,5 @@ public class BillInfoDTO extends LogisticsDataRequest{
 
     private String senderTaxNo;
 
-    private Integer taxAmount;
+    private BigDecimal taxAmount;
 }
