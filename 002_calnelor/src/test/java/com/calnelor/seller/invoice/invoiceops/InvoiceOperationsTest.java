@@ -43,8 +43,12 @@ import java.util.function.Supplier;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.redisson.api.RedissonClient;
+import org.springframework.amqp.core.AnonymousQueue;
+import org.springframework.amqp.core.BindingBuilder;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.core.MessageProperties;
+import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.rabbit.core.RabbitAdmin;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -295,6 +299,27 @@ class InvoiceOperationsTest {
     assertThat(operationDao.selectByPrimaryKey(operation.getId()).getProcessStatus()).isEqualTo(RequestLogStatus.PROCESS_SUCCESS.getValue());
     Map<?, ?> polled = post("/api/v1/invoice/invoice/pollingAbandonInvoiceResult", Map.of("taskId", String.valueOf(operation.getTxId())));
     assertThat(polled.get("result").toString()).contains("isDone=1").contains("successCount=1").contains("failedCount=0");
+  }
+
+  /** Abandon: the bill notice of a voided blue invoice names the blue abandon (1) in its operationType header. */
+  @Test
+  void theAbandonNoticeNamesItsOperation() {
+    AnonymousQueue queue = new AnonymousQueue();
+    RabbitAdmin admin = new RabbitAdmin(rabbitTemplate);
+    admin.declareQueue(queue);
+    admin.declareBinding(BindingBuilder.bind(queue).to(new TopicExchange("sellerInvoice.abandonInvoiceReleaseBillNotify")).with("bill.abandon.invoice"));
+    InvSellerInvoiceEntity invoice = invoice(i -> { i.setLockFlag(InvoiceLockFlag.LOCK.value()); i.setInvoiceColor("1"); });
+    InvSellerOperationEntity operation = abandonOperation(invoice);
+
+    SqsBroker.send("phoenix-standard-invoiceInvalid-result", "{\"head\":{\"code\":1,\"message\":\"ok\"},\"invoiceNo\":\""
+        + invoice.getInvoiceNo() + "\",\"invoiceCode\":\"" + invoice.getInvoiceCode() + "\",\"serialNo\":\""
+        + operation.getSerialNo() + "\",\"invalidDate\":\"20261217\"}", Map.of());
+
+    Message notice;
+    do {
+      notice = rabbitTemplate.receive(queue.getName(), 20000);
+    } while (notice != null && !new String(notice.getBody(), StandardCharsets.UTF_8).contains(String.valueOf(invoice.getId())));
+    assertThat(notice.getMessageProperties().getHeaders()).containsEntry("operationType", 1);
   }
 
   /**

@@ -228,6 +228,7 @@ open class NoticeBillReleaseServiceImplKt<T>  (
         // invoice itself is always passed, so the invoice query is skipped too.
         val preInvoiceIds = if (preInvoiceId != null) listOf(preInvoiceId) else emptyList<Long>()
         val notices = queryNoticeBillReleaseKt(preInvoiceIds, listOf(invoice), operationType, preInvoiceReleaseType, invoice.sellerGroupId)
+        notices.operationType = operationType.value()
         val sellerGroupId: Long = invoice.sellerGroupId
         sendAbandonNoticeMsg(notices, voidBillEntity, operationName, sellerGroupId, operatorId)
     }
