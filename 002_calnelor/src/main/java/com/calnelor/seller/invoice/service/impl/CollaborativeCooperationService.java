@@ -246,7 +246,7 @@ public class CollaborativeCooperationService implements CooperationService {
      * This is a static cache shared by all calls and threads. A hit needs a ConfigRequestModel
      * that compares equal. Entries are only ever added in this class.
      */
-    private static Map<ConfigRequestModel, SysConfigExtBean> configMap = Maps.newHashMap();
+    private static Map<ConfigRequestModel, SysConfigExtBean> configMap = Maps.newConcurrentMap();
 
 
     /**
