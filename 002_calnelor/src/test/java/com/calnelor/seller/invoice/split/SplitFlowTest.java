@@ -339,4 +339,18 @@ class SplitFlowTest {
     assertThat(finished(batchNo)).containsEntry("result", 1);
     assertSplit(preInvoices(batchNo), items, 1);
   }
+
+  /** The pre-invoice takes the receiver of its bill at the bill service. */
+  @Test
+  void thePreInvoiceTakesTheBillsReceiver() throws InterruptedException {
+    long batchNo = newId();
+    long billId = newId();
+    Map<String, Object> asked = request(batchNo, billId, List.of(item(billId, 1, "100")), null);
+    OUTSIDE.bill.putBill(Map.of("salesbillId", billId, "salesbillNo", "SB" + billId, "addressee", "receiver"));
+
+    post("/ms/api/v1/invoice/split/pre-invoice", List.of(asked));
+
+    assertThat(finished(batchNo)).containsEntry("result", 1);
+    assertThat(jdbc.queryForList("select addressee from inv_seller_pre_invoice where batch_no = ?", String.class, batchNo)).containsExactly("receiver");
+  }
 }

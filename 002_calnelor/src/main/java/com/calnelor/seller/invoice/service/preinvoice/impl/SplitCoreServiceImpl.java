@@ -684,7 +684,7 @@ public class SplitCoreServiceImpl implements SplitCoreService {
             preInvoice.setSalesbillId(String.valueOf(wrapper.getItemList().get(0).getSalesbillId()));
             preInvoice.setSalesbillNo(wrapper.getItemList().get(0).getSalesbillNo());
 
-            InvoiceBillMain billMain = billLogisticsMap.get(preInvoice.getSalesbillId());
+            InvoiceBillMain billMain = billLogisticsMap.get(wrapper.getItemList().get(0).getSalesbillId());
             Optional.ofNullable(billMain).ifPresent(r -> this.buildLogisticsInfo(preInvoice, r));
 
 
