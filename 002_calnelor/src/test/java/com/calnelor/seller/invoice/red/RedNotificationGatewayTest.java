@@ -163,9 +163,9 @@ class RedNotificationGatewayTest {
     assertThat(answer.get("message")).isEqualTo("发送成功");
     assertThat(jdbcTemplate.queryForObject("select msg_headers from inv_seller_business_delivery_log where business_no = '7005'", String.class))
         .contains("phoeniRedNotificationApplySuccess");
-    // the delivery is noted on the notification at the red-letter service
-    assertThat(OUTSIDE.messages.notifications()).anySatisfy(main -> assertThat(main.path("id").asLong() + main.path("deliveryRemark").asText())
-        .isEqualTo("7005下发成功，等待结果返回"));
+    // the delivery is noted on the notification at the red-letter service, as delivered (1)
+    assertThat(OUTSIDE.messages.notifications()).anySatisfy(main -> assertThat(main.path("id").asLong() + main.path("deliveryRemark").asText()
+        + main.path("deliveryStatus").asInt()).isEqualTo("7005下发成功，等待结果返回1"));
   }
 
   /** A red confirmation's revocation is handed on to the integration bus under its red-letter number, and logged. */

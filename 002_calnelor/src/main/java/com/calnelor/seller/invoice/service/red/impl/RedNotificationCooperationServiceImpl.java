@@ -137,12 +137,12 @@ public class RedNotificationCooperationServiceImpl implements RedNotificationCoo
     }
 
     /**
-     * The remark records whether the send went out, and the failed code is cleared.
+     * The status and remark record whether the send went out, and the failed code is cleared.
      */
     private void updateDeliveryStatus(Long id, boolean deliveryStatus, UserInfo userInfo) {
         RestRedNotificationUpdateRequest redNotification = new RestRedNotificationUpdateRequest();
         redNotification.setUpdateUserId(userInfo.getUserId());
-        redNotification.setDeliveryStatus(RedNotificationDeliveryStatus.FAIL.getValue());
+        redNotification.setDeliveryStatus(deliveryStatus ? RedNotificationDeliveryStatus.SUCCESS.getValue() : RedNotificationDeliveryStatus.FAIL.getValue());
         redNotification.setDeliveryFailedCode("");
         redNotification.setDeliveryRemark(deliveryStatus ? "下发成功，等待结果返回" : "下发失败");
         redNotificationProxyService.updateRedNotification(userInfo.getGroupId(), id, redNotification);
