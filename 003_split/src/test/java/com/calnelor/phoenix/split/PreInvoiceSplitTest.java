@@ -126,6 +126,25 @@ class PreInvoiceSplitTest {
         assertEquals(Arrays.asList("90.00", "100.00"), amounts(invoices, PreInvoiceMain::getAmountWithoutTax));
     }
 
+    /** Of the pieces of one bill item, one without inner discount takes no share of it, and the last piece takes the rest. */
+    @Test
+    void splitPieceWithoutInnerDiscountTakesNoShareOfIt() {
+        BillItem[] pieces = new BillItem[3];
+        for (int i = 0; i < pieces.length; i++) {
+            pieces[i] = item("X", 1, "100", "0.13");
+            pieces[i].setSplitItem(true);
+            pieces[i].setOriginalAmountWithoutTax(dec("300"));
+            if (i != 1) {
+                pieces[i].setInnerDiscountWithoutTax(dec("30"));
+                pieces[i].setInnerDiscountTax(dec("3.9"));
+                pieces[i].setInnerDiscountWithTax(dec("33.9"));
+            }
+        }
+        List<String> discounts = controller.split(bill(pieces), rule(8)).stream().flatMap(i -> i.getPreInvoiceItems().stream())
+                .map(i -> i.getInnerDiscountWithoutTax().toPlainString()).collect(Collectors.toList());
+        assertEquals(Arrays.asList("11.11", "0", "18.89"), discounts);
+    }
+
     @Test
     void zeroTaxOptionTurnsSpecialInvoiceIntoNormal() {
         SplitRule rule = rule(8);

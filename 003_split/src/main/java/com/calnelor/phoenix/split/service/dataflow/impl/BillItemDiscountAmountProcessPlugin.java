@@ -49,13 +49,13 @@ public class BillItemDiscountAmountProcessPlugin implements DataProcessPlugin {
 
         //计算折扣分摊，排除最后一行剩余的，前边尽量分摊
         DiscountAmountInfo discountAmountInfo = new DiscountAmountInfo();
-        BigDecimal innerDiscountWithoutTax = BigDecimal.ZERO;
-        BigDecimal innerPrepayAmountWithoutTax = BigDecimal.ZERO;
         BigDecimal outterDiscountWithoutTax = BigDecimal.ZERO;
         BigDecimal outterPrepayAmountWithoutTax = BigDecimal.ZERO;
         // Covers every row except the last, which only takes the remainder afterwards.
         for (int i = 0; i < billItems.size() - 1; i++) {
             BillItem billItem = billItems.get(i);
+            BigDecimal innerDiscountWithoutTax = BigDecimal.ZERO;
+            BigDecimal innerPrepayAmountWithoutTax = BigDecimal.ZERO;
             //金额占比
             BigDecimal rate = billItem.getAmountWithoutTax().divide(amountWithoutTaxAndDiscount, 10, BigDecimal.ROUND_DOWN);
 
