@@ -26,7 +26,7 @@ public enum RedTaxProgressEnum {
         return description;
     }
 
-    public static String getMsgByType(int value){
+    public static String getMsgByType(String value){
         for (RedTaxProgressEnum redTaxProgressEnum : RedTaxProgressEnum.values()) {
             if (redTaxProgressEnum.value().equals(value)) {
                 return redTaxProgressEnum.description;
