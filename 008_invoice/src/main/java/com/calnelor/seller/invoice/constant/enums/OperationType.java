@@ -17,7 +17,7 @@ public enum OperationType {
     FILE_VERIFY(11, "文件验真"),
     RECOGNIZE(12, "PDF识别"),
     QUERY_RED_INVOICE_INFO(13, "根据红字确认查询红票"),
-    HANDLE_CONFIRM_RED_CONFIRMATION(14, "红字确认单确认");
+    HANDLE_CONFIRM_RED_CONFIRMATION(15, "红字确认单确认");
 
 
     private int value;
