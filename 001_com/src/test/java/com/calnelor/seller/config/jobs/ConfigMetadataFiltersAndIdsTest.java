@@ -171,6 +171,17 @@ class ConfigMetadataFiltersAndIdsTest {
                 String.class, objId));
     }
 
+    /** An object added with its fields and no id is stored under the adding group, whose query of its types finds it. */
+    @Test
+    void anObjectAddedWithoutAnIdIsListedForItsGroup() throws Exception {
+        postJson("/meta/addOrUpdateMetaObjData", "{\"groupId\":" + GROUP + ",\"objCode\":\"cfgweb\",\"objName\":\"cfgwebObj\",\"objType\":\"T\","
+                + "\"items\":[{\"fieldName\":\"ext2\",\"fixed\":0,\"fieldRequired\":0}]}")
+                .andExpect(jsonPath("$.code").value(1));
+
+        postJson("/meta/queryGroupMetaDataWithObjType", "{\"groupId\":" + GROUP + ",\"objCode\":\"cfgweb\"}")
+                .andExpect(jsonPath("$.result[0].objType").value("cfgwebObj"));
+    }
+
     @Test
     void theCustomFieldsOfAnObjectAreListedForExportByName() throws Exception {
         long objId = object();

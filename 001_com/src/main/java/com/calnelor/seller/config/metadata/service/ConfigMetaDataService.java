@@ -259,6 +259,7 @@ public class ConfigMetaDataService {
             entity.setObjName(msBusinessObjBean.getObjName());
             entity.setObjType(msBusinessObjBean.getObjType());
             entity.setObjDesc(msBusinessObjBean.getObjDesc());
+            entity.setGroupId(msBusinessObjBean.getGroupId());
             entity.setObjStatus(StatusEnum.NORMAL.getStatus().byteValue());
             entity.setCreateTime(entity.getUpdateTime());
             entity.setCreateUser(userId);
