@@ -9,6 +9,7 @@ import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
 import com.calnelor.seller.invoice.listener.pubsub.handler.CooperationBillAndInvoiceRelHander;
 import com.calnelor.seller.invoice.listener.pubsub.handler.QdInvoicePrintHandler;
+import com.calnelor.seller.invoice.listener.sqs.taxware.PrintInvoiceListenerKt;
 import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.service.invoice.SellerInvoiceDataService;
@@ -41,6 +42,9 @@ class MessageBusListenersTest {
 
   @Autowired
   private JdbcTemplate jdbc;
+
+  @Autowired
+  private PrintInvoiceListenerKt printInvoiceListener;
 
   private InvSellerInvoiceEntity invoice(String invoiceCode) {
     InvSellerInvoiceEntity entity = new InvSellerInvoiceEntity();
@@ -77,6 +81,13 @@ class MessageBusListenersTest {
     client.pub(new PubRequest(QdInvoicePrintHandler.PUB_CODE, message));
 
     assertThat(storedWithin20s(invoice, InvSellerInvoiceEntity::getPrintStatus)).isEqualTo("1");
+  }
+
+  /** A print result that can't be stored (here: of an invoice not held yet) stays unacknowledged, so its queue brings it again. */
+  @Test
+  void aPrintResultThatCannotBeStoredIsNotAcknowledged() {
+    assertThat(printInvoiceListener.onMessage("print-2", Map.of(), "{\"printResultList\":[{\"invoiceNo\":\"Q-NONE\","
+        + "\"invoiceCode\":\"C-NONE\",\"processFlag\":\"1\",\"processRemark\":\"ok\"}]}")).isFalse();
   }
 
   @Test

@@ -33,7 +33,7 @@ class PrintInvoiceListenerKt(private val invoiceAndPreByTransactionalManager: In
             val tenantId = headers!!["tenantId"]?.toString()?.toLongOrNull()
             if (tenantId != null) {
                 // All-electric print result: map it to a single QueryPrintResult
-                convertAndDeal(messageId, messageBody, {
+                return convertAndDeal(messageId, messageBody, {
                     val printResponse = JsonUtils.writeFastJsonToObject(messageBody, AeInvoicePrintResultMessage::class.java)
                     val allElectricPrintResult = printResponse.result
                     val queryPrintResult = QueryPrintResult()
@@ -47,14 +47,14 @@ class PrintInvoiceListenerKt(private val invoiceAndPreByTransactionalManager: In
                     listOf(queryPrintResult)
                 }) { sellerInvoiceCallBackService.printInvoiceResultCallBack(it) }
             }
-            // This runs for every QD message, including ones that were processed.
+            // Only a QD message without a numeric tenantId gets here; it is acknowledged unprocessed.
             log.info("sqs监听pdf返回,messageId {} 未能正确消费 {}", messageId, messageBody)
             return true
         }
         val map = JsonUtils.writeJsonToMap(messageBody)
         // The message format is chosen by the `queryPrintResult` key. A message without that key,
         // or with a null value there, is parsed as a `TaxWarePrintReply`.
-        if (map.get("queryPrintResult") == null) {
+        return if (map.get("queryPrintResult") == null) {
             convertAndDeal(messageId, messageBody, {
                 JsonUtils.writeFastJsonToObject(it, TaxWarePrintReply::class.java).printResultList
             }) { getIdAndConvertResult(it) }
@@ -65,22 +65,21 @@ class PrintInvoiceListenerKt(private val invoiceAndPreByTransactionalManager: In
                 queryPrintResultResponse.queryPrintResult
             }) { sellerInvoiceCallBackService.printInvoiceResultCallBack(it) }
         }
-        // Every path returns true. Conversion or handling failures are only logged inside
-        // `convertAndDeal`.
-        return true
     }
 
     /**
-     * Any exception from `convert` or `deal` is caught and logged, so one bad entry drops the
-     * whole list.
+     * Any exception from `convert` or `deal` is caught and logged and gives false, so the message
+     * is not acknowledged and its whole list is delivered again.
      */
-    private fun <T> convertAndDeal(messageId: String?, messageBody: String?, convertToJson: (String?) -> List<T>, deal: (List<T>) -> Unit) {
+    private fun <T> convertAndDeal(messageId: String?, messageBody: String?, convertToJson: (String?) -> List<T>, deal: (List<T>) -> Unit): Boolean {
         try {
             val list = convertToJson(messageBody)
             deal(list)
         } catch (e: Exception) {
             log.error("打印结果结果处理异常, messageId:$messageId, messageBody:$messageBody", e)
+            return false
         }
+        return true
     }
 
     private fun getIdAndConvertResult(printResultList: List<PrintInvoiceResult>) {
