@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.wicp.tams.common.Result;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -137,10 +139,13 @@ public class PlatformEmailUtil {
 
         log.info("下发发票邮件内容: headers:{},body:{}", JsonUtils.toJson(propertiesMap), JsonUtils.toJson(msg));
 
-        // The returned Result is ignored, so the delivery log below is saved whether or not
-        // sending succeeded. On the SQS path, an exception thrown here skips the log.
-        mqUtils.sendNew(PhoenixConstants.IT_BUS_PRIORITY_HIGH, msg, propertiesMap,
+        // An unsuccessful send throws, like an exception of the SQS path, so the caller learns of
+        // it and the delivery log below is saved only for a message that was sent.
+        Result result = mqUtils.sendNew(PhoenixConstants.IT_BUS_PRIORITY_HIGH, msg, propertiesMap,
                     gateWayOPSQueuePrefix);
+        if (!result.isSuc()) {
+            throw new IllegalStateException("发票邮件短信下发失败:" + result.getMessage());
+        }
 
             try {
                 // The cooperation type is SEND_MESSAGE when phones are present and SEND_EMAIL
