@@ -15,10 +15,13 @@ import com.calnelor.seller.invoice.repository.dao.InvSellerInvoiceDao;
 import com.calnelor.seller.invoice.repository.dao.InvSellerOperationDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerInvoiceEntity;
 import com.calnelor.seller.invoice.repository.model.InvSellerOperationEntity;
+import com.calnelor.seller.invoice.service.impl.InvoiceSharingService;
 import com.calnelor.seller.invoice.service.sales.SellerInvoiceNotifyService;
 import com.calnelor.seller.invoice.service.sales.SellerPreInvoiceNotifyService;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
+
+import io.vavr.Tuple2;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +62,7 @@ class PdfAndNotifyJobsTest {
     registry.add("user-center.url", OUTSIDE::url);
     registry.add("distribute.service.url", OUTSIDE::url);
     registry.add("phoenix-notice-service.ribbon.listOfServers", () -> OUTSIDE.url().replaceFirst("^http://", ""));
+    registry.add("invoice-sharing.login.url", OUTSIDE::url);
   }
 
   private static final long GROUP = 7401L;
@@ -98,6 +102,9 @@ class PdfAndNotifyJobsTest {
 
   @Autowired
   private SellerPreInvoiceNotifyService preInvoiceNotifyService;
+
+  @Autowired
+  private InvoiceSharingService invoiceSharingService;
 
   private static long newId() {
     return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -235,6 +242,16 @@ class PdfAndNotifyJobsTest {
     dealPdfReqListener.handleMsg(new Message("{}".getBytes(StandardCharsets.UTF_8), properties));
 
     assertThat(userInfoHolder.get()).isNull();
+  }
+
+  /** Mail through invoice sharing: an invoice the sharing service can't be asked about (no such service here) is reported as not sent. */
+  @Test
+  void aMailThatInvoiceSharingCannotTakeIsReportedFailed() {
+    InvSellerInvoiceEntity invoice = saveInvoice("ce");
+
+    Tuple2<Boolean, String> sent = invoiceSharingService.addOrSendEmail(List.of(invoice), List.of("buyer@mail.local"), List.of());
+
+    assertThat(sent._1).isFalse();
   }
 
   /** Preview image: regenerating the image of an invoice whose PDF can't be fetched keeps the image it had. */

@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -452,6 +453,8 @@ public class InvoiceSharingService {
    */
   public Tuple2<Boolean, String> addOrSendEmail(
       List<InvSellerInvoiceEntity> list, List<String> emailList, List<String> phoneList) {
+    // Set by an invoice whose lookup or issue threw; the parallel lookups share it.
+    AtomicBoolean failed = new AtomicBoolean(false);
     // 1. 查询发票流转中是否已有此发票, 没有则推送
     Map<String, FileUrlData> sharingInvoiceMap =
         list.parallelStream()
@@ -509,6 +512,7 @@ public class InvoiceSharingService {
                   } catch (Exception e) {
                     log.error(
                         "invoiceSharing.addOrSendEmail id:{}, error:{}", r.getId(), e.getMessage(), e);
+                    failed.set(true);
                   }
                   // Null marks an invoice that is not in the batch, either newly issued or failed.
                   // The filter below drops it.
@@ -557,7 +561,8 @@ public class InvoiceSharingService {
         // of ids sent, and as total failure when the sizes match. Both messages take the reason
         // from the first data entry.
         if (response.getSucceeded()) {
-          return Tuple.of(true, "调用发票流转发送全部成功");
+          return failed.get() ? Tuple.of(false, "调用发票流转出现异常，具体发票发送情况请前往发票流转模块查看")
+              : Tuple.of(true, "调用发票流转发送全部成功");
         } else {
           if (response.getData().size() != sharingInvoiceIds.size()) {
             return Tuple.of(
@@ -573,9 +578,10 @@ public class InvoiceSharingService {
         return Tuple.of(false, "调用发票流转出现异常，具体发票发送情况请前往发票流转模块查看");
       }
     }
-    // This result is also returned when no invoice was found, including when every lookup failed
-    // or every invoice was issued fresh.
-    return Tuple.of(true, "调用发票流转发送全部成功");
+    // Success is also returned when no invoice was found because every invoice was issued fresh;
+    // a lookup or issue that threw makes it a failure.
+    return failed.get() ? Tuple.of(false, "调用发票流转出现异常，具体发票发送情况请前往发票流转模块查看")
+        : Tuple.of(true, "调用发票流转发送全部成功");
   }
 
   /**
