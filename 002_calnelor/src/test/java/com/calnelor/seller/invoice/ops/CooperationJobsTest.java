@@ -4,9 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.calnelor.phoenix.sqs.SqsBroker;
 import com.calnelor.seller.invoice.SellerInvoiceApplication;
+import com.calnelor.seller.invoice.client.model.collaborative.FailPreInvoiceInfo;
+import com.calnelor.seller.invoice.client.model.collaborative.FailPreInvoiceRequest;
 import com.calnelor.seller.invoice.listener.model.AntPreInvoiceEntity;
 import com.calnelor.seller.invoice.listener.model.SyncPreInvoice;
 import com.calnelor.seller.invoice.listener.service.CooperationPreinvoiceProcessUtils;
+import com.calnelor.seller.invoice.service.common.CooperationService;
+import com.calnelor.xplatframework.model.Response;
 import com.calnelor.xplatframework.apimodel.UserInfo;
 import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 
@@ -50,6 +54,9 @@ class CooperationJobsTest {
 
   @Autowired
   private UserInfoHolder<UserInfo> userInfoHolder;
+
+  @Autowired
+  private CooperationService cooperationService;
 
   @Test
   void aMadeOutInvoiceReachesTheIntegrationAndPurchaserSendersThroughTheBus() throws Exception {
@@ -154,6 +161,23 @@ class CooperationJobsTest {
 
     preInvoiceSync.process(sync);
 
+    assertThat(userInfoHolder.get()).isNull();
+  }
+
+  @Test
+  void aFailedAutoMakeOutDeliveryLeavesNoSellerUserBehind() {
+    jdbc.update("delete from inv_seller_pre_invoice where id = 9101000000051");
+    jdbc.update("insert into inv_seller_pre_invoice (id, seller_group_id, status) values (9101000000051, ?, 1)", GROUP);
+    FailPreInvoiceInfo failed = new FailPreInvoiceInfo();
+    failed.setPreInvoiceId(9101000000051L);
+    failed.setFailReason("终端离线");
+    FailPreInvoiceRequest request = new FailPreInvoiceRequest();
+    request.setFailPreInvoiceInfoList(List.of(failed));
+    userInfoHolder.clearContext();
+
+    Response<?> delivered = cooperationService.deliveryFailAutoMakeOutPreInvoice(request);
+
+    assertThat(delivered.getCode()).isEqualTo(Response.OK);
     assertThat(userInfoHolder.get()).isNull();
   }
 

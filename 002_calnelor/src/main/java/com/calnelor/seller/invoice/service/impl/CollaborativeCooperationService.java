@@ -906,6 +906,10 @@ public class CollaborativeCooperationService implements CooperationService {
      */
     @Override
     public Response deliveryFailAutoMakeOutPreInvoice(FailPreInvoiceRequest failPreInvoiceRequest) {
+        // buildPreInvoiceInfo fills an empty holder; what it put there is cleared in the finally
+        // block, so a later request on the same thread does not inherit the group id.
+        boolean holderEmpty = !userInfoHolder.available();
+        try {
         List<FailPreInvoiceInfo> failPreInvoiceInfoList = failPreInvoiceRequest.getFailPreInvoiceInfoList();
         List<PreInvoiceCooperationInfo> preInvoiceCooperationInfoList = Lists.newArrayList();
         for (FailPreInvoiceInfo failPreInvoiceInfo: failPreInvoiceInfoList){
@@ -932,6 +936,11 @@ public class CollaborativeCooperationService implements CooperationService {
         });
 
         return Response.ok("发送成功");
+        } finally {
+            if (holderEmpty && userInfoHolder.available()) {
+                userInfoHolder.clearContext();
+            }
+        }
     }
 
     @Override
@@ -1060,7 +1069,7 @@ public class CollaborativeCooperationService implements CooperationService {
     /**
      * The lookup uses the caller's group id from the holder, which may be null. A missing
      * pre-invoice returns null and the caller skips it. The holder is set only when it is empty,
-     * and this method does not clear it.
+     * and this method does not clear it: its caller does.
      */
     private PreInvoiceCooperationInfo buildPreInvoiceInfo(Long preInvoiceId, String reason){
         InvSellerPreInvoiceEntity invSellerPreInvoiceEntity = preInvoiceDataService.queryPreInvoiceById(preInvoiceId,
