@@ -372,8 +372,7 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
                                              List<InvSellerOperationEntity> failList, List<Long> invoiceIdList){
         if(CollectionUtils.isEmpty(requestList)) return;
         // Failed invoices are removed from the caller's list in place. The entries come only from
-        // failList, so an invoice whose send threw something other than HttpClientErrorException
-        // stays in the list.
+        // failList, which holds every invoice whose send was refused or threw.
         failList.forEach(fail -> invoiceIdList.remove(fail.getBusinessId()));
         if(CollectionUtils.isEmpty(invoiceIdList)) return;
         // Only a PENDING request promotes waiting void bills to AUDIT_SUCCESS, and only for
@@ -603,6 +602,13 @@ public class AbandonInvoiceServiceImpl implements AbandonInvoiceService {
                 failList.add(entity);
             } catch (Exception e) {
                 log.error("调用税件作废接口异常:{},[{},{}]", request.getSerialNo(), request.getInvoiceCode(), request.getInvoiceNo(), e);
+                InvSellerOperationEntity entity = new InvSellerOperationEntity();
+                entity.setProcessRemark(StringUtils.substring(e.getMessage(), 0, 2000));
+                entity.setSellerGroupId(request.getUserInfo().getGroupId());
+                entity.setProcessStatus(RequestLogStatus.PROCESS_FAIL.getValue());
+                entity.setBusinessId(request.getInvoiceId());
+                entity.setSerialNo(Long.valueOf(request.getSerialNo()));
+                failList.add(entity);
             }
 
         });
