@@ -241,6 +241,17 @@ class InvoiceOperationsTest {
     assertThat(bills.get("result").toString()).contains("salesbillId=" + billId);
   }
 
+  /** Bill match: a cancel that is refused because an invoice has no pre-invoice of a match leaves the invoice on its bill. */
+  @Test
+  void aRefusedCancelOfAMatchLeavesTheInvoiceOnItsBill() {
+    InvSellerInvoiceEntity invoice = invoice(i -> i.setSalesbillNo("SB1"));
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/invoice/updateInvoiceSales", Map.of("invoiceIds", List.of(invoice.getId()), "matchStatus", "0"));
+
+    assertThat(refused.get("message")).isEqualTo("取消匹配更新预制发票与单据关系发生错误.");
+    assertThat(reload(invoice).getSalesbillNo()).isEqualTo("SB1");
+  }
+
   /** Bill details: the items of a bill, as the bill service holds them. */
   @Test
   void theBillDetailsAreTheItemsOfTheBill() {

@@ -2337,9 +2337,6 @@ public class SellerInvoiceService {
             if (!sellerInvoiceProperties.getSharingSwitch()) {
                 sellerGroupId = null;
             }
-            // The invoices are already reset by this point. The zero check below guards only the
-            // relation update, so an early return there leaves this update applied.
-            num = invoiceDaoExt.batchUpdateInvoiceList(detailUpdateList, sellerGroupId);
 
             //更新作废标识
             InvSellerPreOriginalSalesDetailEntity updateInvSellerPreOriginalSalesDetailEntity = new InvSellerPreOriginalSalesDetailEntity();
@@ -2357,6 +2354,8 @@ public class SellerInvoiceService {
                 log.error("取消匹配：detailUpdateList {}", JsonUtils.writeObjectToFastJson(detailUpdateList));
                 return Response.failed("取消匹配更新预制发票与单据关系发生错误.");
             }
+            // The invoices are reset only after the zero check, so a refused cancel changes nothing.
+            num = invoiceDaoExt.batchUpdateInvoiceList(detailUpdateList, sellerGroupId);
             // Only relation rows still in NORMAL status are turned to ABANDON. The group ids come
             // from the invoices themselves, not from the switch-adjusted sellerGroupId.
             preInvoiceRelationDataService.updateOriginalRelationBy(updateInvSellerPreOriginalSalesDetailEntity,criteria -> criteria.andPreInvoiceIdIn(preInvoiceIdList).andStatusEqualTo(String.valueOf(InvoiceStatus.NORMAL.value())), Lists.newArrayList(sellerGroupIdSet));
