@@ -452,6 +452,20 @@ class InvoiceOperationsTest {
     assertThat(reload(normal).getLockFlag()).isEqualTo(InvoiceLockFlag.UNLOCK.value());
   }
 
+  /** Api unlock: a batch with an invoice that holds a red-flush lock, not an api lock, is refused, and that lock stays. */
+  @Test
+  void theApiUnlockRefusesABatchWithAnInvoiceNotApiLocked() {
+    InvSellerInvoiceEntity apiLocked = invoice(i -> i.setLockFlag(InvoiceLockFlag.LOCK_ABANDON.value()));
+    InvSellerInvoiceEntity redLocked = invoice(i -> i.setLockFlag(InvoiceLockFlag.RED_LOCK.value()));
+
+    Map<?, ?> refused = post("/ms/api/v1/invoice/invoice/unLockInvoicesByApi", Map.of("lockInvoiceCheckInfos", List.of(
+        Map.of("invoiceCode", apiLocked.getInvoiceCode(), "invoiceNo", apiLocked.getInvoiceNo()),
+        Map.of("invoiceCode", redLocked.getInvoiceCode(), "invoiceNo", redLocked.getInvoiceNo()))));
+
+    assertThat(refused.get("message")).isEqualTo("包含异常状态或者不需要解锁的发票！");
+    assertThat(reload(redLocked).getLockFlag()).isEqualTo(InvoiceLockFlag.RED_LOCK.value());
+  }
+
   /** Void application: a hand-delivered invoice's application without its receiver is refused; with one, it is stored and answers ok. */
   @Test
   void aVoidApplicationNeedsItsReceiverAndIsThenSubmitted() {

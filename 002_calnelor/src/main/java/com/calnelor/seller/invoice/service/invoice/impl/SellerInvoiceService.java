@@ -2137,7 +2137,7 @@ public class SellerInvoiceService {
         }
 
         // 判断查询的发票是否可以被解锁
-        boolean canUnlock = invoiceList.stream().anyMatch(invoice ->
+        boolean canUnlock = invoiceList.stream().allMatch(invoice ->
                 InvoiceLockFlag.apiLock.contains(invoice.getLockFlag())
         );
         if (!canUnlock) {
