@@ -693,6 +693,27 @@ class InvoiceOperationsTest {
     assertThat(after.getPrintStatus()).isEqualTo("1");
   }
 
+  /** Listeners: each bill of one ext-field message writes its own ext fields on its invoice. */
+  @Test
+  void eachBillsExtFieldsReachItsOwnInvoice() throws InterruptedException {
+    List<InvSellerInvoiceEntity> invoices = List.of(invoice(i -> i.setPreInvoiceId(newId())), invoice(i -> i.setPreInvoiceId(newId())));
+    List<Long> bills = List.of(newId(), newId());
+    for (int n = 0; n < 2; n++) {
+      InvSellerPreBillDetailEntity relation = new InvSellerPreBillDetailEntity();
+      relation.setId(newId());
+      relation.setSalesbillId(bills.get(n));
+      relation.setPreInvoiceId(invoices.get(n).getPreInvoiceId());
+      relation.setSellerGroupId(GROUP);
+      preBillDetailDao.insertSelective(relation);
+    }
+
+    rabbitTemplate.convertAndSend("topicExchange", "bill.ext.update.sycn.invoice",
+        "[{\"id\":" + bills.get(0) + ",\"ext1\":\"first\"},{\"id\":" + bills.get(1) + ",\"ext1\":\"second\"}]");
+
+    assertThat(await(() -> reload(invoices.get(1)), i -> i.getExt1() != null).getExt1()).isEqualTo("second");
+    assertThat(reload(invoices.get(0)).getExt1()).isEqualTo("first");
+  }
+
   /** Custom query: the bills whose invoices are all voided or red-flushed. */
   @Test
   void customQueryListsTheBillsOfAbandonedInvoices() {

@@ -665,25 +665,29 @@ public class OpenInvoiceOperationServiceImpl implements OpenInvoiceOperationServ
         // A null group means the relation lookup is not limited to one group.
         List<InvSellerPreBillDetailEntity> preInvoiceRelationList =
                 preInvoiceRelationDataService.selectFieldsByExample(criteria -> criteria.andSalesbillIdIn(arrayList),
-                        null, Lists.newArrayList("pre_invoice_id", "seller_group_id"), r -> r);
+                        null, Lists.newArrayList("pre_invoice_id", "seller_group_id", "salesbill_id"), r -> r);
 
         List<Long> preIds = preInvoiceRelationList.stream().map(InvSellerPreBillDetailEntity::getPreInvoiceId).distinct().collect(Collectors.toList());
         List<Long> sellerGroupIdList = preInvoiceRelationList.stream().map(InvSellerPreBillDetailEntity::getSellerGroupId).distinct().collect(Collectors.toList());
 
         if (CollectionUtils.isNotEmpty(preIds)) {
-            InvSellerInvoiceEntity record = new InvSellerInvoiceEntity();
-            // Every invoice found for all the given bill ids receives the fields of the first
-            // model only.
-            BillExtUpdateModel model = updateModels.get(0);
-            BeanUtils.copyProperties(model, record);
-            // The id copied from the model is cleared so the update matches on the condition
-            // alone.
-            record.setId(null);
-            // An empty ext1 is sent as a single space.
-            if (CommonTools.isEmpty(record.getExt1())) {
-                record.setExt1(" ");
+            // The invoices of each bill receive the fields of that bill's model.
+            for (BillExtUpdateModel model : updateModels) {
+                InvSellerInvoiceEntity record = new InvSellerInvoiceEntity();
+                BeanUtils.copyProperties(model, record);
+                // The id copied from the model is cleared so the update matches on the condition
+                // alone.
+                record.setId(null);
+                // An empty ext1 is sent as a single space.
+                if (CommonTools.isEmpty(record.getExt1())) {
+                    record.setExt1(" ");
+                }
+                List<Long> modelPreIds = preInvoiceRelationList.stream().filter(r -> Objects.equals(model.getId(), r.getSalesbillId()))
+                        .map(InvSellerPreBillDetailEntity::getPreInvoiceId).distinct().collect(Collectors.toList());
+                if (CollectionUtils.isNotEmpty(modelPreIds)) {
+                    sellerInvoiceDataService.updateByCondition(record, criteria -> criteria.andPreInvoiceIdIn(modelPreIds), sellerGroupIdList);
+                }
             }
-            sellerInvoiceDataService.updateByCondition(record, criteria -> criteria.andPreInvoiceIdIn(preIds), sellerGroupIdList);
         }
     }
 
