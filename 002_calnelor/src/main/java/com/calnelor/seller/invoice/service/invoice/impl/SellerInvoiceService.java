@@ -457,8 +457,8 @@ public class SellerInvoiceService {
         updateEntity.setUpdateTime(new Date());
         // This update is a conditional lock. It only touches rows that are still UNLOCK and not
         // ABANDON, so rows locked by a concurrent request between the check loop and here are left
-        // alone. In that case count is lower than invoiceIds.size(). count is only logged, and the
-        // method still returns right(true).
+        // alone. In that case count is lower than the number of distinct ids, and the request is
+        // refused.
         int count = sellerInvoiceDataService.updateByCondition(updateEntity,  criteria -> {
             criteria.andIdIn(invoiceIds)
                     .andLockFlagEqualTo(InvoiceLockFlag.UNLOCK.value())
@@ -466,6 +466,11 @@ public class SellerInvoiceService {
         }, invSellerInvoiceList.get(0).getSellerGroupId());
 
         log.info("红冲发票锁定: ids:{},count:{}", JsonUtils.writeObjectToJson(invoiceIds), count);
+        if (count != invoiceIds.stream().distinct().count()) {
+            asyncResponse.setCode(BaseResponse.Fail);
+            asyncResponse.setMessage("发票锁定状态，不能进行红冲");
+            return Either.left(asyncResponse);
+        }
 
         return Either.right(true);
     }
