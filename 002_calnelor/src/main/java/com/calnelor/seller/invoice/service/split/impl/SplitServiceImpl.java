@@ -446,7 +446,7 @@ public class SplitServiceImpl implements SplitService {
         } catch (Exception e) {
             logger.error("dealWithSplitCallback Exception:{}", e);
         }
-        splitResult(billMergeType, taskId, true, batchNo, message);
+        splitResult(invSellerSplitRequestLogEntity.getSplitType(), taskId, true, batchNo, message);
     }
 
 
