@@ -515,7 +515,7 @@ public class SellerPreInvoiceService {
         //更新预制发票
         InvSellerPreInvoiceEntity preInvoiceEntity = updatePreInvoiceAmount(preInvoiceItemInfo);
         //保存日志
-        businessLogService.batchSaveLogByBusinessIds(ImmutableMap.of(preInvoiceItemInfo.getPreInvoiceItemId(), preInvoiceEntity.getBatchNo())
+        businessLogService.batchSaveLogByBusinessIds(ImmutableMap.of(preInvoiceEntity.getId(), preInvoiceEntity.getBatchNo())
                 ,BusinessOperationInfo.ADJUSTMENT_AMOUNT, String.format("批次号【%s】下预制发票，总金额调整【%s】元", preInvoiceEntity.getBatchNo(), preInvoiceItemInfo.getAmount())
                 , LogBusinessType.PRE_INVOICE);
         return Response.ok("success");

@@ -296,6 +296,21 @@ class PreInvoiceSplitQueryUpdateTest {
     assertThat(((Map<?, ?>) ((List<?>) logs.get("result")).get(0)).get("operationDesc")).isEqualTo("拆票生成预制发票");
   }
 
+  /** Amount adjustment: adjusting an item's amount is logged in its pre-invoice's history. */
+  @Test
+  void anItemsAmountAdjustmentIsInItsPreInvoicesHistory() {
+    InvSellerPreInvoiceEntity preInvoice = savePendingPreInvoiceOfOneItem();
+    jdbc.update("update inv_seller_pre_invoice set batch_no = ? where id = ?", newId(), preInvoice.getId());
+    jdbc.update("update inv_seller_pre_invoice_item set quantity = 1 where pre_invoice_id = ?", preInvoice.getId());
+    long itemId = jdbc.queryForObject("select id from inv_seller_pre_invoice_item where pre_invoice_id = ?", Long.class, preInvoice.getId());
+
+    Response adjusted = rest.postForObject("/ms/api/v1/preInvoice/ajustTolerance", asUser(Map.of("preInvoiceItemId", itemId, "amount", 1)), Response.class);
+    Map<?, ?> logs = rest.exchange("/ms/api/v1/preInvoice/logList?preInvoiceId=" + preInvoice.getId(), HttpMethod.GET, asUser(null), Map.class).getBody();
+
+    assertThat(adjusted.getCode()).isEqualTo(Response.OK);
+    assertThat((List<Map<String, Object>>) logs.get("result")).extracting(row -> row.get("operationType")).containsExactly(5);
+  }
+
   /** Pre-invoice preview: a pre-invoice with no remark and no sales-list flag is previewed. */
   @Test
   void aPreInvoiceWithoutRemarkIsPreviewed() {

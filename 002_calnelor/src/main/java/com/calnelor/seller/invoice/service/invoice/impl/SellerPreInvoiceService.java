@@ -1510,14 +1510,14 @@ public class SellerPreInvoiceService {
 
     /**
      * The item is updated before the header totals are recomputed, so the new item amount is
-     * included in the sums. The log entry is keyed by the item id and carries the header's batch
-     * number.
+     * included in the sums. The log entry is keyed by the pre-invoice id and carries the header's
+     * batch number.
      */
     @Transactional(rollbackFor = Exception.class)
     public Response adjustmentAmount(PreInvoiceItemInfo preInvoiceItemInfo) {
         updatePreInvoiceItemAmount(preInvoiceItemInfo);
         InvSellerPreInvoiceEntity preInvoiceEntity = updatePreInvoiceAmount(preInvoiceItemInfo);
-        businessLogService.batchSaveLogByBusinessIds(ImmutableMap.of(preInvoiceItemInfo.getPreInvoiceItemId(), preInvoiceEntity
+        businessLogService.batchSaveLogByBusinessIds(ImmutableMap.of(preInvoiceEntity.getId(), preInvoiceEntity
                 .getBatchNo()), BusinessOperationInfo.ADJUSTMENT_AMOUNT, String.format("批次号【%s】下预制发票，总金额调整【%s】元", preInvoiceEntity.getBatchNo(), preInvoiceItemInfo.getAmount()), LogBusinessType.PRE_INVOICE, userInfoHolder.get());
         return Response.ok("success");
     }
