@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Collectors;
 
 import org.apache.commons.beanutils.BeanMap;
@@ -398,8 +399,8 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
      * carry. It then subtracts that capped value from both objects, so later source lines in the
      * loop, and later details sharing this source, see the reduced figures. For example, a detail
      * with amountWithoutTax 100 against a source with 60 gives 60 on the entity, and afterwards
-     * the detail holds 40 and the source 0. Every amount on both objects must be non-null,
-     * because compareTo is called on each pair directly.
+     * the detail holds 40 and the source 0. Every amount on both objects but the deduction, where
+     * null counts as zero, must be non-null, because compareTo is called on each pair directly.
      */
     private void calculatedAmount(InvSellerPreSalesDetailExt details, BillSourceRelationship billSource,
                                   InvSellerPreOriginalSalesDetailEntity entity) {
@@ -496,6 +497,8 @@ public class PreInvoiceServiceImpl implements PreInvoiceService {
         details.setOutterPrepayAmountWithTax(details.getOutterPrepayAmountWithTax().subtract(entity.getOutterPrepayAmountWithTax()));
         billSource.setOutterPrepayAmountWithTax(billSource.getOutterPrepayAmountWithTax().subtract(entity.getOutterPrepayAmountWithTax()));
 
+        details.setDeduction(Optional.ofNullable(details.getDeduction()).orElse(BigDecimal.ZERO));
+        billSource.setDeductions(Optional.ofNullable(billSource.getDeductions()).orElse(BigDecimal.ZERO));
         entity.setDeduction(
                 details.getDeduction().compareTo(billSource.getDeductions()) > 0 ? billSource
                         .getDeductions() : details.getDeduction());
