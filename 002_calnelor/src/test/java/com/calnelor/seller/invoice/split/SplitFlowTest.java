@@ -1,6 +1,7 @@
 package com.calnelor.seller.invoice.split;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.calnelor.phoenix.oss.Module;
@@ -14,6 +15,7 @@ import com.calnelor.seller.invoice.listener.rabbitmq.SplitPreInvoiceListener;
 import com.calnelor.seller.invoice.models.SplitRequest;
 import com.calnelor.seller.invoice.repository.dao.InvSellerSplitRequestLogDao;
 import com.calnelor.seller.invoice.repository.model.InvSellerSplitRequestLogEntity;
+import com.calnelor.seller.invoice.service.preinvoice.SplitCoreService;
 import com.calnelor.seller.invoice.utils.ZipUtil;
 import com.calnelor.standin.StandIns;
 import com.calnelor.xplatframework.apimodel.UserInfo;
@@ -98,6 +100,9 @@ class SplitFlowTest {
 
   @Autowired
   private RabbitListenerEndpointRegistry listenerRegistry;
+
+  @Autowired
+  private SplitCoreService splitCoreService;
 
   private static int freePort() {
     try (ServerSocket socket = new ServerSocket(0)) {
@@ -325,6 +330,46 @@ class SplitFlowTest {
       Thread.sleep(200);
     }
     assertThat(OUTSIDE.bill.cancelled(batchNo)).isTrue();
+  }
+
+  /** A synchronous split request of the bill of these items under the rule, whose batch's log has this split type. */
+  private SplitRequest syncRequest(long batchNo, long billId, List<Map<String, Object>> items, Map<String, Object> rule, int splitType) {
+    ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    SplitRequest request = new SplitRequest();
+    request.setBillInfo(mapper.convertValue(request(batchNo, billId, items, rule).get("billInfo"), BillInfo.class));
+    request.getBillInfo().setBillItems(items.stream()
+        .map(i -> splitConverter.convert(mapper.convertValue(i, com.calnelor.seller.invoice.client.model.BillItem.class))).collect(Collectors.toList()));
+    request.setSplitRule(mapper.convertValue(rule, SplitRule.class));
+    request.setBatchNo(batchNo);
+    request.setTaskId(newId());
+    request.setIsUsingSplitService(true);
+    InvSellerSplitRequestLogEntity requestLog = new InvSellerSplitRequestLogEntity();
+    requestLog.setId(request.getTaskId());
+    requestLog.setTaskId(request.getTaskId());
+    requestLog.setBatchNo(batchNo);
+    requestLog.setResult(0);
+    requestLog.setSplitType(splitType);
+    requestLog.setSellerGroupId(GROUP);
+    splitRequestLogDao.insertSelective(requestLog);
+    return request;
+  }
+
+  private int retries(long billId) {
+    return jdbc.queryForObject("select count(*) from inv_seller_pre_invoice_split_retry where retry_msg_body = ?", Integer.class, String.valueOf(billId));
+  }
+
+  /** A synchronous automatic split the engine refuses fails with the engine's message, and is not kept for a retry. */
+  @Test
+  void refusedSyncSplitFailsWithTheEnginesMessage() {
+    long batchNo = newId();
+    long billId = newId();
+    Map<String, Object> rule = rule();
+    rule.put("saleListOption", "9");
+    SplitRequest request = syncRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule, 1);
+
+    assertThatThrownBy(() -> splitCoreService.split(request, "http://localhost:" + PORT + "/" + GROUP + "/invoice/v1/pre-invoices?appId=200&returnMode=sync&taxDeviceType=1"))
+        .hasMessageContaining("销货清单参数只能为：0-不启动销货清单,1-启动销货清单,2-强制启用销货清单");
+    assertThat(retries(billId)).isZero();
   }
 
   /** A split without the split service: the bill becomes one pre-invoice of the bill's amounts. */

@@ -37,6 +37,7 @@ import com.calnelor.seller.invoice.constant.enums.SplitType;
 import com.calnelor.seller.invoice.constant.enums.TaxInvoiceSource;
 import com.calnelor.seller.invoice.constant.enums.TaxWareInvoiceStyleType;
 import com.calnelor.seller.invoice.constant.enums.ValueEnum;
+import com.calnelor.seller.invoice.constant.exception.InvokerThirdPartySystemException;
 import com.calnelor.seller.invoice.constant.exception.InvokerUltramanSystemException;
 import com.calnelor.seller.invoice.converters.PreInvoiceConverter;
 import com.calnelor.seller.invoice.converters.SplitConverter;
@@ -333,7 +334,7 @@ public class SplitCoreServiceImpl implements SplitCoreService {
                         start, response.getCode(), response.getMessage(), null);
                 String errorMsg = "同步拆票发生异常,返回错误码:" + response.getCode() + ",错误消息描述:" + response.getMessage();
                 log.error(errorMsg);
-                throw new RuntimeException(errorMsg);
+                throw new InvokerThirdPartySystemException(errorMsg);
             }
             // 真正的数据在result中
             List<SplitPreInvoiceInfo> resultList = response.getResult();
@@ -385,6 +386,9 @@ public class SplitCoreServiceImpl implements SplitCoreService {
                     "splitByRest.httpStatusCodeException",
                     "网络异常");
             throw new RuntimeException(errorMessage);
+        } catch (InvokerThirdPartySystemException e) {
+            // The split service's refusal, reported above, is not taken for a network failure.
+            throw e;
         } catch (Exception e) {
             log.error("同步拆票异常", e);
             //推送拆票返回的异常消息
