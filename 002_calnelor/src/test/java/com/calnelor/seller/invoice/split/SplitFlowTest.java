@@ -372,6 +372,18 @@ class SplitFlowTest {
     assertThat(retries(billId)).isZero();
   }
 
+  /** A synchronous automatic split whose engine can't be reached keeps the bill for the retry job. */
+  @Test
+  void unreachableSyncSplitKeepsTheBillForARetry() {
+    long batchNo = newId();
+    long billId = newId();
+    SplitRequest request = syncRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule(), 1);
+
+    assertThatThrownBy(() -> splitCoreService.split(request, "http://localhost:" + freePort() + "/" + GROUP + "/invoice/v1/pre-invoices?appId=200&returnMode=sync"))
+        .hasMessage("同步拆票服务发生异常");
+    assertThat(retries(billId)).isEqualTo(1);
+  }
+
   /** A split without the split service: the bill becomes one pre-invoice of the bill's amounts. */
   @Test
   void billWithoutSplitServiceBecomesOnePreInvoice() throws InterruptedException {

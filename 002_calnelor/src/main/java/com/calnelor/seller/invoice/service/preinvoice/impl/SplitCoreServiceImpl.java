@@ -119,10 +119,14 @@ import net.drarano.mybatis.batch.BatchParameter;
 import org.apache.commons.collections4.MapUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpHeaders;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StopWatch;
 import org.springframework.web.client.HttpStatusCodeException;
@@ -138,6 +142,9 @@ public class SplitCoreServiceImpl implements SplitCoreService {
      */
     @Value("${upload.count:10}")
     private int  uploadCount ;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     private final IDGenerator idGenerator;
     private final PreInvoiceRedInfoService preInvoiceRedInfoService;
@@ -402,25 +409,28 @@ public class SplitCoreServiceImpl implements SplitCoreService {
                     "网络异常");
             // A retry record is kept only when the batch's log row has split type 1 or 3. The txId
             // is the dedup key: an existing record is reset to process status 0 so it is picked up
-            // again, rather than a second record being inserted.
+            // again, rather than a second record being inserted. It is written in a transaction of
+            // its own, so the exception below, which rolls back the split, does not take it along.
             InvSellerSplitRequestLogEntity splitRequestLog = querySplitRequestLogEntityBy(splitRequest.getBatchNo());
             if (null != splitRequestLog &&
                     (splitRequestLog.getSplitType() == 1 ||
                             splitRequestLog.getSplitType() == 3)) {
-                String md5TxId = generatorRetryTxId(splitRequest.getBillInfo().getSalesbillId(), splitRequestLog.getMergeType());
+                String md5TxId = generatorRetryTxId(splitRequest.getBillInfo().getSalesbillId(), splitRequest.getBillMergeType());
+                TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
+                transactionTemplate.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
                 InvSellerPreInvoiceSplitRetryExample example = new InvSellerPreInvoiceSplitRetryExample();
                 example.createCriteria().andTxIdEqualTo(md5TxId);
                 InvSellerPreInvoiceSplitRetryEntity retryEntity = invSellerPreInvoiceSplitRetryDao.selectOneByExample(example);
                 if (null == retryEntity) {
-                    invSellerPreInvoiceSplitRetryDao.insert(buildSplitRetryEntity(splitRequest.getBillInfo().getSalesbillId(),
+                    transactionTemplate.executeWithoutResult(s -> invSellerPreInvoiceSplitRetryDao.insert(buildSplitRetryEntity(splitRequest.getBillInfo().getSalesbillId(),
                             splitRequest.getBillMergeType(),
                             splitRequestLog.getSplitType(),
                             splitRequestLog.getTerminalCode(),
                             md5TxId,
-                            splitRequest.getBillInfo().getSellerGroupId()));
+                            splitRequest.getBillInfo().getSellerGroupId())));
                 } else {
                     retryEntity.setProcessStatus(0);
-                    invSellerPreInvoiceSplitRetryDao.updateByPrimaryKey(retryEntity);
+                    transactionTemplate.executeWithoutResult(s -> invSellerPreInvoiceSplitRetryDao.updateByPrimaryKey(retryEntity));
                 }
             }
             // The thrown message is generic. The cause is only in the log above.
