@@ -59,6 +59,8 @@ public class BillServiceStandIn extends JsonStandIn {
     private final Map<String, JsonNode> renewSplits = new ConcurrentHashMap<>();
     /** the auto split log status of each batch (BillUpdateAutoSplitLogRequest: 3 split, 4 failed) */
     private final Map<Long, Integer> autoSplitStatus = new ConcurrentHashMap<>();
+    /** the split result of each batch (BillSplitLogRequest: result, splitType, message) */
+    private final Map<Long, JsonNode> splitResults = new ConcurrentHashMap<>();
     /** ids of the bills and items uploaded */
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
@@ -198,6 +200,9 @@ public class BillServiceStandIn extends JsonStandIn {
             }
             case "/update/updateBillAutoSplitLog":
                 autoSplitStatus.put(body.path("batchNo").asLong(), body.path("status").asInt());
+                return reply;
+            case "/splitLog/splitResult":
+                splitResults.put(body.path("batchNo").asLong(), body);
                 return reply;
             case "/invoice/billSource": {
                 // the source items of the batch's items: a bill split alone is its own source
