@@ -274,26 +274,9 @@ class SplitFlowTest {
     long batchNo = newId();
     long billId = newId();
     List<Map<String, Object>> items = List.of(item(billId, 4, "300"), item(billId, 2, "250"));
-    Map<String, Object> asked = request(batchNo, billId, items, rule());
     // what the split route stores and sends to the queue for a large bill (PreSplitServiceImpl.asyncSplit)
-    ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-    SplitRequest request = new SplitRequest();
-    request.setBillInfo(mapper.convertValue(asked.get("billInfo"), BillInfo.class));
-    request.getBillInfo().setBillItems(items.stream()
-        .map(i -> splitConverter.convert(mapper.convertValue(i, com.calnelor.seller.invoice.client.model.BillItem.class))).collect(Collectors.toList()));
-    request.setSplitRule(mapper.convertValue(rule(), SplitRule.class));
-    request.setBatchNo(batchNo);
-    request.setTaskId(newId());
+    SplitRequest request = loggedSplitRequest(batchNo, billId, items, rule(), 0);
     request.setTaxDeviceType("1");
-    request.setIsUsingSplitService(true);
-    InvSellerSplitRequestLogEntity requestLog = new InvSellerSplitRequestLogEntity();
-    requestLog.setId(request.getTaskId());
-    requestLog.setTaskId(request.getTaskId());
-    requestLog.setBatchNo(batchNo);
-    requestLog.setResult(0);
-    requestLog.setSplitType(0);
-    requestLog.setSellerGroupId(GROUP);
-    splitRequestLogDao.insertSelective(requestLog);
     String key = ossUtil.uploadFileByInputStreamInternal(null, new ByteArrayInputStream(ZipUtil.compress(request)), Module.SELLER, false);
 
     splitListener.onMessage(MessageBuilder.withPayload(key.getBytes(StandardCharsets.UTF_8)).setHeader("taskId", request.getTaskId()).build());
@@ -332,8 +315,8 @@ class SplitFlowTest {
     assertThat(OUTSIDE.bill.cancelled(batchNo)).isTrue();
   }
 
-  /** A synchronous split request of the bill of these items under the rule, whose batch's log has this split type. */
-  private SplitRequest syncRequest(long batchNo, long billId, List<Map<String, Object>> items, Map<String, Object> rule, int splitType) {
+  /** A split request of the bill of these items under the rule, whose batch's log has this split type. */
+  private SplitRequest loggedSplitRequest(long batchNo, long billId, List<Map<String, Object>> items, Map<String, Object> rule, int splitType) {
     ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     SplitRequest request = new SplitRequest();
     request.setBillInfo(mapper.convertValue(request(batchNo, billId, items, rule).get("billInfo"), BillInfo.class));
@@ -365,7 +348,7 @@ class SplitFlowTest {
     long billId = newId();
     Map<String, Object> rule = rule();
     rule.put("saleListOption", "9");
-    SplitRequest request = syncRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule, 1);
+    SplitRequest request = loggedSplitRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule, 1);
 
     assertThatThrownBy(() -> splitCoreService.split(request, "http://localhost:" + PORT + "/" + GROUP + "/invoice/v1/pre-invoices?appId=200&returnMode=sync&taxDeviceType=1"))
         .hasMessageContaining("销货清单参数只能为：0-不启动销货清单,1-启动销货清单,2-强制启用销货清单");
@@ -377,7 +360,7 @@ class SplitFlowTest {
   void unreachableSyncSplitKeepsTheBillForARetry() {
     long batchNo = newId();
     long billId = newId();
-    SplitRequest request = syncRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule(), 1);
+    SplitRequest request = loggedSplitRequest(batchNo, billId, List.of(item(billId, 1, "100")), rule(), 1);
 
     assertThatThrownBy(() -> splitCoreService.split(request, "http://localhost:" + freePort() + "/" + GROUP + "/invoice/v1/pre-invoices?appId=200&returnMode=sync"))
         .hasMessage("同步拆票服务发生异常");
