@@ -13,6 +13,8 @@ import com.calnelor.seller.config.client.model.MsQueryMakeOutTerminalResponse;
 import com.calnelor.seller.config.client.model.MsQueryTerminalResponse;
 import com.calnelor.seller.config.client.model.MsResponse;
 import com.calnelor.seller.config.terminal.service.ConfigTerminalService;
+import com.calnelor.xplatframework.apimodel.UserInfo;
+import com.calnelor.xplatframework.spring.domain.UserInfoHolder;
 import com.calnelor.xplatsecurity.base.BaseMicroController;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -32,9 +34,12 @@ public class ConfigTerminalController extends BaseMicroController implements Con
     @Autowired
     private ConfigTerminalService configTerminalService;
 
+    @Autowired
+    private UserInfoHolder<UserInfo> userInfoHolder;
+
     @Override
     public MsQueryTerminalResponse getTerminalList(@RequestBody MsConfigTemialQueryRequest requestBody) {
-        return configTerminalService.getTerminalList(requestBody);
+        return configTerminalService.getTerminalList(requestBody, userInfoHolder.get());
     }
 
     @Override
