@@ -284,7 +284,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice (
   addressee_province text,
   addressee_tel text,
   agency_name text,
-  agency_tax_no decimal(24,8),
+  agency_tax_no varchar(128),
   all_electric_invoice_no varchar(128),
   amount_with_tax decimal(24,8),
   amount_without_tax decimal(24,8),
@@ -441,7 +441,7 @@ CREATE TABLE IF NOT EXISTS inv_seller_invoice (
   merge_type int,
   primary key (id)
 );
-ALTER TABLE inv_seller_invoice MODIFY print_content_flag int;
+ALTER TABLE inv_seller_invoice MODIFY print_content_flag int, MODIFY agency_tax_no varchar(128);
 
 CREATE TABLE IF NOT EXISTS inv_seller_invoice_ext (
   id bigint not null,

@@ -224,6 +224,22 @@ class InvoiceOperationsTest {
     assertThat(reload(other).getRemark()).isNull();
   }
 
+  /** Insert: the batch insert stores the invoices as given, an agency's tax number with its letters too. */
+  @Test
+  void batchInsertStoresTheInvoicesAsGiven() {
+    String invoiceNo = String.valueOf(newId() % 100000000);
+    Map<String, Object> info = Map.of("invoiceNo", invoiceNo, "invoiceCode", "3100", "invoiceType", "c", "preInvoiceId", 0, "salesbillId", "0",
+        "redFlag", 0, "amountWithTax", 113, "saleListFileFlag", 0,
+        "agencyTaxNo", "91310000MA1AGENT0X");
+
+    Map<?, ?> answer = post("/ms/api/v1/invoice/invoice/action/batch-insert",
+        Map.of("sellerGroupId", GROUP, "invoiceList", List.of(Map.of("invoiceInfo", info, "invoiceItemList", List.of()))));
+
+    assertThat(answer.get("code")).isEqualTo(1);
+    Map<?, ?> found = post("/ms/api/v1/invoice/invoice/queryInvoiceByCondition", Map.of("invoiceNo", invoiceNo, "sellerGroupId", GROUP));
+    assertThat(((Map<?, ?>) ((Map<?, ?>) found.get("result")).get("invoiceInfo")).get("agencyTaxNo")).isEqualTo("91310000MA1AGENT0X");
+  }
+
   /** Bill match: two drawn invoices matched to a bill are both written and counted; an invoice's bills are then the bill service's bill. */
   @Test
   void invoicesMatchedToABillAreCountedAndShowTheBill() {

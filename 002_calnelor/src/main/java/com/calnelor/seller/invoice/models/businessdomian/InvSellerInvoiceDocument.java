@@ -310,7 +310,7 @@ public class InvSellerInvoiceDocument {
 
     private Integer cooperateFlag;
 
-    private BigDecimal agencyTaxNo;
+    private String agencyTaxNo;
 
     private String agencyName;
 

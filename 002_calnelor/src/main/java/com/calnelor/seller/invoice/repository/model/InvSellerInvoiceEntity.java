@@ -32,7 +32,7 @@ public class InvSellerInvoiceEntity extends BaseEntity {
 
     private String agencyName;
 
-    private BigDecimal agencyTaxNo;
+    private String agencyTaxNo;
 
     private String allElectricInvoiceNo;
 

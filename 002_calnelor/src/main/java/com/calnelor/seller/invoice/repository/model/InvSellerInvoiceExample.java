@@ -574,39 +574,39 @@ public class InvSellerInvoiceExample extends AbstractExample<InvSellerInvoiceExa
             return add("agency_name between", value1, value2, "agencyName");
         }
 
-        public Criteria andAgencyTaxNoEqualTo(BigDecimal value) {
+        public Criteria andAgencyTaxNoEqualTo(String value) {
             return add("agency_tax_no =", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoNotEqualTo(BigDecimal value) {
+        public Criteria andAgencyTaxNoNotEqualTo(String value) {
             return add("agency_tax_no <>", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoGreaterThan(BigDecimal value) {
+        public Criteria andAgencyTaxNoGreaterThan(String value) {
             return add("agency_tax_no >", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoGreaterThanOrEqualTo(BigDecimal value) {
+        public Criteria andAgencyTaxNoGreaterThanOrEqualTo(String value) {
             return add("agency_tax_no >=", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoLessThan(BigDecimal value) {
+        public Criteria andAgencyTaxNoLessThan(String value) {
             return add("agency_tax_no <", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoLessThanOrEqualTo(BigDecimal value) {
+        public Criteria andAgencyTaxNoLessThanOrEqualTo(String value) {
             return add("agency_tax_no <=", value, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoIn(List<BigDecimal> values) {
+        public Criteria andAgencyTaxNoIn(List<String> values) {
             return add("agency_tax_no in", values, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoNotIn(List<BigDecimal> values) {
+        public Criteria andAgencyTaxNoNotIn(List<String> values) {
             return add("agency_tax_no not in", values, "agencyTaxNo");
         }
 
-        public Criteria andAgencyTaxNoBetween(BigDecimal value1, BigDecimal value2) {
+        public Criteria andAgencyTaxNoBetween(String value1, String value2) {
             return add("agency_tax_no between", value1, value2, "agencyTaxNo");
         }
 

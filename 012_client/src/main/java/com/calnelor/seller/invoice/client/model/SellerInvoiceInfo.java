@@ -349,7 +349,7 @@ public class SellerInvoiceInfo {
 
     private String agencyName;
 
-    private BigDecimal agencyTaxNo;
+    private String agencyTaxNo;
 
     private String allElectricInvoiceNo;
 
