@@ -19,9 +19,14 @@ import com.calnelor.phoenix.split.model.SplitResponse;
 import com.calnelor.phoenix.split.model.SplitRule;
 import com.calnelor.phoenix.split.model.ZeroTaxOption;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -31,6 +36,7 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+import org.springframework.test.util.ReflectionTestUtils;
 
 @SpringJUnitConfig(PreInvoiceSplitTest.Config.class)
 class PreInvoiceSplitTest {
@@ -207,6 +213,36 @@ class PreInvoiceSplitTest {
         BaseResponse response = controller.sendSplitMsg(2, 200, "sync", param);
         assertEquals(BaseResponse.FAIL, response.getCode());
         assertEquals("电票明细最大行数不能超过5", response.getMessage());
+    }
+
+    /** A callback result that the caller fails to take is posted to it again. */
+    @Test
+    void aCallbackTheCallerFailsToTakeIsPostedAgain() throws Exception {
+        List<String> callbacks = new CopyOnWriteArrayList<>();
+        HttpServer caller = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        caller.createContext("/callback", exchange -> {
+            callbacks.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(callbacks.size() == 1 ? 500 : 200, -1);
+            exchange.close();
+        });
+        caller.start();
+        try {
+            ReflectionTestUtils.setField(controller, "callbackUrl", "http://127.0.0.1:" + caller.getAddress().getPort() + "/callback");
+            ReflectionTestUtils.setField(controller, "callbackDelayMillis", 10L);
+            CreatePreInvoiceParam param = new CreatePreInvoiceParam();
+            param.setBillInfo(bill(item("A", 1, "100", "0.13")));
+            param.setRule(rule(8));
+
+            String txId = (String) controller.sendSplitMsg(2, 200, "callback", param).getResult();
+
+            for (int i = 0; i < 100 && callbacks.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, callbacks.size());
+            assertTrue(callbacks.get(1).contains(txId));
+        } finally {
+            caller.stop(0);
+        }
     }
 
     private static int lines(SplitPreInvoiceInfo invoice) {

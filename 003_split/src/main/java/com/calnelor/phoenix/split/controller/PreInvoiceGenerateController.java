@@ -51,7 +51,7 @@ import org.springframework.web.client.RestTemplate;
 /**
  * 拆票：单据明细先按限额拆分超限的明细，再分摊拆分明细的折扣，最后按限额限行分组，每组生成一张预制发票。
  * returnMode=sync 时应答即为拆票结果；其他（callback，以及老接口）应答为 txId，拆票结果压缩后存入文件服务，
- * 再把 txId、文件地址回调给调用方（split.callback.url）。
+ * 再把 txId、文件地址回调给调用方（split.callback.url）；回调失败时隔同样的时间再回调，共 CALLBACK_ATTEMPTS 次。
  */
 @RestController
 public class PreInvoiceGenerateController implements PreInvoiceGenerateApi {
@@ -60,6 +60,8 @@ public class PreInvoiceGenerateController implements PreInvoiceGenerateApi {
     static final String SYNC = "sync";
     /** 回调成功码，调用方按此码取回调结果 */
     static final String CALLBACK_OK = "CPTNCB0001";
+    /** 存结果文件或回调失败时，共回调几次 */
+    static final int CALLBACK_ATTEMPTS = 3;
 
     private final List<DataProcessPlugin> plugins;
     private final PreInvoiceGenerateService preInvoiceGenerateService;
@@ -127,14 +129,14 @@ public class PreInvoiceGenerateController implements PreInvoiceGenerateApi {
     private BaseResponse<String> acceptForCallback(long tenantId, CreatePreInvoiceParam preInvoiceParam) {
         BaseResponse<String> response = new BaseResponse<>();
         String txId = UUID.randomUUID().toString().replace("-", "");
-        callbackExecutor.schedule(() -> callback(txId, syncSplit(tenantId, preInvoiceParam)), callbackDelayMillis, TimeUnit.MILLISECONDS);
+        callbackExecutor.schedule(() -> callback(txId, syncSplit(tenantId, preInvoiceParam), 1), callbackDelayMillis, TimeUnit.MILLISECONDS);
         response.setCode(BaseResponse.OK);
         response.setMessage("请求成功");
         response.setResult(txId);
         return response;
     }
 
-    private void callback(String txId, SplitResponse splitResponse) {
+    private void callback(String txId, SplitResponse splitResponse, int attempt) {
         try {
             ByteArrayOutputStream compressed = new ByteArrayOutputStream();
             try (DeflaterOutputStream out = new DeflaterOutputStream(compressed)) {
@@ -154,7 +156,10 @@ public class PreInvoiceGenerateController implements PreInvoiceGenerateApi {
             String reply = restTemplate.postForObject(callbackUrl, new HttpEntity<>(JSON.toJSONString(request), headers), String.class);
             logger.info("txId:{} 拆票结果回调 {}，应答:{}", txId, callbackUrl, reply);
         } catch (Exception e) {
-            logger.error("txId:{} 拆票结果回调失败", txId, e);
+            logger.error("txId:{} 拆票结果第{}次回调失败", txId, attempt, e);
+            if (attempt < CALLBACK_ATTEMPTS) {
+                callbackExecutor.schedule(() -> callback(txId, splitResponse, attempt + 1), callbackDelayMillis, TimeUnit.MILLISECONDS);
+            }
         }
     }
 
